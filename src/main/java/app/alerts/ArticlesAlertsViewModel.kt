@@ -1,0 +1,80 @@
+package app.alerts
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.alerts2.AlertsUseCase
+import com.telravex.android.domain.model.alerts.AlertsModel
+import com.telravex.android.ui.state.alerts.ArticlesAlertsUiState
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+
+class ArticlesAlertsViewModel(
+    private val alertsUseCase: AlertsUseCase
+) : ViewModel() {
+    private var articlesUiState = ArticlesAlertsUiState(isLoading = true)
+    private val uiStateLiveData = MutableLiveData(articlesUiState)
+    fun getUiStateLiveData(): LiveData<ArticlesAlertsUiState> = uiStateLiveData
+
+    fun setTopicEnabled(
+        enabled: Boolean
+    ) {
+        // The coroutine may suspend at first(), so setAlertsEnabled and resetUiState can run
+        // before refreshAll. Only the refresh waits for the topic update.
+        viewModelScope.launch {
+            // first() takes one emission and then cancels the flow.
+            alertsUseCase.setTopicEnabled(enabled, true).first()
+            refreshAll()
+        }
+        alertsUseCase.setAlertsEnabled(enabled)
+        resetUiState()
+    }
+
+    fun updateAnyTopicEnabled(): Job = viewModelScope.launch {
+        val topics = alertsUseCase.getTopics()
+        // A null topic list counts as no topic enabled.
+        val isTopicEnabled: Boolean = topics?.any { it.isEnabled } ?: false
+        articlesUiState = articlesUiState.copy(isAnyTopicEnabled = isTopicEnabled)
+        uiStateLiveData.value = articlesUiState
+    }
+
+    fun loadAlerts(): Job = viewModelScope.launch {
+        val alerts = alertsUseCase.getArticleAlerts()
+        articlesUiState = articlesUiState.copy(isLoading = false, alerts = alerts)
+        uiStateLiveData.value = articlesUiState
+    }
+
+    fun refreshAll() {
+        // These finish in no fixed order. Each one copies the current state and sets only its own
+        // field, so none overwrites another.
+        loadAlerts()
+        refreshAlertCount()
+        updateAnyTopicEnabled()
+    }
+
+    fun deleteAlert(alert: AlertsModel) {
+        viewModelScope.launch {
+            // The list is not reloaded here, so the alert stays in the UI state until loadAlerts
+            // runs again.
+            alertsUseCase.deleteAlert(alert.alertId)
+        }
+    }
+
+    fun showError() {
+        articlesUiState = articlesUiState.copy(showError = true)
+        uiStateLiveData.value = articlesUiState
+    }
+
+    private fun resetUiState() {
+        articlesUiState = articlesUiState.copy(showError = false)
+        uiStateLiveData.value = articlesUiState
+    }
+
+    fun refreshAlertCount() {
+        val alertCount = alertsUseCase.getAlertCount()
+        articlesUiState = articlesUiState.copy(alertCount = alertCount)
+        uiStateLiveData.value = articlesUiState
+    }
+}

@@ -1,0 +1,46 @@
+package app.analytics5
+
+import app.analytics.AnalyticsEvent
+
+class AccountLoginEvent() : AnalyticsEvent() {
+    /**
+     * Here accountLoginProvider is required and always sent, unlike in AccountInteractionEvent.
+     * The nullable parameters have no defaults, so every call must pass them, null included.
+     */
+    constructor(accountLoginProvider: String, appId: String, canonicalUrl: String, environment: String, hostName: String, pageName: String, pagePath: String, pageUrl: String, referrerHost: String, referrerUrl: String, section: String, accountAction: String?, browserViewHeight: Int?, browserViewWidth: Int?, internalCampaign: String?, marketingCampaign: String?, marketingContent: String?, marketingMedium: String?, marketingSource: String?, marketingTerm: String?, pageLayout: String?, pageType: String?, pressReleaseOrganization: String?, subsection1: String?, subsection2: String?, subsection3: String?, subsection4: String?, userAgentString: String?) : this() {
+        eventName = "account_login"
+        // Key order and null-skipping match AccountInteractionEvent. With every optional null, the
+        // map has 11 entries: the ten page fields plus "account login provider". A non-null
+        // accountAction makes it 12, listed first.
+        attributes = mapOf(
+                *if(accountAction != null) arrayOf("account action" to accountAction) else emptyArray(),
+                "account login provider" to accountLoginProvider,
+                "app id" to appId,
+                *if(browserViewHeight != null) arrayOf("browser view height" to browserViewHeight) else emptyArray(),
+                *if(browserViewWidth != null) arrayOf("browser view width" to browserViewWidth) else emptyArray(),
+                "canonical url" to canonicalUrl,
+                "environment" to environment,
+                "host name" to hostName,
+                *if(internalCampaign != null) arrayOf("internal campaign" to internalCampaign) else emptyArray(),
+                *if(marketingCampaign != null) arrayOf("marketing campaign" to marketingCampaign) else emptyArray(),
+                *if(marketingContent != null) arrayOf("marketing content" to marketingContent) else emptyArray(),
+                *if(marketingMedium != null) arrayOf("marketing medium" to marketingMedium) else emptyArray(),
+                *if(marketingSource != null) arrayOf("marketing source" to marketingSource) else emptyArray(),
+                *if(marketingTerm != null) arrayOf("marketing term" to marketingTerm) else emptyArray(),
+                *if(pageLayout != null) arrayOf("page layout" to pageLayout) else emptyArray(),
+                "page name" to pageName,
+                "page path" to pagePath,
+                *if(pageType != null) arrayOf("page type" to pageType) else emptyArray(),
+                "page url" to pageUrl,
+                *if(pressReleaseOrganization != null) arrayOf("press release organization" to pressReleaseOrganization) else emptyArray(),
+                "referrer host" to referrerHost,
+                "referrer url" to referrerUrl,
+                "section" to section,
+                *if(subsection1 != null) arrayOf("subsection 1" to subsection1) else emptyArray(),
+                *if(subsection2 != null) arrayOf("subsection 2" to subsection2) else emptyArray(),
+                *if(subsection3 != null) arrayOf("subsection 3" to subsection3) else emptyArray(),
+                *if(subsection4 != null) arrayOf("subsection 4" to subsection4) else emptyArray(),
+                *if(userAgentString != null) arrayOf("user agent string" to userAgentString) else emptyArray()
+        )
+    }
+}

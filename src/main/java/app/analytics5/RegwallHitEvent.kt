@@ -1,0 +1,198 @@
+package app.analytics5
+
+import events.AnalyticsEvent
+import app.result.PairFactory
+
+/**
+ * Event named "regwall_hit". Its properties are one flat map, built once in the full constructor,
+ * and nothing in this class changes them afterwards.
+ */
+class RegwallHitEvent : AnalyticsEvent {
+
+    /**
+     * This constructor calls neither setEventName nor setProperties, so an instance made this way
+     * carries only what AnalyticsEvent itself sets up.
+     */
+    constructor()
+
+    /**
+     * The eleven String parameters are required and always become entries. The other 66 are
+     * nullable with no default, so every call site must pass all 77 arguments, writing null for
+     * each absent value. Only null is dropped: a zero, false or an empty array still produces an
+     * entry. wallReason is typed Any?, so any non-null value of any type is stored as given.
+     * Example: with only the required values plus browserViewWidth = 1280, the map holds 12
+     * entries, including "browser view width" to 1280 and no "browser view height".
+     */
+    constructor(
+        appId: String,
+        canonicalUrl: String,
+        environment: String,
+        hostName: String,
+        pageName: String,
+        pagePath: String,
+        pageUrl: String,
+        referrerHost: String,
+        referrerUrl: String,
+        section: String,
+        wallName: String,
+        articleByline: Array<String>?,
+        articleColour: String?,
+        articleContentSize: Int?,
+        articleContentType: String?,
+        articleCreditline: String?,
+        articleHeadline: String?,
+        articleId: String?,
+        articleKeywords: Array<String>?,
+        articleLabel: String?,
+        articleLastModifiedDate: String?,
+        articleOwnership: String?,
+        articlePublishDate: String?,
+        articleTags: Array<String>?,
+        articleTopics: String?,
+        browserViewHeight: Int?,
+        browserViewWidth: Int?,
+        firstMarketingCampaign: String?,
+        firstMarketingContent: String?,
+        firstMarketingMedium: String?,
+        firstMarketingSource: String?,
+        firstMarketingTerms: String?,
+        firstReferrerHost: String?,
+        internalCampaign: String?,
+        isSponsored: Boolean?,
+        lastArticleByline: Array<String>?,
+        lastArticleColour: String?,
+        lastArticleCreditLine: String?,
+        lastArticleHeadline: String?,
+        lastArticleId: String?,
+        lastArticleKeywords: Array<String>?,
+        lastArticleTopics: String?,
+        lastContentType: String?,
+        lastInternalCampaign: String?,
+        lastMarketingCampaign: String?,
+        lastMarketingContent: String?,
+        lastMarketingMedium: String?,
+        lastMarketingSource: String?,
+        lastMarketingTerms: String?,
+        lastSubsection1: String?,
+        lastSubsection2: String?,
+        lastSubsection3: String?,
+        lastSubsection4: String?,
+        lastWallName: String?,
+        lastWallReason: String?,
+        lastWallType: String?,
+        marketingCampaign: String?,
+        marketingContent: String?,
+        marketingMedium: String?,
+        marketingSource: String?,
+        marketingTerm: String?,
+        pageLayout: String?,
+        pageType: String?,
+        powerUps: Array<String>?,
+        pressReleaseOrganization: String?,
+        stockTickers: Array<String>?,
+        subsection1: String?,
+        subsection2: String?,
+        subsection3: String?,
+        subsection4: String?,
+        userAgentString: String?,
+        wallReason: Any?,
+        wallTraceId: String?,
+        wallType: String?,
+        wallVisibility: String?,
+        wallVisibleParagraphs: Double?,
+        wallVisitReferrer: String?,
+    ) : this() {
+        // The map's value type is Any, not Any?, so it can never hold a null. Each optional field
+        // is therefore spread from a one-element array or an empty one, adding one entry or none.
+        // Keys are literal strings rather than derived from parameter names. Renaming a parameter
+        // leaves its key unchanged, and editing the string changes the property name. Spellings
+        // also differ between related fields, as in "article creditline" against "last article
+        // credit line", or "marketing term" against "first marketing terms". Entries are listed in
+        // alphabetical key order, and mapOf keeps that insertion order. mapOf keeps the last value
+        // for a repeated key, so adding a pair whose key already appears would silently replace
+        // the earlier value. The map ends up with between 11 and 77 entries.
+        setEventName("regwall_hit")
+        // Optional properties are only included when they are non-null.
+        setProperties(
+            mapOf<String, Any>(
+                PairFactory.create("app id", appId),
+                *(if (articleByline != null) arrayOf(PairFactory.create("article byline", articleByline)) else emptyArray()),
+                *(if (articleColour != null) arrayOf(PairFactory.create("article colour", articleColour)) else emptyArray()),
+                *(if (articleContentSize != null) arrayOf(PairFactory.create("article content size", articleContentSize)) else emptyArray()),
+                *(if (articleContentType != null) arrayOf(PairFactory.create("article content type", articleContentType)) else emptyArray()),
+                *(if (articleCreditline != null) arrayOf(PairFactory.create("article creditline", articleCreditline)) else emptyArray()),
+                *(if (articleHeadline != null) arrayOf(PairFactory.create("article headline", articleHeadline)) else emptyArray()),
+                *(if (articleId != null) arrayOf(PairFactory.create("article id", articleId)) else emptyArray()),
+                *(if (articleKeywords != null) arrayOf(PairFactory.create("article keywords", articleKeywords)) else emptyArray()),
+                *(if (articleLabel != null) arrayOf(PairFactory.create("article label", articleLabel)) else emptyArray()),
+                *(if (articleLastModifiedDate != null) arrayOf(PairFactory.create("article last modified date", articleLastModifiedDate)) else emptyArray()),
+                *(if (articleOwnership != null) arrayOf(PairFactory.create("article ownership", articleOwnership)) else emptyArray()),
+                *(if (articlePublishDate != null) arrayOf(PairFactory.create("article publish date", articlePublishDate)) else emptyArray()),
+                *(if (articleTags != null) arrayOf(PairFactory.create("article tags", articleTags)) else emptyArray()),
+                *(if (articleTopics != null) arrayOf(PairFactory.create("article topics", articleTopics)) else emptyArray()),
+                *(if (browserViewHeight != null) arrayOf(PairFactory.create("browser view height", browserViewHeight)) else emptyArray()),
+                *(if (browserViewWidth != null) arrayOf(PairFactory.create("browser view width", browserViewWidth)) else emptyArray()),
+                PairFactory.create("canonical url", canonicalUrl),
+                PairFactory.create("environment", environment),
+                *(if (firstMarketingCampaign != null) arrayOf(PairFactory.create("first marketing campaign", firstMarketingCampaign)) else emptyArray()),
+                *(if (firstMarketingContent != null) arrayOf(PairFactory.create("first marketing content", firstMarketingContent)) else emptyArray()),
+                *(if (firstMarketingMedium != null) arrayOf(PairFactory.create("first marketing medium", firstMarketingMedium)) else emptyArray()),
+                *(if (firstMarketingSource != null) arrayOf(PairFactory.create("first marketing source", firstMarketingSource)) else emptyArray()),
+                *(if (firstMarketingTerms != null) arrayOf(PairFactory.create("first marketing terms", firstMarketingTerms)) else emptyArray()),
+                *(if (firstReferrerHost != null) arrayOf(PairFactory.create("first referrer host", firstReferrerHost)) else emptyArray()),
+                PairFactory.create("host name", hostName),
+                *(if (internalCampaign != null) arrayOf(PairFactory.create("internal campaign", internalCampaign)) else emptyArray()),
+                *(if (isSponsored != null) arrayOf(PairFactory.create("is sponsored", isSponsored)) else emptyArray()),
+                *(if (lastArticleByline != null) arrayOf(PairFactory.create("last article byline", lastArticleByline)) else emptyArray()),
+                *(if (lastArticleColour != null) arrayOf(PairFactory.create("last article colour", lastArticleColour)) else emptyArray()),
+                *(if (lastArticleCreditLine != null) arrayOf(PairFactory.create("last article credit line", lastArticleCreditLine)) else emptyArray()),
+                *(if (lastArticleHeadline != null) arrayOf(PairFactory.create("last article headline", lastArticleHeadline)) else emptyArray()),
+                *(if (lastArticleId != null) arrayOf(PairFactory.create("last article id", lastArticleId)) else emptyArray()),
+                *(if (lastArticleKeywords != null) arrayOf(PairFactory.create("last article keywords", lastArticleKeywords)) else emptyArray()),
+                *(if (lastArticleTopics != null) arrayOf(PairFactory.create("last article topics", lastArticleTopics)) else emptyArray()),
+                *(if (lastContentType != null) arrayOf(PairFactory.create("last content type", lastContentType)) else emptyArray()),
+                *(if (lastInternalCampaign != null) arrayOf(PairFactory.create("last internal campaign", lastInternalCampaign)) else emptyArray()),
+                *(if (lastMarketingCampaign != null) arrayOf(PairFactory.create("last marketing campaign", lastMarketingCampaign)) else emptyArray()),
+                *(if (lastMarketingContent != null) arrayOf(PairFactory.create("last marketing content", lastMarketingContent)) else emptyArray()),
+                *(if (lastMarketingMedium != null) arrayOf(PairFactory.create("last marketing medium", lastMarketingMedium)) else emptyArray()),
+                *(if (lastMarketingSource != null) arrayOf(PairFactory.create("last marketing source", lastMarketingSource)) else emptyArray()),
+                *(if (lastMarketingTerms != null) arrayOf(PairFactory.create("last marketing terms", lastMarketingTerms)) else emptyArray()),
+                *(if (lastSubsection1 != null) arrayOf(PairFactory.create("last subsection 1", lastSubsection1)) else emptyArray()),
+                *(if (lastSubsection2 != null) arrayOf(PairFactory.create("last subsection 2", lastSubsection2)) else emptyArray()),
+                *(if (lastSubsection3 != null) arrayOf(PairFactory.create("last subsection 3", lastSubsection3)) else emptyArray()),
+                *(if (lastSubsection4 != null) arrayOf(PairFactory.create("last subsection 4", lastSubsection4)) else emptyArray()),
+                *(if (lastWallName != null) arrayOf(PairFactory.create("last wall name", lastWallName)) else emptyArray()),
+                *(if (lastWallReason != null) arrayOf(PairFactory.create("last wall reason", lastWallReason)) else emptyArray()),
+                *(if (lastWallType != null) arrayOf(PairFactory.create("last wall type", lastWallType)) else emptyArray()),
+                *(if (marketingCampaign != null) arrayOf(PairFactory.create("marketing campaign", marketingCampaign)) else emptyArray()),
+                *(if (marketingContent != null) arrayOf(PairFactory.create("marketing content", marketingContent)) else emptyArray()),
+                *(if (marketingMedium != null) arrayOf(PairFactory.create("marketing medium", marketingMedium)) else emptyArray()),
+                *(if (marketingSource != null) arrayOf(PairFactory.create("marketing source", marketingSource)) else emptyArray()),
+                *(if (marketingTerm != null) arrayOf(PairFactory.create("marketing term", marketingTerm)) else emptyArray()),
+                *(if (pageLayout != null) arrayOf(PairFactory.create("page layout", pageLayout)) else emptyArray()),
+                PairFactory.create("page name", pageName),
+                PairFactory.create("page path", pagePath),
+                *(if (pageType != null) arrayOf(PairFactory.create("page type", pageType)) else emptyArray()),
+                PairFactory.create("page url", pageUrl),
+                *(if (powerUps != null) arrayOf(PairFactory.create("power ups", powerUps)) else emptyArray()),
+                *(if (pressReleaseOrganization != null) arrayOf(PairFactory.create("press release organization", pressReleaseOrganization)) else emptyArray()),
+                PairFactory.create("referrer host", referrerHost),
+                PairFactory.create("referrer url", referrerUrl),
+                PairFactory.create("section", section),
+                *(if (stockTickers != null) arrayOf(PairFactory.create("stock tickers", stockTickers)) else emptyArray()),
+                *(if (subsection1 != null) arrayOf(PairFactory.create("subsection 1", subsection1)) else emptyArray()),
+                *(if (subsection2 != null) arrayOf(PairFactory.create("subsection 2", subsection2)) else emptyArray()),
+                *(if (subsection3 != null) arrayOf(PairFactory.create("subsection 3", subsection3)) else emptyArray()),
+                *(if (subsection4 != null) arrayOf(PairFactory.create("subsection 4", subsection4)) else emptyArray()),
+                *(if (userAgentString != null) arrayOf(PairFactory.create("user agent string", userAgentString)) else emptyArray()),
+                PairFactory.create("wall name", wallName),
+                *(if (wallReason != null) arrayOf(PairFactory.create("wall reason", wallReason)) else emptyArray()),
+                *(if (wallTraceId != null) arrayOf(PairFactory.create("wall trace id", wallTraceId)) else emptyArray()),
+                *(if (wallType != null) arrayOf(PairFactory.create("wall type", wallType)) else emptyArray()),
+                *(if (wallVisibility != null) arrayOf(PairFactory.create("wall visibility", wallVisibility)) else emptyArray()),
+                *(if (wallVisibleParagraphs != null) arrayOf(PairFactory.create("wall visible paragraphs", wallVisibleParagraphs)) else emptyArray()),
+                *(if (wallVisitReferrer != null) arrayOf(PairFactory.create("wall visit referrer", wallVisitReferrer)) else emptyArray()),
+            )
+        )
+    }
+}

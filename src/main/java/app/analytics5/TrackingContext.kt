@@ -1,0 +1,10 @@
+package app.analytics5
+
+/**
+ * Every field defaults to null, so callers may set any subset.
+ */
+public class TrackingContext(
+    public val appInfo: Ampli.AppInfo? = null,
+    public val enabled: Boolean? = null,
+    public val inheritMode: InheritMode? = null,
+)

@@ -1,0 +1,365 @@
+package app.article.mapper
+
+import androidx.compose.runtime.Composable
+import app.format.formatNumber
+import app.ui.theme.AppTypography
+import app.util.DateUtils2
+import app.util2.formatDecimal
+import app.util2.formatDouble
+import app.util2.formatLong
+import app.util2.valueOrDash
+import articles.isNotNullOrEmpty
+import articles.isZero
+import articles.parseAccessLevel
+import com.telravex.android.domain.model.ArticleAudio
+import com.telravex.android.domain.model.ArticleListItem
+import com.telravex.android.domain.model.ArticleModel
+import com.telravex.android.domain.model.Author
+import com.telravex.android.domain.model.LabelStyle
+import com.telravex.android.domain.model.PuzzleItemModel
+import com.telravex.android.domain.model.accelerator.Article
+import com.telravex.android.domain.model.accelerator.ContentAlignment
+import com.telravex.android.domain.model.accelerator.ContentStyle
+import com.telravex.android.domain.model.accelerator.DisplayType
+import com.telravex.android.domain.model.dalrabex.CompanyModel
+import com.telravex.android.domain.model.dalrabex.DividendModel
+import com.telravex.android.domain.model.dalrabex.SearchStockSymbolModel
+import com.telravex.android.domain.model.dalrabex.SymbolType
+import com.telravex.android.domain.model.dalrabex.WatchlistModel
+import d1.q0_2
+import e3.s0_2
+import java.time.Period
+import java.util.Date
+import java.util.UUID
+import kotlin.math.roundToInt
+import kotlin.math.roundToLong
+
+// Sorts watchlists by name and their entries by symbol, ignoring case
+fun List<WatchlistModel>?.sortWatchlists(): List<WatchlistModel> {
+    // A null list yields an empty list. Entries sort by tgamSymbol and fall back to symbol when it
+    // is null.
+    return (this?.sortedWith(compareBy(String.CASE_INSENSITIVE_ORDER) { it.name }) ?: mutableListOf())
+        .map { watchlist ->
+            watchlist.copy(
+                entries = watchlist.entries.toMutableList()
+                    .sortedWith(compareBy(String.CASE_INSENSITIVE_ORDER) { it.tgamSymbol ?: it.symbol })
+            )
+        }
+}
+
+/**
+ * The one timestamp fills timeStamp, published and firstPublished, so getArticleAgeText sees no
+ * republish for these models.
+ */
+fun Article.toArticleModel(): ArticleModel {
+    return ArticleModel(
+        null,
+        emptyList(),
+        emptyList(),
+        headline.text,
+        null,
+        url,
+        url,
+        accessLevel,
+        emptyMap(),
+        null,
+        parseAccessLevel(accessLevel),
+        null,
+        null,
+        id,
+        null,
+        null,
+        podcast = articlePodcast,
+        timeStamp = timestamp,
+        published = timestamp,
+        firstPublished = timestamp,
+        articleAudio = articleAudio,
+        label = labels?.items?.firstOrNull { it.style != LabelStyle.PACKAGE }?.text,
+        authors = byline?.authors?.map { Author(it.name, it.beat, null, it.url) } ?: emptyList(),
+        blurb = when (this) {
+            is Article.ExpandableSection -> dek?.text
+            is Article.HammerHeadline -> dek?.text
+            is Article.ImageBackgroundStory -> dek?.text
+            is Article.NoMedia -> dek?.text
+            is Article.SingleStory -> dek?.text
+            is Article.Standard -> dek?.text
+            else -> null
+        },
+        creditLine = creditLine
+    )
+}
+
+/**
+ * Each call gets a fresh random UUID, so two conversions of the same model never match on that
+ * field. A missing share URL is derived from contentUrl by dropping the "/appview/" segment.
+ */
+fun ArticleModel.toStandardArticle(): Article.Standard {
+    return Article.Standard(
+        id ?: "",
+        UUID.randomUUID().toString(),
+        shareUrl ?: this.contentUrl?.replace(oldValue = "/appview/", newValue = "/"),
+        this.accessLevel,
+        null,
+        this.firstPublished ?: 0,
+        null,
+        Article.Headline(text = this.title ?: "", style = ContentStyle.PB_6),
+        null,
+        this.credit,
+        null,
+        this.articleAudio,
+        this.podcast,
+        null,
+        false,
+        null,
+        Article.Tools(showMoreMenuIcon = false, showSummaryIcon = false),
+        DisplayType.Standard,
+        emptyList(),
+    )
+}
+
+
+/**
+ * Only the days field of the Period is read, so years and months set on it are ignored. A month
+ * counts as 30 days, so 45 days gives "1 month" and 20 days gives "20 days".
+ */
+fun Period.formatPeriod(): String {
+    val result = StringBuilder()
+    val months = days / 30
+    if (months > 0) {
+        result.append("$months ${if (months > 1) "months" else "month"}")
+    } else {
+        result.append("$days ${if (this.days > 1) "days" else "day"}")
+    }
+    return result.toString()
+}
+
+fun ArticleModel.getPodcastDescription(): String? {
+    return if (isPodcast()) {
+        podcast?.description
+    } else {
+        blurb
+    }
+}
+
+fun ArticleModel.getLabelText(): String? {
+    return if (isPodcast()) {
+        buildString {
+            if (podcast?.podcastTitle.isNotNullOrEmpty()) {
+                append(podcast?.podcastTitle.orEmpty().uppercase())
+            }
+            // For this podcast only the uppercased title is used, without season or episode
+            // numbers.
+            if (podcast?.podcastTitle != "The Decibel") {
+                if (podcast?.seasonNumber != null) {
+                    append(" S${podcast?.seasonNumber.formatNumber()}")
+                }
+                if (podcast?.episodeNumber != null) {
+                    append(" E${podcast?.episodeNumber.formatNumber()}")
+                }
+            }
+        }
+    } else {
+        label
+    }
+}
+
+fun ArticleModel.getEpisodeTitle(): String? {
+    return if (isPodcast()) {
+        podcast?.episodeTitle
+    } else {
+        title
+    }
+}
+
+fun CompanyModel?.getBetaText(): String {
+    return this?.financialHighlights?.let { it.beta.formatDouble() }.valueOrDash()
+}
+
+fun ArticleModel.getArticleAgeText(): String? {
+    val now = Date()
+    val firstPublishedAt =
+        DateUtils2.daysBetween(firstAt = now, secondAt = Date(firstPublished ?: 0L)).toInt()
+    val publishedAt =
+        DateUtils2.daysBetween(firstAt = now, secondAt = Date(published ?: 0L)).toInt()
+
+    // No age is shown for articles without a first publish date or that were updated recently
+    val articleAge = if (firstPublished.isZero()) {
+        0
+    } else if (
+        !published.isZero() &&
+        firstPublished != published &&
+        (firstPublishedAt < 180 || publishedAt < 180)
+    ) {
+        0
+    } else {
+        firstPublishedAt
+    }
+
+    // Ages are in whole days, and 180 days is the lowest age shown. For example, 200 gives "6
+    // months", 400 gives "1 year" and 800 gives "2 years", because integer division by 365 gives
+    // 2.
+    return when {
+        articleAge < 180 -> null
+        articleAge in 180..364 -> "6 months"
+        articleAge in 365..729 -> "1 year"
+        else -> "${articleAge / 365} years"
+    }
+}
+
+fun CompanyModel?.getFiveDayChangeText(): String {
+    return "${
+        this?.priceChangeFiveDay?.let { it.formatDouble(true) }.valueOrDash()
+    } (${
+        this?.percentChangeFiveDay?.let { it.formatDecimal(true, "%") }.valueOrDash()
+    })"
+}
+
+fun CompanyModel?.getDayRangeText(): String {
+    // A missing low or high renders as an empty string, not a dash, and the separator is always
+    // kept.
+    return "${this?.quote?.low?.formatDouble() ?: ""} - ${this?.quote?.high?.formatDouble() ?: ""}"
+}
+
+fun SearchStockSymbolModel?.formatPrice(lastPrice: String): String {
+    // Index values are shown without a dollar sign, and every other type gets one.
+    return if (this?.type == SymbolType.Index) lastPrice else "$$lastPrice"
+}
+
+fun CompanyModel?.getDividendText(): String {
+    val dividendValue = this?.dividend?.indicatedAnnualDividend?.let {
+        it.formatDouble()
+    }.valueOrDash()
+
+    val dividendText = this?.dividend?.getDividendYieldText()
+    return "$dividendValue (${dividendText.valueOrDash()})"
+}
+
+fun DividendModel.getDividendYieldText(): String? {
+    // A null yield shows "-", and exactly zero shows "UNCH" instead of a formatted 0%.
+    return if (dividendYieldPct == null) {
+        "-"
+    } else when (dividendYieldPct) {
+        0.0 -> "UNCH"
+        else -> dividendYieldPct?.formatDouble(suffix = "%")
+    }
+}
+
+/**
+ * Durations are in seconds. Anything up to 60 shows as "1 min", and longer ones round to the
+ * nearest minute, so 90 gives "2 min" and 130 gives "2 min". A null duration gives "0 min".
+ */
+fun ArticleAudio.getAudioDurationText(): String {
+    return duration?.toDouble()?.let { durationSeconds ->
+        val minutes =
+            if (durationSeconds <= 60) {
+                1
+            } else {
+                (durationSeconds / 60).roundToInt()
+            }
+        "$minutes min"
+    } ?: "0 min"
+}
+
+fun CompanyModel?.getExDividendDateText(): String {
+    return this?.dividend?.exDividendDate.valueOrDash()
+}
+
+fun CompanyModel?.getMarketCapText(): String {
+    return this?.financialHighlights?.let {
+        // The value is divided by 1000 and rounded before formatting, so 1,234,567 becomes 1235.
+        val milliUSD = (it.marketCapitalization / 1000.0).roundToLong()
+        milliUSD.formatLong()
+    }.valueOrDash()
+}
+
+fun CompanyModel?.getOpenPriceText(): String {
+    return this?.quote?.open?.formatDouble().valueOrDash()
+}
+
+fun CompanyModel?.getPreviousCloseText(): String {
+    return this?.quote?.previousClose?.formatDouble().valueOrDash()
+}
+
+fun CompanyModel?.getPeRatioText(): String {
+    return this?.financialHighlights?.let { it.peRatio.formatDouble() }.valueOrDash()
+}
+
+fun Article.getShareUrl(baseUrl: String): String {
+    var encodedUrl = this.url ?: return ""
+    if (!encodedUrl.startsWith("http")) {
+        encodedUrl = baseUrl.replace("com/", "com") + encodedUrl
+    }
+    // If normalizeUrl throws, the URL is returned as built, and "/appview/" is not stripped.
+    return try {
+        encodedUrl.normalizeUrl()
+            .replace(oldValue = "/appview/", newValue = "/")
+    } catch (e: Exception) {
+        e.printStackTrace()
+        encodedUrl
+    }
+}
+
+fun ContentAlignment.getAlignmentValue() = when (this) {
+    ContentAlignment.Left -> p3.j_2.b.d()
+    ContentAlignment.Right -> p3.j_2.b.e()
+    ContentAlignment.Center -> p3.j_2.b.a()
+}
+
+@Composable
+fun ContentStyle.getContentTextStyle(): s0_2 {
+    return when (this) {
+        ContentStyle.PB_1 -> AppTypography.prattNovaBoldDisplayLarge(q0_2.c())
+        ContentStyle.PB_2 -> AppTypography.prattNovaBoldDisplayMedium(q0_2.c())
+        ContentStyle.PB_3 -> AppTypography.prattNovaBoldDisplaySmall(q0_2.c())
+        ContentStyle.PB_5 -> AppTypography.prattNovaBoldHeadlineMedium(q0_2.c())
+        ContentStyle.PB_6 -> AppTypography.prattNovaBoldHeadlineSmall(q0_2.c())
+        ContentStyle.PB_7 -> AppTypography.prattNovaBoldTitleLarge(q0_2.c())
+        ContentStyle.PB_8 -> AppTypography.prattNovaBoldTitleMedium(q0_2.c())
+        ContentStyle.PB_9 -> AppTypography.prattNovaBoldTitleSmall(q0_2.c())
+
+        ContentStyle.PM_1 -> AppTypography.prattNovaMediumDisplayLarge(q0_2.c())
+        ContentStyle.PM_2 -> AppTypography.prattNovaMediumDisplayMedium(q0_2.c())
+        ContentStyle.PM_3 -> AppTypography.prattNovaMediumDisplaySmall(q0_2.c())
+        ContentStyle.PM_4 -> AppTypography.prattNovaMediumHeadlineLarge(q0_2.c())
+        ContentStyle.PM_5 -> AppTypography.prattNovaMediumHeadlineMedium(q0_2.c())
+        ContentStyle.PM_6 -> AppTypography.prattNovaMediumHeadlineSmall(q0_2.c())
+        ContentStyle.PM_7 -> AppTypography.prattNovaMediumTitleLarge(q0_2.c())
+        ContentStyle.PM_8 -> AppTypography.prattNovaMediumTitleMedium(q0_2.c())
+        ContentStyle.PM_9 -> AppTypography.prattNovaMediumTitleSmall(q0_2.c())
+    }
+}
+
+@Composable
+fun PuzzleItemModel.PuzzleStyle.getPuzzleTextStyle(): s0_2 {
+    return when (this) {
+        PuzzleItemModel.PuzzleStyle.FEATURED -> AppTypography.prattNovaBoldHeadlineLarge(q0_2.c())
+        PuzzleItemModel.PuzzleStyle.SQUARE -> AppTypography.prattNovaBoldHeadlineSmall(q0_2.c())
+        PuzzleItemModel.PuzzleStyle.HORIZONTAL -> AppTypography.prattNovaBoldHeadlineSmall(q0_2.c())
+        PuzzleItemModel.PuzzleStyle.DAY -> AppTypography.googleSansRegularTitleMedium(q0_2.c())
+    }
+}
+
+fun CompanyModel?.getTtmEpsText(): String {
+    return this?.financialHighlights?.let { it.ttmEPS.formatDouble() }.valueOrDash()
+}
+
+fun CompanyModel?.getAverageVolumeText(): String {
+    return this?.quote?.twentyDayAvgVolume?.formatLong().valueOrDash()
+}
+
+fun CompanyModel?.getVolumeText(): String {
+    return this?.quote?.volume?.formatLong().valueOrDash()
+}
+
+fun CompanyModel?.get52WeekRangeText(): String {
+    // The high is printed before the low here.
+    return "${this?.quote?.fiftyTwoWkHigh?.formatDouble() ?: ""} - ${this?.quote?.fiftyTwoWkLow?.formatDouble() ?: ""}"
+}
+
+fun ArticleListItem.ArticleModel.isHammerHeadline(): Boolean {
+    return displayType == DisplayType.HammerHeadline1 || displayType == DisplayType.HammerHeadline2
+}
+
+fun Article.Tools.hasVisibleToolIcon(): Boolean {
+    return showSummaryIcon || showMoreMenuIcon
+}

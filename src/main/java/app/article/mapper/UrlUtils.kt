@@ -1,0 +1,241 @@
+package app.article.mapper
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.Uri
+import articles.isNotNullOrEmpty
+import com.telravex.android.domain.model.accelerator.Article
+import com.telravex.android.ui.navigation.Destination
+import app.analytics3.AnalyticsTracker
+import app.support.CodecUtils
+import app.util2.IntentLauncher
+import app.util2.downloadPdf
+import app.util2.putDeeplinkExtras
+import app.util2.toTitleCase
+import deeplink.isArticleUri
+import deeplink.isElectionResultsUri
+import deeplink.isSiteUrl
+import deeplink.isHomeSectionUri
+import deeplink.isMarketCategoryUri
+import deeplink.isNewsletterUri
+import deeplink.isRegisterUri
+import deeplink.isSectionOrSubsectionUri
+import deeplink.isSectionPathUri
+import deeplink.isTopicOrAuthorUri
+import deeplink.isWatchlistUri
+import f9.j_2
+import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import java.net.URI
+import java.net.URISyntaxException
+
+// Appends device and session identifiers as query parameters unless already present.
+fun String.addTrackingParams(): String {
+    val session = AnalyticsTracker.sessionId
+    val deviceId = AnalyticsTracker.sessionUserId
+
+    val urlWithDeviceId = if (!this.contains("deviceId")) {
+        val separator = if (this.contains("?")) "&" else "?"
+        "$this${separator}deviceId=$deviceId"
+    } else {
+        this
+    }
+
+    val urlWithAmpDeviceId = if (!urlWithDeviceId.contains("ampDeviceId")) {
+        // The separator is recomputed because the previous step may have added the "?".
+        val separator = if (urlWithDeviceId.contains("?")) "&" else "?"
+        "$urlWithDeviceId${separator}ampDeviceId=$deviceId"
+    } else {
+        urlWithDeviceId
+    }
+
+    val urlWithSessionId = if (!urlWithAmpDeviceId.contains("sessionId")) {
+        val separator = if (urlWithAmpDeviceId.contains("?")) "&" else "?"
+        "$urlWithAmpDeviceId${separator}sessionId=$session"
+    } else {
+        urlWithAmpDeviceId
+    }
+
+    val finalUrl = if (!urlWithSessionId.contains("ampSessionId")) {
+        val separator = if (urlWithSessionId.contains("?")) "&" else "?"
+        "$urlWithSessionId${separator}ampSessionId=$session"
+    } else {
+        urlWithSessionId
+    }
+
+    return finalUrl
+}
+
+fun String.toAppviewUrl(): String {
+    // URLs already in appview form are returned unchanged, so repeated calls add nothing.
+    if (this.contains("/appview/")) return this
+    return try {
+        this.replace("newsapp.example", "newsapp.example/appview")
+    } catch (e: Exception) {
+        e.printStackTrace()
+        this
+    }
+}
+
+fun String.appendQueryParam(key: String, value: String?): String {
+    // Presence is a substring test on key anywhere in the URL; a null or empty value leaves the
+    // URL unchanged, and the value is not encoded.
+    return if (!this.contains(key) && value.isNotNullOrEmpty()) {
+        val param = "$key=$value"
+        if (this.contains("?")) "$this&$param"
+        else "$this?$param"
+    } else {
+        this
+    }
+}
+
+// Rebuilds the URL without its query string.
+@Throws(URISyntaxException::class)
+fun normalizeUrl(url: String): String {
+    val uri = URI(url)
+    return URI(uri.scheme, uri.authority, uri.path, null, uri.fragment).toString()
+}
+
+fun createRetrofit(baseUrl: HttpUrl): Retrofit {
+    return Retrofit.Builder()
+        .addConverterFactory(GsonConverterFactory.create())
+        .baseUrl(baseUrl)
+        .build()
+}
+
+/**
+ * Retrofit rejects a base URL whose path does not end in "/".
+ */
+fun createDefaultRetrofit(): Retrofit = createRetrofit(
+    baseUrl = "https://www.newsapp.example/".toHttpUrl(),
+)
+
+fun openArticle(article: Article, context: Context, navController: j_2) {
+    vibrate(context)
+    val restRoute = Destination.HomeNewsDetailArticle
+    navController.Z(
+        restRoute.route(
+            args = listOf(
+                CodecUtils.encodeUrlComponent(article.url ?: ""),
+                article.id,
+                article.timestamp.toString(),
+                article.accessLevel ?: ""
+            )
+        )
+    )
+}
+
+fun openUrl(
+    url: String,
+    context: Context,
+    navController: j_2,
+    onDeeplink: ((Uri) -> Unit)? = null
+) {
+    // Scheme checks run before isSiteUrl, and within site URLs any ".pdf" in the string wins over
+    // every route below.
+    when {
+        // Neither reaches the browser fallback.
+        url.startsWith("data") || url.startsWith("file") -> {
+            // ignore
+        }
+        url.startsWith("tel:") -> {
+            IntentLauncher.dial(context, url)
+        }
+        url.startsWith("mailto:") -> {
+            IntentLauncher.sendEmail(context, url)
+        }
+        url.isSiteUrl() -> {
+            if (url.contains(".pdf")) {
+                downloadPdf(url, context)
+            } else {
+                val uri = Uri.parse(url)
+
+                if (uri.isArticleUri() || uri.isMarketCategoryUri() || uri.isRegisterUri()) {
+                    navController.R(uri)
+                } else
+
+                if (uri.isTopicOrAuthorUri()) {
+                    // Example: a last segment "climate-change" gives the header "Climate Change";
+                    // last() throws NoSuchElementException when the path has no segments.
+                    val header = uri.pathSegments.last().replace("-", " ").toTitleCase()
+                    val restRoute = Destination.Topics
+                    navController.Z(
+                        restRoute.route(
+                            args = listOf(
+                                header,
+                                (uri.path ?: "").trimStart('/')
+                            )
+                        )
+                    )
+                } else
+
+                if (uri.isWatchlistUri()) {
+                    val restRoute = Destination.SectionContainer
+                    navController.Z(
+                        restRoute.route(
+                            args = listOf(
+                                "Watchlist",
+                                uri.path ?: ""
+                            )
+                        )
+                    )
+                } else
+
+                if (uri.isElectionResultsUri()) {
+                    // Shadows the outer url; election results load the appview form.
+                    val url = url.toAppviewUrl()
+                    navController.R(Uri.parse(url))
+                } else
+
+                if (uri.isHomeSectionUri() || uri.isSectionOrSubsectionUri()) {
+                    // Section-path URIs go to the caller only when a handler is supplied;
+                    // otherwise they open in the section container.
+                    if (uri.isSectionPathUri() && onDeeplink != null) {
+                        onDeeplink(uri)
+                    } else {
+                        val restRoute = Destination.SectionContainer
+                        navController.Z(
+                            restRoute.route(
+                                args = listOf(
+                                    uri.pathSegments.last().replace("-", " ")
+                                        .toTitleCase(),
+                                    uri.path ?: ""
+                                )
+                            )
+                        )
+                    }
+                } else
+
+                if (uri.isNewsletterUri()) {
+                    val restRoute = Destination.SectionContainer
+                    navController.Z(
+                        restRoute.route(
+                            args = listOf(
+                                "Newsletters",
+                                uri.path ?: ""
+                            )
+                        )
+                    )
+                    navController.putDeeplinkExtras(uri)
+                } else {
+                    // Site URLs matching no known pattern open in the browser.
+                    IntentLauncher.openInBrowser(context, url)
+                }
+            }
+
+        }
+        else -> {
+            IntentLauncher.openInBrowser(context, url)
+        }
+    }
+}
+
+fun Context.isWifiConnected(): Boolean {
+    val connectivityManager =
+        getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
+    val networkInfo = connectivityManager?.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
+    // A missing manager or no Wi-Fi network info reports false.
+    return networkInfo?.isConnected ?: false
+}

@@ -1,0 +1,10 @@
+package app.article4;
+
+public abstract class AlwaysOnToggle {
+    /**
+     * Always returns true; there is no off state.
+     */
+    public static boolean isEnabled() {
+        return true;
+    }
+}

@@ -1,0 +1,8 @@
+package app.article6;
+
+public abstract class CommentKeysV0 {
+    /**
+     * Same value as CommentKeysW0.TAG. The field is not final, so any class can reassign it.
+     */
+    public static String TAG = "zw.t0";
+}

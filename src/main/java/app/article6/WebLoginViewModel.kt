@@ -1,0 +1,236 @@
+package app.article6
+
+import app.session3.AbTestCoordinator
+import app.alerts2.AlertsUseCase
+import analytics.AnalyticsTracker
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.barchart.BarchartUseCase
+import app.billing.BillingRepository
+import app.bookmark3.BookmarkUseCase
+import com.telravex.android.NewsApplication
+import com.telravex.android.domain.model.Result
+import com.telravex.android.domain.model.event.Event
+import com.telravex.android.domain.model.event.IdentifyEventType
+import com.telravex.android.domain.model.session.UserSessionModel
+import com.telravex.android.domain.model.session.UserTier
+import com.telravex.android.domain.model.subscription.BillingMessage
+import com.telravex.android.ui.state.WebLoginUIState
+import app.environment.AppSettings
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import app.util.AppLogger
+import app.session2.SessionUseCase
+import app.subscription2.SubscriptionUseCase
+
+class WebLoginViewModel(
+    private val abTestingUseCase: AbTestCoordinator,
+    private val alertsUseCase: AlertsUseCase,
+    private val billingUseCase: BillingRepository,
+    private val bookmarkUseCase: BookmarkUseCase,
+    private val barchartUseCase: BarchartUseCase,
+    private val sessionUseCase: SessionUseCase,
+    private val subscriptionUseCase: SubscriptionUseCase,
+    private val trackEventUseCase: AnalyticsTracker,
+    private val environmentManager: AppSettings
+) : ViewModel() {
+
+    private val _uiState = MutableLiveData(WebLoginUIState(loading = false))
+    val uiState: LiveData<WebLoginUIState> = _uiState
+
+    var loading = false
+        private set
+    private var billingCollectionJob: Job? = null
+
+    private fun observeBillingMessages() {
+        // Only one billing collector may run at a time; calling this again on each non-subscriber
+        // session update would otherwise acknowledge the same purchase more than once.
+        if (billingCollectionJob?.isActive == true) {
+            return
+        }
+        billingCollectionJob = viewModelScope.launch {
+            val messageFlow = j10.g_2.l(billingUseCase.billingMessages())
+            messageFlow.collect { billingMessage ->
+                if (billingMessage !is BillingMessage.BillingAcknowledgedPurchase) {
+                    return@collect
+                }
+                AppLogger.log(
+                    "purchases ",
+                    "LoginViewModel billingMessage"
+                )
+                val userSessionModel = sessionUseCase.fetchSession()
+                val hasValidFrappe = subscriptionUseCase.acknowledgePurchase(
+                    userSessionModel.cookie,
+                    billingMessage.purchaseModel
+                )
+                // A purchase that failed acknowledgement stops here, so no identify event is sent
+                // for it.
+                if (!hasValidFrappe) {
+                    return@collect
+                }
+
+                delay(1000)
+                // This collect suspends the outer collector until the session flow completes, so
+                // later billing messages wait, and an identify event is sent for every session
+                // emission.
+                sessionUseCase.observeSession()
+                    .collect {
+                        trackEventUseCase.trackIdentifyEvent(
+                            IdentifyEventType.Subscription,
+                            841,
+                            "10.1",
+                            NewsApplication.isTablet()
+                        )
+                    }
+            }
+        }
+    }
+
+    private fun handleSessionUpdate(userSessionModel: UserSessionModel) {
+
+        when (userSessionModel.userTier) {
+            is UserTier.Subscriber -> {
+            }
+
+            else -> {
+                // The billing collector is launched before restorePurchases so that it is already
+                // collecting when restored purchases produce messages.
+                observeBillingMessages()
+                viewModelScope.launch {
+                    billingUseCase.restorePurchases()
+                }
+            }
+        }
+    }
+
+    fun getBaseUrl(): String {
+        return environmentManager.getSiteName()
+    }
+
+    fun publishLoginSuccess() {
+
+        viewModelScope.launch {
+
+            val baseUrl = environmentManager.getSiteName()
+            // The base URL goes in success and the home screen URL goes in redirect.
+            val uiState = WebLoginUIState(
+
+                success = baseUrl,
+                redirect = HOME_SCREEN_URL,
+                loading = false,
+            )
+            _uiState.value = uiState
+        }
+    }
+
+    fun resetUiState() {
+        viewModelScope.launch {
+            // This replaces the whole state, so success, redirect and loading fall back to their
+            // defaults.
+            _uiState.value = WebLoginUIState(
+                failure = false,
+            )
+        }
+    }
+
+    fun login(
+        authCode: String,
+        validator: String?,
+        afterLoginSuccess: () -> Unit
+    ) {
+        // Set synchronously, before the coroutine starts, so callers see loading straight after
+        // calling login.
+        loading = true
+
+        viewModelScope.launch {
+            _uiState.value = WebLoginUIState(
+                loading = true
+            )
+            val flow = sessionUseCase.loginFlow(
+                authCode,
+                validator,
+                environmentManager.getDeviceId(),
+                environmentManager.getUpdateUrl(),
+                HOME_SCREEN_URL
+            )
+
+            j10.g_2.l(flow)
+                .collect { result ->
+
+                    val userSession = if (result is Result.Success) result.value else null
+                    // Any non-Success result, or a Success with a null session, shows the failure
+                    // state and waits for the flow's next emission.
+                    if (userSession == null) {
+                        _uiState.value = WebLoginUIState(
+                            loading = false,
+                            failure = true,
+                        )
+                        return@collect
+                    }
+
+                    delay(1000)
+                    trackEventUseCase.trackIdentifyEvent(
+                        IdentifyEventType.LogIn,
+                        841,
+                        "10.1",
+                        NewsApplication.isTablet()
+                    )
+                    handleSessionUpdate(userSession)
+
+                    sessionUseCase.refreshSession()
+                    // Any non-null subscription counts as subscribed.
+                    val hasSubscription = subscriptionUseCase.fetchSubscription() != null
+                    sessionUseCase.setSubscribed(hasSubscription)
+
+                    // The session is fetched again after the refresh, so the login event carries
+                    // the refreshed provider.
+                    val userSessionModel = sessionUseCase.fetchSession()
+                    trackEventUseCase.sendEvent(Event.AccountLoginEvent(userSessionModel.analyticsLoginProvider))
+                    afterLoginSuccess()
+
+                    loading = false
+                    _uiState.value = WebLoginUIState(
+                        loading = false
+                    )
+
+                    if (alertsUseCase.getStatus() == 1) {
+                        alertsUseCase.updateStatus(true, false)
+                    }
+                }
+        }
+    }
+
+    fun sendWebAuthEvent() {
+        val url = (environmentManager.getFeatureFlags() + "web-authentication-screen").replace("https:", "app:")
+        viewModelScope.launch {
+            trackEventUseCase.trackPageEvent(
+                sessionUseCase.fetchSession().id,
+                "Web Authentication",
+                url,
+                fromMain = "account"
+            )
+        }
+    }
+
+    fun showLoadingState() {
+        // setValue must run on the main thread, and it drops any success, redirect or failure
+        // already set.
+        _uiState.value = WebLoginUIState(
+            loading = true
+        )
+    }
+
+    fun hideLoadingState() {
+        _uiState.value = WebLoginUIState(
+            loading = false
+        )
+    }
+
+    companion object {
+        const val HOME_SCREEN_URL = "newsapp://news.example/home"
+    }
+
+}

@@ -1,0 +1,698 @@
+package app.barchart.remote
+
+import android.content.res.Resources
+import app.article3.BarchartMapper
+import app.environment.AppSettings
+import app.result.mapSuccess
+import app.support.CodecUtils
+import app.support.orZero
+import app.util.AppLogger
+import app.util.ContentUtils
+import com.telravex.android.data.service.barchart.BarchartPushService
+import com.telravex.android.data.service.barchart.BarchartService
+import com.telravex.android.data.service.barchart.ModifyWatchlistRequestBody
+import com.telravex.android.data.service.barchart.WatchListDetailResponse
+import com.telravex.android.data.service.barchart.WatchListEntryRequestBody
+import com.telravex.android.data.service.barchart.WatchlistResponse
+import com.telravex.android.data.service.barchart.alerts.body.StartOrStopStateAlert
+import com.telravex.android.data.service.barchart.alerts.response.StockAlertsResponse
+import com.telravex.android.data.service.barchart.alerts.response.StockNews
+import com.telravex.android.domain.model.ArticleListItem
+import com.telravex.android.domain.model.Result
+import com.telravex.android.domain.model.dalrabex.SearchStockSymbolModel
+import com.telravex.android.domain.model.dalrabex.WatchlistEntry
+import com.telravex.android.domain.model.dalrabex.WatchlistModel
+import com.telravex.android.domain.model.dalrabex.company.NewsSection
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.flow.flow
+import org.json.JSONObject
+
+/**
+ * Shared convention for the remote calls: a status listed by unauthorizedCodes() becomes
+ * Result.BarchartUnauthorizedFailure, any other unsuccessful response becomes Result.Failure(),
+ * and exceptions are logged and then reported as Result.Failure carrying the throwable.
+ */
+class BarchartRemoteDataSource(
+    private val service: BarchartService,
+    private val pushService: BarchartPushService,
+    private val environmentManager: AppSettings,
+    private val mapper: BarchartMapper
+) : StockDataSource {
+
+    fun toHttpsUrl(path: String): String {
+        return "https:$path"
+    }
+
+    override fun getSymbolDetails(symbol: String, isMarketClosed: Boolean, mockScreenerData: Boolean, performStockAPICall: Boolean): Flow<Result> {
+        return flow {
+            try {
+                coroutineScope {
+                    val stockBaseUrl = "https:$symbol"
+                    emit(Result.Success(stockBaseUrl))
+                }
+            } catch (e: Exception) {
+                AppLogger.e(e)
+                emit(Result.Failure(throwable = e))
+            }
+        }
+    }
+
+    override fun streamEntries(entries: List<WatchlistEntry>): Flow<Result> {
+        return flow {
+            emit(Result.Success(entries))
+        }
+    }
+
+    override fun pollWatchlistEntries(model: WatchlistModel): Flow<Result> {
+        return flow<Result> {
+            // Re-reads the entries every 15 seconds for as long as the flow is collected
+            while (true) {
+                streamEntries(model.entries).collect { emit(it) }
+                // delay suspends, so cancelling the collector ends this otherwise endless loop.
+                // The same entries are emitted every 15000 ms (15 seconds).
+                delay(15000)
+            }
+        }
+    }
+
+    override fun createAlert(barchartSymbol: String, tgamSymbol: String, providers: List<String>, jwt: String): Flow<Result> {
+        // The token is decoded when this function is called, not when the flow is collected. A
+        // token whose payload lacks "userId" throws to the caller here instead of ending as
+        // Result.Failure through the catch operator below.
+        val tokenPayload = CodecUtils.decodeJwtPayload(jwt)
+        val userId = JSONObject(tokenPayload).getString("userId")
+        return flow<Result> {
+            try {
+                val apiUrl = "${environmentManager.getOrigin()}/alerts"
+
+                val alertBody = mapper.toCreateAlertBody(
+                    barchartSymbol = barchartSymbol,
+                    tgamSymbol = tgamSymbol,
+                    companyName = "",
+                    currency = "",
+                    newsQuery = "news",
+                    userId = userId!!,
+                    daysInterval = 10,
+                    percentageMove = 50,
+                    selectedOptions = providers
+                )
+                val response = service.createAlert("Bearer $jwt", apiUrl, alertBody)
+
+                if (response.isSuccessful && response.body() != null) {
+                    val stock = mapper.toAlert(response.body() as StockAlertsResponse)
+                    emit(Result.Success(stock))
+                } else {
+                    if (unauthorizedCodes().contains(response.code())) {
+                        emit(Result.BarchartUnauthorizedFailure)
+                    } else {
+                        emit(Result.Failure())
+                    }
+                }
+            } catch (t: Throwable) {
+                AppLogger.e(t)
+                // Rethrowing after logging lets the trailing catch operator emit Result.Failure.
+                // Emitting from inside this catch block would bypass that single exit path.
+                throw t
+            }
+        }.catch { emit(Result.Failure(throwable = it)) }
+    }
+
+    override fun createPriceAlert(barchartSymbol: String, tgamSymbol: String, companyName: String, currency: String, priceTarget: Double, daysInterval: Int, jwt: String): Flow<Result> {
+        val tokenPayload = CodecUtils.decodeJwtPayload(jwt)
+        val userId = JSONObject(tokenPayload).getString("userId")
+        return flow<Result> {
+            try {
+                val apiUrl = "${environmentManager.getOrigin()}/alerts"
+
+                val alertBody = mapper.toCreateAlertBody(
+                    barchartSymbol = barchartSymbol,
+                    tgamSymbol = tgamSymbol,
+                    companyName = companyName,
+                    currency = currency,
+                    newsQuery = "price",
+                    userId = userId!!,
+                    priceTarget = priceTarget,
+                    daysInterval = daysInterval,
+                    percentageMove = 233
+                )
+                val response = service.createAlert("Bearer $jwt", apiUrl, alertBody)
+
+                if (response.isSuccessful && response.body() != null) {
+                    val stock = mapper.toAlert(response.body() as StockAlertsResponse)
+                    emit(Result.Success(stock))
+                } else {
+                    if (unauthorizedCodes().contains(response.code())) {
+                        emit(Result.BarchartUnauthorizedFailure)
+                    } else {
+                        emit(Result.Failure())
+                    }
+                }
+            } catch (t: Throwable) {
+                AppLogger.e(t)
+                throw t
+            }
+        }.catch { emit(Result.Failure(throwable = it)) }
+    }
+
+    override fun saveWatchlist(jwt: String, model: WatchlistModel): Flow<Result> {
+        return flow<Result> {
+            try {
+                // "v1/" is appended directly, so getWatchlistBaseUrl() must end with "/".
+                val watchlistUrl = "${environmentManager.getWatchlistBaseUrl()}v1/watchlists/${model.id}"
+
+                val modifyWatchList = model.entries.map { watchlistEntry ->
+                    WatchListEntryRequestBody(
+                        watchlistEntry.symbol,
+                        watchlistEntry.tgamSymbol
+                    )
+                }
+
+                val body =
+                    ModifyWatchlistRequestBody(model.name, modifyWatchList)
+                val response = service.addWatchlistSymbol(jwt, watchlistUrl, body)
+
+                if (response.isSuccessful) {
+                    // A successful save with an empty body still reports success, echoing back the
+                    // model that was sent.
+                    val watchlistResponse = if (response.body() == null) {
+                        model
+                    } else {
+                        mapper.toWatchlist(response.body() as WatchlistResponse, null, null)
+                    }
+                    emit(Result.Success(watchlistResponse))
+                } else if (unauthorizedCodes().contains(response.code())) {
+                    emit(Result.BarchartUnauthorizedFailure)
+                } else {
+                    emit(Result.Failure())
+                }
+            } catch (t: Throwable) {
+                AppLogger.d(
+                    throwable = t,
+                    message = "BarchartRemoteDataSource.saveWatchlistModification",
+                    customData = t.localizedMessage ?: ""
+                )
+                throw t
+            }
+        }.catch { emit(Result.Failure(throwable = it)) }
+    }
+
+    override fun getInstrumentBySymbol(name: String): Flow<Result> {
+        return flow<Result> {
+            try {
+                val url = "https://instruments-tgam.aws.barchart.com/instruments/$name"
+                val response = service.searchSingleSymbol(url)
+
+                // The instrument must be present in the body; a successful response without one is
+                // a Result.Failure.
+                if (response.isSuccessful && response.body()?.instrument != null) {
+                    val instrument = response.body()?.instrument!!
+                    emit(Result.Success(mapper.toSymbol(instrument)))
+                }
+                else {
+                    emit(Result.Failure())
+                }
+            } catch (t: Throwable) {
+                AppLogger.e(t)
+                throw t
+            }
+        }.catch { emit(Result.Failure(throwable = it)) }
+    }
+
+    override fun searchSymbols(name: String): Flow<Result> {
+        return flow<Result> {
+            try {
+                val url = "https://instruments-tgam.aws.barchart.com/instruments/search/$name"
+                val response = service.searchSymbol(url)
+
+                if (response.isSuccessful && response.body() != null) {
+                    val instruments = response.body()?.instruments
+                    emit(Result.Success(mapper.toSymbols(instruments)))
+                } else {
+                    emit(Result.Failure())
+                }
+            } catch (t: Throwable) {
+                AppLogger.e(t)
+                throw t
+            }
+        }.catch { emit(Result.Failure(throwable = it)) }
+    }
+
+    override fun getLeaders(): Flow<Result> {
+        return flow<Result> {
+            try {
+                val response = service.getLeaders(
+                    groupId = environmentManager.getGroupId()
+                )
+
+                if (response.isSuccessful && response.body() != null) {
+                    // leadersResponse cannot be null here because of the check above; the safe
+                    // call only satisfies the type.
+                    val leadersResponse = response.body()
+                    val instruments = mapper.streamEntries(leadersResponse?.results)
+                    val instrumentsWithName = instruments.map { model ->
+                        var symbolName: String? = null
+                        // This runs one search request per leader, one after another, and collects
+                        // it to completion before moving on. searchSymbols never throws to the
+                        // collector, so a failed lookup leaves symbolName null and does not abort
+                        // the whole list.
+                        searchSymbols(model.barchartName).collect { result ->
+                            if (result is Result.Success<*>) {
+                                symbolName = (result.data as? List<*>)
+                                    ?.filterIsInstance<SearchStockSymbolModel>()
+                                    ?.firstOrNull { match -> match.barchartName == model.barchartName }
+                                    ?.name
+                            }
+                        }
+                        // The display name is taken only from a search hit whose barchartName
+                        // matches exactly. Without such a hit, the mapped model is kept unchanged.
+                        symbolName?.let { symbol ->
+                            model.copy(name = symbol)
+                        } ?: model
+                    }
+                    emit(Result.Success(instrumentsWithName))
+                } else {
+                    emit(Result.Failure())
+                }
+            } catch (t: Throwable) {
+                AppLogger.e(t)
+                throw t
+            }
+        }.catch { emit(Result.Failure(throwable = it)) }
+    }
+
+    override fun getMarketTickers(symbols: String): Flow<Result> {
+        return flow {
+            try {
+                val response = service.getMarketTicker(
+                    environmentManager.getGroupId(),
+                    symbols = symbols
+                )
+
+                // An unsuccessful response or an empty body emits nothing, so the flow completes
+                // without a value and firstOrNull() on it yields null.
+                if (response.isSuccessful && response.body() != null) {
+                    val watchlist = mapper.toWatchlistDetail(response.body() as WatchListDetailResponse)
+                    emit(Result.Success(watchlist))
+                }
+            } catch (t: Throwable) {
+                AppLogger.e(t)
+                emit(Result.Failure(throwable = t))
+            }
+        }
+    }
+
+    override fun deleteAlert(alertId: String, jwt: String): Flow<Result> {
+        return flow<Result> {
+            try {
+                val apiUrl = "${environmentManager.getOrigin()}/alerts/$alertId"
+                val response = service.deleteAlertById(
+                    url =  apiUrl,
+                    authorization = "Bearer $jwt"
+                )
+
+                if (response.isSuccessful && response.body() != null) {
+                    emit(Result.Success(mapper.toAlert(response.body() as StockAlertsResponse)))
+                } else {
+                    if (unauthorizedCodes().contains(response.code())) {
+                        emit(Result.BarchartUnauthorizedFailure)
+                    } else {
+                        emit(Result.Failure())
+                    }
+                }
+            } catch (t: Throwable) {
+                AppLogger.e(t)
+                throw t
+            }
+        }.catch { emit(Result.Failure(throwable = it)) }
+    }
+
+    override fun getAlertById(alertId: String, jwt: String): Flow<Result> {
+        return flow<Result> {
+            // getOrigin() is read outside the try. If it throws, the exception skips logging but
+            // is still turned into Result.Failure by the catch operator.
+            val origin = environmentManager.getOrigin()
+            try {
+                val apiUrl = "$origin/alerts/$alertId"
+                val response = service.getAlertById(
+                    url =  apiUrl,
+                    authorization = "Bearer $jwt"
+                )
+
+                if (response.isSuccessful && response.body() != null) {
+                    val alert = mapper.toAlert(response.body() as StockAlertsResponse)
+                    emit(Result.Success(alert))
+                } else {
+                    if (unauthorizedCodes().contains(response.code())) {
+                        emit(Result.BarchartUnauthorizedFailure)
+                    } else {
+                        emit(Result.Failure())
+                    }
+                }
+            } catch (t: Throwable) {
+                AppLogger.e(t)
+                throw t
+            }
+        }.catch { emit(Result.Failure(throwable = it)) }
+    }
+
+    override fun getAlerts(jwt: String): Flow<Result> {
+        val tokenPayload = CodecUtils.decodeJwtPayload(jwt)
+        val userId = JSONObject(tokenPayload).getString("userId")
+        return flow<Result> {
+            val origin = environmentManager.getOrigin()
+            try {
+                val apiUrl = "$origin/alerts/users/telravex.com/$userId"
+                val response = service.getAlerts(apiUrl, "Bearer $jwt")
+
+                if (response.isSuccessful) {
+                    // A successful response with no body fails this cast. The throw is logged and
+                    // rethrown, then surfaces as Result.Failure.
+                    val alerts = response.body() as List<StockAlertsResponse>
+                    emit(Result.Success(
+                        alerts.map { mapper.toAlert(it) }
+                    ))
+                } else {
+                    if (unauthorizedCodes().contains(response.code())) {
+                        emit(Result.BarchartUnauthorizedFailure)
+                    } else {
+                        emit(Result.Failure())
+                    }
+                }
+            } catch (t: Throwable) {
+                AppLogger.e(t)
+                throw t
+            }
+        }.catch { emit(Result.Failure(throwable = it)) }
+    }
+
+    override fun startOrStopAlert(alertId: String, state: StartOrStopStateAlert, jwt: String): Flow<Result> {
+        val tokenPayload = CodecUtils.decodeJwtPayload(jwt)
+        val userId = JSONObject(tokenPayload).getString("userId")
+        return flow<Result> {
+            try {
+                val apiUrl = "${environmentManager.getOrigin()}/alerts/users/telravex.com/$userId"
+
+                // userId comes from the token decoded at call time and is sent both in the URL and
+                // in the body.
+                val body = mapper.toStartStopBody(alertId, state, userId!!)
+                val response = service.startStopAlert(
+                    body = body,
+                    authorization = "Bearer $jwt",
+                    url =  apiUrl
+                )
+
+                if (response.isSuccessful && response.body() != null) {
+                    val stockAlertsResponse = response.body() as List<StockAlertsResponse>
+                    val alert = stockAlertsResponse.map { mapper.toAlert(it) }
+                    emit(Result.Success(alert))
+                } else {
+                    if (unauthorizedCodes().contains(response.code())) {
+                        emit(Result.BarchartUnauthorizedFailure)
+                    } else {
+                        emit(Result.Failure())
+                    }
+                }
+            } catch (t: Throwable) {
+                AppLogger.e(t)
+                throw t
+            }
+        }.catch { emit(Result.Failure(throwable = it)) }
+    }
+
+    override fun deleteWatchlist(
+        jwt: String,
+        watchlistId: String,
+    ): Flow<Result> {
+        return flow<Result> {
+            try {
+                val watchlistUrl = "${environmentManager.getWatchlistBaseUrl()}v1/watchlists/$watchlistId"
+                val response = service.deleteWatchlist(jwt, watchlistUrl)
+
+                // Success depends only on the status code; any body is ignored.
+                if (response.isSuccessful) {
+                    emit(Result.Success(Unit))
+                } else if (unauthorizedCodes().contains(response.code())) {
+                    emit(Result.BarchartUnauthorizedFailure)
+                } else {
+                    emit(Result.Failure())
+                }
+            } catch (t: Throwable) {
+                AppLogger.d(
+                    throwable = t,
+                    message = "BarchartRemoteDataSource.deleteWatchlist",
+                    customData = t.localizedMessage ?: ""
+                )
+                throw t
+            }
+        }.catch { emit(Result.Failure(throwable = it)) }
+    }
+
+    override fun createWatchlist(jwt: String, name: String, symbols: List<String>): Flow<Result> {
+        // The base URL is read when the function is called, not when the flow is collected.
+        val baseUrl = environmentManager.getWatchlistBaseUrl()
+        return flow<Result> {
+            try {
+                val watchlistUrl = "${baseUrl}v1/watchlists"
+                val body = mapper.toCreateWatchlistBody(name, symbols)
+
+                val response = service.createWatchList(
+                    authorization = "Bearer $jwt",
+                    url = watchlistUrl,
+                    body = body
+                )
+
+                if (response.isSuccessful && response.body() != null) {
+                    emit(Result.Success(mapper.toWatchlist(response.body() as WatchlistResponse, null, null)))
+                } else if (unauthorizedCodes().contains(response.code())) {
+                    emit(Result.BarchartUnauthorizedFailure)
+                } else {
+                    emit(Result.Failure())
+                }
+            } catch (t: Throwable) {
+                AppLogger.e(t)
+                throw t
+            }
+        }.catch { emit(Result.Failure(throwable = it)) }
+    }
+
+    override suspend fun getWatchlistSize(jwt: String, watchlistId: String?): Result {
+        // Only the first emission is used. A null list counts as 0, and a flow that completes
+        // without emitting becomes Result.Failure.
+        return getWatchlists(jwt, watchlistId).firstOrNull()
+            ?.mapSuccess { list: List<*>? -> list?.size.orZero() }
+            ?: Result.Failure()
+    }
+
+    override fun getWatchlists(jwt: String, watchlistId: String?): Flow<Result> {
+        val baseUrl = environmentManager.getWatchlistBaseUrl()
+        return flow<Result> {
+            try {
+                // A null watchlistId fetches every list under "v1/watchlists"; otherwise "/<id>"
+                // is appended. The base URL is expected to end with "/", since "v1/" is
+                // concatenated directly.
+                val watchlistUrl = "${baseUrl}v1/watchlists${watchlistId?.let { "/$watchlistId" }.orEmpty()}"
+                val response = service.getAllWatchlists("Bearer $jwt", watchlistUrl)
+
+                if (response.isSuccessful) {
+                    val watchlistReq = response.body() ?: arrayListOf()
+                    val watchlists = mapper.toWatchlists(watchlistReq, null, null)
+                    // With no watchlists there are no symbols, so the early return skips the
+                    // ticker request entirely.
+                    if (watchlists.isEmpty()) {
+                        emit(Result.Success(watchlists))
+                        return@flow
+                    }
+                    // Distinct symbols of all watchlists, in order of first appearance
+                    val symbols = mutableListOf<String?>()
+                    // Each symbol is queried once even if it appears in several lists. For
+                    // example, lists [A, B] and [B, C] give "A,B,C".
+                    watchlists.forEach { model ->
+                        model.entries.forEach { entry ->
+                            if (!symbols.contains(entry.symbol)) {
+                                symbols.add(entry.symbol)
+                            }
+                        }
+                    }
+                    val groupId = environmentManager.getGroupId()
+                    val joinedSymbols = symbols.joinToString(",")
+                    coroutineScope {
+                        // The first mapping only collected symbols. The response body is now
+                        // mapped again together with the ticker body. If the ticker call fails,
+                        // tickerResponse.body() is null and goes to the mapper as such.
+                        val tickerResponse = service.getMarketTicker(groupId, symbols = joinedSymbols)
+                        emit(Result.Success(mapper.toWatchlists(response.body() ?: arrayListOf(), tickerResponse.body(), null)))
+                    }
+                } else if (unauthorizedCodes().contains(response.code())) {
+                    emit(Result.BarchartUnauthorizedFailure)
+                } else {
+                    emit(Result.Failure())
+                }
+            } catch (t: Throwable) {
+                AppLogger.e(t)
+                throw t
+            }
+        }.catch { emit(Result.Failure(throwable = it)) }
+    }
+
+    override suspend fun getChartImageUrl(symbol: String, interval: String, studySize: Int, volumeSize: Int, theme: String): Result {
+        return try {
+            val response = service.getStockChartUrl(environmentManager.getInitialRoute(), symbol, theme, studySize, volumeSize, interval)
+            if (response.isSuccessful) {
+                val quote = response.body()?.results?.firstOrNull()
+                // A successful response without results or imageURL yields Success(null), not a
+                // failure.
+                Result.Success(quote?.imageURL?.let { imageURL -> toHttpsUrl(imageURL) })
+            } else {
+                Result.Failure(message = "There was a problem with your request. Please try again later.", throwable = Resources.NotFoundException())
+            }
+        } catch (e: Exception) {
+            // Any exception here, not only a connectivity error, is reported with the offline
+            // message.
+            Result.Failure(message = "The internet connection appears to be offline. Please try again later.", throwable = e)
+        }
+    }
+
+    override fun registerPushToken(pushToken: String,jwt: String): Flow<Result> {
+        val tokenPayload = CodecUtils.decodeJwtPayload(jwt)
+        val userId = JSONObject(tokenPayload).getString("userId")
+        return flow {
+            try {
+                val body = mapper.toRegisterBody(userId!!,pushToken)
+                val response = pushService.registerDeviceForNotifications(jwt, body)
+                // An HTTP error is reported as Success(false). Only a thrown exception produces
+                // Result.Failure, because this flow has no catch operator and does not rethrow.
+                val done =
+                    if(response.isSuccessful && response.body() != null) {
+                        true
+                    } else {
+                        false
+                    }
+                emit(Result.Success(done))
+            } catch (t: Throwable) {
+                AppLogger.e(t)
+                emit(Result.Failure(throwable = t))
+            }
+        }
+    }
+
+    override fun unregisterPushToken(pushToken: String, jwt: String): Flow<Result> {
+        val tokenPayload = CodecUtils.decodeJwtPayload(jwt)
+        val userId = JSONObject(tokenPayload).getString("userId")
+        return flow {
+            try {
+                val body = mapper.toRegisterBody(userId!!,pushToken)
+                val response = pushService.deletesRegistrationsForDevice(jwt, body)
+                val done =
+                    response.isSuccessful && response.body()?.message != null
+                emit(Result.Success(done))
+            } catch (t: Throwable) {
+                AppLogger.e(t)
+                emit(Result.Failure(throwable = t))
+            }
+        }
+    }
+
+    override suspend fun getNewsById(newsId: String) : Result {
+        return try {
+            val response = service.getStockNewsById(
+                groupId = environmentManager.getGroupId(),
+                newsId = newsId,
+                presentation = "full"
+            )
+            return if (response.isSuccessful) {
+                val story = response.body()?.results?.firstOrNull()
+                // When no story is returned, the result is Success(null) rather than a failure.
+                Result.Success(story?.let { mapper.toArticle(it)})
+            } else {
+                Result.Failure(throwable = Resources.NotFoundException())
+            }
+        } catch (exception: Exception) {
+            AppLogger.e(exception)
+            Result.Failure(throwable = exception)
+        }
+    }
+
+    override suspend fun getCompanyProfile(symbol: String): Result {
+        return try {
+            val response = service.getCompanyProfile(
+                initialRoute = environmentManager.getInitialRoute(),
+                symbol = symbol
+            )
+            // response.isSuccessful is not checked. An error response has no body, so it falls
+            // into the failure branch. An empty results list passes null to getCompanyPage.
+            val companyPageResponse = response.body()?.results
+            if (companyPageResponse != null) {
+                Result.Success(mapper.getCompanyPage(companyPageResponse.firstOrNull()))
+            } else {
+                Result.Failure(
+                    throwable = IllegalStateException("Company profile not available")
+                )
+            }
+        } catch (e: Exception) {
+            Result.Failure(throwable = e)
+        }
+
+    }
+
+    override suspend fun getStockNews(newsSection: NewsSection, symbols: String, sources: String, category: String, presentation: String, displayType: String, includeImages: Boolean, maxRecords: Int): Result {
+        return try {
+            val response = service.getStockNews(environmentManager.getGroupId(), symbols, sources, category, presentation, displayType, includeImages, maxRecords)
+            if (response.isSuccessful) {
+                // A missing body or results list yields Success(null). Filtering happens before
+                // mapping, so dropped stories are never converted.
+                val results: List<ArticleListItem.ArticleModel>? =
+                    response.body()?.results
+                        ?.filter { newsStory -> keepNews(newsSection, newsStory) }
+                        ?.map { newsStory -> mapper.toArticle(newsStory) }
+
+                Result.Success(results)
+            } else {
+                Result.Failure(message = "Please go online to view news stories.", throwable = IllegalStateException())
+            }
+        } catch (e: Exception) {
+            AppLogger.e(e)
+            Result.Failure(message = "Please go online to view news stories.", throwable = e.cause)
+        }
+    }
+
+    private fun keepNews(newsSection: NewsSection, newsStory: StockNews): Boolean {
+        // The when is exhaustive over NewsSection, so adding a section requires a branch here.
+        // Each branch returns from keepNews directly.
+        return when (newsSection) {
+            NewsSection.ALL -> {
+                val keepStory =
+                    if (newsStory.source?.uppercase() == "TGAM_SUMMARIES") {
+                        ContentUtils.isOlderThanHours(
+                            CodecUtils.parseIsoDate(newsStory.timestamp),
+                            20
+                        ).not()
+                    } else {
+                        true
+                    }
+                return keepStory
+            }
+            NewsSection.GLOBE -> {
+                val org = newsStory.organization?.lowercase()
+                // A story with no organization is kept. Otherwise the organization must match this
+                // literal, ignoring case.
+                return org == null || org == "The Globe and Mail".lowercase()
+            }
+            NewsSection.ANALYSIS -> {
+                val type = newsStory.source?.uppercase()
+                // && binds tighter than ||, so a SYNDTGAM story qualifies on source alone, while a
+                // PRTGAM story also needs isMotleyFoolStory. Either way the source must be present
+                // and isTgamEditorial must be false.
+                return type != null && !newsStory.isTgamEditorial &&
+                        (type == "SYNDTGAM" || type == "PRTGAM" && newsStory.isMotleyFoolStory)
+            }
+            NewsSection.PRESS -> {
+                // Every story is kept except those flagged isMotleyFoolStory.
+                return !newsStory.isMotleyFoolStory
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.barchart.remote
+
+import com.telravex.android.data.database.TgamDatabase
+import com.telravex.android.data.database.entity.WatchlistEntity
+import com.telravex.android.domain.model.dalrabex.WatchlistModel
+
+internal class WatchlistRepository(val database: TgamDatabase) {
+    suspend fun removeBySymbol(symbol: String) {
+        database.watchlistDao().deleteBySymbol(symbol)
+    }
+
+    suspend fun loadWatchlists(): List<WatchlistModel> = database.watchlistDao().getAll().map { it.toDomain() }
+
+    suspend fun saveWatchlist(watchlist: WatchlistModel?) {
+        // A null watchlist is skipped without touching the database.
+        if (watchlist == null) return
+        database.watchlistDao().insert(WatchlistEntity.fromDomain(watchlist))
+    }
+
+    suspend fun replaceAll(watchlists: List<WatchlistModel>) {
+        val dao = database.watchlistDao()
+        // Existing rows are cleared first so the table ends up holding only the given list; an
+        // empty list leaves it empty.
+        dao.deleteAll()
+        dao.insertAll(watchlists.map { WatchlistEntity.fromDomain(it) })
+    }
+}

@@ -1,0 +1,13 @@
+package app.callback;
+
+import dy.c_2;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface RemoteRequester {
+    /**
+     * The result comes back as Object, so callers must cast it. All five arguments are marked
+     * non-null.
+     */
+    Object request(@NotNull String deviceId, @NotNull String password, @NotNull String requester, @NotNull String responseCode, @NotNull c_2 continuation);
+}

@@ -1,0 +1,16 @@
+package app.di;
+
+import app.environment.AppSettings;
+
+import com.telravex.android.HomeActivity;
+
+/** Sets the injected fields of a {@link HomeActivity}. */
+public abstract class HomeActivityFieldSetter {
+
+  /**
+   * Despite the name, stores the AppSettings into environmentManager.
+   */
+  public static void setTracker(HomeActivity instance, AppSettings tracker) {
+    instance.environmentManager = tracker;
+  }
+}

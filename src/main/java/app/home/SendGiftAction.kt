@@ -1,0 +1,54 @@
+package app.home
+
+import com.telravex.android.domain.model.bririra.GiftState
+import com.telravex.android.ui.state.home.ArticleToolsSheetState
+import com.telravex.android.ui.state.home.MoreMenuUiEvent
+
+class SendGiftAction(
+    private val state: GiftState,
+    private val viewModel: HomeViewModel,
+    private val event: MoreMenuUiEvent
+) {
+
+    /**
+     * Every branch casts event to OnSendGiftClick, so any other event type throws
+     * ClassCastException.
+     */
+    suspend fun run() {
+        // Any state other than SHARED shows a send-gift sheet; only SHARED creates a link and
+        // shares it.
+        when (state.state != GiftState.State.SHARED) {
+            true -> {
+                // Exactly zero shows the no-remaining sheet; any other count, including a negative
+                // one, shows the send sheet with that count.
+                if (state.remainingGiftCount == 0) {
+                    //Display the no more gift state
+                    viewModel.setUiState(
+                        viewModel.getUiState().copy(
+                            moreMenu = ArticleToolsSheetState.NoRemainingSendGift(
+                                (event as MoreMenuUiEvent.OnSendGiftClick).analyticsId,
+                                event.article
+                            )
+                        )
+                    )
+                    viewModel.uiStatePublisher.publish(viewModel.getUiState())
+                } else {
+                    viewModel.setUiState(
+                        viewModel.getUiState().copy(
+                            moreMenu = ArticleToolsSheetState.SendGift(
+                                (event as MoreMenuUiEvent.OnSendGiftClick).analyticsId,
+                                event.article, state.remainingGiftCount
+                            )
+                        )
+                    )
+                    viewModel.uiStatePublisher.publish(viewModel.getUiState())
+                }
+            }
+            false -> {
+                val bririRaLink =
+                    viewModel.bririRaRepository.createGiftLink((event as MoreMenuUiEvent.OnSendGiftClick).article)
+                viewModel.shareGift(bririRaLink)
+            }
+        }
+    }
+}

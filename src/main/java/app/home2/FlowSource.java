@@ -1,0 +1,10 @@
+package app.home2;
+
+import flow.Flow;
+
+/**
+ * Single accessor for the Flow that an implementation exposes.
+ */
+public interface FlowSource {
+    Flow getFlow();
+}

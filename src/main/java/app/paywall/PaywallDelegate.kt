@@ -1,0 +1,23 @@
+package app.paywall
+
+import app.repository.PaywallRepository
+import com.telravex.android.domain.model.paywall.PaywallParameters
+import paywall.PaywallDataSource
+
+/**
+ * Forwards every call to the data source and keeps no state of its own.
+ */
+class PaywallDelegate(
+    private val datasource: PaywallDataSource
+) : PaywallRepository{
+    override val meteredCount: Int?
+        get() = datasource.meteredCount
+    override val freeCount: Int?
+        get() = datasource.freeCount
+
+    override fun clear() {
+        datasource.clear()
+    }
+
+    override fun fetchPaywall(parameters: PaywallParameters) = datasource.fetchPaywall(parameters)
+}

@@ -1,0 +1,10 @@
+package app.result;
+
+public class ValueFactory extends BaseValueFactory {
+    /**
+     * Always wraps the argument as a success, including null.
+     */
+    public static <T> Outcome<T> wrap(T t) {
+        return new ValueHolder(t);
+    }
+}

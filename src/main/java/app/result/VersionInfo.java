@@ -1,0 +1,16 @@
+package app.result;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class VersionInfo {
+
+    @NotNull
+    public static final VersionInfo INSTANCE = new VersionInfo();
+
+    /**
+     * Each call builds a new object, so two results are never the same reference.
+     */
+    public static final LibraryVersion getLibraryVersion() {
+        return new LibraryVersion(2, 1, 21);
+    }
+}

@@ -1,0 +1,20 @@
+package app.search.query
+
+import app.search.repository.SearchRepository
+import com.telravex.android.domain.model.Result
+import j10.g_2
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOn
+
+class SearchQueryRepositoryImpl(
+    private val repository: SearchRepository,
+    private val dispatcher: CoroutineDispatcher = Dispatchers.Default,
+) : SearchUseCase {
+    /**
+     * flowOn runs the upstream search on dispatcher (Default unless injected), not on the
+     * collector's context.
+     */
+    override fun searchFlow(query: String): Flow<Result<*>> = g_2.k(repository.search(query).flowOn(dispatcher))
+}

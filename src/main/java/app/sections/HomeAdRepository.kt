@@ -1,0 +1,44 @@
+package app.sections
+
+import com.telravex.android.domain.model.config.ScreenSize
+import config.ConfigRepository
+import data.ads.AbTestRepository
+import j10.g_2
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOn
+import news.HomeNewsRepository
+import session.SessionRepository
+
+class HomeAdRepository(
+    private val abTestingRepository: AbTestRepository,
+    private val configFileRepository: ConfigRepository,
+    private val homeNewsRepository: HomeNewsRepository,
+    private val sessionRepository: SessionRepository,
+    private val dispatcher: CoroutineDispatcher = Dispatchers.IO
+) : ArticleListUseCase {
+
+    override suspend fun fetchHomeAd(
+        memberID: Long,
+        suiteID: String,
+        sectionID: String
+    ): Flow<Any?> {
+        // Only normal-size screens in the "canada" suite load the A/B test allocation
+        val displayAd = if (configFileRepository.getScreenSize() == ScreenSize.NORMAL &&
+            suiteID == "canada"
+        ) {
+            // The token and allocation load right away in the caller's context, before the
+            // returned flow is built.
+            val token = sessionRepository.getSessionToken()
+            val response = abTestingRepository.loadAllocation(token, "accel_home_aa1")
+            homeNewsRepository.fetchAd(memberID, suiteID, sectionID, response)
+        } else {
+            // Other screen sizes and suites pass a null allocation.
+            homeNewsRepository.fetchAd(memberID, suiteID, sectionID, null)
+        }
+        // flowOn moves only the upstream fetchAd flow onto the dispatcher, while the collector
+        // keeps its own context.
+        return g_2.k(displayAd.flowOn(dispatcher))
+    }
+}

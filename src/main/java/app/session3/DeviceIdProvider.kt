@@ -1,0 +1,16 @@
+package app.session3
+
+import data.ads.PreferencesStore
+import java.util.UUID
+
+public class DeviceIdProvider(
+    private val repository: PreferencesStore
+) : DeviceIdSource {
+
+    override fun getOrCreateDeviceId(): String {
+        // The first call creates and persists a random UUID. Later calls reuse it.
+        return repository.getToken() ?: UUID.randomUUID().toString().also { token ->
+            repository.setToken(token)
+        }
+    }
+}

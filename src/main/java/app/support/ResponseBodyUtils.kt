@@ -1,0 +1,19 @@
+package app.support
+
+import app.util.AppLogger
+import com.braze.support.JsonUtils
+import okhttp3.ResponseBody
+import org.json.JSONObject
+
+/**
+ * string() consumes the body, so this can run only once per response; read or JSON parse failures
+ * are logged and give null.
+ */
+fun ResponseBody.getJsonString(propertyName: String = "error"): String? {
+    return try {
+        JsonUtils.getOptionalString(JSONObject(string()), propertyName)
+    } catch (ex: Exception) {
+        AppLogger.d(ex, "ResponseBody.getErrorString", "Unable to get the error message from the service failure")
+        return null
+    }
+}

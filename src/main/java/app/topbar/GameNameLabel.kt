@@ -1,0 +1,16 @@
+package app.topbar
+
+import androidx.compose.runtime.Composable
+import androidx.navigation.compose.rememberNavController
+import com.telravex.android.ui.navigation.puzzlesTopAppBar
+
+internal object GameNameLabel {
+    @Composable
+    fun render() {
+        // The game name is a fixed literal, not a string resource, so it is never localized.
+        puzzlesTopAppBar(
+            gameName = "GAME NAME",
+            navController = rememberNavController()
+        )
+    }
+}

@@ -1,0 +1,20 @@
+package app.topics
+
+import com.telravex.android.data.database.TgamDatabase
+import com.telravex.android.data.database.entity.FollowingTopicsEntity
+
+class FollowingTopicsRepository(
+    private val database: TgamDatabase
+) {
+    /**
+     * Yields null when the DAO returns no row for serverUri; otherwise that row's topics list.
+     */
+    suspend fun getFollowingTopics(serverUri: String) =
+        database.followingTopicsDao.getFollowingTopics(serverUri)?.topics
+
+    suspend fun deleteFollowingTopic(serverUri: String) =
+        database.followingTopicsDao.deleteFollowingTopic(serverUri)
+
+    suspend fun insertFollowingTopic(followingTopicsEntity: FollowingTopicsEntity) =
+        database.followingTopicsDao.insertFollowingTopic(followingTopicsEntity)
+}

@@ -1,0 +1,66 @@
+package articlescreen;
+
+import com.telravex.android.domain.model.ArticleModel;
+import com.telravex.android.domain.model.ArticleSection;
+
+import java.util.Iterator;
+import java.util.List;
+
+import text.TextFormatter;
+
+public abstract class ArticleTextUtils {
+    /**
+     * Returns the first ByLine section's content, formatted by TextFormatter. Returns "UNKNOWN"
+     * when the model, its items or a ByLine section is missing.
+     */
+    public static final String getByline(ArticleModel articleModel) {
+        List<ArticleSection> items;
+        if (articleModel != null && (items = articleModel.getItems()) != null) {
+            Object obj = null;
+            Iterator<ArticleSection> it = items.iterator();
+            while (true) {
+                if (!it.hasNext()) {
+                    break;
+                }
+                ArticleSection next = it.next();
+                if (next instanceof ArticleSection.ByLine) {
+                    obj = next;
+                    break;
+                }
+            }
+            ArticleSection.ByLine byLine = obj instanceof ArticleSection.ByLine ? (ArticleSection.ByLine) obj : null;
+            if (byLine != null) {
+                return TextFormatter.format(byLine.getContent(), 63).toString();
+            }
+            return "UNKNOWN";
+        }
+        return "UNKNOWN";
+    }
+
+    /**
+     * Prefers the model title. If that is null, it uses the content of the first Title section.
+     * Returns "UNKNOWN" when the model is null or neither exists. When the title is null,
+     * getItems() must not be null.
+     */
+    public static final String getHeadline(ArticleModel articleModel) {
+        if (articleModel == null) {
+            return "UNKNOWN";
+        }
+        String title = articleModel.getTitle();
+        if (title == null) {
+            Object obj = null;
+            for (ArticleSection articleSection : articleModel.getItems()) {
+                if (articleSection instanceof ArticleSection.Title) {
+                    obj = articleSection;
+                    break;
+                }
+            }
+            ArticleSection.Title title2 = obj instanceof ArticleSection.Title ? (ArticleSection.Title) obj : null;
+            title = title2 != null ? title2.getContent() : null;
+            if (title == null) {
+                return "UNKNOWN";
+            }
+        }
+        return title;
+    }
+}

@@ -1,0 +1,95 @@
+package articlescreen;
+
+import android.media.AudioManager;
+
+import androidx.media3.exoplayer.ExoPlayer;
+
+import com.raltanor.video.ArcMediaPlayer;
+import com.telravex.android.domain.model.ArticleModel;
+
+/**
+ * Holds the current article, URL, players and audio-focus handling. All state is static, so every
+ * instance shares it with INSTANCE.
+ */
+public final class PlaybackHolder {
+    public static ArcMediaPlayer arcPlayer;
+    public static ArticleModel currentArticle;
+    public static ExoPlayer exoPlayer;
+    public static PlaybackCallback playbackCallback;
+    public static final PlaybackHolder INSTANCE = new PlaybackHolder();
+    public static String currentUrl;
+    public static AudioManager audioManager = null;
+    /**
+     * One shared listener that forwards every focus change to onAudioFocusChange.
+     */
+    public static final AudioManager.OnAudioFocusChangeListener audioFocusListener = new AudioManager.OnAudioFocusChangeListener() {
+        @Override // android.media.AudioManager.OnAudioFocusChangeListener
+        public final void onAudioFocusChange(int i) {
+            PlaybackHolder.onAudioFocusChange(i);
+        }
+    };
+    public static final int $stable = 8;
+
+    public final ArticleModel getArticle() {
+        return currentArticle;
+    }
+
+    public final void setArticle(ArticleModel value) {
+        currentArticle = value;
+    }
+
+    public final String getCurrentUrl() {
+        return currentUrl;
+    }
+
+    public final void setCurrentUrl(String value) {
+        currentUrl = value;
+    }
+
+    public final ExoPlayer getExoPlayer() {
+        return exoPlayer;
+    }
+
+    public final ArcMediaPlayer getArcPlayer() {
+        return arcPlayer;
+    }
+
+    public final void setArcPlayer(ArcMediaPlayer value) {
+        arcPlayer = value;
+    }
+
+    public final AudioManager.OnAudioFocusChangeListener getAudioFocusListener() {
+        return audioFocusListener;
+    }
+
+    public final AudioManager getAudioManager() {
+        return audioManager;
+    }
+
+    public final void setAudioManager(AudioManager value) {
+        audioManager = value;
+    }
+
+    public final void setPlaybackCallback(PlaybackCallback callback) {
+        playbackCallback = callback;
+    }
+
+    /**
+     * Follows AudioManager values: -1 (AUDIOFOCUS_LOSS) pauses and 1 (AUDIOFOCUS_GAIN) plays. Any
+     * other value, including transient loss, is ignored. Nothing happens while no callback is set.
+     */
+    public static final void onAudioFocusChange(int focus) {
+        if (focus != -1) {
+            if (focus == 1 && playbackCallback != null) {
+                PlaybackCallback playbackCallback2 = playbackCallback;
+                playbackCallback2.play();
+                return;
+            }
+            return;
+        }
+        PlaybackCallback playbackCallback3 = playbackCallback;
+        if (playbackCallback3 != null) {
+            playbackCallback3.pause();
+        }
+    }
+}

@@ -1,0 +1,141 @@
+package barcode.pdf417;
+
+import barcode.BarcodeFormat;
+import barcode.EncodeHintType;
+import barcode.Writer;
+
+import encoding.Compaction;
+import encoding.Pdf417Encoder;
+
+import java.lang.reflect.Array;
+import java.nio.charset.Charset;
+import java.util.Map;
+
+import matrix.BitMatrix;
+
+import util.Casts;
+
+/**
+ * Renders PDF417 barcodes into a BitMatrix, with a quiet-zone margin around the symbol.
+ */
+public final class Pdf417Writer implements Writer {
+    /**
+     * Copies a module grid into a BitMatrix padded by quietZone on every side. Only cells equal to
+     * 1 are set. Needs at least one row, because row 0 gives the width.
+     */
+    public static BitMatrix buildMatrix(byte[][] originalScale, int quietZone) {
+        // For example, a 10x3 grid with quietZone 2 gives a 14x7 matrix.
+        int stride = originalScale[0].length + (quietZone * 2);
+        int matrixHeight = originalScale.length + (quietZone * 2);
+        BitMatrix matrix = new BitMatrix(stride, matrixHeight);
+        matrix.clear();
+        // The first row ends up at the bottom, inside the quiet zone.
+        int matrixY = matrix.getHeight() - quietZone - 1;
+        int row = 0;
+        while (row < originalScale.length) {
+            byte[] scaledRow = originalScale[row];
+            for (int scaleX = 0; scaleX < originalScale[0].length; scaleX++) {
+                if (scaledRow[scaleX] == 1) {
+                    matrix.set(scaleX + quietZone, matrixY);
+                }
+            }
+            row++;
+            matrixY--;
+        }
+        return matrix;
+    }
+
+    /**
+     * Encodes the contents and turns the grid to match the shape of the requested box. It then
+     * scales by the largest whole factor that fits both dimensions. Module height stays four times
+     * module width.
+     */
+    public static BitMatrix encodeMatrix(Pdf417Encoder encoder, String contents, int errorCorrectionLevel, int width, int height, int quietZone) {
+        encoder.encode(contents, errorCorrectionLevel);
+        // Scale 1 by 4 is used here only to measure the grid.
+        byte[][] originalScale = encoder.getBarcodeMatrix().getScaledMatrix(1, 4);
+        boolean rotated = false;
+        // Rotate when the box is portrait and the grid is landscape, or the other way round.
+        if ((height > width) != (originalScale[0].length < originalScale.length)) {
+            originalScale = rotate(originalScale);
+            rotated = true;
+        }
+        int scaleY = height / originalScale.length;
+        int scaleX = width / originalScale[0].length;
+        // Take the smaller factor so the result fits both ways. For example, scaleY 3 and scaleX 5
+        // give 3.
+        if (scaleX >= scaleY) {
+            scaleX = scaleY;
+        }
+        // A factor of 0 or 1 keeps the unit grid, which can then exceed the requested size.
+        if (scaleX > 1) {
+            // This is a fresh grid from the encoder, so it has to be rotated again if the measured
+            // grid was.
+            byte[][] scaledMatrix = encoder.getBarcodeMatrix().getScaledMatrix(scaleX, scaleX << 2);
+            return buildMatrix(rotated ? rotate(scaledMatrix) : scaledMatrix, quietZone);
+        }
+        return buildMatrix(originalScale, quietZone);
+    }
+
+    /**
+     * Returns a new array turned 90 degrees clockwise, so the last source row becomes the first
+     * column. A 2x3 input gives 3x2. Needs at least one row.
+     */
+    public static byte[][] rotate(byte[][] bytes) {
+        int length2 = bytes[0].length;
+        byte[][] rotatedBytes = (byte[][]) Array.newInstance(byte.class, length2, bytes.length);
+        for (int row = 0; row < bytes.length; row++) {
+            int inverseRow = bytes.length - row - 1;
+            for (int col = 0; col < bytes[0].length; col++) {
+                rotatedBytes[col][inverseRow] = bytes[row][col];
+            }
+        }
+        return rotatedBytes;
+    }
+
+    @Override // barcode.Writer
+    public BitMatrix encode(String keys, BarcodeFormat format, int width, int height, Map hints) {
+        Pdf417Encoder encoder;
+        int margin;
+        int errorCorrectionLevel = 2;
+        if (format != BarcodeFormat.PDF_417) {
+            throw new IllegalArgumentException("Can only encode PDF_417, but got " + format);
+        }
+        Pdf417Encoder encoder2 = new Pdf417Encoder();
+        int margin2 = 30;
+        if (hints == null) {
+            encoder = encoder2;
+            margin = 30;
+        } else {
+            EncodeHintType encodeHintType = EncodeHintType.PDF417_COMPACT;
+            if (hints.containsKey(encodeHintType)) {
+                // Boolean.valueOf gives false for anything other than "true", ignoring case.
+                encoder2.setCompact(Boolean.valueOf(hints.get(encodeHintType).toString()));
+            }
+            EncodeHintType encodeHintType2 = EncodeHintType.PDF417_COMPACTION;
+            if (hints.containsKey(encodeHintType2)) {
+                encoder2.setCompaction(Compaction.valueOf(hints.get(encodeHintType2).toString()));
+            }
+            EncodeHintType encodeHintType3 = EncodeHintType.PDF417_DIMENSIONS;
+            if (hints.containsKey(encodeHintType3)) {
+                Casts.check(hints.get(encodeHintType3));
+                throw null;
+            }
+            EncodeHintType encodeHintType4 = EncodeHintType.MARGIN;
+            if (hints.containsKey(encodeHintType4)) {
+                margin2 = Integer.parseInt(hints.get(encodeHintType4).toString());
+            }
+            EncodeHintType encodeHintType5 = EncodeHintType.ERROR_CORRECTION;
+            if (hints.containsKey(encodeHintType5)) {
+                errorCorrectionLevel = Integer.parseInt(hints.get(encodeHintType5).toString());
+            }
+            EncodeHintType encodeHintType6 = EncodeHintType.CHARACTER_SET;
+            if (hints.containsKey(encodeHintType6)) {
+                encoder2.setEncoding(Charset.forName(hints.get(encodeHintType6).toString()));
+            }
+            encoder = encoder2;
+            margin = margin2;
+        }
+        return encodeMatrix(encoder, keys, errorCorrectionLevel, width, height, margin);
+    }
+}

@@ -1,0 +1,36 @@
+package bookmarks;
+
+import com.telravex.android.data.service.bookmark.BookmarkRequestBody;
+
+import j10.e_2;
+
+public interface BookmarkApi {
+
+    int getBookmarkCount();
+
+    e_2 addBookmark(BookmarkRequestBody bookmark);
+
+    e_2 removeBookmark(BookmarkRequestBody bookmark);
+
+    e_2 syncBookmarks(String timestamp, int offset, int limit);
+
+    boolean isBookmarked(String contentId);
+
+    void clear();
+
+    /**
+     * Fills in the defaults for syncBookmarks arguments that the caller left out.
+     */
+    abstract class BookmarkApiDefaults {
+        // Fills in the default offset and limit for the arguments flagged in the mask
+        public static e_2 syncBookmarks$default(BookmarkApi api, String timestamp, int offset, int limit, int mask, Object superMarker) {
+            if (superMarker != null) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: syncBookmarks");
+            }
+            // Bit 2 of the mask replaces offset with 0 and bit 4 replaces limit with 100. For
+            // example, mask 6 calls syncBookmarks(timestamp, 0, 100), and mask 0 passes both
+            // arguments through unchanged.
+            return api.syncBookmarks(timestamp, (mask & 2) != 0 ? 0 : offset, (mask & 4) != 0 ? 100 : limit);
+        }
+    }
+}

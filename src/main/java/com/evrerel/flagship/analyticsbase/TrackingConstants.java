@@ -1,0 +1,10 @@
+package com.evrerel.flagship.analyticsbase;
+
+/**
+ * These fields are non-final, so any code may reassign them and readers see the latest value.
+ */
+public class TrackingConstants {
+
+    public static String LOGGED_IN = "logged-in";
+    public static String PUBLICATION_NAME = "";
+}

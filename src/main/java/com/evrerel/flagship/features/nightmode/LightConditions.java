@@ -1,0 +1,9 @@
+package com.evrerel.flagship.features.nightmode;
+
+/**
+ * Declaration order fixes ordinal(): DAY is 0 and NIGHT is 1.
+ */
+public enum LightConditions {
+    DAY,
+    NIGHT
+}

@@ -1,0 +1,49 @@
+package com.evrerel.flagship.features.pagebuilder.holders
+
+import android.net.Uri
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.transition.ViewGroupUtilsApi14
+import com.squareup.picasso.Picasso
+import com.evrerel.flagship.features.pagebuilder.SectionLayoutView
+import com.evrerel.flagship.features.pagebuilder.SectionLayoutView.DefaultEnvironment
+import com.evrerel.flagship.features.sections.SectionActivity
+import com.evrerel.flagship.features.sections.SingleSectionFrontFragmentSetSectionLv7
+import com.evrerel.flagship.features.sections.model.Item
+import com.evrerel.flagship.features.sections.model.PodcastItem
+import com.lorvalor.android.sections.R
+
+class PodcastHomeViewHolder(view: View) : SectionLayoutView.VH(view) {
+
+    override fun bind(item: Item?, layoutPosition: Int) {
+        (item as? PodcastItem)?.let {
+            // Appends the microphone drawable to the subtitle text.
+            itemView.findViewById<TextView>(R.id.textview_podcast_subtitle).text = ViewGroupUtilsApi14.appendDrawable(it.subtitle, itemView.context, R.drawable.ic_mic, 12, 20)
+            itemView.findViewById<ImageView>(R.id.imageview_podcast).also { imageView->
+                if (it.imageURL.isNotEmpty()) {
+                    imageView.visibility = View.VISIBLE
+                    // A new Picasso instance is built per bind so its failure listener can hide
+                    // this specific ImageView.
+                    Picasso.Builder(itemView.context).listener(object : Picasso.Listener {
+                        override fun onImageLoadFailed(picasso: Picasso?, uri: Uri?, exception: Exception?) {
+                            imageView.visibility = View.GONE
+                        }
+                    }).build().load(it.imageURL).into(imageView)
+                } else {
+                    imageView.visibility = View.GONE
+                }
+            }
+        }
+        // The listener is set even when the item is not a PodcastItem. It only navigates when a
+        // header listener exists and the fragment's activity is a SectionActivity.
+        itemView.setOnClickListener {
+            (environment as DefaultEnvironment).let {  defaultEnvironment->
+                defaultEnvironment.sectionLayoutView.podcastHeaderClickedListener?.let {
+                    ((it as SingleSectionFrontFragmentSetSectionLv7).fragment.activity as? SectionActivity)?.openPodcastSection()
+                }
+            }
+
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.evrerel.flagship.features.photos;
+
+import android.view.View;
+
+public class GalleryBaseFragment$3 implements GalleryBaseFragment.TagFilter {
+    public final Class clazz;
+
+    public GalleryBaseFragment$3(Class clazz) {
+        this.clazz = clazz;
+    }
+
+    /**
+     * Matches only on exact class equality, so subclasses of clazz never match. A null view or
+     * null tag never matches.
+     */
+    public boolean matches(View view) {
+        Object tagObj = null;
+        if (view != null)
+            tagObj = view.getTag();
+
+        if (tagObj != null) {
+            Class tagObjClazz = tagObj.getClass();
+            if (tagObjClazz.equals(this.clazz))
+                return true;
+        }
+        return false;
+    }
+}

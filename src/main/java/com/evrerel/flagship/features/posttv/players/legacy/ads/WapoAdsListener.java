@@ -1,0 +1,9 @@
+package com.evrerel.flagship.features.posttv.players.legacy.ads;
+
+/**
+ * Interface for controlling Ads events and callbacks
+ */
+public interface WapoAdsListener {
+
+
+}

@@ -1,0 +1,10 @@
+package com.evrerel.flagship.features.sections.model;
+
+/**
+ * Adds nothing to Feature, so only its type sets it apart from other features.
+ */
+public final class ScoreboardPageBuilder extends Feature {
+    protected ScoreboardPageBuilder() {
+        super(null, null);
+    }
+}

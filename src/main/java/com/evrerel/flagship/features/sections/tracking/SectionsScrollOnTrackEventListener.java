@@ -1,0 +1,7 @@
+package com.evrerel.flagship.features.sections.tracking;
+
+/**
+ * Declares no methods.
+ */
+public interface SectionsScrollOnTrackEventListener {
+}

@@ -1,0 +1,10 @@
+package com.evrerel.krux;
+
+/**
+ * Callback taking either an error message or a result of type T.
+ */
+public interface IResponseListener<T> {
+    void onError(String str);
+
+    void onSuccess(T t);
+}

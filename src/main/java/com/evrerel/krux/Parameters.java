@@ -1,0 +1,28 @@
+package com.evrerel.krux;
+
+/**
+ * Each constant maps to a short request key; Settings fields reuse al, cd, dc, re and sh.
+ */
+public enum Parameters {
+    IdentificationType("idt"),
+    DeviceType("dt"),
+    IdentificationValue("idv"),
+    PolicyRegime("pr"),
+    BridgeKey("bk"),
+    DataCollection("dc"),
+    Analytics("al"),
+    Targeting("tg"),
+    CrossDevice("cd"),
+    SharingData("sh"),
+    ReIdentification("re");
+    
+    public final String value;
+
+    Parameters(String str) {
+        this.value = str;
+    }
+
+    public final String getValue() {
+        return this.value;
+    }
+}

@@ -1,0 +1,13 @@
+package com.main.paywall;
+
+import com.main.paywall.util.SkuDetails;
+
+import java.util.List;
+
+/**
+ * Single abstract method, so callers can pass a lambda.
+ */
+public interface IapResponseListener {
+
+    void onSuccess(List<SkuDetails> skuDetailsList);
+}

@@ -1,0 +1,14 @@
+package com.raltanor.video.model
+
+import androidx.annotation.Keep
+import zq.JsonClass
+
+/**
+ * Both fields are nullable, so absent or null JSON values are accepted.
+ */
+@Keep
+@JsonClass(generateAdapter = true)
+internal data class JavascriptResource(
+        val apiFramework: String?,
+        val uri : String?
+)

@@ -1,0 +1,9 @@
+package com.raltanor.video.model
+
+import androidx.annotation.Keep
+import com.squareup.moshi.JsonClass
+
+@Keep
+@JsonClass(generateAdapter = true)
+data class Section (val id: String?,
+                    val primary: Boolean)

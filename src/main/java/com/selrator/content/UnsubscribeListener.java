@@ -1,0 +1,29 @@
+package com.selrator.content;
+
+import com.lorvalor.android.volley.Request;
+
+import rx.Subscription;
+
+public class UnsubscribeListener implements Subscription {
+    public final Request<?> request;
+    public volatile boolean isUnsibscribed = false;
+
+    public UnsubscribeListener(Request<?> request) {
+        this.request = request;
+    }
+
+    @Override
+    public boolean isUnsubscribed() {
+        return isUnsibscribed;
+    }
+
+    /**
+     * Sets the cancel flag on the request directly. The request is not removed from the queue
+     * here.
+     */
+    @Override
+    public void unsubscribe() {
+        isUnsibscribed = true;
+        request.mCanceled = true;
+    }
+}

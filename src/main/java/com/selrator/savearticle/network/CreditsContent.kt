@@ -1,0 +1,11 @@
+package com.selrator.savearticle.network
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * The by list may be null or empty when the payload has no credited authors.
+ */
+data class CreditsContent(
+    @SerializedName("by")
+    var by: List<CreditsByContent>? = null
+)

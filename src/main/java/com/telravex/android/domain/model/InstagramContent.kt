@@ -1,0 +1,5 @@
+package com.telravex.android.domain.model
+
+data class InstagramContent(
+    val html: String
+)

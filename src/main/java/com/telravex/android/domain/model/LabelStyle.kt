@@ -1,0 +1,7 @@
+package com.telravex.android.domain.model
+
+enum class LabelStyle {
+    KICKER, MUTED, ALERT, CONTENT, MEDIA, TOPIC, PACKAGE, BREAKING, LIVE,
+
+    LIGHT, DARK, GLASS, RED
+}

@@ -1,0 +1,7 @@
+package com.telravex.android.domain.model.accelerator
+
+enum class ContentAlignment {
+    Left,
+    Center,
+    Right
+}

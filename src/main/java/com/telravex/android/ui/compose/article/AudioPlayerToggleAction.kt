@@ -1,0 +1,35 @@
+package com.telravex.android.ui.compose.article
+
+import a9.g0_2
+import android.content.Context
+import app.article6.ArticleViewModel
+import audio.PlayerState
+import com.telravex.android.ui.state.ArticleUiState
+import com.telravex.android.ui.state.articleaudio.ArticleAudioUiState
+
+class AudioPlayerToggleAction(
+    private val viewModel: ArticleViewModel,
+    private val articlePlayer: PlayerState?,
+    private val context: Context,
+    private val state: ArticleUiState,
+    private val audioState: ArticleAudioUiState,
+    private val tracker: g0_2
+) : () -> Unit {
+    fun togglePlayback() {
+        // The label reflects the state before toggling: a playing player logs "Audio Pause", and a
+        // null or idle one logs "Audio Play". Tracking runs before rendering.
+        viewModel.trackGiftClick("audio-inline-player", if(articlePlayer?.isPlaying == true)"Audio Pause" else "Audio Play")
+        context.renderArticleScreen(
+            viewModel,
+            state,
+            audioState,
+            articlePlayer,
+            tracker,
+            "article_part"
+        )
+    }
+
+    override fun invoke() {
+        togglePlayback()
+    }
+}

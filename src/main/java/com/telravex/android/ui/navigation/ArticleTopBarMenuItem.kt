@@ -1,0 +1,20 @@
+package com.telravex.android.ui.navigation
+
+import androidx.compose.runtime.Composable
+import common.BookmarkIcon
+
+/** Top-bar bookmark icon content for the given [selected] state. */
+internal class ArticleTopBarMenuItem(
+    private val selected: Boolean,
+) : @Composable () -> Unit {
+    @Composable
+    @Suppress("FunctionName")
+    fun render() {
+        // State comes only from constructor values, so a new instance is needed to show a
+        // different state.
+        BookmarkIcon(selected = selected)
+    }
+
+    @Composable
+    override fun invoke() = render()
+}

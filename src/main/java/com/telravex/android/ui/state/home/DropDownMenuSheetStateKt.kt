@@ -1,0 +1,1 @@
+package com.telravex.android.ui.state.home

@@ -1,0 +1,10 @@
+package crashreport
+
+import metadata.UserMetadata
+
+/**
+ * Holds one UserMetadata; the reference is fixed at construction.
+ */
+class UserMetadataHolder(
+    val userMetadata: UserMetadata
+)

@@ -1,0 +1,28 @@
+package data.ads;
+
+import java.util.Set;
+
+public interface PreferencesStore {
+    int getLaunchCount();
+
+    /**
+     * The Set is raw with no element type declared, so callers must cast what they read.
+     */
+    Set getKeys();
+
+    int getSessionCount();
+
+    boolean isOptedOut();
+
+    void putString(String key, String value);
+
+    void remove(String key);
+
+    void setToken(String token);
+
+    void setLaunchCount(int launchCount);
+    String getToken();
+    String getString(String key);
+    void setSessionCount(int sessionCount);
+    void setNotificationsEnabled(boolean enabled);
+}

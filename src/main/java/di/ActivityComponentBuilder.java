@@ -1,0 +1,15 @@
+package di;
+
+import android.app.Activity;
+
+import component.ActivityComponent;
+
+/**
+ * Set the Activity first, then build the ActivityComponent.
+ */
+public interface ActivityComponentBuilder {
+
+    ActivityComponent build();
+
+    ActivityComponentBuilder setActivity(Activity activity);
+}

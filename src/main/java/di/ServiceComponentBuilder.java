@@ -1,0 +1,15 @@
+package di;
+
+import android.app.Service;
+
+import component.ServiceComponent;
+
+/**
+ * Set the Service first, then build the ServiceComponent.
+ */
+public interface ServiceComponentBuilder {
+
+    ServiceComponent build();
+
+    ServiceComponentBuilder setService(Service service);
+}

@@ -1,0 +1,57 @@
+package kotlin.text;
+
+import java.util.regex.Matcher;
+
+import kotlin.ranges.IntRange;
+
+/**
+ * Kotlin-style regex helpers over java.util.regex; a–d only forward to e–h.
+ */
+public abstract class h_2 {
+    public static final MatchResult a(Matcher receiver, int start, CharSequence input) {
+        return e(receiver, start, input);
+    }
+
+    public static final MatchResult b(Matcher receiver, CharSequence input) {
+        return f(receiver, input);
+    }
+
+    public static final IntRange c(java.util.regex.MatchResult receiver) {
+        return g(receiver);
+    }
+
+    public static final IntRange d(java.util.regex.MatchResult receiver, int index) {
+        return h(receiver, index);
+    }
+
+    /**
+     * find(start) resets the matcher and searches from start; no match gives null.
+     */
+    public static final MatchResult e(Matcher receiver, int start, CharSequence input) {
+        if (!receiver.find(start)) {
+            return null;
+        }
+        return new e_2(receiver, input);
+    }
+
+    /**
+     * matches() needs the whole input to match, unlike find; otherwise null.
+     */
+    public static final MatchResult f(Matcher receiver, CharSequence input) {
+        if (!receiver.matches()) {
+            return null;
+        }
+        return new e_2(receiver, input);
+    }
+
+    /**
+     * end() is exclusive, so a match of "ab" at 0 gives start 0 and end 2.
+     */
+    public static final IntRange g(java.util.regex.MatchResult receiver) {
+        return kotlin.ranges.d_2.u(receiver.start(), receiver.end());
+    }
+
+    public static final IntRange h(java.util.regex.MatchResult receiver, int index) {
+        return kotlin.ranges.d_2.u(receiver.start(index), receiver.end(index));
+    }
+}

@@ -1,0 +1,12 @@
+package search3;
+
+import com.telravex.android.data.model.search.SearchResponseModel;
+
+import java.util.List;
+
+/**
+ * Converts one SearchResponseModel into a list of results.
+ */
+public interface SearchResultMapper {
+    List map(SearchResponseModel searchResponseModel);
+}

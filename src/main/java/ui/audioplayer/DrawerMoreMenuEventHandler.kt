@@ -1,0 +1,16 @@
+package ui.audioplayer
+
+import com.telravex.android.ui.state.home.MoreMenuUiEvent
+import ui.moremenu.MoreMenuViewModel
+
+/**
+ * Passes every drawer more-menu event to the view model unchanged.
+ */
+class DrawerMoreMenuEventHandler(
+    private val viewModel: MoreMenuViewModel
+) {
+
+    fun forwardEvent(event: MoreMenuUiEvent) {
+        viewModel.onEvent(event)
+    }
+}

@@ -1,0 +1,21 @@
+package ui.compose.common
+
+import androidx.compose.animation.core.FiniteAnimationSpec
+import androidx.compose.animation.core.Spring
+import androidx.compose.animation.core.Transition
+import androidx.compose.animation.core.spring
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.Dp
+import app.topbar.AlertsTab
+
+internal val TabIndicatorEndAnimation: @Composable Transition.Segment<AlertsTab>.() -> FiniteAnimationSpec<Dp> = {
+    if (AlertsTab.ARTICLES isTransitioningTo AlertsTab.STOCKS) {
+        spring(
+            stiffness = Spring.StiffnessMedium
+        )
+    } else {
+        spring(
+            stiffness = Spring.StiffnessVeryLow
+        )
+    }
+}

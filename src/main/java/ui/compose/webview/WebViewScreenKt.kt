@@ -1,0 +1,20 @@
+package ui.compose.webview
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import ui.compose.common.WebViewCompose
+
+@Composable
+fun WebViewScreen(
+    url: String?,
+    modifier: Modifier = Modifier,
+    onBack: (() -> Unit)? = null,
+) {
+    // A null or empty url renders nothing, so WebViewCompose never receives one.
+    if (url.isNullOrEmpty()) return
+    WebViewCompose(
+        url = url,
+        modifier = modifier,
+        onBack = onBack,
+    )
+}
