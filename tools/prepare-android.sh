@@ -28,7 +28,8 @@ while read -r e; do
   case "$e" in "") ;; -*) expand "${e#-}" >> $A/out.txt ;; *) expand "$e" >> $A/in.txt ;; esac
 done < sources.txt
 sort -u $A/in.txt | comm -23 - <(sort -u $A/out.txt) | while read -r f; do
-  mkdir -p "target/src/$(dirname "$f")"; ln -s "$SRC/$f" "target/src/$f"
+  d=$(echo "$f" | sed 's#^\(\.\./\)*stubs/[^/]*/##')  # a folder stubs/<name>/ (named as ../../../stubs/<name>) is a source root
+  mkdir -p "target/src/$(dirname "$d")"; ln -s "$SRC/$f" "target/src/$d"
 done
 # 0. unzip each AAR copied by maven-dependency-plugin (target/android/aar-files/{main,test}/<g>.<a>.aar)
 #    to target/android/aars/<g>.<a>/ ; test-only AARs get a marker so that their classes go to target/test-classes

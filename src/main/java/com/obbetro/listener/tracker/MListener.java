@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
+import com.obbetro.listener.tracker.events.MEvent;
 import com.obbetro.listener.tracker.events.MPagePing;
 
 import java.util.concurrent.ScheduledThreadPoolExecutor;
@@ -48,6 +49,13 @@ public class MListener {
 
         }
 
+    }
+
+    /** Sends the event with its event code, off the calling thread. */
+    public final void track(final MEvent event) {
+        event.payload.add("e", event.getEvent());
+        // A lambda, not an anonymous class: MListener$1 is the heartbeat class of this package.
+        MExecutor.getExecutor().execute(() -> tracker.addEventPayload(event.payload));
     }
 
     /**

@@ -30,12 +30,12 @@ import okhttp3.Response;
  */
 public class MTracker {
     @NonNull public final String collectorUrl;
-    @NonNull public final MConstants.HttpMethod httpMethod;
+    @NonNull public final MConstants$HttpMethod httpMethod;
     @NonNull public final String appId;
     @NonNull public final Context appContext;
     @NonNull public final String customerId;
     @NonNull public final String market;
-    @NonNull public final MConstants.RequestSecurity requestSecurity;
+    @NonNull public final MConstants$RequestSecurity requestSecurity;
     @NonNull public final String namespace;
     @Nullable public final MDevice device;
     @NonNull public final String devicePlatform;
@@ -58,13 +58,13 @@ public class MTracker {
      */
     public static class Builder {
         @NonNull public final String collectorUrl;
-        @NonNull public final MConstants.HttpMethod httpMethod;
+        @NonNull public final MConstants$HttpMethod httpMethod;
         @NonNull public final String namespace;
         @NonNull public final String appId;
         @NonNull public final Context appContext;
         @NonNull public final String customerId;
         @NonNull public final String market;
-        @NonNull public MConstants.RequestSecurity requestSecurity = MConstants.RequestSecurity.HTTP;
+        @NonNull public MConstants$RequestSecurity requestSecurity = MConstants$RequestSecurity.HTTP;
         @Nullable public MDevice device = null;
         public boolean base64Encoded = true;
         @NonNull public String devicePlatform = "mob";
@@ -73,7 +73,7 @@ public class MTracker {
         public long lastVisitIntervalMins = 30; //Last visit interval in minutes
 
         public Builder(@NonNull final String collectorUrl,
-                       @NonNull final MConstants.HttpMethod httpMethod,
+                       @NonNull final MConstants$HttpMethod httpMethod,
                        @NonNull final String namespace,
                        @NonNull final String appId,
                        @NonNull final Context appContext,
@@ -113,6 +113,15 @@ public class MTracker {
         prefs = appContext.getSharedPreferences("MatherPrefs", Context.MODE_PRIVATE); //Initiates shared preferences
         MLogger.level = builder.logLevel.getLevel(); //Sets the log level
         MLogger.v("MTracker", "MTracker created successfully.");
+    }
+
+    /** The device user id kept in the tracker's preferences, empty before the first event. */
+    public String getDuid() {
+        return prefs.getString("duid", "");
+    }
+
+    public SharedPreferences.Editor getPrefsEditor() {
+        return prefs.edit();
     }
 
     public static final OkHttpClient httpClient = new OkHttpClient();
@@ -274,7 +283,7 @@ public class MTracker {
         //Append request parameters to collector URL, Used by requestBuilderGet method to send HTTP Get request.
         Uri.Builder uriBuilder;
         // collectorUrl is given without a scheme. Any security value other than HTTP gives https.
-        if (requestSecurity == MConstants.RequestSecurity.HTTP) {
+        if (requestSecurity == MConstants$RequestSecurity.HTTP) {
             uriBuilder = Uri.parse("http://" + collectorUrl).buildUpon();
         } else {     //Assume HTTPS
             uriBuilder = Uri.parse("https://" + collectorUrl).buildUpon();
@@ -282,7 +291,7 @@ public class MTracker {
 
         // The request is always issued as GET; httpMethod only decides whether the "i" path
         // segment is added.
-        if(httpMethod == MConstants.HttpMethod.GET){
+        if(httpMethod == MConstants$HttpMethod.GET){
             uriBuilder.appendPath("i");
         }
 

@@ -188,12 +188,12 @@ public class GoogleBannerAds {
                 // A single size takes precedence over a size list; with neither, the ad is treated
                 // as not visible.
                 if (adView.getAdSize() != null) {
-                    adVisible = adWidth >= adView.getAdSize().zzvb;
+                    adVisible = adWidth >= adView.getAdSize().getWidth();
                 } else if (adView.getAdSizes() != null) {
                     adVisible = false;
-                    // Visible if the width reaches zzvb of any one of the sizes.
+                    // Visible if the width reaches the width of any one of the sizes.
                     for (AdSize adSize : adView.getAdSizes()) {
-                        if (adWidth >= adSize.zzvb) {
+                        if (adWidth >= adSize.getWidth()) {
                             adVisible = true;
                             break;
                         }

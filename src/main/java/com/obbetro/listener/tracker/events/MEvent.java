@@ -13,6 +13,9 @@ public abstract class MEvent {
     public HashMap<String, Object> ctx = new HashMap<String, Object>();
     public Integer scrollPercent = -1;
 
+    /** The event code sent as "e", such as "pv" for a page view. */
+    public abstract String getEvent();
+
     public static abstract class Builder<T extends MEvent, B extends Builder<T, B>> {
         public final MPayload payload = new MPayload();
 

@@ -1,6 +1,11 @@
 package com.obbetro.listener.tracker.events;
 
 public class MPagePing extends MEvent {
+    @Override
+    public String getEvent() {
+        return "pp";
+    }
+
     public static final class Builder extends MEvent.Builder<MPagePing, MPagePing.Builder> {
         /**
          * Stored as pp_ev; a null or empty type is left out.
