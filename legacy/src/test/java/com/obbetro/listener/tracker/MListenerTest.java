@@ -82,7 +82,11 @@ public class MListenerTest {
     @Test
     public void eventsAfterAPageViewShareItsPageIdAndPageValues() {
         MTracker tracker = listener.tracker;
-        MPageView pageView = new MPageView.Builder().addValue("page", "Home").addValue("url", "https://x/home").build();
+        MPageView pageView = new MPageView.Builder().pageTitle("Home").pageUrl("https://x/home")
+                .articlePublishTime("2026-01-02T03:04:05", "UTC", "yyyy-MM-dd'T'HH:mm:ss")
+                .articleUpdateTime("yesterday", "", "yyyy-MM-dd'T'HH:mm:ss").build();
+        assertEquals("1767323045", pageView.payload.get("pub_ts"));
+        assertEquals(null, pageView.payload.get("upd_ts"));
         pageView.payload.add("e", pageView.getEvent());
         MPayload viewRequest = tracker.addEventPayload(pageView.payload);
 
