@@ -1,0 +1,5 @@
+package app.util
+
+import app.article.mapper.AppCompositionLocals
+
+val LocalNavHostController = AppCompositionLocals.LocalNavController

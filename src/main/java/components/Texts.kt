@@ -1,0 +1,117 @@
+package components
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.LocalTextStyle
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text as MaterialText
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.fromHtml
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextDecoration
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.dp
+
+/** A line of text in the given style and colour; a size given here wins over the style's. */
+@Composable
+fun Text(
+    text: String,
+    modifier: Modifier = Modifier,
+    style: TextStyle = LocalTextStyle.current,
+    color: Color = Color.Unspecified,
+    fontSize: TextUnit = TextUnit.Unspecified,
+    lineHeight: TextUnit = TextUnit.Unspecified,
+    textAlign: TextAlign? = null,
+    textDecoration: TextDecoration? = null,
+    maxLines: Int = Int.MAX_VALUE,
+    overflow: TextOverflow = TextOverflow.Clip,
+) {
+    MaterialText(
+        text = text,
+        modifier = modifier,
+        color = color,
+        fontSize = fontSize,
+        lineHeight = lineHeight,
+        textAlign = textAlign,
+        textDecoration = textDecoration,
+        maxLines = maxLines,
+        overflow = overflow,
+        style = style,
+    )
+}
+
+@Composable
+fun AppText(
+    text: String,
+    modifier: Modifier = Modifier,
+    style: TextStyle = LocalTextStyle.current,
+    color: Color = Color.Unspecified,
+    fontSize: TextUnit = TextUnit.Unspecified,
+    lineHeight: TextUnit = TextUnit.Unspecified,
+    textAlign: TextAlign? = null,
+    maxLines: Int = Int.MAX_VALUE,
+    overflow: TextOverflow = TextOverflow.Clip,
+) = Text(text, modifier, style, color, fontSize, lineHeight, textAlign, null, maxLines, overflow)
+
+@Composable
+fun StyledText(
+    text: String,
+    style: TextStyle,
+    color: Color,
+    modifier: Modifier = Modifier,
+    textAlign: TextAlign? = null,
+    maxLines: Int = Int.MAX_VALUE,
+    overflow: TextOverflow = TextOverflow.Clip,
+) = Text(text, modifier, style, color, textAlign = textAlign, maxLines = maxLines, overflow = overflow)
+
+@Composable
+fun LabelText(text: String, style: TextStyle, color: Color, modifier: Modifier = Modifier) =
+    Text(text, modifier, style, color, maxLines = 1, overflow = TextOverflow.Ellipsis)
+
+/** Text whose content is HTML: bold, italics and links keep their styling. */
+@Composable
+fun ArticleStyledText(content: String, style: TextStyle, color: Color, modifier: Modifier = Modifier) {
+    MaterialText(text = AnnotatedString.fromHtml(content), modifier = modifier, color = color, style = style)
+}
+
+/** Underlined text that runs [onClick] when tapped. */
+@Composable
+fun LinkText(text: String, style: TextStyle, modifier: Modifier = Modifier, onClick: () -> Unit) {
+    Text(
+        text = text,
+        modifier = modifier.clickable(role = Role.Button, onClick = onClick),
+        style = style,
+        color = MaterialTheme.colorScheme.onBackground,
+        textDecoration = TextDecoration.Underline,
+    )
+}
+
+@Composable
+fun SectionHeader(text: String, style: TextStyle, color: Color, modifier: Modifier = Modifier) =
+    Text(text, modifier.fillMaxWidth(), style, color)
+
+/** A label and its value on one row, as in a quote's data table. */
+@Composable
+fun QuoteDataRow(label: String, value: String, backgroundColor: Color, modifier: Modifier = Modifier) {
+    Row(
+        modifier = modifier
+            .fillMaxWidth()
+            .background(backgroundColor)
+            .padding(horizontal = 16.dp, vertical = 12.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Text(label, Modifier.weight(1f), MaterialTheme.typography.bodyMedium, MaterialTheme.colorScheme.onBackground)
+        Text(value, style = MaterialTheme.typography.bodyMedium, color = MaterialTheme.colorScheme.onBackground, textAlign = TextAlign.End)
+    }
+}

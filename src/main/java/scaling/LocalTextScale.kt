@@ -1,0 +1,5 @@
+package scaling
+
+import app.article.mapper.AppCompositionLocals
+
+val LocalTextScale = AppCompositionLocals.fontScale

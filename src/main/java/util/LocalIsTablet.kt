@@ -1,0 +1,5 @@
+package util
+
+import app.article.mapper.AppCompositionLocals
+
+val LocalIsTablet = AppCompositionLocals.isTablet

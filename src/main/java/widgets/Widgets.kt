@@ -1,0 +1,41 @@
+package widgets
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.LocalTextStyle
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import components.Text
+
+@Composable
+fun AppText(text: String, modifier: Modifier = Modifier, style: TextStyle = LocalTextStyle.current, color: Color = Color.Unspecified) =
+    Text(text, modifier, style, color)
+
+@Composable
+fun StyledText(text: String, style: TextStyle, color: Color, modifier: Modifier = Modifier, textAlign: TextAlign? = null) =
+    Text(text, modifier, style, color, textAlign = textAlign)
+
+/** An empty space of the given height and width. */
+@Composable
+fun Gap(height: Dp = 0.dp, width: Dp = 0.dp) = Spacer(Modifier.size(width = width, height = height))
+
+/** The gallery's "read more" link. */
+@Composable
+fun ReadMoreButton(onClick: () -> Unit, modifier: Modifier = Modifier) {
+    Text(
+        "READ MORE",
+        modifier = modifier.clickable(role = Role.Button, onClick = onClick).padding(vertical = 8.dp),
+        style = MaterialTheme.typography.labelLarge.copy(fontWeight = FontWeight.Bold),
+        color = MaterialTheme.colorScheme.onBackground,
+    )
+}
