@@ -128,3 +128,32 @@ fun GiftArticleExpiredDialog(
         dismissButton = { TextButton(onClick = onDismiss) { Text("CLOSE") } },
     )
 }
+
+/**
+ * Offers to gift the article, saying how many gifts are left. Sending runs [onSendClick], the
+ * cancel button [onCancelClick], a tap outside [onDismissRequest]; "learn more" runs [onLearnMoreClick].
+ */
+@Composable
+fun SendGiftDialog(
+    remainingGiftCount: Int,
+    onSendClick: () -> Unit,
+    onCancelClick: () -> Unit,
+    onDismissRequest: () -> Unit,
+    onLearnMoreClick: () -> Unit,
+) {
+    AlertDialog(
+        onDismissRequest = onDismissRequest,
+        title = { Text("Gift this article", style = MaterialTheme.typography.titleLarge) },
+        text = {
+            androidx.compose.foundation.layout.Column {
+                Text(
+                    if (remainingGiftCount == 1) "You have 1 gift left this month." else "You have $remainingGiftCount gifts left this month.",
+                    style = MaterialTheme.typography.bodyMedium,
+                )
+                TextButton(onClick = onLearnMoreClick, modifier = Modifier.padding(top = 8.dp)) { Text("LEARN MORE") }
+            }
+        },
+        confirmButton = { TextButton(onClick = onSendClick, enabled = remainingGiftCount > 0) { Text("SEND GIFT") } },
+        dismissButton = { TextButton(onClick = onCancelClick) { Text("CANCEL") } },
+    )
+}

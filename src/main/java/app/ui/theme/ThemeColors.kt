@@ -76,3 +76,6 @@ fun dividerColor(): Color = MaterialTheme.colorScheme.divider
 
 @Composable
 fun textColor(): Color = MaterialTheme.colorScheme.primaryText
+
+/** The background of dialogs and the player's sheets. */
+val ColorScheme.backgroundColor: Color get() = lightOrDark(ColorPalette.White, ColorPalette.Grey800)
