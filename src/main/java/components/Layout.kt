@@ -1,33 +1,19 @@
 package components
 
 import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.BoxWithConstraints
-import androidx.compose.foundation.layout.BoxWithConstraintsScope
-import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.statusBarsPadding
-import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.ProgressIndicatorDefaults
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.material3.TopAppBarScrollBehavior
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.drawscope.translate
-import androidx.compose.ui.draw.drawWithContent
-import androidx.compose.ui.geometry.Size
-import androidx.compose.ui.graphics.Brush
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.unit.Dp
-import androidx.compose.ui.unit.dp
 
 @Composable
 fun SizedSpacer(size: Dp) = Spacer(Modifier.size(size))
@@ -47,36 +33,6 @@ fun verticalSpace(height: Dp) = Spacer(Modifier.height(height))
 
 @Composable
 fun spacerRecompose(height: Dp) = Spacer(Modifier.height(height))
-
-/** A spinning progress indicator centred in [modifier]'s box. */
-@Composable
-fun LoadingIndicator(
-    modifier: Modifier = Modifier,
-    indicatorModifier: Modifier = Modifier,
-    strokeWidth: Dp = ProgressIndicatorDefaults.CircularStrokeWidth,
-) {
-    Box(modifier = modifier, contentAlignment = Alignment.Center) {
-        CircularProgressIndicator(modifier = indicatorModifier, strokeWidth = strokeWidth)
-    }
-}
-
-@Composable
-fun Loading() = LoadingIndicator(Modifier.fillMaxSize())
-
-@Composable
-fun ProgressBar(modifier: Modifier = Modifier) = LoadingIndicator(modifier)
-
-/** A box inside the scaffold's padding that hands its content the height and width it has. */
-@Composable
-fun ScaffoldContentBox(
-    paddingValues: PaddingValues,
-    modifier: Modifier = Modifier,
-    content: @Composable BoxWithConstraintsScope.(maxHeight: Dp, maxWidth: Dp) -> Unit,
-) {
-    BoxWithConstraints(modifier = modifier.fillMaxSize().padding(paddingValues)) {
-        content(maxHeight, maxWidth)
-    }
-}
 
 /** The screen area of an article: the whole screen on the theme's background. */
 @Composable

@@ -2,7 +2,6 @@ package components
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -63,17 +62,6 @@ fun AppText(
     maxLines: Int = Int.MAX_VALUE,
     overflow: TextOverflow = TextOverflow.Clip,
 ) = Text(text, modifier, style, color, fontSize, lineHeight, textAlign, null, maxLines, overflow)
-
-@Composable
-fun StyledText(
-    text: String,
-    style: TextStyle,
-    color: Color,
-    modifier: Modifier = Modifier,
-    textAlign: TextAlign? = null,
-    maxLines: Int = Int.MAX_VALUE,
-    overflow: TextOverflow = TextOverflow.Clip,
-) = Text(text, modifier, style, color, textAlign = textAlign, maxLines = maxLines, overflow = overflow)
 
 @Composable
 fun LabelText(text: String, style: TextStyle, color: Color, modifier: Modifier = Modifier) =

@@ -1,8 +1,6 @@
 package ui
 
 import androidx.compose.foundation.gestures.detectTapGestures
-import androidx.compose.foundation.isSystemInDarkTheme
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.ui.Modifier
@@ -22,10 +20,6 @@ val LocalPremiumFlag = LocalIsSubscriber
 data class ImageStyle(val placeholderColor: Color)
 
 val LocalImageStyle: ProvidableCompositionLocal<ImageStyle> = compositionLocalOf { ImageStyle(Color.LightGray) }
-
-/** Whether the app is drawn in its dark theme: it follows the system setting. */
-@Composable
-fun isAppInDarkTheme(): Boolean = isSystemInDarkTheme()
 
 /** Runs [onTap] when the element is tapped, without a ripple. */
 fun Modifier.onTap(onTap: () -> Unit): Modifier = pointerInput(onTap) {

@@ -12,7 +12,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import components.Text
@@ -20,10 +19,6 @@ import components.Text
 @Composable
 fun AppText(text: String, modifier: Modifier = Modifier, style: TextStyle = LocalTextStyle.current, color: Color = Color.Unspecified) =
     Text(text, modifier, style, color)
-
-@Composable
-fun StyledText(text: String, style: TextStyle, color: Color, modifier: Modifier = Modifier, textAlign: TextAlign? = null) =
-    Text(text, modifier, style, color, textAlign = textAlign)
 
 /** An empty space of the given height and width. */
 @Composable

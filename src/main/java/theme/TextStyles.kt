@@ -1,43 +1,15 @@
 package theme
 
-import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Typography
-import androidx.compose.material3.darkColorScheme
-import androidx.compose.material3.lightColorScheme
-import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import app.ui.theme.ColorPalette
-import app.ui.theme.ThemeShapes
 import app.ui.theme.sans
 import app.ui.theme.serif
 import androidx.compose.material.Typography as Material2Typography
-
-/** The app's Material 3 theme: the light or the dark scheme, with the app's shapes. */
-@Composable
-fun AppTheme(darkTheme: Boolean, content: @Composable () -> Unit) {
-    val colorScheme = if (darkTheme) {
-        darkColorScheme(
-            primary = ColorPalette.Black, onPrimary = ColorPalette.Grey500,
-            secondary = ColorPalette.Red400, onSecondary = ColorPalette.Grey100,
-            background = ColorPalette.Grey800, onBackground = ColorPalette.Grey100,
-            surface = ColorPalette.Grey800, onSurface = ColorPalette.Grey100,
-            error = ColorPalette.Red200, onError = ColorPalette.Black,
-        )
-    } else {
-        lightColorScheme(
-            primary = ColorPalette.White, onPrimary = ColorPalette.Grey300,
-            secondary = ColorPalette.Red500, onSecondary = ColorPalette.Grey800,
-            background = ColorPalette.Grey100, onBackground = ColorPalette.Grey800,
-            surface = ColorPalette.White, onSurface = ColorPalette.Grey800,
-            error = ColorPalette.Red700, onError = ColorPalette.White,
-        )
-    }
-    MaterialTheme(colorScheme = colorScheme, shapes = ThemeShapes.appShapes, content = content)
-}
 
 /** The face of the font-size sample in the settings. */
 val sampleTextFontFamily: FontFamily = FontFamily.Serif
