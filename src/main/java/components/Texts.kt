@@ -7,7 +7,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.LocalTextStyle
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.Text as MaterialText
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -22,34 +22,6 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 
-/** A line of text in the given style and colour; a size given here wins over the style's. */
-@Composable
-fun Text(
-    text: String,
-    modifier: Modifier = Modifier,
-    style: TextStyle = LocalTextStyle.current,
-    color: Color = Color.Unspecified,
-    fontSize: TextUnit = TextUnit.Unspecified,
-    lineHeight: TextUnit = TextUnit.Unspecified,
-    textAlign: TextAlign? = null,
-    textDecoration: TextDecoration? = null,
-    maxLines: Int = Int.MAX_VALUE,
-    overflow: TextOverflow = TextOverflow.Clip,
-) {
-    MaterialText(
-        text = text,
-        modifier = modifier,
-        color = color,
-        fontSize = fontSize,
-        lineHeight = lineHeight,
-        textAlign = textAlign,
-        textDecoration = textDecoration,
-        maxLines = maxLines,
-        overflow = overflow,
-        style = style,
-    )
-}
-
 @Composable
 fun AppText(
     text: String,
@@ -61,16 +33,26 @@ fun AppText(
     textAlign: TextAlign? = null,
     maxLines: Int = Int.MAX_VALUE,
     overflow: TextOverflow = TextOverflow.Clip,
-) = Text(text, modifier, style, color, fontSize, lineHeight, textAlign, null, maxLines, overflow)
+) = Text(
+    text = text,
+    modifier = modifier,
+    color = color,
+    fontSize = fontSize,
+    lineHeight = lineHeight,
+    textAlign = textAlign,
+    maxLines = maxLines,
+    overflow = overflow,
+    style = style,
+)
 
 @Composable
 fun LabelText(text: String, style: TextStyle, color: Color, modifier: Modifier = Modifier) =
-    Text(text, modifier, style, color, maxLines = 1, overflow = TextOverflow.Ellipsis)
+    Text(text, modifier, color = color, maxLines = 1, overflow = TextOverflow.Ellipsis, style = style)
 
 /** Text whose content is HTML: bold, italics and links keep their styling. */
 @Composable
 fun ArticleStyledText(content: String, style: TextStyle, color: Color, modifier: Modifier = Modifier) {
-    MaterialText(text = AnnotatedString.fromHtml(content), modifier = modifier, color = color, style = style)
+    Text(text = AnnotatedString.fromHtml(content), modifier = modifier, color = color, style = style)
 }
 
 /** Underlined text that runs [onClick] when tapped. */
@@ -87,7 +69,7 @@ fun LinkText(text: String, style: TextStyle, modifier: Modifier = Modifier, onCl
 
 @Composable
 fun SectionHeader(text: String, style: TextStyle, color: Color, modifier: Modifier = Modifier) =
-    Text(text, modifier.fillMaxWidth(), style, color)
+    Text(text, modifier.fillMaxWidth(), color = color, style = style)
 
 /** A label and its value on one row, as in a quote's data table. */
 @Composable
@@ -99,7 +81,7 @@ fun QuoteDataRow(label: String, value: String, backgroundColor: Color, modifier:
             .padding(horizontal = 16.dp, vertical = 12.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        Text(label, Modifier.weight(1f), MaterialTheme.typography.bodyMedium, MaterialTheme.colorScheme.onBackground)
+        Text(label, Modifier.weight(1f), color = MaterialTheme.colorScheme.onBackground, style = MaterialTheme.typography.bodyMedium)
         Text(value, style = MaterialTheme.typography.bodyMedium, color = MaterialTheme.colorScheme.onBackground, textAlign = TextAlign.End)
     }
 }

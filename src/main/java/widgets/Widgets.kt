@@ -1,11 +1,10 @@
 package widgets
 
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
 import androidx.compose.material3.LocalTextStyle
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -14,15 +13,14 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import components.Text
 
 @Composable
 fun AppText(text: String, modifier: Modifier = Modifier, style: TextStyle = LocalTextStyle.current, color: Color = Color.Unspecified) =
-    Text(text, modifier, style, color)
+    components.AppText(text, modifier, style, color)
 
 /** An empty space of the given height and width. */
 @Composable
-fun Gap(height: Dp = 0.dp, width: Dp = 0.dp) = Spacer(Modifier.size(width = width, height = height))
+fun Gap(height: Dp = 0.dp, width: Dp = 0.dp) = common.Space(height, width)
 
 /** The gallery's "read more" link. */
 @Composable
