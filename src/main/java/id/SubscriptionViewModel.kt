@@ -164,7 +164,7 @@ internal class SubscriptionViewModel(private val repo: SubscriptionRepository) :
                     if (callback == null)
                         // The !! throws if the repository reports Success with a null value.
                         // Neither the callback nor the LiveData then receives anything.
-                        subscriptionsData.m(either.success!!)
+                        subscriptionsData.value = either.success!!
                     else
                         callback.onSubscriptionsSuccess(either.success!!)
                 }
@@ -173,7 +173,7 @@ internal class SubscriptionViewModel(private val repo: SubscriptionRepository) :
                     // Failure is cast to RaltaNorException. Any other failure type throws
                     // ClassCastException inside the main-scope block, and neither the callback nor
                     // the LiveData receives it.
-                    if (callback == null) subscriptionsError.o(either.failure as RaltaNorException)
+                    if (callback == null) subscriptionsError.postValue(either.failure as RaltaNorException)
                     else callback.onSubscriptionsError(either.failure as RaltaNorException)
                 }
             }
@@ -189,7 +189,7 @@ internal class SubscriptionViewModel(private val repo: SubscriptionRepository) :
             when (val either = repo.activeSubscriptions()) {
                 is Success -> withContext(mainScope.coroutineContext) {
                     if (callback == null)
-                        activeSubscriptionsData.m(either.success!!)
+                        activeSubscriptionsData.value = either.success!!
                     else
                         callback.onActiveSubscriptionsSuccess(either.success!!)
                 }
@@ -197,7 +197,7 @@ internal class SubscriptionViewModel(private val repo: SubscriptionRepository) :
                 is Failure -> withContext(mainScope.coroutineContext) {
                     // Active-subscription errors reuse onSubscriptionsError and
                     // subscriptionsError; there is no separate active-subscriptions error channel.
-                    if (callback == null) subscriptionsError.o(either.failure as RaltaNorException)
+                    if (callback == null) subscriptionsError.postValue(either.failure as RaltaNorException)
                     else callback.onSubscriptionsError(either.failure as RaltaNorException)
                 }
             }
@@ -209,13 +209,13 @@ internal class SubscriptionViewModel(private val repo: SubscriptionRepository) :
             when (val either = repo.entitlements()) {
                 is Success ->  withContext(mainScope.coroutineContext) {
                     if (callback == null)
-                        entitlementsData.m(either.success!!)
+                        entitlementsData.value = either.success!!
                     else
                         callback.onEntitlementsSuccess(either.success!!)
                 }
 
                 is Failure -> withContext(mainScope.coroutineContext) {
-                    if (callback == null) entitlementsErrorData.o(either.failure as RaltaNorException)
+                    if (callback == null) entitlementsErrorData.postValue(either.failure as RaltaNorException)
                     else callback.onEntitlementsError(either.failure as RaltaNorException)
                 }
             }
@@ -231,7 +231,7 @@ internal class SubscriptionViewModel(private val repo: SubscriptionRepository) :
             when (val either = repo.refreshEntitlements()) {
                 is Success ->  withContext(mainScope.coroutineContext) {
                     if (callback == null)
-                        entitlementsRefreshData.m(either.success!!)
+                        entitlementsRefreshData.value = either.success!!
                     else
                         callback.onRefreshEntitlementsSuccess(either.success!!)
                 }
@@ -239,7 +239,7 @@ internal class SubscriptionViewModel(private val repo: SubscriptionRepository) :
                 is Failure -> withContext(mainScope.coroutineContext) {
                     // The callback path uses onRefreshEntitlementsError, while the LiveData path
                     // shares entitlementsErrorData with fetchEntitlements.
-                    if (callback == null) entitlementsErrorData.o(either.failure as RaltaNorException)
+                    if (callback == null) entitlementsErrorData.postValue(either.failure as RaltaNorException)
                     else callback.onRefreshEntitlementsError(either.failure as RaltaNorException)
                 }
             }
@@ -257,14 +257,14 @@ internal class SubscriptionViewModel(private val repo: SubscriptionRepository) :
                     // With no callback the value goes through !!, but the callback receives
                     // either.success as it stands, so a null reaches only the callback path.
                     if (callback == null)
-                        subscriptionDetails.m(either.success!!)
+                        subscriptionDetails.value = either.success!!
                     else
                         callback.onSubscriptionDetailsSuccess(either.success)
 
                 }
 
                 is Failure -> withContext(mainScope.coroutineContext) {
-                    if (callback == null) subscriptionDetailsError.o(either.failure as RaltaNorException)
+                    if (callback == null) subscriptionDetailsError.postValue(either.failure as RaltaNorException)
                     else callback.onSubscriptionDetailsError(either.failure as RaltaNorException)
                 }
             }

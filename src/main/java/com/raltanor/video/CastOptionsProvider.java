@@ -45,7 +45,7 @@ public class CastOptionsProvider implements OptionsProvider {
                 .build();
 
         LaunchOptions launchOptions = new LaunchOptions.Builder()
-                .b(true).build();
+                .setRelaunchIfRunning(true).build();
         return new CastOptions.Builder()
                 .setLaunchOptions(launchOptions)
                 .setReceiverApplicationId(APP_ID)
@@ -62,7 +62,7 @@ public class CastOptionsProvider implements OptionsProvider {
 
         @Override
         public WebImage onPickImage(MediaMetadata mediaMetadata, ImageHints imageSizeInfo) {
-            int imageSize = imageSizeInfo.A();
+            int imageSize = imageSizeInfo.getType();
             if (mediaMetadata != null && mediaMetadata.hasImages()) {
                 List<WebImage> images = mediaMetadata.getImages();
                 WebImage image;

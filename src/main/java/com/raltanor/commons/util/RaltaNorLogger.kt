@@ -5,7 +5,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Build
 import androidx.annotation.Keep
-import androidx.lifecycle.x_2
+import androidx.lifecycle.MutableLiveData
 import app.resources2.StringResourceIds
 import java.text.SimpleDateFormat
 import java.util.Deque
@@ -22,7 +22,7 @@ class RaltaNorLogger(
     val site: String,
     val buildVersionProvider: BuildVersionProvider = Ampli.Instance.defaultProvider(),
     ) {
-    val liveData = x_2<Pair<LOG_LEVEL, String>>()
+    val liveData = MutableLiveData<Pair<LOG_LEVEL, String>>()
     var queue: Deque<Any> = LinkedList()
     var sdkVersion = getSdkVersion(application.applicationContext)
     var locale: Locale

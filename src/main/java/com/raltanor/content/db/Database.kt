@@ -1,9 +1,9 @@
 package com.raltanor.content.db
 
 import dao.ContentDao
-import persistence.AuthorItemKt
+import androidx.room.RoomDatabase
 
-abstract class Database : AuthorItemKt() {
+abstract class Database : RoomDatabase() {
     /**
      * Each concrete subclass must supply the ContentDao it exposes.
      */

@@ -1,10 +1,10 @@
 package com.raltanor.content.extendedModels
 
 import com.raltanor.content.models.Credits
-import com.raltanor.content.models.Description
-import com.raltanor.content.models.Headlines
+import com.raltanor.video.model.Description
+import com.raltanor.video.model.Headlines
 import com.raltanor.content.models.PromoItem
-import com.raltanor.content.models.Subheadlines
+import com.raltanor.video.model.Subheadlines
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter

@@ -15,4 +15,4 @@ data class Address(val country_name: String?,
                    val street_address: String?,
                    val post_office_box: String?,
                    val extended_address: String?,
-                   val additional_properties: Map<String, Any>?)
+                   val additional_properties: MutableMap<String, Any>?)

@@ -14,4 +14,4 @@ data class Code(val _id: String?,
                 val alignment: String?,
                 val additional_properties: Map<String, Any>?,
                 val content: String?,
-                val language: String?): StoryElement("code", null)
+                val language: String?): StoryElement("code")

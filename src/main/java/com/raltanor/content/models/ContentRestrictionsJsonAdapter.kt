@@ -110,7 +110,7 @@ class ContentRestrictionsJsonAdapter(
      * @throws NullPointerException if value is null
      */
     @Throws(IOException::class)
-    override fun writeJson(writer: JsonWriter, value: ContentRestrictions?) {
+    override fun toJson(writer: JsonWriter, value: ContentRestrictions?) {
         // A top-level null is rejected rather than written. Null properties inside a non-null
         // value are handed to their field adapters instead.
         if (value == null) {
@@ -120,11 +120,11 @@ class ContentRestrictionsJsonAdapter(
         // Every key is named even when its value is null. With the writer's serializeNulls left
         // off, those null pairs are dropped from the output.
         writer.name("content_code")
-        stringAdapter.writeJson(writer, value.content_code)
+        stringAdapter.toJson(writer, value.content_code)
         writer.name("embargo")
-        embargoAdapter.writeJson(writer, value.embargo)
+        embargoAdapter.toJson(writer, value.embargo)
         writer.name("geo")
-        geoAdapter.writeJson(writer, value.geo)
+        geoAdapter.toJson(writer, value.geo)
         writer.endObject()
     }
 

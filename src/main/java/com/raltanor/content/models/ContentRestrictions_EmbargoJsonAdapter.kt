@@ -102,7 +102,7 @@ class ContentRestrictions_EmbargoJsonAdapter(
      * @param value The [ContentRestrictions.Embargo] object to serialize.
      */
     @Throws(IOException::class)
-    override fun writeJson(writer: JsonWriter, value: ContentRestrictions.Embargo?) {
+    override fun toJson(writer: JsonWriter, value: ContentRestrictions.Embargo?) {
         // Only a top-level null throws here. Null fields are passed to their own adapters.
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
@@ -111,11 +111,11 @@ class ContentRestrictions_EmbargoJsonAdapter(
         writer.beginObject()
         writer.name("active")
         // active is a boxed Boolean, so a null passes through rather than becoming false.
-        booleanAdapter.writeJson(writer, value.active)
+        booleanAdapter.toJson(writer, value.active)
         writer.name("end_time")
-        dateAdapter.writeJson(writer, value.end_time)
+        dateAdapter.toJson(writer, value.end_time)
         writer.name("description")
-        stringAdapter.writeJson(writer, value.description)
+        stringAdapter.toJson(writer, value.description)
         writer.endObject()
     }
 

@@ -128,7 +128,7 @@ class CorrectionJsonAdapter(
      * @throws NullPointerException if value is null
      */
     @Throws(IOException::class)
-    override fun writeJson(writer: JsonWriter, value: Correction?) {
+    override fun toJson(writer: JsonWriter, value: Correction?) {
         // A null top-level value throws, so callers that may pass null must use nullSafe().
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
@@ -137,21 +137,21 @@ class CorrectionJsonAdapter(
         // empty annotation set.
         writer.beginObject()
         writer.name("_id")
-        stringAdapter.writeJson(writer, value._id)
+        stringAdapter.toJson(writer, value._id)
         writer.name("subtype")
-        stringAdapter.writeJson(writer, value.subtype)
+        stringAdapter.toJson(writer, value.subtype)
         writer.name("channels")
-        listAdapter.writeJson(writer, value.channels)
+        listAdapter.toJson(writer, value.channels)
         writer.name("alignment")
-        stringAdapter.writeJson(writer, value.alignment)
+        stringAdapter.toJson(writer, value.alignment)
         writer.name("additional_properties")
         // Map values are untyped and come back in Moshi's generic forms, so a number such as 3 is
         // read back as 3.0.
-        mapAdapter.writeJson(writer, value.additional_properties)
+        mapAdapter.toJson(writer, value.additional_properties)
         writer.name("correction_type")
-        stringAdapter.writeJson(writer, value.correction_type)
+        stringAdapter.toJson(writer, value.correction_type)
         writer.name("text")
-        stringAdapter.writeJson(writer, value.text)
+        stringAdapter.toJson(writer, value.text)
         writer.endObject()
     }
 

@@ -13,6 +13,6 @@ data class Endorsement(
     val subtype: String?,
     val channels: List<String>?,
     val alignment: String?,
-    val additional_properties: Map<String, *>?,
+    val additional_properties: Map<String, Any>?,
     val endorsement: String?
 ) : StoryElement("endorsement")

@@ -18,4 +18,4 @@ data class InterstitialLink(
     val content: String?,
     val description: Text?,
     val image: Image?
-) : StoryElement("interstitial_link", null)
+) : StoryElement("interstitial_link")

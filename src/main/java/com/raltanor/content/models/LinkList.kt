@@ -16,4 +16,4 @@ data class LinkList(
     val additional_properties: Map<String, *>?,
     val title: String?,
     val items: List<Links>?
-) : StoryElement("link_list", null)
+) : StoryElement("link_list")

@@ -9,11 +9,11 @@ import com.squareup.moshi.JsonClass
 @Keep
 @JsonClass(generateAdapter = true)
 data class NumericRating(
-        override val _id: String?,
-        override val subtype: String?,
-        override val channels: List<String>?,
-        override val alignment: String?,
-        override val additional_properties: Map<String, *>?,
+        val _id: String?,
+        val subtype: String?,
+        val channels: List<String>?,
+        val alignment: String?,
+        val additional_properties: Map<String, *>?,
         val numeric_rating: Any?,
         val min: Any?,
         val max: Any?,

@@ -16,4 +16,4 @@ data class Quote(
     val content_elements: List<StoryElement>?,
     val additional_properties: Map<String, *>?,
     val citation: Text?
-) : StoryElement("quote", null)
+) : StoryElement("quote")

@@ -98,7 +98,7 @@ class QuoteJsonAdapter(moshi: Moshi) : JsonAdapter<Quote>() {
         contentElementsAdapter.toJson(writer, value_.content_elements)
 
         writer.name("additional_properties")
-        additionalPropertiesAdapter.toJson(writer = writer, value = value_.additional_properties)
+        additionalPropertiesAdapter.toJson(writer, value_.additional_properties)
 
         writer.name("citation")
         citationAdapter.toJson(writer, value_.citation)

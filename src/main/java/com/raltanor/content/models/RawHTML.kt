@@ -14,4 +14,4 @@ data class RawHTML(
     val channels: List<String>?,
     val alignment: String?,
     val content: String?
-) : StoryElement("raw_html", null)
+) : StoryElement("raw_html")

@@ -57,7 +57,7 @@ class RawHTMLJsonAdapter(moshi: Moshi) : JsonAdapter<RawHTML>() {
         stringAdapter.toJson(writer, value_.alignment)
 
         writer.name("content")
-        stringAdapter.toJson(writer = writer, value = value_.content)
+        stringAdapter.toJson(writer, value_.content)
 
         writer.endObject()
     }

@@ -72,7 +72,7 @@ class ReferentJsonAdapter(moshi: Moshi) : JsonAdapter<Referent>() {
         stringAdapter.toJson(writer, value_.website)
 
         writer.name("referent_properties")
-        referentPropertiesAdapter.toJson(writer = writer, value = value_.referent_properties)
+        referentPropertiesAdapter.toJson(writer, value_.referent_properties)
 
         writer.endObject()
     }

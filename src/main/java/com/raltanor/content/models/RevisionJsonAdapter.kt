@@ -28,7 +28,7 @@ class RevisionJsonAdapter(
         String::class.java, emptySet(), "branch"
     )
 
-    val listAdapter = moshi.adapter<List<String>>(
+    val listAdapter = moshi.adapter<List<String?>>(
         Types.newParameterizedType(List::class.java, String::class.java), emptySet(), "editions"
     )
 

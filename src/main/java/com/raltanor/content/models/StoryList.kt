@@ -9,11 +9,11 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 @Keep
 data class StoryList(
-    override val _id: String?,
-    override val subtype: String?,
-    override val channels: List<String>?,
-    override val alignment: String?,
-    override val additional_properties: Map<String, Any?>?,
+    val _id: String?,
+    val subtype: String?,
+    val channels: List<String>?,
+    val alignment: String?,
+    val additional_properties: Map<String, Any?>?,
     val list_type: String?,
     val items: List<StoryListElement>?,
 ) : StoryElement("list")

@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 @Keep
-data class AdVerification(
+internal data class AdVerification(
     val javascriptResource: List<JavascriptResource>?,
     val vendor: String?,
     val verificationParameters: String?

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 
-class AdVerificationJsonAdapter(moshi: Moshi) : JsonAdapter<AdVerification>() {
+internal class AdVerificationJsonAdapter(moshi: Moshi) : JsonAdapter<AdVerification>() {
     /**
      * This order sets the selectName indexes used below: 0 javascriptResource, 1 vendor, 2
      * verificationParameters.

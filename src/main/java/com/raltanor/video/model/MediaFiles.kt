@@ -2,7 +2,7 @@ package com.raltanor.video.model
 
 import androidx.annotation.Keep
 import org.json.JSONObject
-import zq.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are non-null; the adapter throws when either is missing or null.

@@ -2,11 +2,11 @@ package com.raltanor.video.model
 
 import com.squareup.moshi.internal.Util
 import org.json.JSONObject
-import zq.JsonAdapter
-import zq.JsonReader
-import zq.JsonWriter
-import zq.Moshi
-import zq.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 
 internal class MediaFilesJsonAdapter(
   moshi: Moshi

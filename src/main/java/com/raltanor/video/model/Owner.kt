@@ -1,7 +1,7 @@
 package com.raltanor.video.model
 
 import androidx.annotation.Keep
-import zq.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * name is nullable, so absent or null JSON values both yield null.

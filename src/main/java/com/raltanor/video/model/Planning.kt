@@ -1,7 +1,7 @@
 package com.raltanor.video.model
 
 import androidx.annotation.Keep
-import zq.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * scheduling is nullable, so a Planning without it still parses.

@@ -1,9 +1,9 @@
 package com.raltanor.video.model
 
-import zq.JsonAdapter
-import zq.JsonReader
-import zq.JsonWriter
-import zq.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 internal class PlanningJsonAdapter(
   moshi: Moshi

@@ -1,7 +1,7 @@
 package com.raltanor.video.model
 
 import androidx.annotation.Keep
-import zq.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Both URLs are required, and parsing throws if either is absent or null.

@@ -1,10 +1,10 @@
 package com.raltanor.video.model
 
 import com.squareup.moshi.internal.Util
-import zq.JsonAdapter
-import zq.JsonReader
-import zq.JsonWriter
-import zq.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 internal class PostObjectJsonAdapter(
   moshi: Moshi

@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 @Keep
-data class TalmeRexPlaylist(
+internal data class TalmeRexPlaylist(
     val playlistName: String,
     val version: String,
     val playlistItems: List<TalmeRexStream>

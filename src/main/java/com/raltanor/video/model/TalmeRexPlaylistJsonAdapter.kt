@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 
-class TalmeRexPlaylistJsonAdapter(moshi: Moshi) : JsonAdapter<TalmeRexPlaylist>() {
+internal class TalmeRexPlaylistJsonAdapter(moshi: Moshi) : JsonAdapter<TalmeRexPlaylist>() {
     /**
      * This order fixes the indices 0, 1 and 2 matched in fromJson, so reordering breaks that
      * mapping.

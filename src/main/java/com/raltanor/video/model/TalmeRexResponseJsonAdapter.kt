@@ -11,7 +11,7 @@ import java.lang.reflect.Constructor
 /**
  * A [JsonAdapter] for [TalmeRexResponse] with [Moshi].
  */
-public class TalmeRexResponseJsonAdapter(
+internal class TalmeRexResponseJsonAdapter(
   moshi: Moshi
 ) : JsonAdapter<TalmeRexResponse>() {
   /**

@@ -8,7 +8,7 @@ import com.squareup.moshi.Moshi
 /**
  * Reads the snake_case key in_url_headline into inUrlHeadline. The key may be missing or null.
  */
-class TrackingJsonAdapter(
+internal class TrackingJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<Tracking>() {
 

@@ -1,0 +1,25 @@
+package com.raltanor.content.extendedModels
+
+import androidx.annotation.Keep
+import com.squareup.moshi.JsonClass
+import java.util.Date
+import com.raltanor.content.models.Credits
+import com.raltanor.video.model.Description
+import com.raltanor.video.model.Headlines
+import com.raltanor.content.models.PromoItem
+import com.raltanor.video.model.Subheadlines
+
+@Keep
+@JsonClass(generateAdapter = true)
+data class RaltaNorCollection(
+    val id: String?,
+    val headlines: Headlines?,
+    val description: Description?,
+    val credits: Credits?,
+    val type: String?,
+    val promoItem: PromoItem?,
+    val modified_on: Date?,
+    val publishedDate: Date?,
+    val duration: Long?,
+    val subheadlines: Subheadlines?,
+)

@@ -1,0 +1,14 @@
+package com.raltanor.content.models
+
+import androidx.annotation.Keep
+import com.squareup.moshi.JsonClass
+
+@Keep
+@JsonClass(generateAdapter = true)
+data class Divider(
+    val _id: String?,
+    val subtype: String?,
+    val channels: List<String>?,
+    val alignment: String?,
+    val additional_properties: Map<String, *>?,
+)

@@ -1,0 +1,15 @@
+package com.raltanor.video.model
+
+import androidx.annotation.Keep
+import com.squareup.moshi.JsonClass
+
+@Keep
+@JsonClass(generateAdapter = true)
+data class VideoAdAvail(
+    val ads: List<AdInfo>,
+    val availId: String,
+    val duration: String,
+    val durationInSeconds: Double,
+    val startTime: String,
+    val startTimeInSeconds: Double,
+)

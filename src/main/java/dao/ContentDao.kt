@@ -1,0 +1,6 @@
+package dao
+
+/**
+ * The content cache's Room DAO, which com.raltanor.content.db.Database exposes.
+ */
+interface ContentDao
