@@ -12,11 +12,11 @@ import com.raltanor.video.model.Subheadlines
 @Keep
 @JsonClass(generateAdapter = true)
 data class RaltaNorCollection(
-    val id: String?,
-    val headlines: Headlines?,
+    val id: String,
+    val headlines: Headlines,
     val description: Description?,
     val credits: Credits?,
-    val type: String?,
+    val type: String,
     val promoItem: PromoItem?,
     val modified_on: Date?,
     val publishedDate: Date?,

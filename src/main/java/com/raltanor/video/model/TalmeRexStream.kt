@@ -29,6 +29,6 @@ internal data class TalmeRexStream(
     val streams: List<Stream>,
     val subtitles: SubtitleUrls?,
     val promoImage: PromoItemBasic,
-    val adTagUrl: String?,
-    val status: String?,
+    val adTagUrl: String? = null,
+    val status: String? = null,
 )
