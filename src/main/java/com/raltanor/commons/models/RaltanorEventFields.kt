@@ -3,6 +3,9 @@ package com.raltanor.commons.models
 import androidx.annotation.Keep
 import com.squareup.moshi.JsonClass
 
+/**
+ * The device and SDK fields of an analytics event.
+ */
 @Keep
 @JsonClass(generateAdapter = true)
 data class RaltanorEventFields(

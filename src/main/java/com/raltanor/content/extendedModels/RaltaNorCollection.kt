@@ -9,6 +9,9 @@ import com.raltanor.video.model.Headlines
 import com.raltanor.content.models.PromoItem
 import com.raltanor.video.model.Subheadlines
 
+/**
+ * A collection entry; RaltaNorCollectionJsonAdapter keeps the JSON "type" in type and "display_date" in modified_on.
+ */
 @Keep
 @JsonClass(generateAdapter = true)
 data class RaltaNorCollection(

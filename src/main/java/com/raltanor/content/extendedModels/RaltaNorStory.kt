@@ -3,6 +3,9 @@ package com.raltanor.content.extendedModels
 import androidx.annotation.Keep
 import com.squareup.moshi.JsonClass
 
+/**
+ * Holds a story's publishing models.
+ */
 class RaltaNorStory {
     @Keep
     @JsonClass(generateAdapter = true)

@@ -3,6 +3,9 @@ package com.raltanor.content.models
 import androidx.annotation.Keep
 import com.squareup.moshi.JsonClass
 
+/**
+ * Its fields and their types are those that CreditsJsonAdapter reads and writes.
+ */
 @Keep
 @JsonClass(generateAdapter = true)
 data class Credits(

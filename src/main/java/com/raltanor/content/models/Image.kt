@@ -4,6 +4,9 @@ import androidx.annotation.Keep
 import com.squareup.moshi.JsonClass
 import java.util.Date
 
+/**
+ * Its fields and their types are those that ImageJsonAdapter reads and writes.
+ */
 @Keep
 @JsonClass(generateAdapter = true)
 data class Image(

@@ -4,6 +4,9 @@ import androidx.annotation.Keep
 import com.squareup.moshi.JsonClass
 import java.util.Date
 
+/**
+ * A video as the video API returns it; holds the models of its parts.
+ */
 class VideoVO {
     @Keep
     @JsonClass(generateAdapter = true)
