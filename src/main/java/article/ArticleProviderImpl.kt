@@ -3,10 +3,10 @@ package article
 import android.net.Uri
 import articledata.ArticleRepository
 import com.telravex.android.domain.model.config.ScreenSize
-import configdata.ConfigRepository
-import j10.g_2
+import config.ConfigRepository
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flowOn
 
 internal class ArticleProviderImpl(
@@ -46,8 +46,8 @@ internal class ArticleProviderImpl(
      * IO by default.
      */
     override suspend fun getArticle(url: String) =
-            g_2.k(articleRepository.getArticle(
+            articleRepository.getArticle(
                     isTablet = configFileRepository.getScreenSize() == ScreenSize.LARGE,
                     url = normalizeUrl(url))
-                    .flowOn(dispatcher))
+                    .flowOn(dispatcher).distinctUntilChanged()
 }

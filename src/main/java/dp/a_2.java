@@ -12,5 +12,5 @@ public interface a_2 {
       Map params,
       Function2 onSubstanceLoaded,
       Function2 onError,
-      dy.c_2 continuation);
+      kotlin.coroutines.Continuation continuation);
 }

@@ -10,7 +10,7 @@ public interface h_2 {
 
   Double c();
 
-  Object d(dy.c_2 $completion);
+  Object d(kotlin.coroutines.Continuation $completion);
 
   /** Default implementations of the interface's methods. */
   abstract class a_2 {
@@ -18,7 +18,7 @@ public interface h_2 {
     /**
      * Default for d: does nothing and returns Unit at once.
      */
-    public static Object a(h_2 provider, dy.c_2 continuation) {
+    public static Object a(h_2 provider, kotlin.coroutines.Continuation continuation) {
       return Unit.INSTANCE;
     }
   }

@@ -2,7 +2,7 @@ package io;
 
 import java.io.Closeable;
 
-import app.result.Exceptions;
+import kotlin.ExceptionsKt;
 
 public abstract class Closeables {
     /**
@@ -19,7 +19,7 @@ public abstract class Closeables {
                     } catch (Throwable e) {
                         // The original exception stays primary; the close failure is only attached
                         // to it.
-                        Exceptions.addSuppressed(originalException, e);
+                        ExceptionsKt.addSuppressed(originalException, e);
                     }
                 }
             }

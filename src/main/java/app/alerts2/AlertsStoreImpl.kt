@@ -57,7 +57,7 @@ class AlertsStoreImpl(
     /**
      * The flow is cold, so every collection fetches the session again before observing alerts.
      */
-    override fun observeAlerts(isPremium: Boolean, isEndOfSubscription: Boolean): Flow<Result> =
+    override fun observeAlerts(isPremium: Boolean, isEndOfSubscription: Boolean): Flow<Result<*>> =
         flow {
             // Session failures are emitted downstream and end the flow without observing alerts
             val token = when (val sessionResult = sessionUseCase.fetchSession()) {

@@ -148,7 +148,7 @@ fun getContentAuthors(model: ArticleModel?): Array<String> {
                 .replace("translation by", "")
                 .replace("words by", "")
                 .trim()
-        }?.e0()?.toTypedArray() ?: emptyArray()
+        }?.distinct()?.toTypedArray() ?: emptyArray()
     } catch (ex: Exception) {
         ex.printStackTrace()
         emptyArray()

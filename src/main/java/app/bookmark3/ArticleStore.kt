@@ -1,15 +1,16 @@
 package app.bookmark3
 
-import g10.d1_2
-import g10.k0_2
-import j10.e_2
-import j10.g_2
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.flowOn
 import repository.BookmarkRepository
 
 /**
- * dispatcher defaults to d1_2.b() and is applied only to the observe streams below.
+ * dispatcher defaults to Dispatchers.IO and is applied only to the observe streams below.
  */
-class ArticleStore(private val repository: BookmarkRepository, private val dispatcher: k0_2 = d1_2.b()) :
+class ArticleStore(private val repository: BookmarkRepository, private val dispatcher: CoroutineDispatcher = Dispatchers.IO) :
     BookmarkUseCase {
     /**
      * Plain delegations like this run on the caller's thread, not on dispatcher.
@@ -28,21 +29,21 @@ class ArticleStore(private val repository: BookmarkRepository, private val dispa
 
     /**
      * Each observe method wraps its repository stream the same way, with dispatcher passed to
-     * g_2.w.
+     * flowOn.
      */
-    override fun observeArticle(hashId: String, articleId: String): e_2<*> {
-        return g_2.k(g_2.w(repository.getSavedArticles(hashId, articleId), dispatcher))
+    override fun observeArticle(hashId: String, articleId: String): Flow<*> {
+        return repository.getSavedArticles(hashId, articleId).flowOn(dispatcher).distinctUntilChanged()
     }
 
     override fun isExpired(expiryDate: Long): Boolean {
         return repository.isExpired(expiryDate)
     }
 
-    override fun observeHash(hashId: String): e_2<*> {
-        return g_2.k(g_2.w(repository.getSavedHash(hashId), dispatcher))
+    override fun observeHash(hashId: String): Flow<*> {
+        return repository.getSavedHash(hashId).flowOn(dispatcher).distinctUntilChanged()
     }
 
-    override fun observeArticleAudio(hashId: String, articleId: String): e_2<*> {
-        return g_2.k(g_2.w(repository.getSavedArticleAudio(hashId, articleId), dispatcher))
+    override fun observeArticleAudio(hashId: String, articleId: String): Flow<*> {
+        return repository.getSavedArticleAudio(hashId, articleId).flowOn(dispatcher).distinctUntilChanged()
     }
 }

@@ -1,6 +1,6 @@
 package app.callback;
 
-import dy.c_2;
+import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -9,5 +9,5 @@ public interface RemoteRequester {
      * The result comes back as Object, so callers must cast it. All five arguments are marked
      * non-null.
      */
-    Object request(@NotNull String deviceId, @NotNull String password, @NotNull String requester, @NotNull String responseCode, @NotNull c_2 continuation);
+    Object request(@NotNull String deviceId, @NotNull String password, @NotNull String requester, @NotNull String responseCode, @NotNull Continuation continuation);
 }

@@ -1,6 +1,6 @@
 package app.environment;
 
-import async.ResultCallback;
+import kotlin.coroutines.Continuation;
 
 import com.telravex.android.domain.environment.AppEnvironment;
 import com.telravex.android.domain.model.config.ConfigMode;
@@ -10,7 +10,7 @@ import com.telravex.android.domain.model.onboarding.OnboardingState;
 
 import java.util.List;
 
-import stream.ValueStream;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Application-wide settings: identity, endpoint URLs, session and config mode. It also gives
@@ -66,15 +66,15 @@ public interface AppSettings {
 
     void setSessionId(String sessionId);
 
-    Object loadSettings(ResultCallback callback);
+    Object loadSettings(Continuation callback);
 
     String getHotReload();
 
-    ValueStream observeOnboardingState();
+    Flow observeOnboardingState();
 
     String getInitialRoute();
 
-    Object refreshSettings(ResultCallback callback);
+    Object refreshSettings(Continuation callback);
 
     String getJsKey();
 
@@ -98,7 +98,7 @@ public interface AppSettings {
 
     String getPlatform();
 
-    ValueStream observeFontSize();
+    Flow observeFontSize();
 
     boolean isFirstLaunch();
 
@@ -122,7 +122,7 @@ public interface AppSettings {
 
     String getYouTubeKey();
 
-    Object updateConsent(boolean consent, ResultCallback callback);
+    Object updateConsent(boolean consent, Continuation callback);
 
     String getApiUrl();
 
@@ -134,7 +134,7 @@ public interface AppSettings {
 
     OnboardingState getOnboardingState();
 
-    ValueStream observeLocale();
+    Flow observeLocale();
 
     String getAuthUrl();
 

@@ -11,12 +11,12 @@ class PaywallDelegate(
     private val datasource: PaywallDataSource
 ) : PaywallRepository{
     override val meteredCount: Int?
-        get() = datasource.meteredCount
+        get() = datasource.getTotalCredits()
     override val freeCount: Int?
-        get() = datasource.freeCount
+        get() = datasource.getRemainingCredits()
 
     override fun clear() {
-        datasource.clear()
+        datasource.clearJwt()
     }
 
     override fun fetchPaywall(parameters: PaywallParameters) = datasource.fetchPaywall(parameters)

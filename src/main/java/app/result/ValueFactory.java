@@ -1,6 +1,6 @@
 package app.result;
 
-public class ValueFactory extends BaseValueFactory {
+public class ValueFactory {
     /**
      * Always wraps the argument as a success, including null.
      */

@@ -10,7 +10,7 @@ public final class VersionInfo {
     /**
      * Each call builds a new object, so two results are never the same reference.
      */
-    public static final LibraryVersion getLibraryVersion() {
-        return new LibraryVersion(2, 1, 21);
+    public static final kotlin.KotlinVersion getLibraryVersion() {
+        return new kotlin.KotlinVersion(2, 1, 21);
     }
 }

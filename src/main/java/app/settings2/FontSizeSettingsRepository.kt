@@ -15,8 +15,8 @@ class FontSizeSettingsRepository(
      */
     init {
         _settings.value = FontSizeSettingModel(
-            isBoldText = localDataSource.isNotificationsEnabled,
-            fontScale = localDataSource.fontScale
+            isSystemFontSettingEnable = localDataSource.isNotificationsEnabled,
+            fontFactor = localDataSource.fontScale
         )
     }
 
@@ -42,8 +42,8 @@ class FontSizeSettingsRepository(
         // persisted values.
         localDataSource.fontScale = scale
         _settings.value = FontSizeSettingModel(
-            isBoldText = localDataSource.isNotificationsEnabled,
-            fontScale = localDataSource.fontScale
+            isSystemFontSettingEnable = localDataSource.isNotificationsEnabled,
+            fontFactor = localDataSource.fontScale
         )
     }
 
@@ -61,10 +61,10 @@ class FontSizeSettingsRepository(
 
 
     override fun setBoldText(isEnabled: Boolean) {
-        localDataSource.isNotificationsEnabled = isEnabled
+        localDataSource.setEnabled(isEnabled)
         _settings.value = FontSizeSettingModel(
-            isBoldText = localDataSource.isNotificationsEnabled,
-            fontScale = localDataSource.fontScale
+            isSystemFontSettingEnable = localDataSource.isNotificationsEnabled,
+            fontFactor = localDataSource.fontScale
         )
     }
 

@@ -35,7 +35,7 @@ class SessionGatewayImpl(
         val userSessionModel: UserSessionModel = sessionUseCase.getUserSession()
         // Logged-in users get false without any repository call, so no restore is attempted for
         // them.
-        return if (userSessionModel.isLoggedIn()) {
+        return if (userSessionModel.isLoggedIn) {
             false
         } else {
             // Goes through restoreSubscription, so the repository call runs on the injected

@@ -1,11 +1,11 @@
 package data.ads;
 
-import j10.e_2;
+import kotlinx.coroutines.flow.Flow;
 
 public interface CoroutineScopeProvider {
     /**
      * This is the only member, so an implementation cannot be handed a different scope through
      * this interface.
      */
-    e_2 getScope();
+    Flow getScope();
 }

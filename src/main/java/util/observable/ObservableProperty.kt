@@ -1,5 +1,6 @@
 package util.observable
 
+import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
 /**
@@ -7,7 +8,7 @@ import kotlin.reflect.KProperty
  *
  * @property initialValue The initial value of the property
  */
-abstract class ObservableProperty(initialValue: Any?) : PropertyDelegate {
+abstract class ObservableProperty(initialValue: Any?) : ReadWriteProperty<Any?, Any?> {
 
     /**
      * Exposed as a plain field, so writing it directly skips both beforeChange and afterChange.

@@ -8,22 +8,22 @@ class CachedSettingsStore(private val repository: FontSizeSettings) : PrefsAcces
 
     override fun getUserName(): String {
         // An empty cached value also counts as missing, so an empty name is re-read on each call.
-        if (cachedThemeMode?.isEmpty() != false) cachedThemeMode = repository.getUserName() // Reloads from the repository when nothing is cached
-        return cachedThemeMode ?: repository.getUserName()
+        if (cachedThemeMode?.isEmpty() != false) cachedThemeMode = repository.getFontFamily() // Reloads from the repository when nothing is cached
+        return cachedThemeMode ?: repository.getFontFamily()
     }
 
     override fun setUserName(state: String) {
         // Written to the repository first; if that throws, the cache keeps its old value.
-        repository.setUserName(state)
+        repository.saveState(state)
         cachedThemeMode = state
     }
 
     /**
      * These settings are not cached and always go to the repository.
      */
-    override fun setSyncEnabled(z: Boolean) = repository.setSyncEnabled(z)
-    override fun isSyncEnabled(): Boolean = repository.isSyncEnabled()
-    override fun isNotificationsEnabled(): Boolean = repository.isNotificationsEnabled()
+    override fun setSyncEnabled(z: Boolean) = repository.setBoldText(z)
+    override fun isNotificationsEnabled(): Boolean = repository.isBoldText()
     override fun getFontScale(): Float = repository.getFontScale()
     override fun setFontScale(f: Float) = repository.setFontScale(f)
+    override fun isCompactMode(): Boolean = repository.isDarkMode()
 }

@@ -8,7 +8,7 @@ import app.util.AppLogger
 /*
  * Settings stored in SharedPreferences.
  */
-class PreferencesSettingsStore(private val context: Context, private val preferences: SharedPreferences) : Name {
+class PreferencesSettingsStore(private val context: Context, private val preferences: SharedPreferences) : PrefsStore {
 
     /**
      * Falls back to "System" when the key is absent or the read yields null.

@@ -6,7 +6,7 @@ public interface PrefsStore {
 
   void setName(String newName);
 
-  boolean isEnabled();
+  boolean isNotificationsEnabled();
 
   void setEnabled(boolean newStatus);
 

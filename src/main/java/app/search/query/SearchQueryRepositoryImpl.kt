@@ -2,10 +2,10 @@ package app.search.query
 
 import app.search.repository.SearchRepository
 import com.telravex.android.domain.model.Result
-import j10.g_2
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flowOn
 
 class SearchQueryRepositoryImpl(
@@ -16,5 +16,5 @@ class SearchQueryRepositoryImpl(
      * flowOn runs the upstream search on dispatcher (Default unless injected), not on the
      * collector's context.
      */
-    override fun searchFlow(query: String): Flow<Result<*>> = g_2.k(repository.search(query).flowOn(dispatcher))
+    override fun searchFlow(query: String): Flow<Result<*>> = repository.search(query).flowOn(dispatcher).distinctUntilChanged()
 }

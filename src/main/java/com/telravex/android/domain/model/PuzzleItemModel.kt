@@ -1,6 +1,6 @@
 package com.telravex.android.domain.model
 
-import color.Color2
+import androidx.compose.ui.graphics.Color
 
 /**
  * Sealed, so a when over its subtypes needs no else branch; type stays nullable on every subtype.
@@ -19,7 +19,7 @@ sealed class PuzzleItemModel {
         val style: PuzzleStyle,
         val imageUrl: String?,
         val gameUrl: String?,
-        val backgroundColor: Color2?,
+        val backgroundColor: Color?,
         val creator: String?,
         val buttonText: String?,
         val navigation: NavigationModel?

@@ -28,16 +28,16 @@ data class WatchlistEntry(
      * Uses [tgamName] when given, otherwise the resolved TGAM symbol, falling back to [tgamSymbol].
      */
     fun toMarketTickerItem(tgamName: String? = null): FinancialSymbolModel {
-        // A zero variation counts as positive. currencyName stays null only when all three sources
+        // A zero variation counts as positive. tgamName stays null only when all three sources
         // are null.
         return FinancialSymbolModel(
-            name = symbol,
-            currencyName = tgamName ?: resolveTgamSymbol(symbol) ?: tgamSymbol,
-            price = price,
-            priceVariation = priceVariation,
-            priceVariationPercentage = priceVariationPercentage,
-            isPriceVariationPositive = priceVariation >= 0f,
-            tradeTimestamp = tradeTimestamp
+            barchartName = symbol,
+            tgamName = tgamName ?: symbol.resolveTgamSymbol() ?: tgamSymbol,
+            currentPrice = price,
+            variation = priceVariation,
+            variationPercentage = priceVariationPercentage,
+            isPriceIncreased = priceVariation >= 0f,
+            date = tradeTimestamp
         )
     }
 }

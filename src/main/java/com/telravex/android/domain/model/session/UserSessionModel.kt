@@ -1,6 +1,6 @@
 package com.telravex.android.domain.model.session
 
-import hashing.HashUtils
+import app.text.sha256Hex
 
 data class UserSessionModel(
     val email: String = "",
@@ -47,7 +47,7 @@ data class UserSessionModel(
      */
     fun getAnalyticsLoginProvider(): String = if (loginProvider == DEFAULT_LOGIN_PROVIDER) "in-house" else loginProvider
 
-    fun getIdSHA265(): String = HashUtils.sha256Hex(id)
+    fun getIdSHA265(): String = id.sha256Hex()
 
     /**
      * Cookie with the tier id appended, so the key changes when either changes; cookie "abc" as

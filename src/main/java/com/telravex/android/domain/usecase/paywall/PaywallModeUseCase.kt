@@ -4,8 +4,8 @@ import app.billing.BillingRepository
 import app.session2.SessionUseCase
 import app.subscription2.SubscriptionUseCase
 import app.util.AppLogger
-import app.util.ContentUtils
-import app.util.DateUtils2
+import app.util.daysBetween
+import app.util.isGiftShareLink
 import com.telravex.android.domain.model.ArticleModel
 import com.telravex.android.domain.model.ArticlePaywall
 import com.telravex.android.domain.model.Result
@@ -14,9 +14,9 @@ import com.telravex.android.domain.model.paywall.ArticlePaywallType
 import com.telravex.android.domain.model.paywall.PaywallParameters
 import com.telravex.android.domain.model.session.UserSessionModel
 import com.telravex.android.domain.model.session.UserTier
-import events.EventListener
-import repository.PaywallRepository
-import usecase.PaywallUseCase
+import app.paywall.PaywallUseCase
+import app.repository.PaywallRepository
+import events2.EventListener
 import kotlinx.coroutines.flow.catch
 import java.util.Date
 
@@ -46,12 +46,12 @@ class PaywallModeUseCase(
         sessionUseCase.refreshSession()
 
         billingUseCase.getPurchase()
-        AppLogger.log("purchases", "getPurchase = ${subscriptionUseCase.getSubscriptions() != null}" + " session = ${session.isLoggedIn()}")
-        if (ContentUtils.isGiftShareLink(referrer)) {
+        AppLogger.log("purchases", "getPurchase = ${subscriptionUseCase.fetchSubscriptions() != null}" + " session = ${session.isLoggedIn}")
+        if (isGiftShareLink(referrer)) {
             return PaywallMode.TraceIdOnlyPaywallMode(null)
         }
 
-        if (subscriptionUseCase.getSubscriptions() != null && session.isLoggedIn()) {
+        if (subscriptionUseCase.fetchSubscriptions() != null && session.isLoggedIn) {
             return PaywallMode.TraceIdOnlyPaywallMode(null)
         }
 
@@ -59,7 +59,7 @@ class PaywallModeUseCase(
             return PaywallMode.TraceIdOnlyPaywallMode(null)
         }
 
-        if (subscriptionUseCase.getSubscriptions() != null && !session.isLoggedIn()) {
+        if (subscriptionUseCase.fetchSubscriptions() != null && !session.isLoggedIn) {
             return PaywallMode.TracedPaywallMode("regwall-metered", null)
         }
         if (getReferrerSource(referrer) == null) {
@@ -68,7 +68,7 @@ class PaywallModeUseCase(
         var paywall: ArticlePaywallModel? = null
         val now = Date()
         if (elapsedScore == null) {
-            val daysSinceFirstOpen: Double = DateUtils2.daysBetween(now, sessionUseCase.getFirstArticleDate()).toDouble()
+            val daysSinceFirstOpen: Double = now.daysBetween(sessionUseCase.getFirstArticleDate())
             // limit to 5 days
             elapsedScore = daysSinceFirstOpen.coerceAtMost(5.0)
         }
@@ -81,18 +81,18 @@ class PaywallModeUseCase(
         AppLogger.log("ZEPHR_IMPLEMENTATION", "It's going to request paywall info")
 
         val paywallParameters = PaywallParameters(
-            session = session,
-            sessionId = sessionUseCase.getSessionId(),
-            url = url,
-            sectionDirectory = article?.takeIf { it.sectionDirectory.isNotEmpty() }?.sectionDirectory ?: "$sectionDirectory",
-            articleId = article?.takeIf { it.id.isNotEmpty() }?.id ?: "$articleId",
-            accessLevel = "${if (article?.accessLevel.isNullOrEmpty()) accessLevel else article?.accessLevel}",
-            keywords = "${article?.omniture?.additionalProperties?.keywords?.joinToString(",")}",
-            type = "${article?.type}",
-            context = articlePaywall?.section ?: "",
-            source = contentType,
-            elapsed = "${elapsedScore?.toInt() ?: 0}",
-            itemCount = "${itemCountScore?.toInt() ?: 1}",
+            userSession = session,
+            lastUserSessionID = sessionUseCase.getSessionId(),
+            articlePath = url ?: "",
+            articleSectionName = article?.takeIf { !it.sectionDirectory.isNullOrEmpty() }?.sectionDirectory ?: "$sectionDirectory",
+            articleContentId = article?.takeIf { !it.id.isNullOrEmpty() }?.id ?: "$articleId",
+            articleAccessLevel = "${if (article?.accessLevel.isNullOrEmpty()) accessLevel else article?.accessLevel}",
+            articleSeoKeywords = "${article?.omniture?.additionalProperties?.keywords?.joinToString(",")}",
+            articlePageType = "${article?.type}",
+            country = articlePaywall?.section ?: "",
+            sophiDeviceType = contentType ?: "",
+            sophiDaysSinceLastVisit = "${elapsedScore?.toInt() ?: 0}",
+            sophiCount = "${itemCountScore?.toInt() ?: 1}",
         )
 
         // A failed request leaves no paywall model
@@ -104,11 +104,11 @@ class PaywallModeUseCase(
                 PaywallMode.TraceIdOnlyPaywallMode(paywall?.traceId)
             }
             ArticlePaywallType.Registration -> {
-                val paywallMode = if (session.isLoggedIn()) "regwall-metered" else "regwall-hard"
+                val paywallMode = if (session.isLoggedIn) "regwall-metered" else "regwall-hard"
                 PaywallMode.TracedPaywallMode(paywallMode, paywall?.traceId)
             }
             ArticlePaywallType.Paywall -> {
-                val paywallMode = if (session.isLoggedIn()) "paywall-metered" else "paywall-hard"
+                val paywallMode = if (session.isLoggedIn) "paywall-metered" else "paywall-hard"
                 PaywallMode.AnalyticsTypePaywallMode(paywallMode, paywall?.traceId)
             }
         }
@@ -144,7 +144,7 @@ class PaywallModeUseCase(
     }
 
     override fun clearCache() {
-        repository.clearCache()
+        repository.clear()
     }
 
 }

@@ -1,0 +1,33 @@
+package app.alerts2
+
+import com.telravex.android.domain.model.Result
+import com.telravex.android.domain.model.alerts.AlertsModel
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Saved alerts and the alert settings of this device.
+ */
+interface AlertsRepository {
+    fun getRefreshIntervalMinutes(): Int
+
+    fun isAlertsEnabled(): Boolean
+
+    suspend fun fetchAlerts(): List<AlertsModel>
+
+    fun setAlertsEnabled(enabled: Boolean)
+
+    suspend fun saveAlert(model: AlertsModel)
+
+    suspend fun clearAlerts()
+
+    suspend fun deleteAlert(alertId: String)
+
+    fun getAlertLimit(): Int
+
+    fun updateAlertsEnabled(enabled: Boolean)
+
+    /**
+     * The stock alerts of the user that the Barchart token stands for.
+     */
+    fun observeAlerts(token: String, isPremium: Boolean, isEndOfSubscription: Boolean): Flow<Result<*>>
+}

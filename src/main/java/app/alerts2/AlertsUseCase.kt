@@ -1,0 +1,27 @@
+package app.alerts2
+
+import com.telravex.android.domain.model.Result
+import com.telravex.android.domain.model.alerts.AlertsModel
+import kotlinx.coroutines.flow.Flow
+
+interface AlertsUseCase {
+    fun getRefreshIntervalMinutes(): Int
+
+    fun isAlertsEnabled(): Boolean
+
+    suspend fun fetchAlerts(): List<AlertsModel>
+
+    fun setAlertsEnabled(enabled: Boolean)
+
+    suspend fun saveAlert(model: AlertsModel)
+
+    suspend fun clearAlerts()
+
+    suspend fun deleteAlert(alertId: String)
+
+    fun getAlertLimit(): Int
+
+    fun updateAlertsEnabled(enabled: Boolean)
+
+    fun observeAlerts(isPremium: Boolean, isEndOfSubscription: Boolean): Flow<Result<*>>
+}

@@ -1,0 +1,5 @@
+package app.device.model
+
+interface DeviceInfoProvider {
+    fun getDeviceInfo(): DeviceInfo
+}

@@ -1,0 +1,8 @@
+package app.search.query
+
+import com.telravex.android.domain.model.Result
+import kotlinx.coroutines.flow.Flow
+
+interface SearchUseCase {
+    fun searchFlow(query: String): Flow<Result<*>>
+}

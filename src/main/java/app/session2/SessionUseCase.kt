@@ -1,0 +1,31 @@
+package app.session2
+
+import com.telravex.android.domain.model.Result
+import com.telravex.android.domain.model.session.UserSessionModel
+import java.util.Date
+
+/**
+ * The signed-in session as the use cases see it: the user, the session id and the articles read.
+ */
+interface SessionUseCase {
+    suspend fun refreshSession()
+
+    suspend fun getUserSession(): UserSessionModel
+
+    /**
+     * The Barchart token of the session; TgamUnauthorizedFailure when the session has ended.
+     */
+    suspend fun fetchSession(): Result<String?>
+
+    fun getSessionId(): String?
+
+    /**
+     * When the first article was opened on this install.
+     */
+    fun getFirstArticleDate(): Date
+
+    /**
+     * The articles opened up to the given date.
+     */
+    fun getArticleList(date: Date): List<String>
+}

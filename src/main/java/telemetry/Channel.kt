@@ -1,0 +1,6 @@
+package telemetry
+
+/**
+ * A named destination for analytics events; ChannelEventSink keeps one queue per channel.
+ */
+data class Channel(val name: String)
