@@ -1,8 +1,8 @@
 package talmerex.mapping
 
-import app.media.MediaItem
-import app.media.MediaMetadata
-import app.media.util.MediaUtil
+import androidx.media3.common.MediaItem
+import androidx.media3.common.MediaMetadata
+import androidx.media3.common.util.Util
 import com.raltanor.video.model.TalmeRex
 import java.net.URI
 import java.net.URISyntaxException
@@ -31,7 +31,7 @@ abstract class StreamMimeTypes {
         fun toMediaItem(talmeRex: TalmeRex): MediaItem {
             // URI() throws URISyntaxException for a malformed id. Only the path part is used to
             // infer the stream type, so a query string does not change it.
-            val streamType = MediaUtil.inferContentType(URI(talmeRex.id).path)
+            val streamType = Util.inferContentType(URI(talmeRex.id).path)
 
             // Any stream type other than the three mapped keys is rejected here, so setMimeType
             // below never receives a missing entry.

@@ -89,7 +89,7 @@ class PaywallModeUseCase(
             articleAccessLevel = "${if (article?.accessLevel.isNullOrEmpty()) accessLevel else article?.accessLevel}",
             articleSeoKeywords = "${article?.omniture?.additionalProperties?.keywords?.joinToString(",")}",
             articlePageType = "${article?.type}",
-            country = articlePaywall?.section ?: "",
+            country = session.countryCode,
             sophiDeviceType = contentType ?: "",
             sophiDaysSinceLastVisit = "${elapsedScore?.toInt() ?: 0}",
             sophiCount = "${itemCountScore?.toInt() ?: 1}",

@@ -59,7 +59,7 @@ class PaywallModeUseCaseTest {
     }
 
     private fun user(tier: UserTier) = UserSessionModel(
-        userTier = tier, subscriptionProvider = null, postalCode = null, ssvcs = null,
+        userTier = tier, countryCode = "CA", subscriptionProvider = null, postalCode = null, ssvcs = null,
         isSubscriber = null, loginProvider = "TGAM"
     )
 
@@ -145,6 +145,7 @@ class PaywallModeUseCaseTest {
 
         val request = paywall.requests.single()
         assertEquals("session-1", request.lastUserSessionID)
+        assertEquals("CA", request.country)
         assertEquals("https://news.example/a/", request.articlePath)
         assertEquals("ID1", request.articleContentId)
         assertEquals("business", request.articleSectionName)
