@@ -1,6 +1,6 @@
 package app.search.query
 
-import app.search.repository.SearchRepository
+import repository.SearchRepository
 import com.telravex.android.domain.model.Result
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers

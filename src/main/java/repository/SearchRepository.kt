@@ -1,4 +1,4 @@
-package app.search.repository
+package repository
 
 import com.telravex.android.domain.model.Result
 import kotlinx.coroutines.flow.Flow
