@@ -22,8 +22,8 @@ class CachedSettingsStore(private val repository: FontSizeSettings) : PrefsAcces
      * These settings are not cached and always go to the repository.
      */
     override fun setSyncEnabled(z: Boolean) = repository.setBoldText(z)
+    override fun isCompactMode(): Boolean = repository.isBoldText()
     override fun isNotificationsEnabled(): Boolean = repository.isBoldText()
     override fun getFontScale(): Float = repository.getFontScale()
     override fun setFontScale(f: Float) = repository.setFontScale(f)
-    override fun isCompactMode(): Boolean = repository.isDarkMode()
 }

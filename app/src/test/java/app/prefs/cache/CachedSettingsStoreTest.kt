@@ -30,6 +30,7 @@ class CachedSettingsStoreTest {
         settings.setSyncEnabled(false)
         assertEquals(1.3f, store().fontScale)
         assertFalse(store().isNotificationsEnabled)
+        assertFalse(store().isCompactMode)
     }
 
     @Test
