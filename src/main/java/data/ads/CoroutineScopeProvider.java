@@ -1,5 +1,7 @@
 package data.ads;
 
+import com.telravex.android.domain.model.InternetConnectionState;
+
 import kotlinx.coroutines.flow.Flow;
 
 public interface CoroutineScopeProvider {
@@ -7,5 +9,5 @@ public interface CoroutineScopeProvider {
      * This is the only member, so an implementation cannot be handed a different scope through
      * this interface.
      */
-    Flow getScope();
+    Flow<InternetConnectionState> getScope();
 }

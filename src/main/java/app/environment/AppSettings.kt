@@ -1,0 +1,91 @@
+package app.environment
+
+import androidx.lifecycle.MutableLiveData
+import com.telravex.android.domain.environment.AppEnvironment
+import com.telravex.android.domain.model.RefreshType
+import com.telravex.android.domain.model.config.ConfigMode
+import com.telravex.android.domain.model.config.PuzzleModel
+import com.telravex.android.domain.model.config.ScreenOrientation
+import com.telravex.android.domain.model.config.ScreenSize
+import com.telravex.android.domain.model.onboarding.OnboardingState
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Application-wide settings: identity, endpoint URLs, session and config mode. It also gives
+ * observable streams for onboarding state, font size and locale.
+ */
+interface AppSettings {
+    suspend fun fetchSettings(): MutableLiveData<RefreshType?>
+    fun getQueryParam(): String
+    fun getUserAgent(): String
+    fun getMarket(): String
+    fun getPlatform(): String
+    fun getToken(): String
+    fun getHomeUrl(): String
+    fun getInstallId(): String
+    fun getSiteName(): String
+    fun getPartnerId(): String
+    fun isOfflineMode(): Boolean
+    /**
+     * The raw resource of the HTML container for this environment; getHtmlContainer uses it when
+     * called without one.
+     */
+    fun getMaxCacheSize(): Int
+    fun isLoggedIn(): Boolean
+    fun getAppName(): String
+    fun getEnvironment(): AppEnvironment
+    fun getZipCode(): String
+    fun getUpdateUrl(): String
+    fun getBaseUrl(): String
+    fun getMetadata(): String
+    fun getDeviceId(): String
+    fun getConfigMode(): ConfigMode
+    fun getLocale(): String
+    fun setScreenOrientation(newOrientation: ScreenOrientation)
+    fun getFontSize(): String
+    fun resetSettings()
+    fun getGdprConsent(): String
+    fun getJsonConfig(): String
+    fun getFeatureFlags(): String
+    fun getPushToken(): String
+    fun getWrapperId(): String
+    fun getJsKey(): String
+    fun getSchemaVersion(): Int
+    fun getWebViewUrl(): String
+    fun getOrigin(): String
+    fun getLastUpdated(): String
+    fun getInitialRoute(): String
+    fun getAdId(): String
+    fun getYoutubeKey(): String
+    fun isPremium(): Boolean
+    fun getRecommended(): String
+    suspend fun refreshSettings()
+    fun reloadSettings()
+    fun setAnalyticsEnabled(enabled: Boolean)
+    fun getTheme(): String
+    fun isNotificationsEnabled(): Boolean
+    fun clearCache()
+    fun getGroupId(): String
+    fun setConfigMode(selected: ConfigMode)
+    fun setSessionId(country: String)
+    fun setScreenSize(size: ScreenSize)
+    fun clearSession()
+    fun getEnvironmentName(): String
+    fun getRange(): Flow<ByteArray>
+    fun getLabelRange(): Flow<ByteArray>
+    fun getTimeZone(): String
+    fun getHtmlContainer(i: Int = getMaxCacheSize()): String
+    fun getOnboardingState(): OnboardingState
+    fun setOnboardingState(state: OnboardingState)
+    fun setPushTokenValue(selected: String)
+    fun getRegion(): String
+    fun getNetworkType(): String
+    fun getDeepLink(): String
+    fun getHeaderColor(): String
+    fun getCachedSections(): List<PuzzleModel>
+    suspend fun updateConsent(value: Boolean)
+    fun getCalendarRange(): Flow<Boolean>
+    fun getYearLabel(): String
+    fun getCookieValue(): String
+    fun getBuildNumber(): String
+}
