@@ -1,11 +1,13 @@
 package data.ads;
 
-import j10.e_2;
+import com.telravex.android.domain.model.InternetConnectionState;
+
+import kotlinx.coroutines.flow.Flow;
 
 public interface CoroutineScopeProvider {
     /**
      * This is the only member, so an implementation cannot be handed a different scope through
      * this interface.
      */
-    e_2 getScope();
+    Flow<InternetConnectionState> getScope();
 }
