@@ -1,0 +1,260 @@
+/*
+ * Stub server: the content the apps read, built from the data files in stubs/server/data into the
+ * shapes the main app's response models read (their Gson @SerializedName names): the remote config,
+ * the navigation menu, section fronts, articles and search results. Nothing here is a fixed answer:
+ * each is computed from the data and the request.
+ */
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+
+final class Content {
+    private final JsonObject remoteConfig;
+    private final JsonObject sections;
+    private final List<JsonObject> articles = new ArrayList<>();
+    private final Set<String> sectionPaths = new HashSet<>();
+
+    private Content(JsonObject remoteConfig, JsonObject sections, JsonArray articles) {
+        this.remoteConfig = remoteConfig;
+        this.sections = sections;
+        articles.forEach(article -> this.articles.add(article.getAsJsonObject()));
+        // newest first, as fronts and search list them
+        this.articles.sort(Comparator.comparing((JsonObject article) -> published(article)).reversed());
+        collectPaths(sections);
+    }
+
+    static Content load(Path dir) throws IOException {
+        return new Content(read(dir.resolve("remote-config.json")), read(dir.resolve("sections.json")),
+                read(dir.resolve("articles.json")).getAsJsonArray("articles"));
+    }
+
+    private static JsonObject read(Path file) throws IOException {
+        return JsonParser.parseString(Files.readString(file, StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    private void collectPaths(JsonObject node) {
+        for (JsonElement child : node.getAsJsonArray("children")) {
+            sectionPaths.add(trim(child.getAsJsonObject().get("path").getAsString()));
+            collectPaths(child.getAsJsonObject());
+        }
+    }
+
+    /** The remote config with every "{base}" set to this server's address. */
+    JsonElement remoteConfig(String base) {
+        return served(remoteConfig, base);
+    }
+
+    JsonElement sections() {
+        return served(sections, "");
+    }
+
+    /** A copy without the "_about" note, with "{base}" in strings replaced by base. */
+    private static JsonElement served(JsonElement element, String base) {
+        if (element.isJsonObject()) {
+            JsonObject copy = new JsonObject();
+            element.getAsJsonObject().entrySet().stream()
+                    .filter(entry -> !entry.getKey().equals("_about"))
+                    .forEach(entry -> copy.add(entry.getKey(), served(entry.getValue(), base)));
+            return copy;
+        }
+        if (element.isJsonArray()) {
+            JsonArray copy = new JsonArray();
+            element.getAsJsonArray().forEach(item -> copy.add(served(item, base)));
+            return copy;
+        }
+        if (element.isJsonPrimitive() && element.getAsJsonPrimitive().isString()) {
+            return new JsonPrimitive(element.getAsString().replace("{base}", base));
+        }
+        return element;
+    }
+
+    JsonObject article(String id) {
+        return articles.stream().filter(article -> text(article, "id").equals(id)).findFirst().orElse(null);
+    }
+
+    /** A GET on the web host: an article by its path, else the front of a section in the menu; null if neither. */
+    JsonElement page(String path, String base) {
+        String key = trim(path);
+        for (JsonObject article : articles) {
+            if (trim(path(article)).equals(key)) return articleResponse(article, base);
+        }
+        if (!key.equals("homepage") && !sectionPaths.contains(key)) return null;
+        JsonArray items = new JsonArray();
+        for (JsonObject article : articles) {
+            String section = text(article, "section");
+            if (key.equals("homepage") || section.equals(key) || section.startsWith(key + "/")) items.add(story(article));
+        }
+        JsonObject mainContent = new JsonObject();
+        mainContent.addProperty("location", "main-content");
+        mainContent.add("items", items);
+        JsonObject regions = new JsonObject();
+        regions.add("main-content", mainContent);
+        JsonObject tracking = new JsonObject();
+        tracking.addProperty("section", key);
+        tracking.addProperty("page_type", "section");
+        JsonObject front = new JsonObject();
+        front.addProperty("layout", "section");
+        front.addProperty("name", key);
+        front.addProperty("outputType", "app");
+        front.add("regions", regions);
+        front.add("tracking", tracking);
+        front.addProperty("checksum", Integer.toHexString(items.hashCode()));
+        return front;
+    }
+
+    /** A list item in the content API's story shape (as DalraBex's NewsItem and the bookmark "ans" read it). */
+    JsonObject story(JsonObject article) {
+        JsonObject story = new JsonObject();
+        story.addProperty("_id", text(article, "id"));
+        story.addProperty("type", "story");
+        story.addProperty("canonical_url", path(article));
+        story.addProperty("display_date", text(article, "published"));
+        story.add("headlines", basic(text(article, "title")));
+        story.add("subheadlines", basic(text(article, "subtitle")));
+        story.add("credits", credits(article));
+        story.add("promo_items", new JsonObject());
+        JsonObject restrictions = new JsonObject();
+        restrictions.addProperty("content_code", access(article));
+        story.add("content_restrictions", restrictions);
+        return story;
+    }
+
+    /** An article in the shape ArticleResponse reads, its items as ArticleMapper2 parses them. */
+    private JsonObject articleResponse(JsonObject article, String base) {
+        long published = published(article).toEpochMilli();
+        String url = base + trim(path(article)) + "/";
+        JsonArray items = new JsonArray();
+        items.add(item("title", text(article, "title")));
+        JsonObject byline = item("byline", "By " + text(article, "author"));
+        byline.add("authors", credits(article).get("by"));
+        items.add(byline);
+        JsonObject date = new JsonObject();
+        date.addProperty("type", "date");
+        date.addProperty("content", published);
+        items.add(date);
+        for (JsonElement paragraph : article.getAsJsonArray("body")) {
+            JsonObject item = item("sanitized_html", paragraph.getAsString());
+            item.addProperty("mime", "text/plain");
+            items.add(item);
+        }
+        JsonObject response = new JsonObject();
+        response.addProperty("webview", false);
+        response.addProperty("id", text(article, "id"));
+        response.addProperty("type", "article");
+        response.addProperty("title", text(article, "title"));
+        response.addProperty("blurb", text(article, "subtitle"));
+        response.addProperty("slug", text(article, "slug"));
+        response.addProperty("sourcesection", text(article, "section"));
+        response.addProperty("canonicalurl", url);
+        response.addProperty("publishedurl", url);
+        response.addProperty("shareurl", url);
+        response.addProperty("published", published);
+        response.addProperty("firstPublished", published);
+        response.addProperty("lmt", published);
+        response.addProperty("accessLevel", access(article));
+        JsonArray tags = new JsonArray();
+        tags.add(text(article, "section"));
+        response.add("tags", tags);
+        response.add("items", items);
+        response.add("images", new JsonArray());
+        response.add("adProperties", new JsonObject());
+        response.add("authors", credits(article).get("by"));
+        response.addProperty("showComments", false);
+        return response;
+    }
+
+    /** Queryly's json.aspx: the articles whose text holds the query (any case), at most batchSize. */
+    JsonObject search(String query, int batchSize, String base) {
+        String needle = query.trim().toLowerCase(Locale.ROOT);
+        JsonArray items = new JsonArray();
+        int total = 0;
+        for (JsonObject article : articles) {
+            String haystack = String.join(" ", text(article, "title"), text(article, "subtitle"), text(article, "author"),
+                    article.getAsJsonArray("body").toString()).toLowerCase(Locale.ROOT);
+            if (needle.isEmpty() || !haystack.contains(needle)) continue;
+            total++;
+            if (items.size() >= batchSize) continue;
+            Instant published = published(article);
+            JsonObject item = new JsonObject();
+            item.addProperty("_id", text(article, "id"));
+            item.addProperty("index", items.size());
+            item.addProperty("title", text(article, "title"));
+            item.addProperty("link", base + trim(path(article)) + "/");
+            item.addProperty("description", text(article, "subtitle"));
+            item.addProperty("pubdate", published.toString());
+            item.addProperty("pubdateunix", published.getEpochSecond());
+            item.addProperty("feedname", text(article, "section"));
+            items.add(item);
+        }
+        JsonObject metadata = new JsonObject();
+        metadata.addProperty("query", query);
+        metadata.addProperty("total", total);
+        metadata.addProperty("endindex", items.size());
+        JsonObject response = new JsonObject();
+        response.add("metadata", metadata);
+        response.add("related", new JsonArray());
+        response.add("items", items);
+        return response;
+    }
+
+    static String path(JsonObject article) {
+        return "/" + text(article, "section") + "/" + text(article, "slug") + "/";
+    }
+
+    static String text(JsonObject object, String name) {
+        JsonElement value = object.get(name);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    private static String access(JsonObject article) {
+        return article.has("access") ? text(article, "access") : "free";
+    }
+
+    private static Instant published(JsonObject article) {
+        return Instant.parse(text(article, "published"));
+    }
+
+    private static String trim(String path) {
+        return path.replaceAll("^/+|/+$", "");
+    }
+
+    private static JsonObject basic(String text) {
+        JsonObject object = new JsonObject();
+        object.addProperty("basic", text);
+        return object;
+    }
+
+    private static JsonObject item(String type, String content) {
+        JsonObject item = new JsonObject();
+        item.addProperty("type", type);
+        item.addProperty("content", content);
+        return item;
+    }
+
+    private static JsonObject credits(JsonObject article) {
+        JsonObject author = new JsonObject();
+        author.addProperty("type", "author");
+        author.addProperty("name", text(article, "author"));
+        JsonArray by = new JsonArray();
+        by.add(author);
+        JsonObject credits = new JsonObject();
+        credits.add("by", by);
+        return credits;
+    }
+}
