@@ -23,7 +23,7 @@ import com.telravex.android.domain.model.event.PageData
 import com.telravex.android.domain.model.event.PageViewType
 import com.telravex.android.domain.model.session.UserSessionModel
 import data.ads.AbTestRepository
-import events.EventListener
+import events2.EventListener
 import java.util.Date
 import kotlin.math.min
 
@@ -115,11 +115,11 @@ class AnalyticsTrackerImpl(
         articleRegistrationId: Int,
         itemTimestamp: Long,
         isItemVisible: Boolean,
-        model: ArticleListItem.ArticleModel,
+        model: ArticleListItem.ArticleModel?,
         position: Int,
         totalArticles: Int,
         screenTitle: String,
-        source: String
+        source: String?
     ) {
         val impressionItem = impressions[articleRegistrationId]
         // An entry is created only when the item is first seen visible, and it keeps that first
@@ -163,7 +163,7 @@ class AnalyticsTrackerImpl(
     override suspend fun onItemDisposed(
         articleRegistrationId: Int,
         itemTimestamp: Long,
-        model: ArticleListItem.ArticleModel,
+        model: ArticleListItem.ArticleModel?,
         position: Int?,
         totalArticles: Int?,
         screenTitle: String?,
@@ -379,7 +379,7 @@ class AnalyticsTrackerImpl(
         screenTitle: String,
         contentTitle: String,
         url: String,
-        contentType: PageViewType,
+        contentType: PageViewType?,
         originType: String
     ) {
         // The base prefix is removed before normalizeKey, so contentId holds only the path part of

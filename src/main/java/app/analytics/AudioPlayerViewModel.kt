@@ -39,13 +39,13 @@ class AudioPlayerViewModel(
     fun trackAudioPlayerOpen() {
         viewModelScope.launch {
             trackEventUseCase.trackPageEvent(
-                sessionId = sessionUseCase.getUserSession().id,
-                pageName = "Audio Player",
-                pageUrl = "${environmentManager.getFeatureFlags()}audio-player/".replace(
+                sessionUseCase.getUserSession().id,
+                "Audio Player",
+                "${environmentManager.getFeatureFlags()}audio-player/".replace(
                     "https:",
                     "app:"
                 ),
-                contentType = "player"
+                originType = "player"
             )
         }
     }

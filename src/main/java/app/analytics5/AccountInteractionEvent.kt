@@ -1,6 +1,6 @@
 package app.analytics5
 
-import app.analytics.AnalyticsEvent
+import analytics.AnalyticsEvent
 
 class AccountInteractionEvent() : AnalyticsEvent() {
     /**
@@ -14,7 +14,7 @@ class AccountInteractionEvent() : AnalyticsEvent() {
         // Keys are spaced lower-case names, listed alphabetically, and mapOf keeps this insertion
         // order. Example: with only accountAction = "signup" among the optionals, the map has 11
         // entries, with "account action" first.
-        attributes = mapOf(
+        properties = mapOf(
                 *if(accountAction != null) arrayOf("account action" to accountAction) else emptyArray(),
                 *if(accountLoginProvider != null) arrayOf("account login provider" to accountLoginProvider) else emptyArray(),
                 "app id" to appId,

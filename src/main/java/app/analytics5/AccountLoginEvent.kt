@@ -1,6 +1,6 @@
 package app.analytics5
 
-import app.analytics.AnalyticsEvent
+import analytics.AnalyticsEvent
 
 class AccountLoginEvent() : AnalyticsEvent() {
     /**
@@ -12,7 +12,7 @@ class AccountLoginEvent() : AnalyticsEvent() {
         // Key order and null-skipping match AccountInteractionEvent. With every optional null, the
         // map has 11 entries: the ten page fields plus "account login provider". A non-null
         // accountAction makes it 12, listed first.
-        attributes = mapOf(
+        properties = mapOf(
                 *if(accountAction != null) arrayOf("account action" to accountAction) else emptyArray(),
                 "account login provider" to accountLoginProvider,
                 "app id" to appId,

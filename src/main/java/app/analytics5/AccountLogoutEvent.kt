@@ -1,7 +1,7 @@
 package app.analytics5
 
 import analytics.AnalyticsEvent
-import result.pairOf
+import app.result.PairFactory.pairOf
 
 /**
  * Analytics event sent on account logout. The name is fixed, and the data map is built once, at
@@ -50,9 +50,9 @@ class AccountLogoutEvent : AnalyticsEvent {
     ) : this() {
         // Keys are listed alphabetically, and mapOf keeps that order. Each optional entry spreads
         // either a one-item array or an empty array, so a null value adds nothing.
-        withName("account_logout")
+        setEventName("account_logout")
         // Optional values are only included when they are set.
-        withData(
+        setProperties(
             mapOf(
                 pairOf("app id", appId),
                 *browserViewHeight?.let { arrayOf(pairOf("browser view height", it)) } ?: arrayOf(),

@@ -1,7 +1,7 @@
 package app.analytics5
 
 import analytics.AnalyticsEvent
-import result.pairOf
+import app.result.PairFactory.pairOf
 
 /**
  * Analytics event sent on account registration. It carries page context together with first-touch
@@ -86,9 +86,9 @@ class AccountRegistrationEvent : AnalyticsEvent {
         // the map holds exactly eleven entries. If every value is given, it holds fifty-six. Key
         // text must match exactly what consumers expect, so copy each spelling as written, such as
         // "colour" and the numbered "subsection 1" to "subsection 4".
-        withName("account_registration")
+        setEventName("account_registration")
         // Optional values are only included when they are set.
-        withData(
+        setProperties(
             mapOf(
                 *accountAction?.let { arrayOf(pairOf("account action", it)) } ?: arrayOf(),
                 pairOf("account login provider", accountLoginProvider),

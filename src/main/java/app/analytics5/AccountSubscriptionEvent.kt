@@ -1,6 +1,6 @@
 package app.analytics5
 
-import tracking.AnalyticsEvent
+import analytics.AnalyticsEvent
 
 /**
  * Built either empty, leaving eventName and properties as the base class sets them, or through the

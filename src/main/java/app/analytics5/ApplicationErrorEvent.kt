@@ -1,6 +1,6 @@
 package app.analytics5
 
-import tracking.AnalyticsEvent
+import analytics.AnalyticsEvent
 
 class ApplicationErrorEvent() : AnalyticsEvent() {
     /**

@@ -110,7 +110,7 @@ class ArticleViewEvent() : AnalyticsEvent() {
         // emitted order follows that listing. Each key string appears once. If a duplicate key
         // were added, the later pair would silently overwrite the earlier one, so a new key needs
         // a name distinct from all the others.
-        setParameters(
+        setProperties(
             mapOf(
                 // Optional values are spread in only when present, so absent ones leave no key.
                 *if (adMode == null) emptyArray() else arrayOf(pairOf("ad mode", adMode)),

@@ -106,7 +106,7 @@ class AudioCompleteEvent : AnalyticsEvent {
     ) : this() {
         setEventName("audio_complete")
         // Optional values are only included when present
-        setParameters(
+        setProperties(
             mapOf(
                 
                 "app id" to appId,

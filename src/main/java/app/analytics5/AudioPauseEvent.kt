@@ -1,13 +1,13 @@
 package app.analytics5
 
-import app.analytics.AnalyticsEvent
-import app.result.pairOf
+import analytics.AnalyticsEvent
+import app.result.PairFactory.pairOf
 
 /**
  * Analytics event for an audio pause, built from page, article, marketing and media fields.
  * Required fields are always included, and optional ones only when non-null.
  */
-class AudioPauseEvent : AnalyticsEvent() {
+class AudioPauseEvent() : AnalyticsEvent() {
 
     /**
      * Pass the required values positionally or by name, and pass the optional ones by name. With
@@ -99,7 +99,7 @@ class AudioPauseEvent : AnalyticsEvent() {
         userAgentString: String? = null
     ) : this() {
         // The event name is fixed for this class. The parameters do not change it.
-        setName("audio_pause")
+        setEventName("audio_pause")
         // The twelve required constructor values are added as plain pairs, so their keys are
         // always present. Every key in this list is distinct; mapOf keeps the last value for a
         // repeated key, so copying a line without renaming its key would silently overwrite the
@@ -342,6 +342,6 @@ class AudioPauseEvent : AnalyticsEvent() {
         )
         // The map is built in full before this call. No partial parameter set is handed over if
         // one of the argument expressions above throws.
-        setParameters(params)
+        setProperties(params)
     }
 }

@@ -1,6 +1,6 @@
 package app.analytics5
 
-import app.analytics.AnalyticsEvent
+import analytics.AnalyticsEvent
 
 /**
  * Builds a "button_click" analytics event from ten required strings and many optional values. Each

@@ -1,6 +1,6 @@
 package app.analytics5
 
-import tracking.AnalyticsEvent
+import analytics.AnalyticsEvent
 
 /**
  * Analytics event for a homepage view. The no-argument constructor sets neither name nor
@@ -115,7 +115,7 @@ class HomepageViewEvent() : AnalyticsEvent() {
         // mode", "app id", "browser view height", "canonical url".
         setEventName("homepage_view")
         // Optional properties are only included when set; entries keep this order.
-        setEventProperties(
+        setProperties(
             (adMode?.let { mapOf<String, Any?>("ad mode" to it) } ?: emptyMap())
                     + mapOf("app id" to appId)
                     + (appUi?.let { mapOf("app ui" to it) } ?: emptyMap())

@@ -1,6 +1,6 @@
 package app.analytics5
 
-import tracking.AnalyticsEvent
+import analytics.AnalyticsEvent
 
 /**
  * Analytics event that sends user-level properties. As with the homepage event, the no-argument
@@ -94,7 +94,7 @@ class IdentifyEvent() : AnalyticsEvent() {
         // key means the value was null; a key is never sent with a null value. Example:
         // IdentifyEvent("subscriber", appBookmarks = 3, newVisitor = false) yields three entries:
         // "account type" to "subscriber", "app bookmarks" to 3, "new visitor" to false.
-        setEventProperties(
+        setProperties(
             mapOf<String, Any?>(
                 "account type" to accountType,
             ) + (alertCampaignVariant?.let{ mapOf("alert campaign variant" to  it)} ?: emptyMap()) +

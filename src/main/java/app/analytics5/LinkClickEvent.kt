@@ -1,7 +1,7 @@
 package app.analytics5
 
 import app.result.PairFactory
-import xb.AnalyticsEvent
+import analytics.AnalyticsEvent
 
 /**
  * The "link_click" event. The required properties are always sent; each optional one only when it is not null.
@@ -100,8 +100,8 @@ public class LinkClickEvent() : AnalyticsEvent() {
     ) : this() {
         // Every instance built through this constructor carries this literal as its event name.
         // Changing it changes which event the properties are reported under.
-        event_type = "link_click"
-        props = mapOf<String, Any?>(
+        eventName = "link_click"
+        properties = mapOf<String, Any?>(
             PairFactory.pairOf("app id", appId),
             *(if (article_byline != null) arrayOf(PairFactory.pairOf("article byline", article_byline)) else arrayOf()),
             *(if (article_colour != null) arrayOf(PairFactory.pairOf("article colour", article_colour)) else arrayOf()),

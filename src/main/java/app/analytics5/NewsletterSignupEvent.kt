@@ -1,12 +1,12 @@
 package app.analytics5
 
-import tracking.TrackingEvent
+import analytics.AnalyticsEvent
 
 /**
  * Tracking event for a newsletter signup. The no-argument primary constructor creates an event
  * with no name or properties set here. Only the secondary constructor below fills them in.
  */
-class NewsletterSignupEvent() : TrackingEvent() {
+class NewsletterSignupEvent() : AnalyticsEvent() {
 
     constructor(
         appId: String,

@@ -1,7 +1,7 @@
 package app.analytics5
 
 import app.result.PairFactory.pairOf
-import app.tracking.AnalyticsEvent
+import analytics.AnalyticsEvent
 
 /**
  * Unsubscribe event. The no-arg constructor sets neither the event name nor any properties here.

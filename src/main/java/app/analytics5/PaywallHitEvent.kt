@@ -1,7 +1,7 @@
 package app.analytics5
 
 import app.result.PairFactory.pairOf
-import app.tracking.AnalyticsEvent
+import analytics.AnalyticsEvent
 
 /**
  * Paywall-hit event. As with the other events, the no-arg constructor leaves the name and

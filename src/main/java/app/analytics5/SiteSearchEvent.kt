@@ -1,6 +1,6 @@
 package app.analytics5
 
-import app.analytics.AnalyticsEvent
+import analytics.AnalyticsEvent
 
 class SiteSearchEvent() : AnalyticsEvent() {
     /**
@@ -15,7 +15,7 @@ class SiteSearchEvent() : AnalyticsEvent() {
         // not by contents. Example: given only siteSearchTerms = arrayOf("tax") and
         // siteSearchResults = 0, the map has 12 entries. A result count of zero is still sent,
         // because only null is skipped.
-        attributes = mapOf(
+        properties = mapOf(
                 "app id" to appId,
                 *if(browserViewHeight != null) arrayOf("browser view height" to browserViewHeight) else emptyArray(),
                 *if(browserViewWidth != null) arrayOf("browser view width" to browserViewWidth) else emptyArray(),

@@ -2,7 +2,7 @@ package app.analytics.bridge
 
 import app.analytics3.AnalyticsTracker
 import com.telravex.android.domain.model.event.Event
-import events.EventListener
+import events2.EventListener
 
 /**
  * Passes every event to the tracker unchanged, with no filtering.

@@ -17,13 +17,14 @@ class AlertsNotificationFactory(
 ): IBrazeNotificationFactory {
 
     override fun createNotification(brazePayload: BrazeNotificationPayload): Notification? {
-        // A status of -1 returns null, so no notification is built here and the alert is not
-        // saved.
-        when(alertsUseCase.status()){
-            -1 -> {
+        // With alerts disabled, null is returned, so no notification is built here and the alert
+        // is not saved.
+        when(alertsUseCase.isAlertsEnabled()){
+            false -> {
                 AppLogger.log("Braze v33.1.0 .", "disabled")
                 return null
             }
+            true -> {}
         }
         // Parsing and saving run on defaultScope without being awaited, so the notification below
         // is returned before the alert may be stored.
@@ -51,7 +52,7 @@ class AlertsNotificationFactory(
                 }
                 // An absent or empty notifId gets a fresh value from NotificationIds.
                 if (mapOfAppboyData["notifId"].isNullOrEmpty()) {
-                    mapOfAppboyData["notifId"] = NotificationIds.next().toString()
+                    mapOfAppboyData["notifId"] = NotificationIds.nextId().toString()
                 }
                 // A null brazeExtras throws here; the catch below logs it and the alert is not
                 // saved.
@@ -59,23 +60,23 @@ class AlertsNotificationFactory(
                 val id: String = brazePayload.customNotificationId?.toString() ?: ""
 
                 val model = AlertsModel(
-                    id = id, notificationId = mapOfAppboyData["notifId"] ?: "",
+                    id = id, alertId = mapOfAppboyData["notifId"] ?: "",
                     headline = mapOfAppboyData["headline"] ?: "",
                     alert = mapOfAppboyData["alert"] ?: "",
-                    alertUrl = mapOfAppboyData["type"] ?: "", imageUrl = mapOfAppboyData["image_url"] ?: "",
-                    createdAt = Date().time, kicker = mapOfAppboyData["kicker"] ?: "",
-                    notifArticleType = mapOfAppboyData["notifArticleType"] ?: "",
+                    type = mapOfAppboyData["type"] ?: "", imageUrl = mapOfAppboyData["image_url"] ?: "",
+                    timestamp = Date().time, kicker = mapOfAppboyData["kicker"] ?: "",
+                    alertArticleType = mapOfAppboyData["notifArticleType"] ?: "",
                     pushIconImageUrl = mapOfAppboyData["push_icon_image_url"] ?: "",
                     storyUrl = mapOfAppboyData["story_url"] ?: "",
                     false
                 )
-                alertsUseCase.save(model)
+                alertsUseCase.saveAlert(model)
             } catch (e: Exception) {
                 AppLogger.logError(e, "Braze v33.1.0 .", "error parsing the notification")
             }
             AppLogger.log("Braze v33.1.0 .", "done appboyParsing")
         }
         // The display is left to Braze's default factory, whatever the parsing above does.
-        return BrazeNotificationFactory.getInstance().createNotification(brazePayload)
+        return BrazeNotificationFactory.instance.createNotification(brazePayload)
     }
 }

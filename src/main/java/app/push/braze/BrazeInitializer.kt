@@ -24,7 +24,7 @@ class BrazeInitializer(
         // The Braze user is identified by the device id, so pushes and attributes are tied to this
         // device.
         Braze.getInstance(app).changeUser(token)
-        Braze.setCustomBrazeNotificationFactory(notificationFactory)
+        Braze.customBrazeNotificationFactory = notificationFactory
     }
 
 }

@@ -1,0 +1,10 @@
+package app.push.braze
+
+import android.app.Application
+
+/**
+ * Sets up push and in-app messaging for the application once, at its start.
+ */
+interface BrazeSetup {
+    fun initialize(app: Application)
+}
