@@ -12,7 +12,7 @@ public class LinkClickEvent() : AnalyticsEvent() {
      * The ten leading String parameters are required and have no default. Every later parameter is
      * optional and defaults to null. Pass the optionals by name: many of them share a type, so a
      * positional slip still compiles and puts values under the wrong keys. The no-argument
-     * constructor sets neither event_type nor props here.
+     * constructor sets neither eventName nor properties here.
      */
     public constructor(
         appId: String,
