@@ -1,7 +1,7 @@
 package app.analytics5
 
 import app.result.PairFactory
-import xb.AnalyticsEvent
+import analytics.AnalyticsEvent
 
 /**
  * The "link_click" event. The required properties are always sent; each optional one only when it is not null.
@@ -12,7 +12,7 @@ public class LinkClickEvent() : AnalyticsEvent() {
      * The ten leading String parameters are required and have no default. Every later parameter is
      * optional and defaults to null. Pass the optionals by name: many of them share a type, so a
      * positional slip still compiles and puts values under the wrong keys. The no-argument
-     * constructor sets neither event_type nor props here.
+     * constructor sets neither eventName nor properties here.
      */
     public constructor(
         appId: String,
@@ -100,8 +100,8 @@ public class LinkClickEvent() : AnalyticsEvent() {
     ) : this() {
         // Every instance built through this constructor carries this literal as its event name.
         // Changing it changes which event the properties are reported under.
-        event_type = "link_click"
-        props = mapOf<String, Any?>(
+        eventName = "link_click"
+        properties = mapOf<String, Any?>(
             PairFactory.pairOf("app id", appId),
             *(if (article_byline != null) arrayOf(PairFactory.pairOf("article byline", article_byline)) else arrayOf()),
             *(if (article_colour != null) arrayOf(PairFactory.pairOf("article colour", article_colour)) else arrayOf()),

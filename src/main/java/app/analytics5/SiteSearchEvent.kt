@@ -1,6 +1,6 @@
 package app.analytics5
 
-import app.analytics.AnalyticsEvent
+import analytics.AnalyticsEvent
 
 class SiteSearchEvent() : AnalyticsEvent() {
     /**
@@ -8,14 +8,14 @@ class SiteSearchEvent() : AnalyticsEvent() {
      * Unset values are simply left out of the map.
      */
     constructor(appId: String, canonicalUrl: String, environment: String, hostName: String, pageName: String, pagePath: String, pageUrl: String, referrerHost: String, referrerUrl: String, section: String, browserViewHeight: Int? = null, browserViewWidth: Int? = null, firstMarketingCampaign: String? = null, firstMarketingContent: String? = null, firstMarketingMedium: String? = null, firstMarketingSource: String? = null, firstMarketingTerms: String? = null, firstReferrerHost: String? = null, internalCampaign: String? = null, lastInternalCampaign: String? = null, lastMarketingCampaign: String? = null, lastMarketingContent: String? = null, lastMarketingMedium: String? = null, lastMarketingSource: String? = null, lastMarketingTerms: String? = null, marketingCampaign: String? = null, marketingContent: String? = null, marketingMedium: String? = null, marketingSource: String? = null, marketingTerm: String? = null, pageLayout: String? = null, pageType: String? = null, pressReleaseOrganization: String? = null, siteSearchFilters: Array<String>? = null, siteSearchResults: Int? = null, siteSearchTerms: Array<String>? = null, subsection1: String? = null, subsection2: String? = null, subsection3: String? = null, subsection4: String? = null, userAgentString: String? = null) : this() {
-        // The name is fixed for every instance, and all details travel in attributes.
+        // The name is fixed for every instance, and all details travel in properties.
         eventName = "site_search"
         // Keys are listed alphabetically, and mapOf keeps this insertion order. "site search
         // filters" and "site search terms" hold Array<String> values, so they compare by identity,
         // not by contents. Example: given only siteSearchTerms = arrayOf("tax") and
         // siteSearchResults = 0, the map has 12 entries. A result count of zero is still sent,
         // because only null is skipped.
-        attributes = mapOf(
+        properties = mapOf(
                 "app id" to appId,
                 *if(browserViewHeight != null) arrayOf("browser view height" to browserViewHeight) else emptyArray(),
                 *if(browserViewWidth != null) arrayOf("browser view width" to browserViewWidth) else emptyArray(),
