@@ -59,7 +59,7 @@ class ImageResizeViewModel(
             }
 
             // On success a null crop value is published as an empty string.
-            when (val response = resizerRepository.crop(src, width, height, quality, focalPoints, authToken)) {
+            when (val response = resizerRepository.crop(src, width, height, quality, focalPoints, authToken.orEmpty())) {
                 is Result.Success -> {
                     mutableState.value = ImageData(key, response.value ?: "")
                 }

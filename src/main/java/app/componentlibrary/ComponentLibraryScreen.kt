@@ -27,7 +27,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavController
 import articlelist.ArticleListContent
-import app.ui.theme.getCardBackground
+import app.ui.theme.cardBackground
 import app.ui.theme.googleSansRegular
 import app.ui.theme.titleMediumTextStyle
 import com.telravex.android.ui.navigation.backTopAppBarNoActions
@@ -44,7 +44,7 @@ fun ComponentLibraryScreen(
     // Collection pauses while the lifecycle is below STARTED and resumes with the latest state.
     val uiState by viewModel.stateFlow.collectAsStateWithLifecycle()
 
-    val containerColor = getCardBackground(MaterialTheme.colorScheme)
+    val containerColor = MaterialTheme.colorScheme.cardBackground
     Scaffold(
         containerColor = containerColor,
         topBar = {

@@ -9,7 +9,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
-import app.ui.theme.getRedTopAppBarContent
+import app.ui.theme.redTopAppBarContent
 import com.telravex.headliner.R
 
 internal object LogoContent {
@@ -29,7 +29,7 @@ internal object LogoContent {
             Icon(
                 painter = painterResource(id = logoId),
                 contentDescription = null,
-                tint = MaterialTheme.colorScheme.getRedTopAppBarContent()
+                tint = MaterialTheme.colorScheme.redTopAppBarContent
             )
         }
     }

@@ -23,9 +23,9 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.ui.theme.getGrey300
-import app.ui.theme.getGrey600
-import app.ui.theme.getTopBarIcon
+import app.ui.theme.grey300
+import app.ui.theme.grey600
+import app.ui.theme.topBarIcon
 import app.util2.IntentLauncher
 import com.telravex.headliner.R
 import kotlinx.coroutines.delay
@@ -61,7 +61,7 @@ fun ActionsArticleDetail(bookmarked: Boolean, onBookmarkChanges: () -> Unit, onS
         Icon(
             painter = painterResource(id = R.drawable.ic_share),
             contentDescription = stringResource(R.string.image_share_article),
-            tint = MaterialTheme.colorScheme.getTopBarIcon(),
+            tint = MaterialTheme.colorScheme.topBarIcon,
             modifier = Modifier.size(sizeButton)
         )
     }
@@ -79,8 +79,8 @@ fun ActionsCompanyPage(
     val sizeButton = dimensionResource(id = R.dimen.size_clickable_view)
     val paddingButton = dimensionResource(id = R.dimen.padding_16)
 
-    val alphaShareIcon = if (urlToShare.isEmpty()) MaterialTheme.colorScheme.getGrey300() else MaterialTheme.colorScheme.getTopBarIcon()
-    val alphaAddToWatchListIcon = if (isInWatchlist) MaterialTheme.colorScheme.getTopBarIcon() else MaterialTheme.colorScheme.getGrey300()
+    val alphaShareIcon = if (urlToShare.isEmpty()) MaterialTheme.colorScheme.grey300 else MaterialTheme.colorScheme.topBarIcon
+    val alphaAddToWatchListIcon = if (isInWatchlist) MaterialTheme.colorScheme.topBarIcon else MaterialTheme.colorScheme.grey300
 
     // The icon is greyed out and a tap does nothing unless isInWatchlist is true.
     Icon(
@@ -95,7 +95,7 @@ fun ActionsCompanyPage(
     Icon(
         painter = painterResource(id = R.drawable.ic_bell),
         contentDescription = stringResource(R.string.image_alerts),
-        tint = MaterialTheme.colorScheme.getTopBarIcon(),
+        tint = MaterialTheme.colorScheme.topBarIcon,
         modifier = Modifier
             .size(sizeButton)
             .clickable(onClick = { onAlertsClicked() })
@@ -133,7 +133,7 @@ fun ActionsHomeLeading(
                 painter = painterResource(id = R.drawable.ic_search_bottom_nav),
                 contentDescription = stringResource(R.string.label_navigation_search),
                 modifier = Modifier.size(16.dp).testTag("appbar_search_icon"),
-                tint = if (accented) MaterialTheme.colorScheme.getGrey600() else LocalContentColor.current
+                tint = if (accented) MaterialTheme.colorScheme.grey600 else LocalContentColor.current
             )
         }
     }
@@ -161,7 +161,7 @@ fun ActionsHomeTrailing(
                     painter = painterResource(id = R.drawable.ic_customize),
                     contentDescription = stringResource(R.string.label_alerts_action_alerts_settings),
                     modifier = Modifier.size(16.dp).testTag("appbar_customize_icon"),
-                    tint = if (accented) MaterialTheme.colorScheme.getGrey600() else LocalContentColor.current
+                    tint = if (accented) MaterialTheme.colorScheme.grey600 else LocalContentColor.current
                 )
             }
         } else if (showSettings) {
@@ -173,7 +173,7 @@ fun ActionsHomeTrailing(
                     painter = painterResource(id = R.drawable.ic_cog),
                     contentDescription = stringResource(R.string.image_settings),
                     modifier = Modifier.size(16.dp).testTag("appbar_settings_icon"),
-                    tint = if (accented) MaterialTheme.colorScheme.getGrey600() else LocalContentColor.current
+                    tint = if (accented) MaterialTheme.colorScheme.grey600 else LocalContentColor.current
                 )
             }
         } else {

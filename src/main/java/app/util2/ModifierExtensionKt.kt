@@ -11,9 +11,8 @@ import androidx.compose.ui.layout.positionInRoot
 import androidx.compose.ui.layout.positionInWindow
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalView
-import callbacks.ArticleWithTwoParamsCallback
 
-fun Modifier.impression(key: Any, onImpression: ArticleWithTwoParamsCallback, onItemDisposed: (Any, Long) -> Unit): Modifier =
+fun Modifier.impression(key: Any, onImpression: (Any, Long, Boolean) -> Unit, onItemDisposed: (Any, Long) -> Unit): Modifier =
     composed(inspectorInfo = { properties["key"] = key }) {
 
     // Keyed on key, so a new key disposes the old tracker first.

@@ -46,7 +46,7 @@ fun formatPrice(text: String): String {
 fun String.formatDateTime(condensedDateTime: Boolean = false): String? {
     return try {
         val offsetDateTime = OffsetDateTime.parse(this)
-        val patten = if (condensedDateTime) TimeFormatter.fullDateTimeFormatter else TimeFormatter.dateFormatter
+        val patten = if (condensedDateTime) fullDateTimeFormatter else dateFormatter
         offsetDateTime.format(patten)
     } catch (e: Exception) {
         AppLogger.d(e, "String.toFormat", "unable to format $this")

@@ -1,12 +1,12 @@
 package app.article.mapper
 
-import b2.r1_2
+import androidx.compose.ui.graphics.Color
 
 /**
  * Equality and hash depend only on color, so instances with the same color are interchangeable as
  * keys.
  */
-class ImageLoaderColor(val color: r1_2? = null) {
+class ImageLoaderColor(val color: Color? = null) {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

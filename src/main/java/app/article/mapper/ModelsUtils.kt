@@ -27,7 +27,7 @@ import com.telravex.android.domain.model.dalrabex.SearchStockSymbolModel
 import com.telravex.android.domain.model.dalrabex.SymbolType
 import com.telravex.android.domain.model.dalrabex.WatchlistModel
 import d1.q0_2
-import e3.s0_2
+import androidx.compose.ui.text.TextStyle
 import java.time.Period
 import java.util.Date
 import java.util.UUID
@@ -306,7 +306,7 @@ fun ContentAlignment.getAlignmentValue() = when (this) {
 }
 
 @Composable
-fun ContentStyle.getContentTextStyle(): s0_2 {
+fun ContentStyle.getContentTextStyle(): TextStyle {
     return when (this) {
         ContentStyle.PB_1 -> AppTypography.prattNovaBoldDisplayLarge(q0_2.c())
         ContentStyle.PB_2 -> AppTypography.prattNovaBoldDisplayMedium(q0_2.c())
@@ -330,7 +330,7 @@ fun ContentStyle.getContentTextStyle(): s0_2 {
 }
 
 @Composable
-fun PuzzleItemModel.PuzzleStyle.getPuzzleTextStyle(): s0_2 {
+fun PuzzleItemModel.PuzzleStyle.getPuzzleTextStyle(): TextStyle {
     return when (this) {
         PuzzleItemModel.PuzzleStyle.FEATURED -> AppTypography.prattNovaBoldHeadlineLarge(q0_2.c())
         PuzzleItemModel.PuzzleStyle.SQUARE -> AppTypography.prattNovaBoldHeadlineSmall(q0_2.c())

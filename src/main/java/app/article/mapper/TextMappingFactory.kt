@@ -1,29 +1,29 @@
 package app.article.mapper
 
-import e3.d_2
-import j3.a1_2
-import j3.c1_2
-import j3.i0_2
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.input.OffsetMapping
+import androidx.compose.ui.text.input.TransformedText
+import androidx.compose.ui.text.input.VisualTransformation
 
-class TextMappingFactory : c1_2 {
+class TextMappingFactory : VisualTransformation {
 
     /**
      * The formatted length can differ from the input's, which is why the mapper returns two
      * different lengths.
      */
-    override fun a(text: d_2): a1_2 {
+    override fun filter(text: AnnotatedString): TransformedText {
         // Format the text first
-        val formatted: String = CurrencyFormat.formatCurrency(kotlin.text.r_2.s(text.k()))
-        val transformedText: d_2 = d_2(formatted)
+        val formatted: String = formatCurrency(text.text.toDoubleOrNull())
+        val transformedText: AnnotatedString = AnnotatedString(formatted)
 
         // Offsets are pinned to the end of the text
-        class OffsetMapper : i0_2 {
+        class OffsetMapper : OffsetMapping {
 
-            override fun a(offset: Int): Int = text.length
+            override fun originalToTransformed(offset: Int): Int = formatted.length
 
-            override fun b(offset: Int): Int = formatted.length
+            override fun transformedToOriginal(offset: Int): Int = text.length
         }
 
-        return a1_2(transformedText, OffsetMapper())
+        return TransformedText(transformedText, OffsetMapper())
     }
 }

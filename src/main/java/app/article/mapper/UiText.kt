@@ -2,7 +2,7 @@ package app.article.mapper
 
 import androidx.annotation.StringRes
 import androidx.compose.runtime.Composable
-import z2.h_2
+import androidx.compose.ui.res.stringResource
 
 sealed class UiText {
 
@@ -13,7 +13,7 @@ sealed class UiText {
         // The when is exhaustive over the sealed class, so each new subclass needs a branch here.
         return when (this) {
             is StringResource -> {
-                h_2.d(resId, *args)
+                stringResource(resId, *args)
             }
         }
     }

@@ -23,7 +23,7 @@ import deeplink.isSectionOrSubsectionUri
 import deeplink.isSectionPathUri
 import deeplink.isTopicOrAuthorUri
 import deeplink.isWatchlistUri
-import f9.j_2
+import androidx.navigation.NavController
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import retrofit2.Retrofit
@@ -112,7 +112,7 @@ fun createDefaultRetrofit(): Retrofit = createRetrofit(
     baseUrl = "https://www.newsapp.example/".toHttpUrl(),
 )
 
-fun openArticle(article: Article, context: Context, navController: j_2) {
+fun openArticle(article: Article, context: Context, navController: NavController) {
     vibrate(context)
     val restRoute = Destination.HomeNewsDetailArticle
     navController.Z(
@@ -130,7 +130,7 @@ fun openArticle(article: Article, context: Context, navController: j_2) {
 fun openUrl(
     url: String,
     context: Context,
-    navController: j_2,
+    navController: NavController,
     onDeeplink: ((Uri) -> Unit)? = null
 ) {
     // Scheme checks run before isSiteUrl, and within site URLs any ".pdf" in the string wins over

@@ -11,7 +11,18 @@ import android.view.Window
 import android.view.WindowInsetsController
 import androidx.annotation.DrawableRes
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.g_2
+import androidx.activity.ComponentActivity
+import androidx.activity.enableEdgeToEdge
+import androidx.compose.foundation.gestures.animateScrollBy
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.text.InlineTextContent
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
@@ -19,48 +30,43 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.Placeholder
+import androidx.compose.ui.text.PlaceholderVerticalAlign
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.em
+import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
+import androidx.compose.foundation.text.appendInlineContent
 import app.environment.AppSettings
-import app.text.StringUtils
-import app.ui.theme.ThemeKt
-import com.telravex.android.NewsApplication
+import app.text.sha256Hex
+import app.ui.theme.grey400
+import com.telravex.android.ui.state.AppState
 import com.telravex.headliner.R
-import d1.q0_2
-import d1.w2_2
-import e3.d_2
-import e3.n0_2
-import e3.s0_2
-import e3.w_2
-import e3.x_2
-import f.j_2
-import f.s_2
-import f0.i0_2
-import f0.z_2
-import g10.o0_2
-import h0.l_2
-import l0.a0_2
-import l6.p0_2
-import n2.v0_2
-import r3.v_2
-import t0.t_2
-import z2.c_2
-import z2.h_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import java.util.Calendar
 import java.util.Locale
 
 @Composable
 fun isSystemInDarkMode(): Boolean {
-    val themeMode = NewsApplication.themeMode
+    val themeMode = AppState.themeMode
 
     val isDark: Boolean = when (themeMode.value) {
         "Light" -> false
         "Dark" -> true
-        else -> d0.s_2.a()
+        else -> isSystemInDarkTheme()
     }
-    // Writes NewsApplication.started on every call, and the result is read back from it. Values
-    // other than "Light" or "Dark" fall back to d0.s_2.a().
-    NewsApplication.started = isDark
-    return NewsApplication.started
+    // Writes AppState.started on every call, and the result is read back from it. Values
+    // other than "Light" or "Dark" fall back to isSystemInDarkTheme().
+    AppState.started = isDark
+    return AppState.started
 }
 
 fun postDelayed2(time: Long, action: () -> Unit) {
@@ -70,7 +76,7 @@ fun postDelayed2(time: Long, action: () -> Unit) {
 
 fun Modifier.noRippleClickable(onClick: () -> Unit): Modifier = composed {
 
-    val interactionSource = remember { l_2.a() }
+    val interactionSource = remember { MutableInteractionSource() }
 
     clickable(
         interactionSource = interactionSource,
@@ -120,9 +126,9 @@ fun applySystemBarAppearance(
 }
 
 internal fun updateAndNotify(
-    state: MutableState<n0_2?>,
-    onTextLayout: (n0_2) -> Unit,
-    result: n0_2,
+    state: MutableState<TextLayoutResult?>,
+    onTextLayout: (TextLayoutResult) -> Unit,
+    result: TextLayoutResult,
 ) {
     // State is set before the callback runs, so the callback sees the new layout already stored.
     state.value = result
@@ -134,41 +140,41 @@ internal fun updateAndNotify(
  */
 @Composable
 fun TgamClickableText(
-    text: d_2,
-    lineHeight: v_2 = v_2.b.a(),
-    inlineContent: Map<String, t0.s_2> = emptyMap(),
+    text: AnnotatedString,
+    lineHeight: TextUnit = TextUnit.Unspecified,
+    inlineContent: Map<String, InlineTextContent> = emptyMap(),
     modifier: Modifier = Modifier,
-    style: s0_2 = s0_2.d.a(),
+    style: TextStyle = TextStyle.Default,
     softWrap: Boolean = true,
-    overflow: p3.t_2 = p3.t_2.a.a(),
+    overflow: TextOverflow = TextOverflow.Clip,
     maxLines: Int = Int.MAX_VALUE,
-    onTextLayout: (n0_2) -> Unit = {},
+    onTextLayout: (TextLayoutResult) -> Unit = {},
     // click callback receiving the character offset under the tap
     onClick: (Int) -> Unit,
 ) {
-    val layoutResultState = remember { mutableStateOf<n0_2?>(null) }
+    val layoutResultState = remember { mutableStateOf<TextLayoutResult?>(null) }
 
     // The handler is rebuilt only when onClick changes.
     val pointerInputHandler = remember(onClick) {
         PointerInputEventHandler {
             // A tap before the first layout finds null and is ignored.
-            i0_2.k(this, onTap = { offset ->
+            detectTapGestures(onTap = { offset ->
                 layoutResultState.value?.let { res ->
-                    onClick(res.x(offset.t()))
+                    onClick(res.getOffsetForPosition(offset))
                 }
             })
         }
     }
 
     val onTextLayoutWrapper = remember(onTextLayout) {
-        { result: n0_2 ->
+        { result: TextLayoutResult ->
             updateAndNotify(layoutResultState, onTextLayout, result)
         }
     }
 
-    val finalModifier = modifier.then(v0_2.c(Modifier, onClick, pointerInputHandler))
+    val finalModifier = modifier.then(Modifier.pointerInput(onClick, pointerInputHandler))
 
-    w2_2.c(
+    Text(
         text = text,
         lineHeight = lineHeight,
         style = style,
@@ -186,27 +192,27 @@ internal fun String.prependNewlines(lines: Int): String {
     return "\n".repeat(lines) + this
 }
 
-internal fun a0_2.scrollToItemIfNeeded(
+internal fun LazyListState.scrollToItemIfNeeded(
     index: Int,
-    scope: o0_2
+    scope: CoroutineScope
 ) {
-    val itemInfo = y().h().firstOrNull { it.index == index }
+    val itemInfo = layoutInfo.visibleItemsInfo.firstOrNull { it.index == index }
 
-    g10.i_2.d(scope) {
+    scope.launch {
         when {
             itemInfo != null -> {
                 // Center the visible item in the viewport
-                val viewportCenter = y().d() / 2
+                val viewportCenter = layoutInfo.viewportEndOffset / 2
                 // With c() 300, a() 100 and d() 800, itemCenter is 350 and viewportCenter 400, so
                 // this scrolls by -50.
-                val itemCenter = itemInfo.c() + itemInfo.a() / 2
-                z_2.b(this@scrollToItemIfNeeded, (itemCenter - viewportCenter).toFloat())
+                val itemCenter = itemInfo.offset + itemInfo.size / 2
+                this@scrollToItemIfNeeded.animateScrollBy((itemCenter - viewportCenter).toFloat())
             }
 
-            index < y().e() -> {
-                // The item wasn't among y().h(). After K(index), this recurses, and it keeps doing
-                // so while the item stays missing and index is below y().e().
-                K(index)
+            index < layoutInfo.totalItemsCount -> {
+                // The item wasn't among the visible items. After scrollToItem(index), this recurses, and it keeps doing
+                // so while the item stays missing and index is below the item count.
+                scrollToItem(index)
                 scrollToItemIfNeeded(index, this)
             }
         }
@@ -246,12 +252,12 @@ internal fun vibrate(context: Context) {
     }
 }
 
-fun j_2.applySystemUi(
+fun ComponentActivity.applySystemUi(
     isDarkTheme: Boolean,
     systemUiColor: SystemBarColor
 ) {
     // Let content draw behind bars
-    s_2.b(this)
+    enableEdgeToEdge()
 
     // Apply system bar icon appearance
     applySystemBarAppearance(
@@ -279,7 +285,7 @@ fun hashArticleKey(
     }
     // With subcategory 7, article 42 and category 3 the hashed input is "7-42-3-" plus the HTML. A
     // null id is left out, so it yields a different key.
-    return StringUtils.sha256Hex(prefix + htmlContent)
+    return (prefix + htmlContent).sha256Hex()
 }
 
 fun buildArticleKey(
@@ -305,48 +311,48 @@ internal fun AppSettings.toAppLink(): String = featureFlags.replace("https:", "a
 
 fun getForSubscribersKeyInlineContent(
     @DrawableRes iconRes: Int = R.drawable.ic_only_for_subscribers,
-): Map<String, t0.s_2> = mapOf(
-    "forSubscribersKeyId" to t0.s_2(
-        w_2(r3.w_2.d(0.8), r3.w_2.d(0.8), x_2.a.c())
+): Map<String, InlineTextContent> = mapOf(
+    "forSubscribersKeyId" to InlineTextContent(
+        Placeholder(0.8.em, 0.8.em, PlaceholderVerticalAlign.Center)
     ) {
-        val modifier = g_2.d(g_2.h(Modifier))
-        d1.o0_2.b(
-            c_2.c(iconRes),
-            h_2.c(R.string.label_article_for_subscribers),
+        val modifier = Modifier.fillMaxSize()
+        Icon(
+            painterResource(iconRes),
+            stringResource(R.string.label_article_for_subscribers),
             modifier,
-            ThemeKt.getGrey400(q0_2.a.a())
+            MaterialTheme.colorScheme.grey400
         )
     }
 )
 
 internal fun ExoPlayer.forwardTarget(): Long {
-    return G() + 10000L
+    return currentPosition + 10000L
 }
 
 internal fun ExoPlayer.rewindTarget(): Long {
     // Nothing bounds the result, so it can drop below zero.
-    return G() - 10000L
+    return currentPosition - 10000L
 }
 
-internal fun p0_2.forwardTarget(): Long {
-    return G() + 10000L
+internal fun Player.forwardTarget(): Long {
+    return currentPosition + 10000L
 }
 
-internal fun p0_2.rewindTarget(): Long {
-    return G() - 10000L
+internal fun Player.rewindTarget(): Long {
+    return currentPosition - 10000L
 }
 
 fun buildTextWithSubscriberTag(
     text: String,
     forSubscribers: Boolean,
-): d_2 = d_2.b_2().apply {
-    h(text)
+): AnnotatedString = AnnotatedString.Builder().apply {
+    append(text)
     if (forSubscribers) {
-        h(" ")
+        append(" ")
         // This id matches the key in getForSubscribersKeyInlineContent, which supplies the icon.
-        t_2.a(this, "forSubscribersKeyId", "[For Subscribers]")
+        appendInlineContent("forSubscribersKeyId", "[For Subscribers]")
     }
-}.o()
+}.toAnnotatedString()
 
 /**
  * Returns the appropriate welcoming title string resource

@@ -1,13 +1,13 @@
 package app.ui.theme
 
 import com.telravex.headliner.R
-import material3.Typography
-import text.TextStyle
-import font.Font
-import font.FontFamily
-import font.FontStyle
-import font.FontWeight
-import unit.sp
+import androidx.compose.material3.Typography
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
 
 /**
  * Light and Medium both load the regular file, so these weights render the same glyphs as Normal.
@@ -177,6 +177,12 @@ fun Typography.prattNovaMediumTitleSmall() =
     )
 
 // Pratt Nova Regular
+
+fun Typography.prattNovaRegularDisplayLarge() =
+    prattNovaRegularStyle.copy(
+        fontSize = 57.sp,
+        lineHeight = 64.sp,
+    )
 
 fun Typography.prattNovaRegularDisplayMedium() =
     prattNovaRegularStyle.copy(

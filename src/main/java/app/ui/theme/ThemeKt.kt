@@ -58,7 +58,7 @@ fun NewsTheme(darkTheme: Boolean, content: @Composable () -> Unit) {
     MaterialTheme(
         colorScheme = colorScheme,
         shapes = shapes,
-        typography = AppTypography.defaultTypography,
+        typography = defaultTypography,
         content = content
     )
 }
@@ -97,7 +97,7 @@ val ColorScheme.basicPlayerPlayPauseBackgroundColor: Color
     get() = if (isSystemInDarkMode()) {
         ColorPalette.Grey300
     } else {
-        Color.Companion.g()
+        Color.Black
     }
 
 val ColorScheme.black100: Color
@@ -606,7 +606,7 @@ val ColorScheme.sectionHeadingTip: Color
 
 val ColorScheme.selectedMultiToggleTextColor: Color
     @Composable
-    get() = F()
+    get() = primary
 
 val ColorScheme.selectedSectionUnderlineColor: Color
     @Composable
@@ -766,3 +766,11 @@ val ColorScheme.whiteColor: Color
 val ColorScheme.yellow300: Color
     @Composable
     get() = ColorPalette.Yellow300
+
+val ColorScheme.blackAlt: Color
+    @Composable
+    get() = if (isSystemInDarkMode()) {
+        ColorPalette.Black
+    } else {
+        ColorPalette.Grey800
+    }

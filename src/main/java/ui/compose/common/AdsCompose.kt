@@ -22,9 +22,9 @@ import app.display.orientation
 import app.support.CollectionUtils
 import app.ui.theme.AppTypography
 import app.ui.theme.Typography
-import app.ui.theme.getGrey200
-import app.ui.theme.getGrey400
-import app.ui.theme.getGrey500
+import app.ui.theme.grey200
+import app.ui.theme.grey400
+import app.ui.theme.grey500
 import app.util.AppLogger
 import com.amazon.device.ads.AdError
 import com.amazon.device.ads.DTBAdCallback
@@ -36,10 +36,10 @@ import com.telravex.android.domain.model.ArticleSection
 import com.telravex.android.domain.model.GeneralAdModel
 import com.telravex.android.domain.model.config.AdsSizesModel
 import com.telravex.headliner.R
-import li.d_2
-import li.g_2
-import li.h_2
-import li.l_2
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.LoadAdError
 import mi.a_2
 
 @Composable
@@ -52,10 +52,10 @@ fun AdvertViewSlot(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        StyledText(
+        styledText(
             text = stringResource(id = R.string.text_general_advertisement),
             style = Typography.getSubheadFont2(),
-            color = getGrey400(MaterialTheme.colorScheme),
+            color = MaterialTheme.colorScheme.grey400,
         )
         // The loading area takes the ad's exact width and height, so the slot is already its final
         // size before the ad arrives.
@@ -67,7 +67,7 @@ fun AdvertViewSlot(
 
 @Composable
 fun AdvertViewBanner(
-    adView: h_2,
+    adView: AdView,
     details: GeneralAdModel,
     isPlaceholder: Boolean,
     isDisabled: Boolean,
@@ -75,7 +75,7 @@ fun AdvertViewBanner(
     modifier: Modifier = Modifier,
     context: Context = LocalContext.current,
     onAdLoaded: () -> Unit,
-    onAdFailedToLoad: (l_2) -> Unit,
+    onAdFailedToLoad: (LoadAdError) -> Unit,
     onAdOpened: () -> Unit,
     onAdClicked: () -> Unit,
     onAdClosed: () -> Unit,
@@ -87,10 +87,10 @@ fun AdvertViewBanner(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
-            StyledText(
+            styledText(
                 text = stringResource(id = R.string.text_general_advertisement),
                 style = Typography.getSubheadFont2(),
-                color = getGrey400(MaterialTheme.colorScheme),
+                color = MaterialTheme.colorScheme.grey400,
             )
             // Only the ad height is fixed here, not the width.
             LoadingScreen(
@@ -103,10 +103,10 @@ fun AdvertViewBanner(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
-            StyledText(
+            styledText(
                 text = stringResource(id = R.string.text_general_advertisement),
                 style = Typography.getSubheadFont2(),
-                color = getGrey400(MaterialTheme.colorScheme),
+                color = MaterialTheme.colorScheme.grey400,
             )
             // The factory hands back the view passed in, so the listener set and the request made
             // during the placeholder phase stay with it.
@@ -120,13 +120,13 @@ fun AdvertViewBanner(
     // The listener is attached and the request made only while the placeholder shows. Once
     // isPlaceholder is false the view is displayed and no new request starts here.
     if (!isDisabled && isPlaceholder) {
-        adView.setAdListener(object : d_2() {
+        adView.setAdListener(object : AdListener() {
             override fun m() {
                 AppLogger.info("adsCompose", "onAdLoaded")
                 onAdLoaded()
             }
 
-            override fun j(adError: l_2) {
+            override fun j(adError: LoadAdError) {
                 AppLogger.error("adsCompose", adError.c())
                 onAdFailedToLoad(adError)
             }
@@ -175,7 +175,7 @@ fun AdvertViewBanner(
 
 @Composable
 fun FrontSectionAdvertViewBanner(
-    adView: h_2,
+    adView: AdView,
     details: GeneralAdModel,
     title: String? = null,
     isPlaceholder: Boolean,
@@ -184,7 +184,7 @@ fun FrontSectionAdvertViewBanner(
     modifier: Modifier = Modifier,
     context: Context = LocalContext.current,
     onAdLoaded: () -> Unit,
-    onAdFailedToLoad: (l_2) -> Unit,
+    onAdFailedToLoad: (LoadAdError) -> Unit,
     onAdOpened: () -> Unit,
     onAdClicked: () -> Unit,
     onAdClosed: () -> Unit,
@@ -214,13 +214,13 @@ fun FrontSectionAdvertViewBanner(
     }
     // Same listener, property and load flow as in AdvertViewBanner.
     if (!isDisabled && isPlaceholder) {
-        adView.setAdListener(object : d_2() {
+        adView.setAdListener(object : AdListener() {
             override fun m() {
                 AppLogger.info("adsCompose", "onAdLoaded")
                 onAdLoaded()
             }
 
-            override fun j(adError: l_2) {
+            override fun j(adError: LoadAdError) {
                 AppLogger.error("adsCompose", adError.c())
                 onAdFailedToLoad(adError)
             }
@@ -271,7 +271,7 @@ fun FrontSectionAdvertViewContainer(
     Column(
         modifier = modifier
             .fillMaxWidth()
-            .background(getGrey200(MaterialTheme.colorScheme))
+            .background(MaterialTheme.colorScheme.grey200)
             .padding(
                 horizontal = 16.dp,
                 vertical = 8.dp,
@@ -279,10 +279,10 @@ fun FrontSectionAdvertViewContainer(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        StyledText(
+        styledText(
             text = title,
-            style = AppTypography.googleSansRegularBodySmall(MaterialTheme.typography),
-            color = getGrey500(MaterialTheme.colorScheme),
+            style = MaterialTheme.typography.googleSansRegularBodySmall(),
+            color = MaterialTheme.colorScheme.grey500,
         )
         AppSpacer(height = 8.dp)
         content()
@@ -292,7 +292,7 @@ fun FrontSectionAdvertViewContainer(
 private fun loadAdWithBids(
     adProperties: Map<String, String>?,
     pageUrl: String,
-    adBannerView: h_2,
+    adBannerView: AdView,
     width: Int,
     height: Int,
 ) {
@@ -368,7 +368,7 @@ private fun loadAd(
     builder: a_2.a_3?,
     adProperties: Map<String, String>?,
     pageUrl: String,
-    adBannerView: h_2,
+    adBannerView: AdView,
 ) {
     // With no bid builder a fresh request builder is used, so the request carries only the
     // targeting added below.
@@ -398,7 +398,7 @@ private fun loadAd(
 internal fun createAdView(
     context: Context,
     ad: ArticleSection.ArticleAd,
-): h_2 {
+): AdView {
     val adProperties = ad.details.adProperties?.toMutableMap()
     if (
         adProperties != null && adProperties.containsKey("dorient")
@@ -410,9 +410,9 @@ internal fun createAdView(
     )
 
     AppLogger.info("adsCompose", "unitId = ${updatedModel.unitId}")
-    val adBannerView = h_2(context)
+    val adBannerView = AdView(context)
     adBannerView.setAdUnitId(updatedModel.unitId)
-    adBannerView.setAdSize(g_2(updatedModel.size.width, updatedModel.size.height))
+    adBannerView.setAdSize(AdSize(updatedModel.size.width, updatedModel.size.height))
     return adBannerView
 }
 
@@ -420,10 +420,10 @@ internal fun createAdView(
 internal fun createAdView(
     context: Context,
     ad: GeneralAdModel,
-): h_2 {
+): AdView {
     AppLogger.info("adsCompose", "unitId = ${ad.unitId}")
-    val adBannerView = h_2(context)
+    val adBannerView = AdView(context)
     adBannerView.setAdUnitId(ad.unitId)
-    adBannerView.setAdSize(g_2(ad.size.width, ad.size.height))
+    adBannerView.setAdSize(AdSize(ad.size.width, ad.size.height))
     return adBannerView
 }

@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -18,7 +19,7 @@ import androidx.compose.ui.unit.sp
 import app.ui.theme.BadgeBackgroundColor
 import app.ui.theme.BadgeTextColor
 import app.ui.theme.badgeTextStyle
-import app.ui.theme.getGrey800
+import app.ui.theme.grey800
 import com.telravex.headliner.R
 
 /**
@@ -32,7 +33,7 @@ fun HeadphonePlayIcon() {
     painter = painterResource(id = R.drawable.ic_headphone_play),
     contentDescription = stringResource(id = R.string.text_general_play),
     modifier = Modifier.size(16.dp),
-    tint = getGrey800(MaterialTheme.colorScheme),
+    tint = MaterialTheme.colorScheme.grey800,
   )
 }
 
@@ -42,7 +43,7 @@ fun HeadphonePauseIcon() {
     painter = painterResource(id = R.drawable.ic_headphone_pause),
     contentDescription = stringResource(id = R.string.text_general_pause),
     modifier = Modifier.size(16.dp),
-    tint = getGrey800(MaterialTheme.colorScheme),
+    tint = MaterialTheme.colorScheme.grey800,
   )
 }
 
@@ -52,7 +53,7 @@ fun IHeartRadioIcon() {
     painter = painterResource(id = R.drawable.ic_iheart_radio),
     contentDescription = stringResource(id = R.string.iheart_radio),
     modifier = Modifier.size(16.dp),
-    tint = getGrey800(MaterialTheme.colorScheme),
+    tint = MaterialTheme.colorScheme.grey800,
   )
 }
 
@@ -62,7 +63,7 @@ fun OpenArticleIcon() {
     painter = painterResource(id = R.drawable.ic_open_article),
     contentDescription = stringResource(id = R.string.text_general_open_article),
     modifier = Modifier.size(16.dp),
-    tint = getGrey800(MaterialTheme.colorScheme),
+    tint = MaterialTheme.colorScheme.grey800,
   )
 }
 
@@ -72,7 +73,7 @@ fun PocketCastsIcon() {
     painter = painterResource(id = R.drawable.ic_pocket_casts),
     contentDescription = stringResource(id = R.string.pocket_casts),
     modifier = Modifier.size(16.dp),
-    tint = getGrey800(MaterialTheme.colorScheme),
+    tint = MaterialTheme.colorScheme.grey800,
   )
 }
 
@@ -82,7 +83,7 @@ fun RssIcon() {
     painter = painterResource(id = R.drawable.ic_rss),
     contentDescription = stringResource(id = R.string.rss),
     modifier = Modifier.size(16.dp),
-    tint = getGrey800(MaterialTheme.colorScheme),
+    tint = MaterialTheme.colorScheme.grey800,
   )
 }
 
@@ -92,7 +93,7 @@ fun ShareArticleIcon() {
     painter = painterResource(id = R.drawable.ic_article_share),
     contentDescription = stringResource(id = R.string.image_share_article),
     modifier = Modifier.size(16.dp),
-    tint = getGrey800(MaterialTheme.colorScheme),
+    tint = MaterialTheme.colorScheme.grey800,
   )
 }
 
@@ -102,7 +103,7 @@ fun SpotifyIcon() {
     painter = painterResource(id = R.drawable.ic_spotify),
     contentDescription = stringResource(id = R.string.spotify),
     modifier = Modifier.size(16.dp),
-    tint = getGrey800(MaterialTheme.colorScheme),
+    tint = MaterialTheme.colorScheme.grey800,
   )
 }
 
@@ -112,7 +113,7 @@ fun YoutubeIcon() {
     painter = painterResource(id = R.drawable.ic_youtube),
     contentDescription = stringResource(id = R.string.youtube),
     modifier = Modifier.size(16.dp),
-    tint = getGrey800(MaterialTheme.colorScheme),
+    tint = MaterialTheme.colorScheme.grey800,
   )
 }
 
@@ -122,7 +123,7 @@ fun AmazonMusicIcon() {
     painter = painterResource(id = R.drawable.ic_amazon_music),
     contentDescription = stringResource(id = R.string.amazon_music),
     modifier = Modifier.size(16.dp),
-    tint = getGrey800(MaterialTheme.colorScheme),
+    tint = MaterialTheme.colorScheme.grey800,
   )
 }
 
@@ -132,7 +133,7 @@ fun ApplePodcastsIcon() {
     painter = painterResource(id = R.drawable.ic_apple_podcasts),
     contentDescription = stringResource(id = R.string.apple_podcasts),
     modifier = Modifier.size(16.dp),
-    tint = getGrey800(MaterialTheme.colorScheme),
+    tint = MaterialTheme.colorScheme.grey800,
   )
 }
 
@@ -156,7 +157,7 @@ fun BookmarkIcon(isBookmarked: Boolean) {
     painter = icon,
     contentDescription = contentDescription,
     modifier = Modifier.size(16.dp),
-    tint = getGrey800(MaterialTheme.colorScheme)
+    tint = MaterialTheme.colorScheme.grey800
   )
 }
 
@@ -166,7 +167,7 @@ fun CommentsIcon() {
     painter = painterResource(id = R.drawable.ic_comment),
     contentDescription = stringResource(id = R.string.text_general_comments),
     modifier = Modifier.size(16.dp),
-    tint = getGrey800(MaterialTheme.colorScheme)
+    tint = MaterialTheme.colorScheme.grey800
   )
 }
 
@@ -182,7 +183,7 @@ fun GiftIcon(showCount: Boolean, count: Int) {
       painter = painterResource(id = R.drawable.ic_article_gift),
       contentDescription = stringResource(id = R.string.image_gift),
       modifier = Modifier.size(16.dp),
-      tint = getGrey800(MaterialTheme.colorScheme),
+      tint = MaterialTheme.colorScheme.grey800,
     )
     // The badge appears whenever showCount is true, whatever count holds, including zero.
     if (showCount) {
@@ -199,7 +200,7 @@ fun GiftIcon(showCount: Boolean, count: Int) {
         // inside the 12dp circle.
         Text(
           text = count.toString(),
-          style = badgeTextStyle(MaterialTheme.typography).copy(fontSize = 8.sp, lineHeight = 8.sp),
+          style = MaterialTheme.typography.badgeTextStyle().copy(fontSize = 8.sp, lineHeight = 8.sp),
           color = BadgeTextColor
         )
       }

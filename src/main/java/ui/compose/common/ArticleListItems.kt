@@ -46,9 +46,9 @@ import com.telravex.android.domain.model.accelerator.DisplayType
 import com.telravex.android.domain.model.accelerator.HeadingStyle
 import com.telravex.headliner.R
 import app.ui.theme.dividerColor
-import app.ui.theme.getGrey500
-import app.ui.theme.getGrey700
-import app.ui.theme.getGrey800
+import app.ui.theme.grey500
+import app.ui.theme.grey700
+import app.ui.theme.grey800
 import app.ui.theme.googleSansBoldTitleLarge
 import app.ui.theme.googleSansBoldTitleSmall
 import app.ui.theme.googleSansLabelMedium
@@ -95,7 +95,7 @@ fun TextOnlyItem(
             StyledTextLabel(
                 text = item.section.orEmpty().uppercase(),
                 textStyle = MaterialTheme.typography.googleSansLabelSmall(),
-                color = MaterialTheme.colorScheme.getGrey500(),
+                color = MaterialTheme.colorScheme.grey500,
                 modifier = Modifier.testTag("article_list_section_text")
             )
 
@@ -108,7 +108,7 @@ fun TextOnlyItem(
         TextWithSubscriberTag(
             buildTitle(item, checkPaid),
             MaterialTheme.typography.prattNovaBoldTitleMedium(),
-            MaterialTheme.colorScheme.getGrey800(),
+            MaterialTheme.colorScheme.grey800,
             "ArticleItemTextOnly",
             inlineContent = subscriberTagInlineContent()
         )
@@ -137,13 +137,13 @@ fun Timestamp(timestamp: Date?, updated: Date?) {
             StyledTextLabel(
                 text = formatTimeAgo(timestamp, LocalContext.current),
                 textStyle = MaterialTheme.typography.googleSansRegularBodySmall(),
-                color = MaterialTheme.colorScheme.getGrey500()
+                color = MaterialTheme.colorScheme.grey500
             )
 
             if (updated != null) StyledTextLabel(
                 text = stringResource(R.string.label_article_list_updated).uppercase(),
                 textStyle = MaterialTheme.typography.googleSansRegularBodySmall(),
-                color = MaterialTheme.colorScheme.getGrey500(),
+                color = MaterialTheme.colorScheme.grey500,
                 modifier = Modifier.padding(start = 8.dp)
             )
         }
@@ -168,7 +168,7 @@ fun TopImageItem(
             StyledTextLabel(
                 text = item.section.orEmpty().uppercase(),
                 textStyle = MaterialTheme.typography.googleSansLabelMedium(),
-                color = MaterialTheme.colorScheme.getGrey500(),
+                color = MaterialTheme.colorScheme.grey500,
                 modifier = Modifier.testTag("article_list_section_text")
             )
 
@@ -192,7 +192,7 @@ fun TopImageItem(
         TextWithSubscriberTag(
             buildTitle(item, checkPaid),
             MaterialTheme.typography.prattNovaBoldTitleLarge(),
-            MaterialTheme.colorScheme.getGrey800(),
+            MaterialTheme.colorScheme.grey800,
             "ArticleItemTopImage",
             inlineContent = subscriberTagInlineContent()
         )
@@ -202,7 +202,7 @@ fun TopImageItem(
             StyledTextLabel(
                 text = item.content.orEmpty(),
                 textStyle = MaterialTheme.typography.prattNovaRegularBodyMedium(),
-                color = MaterialTheme.colorScheme.getGrey800(),
+                color = MaterialTheme.colorScheme.grey800,
                 modifier = Modifier.testTag("article_list_extract_text")
             )
         }
@@ -249,11 +249,11 @@ fun TopLabel(
             }
 
             val color = when (item.tag.style) {
-                HeadingStyle.Kicker -> MaterialTheme.colorScheme.getGrey500()
-                HeadingStyle.Page -> MaterialTheme.colorScheme.getGrey700()
-                HeadingStyle.Light -> MaterialTheme.colorScheme.getGrey700()
-                HeadingStyle.Subheading -> MaterialTheme.colorScheme.getGrey800()
-                else -> MaterialTheme.colorScheme.getGrey500()
+                HeadingStyle.Kicker -> MaterialTheme.colorScheme.grey500
+                HeadingStyle.Page -> MaterialTheme.colorScheme.grey700
+                HeadingStyle.Light -> MaterialTheme.colorScheme.grey700
+                HeadingStyle.Subheading -> MaterialTheme.colorScheme.grey800
+                else -> MaterialTheme.colorScheme.grey500
             }
 
             val alignment = getAlignmentValue(item.tag.alignment)
@@ -289,7 +289,7 @@ fun Author(authorName: String) {
     StyledTextLabel(
         text = authorName.uppercase(),
         textStyle = MaterialTheme.typography.googleSansRegularBodySmall(),
-        color = MaterialTheme.colorScheme.getGrey500()
+        color = MaterialTheme.colorScheme.grey500
     )
 }
 
@@ -313,7 +313,7 @@ fun FollowingArticleItem(
                             .clip(RoundedCornerShape(8.dp))
                             .border(
                                 1.dp,
-                                MaterialTheme.colorScheme.getGrey800(),
+                                MaterialTheme.colorScheme.grey800,
                                 RoundedCornerShape(8.dp)
                             )
                     )
@@ -366,7 +366,7 @@ fun FollowingArticleItem(
         TextWithSubscriberTag(
             buildTitle(article, checkPaid),
             MaterialTheme.typography.prattNovaBoldTitleMedium(),
-            MaterialTheme.colorScheme.getGrey800(),
+            MaterialTheme.colorScheme.grey800,
             "FollowingArticle",
             inlineContent = subscriberTagInlineContent()
         )
@@ -443,7 +443,7 @@ fun HammerHeadline(item: ArticleListItem.ArticleModel) {
                 MaterialTheme.typography.prattNovaBoldHeadlineMedium()
             else
                 MaterialTheme.typography.prattNovaBoldDisplaySmall(),
-            MaterialTheme.colorScheme.getGrey800(),
+            MaterialTheme.colorScheme.grey800,
             "HammerHeadline",
             modifier = Modifier
                 .fillMaxWidth()
@@ -457,7 +457,7 @@ fun HammerHeadline(item: ArticleListItem.ArticleModel) {
             StyledTextLabel(
                 text = item.content.orEmpty(),
                 textStyle = MaterialTheme.typography.prattNovaRegularBodyLarge(),
-                color = MaterialTheme.colorScheme.getGrey700(),
+                color = MaterialTheme.colorScheme.grey700,
                 modifier = Modifier
                     .fillMaxWidth()
                     .testTag("article_list_extract_text"),
@@ -483,7 +483,7 @@ private fun RowScope.HorizontalImage(
                 .weight(0.4f)
                 .border(
                     1.dp,
-                    MaterialTheme.colorScheme.getGrey800(),
+                    MaterialTheme.colorScheme.grey800,
                     RoundedCornerShape(4.dp)
                 )
         )
@@ -520,7 +520,7 @@ private fun ColumnScope.VerticalImage(model: ArticleListItem.ArticleModel) {
                 .aspectRatio(1.5f)
                 .border(
                     1.dp,
-                    MaterialTheme.colorScheme.getGrey800(),
+                    MaterialTheme.colorScheme.grey800,
                     RoundedCornerShape(8.dp)
                 )
         )
@@ -588,7 +588,7 @@ fun LeftImageItem(
                     StyledTextLabel(
                         text = item.section.orEmpty().uppercase(),
                         textStyle = MaterialTheme.typography.googleSansLabelSmall(),
-                        color = MaterialTheme.colorScheme.getGrey500(),
+                        color = MaterialTheme.colorScheme.grey500,
                         modifier = Modifier.testTag("article_list_section_text")
                     )
                     Spacer(modifier = Modifier.height(8.dp))
@@ -597,7 +597,7 @@ fun LeftImageItem(
                 TextWithSubscriberTag(
                     buildTitle(item, checkPaid),
                     MaterialTheme.typography.prattNovaBoldTitleMedium(),
-                    MaterialTheme.colorScheme.getGrey800(),
+                    MaterialTheme.colorScheme.grey800,
                     "ArticleItemLeftImage",
                     inlineContent = subscriberTagInlineContent()
                 )
@@ -674,7 +674,7 @@ fun PremiumMediaItem(
         TextWithSubscriberTag(
             buildTitle(item, checkPaid),
             MaterialTheme.typography.prattNovaBoldTitleLarge(),
-            MaterialTheme.colorScheme.getGrey800(),
+            MaterialTheme.colorScheme.grey800,
             inlineContent = subscriberTagInlineContent()
         )
 
@@ -683,7 +683,7 @@ fun PremiumMediaItem(
             StyledTextLabel(
                 text = item.content.orEmpty(),
                 textStyle = MaterialTheme.typography.prattNovaRegularBodyMedium(),
-                color = MaterialTheme.colorScheme.getGrey800(),
+                color = MaterialTheme.colorScheme.grey800,
                 modifier = Modifier.testTag("article_list_extract_text")
             )
         }
@@ -730,7 +730,7 @@ fun RightImageItem(
                         StyledTextLabel(
                             text = item.section.orEmpty().uppercase(),
                             textStyle = MaterialTheme.typography.googleSansLabelSmall(),
-                            color = MaterialTheme.colorScheme.getGrey500(),
+                            color = MaterialTheme.colorScheme.grey500,
                             modifier = Modifier.testTag("article_list_section_text")
                         )
                         Spacer(modifier = Modifier.height(8.dp))
@@ -746,7 +746,7 @@ fun RightImageItem(
                     } else {
                         MaterialTheme.typography.prattNovaBoldTitleMedium()
                     },
-                    MaterialTheme.colorScheme.getGrey800(),
+                    MaterialTheme.colorScheme.grey800,
                     "ArticleItemRightImage",
                     inlineContent = subscriberTagInlineContent(),
                     fontSize = (LocalTextScale.current * MaterialTheme.typography.prattNovaBoldTitleMedium().fontSize.value).sp,

@@ -36,17 +36,17 @@ import com.telravex.headliner.R
 import locals.LocalHighlightEnabled
 import theme.commercialBackground
 import theme.commercialText
-import theme.googleSansLabelMedium
-import theme.googleSansLabelSmall
-import theme.grey100
-import theme.grey500
-import theme.grey600
-import theme.grey700
-import theme.grey800
+import app.ui.theme.googleSansLabelMedium
+import app.ui.theme.googleSansLabelSmall
+import app.ui.theme.grey100
+import app.ui.theme.grey500
+import app.ui.theme.grey600
+import app.ui.theme.grey700
+import app.ui.theme.grey800
 import theme.highlightedIconColor
 import theme.highlightedTextColor
-import theme.red300
-import theme.red600
+import app.ui.theme.red300
+import app.ui.theme.red600
 
 /**
  * defaultMinSize sets only a floor: longer text grows the button past the minimum width and
@@ -75,7 +75,7 @@ fun SecondaryButton(
 ) {
     styledText(
         text = text,
-        style = MaterialTheme.typography.googleSansLabelMedium,
+        style = MaterialTheme.typography.googleSansLabelMedium(),
         color = MaterialTheme.colorScheme.grey800,
         modifier = textModifier
     )
@@ -144,14 +144,14 @@ fun CommercialButton(
         shape = RoundedCornerShape(dimensionResource(id = R.dimen.corner_radius_4)),
         colors = ButtonDefaults.buttonColors(
             containerColor = readColor(currentBackgroundColor),
-            contentColor = MaterialTheme.colorScheme.a(),
+            contentColor = MaterialTheme.colorScheme.primary,
             disabledContainerColor = MaterialTheme.colorScheme.red300,
-            disabledContentColor = MaterialTheme.colorScheme.a()
+            disabledContentColor = MaterialTheme.colorScheme.primary
         )
     ) {
         styledText(
             text = text,
-            style = MaterialTheme.typography.googleSansLabelMedium,
+            style = MaterialTheme.typography.googleSansLabelMedium(),
             color = textColor,
             modifier = textModifier
         )
@@ -197,7 +197,7 @@ fun FullCaptionButton(
         // LocalHighlightEnabled, so a whole subtree can be switched at once.
         styledText(
             text = text,
-            style = MaterialTheme.typography.googleSansLabelSmall,
+            style = MaterialTheme.typography.googleSansLabelSmall(),
             color = if (highlighted) highlightedTextColor else MaterialTheme.colorScheme.grey700
         )
         Icon(
@@ -232,7 +232,7 @@ fun MoreArticlesButton(
 ) {
     Text(
         text = text,
-        style = MaterialTheme.typography.googleSansLabelMedium,
+        style = MaterialTheme.typography.googleSansLabelMedium(),
         textAlign = TextAlign.Center
     )
     // The Button content lays out as a row, so this spacer puts an 8.dp horizontal gap between the
@@ -255,9 +255,9 @@ fun OutlinedButton(
     onClick: () -> Unit,
     text: String,
     modifier: Modifier = Modifier,
-    backgroundColor: Color = Color.b.g(),
+    backgroundColor: Color = Color.Black,
     textColor: Color = MaterialTheme.colorScheme.grey700,
-    textStyle: TextStyle = MaterialTheme.typography.googleSansLabelMedium,
+    textStyle: TextStyle = MaterialTheme.typography.googleSansLabelMedium(),
     border: BorderStroke? = ButtonDefaults.outlinedButtonBorder()
 ) = OutlinedButton(
     onClick = onClick,
@@ -266,11 +266,11 @@ fun OutlinedButton(
             minWidth = dimensionResource(id = R.dimen.width_min_negative_colors_button),
             minHeight = dimensionResource(id = R.dimen.height_min_negative_colors_button)
         )
-        .background(Color.b.g()),
+        .background(Color.Black),
     shape = RoundedCornerShape(dimensionResource(id = R.dimen.corner_radius_4)),
     colors = ButtonDefaults.buttonColors(
         containerColor = backgroundColor,
-        contentColor = MaterialTheme.colorScheme.s()
+        contentColor = MaterialTheme.colorScheme.secondary
     ),
     border = border
 ) {
@@ -290,12 +290,12 @@ fun OutlinedButton(
 fun PrimaryButton(
     onClick: () -> Unit,
     text: String,
-    textStyle: TextStyle = MaterialTheme.typography.googleSansLabelMedium,
+    textStyle: TextStyle = MaterialTheme.typography.googleSansLabelMedium(),
     modifier: Modifier = Modifier,
     textModifier: Modifier = Modifier,
     enabled: Boolean = true,
-    contentColor: Color = MaterialTheme.colorScheme.a(),
-    backgroundColor: Color = MaterialTheme.colorScheme.s(),
+    contentColor: Color = MaterialTheme.colorScheme.primary,
+    backgroundColor: Color = MaterialTheme.colorScheme.secondary,
 ) = Button(
     onClick = onClick,
     modifier = modifier.defaultMinSize(

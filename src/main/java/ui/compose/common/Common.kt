@@ -52,14 +52,6 @@ import coil3.request.ImageRequest
 import com.telravex.android.domain.model.accelerator.FocalPoints
 import com.telravex.headliner.R
 
-// Color matrix that inverts the red, green and blue channels and keeps alpha.
-private val invertColorMatrix = floatArrayOf(
-    -1f, 0f, 0f, 0f, 255f,
-    0f, -1f, 0f, 0f, 255f,
-    0f, 0f, -1f, 0f, 255f,
-    0f, 0f, 0f, 1f, 0f
-)
-
 @Composable
 fun CoilImage(
     url: String,

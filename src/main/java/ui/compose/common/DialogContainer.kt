@@ -16,7 +16,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentWidth
-import androidx.compose.foundation.layout.z
+import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
@@ -41,8 +41,8 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.constraintlayout.compose.ConstraintLayout
 import com.telravex.headliner.R
-import j0.d
-import theme.getWhite100
+import androidx.compose.foundation.layout.wrapContentSize
+import app.ui.theme.white100
 
 /**
  * Shows content in a dialog card that slides in from below. widthFraction is passed to
@@ -82,14 +82,14 @@ fun DialogContainer(
         ) {
             Card(
                 modifier = Modifier
-                    .d()
-                    .z()
+                    .wrapContentSize()
+                    .wrapContentHeight()
                     .fillMaxWidth(widthFraction)
                     .padding(dimensionResource(id = R.dimen.padding_16))
                     // consumes taps on the card itself
                     .clickable(onClick = {}),
                 shape = RoundedCornerShape(dimensionResource(id = R.dimen.corner_radius_8)),
-                colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.getWhite100())
+                colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.white100)
             ) {
 
                 if (LocalConfiguration.current.orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -147,7 +147,7 @@ private fun CloseButton(modifier:Modifier = Modifier, onClose: () -> Unit) {
     }
     Row(
         modifier = modifier
-            .z()
+            .wrapContentHeight()
             .fillMaxWidth()
             .padding(dimensionResource(id = R.dimen.padding_16)),
         horizontalArrangement = Arrangement.End,
@@ -161,7 +161,7 @@ private fun CloseButton(modifier:Modifier = Modifier, onClose: () -> Unit) {
                 }
             },
             enabled = isOpen.value,
-            colors = ButtonDefaults.buttonColors().copy(containerColor = MaterialTheme.colorScheme.getWhite100()),
+            colors = ButtonDefaults.buttonColors().copy(containerColor = MaterialTheme.colorScheme.white100),
             contentPadding = PaddingValues(),
             content = {
                 Icon(

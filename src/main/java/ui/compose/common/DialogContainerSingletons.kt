@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import com.telravex.headliner.R
-import app.ui.theme.getGrey800
+import app.ui.theme.grey800
 
 object DialogContainerSingletons {
     /**
@@ -31,7 +31,7 @@ object DialogContainerSingletons {
                 Image(
                     painter = painterResource(id = R.drawable.ic_close_dialog),
                     contentDescription = stringResource(R.string.image_general_close_dialog),
-                    colorFilter = ColorFilter.tint(color = MaterialTheme.colorScheme.getGrey800()),
+                    colorFilter = ColorFilter.tint(color = MaterialTheme.colorScheme.grey800),
                 )
             }
 }

@@ -7,12 +7,12 @@ import com.telravex.headliner.R
 
 object ForYouHeaderComposables {
     val headerContent = @Composable {
-        ForYouHeader(title = "Puzzles")
-        ForYouHeader(title = "News quizzes")
-        ForYouHeader(title = "Horoscopes")
+        ForYouHeader(label = "Puzzles")
+        ForYouHeader(label = "News quizzes")
+        ForYouHeader(label = "Horoscopes")
         // editButtonContent is declared below but is read only when this lambda runs, after the
         // object has finished initializing.
-        ForYouHeader(title = "Following", actionContent = editButtonContent)
+        ForYouHeader(label = "Following", content = editButtonContent)
     }
 
     val emptyContent: @Composable RowScope.() -> Unit = { }

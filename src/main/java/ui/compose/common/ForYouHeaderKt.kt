@@ -16,7 +16,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.res.stringResource
 import com.telravex.headliner.R
 import app.ui.theme.AppTypography
-import app.ui.theme.getGrey700
+import app.ui.theme.grey700
+import app.ui.theme.prattNovaRegularHeadlineSmall
 import app.article.mapper.getWelcomingTitle
 
 /**
@@ -36,8 +37,8 @@ fun ForYouHeader(
     ) {
         styledText(
             text = label,
-            style = AppTypography.prattNovaRegularHeadlineSmall(MaterialTheme.typography),
-            color = MaterialTheme.colorScheme.getGrey700(),
+            style = MaterialTheme.typography.prattNovaRegularHeadlineSmall(),
+            color = MaterialTheme.colorScheme.grey700,
         )
         // The content runs in this Row's scope, so callers can use weight or align on their items.
         content()
@@ -68,15 +69,15 @@ fun WelcomingBox() {
             // bottom padding separates the title from the message.
             styledText(
                 text = stringResource(getWelcomingTitle()),
-                style = AppTypography.prattNovaRegularHeadlineSmall(MaterialTheme.typography),
-                color = MaterialTheme.colorScheme.getGrey700(),
+                style = MaterialTheme.typography.prattNovaRegularHeadlineSmall(),
+                color = MaterialTheme.colorScheme.grey700,
                 modifier = Modifier.padding(bottom = 8.dp),
             )
 
             styledText(
                 text = stringResource(R.string.label_financial_center_recommended_welcoming_message),
-                style = AppTypography.messageTextStyle(MaterialTheme.typography),
-                color = MaterialTheme.colorScheme.getGrey700(),
+                style = AppTypography.messageTextStyle,
+                color = MaterialTheme.colorScheme.grey700,
             )
         }
     }

@@ -13,8 +13,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import com.telravex.headliner.R
-import theme.getGrey500
-import theme.googleSansLabelSmall
+import app.ui.theme.grey500
+import app.ui.theme.googleSansLabelSmall
 
 @Composable
 fun ForYouModifyChip(label: String, modifier: Modifier = Modifier, contentDescription: String? = null, onClick: () -> Unit = {}) {
@@ -29,10 +29,10 @@ fun ForYouModifyChip(label: String, modifier: Modifier = Modifier, contentDescri
     ) {
         // With the default null contentDescription the icon is decorative, and the label text is
         // what gets announced.
-        Icon(painter = painterResource(R.drawable.ic_edit), contentDescription = contentDescription, tint = MaterialTheme.colorScheme.getGrey500())
+        Icon(painter = painterResource(R.drawable.ic_edit), contentDescription = contentDescription, tint = MaterialTheme.colorScheme.grey500)
 
         Spacer(modifier = Modifier.width(8.dp))
 
-        styledText(text = label, style = MaterialTheme.typography.googleSansLabelSmall(), color = MaterialTheme.colorScheme.getGrey500())
+        styledText(text = label, style = MaterialTheme.typography.googleSansLabelSmall(), color = MaterialTheme.colorScheme.grey500)
     }
 }

@@ -18,8 +18,8 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.text.HtmlCompat
-import app.ui.theme.getGrey700
-import app.ui.theme.getGrey800
+import app.ui.theme.grey700
+import app.ui.theme.grey800
 
 @Composable
 fun HtmlText(
@@ -27,8 +27,8 @@ fun HtmlText(
     textSize: Float = 14F,
     lineSpacing: Float = 14F,
     modifier: Modifier = Modifier,
-    color: Int = MaterialTheme.colorScheme.getGrey700().toArgb(),
-    linkColor: Int = MaterialTheme.colorScheme.getGrey800().toArgb(),
+    color: Int = MaterialTheme.colorScheme.grey700.toArgb(),
+    linkColor: Int = MaterialTheme.colorScheme.grey800.toArgb(),
     textAppearance: Int = 0,
     onClick: (() -> Unit)? = null,
     onLinkClick: ((link: String, startLine: Int, endLine: Int) -> Unit)? = null,

@@ -31,7 +31,13 @@ import app.article.mapper.LocalDarkThemeAwareComposable
 import app.article.mapper.LocalThemedComposable
 import app.ui.theme.AppTypography
 import app.ui.theme.ColorPalette
-import app.ui.theme.ThemeKt
+import app.ui.theme.contentBackground
+import app.ui.theme.flashBackground
+import app.ui.theme.flashContent
+import app.ui.theme.mediaBackground
+import app.ui.theme.mediaContent
+import app.ui.theme.mutedText
+import app.ui.theme.topicText
 import com.telravex.android.domain.model.LabelStyle
 import com.telravex.headliner.R
 import kotlinx.coroutines.delay
@@ -50,50 +56,50 @@ fun Label(text: String, style: LabelStyle, modifier: Modifier = Modifier) = when
         PillLabel(
             text,
             if (LocalThemedComposable.current)
-                ColorPalette.White()
+                ColorPalette.White
             else
                 if (LocalDarkThemeAwareComposable.current)
-                    ColorPalette.Gray2()
+                    ColorPalette.Gray2
                 else
-                    ThemeKt.contentBackground(MaterialTheme.colorScheme),
-            if (LocalThemedComposable.current) ColorPalette.Gray2() else if (LocalDarkThemeAwareComposable.current) ColorPalette.White() else ThemeKt.flashContent(MaterialTheme.colorScheme),
+                    MaterialTheme.colorScheme.contentBackground,
+            if (LocalThemedComposable.current) ColorPalette.Gray2 else if (LocalDarkThemeAwareComposable.current) ColorPalette.White else MaterialTheme.colorScheme.flashContent,
             modifier
         )
     LabelStyle.PACKAGE ->
         MutedLabel(
             text, modifier,
-            style = AppTypography.labelStyle(MaterialTheme.typography),
+            style = AppTypography.labelStyle,
             if (LocalThemedComposable.current)
-                ColorPalette.White()
+                ColorPalette.White
             else
                 if (LocalDarkThemeAwareComposable.current)
-                    ColorPalette.LabelTextDark()
+                    ColorPalette.LabelTextDark
                 else
-                    ThemeKt.topicText(MaterialTheme.colorScheme)
+                    MaterialTheme.colorScheme.topicText
         )
     // Same styling as PACKAGE. Keep the two in step, or split them on purpose.
     LabelStyle.TOPIC -> MutedLabel(
         text, modifier,
-        style = AppTypography.labelStyle(MaterialTheme.typography),
+        style = AppTypography.labelStyle,
         if (LocalThemedComposable.current)
-            ColorPalette.White()
+            ColorPalette.White
         else
             if (LocalDarkThemeAwareComposable.current)
-                ColorPalette.LabelTextDark()
+                ColorPalette.LabelTextDark
             else
-                ThemeKt.topicText(MaterialTheme.colorScheme)
+                MaterialTheme.colorScheme.topicText
     )
     LabelStyle.MUTED -> MutedLabel(
         text, modifier,
-        AppTypography.labelStyle(MaterialTheme.typography),
-        ThemeKt.mutedText(MaterialTheme.colorScheme)
+        AppTypography.labelStyle,
+        MaterialTheme.colorScheme.mutedText
     )
     LabelStyle.KICKER -> FlashLabel(text, modifier)
     LabelStyle.ALERT -> AlertLabel(text, modifier)
-    LabelStyle.MEDIA -> PillLabel(text, ThemeKt.mediaBackground(MaterialTheme.colorScheme), ThemeKt.mediaContent(MaterialTheme.colorScheme), modifier)
-    LabelStyle.DARK -> PillLabel(text, ColorPalette.Gray2(), ColorPalette.White(), modifier)
-    LabelStyle.LIGHT -> PillLabel(text, ColorPalette.LightPillBackground(), ColorPalette.Gray2(), modifier)
-    LabelStyle.GLASS -> PillLabel(text, ColorPalette.GlassyBackground(), ColorPalette.White(), modifier)
+    LabelStyle.MEDIA -> PillLabel(text, MaterialTheme.colorScheme.mediaBackground, MaterialTheme.colorScheme.mediaContent, modifier)
+    LabelStyle.DARK -> PillLabel(text, ColorPalette.Gray2, ColorPalette.White, modifier)
+    LabelStyle.LIGHT -> PillLabel(text, ColorPalette.LightPillBackground, ColorPalette.Gray2, modifier)
+    LabelStyle.GLASS -> PillLabel(text, ColorPalette.GlassyBackground, ColorPalette.White, modifier)
     LabelStyle.RED, LabelStyle.BREAKING -> PillLabel(text, modifier = modifier)
 }
 
@@ -128,10 +134,10 @@ fun LiveLabel(text: String, modifier: Modifier = Modifier) {
     // All four slots hold the same red. The card's default content colour is therefore red on red,
     // so the text below must set its own colour.
     val colors = CardColors(
-        ColorPalette.Red(),
-        ColorPalette.Red(),
-        ColorPalette.Red(),
-        ColorPalette.Red()
+        ColorPalette.Red,
+        ColorPalette.Red,
+        ColorPalette.Red,
+        ColorPalette.Red
     )
     Card(
         shape = RoundedCornerShape(dimensionResource(R.dimen.corner_radius_2)),
@@ -159,13 +165,13 @@ fun LiveLabel(text: String, modifier: Modifier = Modifier) {
                     exit = fadeOut(
                         animationSpec = tween(durationMillis = 800)
                     ),
-                    content = LabelComposables.getLiveLabelIconContent()
+                    content = LabelComposables.liveLabelIconContent
                 )
             }
             styledText(
                 text = text.uppercase(Locale.ROOT),
-                color = ColorPalette.White(),
-                style = AppTypography.labelStyle(MaterialTheme.typography),
+                color = ColorPalette.White,
+                style = AppTypography.labelStyle,
                 modifier = modifier.padding(
                     start = 8.dp
                 )
@@ -176,7 +182,7 @@ fun LiveLabel(text: String, modifier: Modifier = Modifier) {
 
 @Composable
 fun FlashLabel(text: String, modifier: Modifier = Modifier) {
-    val backgroundColor = ThemeKt.flashBackground(MaterialTheme.colorScheme)
+    val backgroundColor = MaterialTheme.colorScheme.flashBackground
     // Background comes before padding, so the padding area is filled too. Swapping the order would
     // colour only the text bounds.
     val withBackground = modifier.background(
@@ -188,8 +194,8 @@ fun FlashLabel(text: String, modifier: Modifier = Modifier) {
     Box(m) {
         styledText(
             text = text.uppercase(Locale.ROOT),
-            style = AppTypography.labelStyle(MaterialTheme.typography),
-            color = ThemeKt.flashContent(MaterialTheme.colorScheme)
+            style = AppTypography.labelStyle,
+            color = MaterialTheme.colorScheme.flashContent
         )
     }
 }
@@ -197,7 +203,7 @@ fun FlashLabel(text: String, modifier: Modifier = Modifier) {
 @Composable
 fun AlertLabel(text: String, modifier: Modifier = Modifier) {
 
-    val backgroundColor = ColorPalette.Red()
+    val backgroundColor = ColorPalette.Red
     val withBackground = modifier.background(
         color = backgroundColor
     )
@@ -207,16 +213,16 @@ fun AlertLabel(text: String, modifier: Modifier = Modifier) {
     Box(m) {
         styledText(
             text = text.uppercase(Locale.ROOT),
-            style = AppTypography.labelStyle(MaterialTheme.typography),
-            color = ColorPalette.White()
+            style = AppTypography.labelStyle,
+            color = ColorPalette.White
         )
     }
 }
 
 @Composable
 fun PillLabel(
-    text: String, backgroundColor: Color = ColorPalette.Red(),
-    contentColor: Color = ColorPalette.White(),
+    text: String, backgroundColor: Color = ColorPalette.Red,
+    contentColor: Color = ColorPalette.White,
     modifier: Modifier = Modifier
 ) {
     // Content and disabled slots reuse the background colour. The text therefore takes
@@ -234,7 +240,7 @@ fun PillLabel(
         styledText(
             text = text.uppercase(Locale.ROOT),
             color = contentColor,
-            style = AppTypography.labelStyle(MaterialTheme.typography),
+            style = AppTypography.labelStyle,
             modifier = modifier.padding(horizontal = 6.dp, vertical = 4.dp)
         )
     }

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import com.telravex.android.domain.model.LabelStyle
 import com.telravex.headliner.R
 import app.ui.theme.ColorPalette
-import theme.getGrey800
+import app.ui.theme.grey800
 
 object LabelComposables {
     /**
@@ -35,7 +35,7 @@ object LabelComposables {
             modifier = Modifier
                 .height(14.dp)
                 .width(14.dp),
-            tint = ColorPalette.liveIconColor(),
+            tint = ColorPalette.liveIconColor,
         )
     }
 
@@ -55,39 +55,39 @@ object LabelComposables {
             ) {
                 // Group headings use grey 800 from the colour scheme so they stand apart from the
                 // styled samples.
-                Text(text = "Kicker:", color = MaterialTheme.colorScheme.getGrey800())
-                StyledLabel(text = "Opinion", style = LabelStyle.KICKER)
-                StyledLabel(text = "LETTERS", style = LabelStyle.KICKER)
+                Text(text = "Kicker:", color = MaterialTheme.colorScheme.grey800)
+                Label(text = "Opinion", style = LabelStyle.KICKER)
+                Label(text = "LETTERS", style = LabelStyle.KICKER)
                 // Mixed-case text shows whether a style keeps or rewrites the casing it is given.
-                StyledLabel(text = "Food FOR ThoughT", style = LabelStyle.KICKER)
+                Label(text = "Food FOR ThoughT", style = LabelStyle.KICKER)
                 // Each group ends with 16 dp of space, a divider, then 16 dp more, giving 32 dp
                 // plus the divider between groups.
                 Spacer(modifier = Modifier.height(16.dp))
                 HorizontalDivider()
                 Spacer(modifier = Modifier.height(16.dp))
 
-                Text(text = "Muted:", color = MaterialTheme.colorScheme.getGrey800())
-                StyledLabel(text = "Opinion", style = LabelStyle.MUTED)
-                StyledLabel(text = "LETTERS", style = LabelStyle.MUTED)
-                StyledLabel(text = "Food FOR ThoughT", style = LabelStyle.MUTED)
+                Text(text = "Muted:", color = MaterialTheme.colorScheme.grey800)
+                Label(text = "Opinion", style = LabelStyle.MUTED)
+                Label(text = "LETTERS", style = LabelStyle.MUTED)
+                Label(text = "Food FOR ThoughT", style = LabelStyle.MUTED)
                 Spacer(modifier = Modifier.height(16.dp))
                 HorizontalDivider()
                 Spacer(modifier = Modifier.height(16.dp))
 
-                Text(text = "Alert:", color = MaterialTheme.colorScheme.getGrey800())
-                StyledLabel(text = "Opinion", style = LabelStyle.ALERT)
-                StyledLabel(text = "LETTERS", style = LabelStyle.ALERT)
-                StyledLabel(text = "Food FOR ThoughT", style = LabelStyle.ALERT)
+                Text(text = "Alert:", color = MaterialTheme.colorScheme.grey800)
+                Label(text = "Opinion", style = LabelStyle.ALERT)
+                Label(text = "LETTERS", style = LabelStyle.ALERT)
+                Label(text = "Food FOR ThoughT", style = LabelStyle.ALERT)
                 Spacer(modifier = Modifier.height(16.dp))
                 HorizontalDivider()
                 Spacer(modifier = Modifier.height(16.dp))
 
-                Text(text = "Pill:", color = MaterialTheme.colorScheme.getGrey800())
+                Text(text = "Pill:", color = MaterialTheme.colorScheme.grey800)
                 // All pill styles get the same text, so only the style changes from row to row.
-                StyledLabel(text = "CONTENT TYPE", style = LabelStyle.GLASS)
-                StyledLabel(text = "CONTENT TYPE", style = LabelStyle.LIGHT)
-                StyledLabel(text = "CONTENT TYPE", style = LabelStyle.DARK)
-                StyledLabel(text = "CONTENT TYPE", style = LabelStyle.RED)
+                Label(text = "CONTENT TYPE", style = LabelStyle.GLASS)
+                Label(text = "CONTENT TYPE", style = LabelStyle.LIGHT)
+                Label(text = "CONTENT TYPE", style = LabelStyle.DARK)
+                Label(text = "CONTENT TYPE", style = LabelStyle.RED)
             }
 
             Column(
@@ -97,42 +97,42 @@ object LabelComposables {
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
-                Text(text = "Content:", color = MaterialTheme.colorScheme.getGrey800())
-                StyledLabel(text = "Opinion", style = LabelStyle.CONTENT)
-                StyledLabel(text = "Analysis", style = LabelStyle.CONTENT)
-                StyledLabel(text = "Exclusive", style = LabelStyle.CONTENT)
-                StyledLabel(text = "Explainer", style = LabelStyle.CONTENT)
+                Text(text = "Content:", color = MaterialTheme.colorScheme.grey800)
+                Label(text = "Opinion", style = LabelStyle.CONTENT)
+                Label(text = "Analysis", style = LabelStyle.CONTENT)
+                Label(text = "Exclusive", style = LabelStyle.CONTENT)
+                Label(text = "Explainer", style = LabelStyle.CONTENT)
                 Spacer(modifier = Modifier.height(16.dp))
                 HorizontalDivider()
                 Spacer(modifier = Modifier.height(16.dp))
 
-                Text(text = "Media:", color = MaterialTheme.colorScheme.getGrey800())
-                StyledLabel(text = "Podcasts", style = LabelStyle.MEDIA)
-                StyledLabel(text = "Image Galleries", style = LabelStyle.MEDIA)
-                StyledLabel(text = "Video", style = LabelStyle.MEDIA)
-                StyledLabel(text = "Newsletters", style = LabelStyle.MEDIA)
+                Text(text = "Media:", color = MaterialTheme.colorScheme.grey800)
+                Label(text = "Podcasts", style = LabelStyle.MEDIA)
+                Label(text = "Image Galleries", style = LabelStyle.MEDIA)
+                Label(text = "Video", style = LabelStyle.MEDIA)
+                Label(text = "Newsletters", style = LabelStyle.MEDIA)
                 Spacer(modifier = Modifier.height(16.dp))
                 HorizontalDivider()
                 Spacer(modifier = Modifier.height(16.dp))
 
-                Text(text = "Topic:", color = MaterialTheme.colorScheme.getGrey800())
-                StyledLabel(text = "Morgan on Money", style = LabelStyle.TOPIC)
-                StyledLabel(text = "Done deal", style = LabelStyle.TOPIC)
-                StyledLabel(text = "Taylor on Wine", style = LabelStyle.TOPIC)
-                StyledLabel(text = "Paycheque Project", style = LabelStyle.TOPIC)
+                Text(text = "Topic:", color = MaterialTheme.colorScheme.grey800)
+                Label(text = "Morgan on Money", style = LabelStyle.TOPIC)
+                Label(text = "Done deal", style = LabelStyle.TOPIC)
+                Label(text = "Taylor on Wine", style = LabelStyle.TOPIC)
+                Label(text = "Paycheque Project", style = LabelStyle.TOPIC)
                 Spacer(modifier = Modifier.height(16.dp))
                 HorizontalDivider()
                 Spacer(modifier = Modifier.height(16.dp))
 
-                Text(text = "Breaking:", color = MaterialTheme.colorScheme.getGrey800())
-                StyledLabel(text = "Breaking News", style = LabelStyle.BREAKING)
+                Text(text = "Breaking:", color = MaterialTheme.colorScheme.grey800)
+                Label(text = "Breaking News", style = LabelStyle.BREAKING)
                 Spacer(modifier = Modifier.height(16.dp))
                 HorizontalDivider()
                 Spacer(modifier = Modifier.height(16.dp))
 
                 // Live is the last group in its column, so it has no trailing spacer or divider.
-                Text(text = "Live:", color = MaterialTheme.colorScheme.getGrey800())
-                StyledLabel(text = "Live now", style = LabelStyle.LIVE)
+                Text(text = "Live:", color = MaterialTheme.colorScheme.grey800)
+                Label(text = "Live now", style = LabelStyle.LIVE)
             }
         }
     }

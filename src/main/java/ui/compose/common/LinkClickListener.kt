@@ -7,7 +7,7 @@ class LinkClickListener(
     /**
      * Always reports the click as handled; a null link is consumed without invoking the callback.
      */
-    override fun onLinkClicked(link: String?, linkStartLine: Int, linkEndLine: Int): Boolean {
+    override fun onLinkClicked(link: String, linkStartLine: Int, linkEndLine: Int): Boolean {
         link?.run {
             onLinkClicked?.invoke(this, linkStartLine, linkEndLine)
         }

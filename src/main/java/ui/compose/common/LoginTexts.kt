@@ -18,7 +18,7 @@ import androidx.compose.ui.res.stringResource
 import com.telravex.android.ui.navigation.Destination
 import com.telravex.headliner.R
 import app.ui.theme.Typography
-import app.ui.theme.getGrey800
+import app.ui.theme.grey800
 
 /**
  * The whole row is one tap target here, unlike HaveAnAccountLoginOrRegisterCta where only the
@@ -45,10 +45,10 @@ internal fun HaveAnAccountLoginCta(
     }
 
     // clickable comes before padding, so the padded area also receives taps.
-    TextComposables.annotatedStyledText(
+    annotatedStyledText(
         text = loginCta,
         style = Typography.titleStyle,
-        color = MaterialTheme.colorScheme.getGrey800(),
+        color = MaterialTheme.colorScheme.grey800,
         modifier = modifier
             .fillMaxWidth()
             .clickable {
@@ -117,7 +117,7 @@ internal fun HaveAnAccountLoginOrRegisterCta(
             vertical = dimensionResource(R.dimen.padding_12)
         ),
         style = Typography.titleStyle.copy(
-            color = MaterialTheme.colorScheme.getGrey800(),
+            color = MaterialTheme.colorScheme.grey800,
             textAlign = TextAlign.Center
         ),
         text = screenCta,

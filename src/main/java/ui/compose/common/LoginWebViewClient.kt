@@ -8,7 +8,7 @@ import android.webkit.WebViewClient
 import app.article.mapper.openUrl
 import app.util2.launchLogin
 
-import f9.j_2
+import androidx.navigation.NavController
 
 /**
  * Every non-redirect load returns true, so the WebView never follows a link itself. Only the exact
@@ -17,7 +17,7 @@ import f9.j_2
 class LoginWebViewClient(
     private val onLogin: (() -> Unit)?,
     private val context: Context,
-    private val navController: j_2
+    private val navController: NavController
 ) : WebViewClient() {
     override fun shouldOverrideUrlLoading(
         view: WebView,

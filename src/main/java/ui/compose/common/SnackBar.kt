@@ -18,7 +18,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.article.mapper.noRippleClickable
 import app.ui.theme.ColorPalette
-import app.ui.theme.getGrey500
+import app.ui.theme.grey500
 import app.ui.theme.googleSansRegularTitleSmall
 import com.telravex.headliner.R
 import kotlinx.coroutines.CoroutineScope
@@ -66,7 +66,7 @@ fun SnackBar(
                 painter = painterResource(R.drawable.ic_close),
                 contentDescription = "Dismiss",
                 modifier = Modifier.noRippleClickable(onDismissClick),
-                tint = MaterialTheme.colorScheme.getGrey500()
+                tint = MaterialTheme.colorScheme.grey500
             )
         }
     }

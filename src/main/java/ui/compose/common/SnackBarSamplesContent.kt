@@ -10,12 +10,12 @@ object SnackBarSamplesContent {
     @Composable
     fun renderMessages() {
         SnackBar(
-            type = SnackBarType.Success(message = "Success message"),
-            onDismiss = {}
+            snackBarType = SnackBarType.Success(text = "Success message"),
+            onDismissClick = {}
         )
         SnackBar(
-            type = SnackBarType.Error(message = "Error message"),
-            onDismiss = {}
+            snackBarType = SnackBarType.Error(text = "Error message"),
+            onDismissClick = {}
         )
     }
 }

@@ -13,8 +13,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.text.style.TextAlign
 import app.ui.theme.Typography
-import app.ui.theme.getGrey700
-import app.ui.theme.getRed500
+import app.ui.theme.grey700
+import app.ui.theme.red500
 import com.telravex.headliner.R
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
@@ -44,7 +44,7 @@ fun SubscriptionFeatureItem(featureText: String) {
                 Modifier
                     .padding(start = dimensionResource(id = R.dimen.padding_8))
                     .size(size = dimensionResource(R.dimen.size_icon_small)),
-            tint = MaterialTheme.colorScheme.getRed500(),
+            tint = MaterialTheme.colorScheme.red500,
         )
 
         // The 16 start padding sets the gap after the icon, which has its own 8 start inset. Left
@@ -52,7 +52,7 @@ fun SubscriptionFeatureItem(featureText: String) {
         styledText(
             text = featureText,
             style = textStyle,
-            color = MaterialTheme.colorScheme.getGrey700(),
+            color = MaterialTheme.colorScheme.grey700,
             modifier =
                 Modifier
                     .padding(start = dimensionResource(id = R.dimen.padding_16))

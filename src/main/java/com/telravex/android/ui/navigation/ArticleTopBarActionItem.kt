@@ -1,7 +1,7 @@
 package com.telravex.android.ui.navigation
 
 import androidx.compose.runtime.Composable
-import common.GiftIcon
+import ui.compose.common.GiftIcon
 
 /** Top-bar action icon content for the given [selected] state and [count]. */
 internal class ArticleTopBarActionItem(
@@ -11,7 +11,7 @@ internal class ArticleTopBarActionItem(
     @Composable
     @Suppress("FunctionName")
     fun render() {
-        GiftIcon(selected = selected, count = count)
+        GiftIcon(showCount = selected, count = count)
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.telravex.android.ui.navigation
 
 import androidx.compose.runtime.Composable
-import common.BookmarkIcon
+import ui.compose.common.BookmarkIcon
 
 /** Top-bar bookmark icon content for the given [selected] state. */
 internal class ArticleTopBarMenuItem(
@@ -12,7 +12,7 @@ internal class ArticleTopBarMenuItem(
     fun render() {
         // State comes only from constructor values, so a new instance is needed to show a
         // different state.
-        BookmarkIcon(selected = selected)
+        BookmarkIcon(isBookmarked = selected)
     }
 
     @Composable

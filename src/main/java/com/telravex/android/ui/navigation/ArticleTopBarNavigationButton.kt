@@ -5,7 +5,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import f9.j_2
+import androidx.navigation.NavController
 import app.topbar.TopBarSingletons
 
 /**
@@ -13,7 +13,7 @@ import app.topbar.TopBarSingletons
  */
 internal class ArticleTopBarNavigationButton(
     private val action: (() -> Unit)?,
-    private val navController: j_2,
+    private val navController: NavController,
 ) : @Composable () -> Unit {
     @Composable
     @Suppress("FunctionName")
@@ -30,10 +30,10 @@ internal class ArticleTopBarNavigationButton(
 
     companion object {
         /** Runs [action] if one was given, otherwise hands the click to [navController]. */
-        private fun onNavigationClick(action: (() -> Unit)?, navController: j_2) {
+        private fun onNavigationClick(action: (() -> Unit)?, navController: NavController) {
             // A non-null action replaces the default handling entirely. navController is not
             // called in that case.
-            if (action != null) action() else navController.b0()
+            if (action != null) action() else navController.navigateUp()
         }
     }
 }

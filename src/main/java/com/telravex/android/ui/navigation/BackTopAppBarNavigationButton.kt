@@ -5,8 +5,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.dimensionResource
 import com.telravex.headliner.R
-import common.backButton
-import f9.j_2
+import ui.compose.common.BackButton
+import androidx.navigation.NavController
 
 /**
  * Navigation button slot — [backButton] with start padding; a click runs
@@ -15,14 +15,14 @@ import f9.j_2
 internal class BackTopAppBarNavigationButton(
     private val visible: Boolean,
     private val action: (() -> Unit)?,
-    private val navController: j_2,
+    private val navController: NavController,
 ) : @Composable () -> Unit {
     @Composable
     @Suppress("FunctionName")
     fun render() {
-        backButton(
-            visible = visible,
-            action = { if (action != null) action() else navController.b0() },
+        BackButton(
+            enabled = visible,
+            onBackClicked = { if (action != null) action() else navController.navigateUp() },
             modifier = Modifier.padding(start = dimensionResource(R.dimen.padding_16)),
         )
     }

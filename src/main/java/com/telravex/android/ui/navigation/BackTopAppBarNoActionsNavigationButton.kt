@@ -11,8 +11,8 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import com.telravex.headliner.R
-import common.backButton
-import f9.j_2
+import ui.compose.common.BackButton
+import androidx.navigation.NavController
 
 /**
  * NoActions back-button slot — a clickable chevron icon when [visible],
@@ -22,7 +22,7 @@ import f9.j_2
 internal class BackTopAppBarNoActionsNavigationButton(
     private val visible: Boolean,
     private val action: (() -> Unit)?,
-    private val navController: j_2,
+    private val navController: NavController,
     private val title: String,
 ) : @Composable () -> Unit {
     @Composable
@@ -35,14 +35,14 @@ internal class BackTopAppBarNoActionsNavigationButton(
                 painter = painterResource(id = R.drawable.ic_chevron_back_icon),
                 contentDescription = stringResource(id = R.string.image_go_back_arrow),
                 modifier = Modifier
-                    .clickable(onClick = { if (action != null) action() else navController.b0() })
+                    .clickable(onClick = { if (action != null) action() else navController.navigateUp() })
                     .height(dimensionResource(R.dimen.actionable_a11y_size))
                     .testTag(title)
                     .padding(horizontal = dimensionResource(R.dimen.padding_16)),
             )
         } else {
-            backButton(
-                action = { if (action != null) action() else navController.b0() },
+            BackButton(
+                onBackClicked = { if (action != null) action() else navController.navigateUp() },
                 modifier = Modifier
                     .testTag(title)
                     .padding(start = dimensionResource(R.dimen.padding_16)),

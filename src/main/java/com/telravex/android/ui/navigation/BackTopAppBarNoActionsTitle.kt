@@ -8,8 +8,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment.Companion.CenterVertically
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
-import common.styledText
-import theme.grey600
+import ui.compose.common.styledText
+import app.ui.theme.grey600
 import theme.topAppBarTitle
 
 /** No-actions title slot — centered title Text with no trailing wrap. */
@@ -28,7 +28,7 @@ internal class BackTopAppBarNoActionsTitle(
         ) {
             styledText(
                 text = title,
-                textStyle = MaterialTheme.typography.topAppBarTitle,
+                style = MaterialTheme.typography.topAppBarTitle,
                 color = MaterialTheme.colorScheme.grey600,
                 modifier = Modifier.align(CenterVertically),
                 textAlign = TextAlign.Center,

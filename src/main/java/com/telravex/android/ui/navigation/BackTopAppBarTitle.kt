@@ -10,7 +10,7 @@ import androidx.compose.ui.Alignment.Companion.CenterVertically
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import app.ui.theme.AppTypography
-import theme.topBarTitle
+import app.ui.theme.topBarTitle
 
 /** Title slot — Row + title Text. */
 internal class BackTopAppBarTitle(

@@ -1,6 +1,6 @@
 package com.telravex.android.ui.navigation
 
-import a9.AnalyticsTracker
+import analytics.AnalyticsTracker
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -11,50 +11,50 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 
-import b2.RectangleShape
+import androidx.compose.ui.graphics.RectangleShape
 
 import com.telravex.android.ui.compose.common.Keyboard
 import com.telravex.android.ui.compose.common.keyboardAsState
 
-import d1.Divider
-import d1.Icon
-import d1.MaterialTheme
-import d1.rememberModalBottomSheetState
+import androidx.compose.material3.Divider
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.rememberModalBottomSheetState
 
-import f9.NavDestination.Companion.hierarchy
-import f9.NavGraph.Companion.findStartDestination
-import f9.NavHostController
+import androidx.navigation.NavDestination.Companion.hierarchy
+import androidx.navigation.NavGraph.Companion.findStartDestination
+import androidx.navigation.NavHostController
 
-import g1.Composable
-import g1.DisposableEffect
-import g1.getValue
-import g1.mutableStateOf
-import g1.remember
-import g1.rememberCoroutineScope
-import g1.setValue
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
 
-import g10.launch
+import kotlinx.coroutines.launch
 
-import g9.currentBackStackEntryAsState
+import androidx.navigation.compose.currentBackStackEntryAsState
 
-import h2.ImageVector
+import androidx.compose.ui.graphics.vector.ImageVector
 
-import j0.Arrangement
-import j0.Box
-import j0.Column
-import j0.Row
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 
 import kotlin.collections.listOf
 
-import p3.TextAlign
+import androidx.compose.ui.text.style.TextAlign
 
-import q1.rememberSaveable
+import androidx.compose.runtime.saveable.rememberSaveable
 
-import r3.dp
+import androidx.compose.ui.unit.dp
 
-import s0.CircleShape
+import androidx.compose.foundation.shape.CircleShape
 
-import u1.Alignment
+import androidx.compose.ui.Alignment
 
 import audio.PlayerState
 import audio.createPlayerState
@@ -71,12 +71,12 @@ import app.ui.theme.bottomNavDivider
 import app.ui.theme.bottomNavSelected
 import app.ui.theme.bottomNavUnselected
 
-import y1.clip
+import androidx.compose.ui.draw.clip
 
 import app.article.mapper.LocalNavController
 
-import z2.stringResource
-import z2.vectorResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.res.vectorResource
 
 import com.telravex.android.ui.navigation.Destination.HomeNews
 

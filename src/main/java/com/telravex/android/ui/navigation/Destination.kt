@@ -42,6 +42,32 @@ sealed class Destination(private val destination: String, val parameter: String?
     object Topics : Destination("topics", parameterList = listOf("title", "topicSectionPath"))
     object SectionContainer : Destination("sectionContainer", parameterList = listOf("title", "sectionPath"))
 
+    // Names that screens navigate by, joined to the routes above: a nested graph's route opens its
+    // start screen ("register" the account type screen, "subscription" the purchase screen).
+    object Home : Destination("homeNews")
+    object Account : Destination("userSettings")
+    object Register : Destination("register")
+    object CreateAccount : Destination("register")
+    object Subscribe : Destination("subscription")
+    object SubscriptionOffers : Destination("subscriptionBenefits")
+    object Article : Destination("homeNewsDetail", parameterList = listOf("articleUrl", "articleId", "timeStamp"))
+    object ArticleDetail : Destination(
+        "homeNewsDetail",
+        parameter = "newsId",
+        parameterList = listOf("articleUrl", "articleId", "timeStamp", "accessLevel")
+    )
+    object Comments : Destination("actionBarWebViewContainer", parameterList = listOf("url", "barTitle", "pageType"))
+    object SectionArticles : Destination("sectionContainer", parameterList = listOf("title", "sectionPath"))
+    object SymbolDetail : Destination("companyPage", parameterList = listOf("tgamSymbol", "barchartSymbol"))
+    object CompanyData : Destination("companyQuoteData", parameterList = listOf("tgamSymbol", "barchartSymbol"))
+
+    // Routes the activity compares the current one with (no screen of the graph has them).
+    object Splash : Destination("splash")
+    object Onboarding : Destination("onboarding")
+    object VideoPlayer : Destination("videoPlayer")
+    object PhotoGallery : Destination("photoGallery")
+    object Sections : Destination("sections")
+
     /**
      * Returns "" when there is no list or the index is past its end.
      */

@@ -10,16 +10,16 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import app.ui.theme.getGrey600
+import app.ui.theme.grey600
 import com.telravex.headliner.R
-import f9.j_2
+import androidx.navigation.NavController
 
 /**
  * onClick?.invoke() yields Unit when onClick is set, so b0() runs only when no onClick is
  * supplied.
  */
-private fun invokeNavigationClick(onClick: (() -> Unit)?, navController: j_2) {
-    onClick?.invoke() ?: navController.b0()
+private fun invokeNavigationClick(onClick: (() -> Unit)?, navController: NavController) {
+    onClick?.invoke() ?: navController.navigateUp()
 }
 
 /**
@@ -28,7 +28,7 @@ private fun invokeNavigationClick(onClick: (() -> Unit)?, navController: j_2) {
  */
 class NavigationButtonContent(
     private val onClick: (() -> Unit)?,
-    private val navController: j_2,
+    private val navController: NavController,
     private val title: String
 ) {
     @Composable
@@ -56,7 +56,7 @@ class NavigationButtonContent(
                     .padding(
                         start = dimensionResource(id = R.dimen.padding_4),
                     ),
-                tint = MaterialTheme.colorScheme.getGrey600(),
+                tint = MaterialTheme.colorScheme.grey600,
             )
         }
     }

@@ -54,8 +54,8 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import com.telravex.android.ui.compose.common.OutlinedSearchInput
 import com.telravex.headliner.R
-import components.BackButton
-import components.StyledText
+import ui.compose.common.BackButton
+import ui.compose.common.styledText
 import kotlinx.coroutines.launch
 import locals.LocalIsTablet
 import locals.LocalNavController
@@ -70,11 +70,11 @@ import theme.homeTopBarContent
 import theme.textPrimary
 import theme.topBarAction
 import theme.topBarBackground
-import theme.topBarIcon
-import theme.topBarTitle
+import app.ui.theme.topBarIcon
+import app.ui.theme.topBarTitle
 import theme.topBarTitleStyle
-import topbar.HomeLeading
-import topbar.HomeTrailing
+import app.topbar.ActionsHomeLeading
+import app.topbar.ActionsHomeTrailing
 
 /**
  * A centred title with a back arrow. A non-null onNavigationClick replaces the back-stack pop
@@ -143,7 +143,7 @@ fun RedesignedHomeTopAppBar(
                 ) {
                     // Any non-null title, including an empty string, replaces the logo.
                     if (title != null) {
-                        StyledText(
+                        styledText(
                             title,
                             MaterialTheme.typography.topBarTitleStyle,
                             MaterialTheme.colorScheme.textPrimary,
@@ -173,7 +173,7 @@ fun RedesignedHomeTopAppBar(
             },
             modifier = modifier,
             navigationIcon = {
-                HomeLeading(
+                ActionsHomeLeading(
                     {
                         // The caller's hook runs before navigation, so it sees the current
                         // destination rather than Sections.
@@ -184,7 +184,7 @@ fun RedesignedHomeTopAppBar(
                 )
             },
             actions = {
-                HomeTrailing(
+                ActionsHomeTrailing(
                     showBadge,
                     showSecondAction,
                     {
@@ -488,7 +488,7 @@ fun FollowAuthorsAndTopicsTopAppBar(
                 modifier = Modifier.fillMaxWidth(),
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                BackButton(onClick = onBackClick)
+                BackButton(onBackClicked = onBackClick)
                 // weight(1f) centres the title in the space left between the back button and the
                 // Save area, not across the full width.
                 Text(
@@ -535,13 +535,13 @@ fun FollowAuthorsAndTopicsTopAppBar(
             // and the caller must feed the new value back in.
             OutlinedSearchInput(
                 modifier = modifier.fillMaxWidth(),
-                hintText = "Search topics and authors",
-                initialText = searchQuery,
-                onSearchChanged = onSearchChanged,
+                hint = "Search topics and authors",
+                query = searchQuery,
+                onTextChanged = onSearchChanged,
                 onSearchLaunched = onSearchLaunched,
                 onSearchClearClick = onSearchClearClick,
-                testTag = "search_box_input",
-                topBarIsFocused = isFocused
+                textTag = "search_box_input",
+                requestFocus = isFocused
             )
             Spacer(modifier = Modifier.height(16.dp))
         }
@@ -572,13 +572,13 @@ fun HomeTopAppBar(
         },
         modifier = modifier,
         navigationIcon = {
-            HomeLeading({
+            ActionsHomeLeading({
                 onNavigationClick()
                 navController.navigate(Destination.Sections.baseRoute)
             })
         },
         actions = {
-            HomeTrailing(
+            ActionsHomeTrailing(
                 showBadge,
                 true,
                 {

@@ -171,7 +171,7 @@ fun OutlinedTextInput(
                         // The keyboard height is kept from the last time the keyboard was open. It
                         // is not reset when the keyboard closes.
                         if (keyboard is Keyboard.Opened) {
-                            keyboardHeight = (keyboard as Keyboard.Opened).height
+                            keyboardHeight = (keyboard as Keyboard.Opened).keyBoardHeight
                         }
                         // Scroll so that the focused field stays above the open keyboard
                         val scrollOffset = textFieldBottom.toInt() - keyboardHeight

@@ -1,8 +1,7 @@
 package com.telravex.android.ui.state.home
 
+import androidx.compose.runtime.Composable
 import com.telravex.android.domain.model.accelerator.Article
-
-import callbacks.ArticleWithTwoParamsCallback
 
 sealed interface DropDownMenuSheetState {
 
@@ -16,9 +15,9 @@ sealed interface DropDownMenuSheetState {
      * of them may be null.
      */
     data class ArticleToolsDropDownContent(
-        val moreMenuContent: ArticleWithTwoParamsCallback? = null,
-        val sendGiftContent: ArticleWithTwoParamsCallback? = null,
-        val noRemainingGiftContent: ArticleWithTwoParamsCallback? = null,
-        val podcastOptionsContent: ArticleWithTwoParamsCallback? = null
+        val moreMenuContent: (@Composable (String) -> Unit)? = null,
+        val sendGiftContent: (@Composable (String) -> Unit)? = null,
+        val noRemainingGiftContent: (@Composable (String) -> Unit)? = null,
+        val podcastOptionsContent: (@Composable (String) -> Unit)? = null
     )
 }

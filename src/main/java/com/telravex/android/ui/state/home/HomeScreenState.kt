@@ -4,7 +4,7 @@ package com.telravex.android.ui.state.home
  * List loading and list errors are separate from whole-screen ones, so each can be signalled on
  * its own.
  */
-internal sealed class HomeScreenState {
+sealed class HomeScreenState {
     object DefaultState : HomeScreenState()
     object ScreenLoading : HomeScreenState()
     object ScreenError : HomeScreenState()

@@ -1,5 +1,6 @@
 package com.telravex.android.ui.state.dalrabex.newsletters
 
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.buildAnnotatedString
@@ -8,8 +9,8 @@ import androidx.compose.ui.text.withStyle
 import com.telravex.android.ui.navigation.Destination
 import ui.compose.common.SnackBarUiState
 import theme.ContentColorProvider
-import typography.googleSansBoldTitleSmall
-import typography.googleSansRegularTitleSmall
+import app.ui.theme.googleSansBoldTitleSmall
+import app.ui.theme.googleSansRegularTitleSmall
 
 data class NewslettersUiState(
     val isLoading: Boolean = false,
@@ -47,20 +48,20 @@ data class NewslettersUiState(
      */
     val loginInfoText: AnnotatedString
         @Composable get() = buildAnnotatedString {
-            if (userState.isLoggedIn()) {
-                withStyle(googleSansRegularTitleSmall(ContentColorProvider.contentColor).toSpanStyle()) {
+            if (userState.isLoggedIn) {
+                withStyle(MaterialTheme.typography.googleSansRegularTitleSmall().copy(color = ContentColorProvider.contentColor).toSpanStyle()) {
                     append("You’re logged in as")
                     append(" ")
                 }
-                withStyle(googleSansBoldTitleSmall(ContentColorProvider.contentColor).toSpanStyle()) {
+                withStyle(MaterialTheme.typography.googleSansBoldTitleSmall().copy(color = ContentColorProvider.contentColor).toSpanStyle()) {
                     // A logged-in user with no email gets an empty bold span.
                     append(userState.email.orEmpty())
                 }
-                withStyle(googleSansRegularTitleSmall(ContentColorProvider.contentColor).toSpanStyle()) {
+                withStyle(MaterialTheme.typography.googleSansRegularTitleSmall().copy(color = ContentColorProvider.contentColor).toSpanStyle()) {
                     append(".")
                 }
             } else {
-                withStyle(googleSansRegularTitleSmall(ContentColorProvider.contentColor).toSpanStyle()) {
+                withStyle(MaterialTheme.typography.googleSansRegularTitleSmall().copy(color = ContentColorProvider.contentColor).toSpanStyle()) {
                     append("Sign up for our newsletters by")
                     append(" ")
                 }
@@ -70,7 +71,7 @@ data class NewslettersUiState(
                     Destination.RegisterAccountTypeScreen.route()
                 )
                 withStyle(
-                    googleSansBoldTitleSmall(ContentColorProvider.contentColor).copy(
+                    MaterialTheme.typography.googleSansBoldTitleSmall().copy(color = ContentColorProvider.contentColor).copy(
                         textDecoration = TextDecoration.Underline
                     ).toSpanStyle()
                 ) {
@@ -79,7 +80,7 @@ data class NewslettersUiState(
                 // Ends the "createAccount" annotation here so only "creating an account" carries
                 // the route, and the trailing period is not part of the link.
                 pop()
-                withStyle(googleSansRegularTitleSmall(ContentColorProvider.contentColor).toSpanStyle()) {
+                withStyle(MaterialTheme.typography.googleSansRegularTitleSmall().copy(color = ContentColorProvider.contentColor).toSpanStyle()) {
                     append(".")
                 }
             }
