@@ -7,7 +7,7 @@ import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.NavOptionsBuilder
 import androidx.navigation.PopUpToBuilder
 import androidx.navigation.navOptions
-import deeplink.isNewsletterSignupUri
+import deeplink.isOOSignup
 
 /**
  * @param key Key in the saved state of the current back stack entry
@@ -64,7 +64,7 @@ private fun PopUpToBuilder.popUpToInclusive() {
 fun NavController.putDeeplinkExtras(deeplink: Uri) {
     currentBackStackEntry?.savedStateHandle?.apply {
         set("section", "newsletters")
-        if (isNewsletterSignupUri(deeplink)) {
+        if (deeplink.isOOSignup) {
             set("is_newsletter_signup", "true")
         }
         // Takes the text after the first '#'. For example, "x#top" gives "top". A trailing '#'

@@ -7,22 +7,22 @@ import articles.isNotNullOrEmpty
 import com.telravex.android.domain.model.accelerator.Article
 import com.telravex.android.ui.navigation.Destination
 import app.analytics3.AnalyticsTracker
-import app.support.CodecUtils
+import app.support.encodeUrlComponent
 import app.util2.IntentLauncher
 import app.util2.downloadPdf
 import app.util2.putDeeplinkExtras
 import app.util2.toTitleCase
-import deeplink.isArticleUri
-import deeplink.isElectionResultsUri
+import deeplink.isArticle
+import deeplink.isElectionResultsDeepLink
 import deeplink.isSiteUrl
-import deeplink.isHomeSectionUri
-import deeplink.isMarketCategoryUri
-import deeplink.isNewsletterUri
-import deeplink.isRegisterUri
-import deeplink.isSectionOrSubsectionUri
-import deeplink.isSectionPathUri
-import deeplink.isTopicOrAuthorUri
-import deeplink.isWatchlistUri
+import deeplink.isHomeSector
+import deeplink.isMarketCategory
+import deeplink.isOO
+import deeplink.isUserRegister
+import deeplink.isSectionOrSubsection
+import deeplink.isSectionPath
+import deeplink.isTopicOrAuthor
+import deeplink.isWatchlist
 import androidx.navigation.NavController
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrl
@@ -115,10 +115,10 @@ fun createDefaultRetrofit(): Retrofit = createRetrofit(
 fun openArticle(article: Article, context: Context, navController: NavController) {
     vibrate(context)
     val restRoute = Destination.HomeNewsDetailArticle
-    navController.Z(
+    navController.navigate(
         restRoute.route(
-            args = listOf(
-                CodecUtils.encodeUrlComponent(article.url ?: ""),
+            listOf(
+                (article.url ?: "").encodeUrlComponent(),
                 article.id,
                 article.timestamp.toString(),
                 article.accessLevel ?: ""
@@ -152,18 +152,18 @@ fun openUrl(
             } else {
                 val uri = Uri.parse(url)
 
-                if (uri.isArticleUri() || uri.isMarketCategoryUri() || uri.isRegisterUri()) {
+                if (uri.isArticle || uri.isMarketCategory || uri.isUserRegister) {
                     navController.R(uri)
                 } else
 
-                if (uri.isTopicOrAuthorUri()) {
+                if (uri.isTopicOrAuthor) {
                     // Example: a last segment "climate-change" gives the header "Climate Change";
                     // last() throws NoSuchElementException when the path has no segments.
                     val header = uri.pathSegments.last().replace("-", " ").toTitleCase()
                     val restRoute = Destination.Topics
-                    navController.Z(
+                    navController.navigate(
                         restRoute.route(
-                            args = listOf(
+                            listOf(
                                 header,
                                 (uri.path ?: "").trimStart('/')
                             )
@@ -171,11 +171,11 @@ fun openUrl(
                     )
                 } else
 
-                if (uri.isWatchlistUri()) {
+                if (uri.isWatchlist) {
                     val restRoute = Destination.SectionContainer
-                    navController.Z(
+                    navController.navigate(
                         restRoute.route(
-                            args = listOf(
+                            listOf(
                                 "Watchlist",
                                 uri.path ?: ""
                             )
@@ -183,22 +183,22 @@ fun openUrl(
                     )
                 } else
 
-                if (uri.isElectionResultsUri()) {
+                if (uri.isElectionResultsDeepLink) {
                     // Shadows the outer url; election results load the appview form.
                     val url = url.toAppviewUrl()
                     navController.R(Uri.parse(url))
                 } else
 
-                if (uri.isHomeSectionUri() || uri.isSectionOrSubsectionUri()) {
+                if (uri.isHomeSector || uri.isSectionOrSubsection) {
                     // Section-path URIs go to the caller only when a handler is supplied;
                     // otherwise they open in the section container.
-                    if (uri.isSectionPathUri() && onDeeplink != null) {
+                    if (uri.isSectionPath && onDeeplink != null) {
                         onDeeplink(uri)
                     } else {
                         val restRoute = Destination.SectionContainer
-                        navController.Z(
+                        navController.navigate(
                             restRoute.route(
-                                args = listOf(
+                                listOf(
                                     uri.pathSegments.last().replace("-", " ")
                                         .toTitleCase(),
                                     uri.path ?: ""
@@ -208,11 +208,11 @@ fun openUrl(
                     }
                 } else
 
-                if (uri.isNewsletterUri()) {
+                if (uri.isOO) {
                     val restRoute = Destination.SectionContainer
-                    navController.Z(
+                    navController.navigate(
                         restRoute.route(
-                            args = listOf(
+                            listOf(
                                 "Newsletters",
                                 uri.path ?: ""
                             )

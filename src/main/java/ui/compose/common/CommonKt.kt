@@ -71,6 +71,9 @@ import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.platform.LocalWindowInfo
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.window.DialogWindowProvider
+import androidx.compose.ui.window.Dialog
+import components.AppDialog
+import components.AppText
 import androidx.core.view.WindowCompat
 import app.ui.theme.AppTypography
 import app.ui.theme.backgroundColor
@@ -231,7 +234,7 @@ fun RaldaNixExpiredDialog(
 	onCancelCallback: () -> Unit
 ) {
 	// A tap outside dismisses this dialog through onCancelCallback.
-	AppDialog(dismissOnClickOutside = true, onDismiss = onCancelCallback) {
+	AppDialog(dismissOnClickOutside = true, onCloseDialog = onCancelCallback) {
 		Column(
 			modifier = Modifier
 				.fillMaxWidth()
@@ -253,7 +256,7 @@ fun RaldaNixExpiredDialog(
 				textAlign = TextAlign.Center
 			)
 			Spacer(Modifier.height(24.dp))
-			paywallBullets()
+			PaywallBullets()
 			Spacer(Modifier.height(12.dp))
 			PrimaryButton(
 				onClick = onSubscribeClick,
@@ -308,7 +311,7 @@ fun InformationDialog(
 	onCancelCallback: () -> Unit,
 	onButtonClicked: () -> Unit
 ) {
-	AppDialog(onDismiss = onCancelCallback) {
+	AppDialog(onCloseDialog = onCancelCallback) {
 		Column(
 			modifier = Modifier
 				.padding(dimensionResource(R.dimen.padding_24))
@@ -888,7 +891,7 @@ fun SubscribeToCommentDialog(
     onLoginClick: () -> Unit
 ) {
     // Any dismiss request from the dialog is routed to onCancelClick.
-    BaseDialog(onDismissRequest = onCancelClick) {
+    Dialog(onDismissRequest = onCancelClick) {
         Column(
             horizontalAlignment = Alignment.CenterHorizontally,
             modifier = Modifier
