@@ -1,6 +1,5 @@
 package com.evrerel.flagship.json;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
 import com.google.gson.GsonBuilder;
 import com.google.gson.annotations.SerializedName;
 
@@ -140,16 +139,16 @@ public abstract class NativeContent implements Serializable {
      */
     @Override
     public String toString() {
-        StringBuilder builder = GeneratedOutlineSupport.outline19("NativeContent{type='");
-        GeneratedOutlineSupport.outline31(builder, this.type, '\'', ", title='");
-        GeneratedOutlineSupport.outline31(builder, this.title, '\'', ", published=");
+        StringBuilder builder = new StringBuilder("NativeContent{type='");
+        builder.append(this.type).append('\'').append(", title='");
+        builder.append(this.title).append('\'').append(", published=");
         builder.append(this.published);
         builder.append(", lmt=");
         builder.append(this.lmt);
         builder.append(", sourceUrl='");
-        GeneratedOutlineSupport.outline31(builder, this.sourceUrl, '\'', ", shareUrl='");
-        GeneratedOutlineSupport.outline31(builder, this.shareUrl, '\'', ", contentUrl='");
-        GeneratedOutlineSupport.outline31(builder, this.contentUrl, '\'', ", id='");
+        builder.append(this.sourceUrl).append('\'').append(", shareUrl='");
+        builder.append(this.shareUrl).append('\'').append(", contentUrl='");
+        builder.append(this.contentUrl).append('\'').append(", id='");
         builder.append(this.id);
         builder.append('\'');
         builder.append('}');

@@ -2,7 +2,6 @@ package com.evrerel.flagship.json;
 
 import android.util.Log;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
@@ -28,7 +27,7 @@ public class NativeContentDeserializer implements JsonDeserializer {
         if (item != null) {
             return item;
         }
-        throw new JsonParseException(GeneratedOutlineSupport.outline14("no '", name, "' member found in json file."));
+        throw new JsonParseException("no '" + name + "' member found in json file.");
     }
 
     /**
@@ -99,7 +98,7 @@ public class NativeContentDeserializer implements JsonDeserializer {
             if (elementToString == null) {
                 elementToString = "null";
             }
-            Log.w("NativeContentDeserializer", GeneratedOutlineSupport.outline19("Failed parsing: \"").append(elementToString).append("\"").toString(), exception);
+            Log.w("NativeContentDeserializer", new StringBuilder("Failed parsing: \"").append(elementToString).append("\"").toString(), exception);
             return new UnsupportedNativeContent();
         } catch (IncompatibleClassChangeError exception) {
             String elementToString = null;
@@ -109,7 +108,7 @@ public class NativeContentDeserializer implements JsonDeserializer {
             if (elementToString == null) {
                 elementToString = "null";
             }
-            Log.e("NativeContentDeserializer", GeneratedOutlineSupport.outline19("Failed parsing: \"").append(elementToString).append("\"").toString(), exception);
+            Log.e("NativeContentDeserializer", new StringBuilder("Failed parsing: \"").append(elementToString).append("\"").toString(), exception);
             return new UnsupportedNativeContent();
         }
     }

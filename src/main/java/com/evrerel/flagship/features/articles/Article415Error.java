@@ -1,6 +1,6 @@
 package com.evrerel.flagship.features.articles;
 
-import com.lorvalor.android.volley.VolleyError;
+import com.android.volley.VolleyError;
 
 // when api give 415 error
 public class Article415Error extends VolleyError {
