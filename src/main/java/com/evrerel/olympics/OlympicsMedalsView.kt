@@ -47,9 +47,9 @@ class OlympicsMedalsView : CardView {
     val silver = row?.findViewById(R.id.silver_medal_icon) as ImageView?
     val bronze = row?.findViewById(R.id.bronze_medal_icon) as ImageView?
     titleHolder?.setText(title)
-    Picasso.with(context).load(R.drawable.gold).into(gold, null)
-    Picasso.with(context).load(R.drawable.silver).into(silver, null)
-    Picasso.with(context).load(R.drawable.bronze).into(bronze, null)
+    Picasso.get().load(R.drawable.gold).into(gold, null)
+    Picasso.get().load(R.drawable.silver).into(silver, null)
+    Picasso.get().load(R.drawable.bronze).into(bronze, null)
     return row
   }
 
@@ -75,7 +75,7 @@ class OlympicsMedalsView : CardView {
     gold?.setText(item?.gold.toString())
     silver?.setText(item?.silver.toString())
     bronze?.setText(item?.bronze.toString())
-    Picasso.with(context).load(item?.icon).into(icon, null)
+    Picasso.get().load(item?.icon).into(icon, null)
     return row
   }
 

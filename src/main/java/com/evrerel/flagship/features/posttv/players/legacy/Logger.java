@@ -1,6 +1,5 @@
 package com.evrerel.flagship.features.posttv.players.legacy;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
 
 import java.util.Locale;
 
@@ -25,7 +24,7 @@ public class Logger {
                 // Keeps the text after the last '.' and then the last '$', so "a.b.Outer$Inner"
                 // with method "run" gives "Inner.run".
                 String simpleClassName = className.substring(className.lastIndexOf(46) + 1);
-                caller = GeneratedOutlineSupport.outline22(simpleClassName.substring(simpleClassName.lastIndexOf(36) + 1), ".").append(trace[i].getMethodName()).toString();
+                caller = simpleClassName.substring(simpleClassName.lastIndexOf(36) + 1) + "." + trace[i].getMethodName();
                 break;
             } else {
                 i++;

@@ -11,8 +11,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.evrerel.flagship.features.posttv.R$id;
-import com.evrerel.flagship.features.posttv.R$layout;
+import com.evrerel.flagship.features.posttv.R;
 import com.evrerel.flagship.features.posttv.VideoManager;
 import com.evrerel.flagship.features.posttv.listeners.PostTvApplication;
 import com.evrerel.flagship.features.posttv.listeners.VideoListener;
@@ -103,32 +102,32 @@ public class PostTvLegacyPlayerImpl implements VideoPlayer, WapoVideoViewHolder.
         videoView.context = mAppContext;
         // Inflated without a parent because the manager attaches it below, after its frame was
         // cleared.
-        View view = LayoutInflater.from(mAppContext).inflate(R$layout.legacy_player, null);
-        videoView.layout_main = (ViewGroup) view.findViewById(R$id.layout_main);
-        videoView.videoView = (TrackingTextureVideoView) view.findViewById(R$id.videoView);
+        View view = LayoutInflater.from(mAppContext).inflate(R.layout.legacy_player, null);
+        videoView.layout_main = (ViewGroup) view.findViewById(R.id.layout_main);
+        videoView.videoView = (TrackingTextureVideoView) view.findViewById(R.id.videoView);
         videoView.videoView.setSurfaceTextureListener(videoView);
         videoView.videoView.addCallback(videoView);
         videoView.videoView.setCompleteCallback(videoView);
-        videoView.title = (TextView) view.findViewById(R$id.playerTitleText);
-        videoView.volumeButton = (ImageButton) view.findViewById(R$id.ib_volume);
+        videoView.title = (TextView) view.findViewById(R.id.playerTitleText);
+        videoView.volumeButton = (ImageButton) view.findViewById(R.id.ib_volume);
         videoView.volumeButton.setOnClickListener(videoView);
-        videoView.pipButton = (ImageButton) view.findViewById(R$id.controls_pip_btn);
+        videoView.pipButton = (ImageButton) view.findViewById(R.id.controls_pip_btn);
         videoView.pipButton.setOnClickListener(videoView);
-        videoView.pausePlayImage = (ImageView) view.findViewById(R$id.controls_pause_btn);
+        videoView.pausePlayImage = (ImageView) view.findViewById(R.id.controls_pause_btn);
         videoView.pausePlayImage.setOnClickListener(videoView);
-        videoView.timeline = (SeekBar) view.findViewById(R$id.time_line);
+        videoView.timeline = (SeekBar) view.findViewById(R.id.time_line);
         videoView.timeline.setOnSeekBarChangeListener(videoView);
-        videoView.currentTime = (TextView) view.findViewById(R$id.video_current_time);
-        ImageView ccButton = (ImageView) view.findViewById(R$id.controls_cc_btn);
-        videoView.shareImage = (ImageView) view.findViewById(R$id.controls_share_btn);
+        videoView.currentTime = (TextView) view.findViewById(R.id.video_current_time);
+        ImageView ccButton = (ImageView) view.findViewById(R.id.controls_cc_btn);
+        videoView.shareImage = (ImageView) view.findViewById(R.id.controls_share_btn);
         videoView.shareImage.setOnClickListener(videoView);
-        videoView.rotateImage = (ImageView) view.findViewById(R$id.controls_rotate_btn);
+        videoView.rotateImage = (ImageView) view.findViewById(R.id.controls_rotate_btn);
         videoView.rotateImage.setOnClickListener(videoView);
-        videoView.adContainer = (ViewGroup) view.findViewById(R$id.layout_ad);
-        videoView.hudContainer = (ViewGroup) view.findViewById(R$id.layout_hud);
-        videoView.skipAdButton = (Button) view.findViewById(R$id.button_skipAd);
+        videoView.adContainer = (ViewGroup) view.findViewById(R.id.layout_ad);
+        videoView.hudContainer = (ViewGroup) view.findViewById(R.id.layout_hud);
+        videoView.skipAdButton = (Button) view.findViewById(R.id.button_skipAd);
         videoView.skipAdButton.setOnClickListener(videoView);
-        view.findViewById(R$id.layout_hud_parent).setOnClickListener(videoView);
+        view.findViewById(R.id.layout_hud_parent).setOnClickListener(videoView);
         ((VideoManager) mListener).addVideoView(view);
 
         // Content settings go on the holder only after the view is attached.

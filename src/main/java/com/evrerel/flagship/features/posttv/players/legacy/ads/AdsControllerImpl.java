@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.ads.interactivemedia.v3.api.AdDisplayContainer;
 import com.google.ads.interactivemedia.v3.api.AdErrorEvent;
 import com.google.ads.interactivemedia.v3.api.AdEvent;
 import com.google.ads.interactivemedia.v3.api.AdsLoader;
@@ -48,7 +47,7 @@ public class AdsControllerImpl extends AdsController implements AdEvent.AdEventL
         if (sdkSettings == null) {
             sdkSettings = factory.createImaSdkSettings();
         }
-        adsLoader = factory.createAdsLoader(context, sdkSettings);
+        adsLoader = factory.createAdsLoader(context, sdkSettings, ImaSdkFactory.createAdDisplayContainer(adContainer, adPlayer));
         // Both listeners are registered before any requestAds call, so a loaded manager or a load
         // error always reaches this object.
         adsLoader.addAdErrorListener(errorListener);
@@ -158,20 +157,15 @@ public class AdsControllerImpl extends AdsController implements AdEvent.AdEventL
     }
 
     /**
-     * Call setAdTagUrl first. Each request gets a new display container. The result arrives later
-     * through onAdsManagerLoaded or onAdError.
+     * Call setAdTagUrl first. The request uses the loader's display container. The result arrives
+     * later through onAdsManagerLoaded or onAdError.
      */
     public void requestAds() {
         AdsLoader adsLoader = this.adsLoader;
         ImaSdkFactory factory = this.sdkFactory;
 
-        AdDisplayContainer adDisplayContainer = factory.createAdDisplayContainer();
-        adDisplayContainer.setPlayer(adPlayer);
-        adDisplayContainer.setAdContainer(adContainer);
-
         AdsRequest request = factory.createAdsRequest();
         request.setAdTagUrl(adTagUrl);
-        request.setAdDisplayContainer(adDisplayContainer);
 
         adsLoader.requestAds(request);
     }

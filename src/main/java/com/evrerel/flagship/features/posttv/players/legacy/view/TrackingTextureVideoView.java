@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.Surface;
 import android.view.TextureView;
 
+import com.google.ads.interactivemedia.v3.api.player.AdMediaInfo;
 import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
 import com.evrerel.flagship.features.posttv.VideoManager;
 import com.evrerel.flagship.features.posttv.listeners.VideoListener;
@@ -44,6 +45,8 @@ public class TrackingTextureVideoView extends TextureView implements MediaPlayer
     public final List<VideoPlayerCallback> videoPlayerCallbacks=new ArrayList(1);
 
     public final List<VideoAdPlayer.VideoAdPlayerCallback> adCallbacks=new ArrayList(1);
+    /** The ad being played, as IMA handed it to loadAd; the ad callbacks report about it. */
+    public AdMediaInfo adMediaInfo;
 
 
     public Uri uriToLoad;
@@ -103,7 +106,7 @@ public class TrackingTextureVideoView extends TextureView implements MediaPlayer
     public void onCompletion(MediaPlayer mp) {
         int adCallbacksSize = adCallbacks.size();
         for (int i = 0; i < adCallbacksSize; i++) {
-            adCallbacks.get(i).onEnded();
+            adCallbacks.get(i).onEnded(adMediaInfo);
         }
         if(completeCallback !=null) {
             ((WapoVideoViewHolder) completeCallback).onComplete();
@@ -167,7 +170,7 @@ public class TrackingTextureVideoView extends TextureView implements MediaPlayer
                 if (!holder.isPlayingAd) {
                     VideoListener listener = ((PostTvLegacyPlayerImpl) holder.communicator).mListener;
                     ((VideoManager) listener).onTrackingEvent(TrackingType.ON_PLAY_STARTED, null);
-                    holder.mVideoTracker.startVideoTracking(new WapoVideoViewHolder$3(holder),
+                    holder.mVideoTracker.startVideoTracking(new PercentageTrackingRunnable(holder),
                             holder.videoView.getDuration());
                 }
                 holder.playbackState = WapoVideoViewHolder.PLAYBACK_STATE.PLAYING;
@@ -292,7 +295,7 @@ public class TrackingTextureVideoView extends TextureView implements MediaPlayer
         }
         int adCallbacksSize = adCallbacks.size();
         for (int i = 0; i < adCallbacksSize; i++) {
-            adCallbacks.get(i).onPause();
+            adCallbacks.get(i).onPause(adMediaInfo);
         }
         int videoPlayerCallbacksSize = videoPlayerCallbacks.size();
         for (int i = 0; i < videoPlayerCallbacksSize; i++) {
@@ -330,13 +333,13 @@ public class TrackingTextureVideoView extends TextureView implements MediaPlayer
             case 1:
                 int adCallbacksSize1 = adCallbacks.size();
                 for (int i = 0; i < adCallbacksSize1; i++) {
-                    adCallbacks.get(i).onResume();
+                    adCallbacks.get(i).onResume(adMediaInfo);
                 }
                 break;
             case 0:
                 int adCallbacksSize0 = adCallbacks.size();
                 for (int i = 0; i < adCallbacksSize0; i++) {
-                    adCallbacks.get(i).onPlay();
+                    adCallbacks.get(i).onPlay(adMediaInfo);
                 }
                 break;
 

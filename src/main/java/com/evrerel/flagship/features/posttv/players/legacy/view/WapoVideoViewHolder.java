@@ -18,6 +18,8 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.google.ads.interactivemedia.v3.api.AdPodInfo;
+import com.google.ads.interactivemedia.v3.api.player.AdMediaInfo;
 import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
 import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
 import com.evrerel.flagship.features.posttv.R;
@@ -141,10 +143,11 @@ public class WapoVideoViewHolder implements TextureView.SurfaceTextureListener,
   public void onError() {}
 
   @Override
-  public void loadAd(String url) {
+  public void loadAd(AdMediaInfo adMediaInfo, AdPodInfo adPodInfo) {
     // Ads and content share one videoView; this flag marks that the loaded path is an ad.
     onAdPathSet = true;
-    videoView.setVideoPath(url);
+    videoView.adMediaInfo = adMediaInfo;
+    videoView.setVideoPath(adMediaInfo.getUrl());
   }
 
   public final void loadContent() {
@@ -289,7 +292,7 @@ public class WapoVideoViewHolder implements TextureView.SurfaceTextureListener,
   }
 
   @Override
-  public void playAd() {
+  public void playAd(AdMediaInfo adMediaInfo) {
     ((PostTvLegacyPlayerImpl)communicator).setLoading(false);
     isPlayingAd = true;
   }
@@ -302,13 +305,20 @@ public class WapoVideoViewHolder implements TextureView.SurfaceTextureListener,
   public void onAdPlay() {}
 
   @Override
-  public void pauseAd() {}
+  public void pauseAd(AdMediaInfo adMediaInfo) {}
 
-  @Override
   public void resumeAd() {}
 
   @Override
-  public void stopAd() {}
+  public void stopAd(AdMediaInfo adMediaInfo) {}
+
+  @Override
+  public void release() {}
+
+  @Override
+  public int getVolume() {
+    return isMute ? 0 : 100;
+  }
 
   public void onPause() {
     // no-op

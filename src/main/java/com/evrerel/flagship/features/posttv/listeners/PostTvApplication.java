@@ -1,0 +1,17 @@
+package com.evrerel.flagship.features.posttv.listeners;
+
+import android.app.Activity;
+
+import com.evrerel.flagship.features.posttv.VideoManager;
+
+/**
+ * Implemented by the application: one VideoManager for the app, and the activity on screen.
+ */
+public interface PostTvApplication {
+
+    Activity getCurrentActivity();
+
+    VideoManager getVideoManager();
+
+    void releaseVideoManager();
+}
