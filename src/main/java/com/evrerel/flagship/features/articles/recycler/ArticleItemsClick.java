@@ -14,4 +14,10 @@ public interface ArticleItemsClick {
     void onMediaClicked(MediaItem mediaItem);
 
     void onVideoClicked(MediaItem mediaItem, long currentMillis);
+
+    /** An audio player's play, pause, completion or progress, for tracking. */
+    void onAudioClick(int length, int duration, String fileName, String module, String documentUrl);
+
+    /** The reader asked for the audio at the URL. */
+    void onAudioClick(String directory, String name);
 }
