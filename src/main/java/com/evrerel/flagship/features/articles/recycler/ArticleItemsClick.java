@@ -11,6 +11,8 @@ public interface ArticleItemsClick {
 
     void onWebviewStart(String weblink);
 
+    void onTweetItemClick(String weblink);
+
     void onMediaClicked(MediaItem mediaItem);
 
     void onVideoClicked(MediaItem mediaItem, long currentMillis);
