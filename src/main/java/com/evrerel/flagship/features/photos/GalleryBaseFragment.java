@@ -29,7 +29,7 @@ import com.evrerel.flagship.features.articles.models.ArticleModel;
 import com.evrerel.flagship.features.articles.models.AttachedImageItem;
 import com.evrerel.view.TouchImageView;
 import com.lorvalor.android.articles.R;
-import com.lorvalor.android.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.lorvalor.android.volley.toolbox.AnimatedImageLoader;
 import com.lorvalor.android.volley.toolbox.ImageLoaderProvider;
 

@@ -320,6 +320,21 @@ public class ArticleLayoutManager extends RecyclerView.LayoutManager
     /**
      * current position, visibly
      */
+    /**
+     * The page on screen and how far its article is scrolled: the first visible row of its list
+     * and that row's top, so that the adapter can restore them.
+     */
+    public ArticleState getCurrentArticleState() {
+        int position = getCurrentPosition();
+        View page = findViewByPosition(position);
+        View list = page == null ? null : page.findViewById(com.lorvalor.android.articles.R.id.article_native_text);
+        if (list instanceof RecyclerView && ((RecyclerView) list).getChildCount() > 0) {
+            View first = ((RecyclerView) list).getChildAt(0);
+            return new ArticleState(position, ((RecyclerView) list).getChildAdapterPosition(first), first.getTop());
+        }
+        return new ArticleState(position, 0, 0);
+    }
+
     public int getCurrentPosition() {
         View view = getAnchorView();
 

@@ -26,7 +26,7 @@ import com.evrerel.flagship.features.articles.recycler.holders.CurtainViewHolder
 import com.evrerel.flagship.features.articles.recycler.holders.ErrorViewHolder;
 import com.evrerel.flagship.features.articles.tracking.ArticleTracker;
 import com.lorvalor.android.articles.R;
-import com.lorvalor.android.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.lorvalor.android.volley.toolbox.AnimatedImageLoader;
 
 import java.lang.annotation.Retention;
