@@ -432,6 +432,8 @@ public class AdapterHelper {
 
                 // Add Inline Ad Item if Found, Inserting it above item
                 if (inlineAdIndexMap.indexOfKey(i) >= 0) {
+                        // Pending text belongs to the items before this one, so it goes first.
+                        closeOutTextView(items);
                         items.add(new InlineAdItem(inlineAdIndexMap.get(i)));
                 }
 
