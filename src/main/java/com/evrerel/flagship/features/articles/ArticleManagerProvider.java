@@ -1,5 +1,7 @@
 package com.evrerel.flagship.features.articles;
 
+import java.util.ArrayList;
+
 import rx.Observable;
 
 /**
@@ -10,4 +12,7 @@ public interface ArticleManagerProvider {
     Observable<? extends ArticleManager> getArticleManager();
 
     void showToolbars();
+
+    /** Opens the articles at the URLs in a pager, starting at the one at currentItem. */
+    void openArticles(String sectionName, ArrayList<String> articlesList, int currentItem);
 }
