@@ -45,7 +45,7 @@ public class SnowplowTrackingManager implements TrackingManager {
 
         // Events go out as GET requests.
         Emitter emitter = new Emitter.EmitterBuilder(url, context)
-                .httpMethod(HttpMethod.GET)
+                .method(HttpMethod.GET)
                 .build();
 
         Subject subject = new Subject.SubjectBuilder()
@@ -53,9 +53,9 @@ public class SnowplowTrackingManager implements TrackingManager {
                 .build();
 
         tracker = Tracker.init(new Tracker.TrackerBuilder(emitter, namespace, appId, context)
-                .logLevel(LogLevel.DEBUG)
+                .level(LogLevel.DEBUG)
                 .base64(base64Encode)
-                .devicePlatform(DevicePlatforms.Mobile)
+                .platform(DevicePlatforms.Mobile)
                 .subject(subject)
                 .sessionContext(sessionContext)
                 .build());
@@ -110,7 +110,7 @@ public class SnowplowTrackingManager implements TrackingManager {
         List<SelfDescribingJson> sdJsonList = new ArrayList<>();
         sdJsonList.add(sdj);
 
-        Structured structuredEvent = new Structured.Builder2()
+        Structured structuredEvent = Structured.builder()
                 .action(action)
                 .category(Category)
                 .customContext(sdJsonList)
@@ -161,7 +161,7 @@ public class SnowplowTrackingManager implements TrackingManager {
         List<SelfDescribingJson> sdJsonList = new ArrayList<>();
         sdJsonList.add(sdj);
 
-        Structured structuredEvent = new Structured.Builder2()
+        Structured structuredEvent = Structured.builder()
                 .action(screenName)
                 .category(Category)
                 .customContext(sdJsonList)
