@@ -1,30 +1,41 @@
 package com.evrerel.flagship.json.mapper
 
 import com.selrator.ImageUrlResolver
+import com.evrerel.flagship.features.articles.models.ArWikitudeModelItem
 import com.evrerel.flagship.features.articles.models.ArticleModel
+import com.evrerel.flagship.features.articles.models.AttachedImageItem
 import com.evrerel.flagship.features.articles.models.AudioModel
+import com.evrerel.flagship.features.articles.models.AuthorInfoModel
 import com.evrerel.flagship.features.articles.models.BylineModel
 import com.evrerel.flagship.features.articles.models.DateModel
+import com.evrerel.flagship.features.articles.models.DeckModel
 import com.evrerel.flagship.features.articles.models.HtmlModel
 import com.evrerel.flagship.features.articles.models.InlinePlayableMediaContentItem
+import com.evrerel.flagship.features.articles.models.InterstitialLinkModel
 import com.evrerel.flagship.features.articles.models.KickerModel
+import com.evrerel.flagship.features.articles.models.OlympicsMedalsModel
 import com.evrerel.flagship.features.articles.models.PullQuoteItem
 import com.evrerel.flagship.features.articles.models.QuoteItem
 import com.evrerel.flagship.features.articles.models.RatingModel
 import com.evrerel.flagship.features.articles.models.TextItem
 import com.evrerel.flagship.features.articles.models.TextList
 import com.evrerel.flagship.features.articles.models.TitleModel
+import com.evrerel.flagship.json.ArWikitudeItem
 import com.evrerel.flagship.json.AudioItem
+import com.evrerel.flagship.json.AuthorInfoItem
 import com.evrerel.flagship.json.BylineItem
 import com.evrerel.flagship.json.DateItem
+import com.evrerel.flagship.json.DeckItem
 import com.evrerel.flagship.json.GalleryItem
 import com.evrerel.flagship.json.GenericImage
 import com.evrerel.flagship.json.HtmlItem
 import com.evrerel.flagship.json.ImageItem
 import com.evrerel.flagship.json.InstagramItem
+import com.evrerel.flagship.json.InterstitialLinkItem
 import com.evrerel.flagship.json.KickerItem
 import com.evrerel.flagship.json.ListItem
 import com.evrerel.flagship.json.NativeContent
+import com.evrerel.flagship.json.OlympicsMedalsItem
 import com.evrerel.flagship.json.PullQuote
 import com.evrerel.flagship.json.Quote
 import com.evrerel.flagship.json.RatingItem
@@ -158,6 +169,47 @@ object ArticleMapper {
                     audioModel
                 }
                 is HtmlItem -> HtmlModel(item.content)
+                is DeckItem -> {
+                    val deckModel = DeckModel()
+                    deckModel.header = item.isHeader
+                    deckModel.content = item.content
+                    deckModel
+                }
+                is AuthorInfoItem -> {
+                    val authorInfoModel = AuthorInfoModel()
+                    authorInfoModel.bio = item.bio
+                    authorInfoModel
+                }
+                is InterstitialLinkItem -> {
+                    val linkModel = InterstitialLinkModel()
+                    linkModel.content = item.content
+                    linkModel.url = item.url
+                    linkModel
+                }
+                is OlympicsMedalsItem -> {
+                    val medalsModel = OlympicsMedalsModel()
+                    medalsModel.title = item.title
+                    medalsModel.link = item.link
+                    medalsModel.linkURL = item.linkURL
+                    medalsModel.data = item.data
+                    medalsModel
+                }
+                is ArWikitudeItem -> {
+                    val arModel = ArWikitudeModelItem()
+                    arModel.experience = item.experience
+                    arModel.headline = item.headline
+                    arModel.fullcaption = item.fullcaption
+                    arModel.experienceurl = item.experienceurl
+                    arModel.bundleurl = item.bundleurl
+                    arModel.requiredversion = item.requiredversion
+                    arModel.osplatforms = item.osplatforms
+                    arModel.deviceclasses = item.deviceclasses
+                    arModel.deviceunsupportedmessage = item.deviceunsupportedmessage
+                    arModel.parameters = item.parameters
+                    arModel.imageurl = item.imageurl
+                    arModel.surfaceUrl = imageUrlResolver.resolveUrl(item.imageurl)
+                    arModel
+                }
                 else -> null
             }
         }?.filterNotNull() ?: emptyList()
@@ -166,7 +218,7 @@ object ArticleMapper {
         articleModel.images = nativeContent.images?.map {
             MediaMapper.getAttachedItem(it)
         } ?: if (nativeContent.type.equals("gallery", ignoreCase = true) && nativeContent.items != null) {
-            val attachedImages = arrayListOf<Any>()
+            val attachedImages = arrayListOf<AttachedImageItem>()
             nativeContent.items?.forEach {
                 // Only ImageItem entries become attached images. Every other item type in a
                 // gallery is skipped here, though it still appears in items.

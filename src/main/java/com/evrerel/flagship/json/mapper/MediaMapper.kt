@@ -277,8 +277,8 @@ object MediaMapper {
     fun getAttachedItem(image: AttachedImage): AttachedImageItem {
         val item = AttachedImageItem()
         item.surfaceUrl = image.imageURL
-        item.imageWidth = image.imageWidth
-        item.imageHeight = image.imageHeight
+        item.imageWidth = image.getImageWidth()
+        item.imageHeight = image.getImageHeight()
         item.blurb = image.blurb?.let { Html.fromHtml(it).toString() }
         item.title = image.title
         item.imageCaption = image.fullCaption?.let { Html.fromHtml(it).toString() }
@@ -312,8 +312,8 @@ object MediaMapper {
         gameNightDefault.images = gi.getImages()?.map {
             GalleryChildItem().apply {
                 surfaceUrl = it.imageURL
-                imageWidth = it.imageWidth
-                imageHeight = it.imageHeight
+                imageWidth = it.getImageWidth()
+                imageHeight = it.getImageHeight()
                 blurb = it.blurb?.let { Html.fromHtml(it).toString() }
                 title = it.title
                 imageCaption = it.fullCaption?.let { Html.fromHtml(it).toString() }
