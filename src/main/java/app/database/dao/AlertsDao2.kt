@@ -123,7 +123,7 @@ class AlertsDao2(private val database: RoomDatabase) : AlertsDao {
     }
 
     companion object {
-        fun getEmptyList() = emptyList<Any>()
+        fun getEmptyList() = emptyList<kotlin.reflect.KClass<*>>()
     }
 
     private val __insertAdapterOfAlertsEntity: EntityInsertAdapter<AlertsEntity> =

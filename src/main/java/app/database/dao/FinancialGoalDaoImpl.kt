@@ -21,6 +21,6 @@ public class FinancialGoalDaoImpl(
      * No type converters are needed; this insert adapter binds only one number and two text
      * values.
      */
-    public fun getRequiredConverters(): List<Any> = kotlin.collections.emptyList()
+    public fun getRequiredConverters(): List<kotlin.reflect.KClass<*>> = kotlin.collections.emptyList()
   }
 }

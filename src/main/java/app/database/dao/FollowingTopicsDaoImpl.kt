@@ -90,6 +90,6 @@ public class FollowingTopicsDaoImpl(
   }
 
   public companion object {
-    public fun getRequiredConverters(): List<Any> = kotlin.collections.emptyList()
+    public fun getRequiredConverters(): List<kotlin.reflect.KClass<*>> = kotlin.collections.emptyList()
   }
 }

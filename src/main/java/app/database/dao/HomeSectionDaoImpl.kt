@@ -37,8 +37,8 @@ public class HomeSectionDaoImpl(
         statement.bindLong(5, entity.insertionOrder.toLong())
         statement.bindLong(6, entity.timestamp)
         // The sub-section list is stored as JSON text. getRecentSections decodes it with
-        // subSectionListFromJson.
-        val _tmp: String = __converter.subSectionListToJson(entity.subSectionList)
+        // homeSubSectionFromJson.
+        val _tmp: String = __converter.homeSubSectionToJson(entity.subSectionList)
         statement.bindText(7, _tmp)
       }
     }
@@ -98,7 +98,7 @@ public class HomeSectionDaoImpl(
           val _tmp: String
           _tmp = _stmt.getText(_columnIndexOfSubSectionList)
           // A converter exception aborts the read. The finally block still closes the statement.
-          val _tmpSubSectionList = __converter.subSectionListFromJson(_tmp)
+          val _tmpSubSectionList = __converter.homeSubSectionFromJson(_tmp)
           _item = HomeSectionEntity(_tmpId, _tmpPath, _tmpNavName, _tmpName, _tmpInsertionOrder, _tmpTimestamp, _tmpSubSectionList)
           _result.add(_item)
         }
@@ -113,6 +113,6 @@ public class HomeSectionDaoImpl(
   }
 
   public companion object {
-    public fun getRequiredConverters(): List<Any> = kotlin.collections.emptyList()
+    public fun getRequiredConverters(): List<kotlin.reflect.KClass<*>> = kotlin.collections.emptyList()
   }
 }

@@ -422,7 +422,7 @@ class UserSessionDao(private val database: RoomDatabase) : SessionDao {
     }
 
     companion object {
-        fun getEmptyList() = emptyList<Any>()
+        fun getEmptyList() = emptyList<kotlin.reflect.KClass<*>>()
     }
 
     private val __insertAdapterOfUserSessionEntity: EntityInsertAdapter<UserSessionEntity> =

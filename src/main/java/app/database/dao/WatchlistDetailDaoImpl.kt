@@ -38,8 +38,8 @@ public class WatchlistDetailDaoImpl(
           statement.bindText(3, _tmpTgamName)
         }
         // Entries are stored as one JSON text column. getAll must decode it with the matching
-        // watchlistEntriesFromJson.
-        val _tmp: String = __converter.watchlistEntriesToJson(entity.entries)
+        // watchlistEntryEntityFromJson.
+        val _tmp: String = __converter.watchlistEntryEntityToJson(entity.entries)
         statement.bindText(4, _tmp)
       }
     }
@@ -118,7 +118,7 @@ public class WatchlistDetailDaoImpl(
           _tmp = _stmt.getText(_columnIndexOfEntries)
           // A converter exception aborts the whole read. The finally block still closes the
           // statement.
-          val _tmpEntries = __converter.watchlistEntriesFromJson(_tmp)
+          val _tmpEntries = __converter.watchlistEntryEntityFromJson(_tmp)
           _item = WatchlistEntity(_tmpId, _tmpName, _tmpTgamName, _tmpEntries)
           _result.add(_item)
         }
@@ -133,6 +133,6 @@ public class WatchlistDetailDaoImpl(
   }
 
   public companion object {
-    public fun getRequiredConverters(): List<Any> = kotlin.collections.emptyList()
+    public fun getRequiredConverters(): List<kotlin.reflect.KClass<*>> = kotlin.collections.emptyList()
   }
 }

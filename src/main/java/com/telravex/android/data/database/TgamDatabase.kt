@@ -4,16 +4,16 @@ import app.database.dao.AlertsDao
 import app.database.dao.FollowingTopicsDao
 import app.database.dao.HomeSectionDao
 import app.database.dao.WatchlistDetailDao
-import dao.UserSessionDaoContract
-import s9.v_2
+import app.database.dao.SessionDao
+import androidx.room.RoomDatabase
 
 /**
  * Each DAO property is abstract; the subclass builds one instance per property, on first read, and
  * reuses it.
  */
-abstract class TgamDatabase : v_2() {
+abstract class TgamDatabase : RoomDatabase() {
   abstract val homeSectionDao: HomeSectionDao
-  abstract val userSessionDao: UserSessionDaoContract
+  abstract val userSessionDao: SessionDao
   abstract val topicDao: WatchlistDetailDao
   abstract val alertsDao: AlertsDao
   abstract val followingTopicsDao: FollowingTopicsDao

@@ -1,11 +1,11 @@
 package com.telravex.android.data.service
 
-import fp.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds one optional message, which is null when none is supplied.
  */
 data class MessageResponse(
-    @c_2(value = "message")
+    @SerializedName(value = "message")
     val message: String? = null
 )

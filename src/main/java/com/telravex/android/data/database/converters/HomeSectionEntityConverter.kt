@@ -13,7 +13,7 @@ class HomeSectionEntityConverter {
     @JvmField
     val jsonCodec = JsonHelper()
 
-    fun serialize(o: Any?, type: Type) = jsonCodec.toJson(o, type)
+    fun serialize(o: Any?, type: Type) = jsonCodec.toJson2(o, type)
 
     fun deserialize(data: String, type: Type): Any? = jsonCodec.fromJson(data, type)
 
@@ -21,8 +21,8 @@ class HomeSectionEntityConverter {
      * The anonymous TypeToken subclass keeps the list's element type, which erasure would
      * otherwise drop. The cast is unchecked.
      */
-    fun homeSubSectionFromJson(data: String): List<HomeSubSectionEntity?>? =
-        deserialize(data, object : TypeToken<List<HomeSubSectionEntity?>?>() {}.type) as List<HomeSubSectionEntity?>?
+    fun homeSubSectionFromJson(data: String): List<HomeSubSectionEntity> =
+        deserialize(data, object : TypeToken<List<HomeSubSectionEntity?>?>() {}.type) as List<HomeSubSectionEntity>
 
     fun homeSubSectionToJson(subSectionList: List<HomeSubSectionEntity?>) =
         serialize(subSectionList, object : TypeToken<List<HomeSubSectionEntity?>?>() {}.type)

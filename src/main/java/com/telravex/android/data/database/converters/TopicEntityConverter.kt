@@ -10,15 +10,15 @@ class TopicEntityConverter {
     @JvmField
     val jsonCodec = JsonHelper()
 
-    fun serialize(o: Any?, type: Type) = jsonCodec.toJson(o, type)
+    fun serialize(o: Any?, type: Type) = jsonCodec.toJson2(o, type)
 
     fun deserialize(data: String, type: Type): Any? = jsonCodec.fromJson(data, type)
 
     /**
      * The cast is unchecked, so a wrong element type only surfaces when an element is read.
      */
-    fun topicsFromJson(data: String): List<TopicEntity?>? =
-        deserialize(data, object : TypeToken<List<TopicEntity?>?>() {}.type) as List<TopicEntity?>?
+    fun topicsFromJson(data: String): List<TopicEntity> =
+        deserialize(data, object : TypeToken<List<TopicEntity?>?>() {}.type) as List<TopicEntity>
 
     fun topicsToJson(topics: List<TopicEntity?>) =
         serialize(topics, object : TypeToken<List<TopicEntity?>?>() {}.type)

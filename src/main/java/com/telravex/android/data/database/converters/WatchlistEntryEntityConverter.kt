@@ -10,7 +10,7 @@ class WatchlistEntryEntityConverter {
     @JvmField
     val jsonCodec = JsonHelper()
 
-    fun serialize(o: Any?, type: Type) = jsonCodec.toJson(o, type)
+    fun serialize(o: Any?, type: Type) = jsonCodec.toJson2(o, type)
 
     fun deserialize(data: String, type: Type): Any? = jsonCodec.fromJson(data, type)
 
@@ -18,8 +18,8 @@ class WatchlistEntryEntityConverter {
      * The cast is unchecked: erasure means neither element types nor element nullability are
      * verified when this list is returned.
      */
-    fun watchlistEntryEntityFromJson(data: String): List<WatchlistEntryEntity>? =
-        deserialize(data, object : TypeToken<List<WatchlistEntryEntity?>?>() {}.type) as List<WatchlistEntryEntity>?
+    fun watchlistEntryEntityFromJson(data: String): List<WatchlistEntryEntity> =
+        deserialize(data, object : TypeToken<List<WatchlistEntryEntity?>?>() {}.type) as List<WatchlistEntryEntity>
 
     fun watchlistEntryEntityToJson(list: List<WatchlistEntryEntity?>) =
         serialize(list, object : TypeToken<List<WatchlistEntryEntity?>?>() {}.type)

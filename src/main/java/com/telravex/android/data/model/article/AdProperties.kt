@@ -1,42 +1,42 @@
 package com.telravex.android.data.model.article
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
- * Every field is nullable with a null default. JsonKey fixes the wire key, so renaming a property
+ * Every field is nullable with a null default. SerializedName fixes the wire key, so renaming a property
  * keeps the JSON key unchanged.
  */
 data class AdProperties(
-        @field:JsonKey("adpg")
+        @field:SerializedName("adpg")
         var adpg: String? = null,
 
-        @field:JsonKey("arena")
+        @field:SerializedName("arena")
         var arena: String? = null,
 
-        @field:JsonKey("topics")
+        @field:SerializedName("topics")
         var topics: String? = null,
 
-        @field:JsonKey("ekw")
+        @field:SerializedName("ekw")
         var ekw: String? = null,
 
-        @field:JsonKey("loc")
+        @field:SerializedName("loc")
         var loc: String? = null,
 
-        @field:JsonKey("mode")
+        @field:SerializedName("mode")
         var mode: String? = null,
 
-        @field:JsonKey("pp0")
+        @field:SerializedName("pp0")
         var pp0: String? = null,
 
-        @field:JsonKey("pp1")
+        @field:SerializedName("pp1")
         var pp1: String? = null,
 
-        @field:JsonKey("pp2")
+        @field:SerializedName("pp2")
         var pp2: String? = null,
 
-        @field:JsonKey("pp3")
+        @field:SerializedName("pp3")
         var pp3: String? = null,
 
-        @field:JsonKey("pv2")
+        @field:SerializedName("pv2")
         var pv2: String? = null
 )

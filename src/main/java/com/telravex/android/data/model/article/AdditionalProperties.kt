@@ -1,14 +1,14 @@
 package com.telravex.android.data.model.article
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * keywords defaults to an empty list when built without it, never null.
  */
 data class AdditionalProperties(
-        @field:JsonKey("directory")
+        @field:SerializedName("directory")
         var directory: String? = null,
 
-        @field:JsonKey("keywords")
+        @field:SerializedName("keywords")
         var keywords: List<String> = ArrayList()
 )

@@ -1,13 +1,13 @@
 package com.telravex.android.data.model.article
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields lack defaults, so every instance needs enabled and params.
  */
 data class ArticlePaywallApiResponse(
-        @field:JsonKey("enabled")
+        @field:SerializedName("enabled")
         val enabled: Boolean,
-        @field:JsonKey("params")
+        @field:SerializedName("params")
         val params: ArticlePaywallParamsResponse
 )

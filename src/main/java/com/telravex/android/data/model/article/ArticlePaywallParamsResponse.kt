@@ -1,15 +1,15 @@
 package com.telravex.android.data.model.article
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
- * JsonKey maps the snake_case wire keys onto camelCase properties.
+ * SerializedName maps the snake_case wire keys onto camelCase properties.
  */
 data class ArticlePaywallParamsResponse(
-        @field:JsonKey("content_id")
+        @field:SerializedName("content_id")
         val contentId: String,
-        @field:JsonKey("page_type")
+        @field:SerializedName("page_type")
         val pageType: String,
-        @field:JsonKey("section")
+        @field:SerializedName("section")
         val section: String
 )

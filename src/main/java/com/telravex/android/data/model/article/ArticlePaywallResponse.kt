@@ -1,13 +1,13 @@
 package com.telravex.android.data.model.article
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * forceDisplay is a top-level flag kept separate from api.enabled.
  */
 data class ArticlePaywallResponse(
-        @field:JsonKey("api")
+        @field:SerializedName("api")
         val api: ArticlePaywallApiResponse,
-        @field:JsonKey("forceDisplay")
+        @field:SerializedName("forceDisplay")
         val forceDisplay: Boolean
 )

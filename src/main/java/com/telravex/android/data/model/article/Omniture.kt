@@ -1,6 +1,6 @@
 package com.telravex.android.data.model.article
 
-import fp.c_2 as SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property has a default, so this can be built with no arguments; additionalProperties

@@ -1,15 +1,15 @@
 package com.telravex.android.data.model.config
 
-import fp.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable with a null default, so callers must handle missing values.
  */
 data class AdRemovalItem(
-    @field:[c_2("width")]
+    @field:[SerializedName("width")]
     val width: Int? = null,
-    @field:[c_2("remove")]
+    @field:[SerializedName("remove")]
     val remove: Boolean? = null,
-    @field:[c_2("height")]
+    @field:[SerializedName("height")]
     val height: Int? = null
 )

@@ -1,34 +1,34 @@
 package com.telravex.android.data.model.config
 
-import fp.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property defaults to null, so counts, flags and the unit id carry no implied value. Both
  * size fields are lists of lists, and nothing here fixes the inner lengths or forbids empty lists.
  */
 data class AdsResponse(
-    @field:[c_2("sectionFrontsAdSizes")]
+    @field:[SerializedName("sectionFrontsAdSizes")]
     val sectionFrontsAdSizes: List<List<SectionFrontsAdSizesItemItem>>? = null,
-    @field:[c_2("minTextParagraphsForFirstAd")]
+    @field:[SerializedName("minTextParagraphsForFirstAd")]
     val minTextParagraphsForFirstAd: Int? = null,
-    @field:[c_2("articlesAdSizes")]
+    @field:[SerializedName("articlesAdSizes")]
     val articlesAdSizes: List<List<ArticlesAdSizesItemItem>>? = null,
-    @field:[c_2("maxNumberOfAdsPerArticle")]
+    @field:[SerializedName("maxNumberOfAdsPerArticle")]
     val maxNumberOfAdsPerArticle: Int? = null,
-    @field:[c_2("positionsMappings")]
+    @field:[SerializedName("positionsMappings")]
     val positionsMappings: List<PositionsMappingsItem>? = null,
-    @field:[c_2("enabled")]
+    @field:[SerializedName("enabled")]
     val enabled: Boolean? = null,
-    @field:[c_2("adUnitId")]
+    @field:[SerializedName("adUnitId")]
     val adUnitId: String? = null,
-    @field:[c_2("minTextParagraphsBetweenAds")]
+    @field:[SerializedName("minTextParagraphsBetweenAds")]
     val minTextParagraphsBetweenAds: Int? = null,
-    @field:[c_2("defaultSectionsAdParams")]
+    @field:[SerializedName("defaultSectionsAdParams")]
     val defaultSectionsAdParams: Map<String, String>? = null,
-    @field:[c_2("defaultCommonAdParams")]
+    @field:[SerializedName("defaultCommonAdParams")]
     val defaultCommonAdParams: Map<String, String>? = null,
-    @field:[c_2("defaultArticlesAdParams")]
+    @field:[SerializedName("defaultArticlesAdParams")]
     val defaultArticlesAdParams: Map<String, String>? = null,
-    @field:[c_2("defaultArticlesAdSlotParams")]
+    @field:[SerializedName("defaultArticlesAdSlotParams")]
     val defaultArticlesAdSlotParams: List<Map<String, String>>? = null
 )

@@ -1,11 +1,11 @@
 package com.telravex.android.data.model.config
 
-import fp.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The request URL may be null, so callers must check it before use.
  */
 data class Articles(
-    @field:[c_2("articleRequestUrl")]
+    @field:[SerializedName("articleRequestUrl")]
     val articleRequestUrl: String? = null
 )

@@ -1,11 +1,11 @@
 package com.telravex.android.data.model.config
 
-import fp.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * W and H both default to null; check both before using them as a size.
  */
 data class SectionFrontsAdSizesItemItem(
-    @c_2("w") val W: Int? = null,
-    @c_2("h") val H: Int? = null
+    @SerializedName("w") val W: Int? = null,
+    @SerializedName("h") val H: Int? = null
 )

@@ -1,34 +1,34 @@
 package com.telravex.android.data.model.dalrabex
 
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 
-import fp.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only credits, source and label are nullable. Every other field is typed non-null, so code
  * reading an item does not check them.
  */
 data class NewsItem(
-    @c_2("_id")
+    @SerializedName("_id")
     val id: String,
-    @c_2("canonical_url")
+    @SerializedName("canonical_url")
     val canonicalUrl: String,
-    @c_2("credits")
+    @SerializedName("credits")
     val credits: Credits?,
-    @c_2("display_date")
+    @SerializedName("display_date")
     val displayDate: String,
-    @c_2("headlines")
+    @SerializedName("headlines")
     val headlines: Headline,
-    @c_2("subheadlines")
+    @SerializedName("subheadlines")
     val subheadLines: Headline,
-    @c_2("promo_items")
-    val promoItems: k_2,
-    @c_2("content_restrictions")
+    @SerializedName("promo_items")
+    val promoItems: JsonObject,
+    @SerializedName("content_restrictions")
     val contentRestrictions: ContentRestrictions,
-    @c_2("type")
+    @SerializedName("type")
     val type: String,
-    @c_2("source")
+    @SerializedName("source")
     val source: Source?,
-    @c_2("label")
-    val label: k_2?
+    @SerializedName("label")
+    val label: JsonObject?
 )

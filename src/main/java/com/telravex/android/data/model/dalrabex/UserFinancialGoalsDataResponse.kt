@@ -1,21 +1,21 @@
 package com.telravex.android.data.model.dalrabex
 
-import fp.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so callers must handle a null list separately from an empty one.
  */
 data class UserFinancialGoalsDataResponse(
-    @c_2("createdAt")
+    @SerializedName("createdAt")
     val createdAt: String? = null,
-    @c_2("followAuthors")
+    @SerializedName("followAuthors")
     val followAuthors: List<String>? = null,
-    @c_2("followTopics")
+    @SerializedName("followTopics")
     val followTopics: List<String>? = null,
-    @c_2("goals")
+    @SerializedName("goals")
     val goals: List<FinancialGoalsResponseModel>? = null,
-    @c_2("id")
+    @SerializedName("id")
     val id: String? = null,
-    @c_2("symbols")
+    @SerializedName("symbols")
     val symbols: List<String>? = null
 )

@@ -1,17 +1,17 @@
 package com.telravex.android.data.model.dalrabex
 
-import fp.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only responseData has a default; error, errorCode and msg must always be supplied.
  */
 data class UserFinancialGoalsResponse(
-    @c_2("data")
+    @SerializedName("data")
     val responseData: List<UserFinancialGoalsDataResponse>? = null,
-    @c_2("error")
+    @SerializedName("error")
     val error: Boolean,
-    @c_2("error_code")
+    @SerializedName("error_code")
     val errorCode: String,
-    @c_2("msg")
+    @SerializedName("msg")
     val msg: String
 )

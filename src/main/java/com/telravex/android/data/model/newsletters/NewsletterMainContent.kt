@@ -1,13 +1,13 @@
 package com.telravex.android.data.model.newsletters
 
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 
-import fp.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The items list is nullable, so callers must handle null as well as empty.
  */
 data class NewsletterMainContent(
-    @c_2("items")
-    val items: List<k_2>?
+    @SerializedName("items")
+    val items: List<JsonObject>?
 )

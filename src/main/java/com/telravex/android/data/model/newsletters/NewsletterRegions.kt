@@ -1,11 +1,11 @@
 package com.telravex.android.data.model.newsletters
 
-import fp.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The key "main-content" holds a hyphen, so it differs from the Kotlin property name.
  */
 data class NewsletterRegions(
-    @c_2("main-content")
+    @SerializedName("main-content")
     val mainContent: NewsletterMainContent?
 )

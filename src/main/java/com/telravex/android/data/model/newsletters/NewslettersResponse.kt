@@ -1,15 +1,15 @@
 package com.telravex.android.data.model.newsletters
 
-import fp.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so reaching items takes null checks through regions and mainContent.
  */
 data class NewslettersResponse(
-    @c_2("name")
+    @SerializedName("name")
     val name: String?,
-    @c_2("display_name")
+    @SerializedName("display_name")
     val displayName: String?,
-    @c_2("regions")
+    @SerializedName("regions")
     val regions: NewsletterRegions?
 )

@@ -1,14 +1,14 @@
 package com.telravex.android.data.model.puzzles
 
-import com.google.gson.k_2
-import fp.c_2
+import com.google.gson.JsonObject
+import com.google.gson.annotations.SerializedName
 
 /**
  * A response without items leaves the list null, not empty.
  */
 data class PuzzlesResponseModel(
-        @c_2("title")
+        @SerializedName("title")
         var title: String?,
-        @c_2("items")
-        var items: List<k_2>?
+        @SerializedName("items")
+        var items: List<JsonObject>?
 )

@@ -1,35 +1,35 @@
 package com.telravex.android.data.model.recommended
 
-import fp.c_2
+import com.google.gson.annotations.SerializedName
 
 data class RecommendedItemImageResponseModel(
-        @c_2("caption")
+        @SerializedName("caption")
         val caption: String?,
-        @c_2("exported-dbid")
+        @SerializedName("exported-dbid")
         val exportedDbid: String?,
-        @c_2("height")
+        @SerializedName("height")
         val h: String?,
-        @c_2("photographer")
+        @SerializedName("photographer")
         val photographer: String?,
-        @c_2("resizeUrl")
+        @SerializedName("resizeUrl")
         val resizeUrl: String?,
-        @c_2("url")
+        @SerializedName("url")
         val largeImageUrl: String?,
-        @c_2("url1200")
+        @SerializedName("url1200")
         val url1200: String?,
-        @c_2("url200")
+        @SerializedName("url200")
         val url200: String?,
-        @c_2("url220")
+        @SerializedName("url220")
         val url220: String?,
-        @c_2("url300")
+        @SerializedName("url300")
         val url300: String?,
-        @c_2("url600")
+        @SerializedName("url600")
         val url600: String?,
-        @c_2("url650")
+        @SerializedName("url650")
         val url650: String?,
-        @c_2("url900")
+        @SerializedName("url900")
         val url900: String?,
-        @c_2("width")
+        @SerializedName("width")
         val w: String?
 ) {
 

@@ -1,19 +1,19 @@
 package com.telravex.android.data.model.search
 
-import fp.c_2
+import com.google.gson.annotations.SerializedName
 
 data class SearchNews(
-    @c_2("_id") val id: String?,
-    @c_2("index") val index: Int?,
-    @c_2("title") val title: String?,
-    @c_2("link") val url: String?,
-    @c_2("description") val description: String?,
-    @c_2("pubdate") val pubDate: String?,
-    @c_2("pubdateunix") val pubDateUnix: Long?,
-    @c_2("image") val image: String?,
-    @c_2("_type") val type: Int?,
-    @c_2("feedname") val feedName: String?,
-    @c_2("label") val label: String?,
+    @SerializedName("_id") val id: String?,
+    @SerializedName("index") val index: Int?,
+    @SerializedName("title") val title: String?,
+    @SerializedName("link") val url: String?,
+    @SerializedName("description") val description: String?,
+    @SerializedName("pubdate") val pubDate: String?,
+    @SerializedName("pubdateunix") val pubDateUnix: Long?,
+    @SerializedName("image") val image: String?,
+    @SerializedName("_type") val type: Int?,
+    @SerializedName("feedname") val feedName: String?,
+    @SerializedName("label") val label: String?,
 ) {
     /**
      * Multiplies pubDateUnix by 1000, e.g. 1700000000 gives 1700000000000; stays null when

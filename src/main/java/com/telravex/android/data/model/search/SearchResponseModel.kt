@@ -1,12 +1,12 @@
 package com.telravex.android.data.model.search
 
-import fp.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Any of these lists or metadata may be null; check before iterating.
  */
 data class SearchResponseModel(
-    @c_2("metadata") val metadata: SearchMetadata?,
-    @c_2("related") val related: List<String>?,
-    @c_2("items") val items: List<SearchNews>?,
+    @SerializedName("metadata") val metadata: SearchMetadata?,
+    @SerializedName("related") val related: List<String>?,
+    @SerializedName("items") val items: List<SearchNews>?,
 )

@@ -1,12 +1,12 @@
 package com.telravex.android.data.model.topics
 
-import fp.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds a page of topic articles. topicArticlesList is empty when it is not supplied.
  */
 data class TopicArticlesResponse(
-    @c_2("total") val total: Int,
-    @c_2("nextIndex") val nextIndex: Int,
-    @c_2("topics") val topicArticlesList: List<TopicArticles> = emptyList()
+    @SerializedName("total") val total: Int,
+    @SerializedName("nextIndex") val nextIndex: Int,
+    @SerializedName("topics") val topicArticlesList: List<TopicArticles> = emptyList()
 )

@@ -1,6 +1,6 @@
 package com.telravex.android.data.service.barchart
 
-import fp.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * results is nullable, so callers must handle a null list as well as an empty one.
@@ -13,47 +13,47 @@ data class CompanyPageResponse(
      * no price, not zero.
      */
     data class CompanyPage(
-        @c_2("symbol")
+        @SerializedName("symbol")
         val symbol: String?,
-        @c_2("symbolCode")
+        @SerializedName("symbolCode")
         val symbolCode: String?,
-        @c_2("exchange")
+        @SerializedName("exchange")
         val exchange: String?,
-        @c_2("exchangeName")
+        @SerializedName("exchangeName")
         val exchangeName: String?,
-        @c_2("instrumentName")
+        @SerializedName("instrumentName")
         val instrumentName: String?,
-        @c_2("instrumentType")
+        @SerializedName("instrumentType")
         val instrumentType: String?,
-        @c_2("sicSector")
+        @SerializedName("sicSector")
         val sicSector: String?,
-        @c_2("industry")
+        @SerializedName("industry")
         val industry: String?,
-        @c_2("subIndustry")
+        @SerializedName("subIndustry")
         val subIndustry: String?,
-        @c_2("businessSummary")
+        @SerializedName("businessSummary")
         val businessSummary: String?,
-        @c_2("ceo")
+        @SerializedName("ceo")
         val ceo: String?,
-        @c_2("address")
+        @SerializedName("address")
         val address: String?,
-        @c_2("city")
+        @SerializedName("city")
         val city: String?,
-        @c_2("state")
+        @SerializedName("state")
         val state: String?,
-        @c_2("country")
+        @SerializedName("country")
         val country: String?,
-        @c_2("zipCode")
+        @SerializedName("zipCode")
         val zipCode: String?,
-        @c_2("phoneNumber")
+        @SerializedName("phoneNumber")
         val phoneNumber: String?,
-        @c_2("lastPrice")
+        @SerializedName("lastPrice")
         val lastPrice: Double?,
-        @c_2("figi")
+        @SerializedName("figi")
         val figi: String?,
-        @c_2("compositeFigi")
+        @SerializedName("compositeFigi")
         val compositeFigi: String?,
-        @c_2("shareClassFigi")
+        @SerializedName("shareClassFigi")
         val shareClassFigi: String?,
     )
 }

@@ -1,6 +1,6 @@
 package com.telravex.android.data.service.barchart
 
-import fp.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * results is nullable and has no default, so readers must handle null.
@@ -8,13 +8,13 @@ import fp.c_2
 data class StockChartResponse (
 
 
-    @field:c_2("results")
+    @field:SerializedName("results")
     var results : List<ChartResult>?
 ) {
     data class ChartResult(
-        @field:c_2("symbol")
+        @field:SerializedName("symbol")
         var symbol : String,
-        @field:c_2("imageURL")
+        @field:SerializedName("imageURL")
         var imageURL : String
     )
 }

@@ -1,11 +1,11 @@
 package com.telravex.android.data.service.barchart
 
-import fp.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Fields default to non-null values but are nullable vars, so null-check them.
  */
-data class WatchListDetailResponse(@field:c_2("status")
+data class WatchListDetailResponse(@field:SerializedName("status")
                                    var status: Status? = Status(),
-                                   @field:c_2("results")
+                                   @field:SerializedName("results")
                                    var results: ArrayList<WatchListSymbolDetailResponse>? = ArrayList())

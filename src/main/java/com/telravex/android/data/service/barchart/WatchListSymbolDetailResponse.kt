@@ -1,6 +1,6 @@
 package com.telravex.android.data.service.barchart
 
-import fp.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property is nullable and defaults to null, so a missing value stays null rather than zero,
@@ -10,34 +10,34 @@ import fp.c_2
  */
 data class WatchListSymbolDetailResponse (
 
-        @field:c_2("symbol") var symbol : String? = null,
-        @field:c_2("name") var name : String? = null,
-        @field:c_2("dayCode") var dayCode : String? = null,
-        @field:c_2("serverTimestamp") var serverTimestamp : String? = null,
-        @field:c_2("mode") var mode : String? = null,
-        @field:c_2("lastPrice") var lastPrice : Double? = null,
-        @field:c_2("tradeTimestamp") var tradeTimestamp : String? = null,
-        @field:c_2("netChange") var netChange : Double? = null,
-        @field:c_2("percentChange") var percentChange : Double? = null,
-        @field:c_2("unitCode") var unitCode : String? = null,
-        @field:c_2("open") var open : Double? = null,
-        @field:c_2("high") var high : Double? = null,
-        @field:c_2("low") var low : Double? = null,
-        @field:c_2("close") var close : Double? = null,
-        @field:c_2("numTrades") var numTrades : Int? = null,
-        @field:c_2("dollarVolume") var dollarVolume : Double? = null,
-        @field:c_2("flag") var flag : String? = null,
-        @field:c_2("volume") var volume : Long? = null,
-        @field:c_2("previousVolume") var previousVolume : Int? = null,
-        @field:c_2("fiftyTwoWkHigh") var fiftyTwoWkHigh : Double? = null,
-        @field:c_2("fiftyTwoWkHighDate") var fiftyTwoWkHighDate : String? = null,
-        @field:c_2("fiftyTwoWkLow") var fiftyTwoWkLow : Double? = null,
-        @field:c_2("fiftyTwoWkLowDate") var fiftyTwoWkLowDate : String? = null,
-        @field:c_2("priceChangeFiveDay") var priceChangeFiveDay : Double? = null,
-        @field:c_2("percentChangeFiveDay") var percentChangeFiveDay : Double? = null,
-        @field:c_2("previousClose") var previousClose : Double? = null,
-        @field:c_2("avgVolume") var avgVolume : Long? = null,
-        @field:c_2("twentyDayAvgVol") var twentyDayAvgVolume : Long? = null,
-        @field:c_2("exchange") var exchange : String? = null
+        @field:SerializedName("symbol") var symbol : String? = null,
+        @field:SerializedName("name") var name : String? = null,
+        @field:SerializedName("dayCode") var dayCode : String? = null,
+        @field:SerializedName("serverTimestamp") var serverTimestamp : String? = null,
+        @field:SerializedName("mode") var mode : String? = null,
+        @field:SerializedName("lastPrice") var lastPrice : Double? = null,
+        @field:SerializedName("tradeTimestamp") var tradeTimestamp : String? = null,
+        @field:SerializedName("netChange") var netChange : Double? = null,
+        @field:SerializedName("percentChange") var percentChange : Double? = null,
+        @field:SerializedName("unitCode") var unitCode : String? = null,
+        @field:SerializedName("open") var open : Double? = null,
+        @field:SerializedName("high") var high : Double? = null,
+        @field:SerializedName("low") var low : Double? = null,
+        @field:SerializedName("close") var close : Double? = null,
+        @field:SerializedName("numTrades") var numTrades : Int? = null,
+        @field:SerializedName("dollarVolume") var dollarVolume : Double? = null,
+        @field:SerializedName("flag") var flag : String? = null,
+        @field:SerializedName("volume") var volume : Long? = null,
+        @field:SerializedName("previousVolume") var previousVolume : Int? = null,
+        @field:SerializedName("fiftyTwoWkHigh") var fiftyTwoWkHigh : Double? = null,
+        @field:SerializedName("fiftyTwoWkHighDate") var fiftyTwoWkHighDate : String? = null,
+        @field:SerializedName("fiftyTwoWkLow") var fiftyTwoWkLow : Double? = null,
+        @field:SerializedName("fiftyTwoWkLowDate") var fiftyTwoWkLowDate : String? = null,
+        @field:SerializedName("priceChangeFiveDay") var priceChangeFiveDay : Double? = null,
+        @field:SerializedName("percentChangeFiveDay") var percentChangeFiveDay : Double? = null,
+        @field:SerializedName("previousClose") var previousClose : Double? = null,
+        @field:SerializedName("avgVolume") var avgVolume : Long? = null,
+        @field:SerializedName("twentyDayAvgVol") var twentyDayAvgVolume : Long? = null,
+        @field:SerializedName("exchange") var exchange : String? = null
 
 )

@@ -1,10 +1,10 @@
 package com.telravex.android.data.service.bririra
 
-import fp.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Shared by validate and add; added defaults to false when not supplied.
  */
 data class RaldaNixAddResponse(
-    @c_2("added") val added: Boolean = false
+    @SerializedName("added") val added: Boolean = false
 )

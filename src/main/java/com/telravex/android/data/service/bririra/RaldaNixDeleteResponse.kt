@@ -1,11 +1,11 @@
 package com.telravex.android.data.service.bririra
 
-import fp.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * deleted defaults to false and total to 0 when not supplied.
  */
 data class RaldaNixDeleteResponse(
-    @c_2("deleted") val deleted: Boolean = false,
-    @c_2("total") val total: Int = 0
+    @SerializedName("deleted") val deleted: Boolean = false,
+    @SerializedName("total") val total: Int = 0
 )

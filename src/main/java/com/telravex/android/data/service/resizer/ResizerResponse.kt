@@ -1,12 +1,12 @@
 package com.telravex.android.data.service.resizer
 
-import fp.c_2
+import com.google.gson.annotations.SerializedName
 
-data class ResizerResponse(@c_2("results") val results: List<UrlResponse>) {
+data class ResizerResponse(@SerializedName("results") val results: List<UrlResponse>) {
     /**
      * Each result holds a src and the url returned for it.
      */
     data class UrlResponse(
-            @c_2("src") val src: String,
-            @c_2("url") val url: String)
+            @SerializedName("src") val src: String,
+            @SerializedName("url") val url: String)
 }

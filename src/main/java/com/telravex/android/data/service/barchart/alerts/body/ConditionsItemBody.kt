@@ -1,15 +1,15 @@
 package com.telravex.android.data.service.barchart.alerts.body
 
-import fp.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to null, so Kotlin also generates a no-argument constructor.
  */
 data class ConditionsItemBody(
 
-	@c_2("property")
+	@SerializedName("property")
 	val property: PropertyBody? = null,
 
-	@c_2("operator")
+	@SerializedName("operator")
 	val operator: OperatorBody? = null
 )

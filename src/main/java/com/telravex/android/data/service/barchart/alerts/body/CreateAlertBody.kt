@@ -1,6 +1,6 @@
 package com.telravex.android.data.service.barchart.alerts.body
 
-import fp.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, and list elements are nullable too, so readers of conditions or
@@ -8,27 +8,27 @@ import fp.c_2
  */
 data class CreateAlertBody(
 
-	@c_2("alert_system")
+	@SerializedName("alert_system")
 	val alertSystem: String? = null,
 
-	@c_2("user_id")
+	@SerializedName("user_id")
 	val userId: String? = null,
 
-	@c_2("automatic_reset")
+	@SerializedName("automatic_reset")
 	val automaticReset: Boolean? = null,
 
-	@c_2("name")
+	@SerializedName("name")
 	val name: String? = null,
 
-	@c_2("publishers")
+	@SerializedName("publishers")
 	val publishers: List<PublishersBody?>? = null,
 
-	@c_2("alert_behavior")
+	@SerializedName("alert_behavior")
 	val alertBehavior: String? = null,
 
-	@c_2("conditions")
+	@SerializedName("conditions")
 	val conditions: List<ConditionsItemBody?>? = null,
 
-	@c_2("alert_type")
+	@SerializedName("alert_type")
 	val alertType: String? = null
 )

@@ -1,15 +1,15 @@
 package com.telravex.android.data.service.barchart.alerts.body
 
-import fp.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * operand is typed Any, so its concrete type is whatever each caller passes.
  */
 data class OperatorBody(
 
-	@c_2("operator_id")
+	@SerializedName("operator_id")
 	val operatorId: Int? = null,
 
-	@c_2("operand")
+	@SerializedName("operand")
 	val operand: Any? = null
 )

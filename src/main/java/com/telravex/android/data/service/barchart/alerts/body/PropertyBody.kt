@@ -1,15 +1,15 @@
 package com.telravex.android.data.service.barchart.alerts.body
 
-import fp.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * target is nullable; a PropertyBody may then carry only its propertyId.
  */
 data class PropertyBody(
 
-	@c_2("property_id")
+	@SerializedName("property_id")
 	val propertyId: Int? = null,
 
-	@c_2("target")
+	@SerializedName("target")
 	val target: TargetBody? = null
 )

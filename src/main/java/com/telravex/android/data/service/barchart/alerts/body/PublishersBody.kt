@@ -1,27 +1,27 @@
 package com.telravex.android.data.service.barchart.alerts.body
 
-import fp.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Three fields are typed Any, so their concrete types are set only by what callers pass.
  */
 data class PublishersBody(
 
-	@c_2("publisher_id")
+	@SerializedName("publisher_id")
 	val publisherId: Any? = null,
 
-	@c_2("recipient")
+	@SerializedName("recipient")
 	val recipient: Any? = null,
 
-	@c_2("title")
+	@SerializedName("title")
 	val title: String? = null,
 
-	@c_2("format")
+	@SerializedName("format")
 	val format: String? = null,
 
-	@c_2("use_default_recipient")
+	@SerializedName("use_default_recipient")
 	val useDefaultRecipient: Any? = null,
 
-	@c_2("type")
+	@SerializedName("type")
 	val type: TypeBody? = null
 )

@@ -1,14 +1,14 @@
 package com.telravex.android.data.service.barchart.alerts.body
 
-import fp.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to null, so TargetBody() is valid with neither set.
  */
 public data class TargetBody(
-    @c_2("identifier")
+    @SerializedName("identifier")
     val identifier: String? = null,
 
-    @c_2("display")
+    @SerializedName("display")
     val display: String? = null
 )

@@ -1,11 +1,11 @@
 package com.telravex.android.data.service.barchart.alerts.body
 
-import fp.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The type id defaults to null, so TypeBody() can be built without one.
  */
 public data class TypeBody(
-    @c_2("publisher_type_id")
+    @SerializedName("publisher_type_id")
     val publisherTypeId: Int? = null
 )

@@ -1,23 +1,23 @@
 package com.telravex.android.data.service.barchart.alerts.response
 
-import fp.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * @param name The condition's name.
  */
 public data class ConditionsResponse(
-    @c_2("templates")
+    @SerializedName("templates")
     val templatesResponse: TemplatesResponse? = null,
 
-    @c_2("name")
+    @SerializedName("name")
     val name: String? = null,
 
-    @c_2("property")
+    @SerializedName("property")
     val propertyResponse: PropertyResponse? = null,
 
-    @c_2("condition_id")
+    @SerializedName("condition_id")
     val conditionId: String? = null,
 
-    @c_2("operator")
+    @SerializedName("operator")
     val operatorResponse: OperatorResponse? = null
 )

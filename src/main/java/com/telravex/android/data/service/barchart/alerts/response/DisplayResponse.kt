@@ -1,17 +1,17 @@
 package com.telravex.android.data.service.barchart.alerts.response
 
-import fp.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three fields default to null, so any of them may be absent.
  */
 public data class DisplayResponse(
-    @c_2("short")
+    @SerializedName("short")
     val jsonMemberShort: String? = null,
 
-    @c_2("medium")
+    @SerializedName("medium")
     val medium: String? = null,
 
-    @c_2("long")
+    @SerializedName("long")
     val jsonMemberLong: String? = null
 )

@@ -1,27 +1,27 @@
 package com.telravex.android.data.service.barchart.alerts.response
 
-import fp.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * @param format The format of the recipient
  * @param useDefaultRecipient True if we should send it to the default recipient
  */
 public data class EffectivePublishersResponse(
-    @c_2("publisher_id")
+    @SerializedName("publisher_id")
     val publisherId: String? = null,
 
-    @c_2("timing")
+    @SerializedName("timing")
     val timingResponse: TimingResponse? = null,
 
-    @c_2("use_default_recipient")
+    @SerializedName("use_default_recipient")
     val useDefaultRecipient: Boolean? = null,
 
-    @c_2("recipient")
+    @SerializedName("recipient")
     val recipient: String? = null,
 
-    @c_2("format")
+    @SerializedName("format")
     val format: String? = null,
 
-    @c_2("type")
+    @SerializedName("type")
     val typeResponse: TypeResponse? = null
 )

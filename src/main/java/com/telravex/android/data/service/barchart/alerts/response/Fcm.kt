@@ -1,15 +1,15 @@
 package com.telravex.android.data.service.barchart.alerts.response
 
-import fp.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so a payload with absent keys still builds.
  */
 data class Fcm(
-    @c_2("package")
+    @SerializedName("package")
     val jsonMemberPackage: String? = null,
-    @c_2("iid")
+    @SerializedName("iid")
     val iid: String? = null,
-    @c_2("token")
+    @SerializedName("token")
     val token: String? = null
 )

@@ -1,34 +1,34 @@
 package com.telravex.android.data.service.barchart.alerts.response
 
-import fp.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Text fields such as description arrive as lists. The list and each element may be null, so
  * callers must handle both levels. Every field defaults to null.
  */
 data class PropertyResponse(
-    @c_2("sortOrder")
+    @SerializedName("sortOrder")
     val sortOrder: Int? = null,
-    @c_2("format")
+    @SerializedName("format")
     val format: String? = null,
-    @c_2("accessor")
+    @SerializedName("accessor")
     val accessor: List<String?>? = null,
-    @c_2("description")
+    @SerializedName("description")
     val description: List<String?>? = null,
-    @c_2("type")
+    @SerializedName("type")
     val type: String? = null,
-    @c_2("category")
+    @SerializedName("category")
     val category: List<String?>? = null,
-    @c_2("descriptionShort")
+    @SerializedName("descriptionShort")
     val descriptionShort: List<String?>? = null,
-    @c_2("valid_operators")
+    @SerializedName("valid_operators")
     val validOperators: List<Int?>? = null,
-    @c_2("modes")
+    @SerializedName("modes")
     val modes: List<Int?>? = null,
-    @c_2("property_id")
+    @SerializedName("property_id")
     val propertyId: Int? = null,
-    @c_2("group")
+    @SerializedName("group")
     val group: String? = null,
-    @c_2("target")
+    @SerializedName("target")
     val targetResponse: TargetResponse? = null
 )

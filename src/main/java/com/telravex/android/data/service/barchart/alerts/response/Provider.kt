@@ -1,11 +1,11 @@
 package com.telravex.android.data.service.barchart.alerts.response
 
-import fp.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The single field defaults to null, so callers must handle an absent secret before use.
  */
 data class Provider(
-    @c_2("secret")
+    @SerializedName("secret")
     val secret: String? = null
 )

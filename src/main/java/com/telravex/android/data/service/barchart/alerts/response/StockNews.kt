@@ -1,10 +1,10 @@
 package com.telravex.android.data.service.barchart.alerts.response
 
-import fp.c_2
-import app.support.CodecUtils
+import com.google.gson.annotations.SerializedName
+import app.support.isoZonedDateFormat
 import java.util.Date
 
-data class StockNews(@c_2("newsID") val newsId: Long,
+data class StockNews(@SerializedName("newsID") val newsId: Long,
                      val timestamp: String,
                      val source: String?,
                      val sourceFeed: String?,
@@ -15,13 +15,13 @@ data class StockNews(@c_2("newsID") val newsId: Long,
                      val organization: String?,
                      val canonicalUrl: String,
                      val relatedSymbols: List<String>,
-                     @c_2("imageURL") val imageUrl: String?,
+                     @SerializedName("imageURL") val imageUrl: String?,
                      val imageCaption: String?,
                      val imageHeight: Long?,
                      val imageWidth: Long?,
                      val preview: String,
-                     @c_2("headlineURL") val headlineUrl: String?,
-                     @c_2("pdfURL") val pdfUrl: Any?,
+                     @SerializedName("headlineURL") val headlineUrl: String?,
+                     @SerializedName("pdfURL") val pdfUrl: Any?,
                      val fullText: String?) {
 
     /**
@@ -30,7 +30,7 @@ data class StockNews(@c_2("newsID") val newsId: Long,
      */
     fun getArticleDate(): Date? {
         return try {
-            CodecUtils.getIsoZonedDateFormat().parse(timestamp)
+            isoZonedDateFormat.parse(timestamp)
         } catch (e: Exception) {
             null
         }
@@ -43,7 +43,7 @@ data class StockNews(@c_2("newsID") val newsId: Long,
             return 0L
         }
         return try {
-            CodecUtils.getIsoZonedDateFormat().parse(timestamp)?.toInstant()?.toEpochMilli()
+            isoZonedDateFormat.parse(timestamp)?.toInstant()?.toEpochMilli()
                     ?: 0L
         } catch (e: Exception) {
             0L

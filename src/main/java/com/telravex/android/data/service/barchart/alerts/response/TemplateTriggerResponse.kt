@@ -1,13 +1,13 @@
 package com.telravex.android.data.service.barchart.alerts.response
 
-import fp.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to null, so either channel may be absent.
  */
 data class TemplateTriggerResponse(
-        @c_2("sms")
+        @SerializedName("sms")
         val sms: String? = null,
-        @c_2("email")
+        @SerializedName("email")
         val email: String? = null
 )

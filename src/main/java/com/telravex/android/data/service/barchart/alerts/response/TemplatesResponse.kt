@@ -1,14 +1,14 @@
 package com.telravex.android.data.service.barchart.alerts.response
 
-import fp.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable with a default, so TemplatesResponse() is valid.
  */
 data class TemplatesResponse(
-        @c_2(value = "condition")
+        @SerializedName(value = "condition")
         val condition: String? = null,
-        @c_2(value = "trigger")
+        @SerializedName(value = "trigger")
         val templateTriggerResponse: TemplateTriggerResponse? = null
 
 )

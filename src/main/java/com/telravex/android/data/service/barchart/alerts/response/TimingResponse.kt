@@ -1,11 +1,11 @@
 package com.telravex.android.data.service.barchart.alerts.response
 
-import fp.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Its only field defaults to null, so TimingResponse() constructs fine.
  */
 data class TimingResponse(
-        @c_2(value = "timezon")
+        @SerializedName(value = "timezon")
         val timezon: String? = null
 )

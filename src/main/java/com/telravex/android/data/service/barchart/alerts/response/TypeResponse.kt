@@ -1,15 +1,15 @@
 package com.telravex.android.data.service.barchart.alerts.response
 
-import fp.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * publisherTypeId is Int?, so an unset id stays null, not zero.
  */
 data class TypeResponse(
-        @c_2(value = "publisher_type_id")
+        @SerializedName(value = "publisher_type_id")
         val publisherTypeId: Int? = null,
-        @c_2("provider")
+        @SerializedName("provider")
         val provider: String? = null,
-        @c_2(value = "transport")
+        @SerializedName(value = "transport")
         val transport: String? = null
 )

@@ -1,15 +1,15 @@
 package com.telravex.android.data.service.barchart.alerts.response
 
-import fp.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three fields are nullable, including id, so callers must null-check.
  */
 data class User(
-        @c_2(value = "unique")
+        @SerializedName(value = "unique")
         val unique: String? = null,
-        @c_2(value = "context")
+        @SerializedName(value = "context")
         val context: String? = null,
-        @c_2(value = "id")
+        @SerializedName(value = "id")
         val id: String? = null
 )

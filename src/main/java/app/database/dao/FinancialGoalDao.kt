@@ -1,0 +1,3 @@
+package app.database.dao
+
+interface FinancialGoalDao
