@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.os.Handler
 import android.os.Looper
-import androidx.lifecycle.p_2
+import androidx.lifecycle.LiveData
 import app.billing2.SubscriptionMapper
 import app.util.AppLogger
 import com.android.billingclient.api.AcknowledgePurchaseParams
@@ -33,7 +33,7 @@ import java.util.LinkedList
 
 class BillingClientManager(application: Application, private val defaultScope: CoroutineScope,
                            private val mapper : SubscriptionMapper) :
-    p_2,
+    LiveData,
     BillingClientStateListener, PurchasesUpdatedListener {
     private var knownSkus: List<String>? = null
     private val billingParams = PendingPurchasesParams.newBuilder().enableOneTimeProducts().build()

@@ -2,17 +2,17 @@ package bookmarks;
 
 import com.telravex.android.data.service.bookmark.BookmarkRequestBody;
 
-import j10.e_2;
+import kotlinx.coroutines.flow.Flow;
 
 public interface BookmarkApi {
 
     int getBookmarkCount();
 
-    e_2 addBookmark(BookmarkRequestBody bookmark);
+    Flow addBookmark(BookmarkRequestBody bookmark);
 
-    e_2 removeBookmark(BookmarkRequestBody bookmark);
+    Flow removeBookmark(BookmarkRequestBody bookmark);
 
-    e_2 syncBookmarks(String timestamp, int offset, int limit);
+    Flow syncBookmarks(String timestamp, int offset, int limit);
 
     boolean isBookmarked(String contentId);
 
@@ -23,7 +23,7 @@ public interface BookmarkApi {
      */
     abstract class BookmarkApiDefaults {
         // Fills in the default offset and limit for the arguments flagged in the mask
-        public static e_2 syncBookmarks$default(BookmarkApi api, String timestamp, int offset, int limit, int mask, Object superMarker) {
+        public static Flow syncBookmarks$default(BookmarkApi api, String timestamp, int offset, int limit, int mask, Object superMarker) {
             if (superMarker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: syncBookmarks");
             }

@@ -57,16 +57,26 @@ class BookmarkRepositoryImpl(
                     } else {
                         articles.add(
                             ArticleListItem.ArticleModel(
-                                _id = requestModel.articleId,
-                                isBookmarked = true
+                                id = requestModel.articleId,
+                                title = "",
+                                content = null,
+                                author = null,
+                                url = null,
+                                section = null,
+                                accessLevel = null,
+                                timestamp = 0L,
+                                image = null,
+                                sectionTag = null,
+                                isBookmarked = true,
+                                premiumMedia = null
                             )
                         )
                     }
                     emit(
                         Result.Success(
                             BookmarkResultModel(
-                                response = response.body()?.result,
-                                articles = articles
+                                result = response.body()?.result,
+                                newList = articles
                             )
                         )
                     )
@@ -80,7 +90,7 @@ class BookmarkRepositoryImpl(
                 throw e
             }
         }.catch { cause ->
-            emit(Result.Failure(message = cause.message, cause = cause))
+            emit(Result.Failure(msg = cause.message, cause = cause))
         }
 
     override fun removeBookmark(requestModel: BookmarkRequestBody): Flow<Result<BookmarkResultModel?>> =
@@ -101,8 +111,8 @@ class BookmarkRepositoryImpl(
                     emit(
                         Result.Success(
                             BookmarkResultModel(
-                                response = response.body()?.result,
-                                articles = articles
+                                result = response.body()?.result,
+                                newList = articles
                             )
                         )
                     )
@@ -114,7 +124,7 @@ class BookmarkRepositoryImpl(
                 throw e
             }
         }.catch { cause ->
-            emit(Result.Failure(message = cause.message, cause = cause))
+            emit(Result.Failure(msg = cause.message, cause = cause))
         }
 
     override fun syncBookmarks(
@@ -144,6 +154,6 @@ class BookmarkRepositoryImpl(
                 throw e
             }
         }.catch { cause ->
-            emit(Result.Failure(message = cause.message, cause = cause))
+            emit(Result.Failure(msg = cause.message, cause = cause))
         }
 }

@@ -1,7 +1,7 @@
 package subscription
 
 import android.app.Activity
-import androidx.lifecycle.p_2
+import androidx.lifecycle.LiveData
 import app.subscription.PurchaseStore
 import app.viewmodel.ScreenController
 import billing.BillingClientManager
@@ -24,7 +24,7 @@ class SubscriptionRepository(
      */
     private val messageFlow = MutableSharedFlow<BillingMessage>()
 
-    override val viewModel: p_2 get() = billingDataSource
+    override val viewModel: LiveData get() = billingDataSource
     override val state: Flow<BillingMessage> get() = messageFlow
 
     override fun submitItems(knownSKUs: List<String>): Flow<List<SkuDetails>> {

@@ -4,7 +4,7 @@ import newsfeed.ArticleCache
 import newsfeed.ArticleRemoteSource
 import com.telravex.android.domain.model.ArticleListItem
 import com.telravex.android.domain.model.Result
-import j10.e_2
+import kotlinx.coroutines.flow.Flow
 import repository.ArticleRepository
 
 class ArticleRepositoryImpl(
@@ -12,7 +12,7 @@ class ArticleRepositoryImpl(
     private val localDataSource: ArticleCache
 ) : ArticleRepository {
 
-    override fun getArticlesFlow(section: String, slug: String?): e_2<*> {
+    override fun getArticlesFlow(section: String, slug: String?): Flow<*> {
         return remoteDataSource.getArticles(section, slug)
     }
 

@@ -1,7 +1,7 @@
 package app.bookmark2
 
 import articles.isNotNullOrEmpty
-import articles.parseIsoDate
+import app.support.parseIsoDate
 import com.telravex.android.data.model.bookmark.BookmarkItemResponseModel
 import com.telravex.android.data.model.bookmark.BookmarksListResponseModel
 import com.telravex.android.domain.model.ArticleListItem
@@ -43,7 +43,7 @@ class BookmarkArticleMapper: BookmarksMapper {
         // A display date that cannot be parsed is logged and left null, so the bookmark still
         // maps.
         try {
-            displayDateDate = ans?.body?.display_date.parseIsoDate()
+            displayDateDate = ans?.body?.display_date?.parseIsoDate()
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
@@ -54,31 +54,26 @@ class BookmarkArticleMapper: BookmarksMapper {
         return ArticleListItem.ArticleModel(
             id = id,
             title = title?:"",
-            blurb = null,
-            authors = ArticleListItemAuthor(
-                name = ans?.body?.credits?.by?.filter { it.name.isNotNullOrEmpty() }?.map { it.name }?.joinToString(", "),
-                date = date,
-                relativeTimeSpanString = null,
-                oldRelativeTimeSpanStringRelativeToRenderDate = null
+            content = null,
+            author = ArticleListItemAuthor(
+                author = ans?.body?.credits?.by?.filter { it.name.isNotNullOrEmpty() }?.map { it.name }?.joinToString(", "),
+                timestamp = date,
+                updated = null
             ),
-            shareUrl = ans?.body?.canonicalUrl,
-            pictures = null,
+            url = ans?.body?.canonicalUrl,
+            section = null,
+            accessLevel = null,
             timestamp = (date?.time ?: 0),
 
             image = ArticleListItemImageModel(
-                imageUrl = pictureRel?.url200.toString(),
-                imageAlt = title.toString(),
-                imageRatio = 3f / 2f,
+                url = pictureRel?.url200.toString(),
+                contentDescription = title.toString(),
+                aspectRatio = 3f / 2f,
                 imagePlacement = imagePlacement
             ),
-            cardTemplate = null,
-            isBookmarkEnabled = true,
-            headlineOverride = null,
-            blurbOverride = null,
-            showBookmark = true,
-            presetId = null,
-            hideCaption = null,
-            demographics = null
+            sectionTag = null,
+            isBookmarked = true,
+            premiumMedia = null
         )
     }
 

@@ -2,7 +2,7 @@ package app.config2
 
 import android.content.Context
 import androidx.datastore.preferences.core.edit
-import androidx.lifecycle.x_2
+import androidx.lifecycle.MutableLiveData
 import app.environment.AppSettings
 import app.repository.ConfigRepository
 import app.settings.AppPreferences
@@ -48,8 +48,8 @@ class AppConfigProvider(
    * Refresh requests from connection changes and foregrounding are published here. fetchSettings
    * returns this same instance.
    */
-  private var refreshEvents = x_2<RefreshType?>()
-  override suspend fun fetchSettings(): x_2<RefreshType?> {
+  private var refreshEvents = MutableLiveData<RefreshType?>()
+  override suspend fun fetchSettings(): MutableLiveData<RefreshType?> {
     return refreshEvents
   }
 
@@ -76,7 +76,7 @@ class AppConfigProvider(
       if (connectionState == InternetConnectionState.DISCONNECTED &&
         state == InternetConnectionState.CONNECTED
       ) {
-        refreshEvents.m(RefreshType.CONNECTION)
+        refreshEvents.postValue(RefreshType.CONNECTION)
       }
       connectionState = state
     }
@@ -388,7 +388,7 @@ class AppConfigProvider(
         // A due refresh is skipped while disconnected. handleConnectionState then sends a
         // CONNECTION refresh when the link returns.
         if (connectionState == InternetConnectionState.CONNECTED) {
-          refreshEvents.o(RefreshType.FOREGROUNDING)
+          refreshEvents.postValue(RefreshType.FOREGROUNDING)
         }
       }
     } catch (e: Exception) {

@@ -2,7 +2,7 @@ package app.home2;
 
 import java.util.List;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface CollectionRepository {
     Object create(List items, long timestamp, Continuation continuation);

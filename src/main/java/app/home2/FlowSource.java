@@ -1,6 +1,6 @@
 package app.home2;
 
-import flow.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Single accessor for the Flow that an implementation exposes.

@@ -1,6 +1,6 @@
 package app.home2;
 
-import flow.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 public interface HomeNewsService2 {
     Flow getHomeNews(String tagEntityIds, String categoryEntityIds, String headlineTemplate);

@@ -17,8 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.x_2;
-import kotlin.collections.y_2;
+import kotlin.collections.CollectionsKt;
 
 public abstract class RecommendedMapper {
 
@@ -56,9 +55,9 @@ public abstract class RecommendedMapper {
      */
     public static final List<RecommendedSectionModel> toSectionModels(List<RecommendedSectionResponseModel> sections) {
         if (sections == null) {
-            return x_2.m();
+            return CollectionsKt.emptyList();
         }
-        ArrayList<RecommendedSectionModel> sectionModels = new ArrayList<>(y_2.x(sections, 10));
+        ArrayList<RecommendedSectionModel> sectionModels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sections, 10));
         for (RecommendedSectionResponseModel sectionResponse : sections) {
             String requestId = sectionResponse.getRequestId();
             String widgetId = sectionResponse.getWidgetId();
@@ -68,7 +67,7 @@ public abstract class RecommendedMapper {
             // rather than an empty one.
             ArrayList<ArticleListItem.ArticleModel> articles = null;
             if (recommendations != null) {
-                articles = new ArrayList<>(y_2.x(recommendations, 10));
+                articles = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(recommendations, 10));
                 for (RecommendedItemResponseModel recommendedItem : recommendations) {
                     // url of the first image that has a non-empty one
                     String image = null;

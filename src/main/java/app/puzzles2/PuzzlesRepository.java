@@ -1,6 +1,6 @@
 package app.puzzles2;
 
-import dy.c_2;
+import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -8,5 +8,5 @@ public interface PuzzlesRepository {
     /**
      * The string argument is marked non-null, and the result comes back untyped as Object.
      */
-    Object getPuzzlesList(@NotNull String str, @NotNull c_2 continuation);
+    Object getPuzzlesList(@NotNull String str, @NotNull Continuation continuation);
 }

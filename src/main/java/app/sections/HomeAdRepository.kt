@@ -3,13 +3,13 @@ package app.sections
 import com.telravex.android.domain.model.config.ScreenSize
 import config.ConfigRepository
 import data.ads.AbTestRepository
-import j10.g_2
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
 import news.HomeNewsRepository
 import session.SessionRepository
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 class HomeAdRepository(
     private val abTestingRepository: AbTestRepository,
@@ -39,6 +39,6 @@ class HomeAdRepository(
         }
         // flowOn moves only the upstream fetchAd flow onto the dispatcher, while the collector
         // keeps its own context.
-        return g_2.k(displayAd.flowOn(dispatcher))
+        return displayAd.flowOn(dispatcher).distinctUntilChanged()
     }
 }

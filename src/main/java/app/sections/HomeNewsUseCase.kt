@@ -1,11 +1,11 @@
 package app.sections
 
-import j10.g_2
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
 import news.HomeNewsDataSource
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 class HomeNewsUseCase(
     private val repository: HomeNewsDataSource,
@@ -19,6 +19,6 @@ class HomeNewsUseCase(
     override suspend fun observeHomeNews(memberID: Long): Flow<Any?> {
         // Observation upstream runs on the dispatcher, which is IO by default, and collection
         // stays in the caller's context.
-        return g_2.k(repository.observe(memberID).flowOn(dispatcher))
+        return repository.observe(memberID).flowOn(dispatcher).distinctUntilChanged()
     }
 }

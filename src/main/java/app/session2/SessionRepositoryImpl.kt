@@ -8,13 +8,13 @@ import data.ads.AbTestRepository
 import data.paywall.PaywallRepository
 import data.session.SessionRepository
 import events.EventListener
-import j10.g_2
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.withContext
 import java.math.BigDecimal
 import java.util.Date
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 /**
  * Most members forward straight to sessionRepository without changing arguments or results.
@@ -77,7 +77,7 @@ class SessionRepositoryImpl(
      * flowOn moves the repository flow's upstream work onto the injected dispatcher.
      */
     override suspend fun logout(refreshId: String?) =
-        g_2.k(sessionRepository.logout(refreshId).flowOn(dispatcher))
+        sessionRepository.logout(refreshId).flowOn(dispatcher).distinctUntilChanged()
 
     override suspend fun updateUserProfile(
         firstName: String?,
@@ -85,14 +85,14 @@ class SessionRepositoryImpl(
         email: String?,
         phone: String?,
         postalCode: String?
-    ) = g_2.k(sessionRepository.updateUserProfile(firstName, lastName, email, phone, postalCode).flowOn(dispatcher))
+    ) = sessionRepository.updateUserProfile(firstName, lastName, email, phone, postalCode).flowOn(dispatcher).distinctUntilChanged()
 
     override suspend fun deleteSession() {
         return sessionRepository.deleteSession()
     }
 
     override suspend fun registerDevice(fcmToken: String?) =
-        g_2.k(sessionRepository.registerDevice(fcmToken).flowOn(dispatcher))
+        sessionRepository.registerDevice(fcmToken).flowOn(dispatcher).distinctUntilChanged()
 
     override suspend fun fetchUserProfile() {
         return sessionRepository.fetchUserProfile()

@@ -2,11 +2,11 @@ package app.viewmodel;
 
 import android.app.Activity;
 
-import androidx.lifecycle.p_2;
+import androidx.lifecycle.LiveData;
 
-import dy.c_2;
+import kotlin.coroutines.Continuation;
 
-import j10.e_2;
+import kotlinx.coroutines.flow.Flow;
 
 import java.util.List;
 
@@ -14,13 +14,13 @@ public interface ScreenController {
     /**
      * Takes a raw List, so element types are not checked at compile time.
      */
-    e_2 submitItems(List list);
+    Flow submitItems(List list);
 
-    p_2 getViewModel();
+    LiveData getViewModel();
 
-    e_2 getState();
+    Flow getState();
 
     void onOpenLink(Activity activity, String str);
 
-    Object loadConfig(c_2 continuation);
+    Object loadConfig(Continuation continuation);
 }

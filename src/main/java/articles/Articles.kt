@@ -1,0 +1,71 @@
+package articles
+
+import com.telravex.android.domain.model.Result
+import retrofit2.Response
+import java.text.SimpleDateFormat
+import java.util.Locale
+import java.util.TimeZone
+
+/**
+ * Runs one Retrofit call: a success code with a body gives Success, any other answer a Failure with
+ * the HTTP code and message, and a thrown exception a Failure that carries it.
+ */
+suspend fun <T> safeApiCall(call: suspend () -> Response<T>): Result<T> =
+    try {
+        val response = call()
+        val body = response.body()
+        if (response.isSuccessful && body != null) {
+            Result.Success(body)
+        } else {
+            Result.Failure(response.code(), response.message())
+        }
+    } catch (e: Exception) {
+        Result.Failure(msg = e.message, cause = e)
+    }
+
+/**
+ * Maps the value of a Success; every other result passes through unchanged.
+ */
+inline fun <T, R> Result<T>.mapSuccess(transform: (T) -> R): Result<R> =
+    when (this) {
+        is Result.Success -> Result.Success(transform(value))
+        // every other result is a Result<Nothing>
+        else -> @Suppress("UNCHECKED_CAST") (this as Result<R>)
+    }
+
+fun String?.isNotNullOrEmpty(): Boolean = !isNullOrEmpty()
+
+fun Collection<*>?.isNonEmptyCollection(): Boolean = !isNullOrEmpty()
+
+/**
+ * Replaces each element with what transform returns for it, in place.
+ */
+inline fun <T> MutableList<T>.mapInPlace(transform: (T) -> T) {
+    for (i in indices) {
+        this[i] = transform(this[i])
+    }
+}
+
+/**
+ * Parses an ISO-8601 UTC time such as "2024-05-01T12:30:00.000Z"; null or an unreadable text gives
+ * null.
+ */
+fun String?.parseIsoToEpochMillis(): Long? {
+    if (this.isNullOrEmpty()) return null
+    val patterns = listOf("yyyy-MM-dd'T'HH:mm:ss.SSSX", "yyyy-MM-dd'T'HH:mm:ssX", "yyyy-MM-dd'T'HH:mm:ss")
+    for (pattern in patterns) {
+        val format = SimpleDateFormat(pattern, Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
+        try {
+            return format.parse(this)?.time
+        } catch (_: Exception) {
+        }
+    }
+    return null
+}
+
+/**
+ * Resolves a site-relative path against this base URL; an absolute URL is kept as it is.
+ */
+fun String.absoluteUrl(path: String): String =
+    if (path.startsWith("http://") || path.startsWith("https://")) path
+    else trimEnd('/') + "/" + path.trimStart('/')
