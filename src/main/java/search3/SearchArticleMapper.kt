@@ -21,19 +21,20 @@ internal class SearchArticleMapper : SearchResultMapper {
         // of 0.
         return ArticleListItem.ArticleModel(
             id = "",
-            headline = headline,
-            teaser = null,
+            title = headline,
+            content = null,
             author = ArticleListItemAuthor(
-                name = null,
-                updatedDate = timestamp?.let { Date(it) },
-                attribution = null,
+                author = null,
+                timestamp = null,
+                updated = timestamp?.let { Date(it) },
             ),
             url = urlWithAppTag,
-            publicationTimeStamp = null,
-            updatedTimeStamp = timestamp ?: 0,
-            imageUrl = null,
-            alt = null,
-            teamId = null,
+            section = null,
+            accessLevel = null,
+            timestamp = timestamp ?: 0,
+            image = null,
+            sectionTag = null,
+            premiumMedia = null,
             label = null
         )
     }

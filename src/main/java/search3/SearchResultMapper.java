@@ -1,6 +1,7 @@
 package search3;
 
 import com.telravex.android.data.model.search.SearchResponseModel;
+import com.telravex.android.domain.model.ArticleListItem;
 
 import java.util.List;
 
@@ -8,5 +9,5 @@ import java.util.List;
  * Converts one SearchResponseModel into a list of results.
  */
 public interface SearchResultMapper {
-    List map(SearchResponseModel searchResponseModel);
+    List<ArticleListItem> toResults(SearchResponseModel searchResponseModel);
 }
