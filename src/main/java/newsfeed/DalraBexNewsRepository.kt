@@ -36,7 +36,7 @@ class DalraBexNewsRepository(
                     emit(
                         Result.Failure(
                             status = response.code(),
-                            message = response.message(),
+                            msg = response.message(),
                         ),
                     )
                 }
@@ -49,7 +49,7 @@ class DalraBexNewsRepository(
         }.catch { e ->
             emit(
                 Result.Failure(
-                    message = e.message,
+                    msg = e.message,
                     e = e,
                 ),
             )
@@ -64,14 +64,14 @@ class DalraBexNewsRepository(
                 // A non-success response and a thrown exception both return the same offline
                 // message.
                 return Result.Failure(
-                    message = "Please go online to view news stories.",
+                    msg = "Please go online to view news stories.",
                     e = IllegalStateException(),
                 )
             }
         } catch (e: Exception) {
             AppLogger.e(e)
             return Result.Failure(
-                message = "Please go online to view news stories.",
+                msg = "Please go online to view news stories.",
                 e = e.cause,
             )
         }

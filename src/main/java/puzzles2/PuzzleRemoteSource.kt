@@ -25,7 +25,7 @@ class PuzzleRemoteSource(
             emit(Result.Failure(response.code(), response.message()))
         }
     }.catch { e ->
-        emit(Result.Failure(message = e.message, response = e))
+        emit(Result.Failure(msg = e.message, cause = e))
     }
 
 }

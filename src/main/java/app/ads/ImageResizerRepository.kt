@@ -26,9 +26,9 @@ class ImageResizerRepository(private val remoteSource: ResizerRepository) : Imag
         return when (val result = remoteSource.resizeImage(url, request)) {
             is com.telravex.android.domain.model.Result.Success -> result.value?.results?.firstOrNull()?.url?.let {
                 com.telravex.android.domain.model.Result.Success(it)
-            } ?: com.telravex.android.domain.model.Result.Failure(exception = Resources.NotFoundException())
+            } ?: com.telravex.android.domain.model.Result.Failure(cause = Resources.NotFoundException())
 
-            else -> Result.Failure(exception = IllegalStateException())
+            else -> Result.Failure(cause = IllegalStateException())
         }
     }
 }

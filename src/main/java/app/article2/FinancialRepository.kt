@@ -36,7 +36,7 @@ class FinancialRepository(
             } else {
                 // Every non-success remote result becomes NotFoundException, so the remote error
                 // itself is not passed on.
-                Result.Failure(exception = Resources.NotFoundException())
+                Result.Failure(cause = Resources.NotFoundException())
             }
         }
 

@@ -36,7 +36,7 @@ class TopicRepositoryImpl(private val remoteDataSource: TopicsRepository, privat
                 }
             }
             is Result.Failure -> result
-            else -> Result.Failure(exception = IllegalStateException())
+            else -> Result.Failure(cause = IllegalStateException())
         }
     }
 
@@ -52,7 +52,7 @@ class TopicRepositoryImpl(private val remoteDataSource: TopicsRepository, privat
                     ?: Result.Success(emptyList())
             }
             is Result.Failure -> result
-            else -> Result.Failure(exception = IllegalStateException())
+            else -> Result.Failure(cause = IllegalStateException())
         }
     }
 

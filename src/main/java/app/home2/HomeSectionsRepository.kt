@@ -38,6 +38,6 @@ class HomeSectionsRepository(
                 AppLogger.e(exception)
                 throw exception
             }
-        }.catch { emit(Result.Failure(throwable = it)) }
+        }.catch { emit(Result.Failure(cause = it)) }
     }
 }

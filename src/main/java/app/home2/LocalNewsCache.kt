@@ -1,6 +1,7 @@
 package app.home2
 
 import com.telravex.android.data.database.TgamDatabase
+import com.telravex.android.domain.model.home.HomeSection
 import data.mapper.HomeSectionConverter
 
 class LocalNewsCache(
@@ -9,19 +10,19 @@ class LocalNewsCache(
 ) : CollectionRepository {
 
     override suspend fun load() {
-        database.getHomeSectionDao().deleteAll()
+        database.homeSectionDao.deleteAll()
     }
 
     /**
-     * A null modules list is handed to the converter unchanged.
+     * The new sections replace the cached ones.
      */
-    override suspend fun create(modules: List<Any>?, timestamp: Long) {
+    override suspend fun create(items: List<HomeSection>, timestamp: Long) {
         // Replace the cached sections with the new ones
-        database.getHomeSectionDao().deleteAll()
+        database.homeSectionDao.deleteAll()
         // Because deleteAll runs first, rows from an earlier create never remain alongside these.
-        database.getHomeSectionDao().insertAll(mapper.toEntities(modules, timestamp))
+        database.homeSectionDao.insertAll(mapper.sectionsToEntities(items, timestamp))
     }
 
-    override suspend fun fetch(timestamp: Long): List<Any> =
-        mapper.toDomain(database.getHomeSectionDao().getSections(timestamp))
+    override suspend fun fetchSince(since: Long): List<HomeSection> =
+        mapper.entitiesToSections(database.homeSectionDao.getRecentSections(since))
 }

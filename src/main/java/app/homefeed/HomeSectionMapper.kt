@@ -34,9 +34,9 @@ class HomeSectionMapper() {
         return input.map { children ->
             HomeSubSection(
                 id = children.id ?: "",
-                slug = trimSlashes(children.path ?: ""),
+                path = trimSlashes(children.path ?: ""),
                 navName = children.navName ?: "",
-                longName = children.name ?: ""
+                name = children.name ?: ""
             )
         }
     }
@@ -45,10 +45,10 @@ class HomeSectionMapper() {
         return input.children.map { child ->
             HomeSection(
                 id = child.id ?: "",
-                slug = trimSlashes(child.path ?: ""),
+                path = trimSlashes(child.path ?: ""),
                 navName = child.navName ?: "",
-                longName = child.name ?: "",
-                subSections = toHomeSubSections(child.children)
+                name = child.name ?: "",
+                subSectionList = toHomeSubSections(child.children)
             )
         }
     }

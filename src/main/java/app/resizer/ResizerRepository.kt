@@ -22,11 +22,11 @@ class ResizerRepository(private val service: ResizerService) {
         // an IllegalStateException failure.
         if(response.isSuccessful) response.body()?.let {
             Result.Success(it)
-        } ?: Result.Failure(exception = Resources.NotFoundException())
-        else Result.Failure(exception = IllegalStateException())
+        } ?: Result.Failure(cause = Resources.NotFoundException())
+        else Result.Failure(cause = IllegalStateException())
     } catch (e: Exception) {
         // Any exception thrown while building or sending the request is returned as a Failure, not
         // rethrown.
-        Result.Failure(exception = e)
+        Result.Failure(cause = e)
     }
 }

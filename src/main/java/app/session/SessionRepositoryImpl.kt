@@ -49,7 +49,7 @@ class SessionRepositoryImpl(
             throw e
         }
     }.catch { e: Throwable ->
-        emit(Result.Failure(message = e.message, throwable = e))
+        emit(Result.Failure(msg = e.message, cause = e))
     }
 
     override fun loginWithAuthCode(
@@ -86,7 +86,7 @@ class SessionRepositoryImpl(
             throw e
         }
     }.catch { e: Throwable ->
-        emit(Result.Failure(message = e.message, throwable = e))
+        emit(Result.Failure(msg = e.message, cause = e))
     }
 
 
@@ -100,11 +100,11 @@ class SessionRepositoryImpl(
                 Result.Success(response.body()?.toUserAnalyticsModel())
             } else {
                 // A non-2xx response or missing body gives a Failure without the HTTP code.
-                Result.Failure(message = "")
+                Result.Failure(msg = "")
             }
         } catch (e: Exception) {
             AppLogger.e(e)
-            Result.Failure(message = e.message, throwable = e)
+            Result.Failure(msg = e.message, cause = e)
         }
 
     override fun logout(cookie: String): Flow<Result<*>> {
@@ -127,7 +127,7 @@ class SessionRepositoryImpl(
                 throw e
             }
         }.catch { e ->
-            emit(Result.Failure(message = e.message, throwable = e))
+            emit(Result.Failure(msg = e.message, cause = e))
         }
     }
 
@@ -142,12 +142,12 @@ class SessionRepositoryImpl(
                     // Unauthorized is detected here by HTTP 401 status, whereas logout and
                     // getProfile match the error body text.
                     HttpURLConnection.HTTP_UNAUTHORIZED -> Result.TgamUnauthorizedFailure
-                    else -> Result.Failure(code = response.code(), message = response.message())
+                    else -> Result.Failure(code = response.code(), msg = response.message())
                 }
             }
         } catch (e: Exception) {
             AppLogger.e(e)
-            Result.Failure(message = e.message, throwable = e)
+            Result.Failure(msg = e.message, cause = e)
         }
 
     /**
@@ -175,7 +175,7 @@ class SessionRepositoryImpl(
                 throw e
             }
         }.catch { e ->
-            emit(Result.Failure(message = e.message, throwable = e))
+            emit(Result.Failure(msg = e.message, cause = e))
         }
     }
 

@@ -42,7 +42,7 @@ class HomeSectionMapper : HomeSectionConverter {
                 path = section.path,
                 navName = section.navName,
                 name = section.name,
-                sortOrder = index,
+                insertionOrder = index,
                 timestamp = timestamp,
                 subSectionList = section.subSectionList.map { subSection ->
                     HomeSubSectionEntity(

@@ -32,7 +32,7 @@ class ArticleRepositoryImpl(
                     emit(
                         Result.Failure(
                             httpStatusCode = response.code(),
-                            message = response.message()
+                            msg = response.message()
                         )
                     )
                 }
@@ -44,6 +44,6 @@ class ArticleRepositoryImpl(
             throw e
         }
     }.catch { e ->
-        emit(Result.Failure(message = e.message, throwable = e))
+        emit(Result.Failure(msg = e.message, cause = e))
     }
 }

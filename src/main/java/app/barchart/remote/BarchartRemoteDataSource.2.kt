@@ -56,7 +56,7 @@ class BarchartRemoteDataSource(
                 }
             } catch (e: Exception) {
                 AppLogger.e(e)
-                emit(Result.Failure(throwable = e))
+                emit(Result.Failure(cause = e))
             }
         }
     }
@@ -118,7 +118,7 @@ class BarchartRemoteDataSource(
                 // Emitting from inside this catch block would bypass that single exit path.
                 throw t
             }
-        }.catch { emit(Result.Failure(throwable = it)) }
+        }.catch { emit(Result.Failure(cause = it)) }
     }
 
     override fun createPriceAlert(barchartSymbol: String, tgamSymbol: String, companyName: String, currency: String, priceTarget: Double, daysInterval: Int, jwt: String): Flow<Result> {
@@ -155,7 +155,7 @@ class BarchartRemoteDataSource(
                 AppLogger.e(t)
                 throw t
             }
-        }.catch { emit(Result.Failure(throwable = it)) }
+        }.catch { emit(Result.Failure(cause = it)) }
     }
 
     override fun saveWatchlist(jwt: String, model: WatchlistModel): Flow<Result> {
@@ -197,7 +197,7 @@ class BarchartRemoteDataSource(
                 )
                 throw t
             }
-        }.catch { emit(Result.Failure(throwable = it)) }
+        }.catch { emit(Result.Failure(cause = it)) }
     }
 
     override fun getInstrumentBySymbol(name: String): Flow<Result> {
@@ -219,7 +219,7 @@ class BarchartRemoteDataSource(
                 AppLogger.e(t)
                 throw t
             }
-        }.catch { emit(Result.Failure(throwable = it)) }
+        }.catch { emit(Result.Failure(cause = it)) }
     }
 
     override fun searchSymbols(name: String): Flow<Result> {
@@ -238,7 +238,7 @@ class BarchartRemoteDataSource(
                 AppLogger.e(t)
                 throw t
             }
-        }.catch { emit(Result.Failure(throwable = it)) }
+        }.catch { emit(Result.Failure(cause = it)) }
     }
 
     override fun getLeaders(): Flow<Result> {
@@ -281,7 +281,7 @@ class BarchartRemoteDataSource(
                 AppLogger.e(t)
                 throw t
             }
-        }.catch { emit(Result.Failure(throwable = it)) }
+        }.catch { emit(Result.Failure(cause = it)) }
     }
 
     override fun getMarketTickers(symbols: String): Flow<Result> {
@@ -300,7 +300,7 @@ class BarchartRemoteDataSource(
                 }
             } catch (t: Throwable) {
                 AppLogger.e(t)
-                emit(Result.Failure(throwable = t))
+                emit(Result.Failure(cause = t))
             }
         }
     }
@@ -327,7 +327,7 @@ class BarchartRemoteDataSource(
                 AppLogger.e(t)
                 throw t
             }
-        }.catch { emit(Result.Failure(throwable = it)) }
+        }.catch { emit(Result.Failure(cause = it)) }
     }
 
     override fun getAlertById(alertId: String, jwt: String): Flow<Result> {
@@ -356,7 +356,7 @@ class BarchartRemoteDataSource(
                 AppLogger.e(t)
                 throw t
             }
-        }.catch { emit(Result.Failure(throwable = it)) }
+        }.catch { emit(Result.Failure(cause = it)) }
     }
 
     override fun getAlerts(jwt: String): Flow<Result> {
@@ -386,7 +386,7 @@ class BarchartRemoteDataSource(
                 AppLogger.e(t)
                 throw t
             }
-        }.catch { emit(Result.Failure(throwable = it)) }
+        }.catch { emit(Result.Failure(cause = it)) }
     }
 
     override fun startOrStopAlert(alertId: String, state: StartOrStopStateAlert, jwt: String): Flow<Result> {
@@ -420,7 +420,7 @@ class BarchartRemoteDataSource(
                 AppLogger.e(t)
                 throw t
             }
-        }.catch { emit(Result.Failure(throwable = it)) }
+        }.catch { emit(Result.Failure(cause = it)) }
     }
 
     override fun deleteWatchlist(
@@ -448,7 +448,7 @@ class BarchartRemoteDataSource(
                 )
                 throw t
             }
-        }.catch { emit(Result.Failure(throwable = it)) }
+        }.catch { emit(Result.Failure(cause = it)) }
     }
 
     override fun createWatchlist(jwt: String, name: String, symbols: List<String>): Flow<Result> {
@@ -476,7 +476,7 @@ class BarchartRemoteDataSource(
                 AppLogger.e(t)
                 throw t
             }
-        }.catch { emit(Result.Failure(throwable = it)) }
+        }.catch { emit(Result.Failure(cause = it)) }
     }
 
     override suspend fun getWatchlistSize(jwt: String, watchlistId: String?): Result {
@@ -535,7 +535,7 @@ class BarchartRemoteDataSource(
                 AppLogger.e(t)
                 throw t
             }
-        }.catch { emit(Result.Failure(throwable = it)) }
+        }.catch { emit(Result.Failure(cause = it)) }
     }
 
     override suspend fun getChartImageUrl(symbol: String, interval: String, studySize: Int, volumeSize: Int, theme: String): Result {
@@ -547,12 +547,12 @@ class BarchartRemoteDataSource(
                 // failure.
                 Result.Success(quote?.imageURL?.let { imageURL -> toHttpsUrl(imageURL) })
             } else {
-                Result.Failure(message = "There was a problem with your request. Please try again later.", throwable = Resources.NotFoundException())
+                Result.Failure(msg = "There was a problem with your request. Please try again later.", cause = Resources.NotFoundException())
             }
         } catch (e: Exception) {
             // Any exception here, not only a connectivity error, is reported with the offline
             // message.
-            Result.Failure(message = "The internet connection appears to be offline. Please try again later.", throwable = e)
+            Result.Failure(msg = "The internet connection appears to be offline. Please try again later.", cause = e)
         }
     }
 
@@ -574,7 +574,7 @@ class BarchartRemoteDataSource(
                 emit(Result.Success(done))
             } catch (t: Throwable) {
                 AppLogger.e(t)
-                emit(Result.Failure(throwable = t))
+                emit(Result.Failure(cause = t))
             }
         }
     }
@@ -591,7 +591,7 @@ class BarchartRemoteDataSource(
                 emit(Result.Success(done))
             } catch (t: Throwable) {
                 AppLogger.e(t)
-                emit(Result.Failure(throwable = t))
+                emit(Result.Failure(cause = t))
             }
         }
     }
@@ -608,11 +608,11 @@ class BarchartRemoteDataSource(
                 // When no story is returned, the result is Success(null) rather than a failure.
                 Result.Success(story?.let { mapper.toArticle(it)})
             } else {
-                Result.Failure(throwable = Resources.NotFoundException())
+                Result.Failure(cause = Resources.NotFoundException())
             }
         } catch (exception: Exception) {
             AppLogger.e(exception)
-            Result.Failure(throwable = exception)
+            Result.Failure(cause = exception)
         }
     }
 
@@ -629,11 +629,11 @@ class BarchartRemoteDataSource(
                 Result.Success(mapper.getCompanyPage(companyPageResponse.firstOrNull()))
             } else {
                 Result.Failure(
-                    throwable = IllegalStateException("Company profile not available")
+                    cause = IllegalStateException("Company profile not available")
                 )
             }
         } catch (e: Exception) {
-            Result.Failure(throwable = e)
+            Result.Failure(cause = e)
         }
 
     }
@@ -651,11 +651,11 @@ class BarchartRemoteDataSource(
 
                 Result.Success(results)
             } else {
-                Result.Failure(message = "Please go online to view news stories.", throwable = IllegalStateException())
+                Result.Failure(msg = "Please go online to view news stories.", cause = IllegalStateException())
             }
         } catch (e: Exception) {
             AppLogger.e(e)
-            Result.Failure(message = "Please go online to view news stories.", throwable = e.cause)
+            Result.Failure(msg = "Please go online to view news stories.", cause = e.cause)
         }
     }
 

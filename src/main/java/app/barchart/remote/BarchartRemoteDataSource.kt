@@ -38,7 +38,7 @@ class BarchartRemoteDataSource(
 
     // Turns an upstream error into a failure result carrying its message.
     private suspend fun <T> FlowCollector<Result<T>>.emitFailure(cause: Throwable) {
-        emit(Result.Failure(message = cause.message, throwable = cause))
+        emit(Result.Failure(msg = cause.message, cause = cause))
     }
 
     // Stores the TGAM name of the search result whose Barchart name matches the model.

@@ -13,6 +13,6 @@ class ResultErrorCollector {
             error: Throwable
     ) {
         val errorMessage = error.message
-        collector.emit(Result.Failure(message = errorMessage, throwable = error))
+        collector.emit(Result.Failure(msg = errorMessage, cause = error))
     }
 }

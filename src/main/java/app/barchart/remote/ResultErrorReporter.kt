@@ -16,8 +16,8 @@ class ResultErrorReporter {
         val errorMessage = error.message
         collector.emit(
                 Result.Failure(
-                        message = errorMessage,
-                        throwable = error
+                        msg = errorMessage,
+                        cause = error
                 )
         )
     }

@@ -14,6 +14,6 @@ class ResultFailureCollector {
     ) {
         // Throwable.message is nullable, so the Failure can carry a null message.
         val errorMessage = error.message
-        collector.emit(Result.Failure(message = errorMessage, throwable = error))
+        collector.emit(Result.Failure(msg = errorMessage, cause = error))
     }
 }

@@ -6,6 +6,6 @@ import kotlinx.coroutines.flow.FlowCollector
 public object SixthFailureEmitter {
   public suspend fun collectFailure(collector: FlowCollector<Result<*>>, error: Throwable) {
     // Emits the error as a Failure; its message may be null.
-    collector.emit(value = Result.Failure(message = error.message, throwable = error))
+    collector.emit(value = Result.Failure(msg = error.message, cause = error))
   }
 }
