@@ -10,8 +10,8 @@ class ResizerRepository(private val service: ResizerService) {
     suspend fun resizeImage(imageUrl: String, optionsRequest: ResizerRequestBody.PhotoRequest.OptionsRequest) = try {
 
         val r = ResizerRequestBody(
-            requests = listOf(
-                ResizerRequestBody.PhotoRequest(url = imageUrl,
+            photos = listOf(
+                ResizerRequestBody.PhotoRequest(src = imageUrl,
                     options = optionsRequest)
             )
         )

@@ -10,11 +10,11 @@ class FollowingTopicsRepository(
      * Yields null when the DAO returns no row for serverUri; otherwise that row's topics list.
      */
     suspend fun getFollowingTopics(serverUri: String) =
-        database.followingTopicsDao.getFollowingTopics(serverUri)?.topics
+        database.followingTopicsDao.getByUserId(serverUri)?.topics
 
     suspend fun deleteFollowingTopic(serverUri: String) =
-        database.followingTopicsDao.deleteFollowingTopic(serverUri)
+        database.followingTopicsDao.deleteByUserId(serverUri)
 
     suspend fun insertFollowingTopic(followingTopicsEntity: FollowingTopicsEntity) =
-        database.followingTopicsDao.insertFollowingTopic(followingTopicsEntity)
+        database.followingTopicsDao.insert(followingTopicsEntity)
 }

@@ -55,9 +55,9 @@ class TopicsRepository(
         dateSort: TopicsSortDirection = TopicsSortDirection.DESC
     ) = safeApiCall {
         topicsService.articlesBySlugs(
-            query = query,
-            dateSort = dateSort.name,
-            count = count
+            slugs = query,
+            sortDirection = dateSort.name,
+            limit = count
         )
     }
 
@@ -82,7 +82,7 @@ class TopicsRepository(
     }
 
     suspend fun getDefaultTopics() = safeApiCall {
-        topicsService.getDefaultTopics(environmentManager.youtubeKey)
+        topicsService.getDefaultTopics(environmentManager.getYouTubeKey())
     }
 
     suspend fun getSearchTopics(
@@ -95,7 +95,7 @@ class TopicsRepository(
     ) = safeApiCall {
         // The partner is read from settings on every call; the caller cannot choose it.
         topicsService.getSearchTopics(
-            environmentManager.searchPartner,
+            environmentManager.getPartnerId(),
             searchTerm,
             sort,
             bucket_size,

@@ -9,8 +9,8 @@ import com.telravex.android.domain.model.dalrabex.following.TopicModel
  */
 fun TopicModel.toFollowRequestBody(hashId: String): FollowRequestBody = FollowRequestBody(
     hashId = hashId,
-    id = id,
-    slug = slug,
+    topicId = id,
+    topicSlug = slug,
 )
 
 /**

@@ -7,6 +7,6 @@ import com.telravex.android.domain.model.dalrabex.following.TopicSection
  * Topics are converted with Topic.toTopicModel, so each author flag comes from its type string.
  */
 fun DefaultTopicsResponse.toTopicSection(): TopicSection = TopicSection(
-    name = name,
+    label = name,
     topics = topics.map { it.toTopicModel() }
 )

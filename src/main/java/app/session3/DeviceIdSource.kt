@@ -1,0 +1,5 @@
+package app.session3
+
+interface DeviceIdSource {
+    fun getOrCreateDeviceId(): String
+}
