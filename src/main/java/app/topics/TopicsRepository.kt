@@ -82,7 +82,7 @@ class TopicsRepository(
     }
 
     suspend fun getDefaultTopics() = safeApiCall {
-        topicsService.getDefaultTopics(environmentManager.getYouTubeKey())
+        topicsService.getDefaultTopics(environmentManager.getYoutubeKey())
     }
 
     suspend fun getSearchTopics(
