@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.os.Handler
 import android.os.Looper
-import androidx.lifecycle.LiveData
+import androidx.lifecycle.LifecycleObserver
 import app.billing2.SubscriptionMapper
 import app.util.AppLogger
 import com.android.billingclient.api.AcknowledgePurchaseParams
@@ -23,6 +23,8 @@ import com.android.billingclient.api.queryProductDetails
 import com.android.billingclient.api.queryPurchasesAsync
 import com.telravex.android.data.datasource.billing.Security
 import com.telravex.android.domain.model.subscription.BillingMessage
+import com.telravex.android.domain.model.subscription.ProductDetailsModel
+import com.telravex.android.domain.model.subscription.PurchaseModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -33,7 +35,7 @@ import java.util.LinkedList
 
 class BillingClientManager(application: Application, private val defaultScope: CoroutineScope,
                            private val mapper : SubscriptionMapper) :
-    LiveData,
+    LifecycleObserver,
     BillingClientStateListener, PurchasesUpdatedListener {
     private var knownSkus: List<String>? = null
     private val billingParams = PendingPurchasesParams.newBuilder().enableOneTimeProducts().build()

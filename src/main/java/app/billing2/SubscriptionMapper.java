@@ -1,10 +1,9 @@
 package app.billing2;
 
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.telravex.android.domain.model.subscription.ProductDetailsModel;
 import com.telravex.android.domain.model.subscription.PurchaseModel;
-
-import billing.ProductInfo;
 
 /**
  * Converts billing-library purchase and product types into their domain models.
@@ -12,5 +11,5 @@ import billing.ProductInfo;
 public interface SubscriptionMapper {
     PurchaseModel toPurchaseModel(Purchase purchases);
 
-    ProductDetailsModel toProductDetails(ProductInfo productInfo);
+    ProductDetailsModel toProductDetails(ProductDetails productInfo);
 }
