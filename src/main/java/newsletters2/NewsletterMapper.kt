@@ -1,6 +1,6 @@
 package newsletters2
 
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.telravex.android.data.extensions.getBooleanOrNull
 import com.telravex.android.data.extensions.getStringOrEmpty
 import com.telravex.android.data.extensions.getStringOrNull
@@ -12,30 +12,30 @@ import com.telravex.android.domain.model.newsletters.NewsletterHeader
  * Only subsRequired and fragmentId get defaults: a missing or non-boolean subsRequired becomes
  * false, and fragmentId is never null. All other fields stay null when absent.
  */
-fun parseNewsletter(json: k_2): Newsletter {
+fun parseNewsletter(json: JsonObject): Newsletter {
     return Newsletter(
-        promoImage = json.K("promoImage").getStringOrNull(),
-        promoImageAlt = json.K("promoImageAlt").getStringOrNull(),
-        newsletterCode = json.K("newsletterCode").getStringOrNull(),
-        subsRequired = json.K("subsRequired")?.getBooleanOrNull() ?: false,
-        newsletterName = json.K("newsletterName").getStringOrNull(),
-        description = json.K("description").getStringOrNull(),
-        requiredProducts = json.K("requiredProducts").getStringOrNull(),
-        sampleUrl = json.K("sampleUrl").getStringOrNull(),
-        frequency = json.K("frequency").getStringOrNull(),
-        fragmentId = json.K("fragmentId").getStringOrEmpty()
+        image = json.get("promoImage").getStringOrNull(),
+        imageAlt = json.get("promoImageAlt").getStringOrNull(),
+        code = json.get("newsletterCode").getStringOrNull(),
+        subscriptionRequired = json.get("subsRequired")?.getBooleanOrNull() ?: false,
+        name = json.get("newsletterName").getStringOrNull(),
+        description = json.get("description").getStringOrNull(),
+        requiredProducts = json.get("requiredProducts").getStringOrNull(),
+        sampleUrl = json.get("sampleUrl").getStringOrNull(),
+        frequency = json.get("frequency").getStringOrNull(),
+        fragmentId = json.get("fragmentId").getStringOrEmpty()
     )
 }
 
-fun parseHeader(json: k_2): NewsletterHeader {
+fun parseHeader(json: JsonObject): NewsletterHeader {
     return NewsletterHeader(
-        heading = json.K("heading").getStringOrNull(),
-        headingType = when (json.K("headingType").getStringOrNull()) {
+        heading = json.get("heading").getStringOrNull(),
+        headingType = when (json.get("headingType").getStringOrNull()) {
             "Editorial Heading 1" -> NewsletterHeader.HeadingType.EDITORIAL_HEADING
             "Package Title" -> NewsletterHeader.HeadingType.PACKAGE_TITLE
             else -> null
         },
-        element = json.K("element").getStringOrNull()
+        element = json.get("element").getStringOrNull()
     )
 }
 
@@ -45,7 +45,7 @@ fun parseHeader(json: k_2): NewsletterHeader {
  */
 fun NewslettersResponse?.parseItems(): List<Any> {
     return this?.regions?.mainContent?.items?.mapNotNull { item ->
-        when (item.K("item_type").getStringOrEmpty()) {
+        when (item.get("item_type").getStringOrEmpty()) {
             "newsletter/card" -> parseNewsletter(item)
             "global/heading" -> parseHeader(item)
             else -> null
