@@ -5,6 +5,7 @@ import com.telravex.android.domain.model.ArticleListItem.ArticleModel
 import com.telravex.android.domain.model.ArticleListItemImageModel
 import com.telravex.android.domain.model.ArticleListItemImagePlacement
 import com.telravex.android.domain.model.Result
+import com.telravex.android.domain.model.accelerator.ContentAlignment
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
@@ -38,9 +39,9 @@ class PuzzleRepository(private val environmentManager: AppSettings) {
         return ArticleModel(
             "",
             description,
+            ContentAlignment.Left,
             null,
-            null,
-            null,
+            ContentAlignment.Left,
             null,
             url,
             null,
