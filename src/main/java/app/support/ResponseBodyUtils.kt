@@ -1,7 +1,7 @@
 package app.support
 
 import app.util.AppLogger
-import com.braze.support.JsonUtils
+import com.braze.support.getOptionalString
 import okhttp3.ResponseBody
 import org.json.JSONObject
 
@@ -11,7 +11,7 @@ import org.json.JSONObject
  */
 fun ResponseBody.getJsonString(propertyName: String = "error"): String? {
     return try {
-        JsonUtils.getOptionalString(JSONObject(string()), propertyName)
+        JSONObject(string()).getOptionalString(propertyName)
     } catch (ex: Exception) {
         AppLogger.d(ex, "ResponseBody.getErrorString", "Unable to get the error message from the service failure")
         return null
