@@ -18,19 +18,19 @@ class UserSessionMapperImpl : SessionMapper {
      */
     override fun fromUser(user: User?, extra: Extra?): UserSessionModel = UserSessionModel(
         email = user?.email.orEmpty(),
-        firstName = user?.firstName.orEmpty(),
+        name = user?.firstName.orEmpty(),
         lastName = user?.lastName.orEmpty(),
-        guid = user?.guid.orEmpty(),
+        id = user?.guid.orEmpty(),
         displayName = user?.displayName.orEmpty(),
-        sfdcAccountId = user?.sfdcAccountId.orEmpty(),
+        sfdcId = user?.sfdcAccountId.orEmpty(),
         countryCode = user?.countryCode.orEmpty(),
         userTier = resolveTier(user),
         subscriptionProvider = extra?.subscriptionProvider,
-        sessionCookie = "",
+        cookie = "",
         postalCode = user?.postalCode,
         ssvcs = extra?.ssvcs,
         isSubscriber = user?.isSubscriber,
-        socialProvider = user?.socialProvider ?: "TGAM"
+        loginProvider = user?.socialProvider ?: "TGAM"
     )
 
     /**
@@ -55,20 +55,20 @@ class UserSessionMapperImpl : SessionMapper {
         // becomes 0.
         return UserSessionModel(
             email = user?.email.orEmpty(),
-            firstName = user?.firstName.orEmpty(),
+            name = user?.firstName.orEmpty(),
             lastName = user?.lastName.orEmpty(),
-            guid = user?.guid.orEmpty(),
+            id = user?.guid.orEmpty(),
             displayName = user?.displayName.orEmpty(),
-            sfdcAccountId = user?.sfdcAccountId.orEmpty(),
+            sfdcId = user?.sfdcAccountId.orEmpty(),
             countryCode = user?.countryCode.orEmpty(),
-            sessionCookie = sessionCookie.orEmpty(),
+            cookie = sessionCookie.orEmpty(),
             userTier = resolveTier(user),
             subscriptionProvider = extra?.subscriptionProvider.orEmpty(),
             subscriptionExpireTime = extra?.subscriptionExpireTime ?: 0L,
             postalCode = user?.postalCode,
             ssvcs = extra?.ssvcs,
             isSubscriber = user?.isSubscriber,
-            socialProvider = user?.socialProvider ?: "TGAM"
+            loginProvider = user?.socialProvider ?: "TGAM"
         )
     }
 
