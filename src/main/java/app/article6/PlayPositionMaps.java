@@ -4,7 +4,7 @@ import com.telravex.android.ui.state.ArticleUiState;
 
 import java.util.Map;
 
-import kotlin.collections.t0_2;
+import kotlin.collections.MapsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -26,17 +26,17 @@ public abstract class PlayPositionMaps {
         Map $this$toList = $this$toPlayPositionMap.getPlayPositions();
         // A null map from the content is replaced first, so the final call never receives null.
         if ($this$toList == null) {
-            $this$toList = t0_2.i();
+            $this$toList = MapsKt.emptyMap();
         }
-        return t0_2.w($this$toList);
+        return MapsKt.toMap($this$toList);
     }
 
     public static final Map<Integer, Float> toPlaySpeedMap(ArticleUiState.NativeContent $this$toPlaySpeedMap) {
         Map $this$toList = $this$toPlaySpeedMap.getPlaySpeedPositions();
         // Same null fallback as for positions, applied to play speeds.
         if ($this$toList == null) {
-            $this$toList = t0_2.i();
+            $this$toList = MapsKt.emptyMap();
         }
-        return t0_2.w($this$toList);
+        return MapsKt.toMap($this$toList);
     }
 }
