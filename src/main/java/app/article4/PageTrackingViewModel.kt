@@ -4,7 +4,7 @@ import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import analytics.AnalyticsTracker
-import app.analytics2.ArticleAnalytics
+import app.analytics2.getPathSegments
 import app.environment.AppSettings
 import app.session2.SessionUseCase
 import com.telravex.android.domain.model.event.PageViewType
@@ -54,7 +54,7 @@ class PageTrackingViewModel(
                 }
 
                 "article/comments" -> {
-                    val segments = ArticleAnalytics.getPathSegments(Uri.parse(url))
+                    val segments = getPathSegments(Uri.parse(url))
                     // This takes the segment at index 2, uppercased. When it is missing, the URL
                     // ends in "article/comments/".
                     val articleId = segments.getOrNull(2)?.uppercase(Locale.ROOT) ?: ""

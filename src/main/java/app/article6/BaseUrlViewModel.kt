@@ -1,12 +1,12 @@
 package app.article6
 
 import androidx.lifecycle.ViewModel
-import app.environment.ManagerInterface
-import article.FileRetrieverInterface
+import app.environment.AppSettings
+import article.ArticleFetcher
 
 class BaseUrlViewModel(
-    private val environmentManager: ManagerInterface,
-    private val useCase: FileRetrieverInterface,
+    private val environmentManager: AppSettings,
+    private val useCase: ArticleFetcher,
 ) : ViewModel() {
 
     /**

@@ -21,10 +21,10 @@ class DeleteAccountViewModel(val environmentManager: AppSettings) :
 
     fun showDeleteConfirmation() {
         viewModelScope.launch {
-            val origin = environmentManager.origin
-            // Builds a new state instead of copying, so only loading and the web view parameters
+            val origin = environmentManager.getOrigin()
+            // Builds a new state instead of copying, so only loading and the delete-account URL
             // are set.
-            val newState = DeleteAccountUIState(isLoading = false, webViewParameters = origin)
+            val newState = DeleteAccountUIState(isLoading = false, deleteAccountUrl = origin)
             mutableState.value = newState
         }
     }
