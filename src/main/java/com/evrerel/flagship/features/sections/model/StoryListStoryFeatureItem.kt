@@ -4,24 +4,26 @@ package com.evrerel.flagship.features.sections.model
  * Copies every listed field from item unchanged. Only the headline is rebuilt.
  */
 class StoryListStoryFeatureItem(item: FeatureItem) : FeatureItem(
-        link = item.link,
-        media = item.media,
-        headline = storyListHeadline(item),
-        source = item.source,
-        audio = item.audio,
-        offlineLink = item.offlineLink,
-        signature = item.signature,
-        deckText = item.deckText,
-        blurbText = item.blurbText,
-        blurbs = item.blurbs,
-        kickerLabelText = item.kickerLabelText,
-        displayDate = item.displayDate,
-        bottomBorder = item.bottomBorder,
-        textAlignment = item.textAlignment,
-        commercialNode = item.commercialNode,
-        isTopStory = item.isTopStory,
-        transparencyLabel = item.transparencyLabel,
-        subItemType = item.subItemType
+        item.link,
+        item.media,
+        storyListHeadline(item),
+        item.source,
+        item.audio,
+        item.offlineLink,
+        item.signature,
+        item.deckText,
+        item.blurbText,
+        item.blurbs,
+        item.kickerLabelText,
+        item.displayDate,
+        item.bottomBorder,
+        item.textAlignment,
+        item.commercialNode,
+        item.isTopStory,
+        item.transparencyLabel,
+        item.subItemType,
+        null,
+        0
 ) {
 
     companion object {
