@@ -50,7 +50,7 @@ public class BottomBorderIterator extends BaseGridIterator {
   }
 
   @Override
-  public Object next() {
+  public SectionLayoutView.CellInfo next() {
     // This check comes before the initialization check, so a borderless iterator throws
     // NoSuchElementException even when uninitialized.
     if (!hasBottomBorder) {

@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.evrerel.flagship.features.sections.model.BorderStyle;
-import com.lorvalor.android.sections.R$styleable;
+import com.lorvalor.android.sections.R;
 
 /**
  * A border line. Horizontal borders span the measured width with a style-dependent height.
@@ -37,15 +37,15 @@ public class CellBorderView extends View {
   @SuppressWarnings("WeakerAccess")
   public CellBorderView(final Context context, final AttributeSet attrs, @SuppressWarnings("SameParameterValue") final int defStyleAttr) {
     super(context, attrs, defStyleAttr);
-    final TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R$styleable.CellBorderView, 0, 0);
+    final TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CellBorderView, 0, 0);
     // The TypedArray is recycled even if a lookup throws.
     try {
-      borderSizeNone = typedArray.getDimensionPixelSize(R$styleable.CellBorderView_bottom_border_size_none, 0);
-      borderSizeHairline = typedArray.getDimensionPixelSize(R$styleable.CellBorderView_bottom_border_size_hairline, 0);
-      borderSizeHairlineTopTable = typedArray.getDimensionPixelSize(R$styleable.CellBorderView_bottom_border_size_hairline_top_table, 0);
-      borderSizeHairlineThick = typedArray.getDimensionPixelSize(R$styleable.CellBorderView_bottom_border_size_thick, 0);
+      borderSizeNone = typedArray.getDimensionPixelSize(R.styleable.CellBorderView_bottom_border_size_none, 0);
+      borderSizeHairline = typedArray.getDimensionPixelSize(R.styleable.CellBorderView_bottom_border_size_hairline, 0);
+      borderSizeHairlineTopTable = typedArray.getDimensionPixelSize(R.styleable.CellBorderView_bottom_border_size_hairline_top_table, 0);
+      borderSizeHairlineThick = typedArray.getDimensionPixelSize(R.styleable.CellBorderView_bottom_border_size_thick, 0);
       // Unlike the other sizes, which default to 0, the vertical width defaults to 1px.
-      borderSizeOpposite = typedArray.getDimensionPixelSize(R$styleable.CellBorderView_vertical_size, 1);
+      borderSizeOpposite = typedArray.getDimensionPixelSize(R.styleable.CellBorderView_vertical_size, 1);
     } finally {
       typedArray.recycle();
     }

@@ -1,5 +1,8 @@
 package com.evrerel.flagship.features.pagebuilder;
 
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
 public interface HeadlinesIcon {
 
     /**
@@ -9,4 +12,10 @@ public interface HeadlinesIcon {
         SUBSCRIBER_ONLY
     }
 
+
+    /**
+     * The icon drawn before a headline whose link has the given access level, scaled by iconSize;
+     * null for none.
+     */
+    Drawable getIcon(Context context, String label, float iconSize);
 }

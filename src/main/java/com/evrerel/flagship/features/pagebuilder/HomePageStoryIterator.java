@@ -118,7 +118,7 @@ public class HomePageStoryIterator extends BaseGridIterator {
     }
 
     @Override
-    public Object next() {
+    public SectionLayoutView.CellInfo next() {
         checkInitialized();
         if (this.idx >= this.items.size()) {
             throw new NoSuchElementException();

@@ -298,7 +298,7 @@ public class HomepageStoryView extends ViewGroup {
 
 			// Blurbs count as present when the list has items or a single blurb is set.
 			boolean hasBlurbs = storyItem != null && ((storyItem.getBlurbs() != null
-					&& storyItem.getBlurbs().items != null && !storyItem.getBlurbs().items.isEmpty())
+					&& storyItem.getBlurbs().getItems() != null && !storyItem.getBlurbs().getItems().isEmpty())
 					|| storyItem.getBlurb() != null);
 			blurbView.setVisibility(hasBlurbs ? View.VISIBLE : View.GONE);
 

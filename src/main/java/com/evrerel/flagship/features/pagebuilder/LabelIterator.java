@@ -42,7 +42,7 @@ public class LabelIterator extends BaseGridIterator {
     }
 
     @Override
-    public Object next() {
+    public SectionLayoutView.CellInfo next() {
         checkInitialized();
         if (!this.hasNext) {
             throw new NoSuchElementException();

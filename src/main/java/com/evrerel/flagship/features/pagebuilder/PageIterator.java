@@ -146,7 +146,7 @@ public class PageIterator extends BaseGridIterator {
     }
 
     @Override
-    public Object next() {
+    public SectionLayoutView.CellInfo next() {
         checkInitialized();
         if (!((BaseGridIterator) this.mainIterator).isInitialized) {
             this.mainIterator.init(this.left, this.top, this.width, this.id);

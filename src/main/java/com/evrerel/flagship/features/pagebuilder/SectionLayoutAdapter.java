@@ -622,10 +622,10 @@ public class SectionLayoutAdapter extends SectionLayoutView.Adapter implements G
 			case TYPE_HOMEPAGE_STORY:
 			case TYPE_STORY:
 				View v = inflater.inflate(R.layout.grid_cell_story, parent, false);
-				holder = new StoryViewHolder(StoryViewHolder.StoryType.HOMEPAGE, v, ((DefaultEnvironment)environment).headlinesIconProvider);
+				holder = new StoryViewHolder(StoryViewHolder.StoryType.HOMEPAGE, v, ((DefaultEnvironment)environment).getHeadlinesIconProvider());
 				break;
 			case TYPE_STORY_LIST_STORY:
-				holder = new StoryViewHolder(StoryViewHolder.StoryType.STORY_LIST, inflater.inflate(R.layout.grid_cell_story, parent, false), ((DefaultEnvironment)environment).headlinesIconProvider);
+				holder = new StoryViewHolder(StoryViewHolder.StoryType.STORY_LIST, inflater.inflate(R.layout.grid_cell_story, parent, false), ((DefaultEnvironment)environment).getHeadlinesIconProvider());
 				break;
 			case TYPE_PROGRESS:
 				holder = new ProgressViewHolder(inflater.inflate(R.layout.grid_progress_item, parent, false));
@@ -641,7 +641,7 @@ public class SectionLayoutAdapter extends SectionLayoutView.Adapter implements G
 				holder = new LiveImageViewHolder(inflater.inflate(R.layout.sf_module_live_elections_map, parent, false));
 				break;
 			case TYPE_LIST_CARD:
-				holder = new ListCardViewHolder(inflater.inflate(R.layout.sf_list_card, parent, false), ((DefaultEnvironment)environment).headlinesIconProvider);
+				holder = new ListCardViewHolder(inflater.inflate(R.layout.sf_list_card, parent, false), ((DefaultEnvironment)environment).getHeadlinesIconProvider());
 				break;
 			case TYPE_LIVE_VIDEO:
 				holder = new LiveVideoViewHolder(inflater.inflate(R.layout.live_video_overlay, parent, false));
@@ -663,11 +663,11 @@ public class SectionLayoutAdapter extends SectionLayoutView.Adapter implements G
 					// ads are suppressed, fall back to an empty view
 					holder = new VH(new View(ctx));
 				} else {
-					holder = new AdBigBoxViewHolder(((DefaultEnvironment) environment).sectionLayoutView.adViewFactory.getAdBigBoxVew(parent));
+					holder = new AdBigBoxViewHolder(((DefaultEnvironment) environment).getSectionLayoutView().adViewFactory.getAdBigBoxVew(parent));
 				}
 				break;
 			case TYPE_AD_STORY_LIST:
-				holder = new StoryListAdViewHolder(((DefaultEnvironment) environment).sectionLayoutView.adViewFactory.getAdStoryListView(parent));
+				holder = new StoryListAdViewHolder(((DefaultEnvironment) environment).getSectionLayoutView().adViewFactory.getAdStoryListView(parent));
 				break;
 			case TYPE_LABEL:
 				holder = new LabelViewHolder(inflater.inflate(R.layout.grid_cell_label, parent, false));

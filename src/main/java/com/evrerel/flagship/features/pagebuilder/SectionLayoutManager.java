@@ -234,7 +234,7 @@ public class SectionLayoutManager extends RecyclerView.LayoutManager {
       final SectionLayoutView.CellInfo cell = allCells.get(dataIdx);
       rview.left = cell.left;
       rview.top = cell.top;
-      rview.right = cell.getRight();
+      rview.right = cell.right;
       rview.bottom = cell.bottom;
 
       // Cells whose edges only touch the viewport still count as visible.
@@ -274,8 +274,8 @@ public class SectionLayoutManager extends RecyclerView.LayoutManager {
           // cell at 320 to 400 moves to 370 to 450.
           for (int i = dataIdx; i < allCells.size(); i++) {
             final SectionLayoutView.CellInfo dcell = allCells.get(i);
-            allCells.set(i, new SectionLayoutView.CellInfo(dcell.id, dcell.getType(), dcell.data, dcell.left,
-                (i == dataIdx) ? dcell.top : dcell.top + delta, dcell.getRight(),
+            allCells.set(i, new SectionLayoutView.CellInfo(dcell.id, dcell.type, dcell.data, dcell.left,
+                (i == dataIdx) ? dcell.top : dcell.top + delta, dcell.right,
                 (i == dataIdx) ? dcell.top + measuredHeight : dcell.bottom + delta));
           }
         }

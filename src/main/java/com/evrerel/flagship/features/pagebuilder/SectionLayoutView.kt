@@ -30,6 +30,8 @@ import com.evrerel.flagship.features.pagebuilder.popup.PopupTracker
 import com.evrerel.flagship.features.posttv.listeners.PostTvApplication
 import com.evrerel.flagship.features.sections.SectionActivity
 import com.evrerel.flagship.features.sections.model.BaseFeatureItem
+import com.evrerel.flagship.features.sections.model.Container
+import com.evrerel.flagship.features.sections.model.PopupItem
 import com.evrerel.flagship.features.sections.model.Feature
 import com.evrerel.flagship.features.sections.model.Item
 import com.evrerel.flagship.features.sections.model.LinkType
@@ -62,13 +64,15 @@ open class SectionLayoutView @JvmOverloads constructor(context: Context, attrs: 
      */
     class EmptyAdView(context: Context) : View(context), AdView {
         override fun bind(item: BaseFeatureItem?, connected: Boolean, darkModeEnabled: Boolean, isTablet: Boolean) {}
-        override val view: View?
-            get() = this
+        override fun getView(): View? {
+            return this
+        }
 
         override fun setAdViewListener(listener: AdViewListener?) {}
         override fun unbind() {}
     }
 
+    private var currentResponse: PageBuilderAPIResponse? = null
     private var retainedSavedState: SectionLayoutManager.SavedState? = null
     private var retainedLayoutInfo: SavedLayoutInfo? = null
 
@@ -133,6 +137,28 @@ open class SectionLayoutView @JvmOverloads constructor(context: Context, attrs: 
             }
         }
 
+        override val isNightModeEnabled: Boolean
+            get() = nightModeEnabled
+
+        override val imageLoader: AnimatedImageLoader?
+            get() = this@SectionLayoutView.imageLoader
+
+        /**
+         * Takes the closed pop-up off the page and records it as shown for the current page.
+         */
+        override fun onPopupCloseClicked(item: Item?) {
+            for (i in popupContainer.childCount - 1 downTo 0) {
+                if (popupContainer.getChildAt(i).tag === item) {
+                    popupContainer.removeViewAt(i)
+                }
+            }
+            val response = currentResponse
+            if (item != null && response != null) {
+                popupTracker.setPopupShown(response, itemIdGenerator.getItemId(item))
+            }
+            popupViewsCount.onNext(popupContainer.childCount)
+        }
+
         override fun onWebClicked(url: String?) {
             // Web clicks are dropped unless the view's context is a SectionActivity.
             if (context is SectionActivity) {
@@ -148,11 +174,14 @@ open class SectionLayoutView @JvmOverloads constructor(context: Context, attrs: 
         fun onLiveBlogClicked(url: String?)
         fun onLiveVideoClicked(item: Item?, privateVideoSvcURL: String?)
         fun onWebClicked(url: String?)
+        val isNightModeEnabled: Boolean
+        val imageLoader: AnimatedImageLoader?
+        fun onPopupCloseClicked(item: Item?)
     }
 
-    var adViewFactory: AdViewFactory? = null
+    @JvmField var adViewFactory: AdViewFactory? = null
     var articleClickListener: OnArticleClickedListener? = null
-    var breakingNewsClickedListener: OnBreakingNewsClickedListener? = null
+    @JvmField var breakingNewsClickedListener: OnBreakingNewsClickedListener? = null
     var labelClickListener: OnLabelClickListener? = null
     var liveBlogClickListener: OnLiveBlogClickListener? = null
     var liveVideoClickedListener: OnLiveVideoClickedListener? = null
@@ -197,9 +226,9 @@ open class SectionLayoutView @JvmOverloads constructor(context: Context, attrs: 
     private var popupViewsCount: BehaviorSubject<Int>
     private val popupContainer: LinearLayout
 
-    private var isPhone: Boolean = false
-    var imageLoader: AnimatedImageLoader? = null
-    private var liveBlogSvcUrl: String? = null
+    @JvmField var isPhone: Boolean = false
+    @JvmField var imageLoader: AnimatedImageLoader? = null
+    @JvmField var liveBlogSvcUrl: String? = null
     private var loader: ILoader? = null
     private val recycler: RecyclerView
     private val adapter: SectionLayoutAdapter
@@ -280,9 +309,9 @@ open class SectionLayoutView @JvmOverloads constructor(context: Context, attrs: 
      * Cell bounds with left/top inclusive of the size math. For example, top 100 and bottom 340
      * give height 240.
      */
-    class CellInfo(val id: String?, val type: Int, val data: Item?, val left: Int, val top: Int, val right: Int, val bottom: Int) : Serializable {
-        var alignWithParentBottom: Boolean = false
-        var alignWithParentTop: Boolean = false
+    class CellInfo(@JvmField val id: String?, @JvmField val type: Int, @JvmField val data: Item?, @JvmField val left: Int, @JvmField val top: Int, @JvmField val right: Int, @JvmField val bottom: Int) : Serializable {
+        @JvmField var alignWithParentBottom: Boolean = false
+        @JvmField var alignWithParentTop: Boolean = false
 
         val height: Int
             get() = bottom - top
@@ -302,10 +331,10 @@ open class SectionLayoutView @JvmOverloads constructor(context: Context, attrs: 
          * Volatile because this flag may be read and written from different threads.
          */
         @Volatile
-        var inInitState: Boolean = false
-        var cellInfo: CellInfo? = null
-        var availableWidth: Int = 0
-        var environment: Environment? = null
+        @JvmField var inInitState: Boolean = false
+        @JvmField var cellInfo: CellInfo? = null
+        @JvmField var availableWidth: Int = 0
+        @JvmField var environment: Environment? = null
 
         open fun bind(item: Item?, cellType: Int) {}
 
@@ -677,11 +706,12 @@ open class SectionLayoutView @JvmOverloads constructor(context: Context, attrs: 
      * generator.
      */
     fun update(response: PageBuilderAPIResponse) {
+        currentResponse = response
         modelData.onNext(response)
         this.itemIdGenerator = ItemIdGenerator(response)
         val popups: MutableList<Feature> = mutableListOf()
         // Throws if the response has no regions container.
-        findPopup(response.regionsContainer!!.regions, popups)
+        findPopup(response.regionsContainer!!.getRegions(), popups)
         // Cleared before rebuilding so popups from a previous response are not kept or duplicated.
         popupContainer.removeAllViews()
 
@@ -697,6 +727,20 @@ open class SectionLayoutView @JvmOverloads constructor(context: Context, attrs: 
         }
         // Emits the number of popups actually added, which may be zero.
         popupViewsCount.onNext(popupContainer.childCount)
+    }
+
+    /**
+     * Collects the pop-up features (breaking news, live video bars) of the regions and their
+     * containers, in page order.
+     */
+    private fun findPopup(items: List<Item?>, popups: MutableList<Feature>) {
+        for (item in items) {
+            if (item is PopupItem && item is Feature) {
+                popups.add(item)
+            } else if (item is Container) {
+                findPopup(item.items, popups)
+            }
+        }
     }
 
     fun updateScreenSize(screenSize: ScreenSize?, isPhone: Boolean) {

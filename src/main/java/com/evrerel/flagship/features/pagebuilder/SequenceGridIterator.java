@@ -61,7 +61,7 @@ public class SequenceGridIterator extends BaseGridIterator {
     return idx;
   }
 
-  @Override public Object next() {
+  @Override public SectionLayoutView.CellInfo next() {
     checkInitialized();
 
     currIdx = moveIndex(currIdx);

@@ -61,7 +61,7 @@ public class StoryListIterator extends BaseGridIterator {
     bottom = top;
   }
 
-  @Override public Object next() {
+  @Override public SectionLayoutView.CellInfo next() {
     checkInitialized();
 
     if (idx >= items.size()) {

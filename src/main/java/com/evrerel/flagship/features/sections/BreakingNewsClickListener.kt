@@ -5,4 +5,4 @@ import com.evrerel.flagship.features.pagebuilder.SectionLayoutView
 /**
  * Click handler that holds the fragment it acts for.
  */
-internal class BreakingNewsClickListener(private val fragment: SingleSectionFrontFragment) : SectionLayoutView.OnBreakingNewsClickedListener
+internal class BreakingNewsClickListener(val fragment: SingleSectionFrontFragment) : SectionLayoutView.OnBreakingNewsClickedListener

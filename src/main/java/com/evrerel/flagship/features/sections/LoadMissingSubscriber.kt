@@ -12,7 +12,7 @@ import rx.Subscriber
 internal class LoadMissingSubscriber(private val fragment: SingleSectionFrontFragment) : Subscriber<PageBuilderAPIResponse?>() {
     override fun onStart() {
         super.onStart()
-        SectionTrackerFactory[fragment.context].onSectionLoadStart()
+        SectionTrackerFactory.get(fragment.context).onSectionLoadStart()
     }
 
     override fun onCompleted() {
@@ -41,7 +41,7 @@ internal class LoadMissingSubscriber(private val fragment: SingleSectionFrontFra
             Logger.d("Error loading page", Payload.extra(SingleSectionFrontFragment.TAG, e.cause))
         }
         fragment.updateContentViewState(4)
-        SectionTrackerFactory[fragment.context].onSectionLoadError()
+        SectionTrackerFactory.get(fragment.context).onSectionLoadError()
     }
 
     /**
@@ -49,6 +49,6 @@ internal class LoadMissingSubscriber(private val fragment: SingleSectionFrontFra
      */
     override fun onNext(pageBuilderAPIResponse: PageBuilderAPIResponse?) {
         pageBuilderAPIResponse?.let { fragment.showPage(it) }
-        SectionTrackerFactory[fragment.context].onSectionLoadSuccess()
+        SectionTrackerFactory.get(fragment.context).onSectionLoadSuccess()
     }
 }

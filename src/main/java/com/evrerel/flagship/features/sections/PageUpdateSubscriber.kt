@@ -15,18 +15,18 @@ import rx.Subscriber
 internal class PageUpdateSubscriber(private val fragment: SingleSectionFrontFragment) : Subscriber<PageBuilderAPIResponse>() {
     override fun onStart() {
         super.onStart()
-        SectionTrackerFactory[fragment.context].onSectionLoadStart()
+        SectionTrackerFactory.get(fragment.context).onSectionLoadStart()
     }
 
     override fun onCompleted() {}
     override fun onError(e: Throwable) {
-        SectionTrackerFactory[fragment.context].onSectionLoadError()
+        SectionTrackerFactory.get(fragment.context).onSectionLoadError()
         fragment.updateContentViewState(4)
         Logger.d("Error loading page", Payload.extra(SingleSectionFrontFragment.TAG, e.cause))
     }
 
     override fun onNext(pageBuilderAPIResponse: PageBuilderAPIResponse) {
-        SectionTrackerFactory[fragment.context].onSectionLoadSuccess()
+        SectionTrackerFactory.get(fragment.context).onSectionLoadSuccess()
         val currentPage = fragment.pageResponse
         // A changed checksum on a shown page reveals pageUpdatedView, and a click applies the new
         // page. An equal checksum does nothing.

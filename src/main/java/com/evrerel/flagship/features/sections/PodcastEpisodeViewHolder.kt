@@ -13,7 +13,7 @@ class PodcastEpisodeViewHolder(val episodeClickListener: SectionLayoutView.OnArt
         // item is read when tapped, so binding must set it before any click; a story without a
         // link ignores taps.
         view.setOnClickListener {
-            item.link?.let { link ->
+            item.getLink()?.let { link ->
                 episodeClickListener?.onArticleClicked(link.url, link.type, null, LinkType.NONE, link.accessLevel)
             }
         }

@@ -5,4 +5,4 @@ import com.evrerel.flagship.features.pagebuilder.SectionLayoutView
 /**
  * Click handler that holds the fragment it acts for.
  */
-internal class PodcastHeaderClickListener(private val fragment: SingleSectionFrontFragment) : SectionLayoutView.OnPodcastHeaderClickedListener
+internal class PodcastHeaderClickListener(val fragment: SingleSectionFrontFragment) : SectionLayoutView.OnPodcastHeaderClickedListener

@@ -86,7 +86,7 @@ class PodcastSectionFragment : BaseSectionFragment() {
         requireView().findViewById<TextView>(R.id.textview_podcast_title).text = title;
         podcast = arguments?.getParcelable("PARAM_PODCAST");
 
-        podcastsAdapter.setEpisodeClickListener(object : SectionLayoutView.OnArticleClickedListener {
+        podcastsAdapter.episodeClickListener = (object : SectionLayoutView.OnArticleClickedListener {
             // The episode URL and access level go to SectionActivity; under any other host
             // activity the tap does nothing.
             override fun onArticleClicked(url: String?, type: LinkType?, attributionText: String?, attributionType: LinkType?, linkAccessLevel: String?) {
@@ -122,7 +122,7 @@ class PodcastSectionFragment : BaseSectionFragment() {
                 requireView().findViewById<ImageView>(R.id.imageview_podcast).visibility = View.VISIBLE
                 // A separate Picasso instance lets this failure listener hide only the podcast
                 // logo.
-                val picasso: Picasso.Builder = Picasso.Builder(context)
+                val picasso: Picasso.Builder = Picasso.Builder(requireContext())
                 picasso.listener(Picasso.Listener { picasso: Picasso?, uri: Uri?, e: Exception? ->
                     requireView().findViewById<ImageView>(R.id.imageview_podcast).visibility = View.GONE
                 })

@@ -24,7 +24,7 @@ class PodcastsAdapter : ListAdapter<HomepageStory, PodcastEpisodeViewHolder>(Hom
     holder.item = item
     // With no signature timestamp the date is empty; if long-date formatting throws, the parsed
     // value's toString is shown instead.
-    val timestamp = item.signature?.timestamp?.let {
+    val timestamp = item.getSignature()?.timestamp?.let {
       val dateFormat = DateUtil.getDateISOFormat(it)
       try {
         DateUtil.LONG_DATE_FORMAT.format(dateFormat)
@@ -33,7 +33,7 @@ class PodcastsAdapter : ListAdapter<HomepageStory, PodcastEpisodeViewHolder>(Hom
       }
     } ?: ""
     // The mic icon is only appended when there is a headline text
-    val title = item.headline?.text?.let {
+    val title = item.getHeadline()?.text?.let {
       ViewGroupUtilsApi14.appendDrawable(it, holder.itemView.context, R.drawable.ic_mic, 12, 20)
     } ?: ""
     holder.itemView
@@ -46,7 +46,7 @@ class PodcastsAdapter : ListAdapter<HomepageStory, PodcastEpisodeViewHolder>(Hom
     val imageView = holder.itemView
                     .findViewById<ImageView>(R.id.imageview_episode)
     imageView.apply {
-      val imageUrl = item.media?.url
+      val imageUrl = item.getMedia()?.url
       if (imageUrl != null) {
         if (imageUrl.isNotEmpty()) {
           Picasso.Builder(context).apply {

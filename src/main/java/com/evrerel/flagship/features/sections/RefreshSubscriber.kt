@@ -15,21 +15,21 @@ import rx.Subscriber
 internal class RefreshSubscriber(private val fragment: SingleSectionFrontFragment) : Subscriber<PageBuilderAPIResponse?>() {
     override fun onStart() {
         super.onStart()
-        SectionTrackerFactory[fragment.context].onSectionLoadStart()
+        SectionTrackerFactory.get(fragment.context).onSectionLoadStart()
     }
 
     override fun onCompleted() {
         if (fragment.activity != null) {
-            fragment.setRefreshing(false)
+            fragment.setRefreshing(false, true)
         }
         // Tracked even when the fragment is detached.
-        SectionTrackerFactory[fragment.context].trackSectionLoadComplete()
+        SectionTrackerFactory.get(fragment.context).trackSectionLoadComplete()
     }
 
     override fun onError(e: Throwable) {
         val activity: FragmentActivity? = fragment.activity
         if (activity != null) {
-            fragment.setRefreshing(false)
+            fragment.setRefreshing(false, true)
             if (e is PageManager.FourFifteenException) {
                 fragment.redirectUrlResponse = e.contentUrl
                 // redirect state
@@ -51,7 +51,7 @@ internal class RefreshSubscriber(private val fragment: SingleSectionFrontFragmen
                         Toast.LENGTH_SHORT).show()
                 }
             }
-            SectionTrackerFactory[fragment.context].onSectionLoadError()
+            SectionTrackerFactory.get(fragment.context).onSectionLoadError()
         }
     }
 
@@ -59,6 +59,6 @@ internal class RefreshSubscriber(private val fragment: SingleSectionFrontFragmen
         // Clears the held page first so showPage starts from no current page.
         fragment.pageResponse = null
         pageBuilderAPIResponse?.let { fragment.showPage(it)}
-        SectionTrackerFactory[fragment.context].onSectionLoadSuccess()
+        SectionTrackerFactory.get(fragment.context).onSectionLoadSuccess()
     }
 }

@@ -58,27 +58,27 @@ import rx.subjects.BehaviorSubject
 
 class SingleSectionFrontFragment : BaseSectionFragment(), FragmentTitle {
 
-  private var _blogTitle: String? = null
+  internal var _blogTitle: String? = null
 
-  private var _blogName: String? = null
+  internal var _blogName: String? = null
 
-  private var shouldLoadPodcast = false
+  internal var shouldLoadPodcast = false
 
-  private var podcastConfig: Podcast? = null
+  internal var podcastConfig: Podcast? = null
 
   lateinit var _sectionLayout: SectionLayoutView
 
-  private var pageResponse: PageBuilderAPIResponse? = null
+  internal var pageResponse: PageBuilderAPIResponse? = null
 
-  private var redirectUrlResponse: String? = null
+  internal var redirectUrlResponse: String? = null
 
   private var dataSubscription: Subscription? = null
 
-  private var refreshSubscription: Subscription? = null
+  internal var refreshSubscription: Subscription? = null
 
   private var subscribeButtonTextSubscription: Subscription? = null
 
-  private var isRefreshing: Boolean = false
+  internal var isRefreshing: Boolean = false
 
   private lateinit var _view: ViewGroup
 
@@ -88,7 +88,7 @@ class SingleSectionFrontFragment : BaseSectionFragment(), FragmentTitle {
 
   private lateinit var retryButton: View
 
-  private lateinit var pageUpdatedView: View
+  internal lateinit var pageUpdatedView: View
 
   private lateinit var pageUpdatedDismissView: View
 
@@ -99,13 +99,13 @@ class SingleSectionFrontFragment : BaseSectionFragment(), FragmentTitle {
   private var _asyncAnim: ImageView? = null
 
   @VisibleForTesting
-  private var pageManager: PageManager? = null
+  internal var pageManager: PageManager? = null
 
   private var savePageResponseInBundle = true
 
   val titleSubject: BehaviorSubject<String?> = BehaviorSubject.create()
 
-  private var swipeRefreshLayout: SwipeRefreshLayout? = null
+  internal var swipeRefreshLayout: SwipeRefreshLayout? = null
 
   private var nightModeSubs: Subscription? = null
 
@@ -146,7 +146,7 @@ class SingleSectionFrontFragment : BaseSectionFragment(), FragmentTitle {
                       if (shouldLoadPodcast && podcastConfig1 != null) {
                         pageManager?.getCurrentFeedHost()
                             ?.contentApi()
-                            ?.getPage("", podcastConfig1.blogName ?: "")
+                            ?.getPage("", podcastConfig1.sitePath ?: "")
                       } else {
                         // Must emit one null rather than nothing, or combineLatest would never
                         // emit and the refresh would hang.
@@ -186,7 +186,7 @@ class SingleSectionFrontFragment : BaseSectionFragment(), FragmentTitle {
             )
   }
 
-  private fun formatText(text: CharSequence): CharSequence {
+  internal fun formatText(text: CharSequence): CharSequence {
     val text1 = SpannableStringBuilder()
     // Empty input gives an empty builder with no span.
     if (TextUtils.isEmpty(text)) return text1
@@ -206,8 +206,7 @@ class SingleSectionFrontFragment : BaseSectionFragment(), FragmentTitle {
    * Caches the first non-empty commercial node found; while the cache is empty every call rescans
    * the page.
    */
-  override val adKey: String?
-    get() {
+  override fun getAdKey(): String? {
       if (!TextUtils.isEmpty(sectionsAdKeyOfFirstAdItem)) {
         return sectionsAdKeyOfFirstAdItem
       }
@@ -237,7 +236,7 @@ class SingleSectionFrontFragment : BaseSectionFragment(), FragmentTitle {
   private fun getFirstItem(items: List<Item>?): FeatureItem? {
     items?.forEach {
       if (it is HomepageStory) {
-        return it.item
+        return it.getItem()
       } else if (it is Container) {
         return getFirstItem(it.items)
       }
@@ -249,7 +248,7 @@ class SingleSectionFrontFragment : BaseSectionFragment(), FragmentTitle {
     get() = (getActivity() as SectionActivity?)!!.screenSize
 
   override fun getSectionName(): String? =
-      pageResponse?.let { it.name!!.toLowerCase() + ".json" }
+      pageResponse?.let { it.name!!.lowercase() + ".json" }
 
   override fun getTracking(): Tracking? {
     return pageResponse?.tracking
@@ -409,7 +408,7 @@ class SingleSectionFrontFragment : BaseSectionFragment(), FragmentTitle {
       subscribeButtonView = _view.findViewById(R.id.subscribe_button_panel)
       subscribeButtonView?.movementMethod = LinkMovementMethod()
       val buttonView = subscribeButtonView
-      val popupViewsCountObservable = _sectionLayout.popupViewsCountObservable
+      val popupViewsCountObservable = _sectionLayout.getPopupViewsCountObservable()
       val textObservable = subscribeButton.textObservable
       if (subscribeButton.isEnabled && buttonView != null && textObservable != null) {
         subscribeButtonTextSubscription = Observable.combineLatest(
@@ -440,7 +439,7 @@ class SingleSectionFrontFragment : BaseSectionFragment(), FragmentTitle {
   }
 
   private var nightModeListener = { isNightModeEnabled: Boolean ->
-    _sectionLayout.setNightModeEnabled(isNightModeEnabled)
+    _sectionLayout.nightModeEnabled = isNightModeEnabled
     subscribeButtonView?.apply {
       setBackgroundResource(
           if (isNightModeEnabled) R.drawable.subscribe_button_dark
@@ -552,7 +551,7 @@ class SingleSectionFrontFragment : BaseSectionFragment(), FragmentTitle {
             if (shouldLoadPodcast && podcastConfig1 != null) {
               pageManager.getCurrentFeedHost()
                   ?.contentApi()
-                  ?.getPage("", podcastConfig1.blogName ?: "")
+                  ?.getPage("", podcastConfig1.sitePath ?: "")
             } else {
               Observable.just(null)
             }
@@ -581,7 +580,7 @@ class SingleSectionFrontFragment : BaseSectionFragment(), FragmentTitle {
           .subscribe(object : AppSubscriber<PageBuilderAPIResponse>() {
             override fun onNext(pageResponse: PageBuilderAPIResponse) {
               // A response without a regions container counts as a failed load.
-              if (pageResponse.getRegionsContainer() != null) {
+              if (pageResponse.regionsContainer != null) {
                 showPage(pageResponse)
               } else {
                 updateContentViewState(ContentViewState.ERROR)
@@ -615,7 +614,7 @@ class SingleSectionFrontFragment : BaseSectionFragment(), FragmentTitle {
     _sectionLayout.scrollTo(0)
   }
 
-  private fun setRefreshing(
+  internal fun setRefreshing(
     refreshing: Boolean,
     updateSwipeLayout: Boolean
   ) {
@@ -634,7 +633,7 @@ class SingleSectionFrontFragment : BaseSectionFragment(), FragmentTitle {
     // the two.
     this.pageResponse = pageResponse
     redirectUrlResponse = null
-    pageResponse!!.getTracking()?.let {
+    pageResponse!!.tracking?.let {
       SectionTrackerFactory.get(getContext()).trackPageDownloaded()
     }
     updateContentViewState(ContentViewState.CONTENT)
@@ -649,17 +648,13 @@ class SingleSectionFrontFragment : BaseSectionFragment(), FragmentTitle {
     } else {
       _sectionLayout.update(pageResponse)
       _sectionLayout.updateScreenSize(screenSize, phone)
-      _sectionLayout.setOnArticleClickedListener { SectionTrackerFactory.get(getContext()).trackStoryClicked() }
-      _sectionLayout.setOnBreakingNewsClickedListener { SectionTrackerFactory.get(getContext()).trackBreakingNewsClicked() }
-      _sectionLayout.setOnLiveVideoClickedListener { SectionTrackerFactory.get(getContext()).trackLiveClicked() }
-      _sectionLayout.setOnLiveBlogClickListener { SectionTrackerFactory.get(getContext()).trackLiveBlogClicked() }
-      _sectionLayout.setLabelClickListener { SectionTrackerFactory.get(getContext()).trackLabelClick() }
-      _sectionLayout.setWebClickListener { article, action -> SectionTrackerFactory.get(getContext()).trackWebViewClick(article, action) }
-      _sectionLayout.setOnPodcastHeaderClickedListener {
-        SectionTrackerFactory.get(getContext()).onPodcastNavigationClicked()
-        // Requires podcastConfig, which holds whenever a podcast header was merged in.
-        navigateToSection(podcastConfig!!.getBlogName())
-      }
+      _sectionLayout.setOnArticleClickedListener(ArticleClickListener(this))
+      _sectionLayout.setOnBreakingNewsClickedListener(BreakingNewsClickListener(this))
+      _sectionLayout.setOnLiveVideoClickedListener(LiveVideoClickListener(this))
+      _sectionLayout.setOnLiveBlogClickListener(LiveBlogClickListener(this))
+      _sectionLayout.labelClickListener = LabelClickListener(this)
+      _sectionLayout.setWebClickListener(WebClickListener(this))
+      _sectionLayout.setOnPodcastHeaderClickedListener(PodcastHeaderClickListener(this))
     }
     // The page is also kept in the arguments bundle under the same key used for saved state.
     arguments!!.putSerializable(PARAM_SECTION_FRONT, pageResponse)
@@ -799,7 +794,7 @@ class SingleSectionFrontFragment : BaseSectionFragment(), FragmentTitle {
     }
   }
 
-  private inner class ContentRefresher(val pendingPage: PageBuilderAPIResponse) :
+  internal inner class ContentRefresher(val pendingPage: PageBuilderAPIResponse) :
       View.OnClickListener {
 
     /**

@@ -52,6 +52,19 @@ public class NetworkAnimatedImageView extends AppCompatImageView {
         this.bitmapLoadListener = bitmapLoadListener;
     }
 
+    /** Drawn while an image loads (and when there is no url); 0 for none. */
+    public int placeholderRes;
+    /** Drawn when an image fails to load; 0 for none. */
+    public int errorRes;
+
+    public void setPlaceholder(int placeholderRes) {
+        this.placeholderRes = placeholderRes;
+    }
+
+    public void setErrorDrawable(int errorRes) {
+        this.errorRes = errorRes;
+    }
+
     /** A null URL or loader clears the view. */
     public void setImageUrl(String url, AnimatedImageLoader imageLoader) {
         if (container != null) {
@@ -61,6 +74,9 @@ public class NetworkAnimatedImageView extends AppCompatImageView {
         this.url = url;
         movie = null;
         setImageDrawable(null);
+        if (placeholderRes != 0) {
+            setImageResource(placeholderRes);
+        }
         if (url == null || imageLoader == null) {
             return;
         }
@@ -73,6 +89,9 @@ public class NetworkAnimatedImageView extends AppCompatImageView {
             @Override
             public void onErrorResponse(VolleyError error) {
                 setImageDrawable(null);
+                if (errorRes != 0) {
+                    setImageResource(errorRes);
+                }
             }
         });
     }

@@ -24,7 +24,7 @@ public class AdBigBoxViewHolder extends SectionLayoutView.VH {
   public void bind(Item item, int position) {
     // Assumes the environment is a DefaultEnvironment; any other type throws ClassCastException.
     final boolean isNightMode =
-        ((SectionLayoutView.DefaultEnvironment) environment).sectionLayoutView.nightModeEnabled;
+        ((SectionLayoutView.DefaultEnvironment) environment).getSectionLayoutView().getNightModeEnabled();
     if (item instanceof Feature) {
       List<BaseFeatureItem> items = ((Feature) item).getItems();
       // A non-Feature item or an empty list leaves the ad view as it was last bound.
@@ -33,7 +33,7 @@ public class AdBigBoxViewHolder extends SectionLayoutView.VH {
         adView.bind(
             feature,
             isNightMode,
-            ((SectionLayoutView.DefaultEnvironment) environment).sectionLayoutView.isPhone,
+            ((SectionLayoutView.DefaultEnvironment) environment).getSectionLayoutView().isPhone,
             inInitState);
       }
     }

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 
 import com.evrerel.flagship.features.pagebuilder.SectionLayoutView;
 import com.evrerel.flagship.features.sections.SectionActivity;
-import com.evrerel.flagship.features.sections.SingleSectionFrontFragment$setSectionLV$2;
+import com.evrerel.flagship.features.sections.BreakingNewsClickListener;
 import com.evrerel.flagship.features.sections.model.BaseFeatureItem;
 import com.evrerel.flagship.features.sections.model.BreakingNewsItemPageBuilder;
 import com.evrerel.flagship.features.sections.model.FeatureItem;
@@ -105,12 +105,12 @@ public class BreakingNewsViewHolder extends PopupHolder {
             // The environment is read when the click happens, not at bind time.
             SectionLayoutView.DefaultEnvironment defaultEnvironment =
                 (SectionLayoutView.DefaultEnvironment) environment;
-            if (defaultEnvironment.sectionLayoutView.breakingNewsClickedListener != null) {
+            if (defaultEnvironment.getSectionLayoutView().breakingNewsClickedListener != null) {
               // Reaches the activity through the fragment held by the listener. The activity is
               // null when the fragment is not attached, and then nothing opens.
               SectionActivity activity = (SectionActivity)
-                  ((SingleSectionFrontFragment$setSectionLV$2) defaultEnvironment.sectionLayoutView
-                      .breakingNewsClickedListener).fragment.getActivity();
+                  ((BreakingNewsClickListener) defaultEnvironment.getSectionLayoutView()
+                      .breakingNewsClickedListener).getFragment().getActivity();
               if (activity != null && linkUrlText != null) {
                 activity.openBreakingNews(linkUrlText);
               }

@@ -23,7 +23,7 @@ public class LabelViewHolder extends SectionLayoutView.VH implements StyleHolder
     addRippleEffectToViews(labelView);
     Label label = item.getLabel();
     final boolean isNightMode =
-        ((SectionLayoutView.DefaultEnvironment) environment).sectionLayoutView.nightModeEnabled;
+        ((SectionLayoutView.DefaultEnvironment) environment).getSectionLayoutView().getNightModeEnabled();
     labelView.setLabel(label, ModelHelper.getItemAlignment(item), isNightMode);
     labelView.setOnClickListener(new View.OnClickListener() {
       @Override

@@ -75,7 +75,7 @@ public class ListCardViewHolder extends SectionLayoutView.VH {
   @Override
   public void bind(Item item, int position) {
     final boolean isNightMode =
-        ((SectionLayoutView.DefaultEnvironment) environment).sectionLayoutView.nightModeEnabled;
+        ((SectionLayoutView.DefaultEnvironment) environment).getSectionLayoutView().getNightModeEnabled();
     // Only a Feature may be bound here; any other item throws ClassCastException.
     Feature feature = (Feature) item;
     if (feature.getLabel() != null && !TextUtils.isEmpty(feature.getLabel().getText())) {
@@ -112,7 +112,7 @@ public class ListCardViewHolder extends SectionLayoutView.VH {
           Media media = ef.getMedia();
           if (media != null && !TextUtils.isEmpty(media.getUrl())) {
             image.setImageUrl(media.getUrl(),
-                ((SectionLayoutView.DefaultEnvironment) environment).sectionLayoutView.imageLoader);
+                ((SectionLayoutView.DefaultEnvironment) environment).getSectionLayoutView().imageLoader);
             setupOnClick(ef, image);
             addRippleEffectToViews(image);
           } else {

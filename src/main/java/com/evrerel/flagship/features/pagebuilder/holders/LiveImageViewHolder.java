@@ -89,7 +89,7 @@ public class LiveImageViewHolder extends SectionLayoutView.VH implements
             } else {
                 label.setVisibility(View.VISIBLE);
                 label.setLabel(this.item.getLabel(), ModelHelper.getItemAlignment(this.item),
-                        ((SectionLayoutView.DefaultEnvironment) environment).this$0.nightModeEnabled);
+                        ((SectionLayoutView.DefaultEnvironment) environment).getSectionLayoutView().getNightModeEnabled());
             }
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -100,7 +100,7 @@ public class LiveImageViewHolder extends SectionLayoutView.VH implements
 
             // Night mode is read once per bind and stored with the matching text color for later
             // use.
-            this.isNightMode = ((SectionLayoutView.DefaultEnvironment) environment).this$0.nightModeEnabled;
+            this.isNightMode = ((SectionLayoutView.DefaultEnvironment) environment).getSectionLayoutView().getNightModeEnabled();
             this.textColor = ContextCompat.getColor(itemView.getContext(), (isNightMode ? R.color.articles_text_color_night_mode : R.color.articles_text_color));
             FeatureItem fi = (FeatureItem) featureItems.get(0);
             if (fi instanceof LiveImageFeatureItem) {
@@ -112,10 +112,10 @@ public class LiveImageViewHolder extends SectionLayoutView.VH implements
             }
             Log.d(TAG, "displayFallbackView");
             AnimatedImageLoader imageLoader = environment == null ? null
-                    : ((SectionLayoutView.DefaultEnvironment) environment).this$0.imageLoader;
+                    : ((SectionLayoutView.DefaultEnvironment) environment).getSectionLayoutView().imageLoader;
             HomepageStoryView homepageStoryView = new HomepageStoryView(
                     itemView.getContext().getApplicationContext(), null, R.style.Cell_HomepageStory);
-            homepageStoryView.setNightMode(((SectionLayoutView.DefaultEnvironment) environment).this$0.nightModeEnabled);
+            homepageStoryView.setNightMode(((SectionLayoutView.DefaultEnvironment) environment).getSectionLayoutView().getNightModeEnabled());
             // The item is wrapped in a left-aligned HomepageStory because HomepageStoryView takes
             // a story, not a bare FeatureItem.
             HomepageStory homepageStory = new HomepageStory(Alignment.LEFT, "homepage/story");

@@ -40,7 +40,7 @@ public class LiveVideoViewHolder extends PopupHolder {
     public void bind(final Item item, int position) {
         super.bind(item, position);
         // The environment must be a DefaultEnvironment; the cast fails otherwise.
-        boolean nightMode = ((SectionLayoutView.DefaultEnvironment) environment).this$0.nightModeEnabled;
+        boolean nightMode = ((SectionLayoutView.DefaultEnvironment) environment).getSectionLayoutView().getNightModeEnabled();
         // The color and text are reset before the type check, so a non-video item leaves an empty
         // caption instead of a recycled one.
         text.setTextColor(ContextCompat.getColor(itemView.getContext(), (nightMode ? R.color.popup_text_night : R.color.popup_text)));
@@ -88,7 +88,7 @@ public class LiveVideoViewHolder extends PopupHolder {
                     }
                 }
                 // imageUrl is null when the first item has no promo image url.
-                image.setImageUrl(imageUrl, ((SectionLayoutView.DefaultEnvironment) environment).this$0.imageLoader);
+                image.setImageUrl(imageUrl, ((SectionLayoutView.DefaultEnvironment) environment).getSectionLayoutView().imageLoader);
             }
             List<BaseFeatureItem> videoFeatureItems = videoGroup.getItems();
             String articleUrl = null;

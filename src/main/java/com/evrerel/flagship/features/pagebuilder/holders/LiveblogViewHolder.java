@@ -39,7 +39,7 @@ public class LiveblogViewHolder extends SectionLayoutView.VH implements CellLive
 
         addRippleEffectToViews(this.cellLiveBlogView, this.cellLiveBlogView.findViewById(R.id.label));
         // The environment must be a DefaultEnvironment; the cast fails otherwise.
-        boolean nightMode = ((SectionLayoutView.DefaultEnvironment) environment).this$0.nightModeEnabled;
+        boolean nightMode = ((SectionLayoutView.DefaultEnvironment) environment).getSectionLayoutView().getNightModeEnabled();
         Feature feature = (Feature) item;
         List<BaseFeatureItem> featureItems = feature.getItems();
         // An empty list or a first item of another type hides the whole cell.
@@ -54,7 +54,7 @@ public class LiveblogViewHolder extends SectionLayoutView.VH implements CellLive
             // time.
             blogItem = (LiveBlogFeatureItem) featureItems.get(0);
 
-            cellLiveBlogView.setItem(feature, nightMode, ((SectionLayoutView.DefaultEnvironment) environment).this$0.liveBlogSvcUrl);
+            cellLiveBlogView.setItem(feature, nightMode, ((SectionLayoutView.DefaultEnvironment) environment).getSectionLayoutView().liveBlogSvcUrl);
             cellLiveBlogView.setBlogItemClickListener(this);
 
             cellLiveBlogView.findViewById(R.id.label).setOnClickListener(new View.OnClickListener() {

@@ -9,7 +9,7 @@ import com.squareup.picasso.Picasso
 import com.evrerel.flagship.features.pagebuilder.SectionLayoutView
 import com.evrerel.flagship.features.pagebuilder.SectionLayoutView.DefaultEnvironment
 import com.evrerel.flagship.features.sections.SectionActivity
-import com.evrerel.flagship.features.sections.SingleSectionFrontFragmentSetSectionLv7
+import com.evrerel.flagship.features.sections.PodcastHeaderClickListener
 import com.evrerel.flagship.features.sections.model.Item
 import com.evrerel.flagship.features.sections.model.PodcastItem
 import com.lorvalor.android.sections.R
@@ -40,7 +40,7 @@ class PodcastHomeViewHolder(view: View) : SectionLayoutView.VH(view) {
         itemView.setOnClickListener {
             (environment as DefaultEnvironment).let {  defaultEnvironment->
                 defaultEnvironment.sectionLayoutView.podcastHeaderClickedListener?.let {
-                    ((it as SingleSectionFrontFragmentSetSectionLv7).fragment.activity as? SectionActivity)?.openPodcastSection()
+                    ((it as PodcastHeaderClickListener).fragment.activity as? SectionActivity)?.openPodcastSection()
                 }
             }
 

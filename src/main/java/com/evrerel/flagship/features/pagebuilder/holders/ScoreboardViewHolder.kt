@@ -1,5 +1,6 @@
 package com.evrerel.flagship.features.pagebuilder.holders
 
+import com.evrerel.flagship.features.pagebuilder.SectionLayoutView.DefaultEnvironment
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
@@ -33,11 +34,11 @@ class ScoreboardViewHolder(itemView: View) :
         // The elvis binds to cellInfo only: in init state availableWidth is used, otherwise the
         // cell width, or 0 when cellInfo is null.
         val width = if (inInitState) availableWidth else cellInfo?.width ?: 0
-        scoreboardHeaderView.setFixedHeight(scoreboardCard, width)
+        scoreboardHeaderView.setFixedHeight(scoreboardCard, width.toFloat())
         scoreboardHeaderView.setScoreboard(
             scoreboard,
-            environment.imageLoader,
-            environment.isNightModeEnabled
+            (environment as DefaultEnvironment).sectionLayoutView.imageLoader!!,
+            (environment as DefaultEnvironment).sectionLayoutView.nightModeEnabled
         )
         // Listeners are attached on every bind and cleared in unbind, so a recycled holder reacts
         // only to the item it currently shows.
@@ -51,7 +52,7 @@ class ScoreboardViewHolder(itemView: View) :
             labelView.visibility = View.VISIBLE
             labelView.setLabel(
                 label, ModelHelper.getItemAlignment(item!!),
-                environment.isNightModeEnabled
+                (environment as DefaultEnvironment).sectionLayoutView.nightModeEnabled
             )
         }
     }

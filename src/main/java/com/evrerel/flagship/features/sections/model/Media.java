@@ -31,6 +31,9 @@ public final class Media implements Serializable {
     @SerializedName("video")
     public Video video;
 
+    @SerializedName("aspect_ratio")
+    public float aspectRatio;
+
     @SerializedName("overlay")
     public Overlay overlay;
 
@@ -60,6 +63,11 @@ public final class Media implements Serializable {
 
     public final Video getVideo() {
         return video;
+    }
+
+    /** Height over width of the image; 0 when unknown. */
+    public final float getAspectRatio() {
+        return aspectRatio;
     }
 
     public final Overlay getOverlay() {

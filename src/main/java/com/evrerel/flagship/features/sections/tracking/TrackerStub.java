@@ -22,4 +22,11 @@ public class TrackerStub {
     public void trackSectionLoadComplete() {}
 
     public void onPagerShown() {}
+    public void trackStoryClicked() {}
+    public void trackBreakingNewsClicked() {}
+    public void trackLiveClicked() {}
+    public void trackLiveBlogClicked() {}
+    public void trackLabelClick() {}
+    public void trackWebViewClick(String article, String action) {}
+    public void onPodcastNavigationClicked() {}
 }

@@ -8,6 +8,10 @@ public final class Optional<T> {
 
     public final T value;
 
+    public static <T> Optional<T> create(T value) {
+        return new Optional<>(value);
+    }
+
     public Optional(T value) {
         this.value = value;
     }

@@ -40,8 +40,8 @@ class SportsService(private val context: Context, private val listener: NetworkL
         ): Call<SportsGame>
     }
 
-    private var network: Network?
-    private var sportsCall: Call<SportsGame>? = null
+    var network: Network?
+    var sportsCall: Call<SportsGame>? = null
 
     override fun onResponse(call: Call<SportsGame>?, response: Response<SportsGame>?) {
         // Comparing with false sends a null response to the else branch, not to the error path.

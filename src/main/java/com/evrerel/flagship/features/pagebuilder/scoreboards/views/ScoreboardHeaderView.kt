@@ -150,7 +150,7 @@ class ScoreboardHeaderView : LinearLayoutLifecycle, Animator.AnimatorListener, S
         updateViews(game, fromCache)
     }
 
-    override fun onFailure(t: Throwable?) {
+    override fun onFailure(t: Throwable) {
         if (numTries < 5) {
             Log.d(TAG, "Retry")
             startTimer(10, false)
@@ -264,7 +264,7 @@ class ScoreboardHeaderView : LinearLayoutLifecycle, Animator.AnimatorListener, S
 
                 // Pre-game details only open for MLB. Other sports get a non-clickable button, a
                 // greyed link and an arrow at half opacity (0.5 × 255 = 127).
-                if (sportsGame.sport?.toUpperCase() != context.getString(R.string.mlb)) {
+                if (sportsGame.sport?.uppercase() != context.getString(R.string.mlb)) {
                     detailsButton?.isClickable = false
                     Utils.setNightMode(nightModeEnabled, arrayOf(detailsLink), R.color.dark_gray, R.color.wapo_views_gray)
                     val arrowIcon = if (nightModeEnabled) {

@@ -1,0 +1,106 @@
+package androidx.transition;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+
+import androidx.core.content.ContextCompat;
+
+import com.evrerel.flagship.features.pagebuilder.ColumnItemIterator;
+import com.evrerel.flagship.features.pagebuilder.ColumnSingleItemIterator;
+import com.evrerel.flagship.features.pagebuilder.GridCellFactory;
+import com.evrerel.flagship.features.pagebuilder.GridIterator;
+import com.evrerel.flagship.features.pagebuilder.ModelHelper;
+import com.evrerel.flagship.features.pagebuilder.ParallelBorderedGridIterator;
+import com.evrerel.flagship.features.pagebuilder.ParallelGridIterator;
+import com.evrerel.flagship.features.pagebuilder.SequenceGridIterator;
+import com.evrerel.flagship.features.sections.model.Column;
+import com.evrerel.flagship.features.sections.model.Container;
+import com.evrerel.flagship.features.sections.model.Item;
+import com.evrerel.flagship.features.sections.model.ScreenSize;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app's own static helpers, which the shrinker had merged into this library class name: the
+ * page-builder grid and a text-with-icon helper.
+ */
+public final class ViewGroupUtilsApi14 {
+
+    private ViewGroupUtilsApi14() {
+    }
+
+    /**
+     * Lays a container's items out on a grid of totalUnits: each item takes its width in units
+     * (a Column its own column, any other item a column of its own), side by side until a row is
+     * full; an item that no longer fits starts the next row. A container with vertical rules
+     * separates its columns with borders. ignoreLastBorder leaves out the bottom border of each
+     * column's last item.
+     */
+    public static GridIterator makeGrid(int totalUnits, Container container, ScreenSize screenSize,
+            GridCellFactory cellFactory, boolean ignoreLastBorder) {
+        List<GridIterator> rows = new ArrayList<>();
+        List<GridIterator> row = new ArrayList<>();
+        List<Float> weights = new ArrayList<>();
+        int free = totalUnits;
+        for (Item item : container.getItems()) {
+            int units = ModelHelper.getItemWidthInUnits(item, screenSize);
+            if (units <= 0) {
+                continue;
+            }
+            if (units > free) {
+                addRow(rows, row, weights, container, screenSize, cellFactory);
+                free = totalUnits;
+            }
+            ColumnItemIterator column = item instanceof Column
+                    ? new ColumnItemIterator(screenSize, cellFactory, (Column) item)
+                    : new ColumnSingleItemIterator(screenSize, cellFactory, item);
+            column.ignoreLastBorder = ignoreLastBorder;
+            row.add(column);
+            weights.add(units / (float) totalUnits);
+            free -= units;
+        }
+        addRow(rows, row, weights, container, screenSize, cellFactory);
+        return rows.size() == 1 ? rows.get(0) : new SequenceGridIterator(screenSize, rows);
+    }
+
+    private static void addRow(List<GridIterator> rows, List<GridIterator> row, List<Float> weights,
+            Container container, ScreenSize screenSize, GridCellFactory cellFactory) {
+        if (row.isEmpty()) {
+            return;
+        }
+        float[] w = new float[weights.size()];
+        for (int i = 0; i < w.length; i++) {
+            w[i] = weights.get(i);
+        }
+        if (row.size() == 1 && w[0] >= 1f) {
+            rows.add(row.get(0));
+        } else if (container.getIncludeVerticalRule()) {
+            rows.add(new ParallelBorderedGridIterator(screenSize, cellFactory, new ArrayList<>(row), w,
+                    cellFactory.getVerticalBorderWidth(), container));
+        } else {
+            rows.add(new ParallelGridIterator(screenSize, new ArrayList<>(row), w));
+        }
+        row.clear();
+        weights.clear();
+    }
+
+    /**
+     * The text followed by the drawable, drawn widthDp by heightDp.
+     */
+    public static CharSequence appendDrawable(CharSequence text, Context context, int drawableRes,
+            int widthDp, int heightDp) {
+        SpannableStringBuilder result = new SpannableStringBuilder(text).append("  ");
+        Drawable drawable = ContextCompat.getDrawable(context, drawableRes);
+        if (drawable != null) {
+            float density = context.getResources().getDisplayMetrics().density;
+            drawable.setBounds(0, 0, Math.round(widthDp * density), Math.round(heightDp * density));
+            result.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE), result.length() - 1,
+                    result.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return result;
+    }
+}

@@ -1,0 +1,46 @@
+package com.evrerel.flagship.features.sections;
+
+import com.evrerel.flagship.features.sections.model.PageBuilderAPIResponse;
+
+import rx.Observable;
+
+/**
+ * Loads and caches section front pages by name.
+ */
+public interface PageManager {
+    Observable<PageBuilderAPIResponse> getPage(String name);
+
+    Observable<PageBuilderAPIResponse> updatePage(String name, boolean ignoreCache);
+
+    Observable<PageBuilderAPIResponse> listenToPage(String name);
+
+    void onPageStart(String name);
+
+    void onPageStop(String name);
+
+    FeedHost getCurrentFeedHost();
+
+    /** The feed host pages are loaded from. */
+    interface FeedHost {
+        ContentApi contentApi();
+    }
+
+    /** Loads a page of the feed host. */
+    interface ContentApi {
+        Observable<PageBuilderAPIResponse> getPage(String path, String name);
+    }
+
+    /** The page moved: its content is at contentUrl. */
+    class FourFifteenException extends RuntimeException {
+        public final String contentUrl;
+
+        public FourFifteenException(String contentUrl) {
+            super("Page moved to " + contentUrl);
+            this.contentUrl = contentUrl;
+        }
+
+        public final String getContentUrl() {
+            return contentUrl;
+        }
+    }
+}
