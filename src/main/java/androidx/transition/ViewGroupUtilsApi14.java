@@ -8,6 +8,7 @@ import android.text.style.ImageSpan;
 
 import androidx.core.content.ContextCompat;
 
+import com.evrerel.flagship.features.pagebuilder.ChainIterator;
 import com.evrerel.flagship.features.pagebuilder.ColumnItemIterator;
 import com.evrerel.flagship.features.pagebuilder.ColumnSingleItemIterator;
 import com.evrerel.flagship.features.pagebuilder.GridCellFactory;
@@ -16,6 +17,7 @@ import com.evrerel.flagship.features.pagebuilder.ModelHelper;
 import com.evrerel.flagship.features.pagebuilder.ParallelBorderedGridIterator;
 import com.evrerel.flagship.features.pagebuilder.ParallelGridIterator;
 import com.evrerel.flagship.features.pagebuilder.SequenceGridIterator;
+import com.evrerel.flagship.features.sections.model.Chain;
 import com.evrerel.flagship.features.sections.model.Column;
 import com.evrerel.flagship.features.sections.model.Container;
 import com.evrerel.flagship.features.sections.model.Item;
@@ -35,7 +37,8 @@ public final class ViewGroupUtilsApi14 {
 
     /**
      * Lays a container's items out on a grid of totalUnits: each item takes its width in units
-     * (a Column its own column, any other item a column of its own), side by side until a row is
+     * (a Chain its own grid, a Column its own column, any other item a column of its own), side
+     * by side until a row is
      * full; an item that no longer fits starts the next row. A container with vertical rules
      * separates its columns with borders. ignoreLastBorder leaves out the bottom border of each
      * column's last item.
@@ -55,11 +58,15 @@ public final class ViewGroupUtilsApi14 {
                 addRow(rows, row, weights, container, screenSize, cellFactory);
                 free = totalUnits;
             }
-            ColumnItemIterator column = item instanceof Column
-                    ? new ColumnItemIterator(screenSize, cellFactory, (Column) item)
-                    : new ColumnSingleItemIterator(screenSize, cellFactory, item);
-            column.ignoreLastBorder = ignoreLastBorder;
-            row.add(column);
+            if (item instanceof Chain) {
+                row.add(new ChainIterator(screenSize, cellFactory, (Chain) item));
+            } else {
+                ColumnItemIterator column = item instanceof Column
+                        ? new ColumnItemIterator(screenSize, cellFactory, (Column) item)
+                        : new ColumnSingleItemIterator(screenSize, cellFactory, item);
+                column.ignoreLastBorder = ignoreLastBorder;
+                row.add(column);
+            }
             weights.add(units / (float) totalUnits);
             free -= units;
         }

@@ -1,0 +1,53 @@
+package com.evrerel.flagship.features.pagebuilder;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evrerel.flagship.features.pagebuilder.popup.SharedPrefPopupTracker;
+import com.evrerel.flagship.features.sections.model.Mapper;
+import com.evrerel.flagship.features.sections.model.PageBuilderAPIResponse;
+import com.lorvalor.android.sections.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SectionLayoutViewTest {
+
+    private static PageBuilderAPIResponse page(String checksum) {
+        return Mapper.gson.fromJson("{\"name\":\"home\",\"layout\":\"l\",\"checksum\":\"" + checksum + "\","
+                + "\"last_modified\":\"m\",\"regions\":{\"main-content\":{\"location\":\"main\",\"items\":["
+                + "{\"item_type\":\"chain\",\"chain_type\":\"t\",\"chain_name\":\"n\",\"items\":[{\"item_type\":\"column\",\"items\":["
+                + "{\"item_type\":\"page/breaking-news-bar\",\"label\":{\"text\":\"Breaking\"},\"items\":["
+                + "{\"headline\":{\"text\":\"Polls close\",\"size\":\"normal\"},\"link\":{\"url\":\"https://example.com/a\"}}]},"
+                + "{\"item_type\":\"homepage/story\",\"items\":[{\"headline\":{\"text\":\"Story\",\"size\":\"large\"}}]}]}]}]}}}",
+                PageBuilderAPIResponse.class);
+    }
+
+    @Test
+    public void aClosedBreakingNewsBarStaysClosedUntilThePageChanges() {
+        Context context = RuntimeEnvironment.getApplication();
+        SectionLayoutView view = new SectionLayoutView(context);
+        view.setPopupTracker(new SharedPrefPopupTracker(context));
+        ViewGroup popups = view.getPopupContainer();
+
+        view.update(page("c1"));
+        assertEquals(1, popups.getChildCount());
+        TextView text = popups.getChildAt(0).findViewById(R.id.breaking_news_text);
+        assertEquals("Breaking Polls close", text.getText().toString());
+
+        popups.getChildAt(0).findViewById(R.id.close).performClick();
+        assertEquals(0, popups.getChildCount());
+
+        view.update(page("c1"));
+        assertEquals(0, popups.getChildCount());
+        // a new version of the page shows its bar again
+        view.update(page("c2"));
+        assertEquals(1, popups.getChildCount());
+    }
+}
