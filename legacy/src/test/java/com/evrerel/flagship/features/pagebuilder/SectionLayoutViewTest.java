@@ -2,13 +2,21 @@ package com.evrerel.flagship.features.pagebuilder;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evrerel.flagship.features.pagebuilder.popup.SharedPrefPopupTracker;
 import com.evrerel.flagship.features.sections.model.Mapper;
 import com.evrerel.flagship.features.sections.model.PageBuilderAPIResponse;
+import com.evrerel.flagship.features.sections.model.ScreenSize;
+
+import androidx.recyclerview.widget.RecyclerView;
 import com.lorvalor.android.sections.R;
 
 import org.junit.Test;
@@ -49,5 +57,26 @@ public class SectionLayoutViewTest {
         // a new version of the page shows its bar again
         view.update(page("c2"));
         assertEquals(1, popups.getChildCount());
+    }
+
+    @Test
+    public void aPageIsLaidOutIntoCellsOnceTheViewKnowsItsSizeAndScreenSize() {
+        SectionLayoutView view = new SectionLayoutView(RuntimeEnvironment.getApplication());
+        view.update(page("c1"));
+        view.updateScreenSize(ScreenSize.MEDIUM, true);
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView recycler = view.findViewById(R.id.section_layout_recycler);
+        // the breaking news bar is a pop-up above the list, so the list holds the story's cells
+        SectionLayoutView.Adapter adapter = (SectionLayoutView.Adapter) recycler.getAdapter();
+        assertTrue(adapter.getItemCount() > 0);
+        SectionLayoutView.CellInfo first = adapter.getAllItems().get(0);
+        assertEquals("homepage/story", first.data.getItemType());
+        assertEquals(0, first.left);
+        assertEquals(1080, first.right);
+        assertTrue(first.bottom > first.top);
     }
 }
