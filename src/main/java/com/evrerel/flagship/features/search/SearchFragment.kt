@@ -187,7 +187,7 @@ class SearchFragment : Fragment() {
 
 
         resultsList?.run {
-            setItemClickListener(object : OnItemClickListener {
+            itemClickListener = (object : OnItemClickListener {
                 override fun onItemClick(parent: NestedListView, itemView: View, position: Int) {
                     val adapter = parent.adapter
                     if (adapter is NestedAdapter) {
