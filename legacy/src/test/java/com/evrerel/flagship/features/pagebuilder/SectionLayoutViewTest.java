@@ -33,7 +33,9 @@ public class SectionLayoutViewTest {
                 + "{\"item_type\":\"chain\",\"chain_type\":\"t\",\"chain_name\":\"n\",\"items\":[{\"item_type\":\"column\",\"items\":["
                 + "{\"item_type\":\"page/breaking-news-bar\",\"label\":{\"text\":\"Breaking\"},\"items\":["
                 + "{\"headline\":{\"text\":\"Polls close\",\"size\":\"normal\"},\"link\":{\"url\":\"https://example.com/a\"}}]},"
-                + "{\"item_type\":\"homepage/story\",\"items\":[{\"headline\":{\"text\":\"Story\",\"size\":\"large\"}}]}]}]}]}}}",
+                + "{\"item_type\":\"homepage/story\",\"items\":[{\"headline\":{\"text\":\"Story\",\"size\":\"large\"},"
+                + "\"media\":{\"url\":\"https://example.com/i.jpg\",\"art_position\":\"left\",\"art_width\":\"4\",\"caption\":\"C\"},"
+                + "\"blurbs\":{\"items\":[{\"text\":\"One\",\"type\":\"bullet\"}]},\"signature\":{\"by_line\":\"By A\"}}]}]}]}]}}}",
                 PageBuilderAPIResponse.class);
     }
 
