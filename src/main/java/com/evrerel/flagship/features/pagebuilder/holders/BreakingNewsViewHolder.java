@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat;
 import com.evrerel.flagship.features.pagebuilder.SectionLayoutView;
 import com.evrerel.flagship.features.sections.SectionActivity;
 import com.evrerel.flagship.features.sections.BreakingNewsClickListener;
+import com.evrerel.flagship.features.sections.tracking.SectionTrackerFactory;
 import com.evrerel.flagship.features.sections.model.BaseFeatureItem;
 import com.evrerel.flagship.features.sections.model.BreakingNewsItemPageBuilder;
 import com.evrerel.flagship.features.sections.model.FeatureItem;
@@ -112,6 +113,7 @@ public class BreakingNewsViewHolder extends PopupHolder {
                   ((BreakingNewsClickListener) defaultEnvironment.getSectionLayoutView()
                       .breakingNewsClickedListener).getFragment().getActivity();
               if (activity != null && linkUrlText != null) {
+                SectionTrackerFactory.get(v.getContext()).trackBreakingNewsClicked();
                 activity.openBreakingNews(linkUrlText);
               }
             }

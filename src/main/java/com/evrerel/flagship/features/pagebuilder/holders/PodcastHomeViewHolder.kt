@@ -10,6 +10,7 @@ import com.evrerel.flagship.features.pagebuilder.SectionLayoutView
 import com.evrerel.flagship.features.pagebuilder.SectionLayoutView.DefaultEnvironment
 import com.evrerel.flagship.features.sections.SectionActivity
 import com.evrerel.flagship.features.sections.PodcastHeaderClickListener
+import com.evrerel.flagship.features.sections.tracking.SectionTrackerFactory
 import com.evrerel.flagship.features.sections.model.Item
 import com.evrerel.flagship.features.sections.model.PodcastItem
 import com.lorvalor.android.sections.R
@@ -40,6 +41,7 @@ class PodcastHomeViewHolder(view: View) : SectionLayoutView.VH(view) {
         itemView.setOnClickListener {
             (environment as DefaultEnvironment).let {  defaultEnvironment->
                 defaultEnvironment.sectionLayoutView.podcastHeaderClickedListener?.let {
+                    SectionTrackerFactory.get(itemView.context).onPodcastNavigationClicked()
                     ((it as PodcastHeaderClickListener).fragment.activity as? SectionActivity)?.openPodcastSection()
                 }
             }
