@@ -1,0 +1,84 @@
+package com.evrerel.flagship.features.pagebuilder;
+
+import static org.junit.Assert.assertEquals;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evrerel.flagship.features.pagebuilder.popup.SharedPrefPopupTracker;
+import com.evrerel.flagship.features.sections.model.Mapper;
+import com.evrerel.flagship.features.sections.model.PageBuilderAPIResponse;
+import com.evrerel.flagship.features.sections.model.ScreenSize;
+
+import androidx.recyclerview.widget.RecyclerView;
+import com.lorvalor.android.sections.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SectionLayoutViewTest {
+
+    private static PageBuilderAPIResponse page(String checksum) {
+        return Mapper.gson.fromJson("{\"name\":\"home\",\"layout\":\"l\",\"checksum\":\"" + checksum + "\","
+                + "\"last_modified\":\"m\",\"regions\":{\"main-content\":{\"location\":\"main\",\"items\":["
+                + "{\"item_type\":\"chain\",\"chain_type\":\"t\",\"chain_name\":\"n\",\"items\":[{\"item_type\":\"column\",\"items\":["
+                + "{\"item_type\":\"page/breaking-news-bar\",\"label\":{\"text\":\"Breaking\"},\"items\":["
+                + "{\"headline\":{\"text\":\"Polls close\",\"size\":\"normal\"},\"link\":{\"url\":\"https://example.com/a\"}}]},"
+                + "{\"item_type\":\"homepage/story\",\"items\":[{\"headline\":{\"text\":\"Story\",\"size\":\"large\"},"
+                + "\"media\":{\"url\":\"https://example.com/i.jpg\",\"art_position\":\"left\",\"art_width\":\"4\",\"caption\":\"C\"},"
+                + "\"blurbs\":{\"items\":[{\"text\":\"One\",\"type\":\"bullet\"}]},\"signature\":{\"by_line\":\"By A\"}}]}]}]}]}}}",
+                PageBuilderAPIResponse.class);
+    }
+
+    @Test
+    public void aClosedBreakingNewsBarStaysClosedUntilThePageChanges() {
+        Context context = RuntimeEnvironment.getApplication();
+        SectionLayoutView view = new SectionLayoutView(context);
+        view.setPopupTracker(new SharedPrefPopupTracker(context));
+        ViewGroup popups = view.getPopupContainer();
+
+        view.update(page("c1"));
+        assertEquals(1, popups.getChildCount());
+        TextView text = popups.getChildAt(0).findViewById(R.id.breaking_news_text);
+        assertEquals("Breaking Polls close", text.getText().toString());
+
+        popups.getChildAt(0).findViewById(R.id.close).performClick();
+        assertEquals(0, popups.getChildCount());
+
+        view.update(page("c1"));
+        assertEquals(0, popups.getChildCount());
+        // a new version of the page shows its bar again
+        view.update(page("c2"));
+        assertEquals(1, popups.getChildCount());
+    }
+
+    @Test
+    public void aPageIsLaidOutIntoCellsOnceTheViewKnowsItsSizeAndScreenSize() {
+        SectionLayoutView view = new SectionLayoutView(RuntimeEnvironment.getApplication());
+        view.update(page("c1"));
+        view.updateScreenSize(ScreenSize.MEDIUM, true);
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView recycler = view.findViewById(R.id.section_layout_recycler);
+        // the breaking news bar is a pop-up above the list, so the list holds the story's cells
+        SectionLayoutView.Adapter adapter = (SectionLayoutView.Adapter) recycler.getAdapter();
+        assertTrue(adapter.getItemCount() > 0);
+        SectionLayoutView.CellInfo first = adapter.getAllItems().get(0);
+        assertEquals("homepage/story", first.data.getItemType());
+        assertEquals(0, first.left);
+        assertEquals(1080, first.right);
+        assertTrue(first.bottom > first.top);
+    }
+}
