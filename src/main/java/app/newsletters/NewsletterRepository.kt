@@ -19,7 +19,7 @@ class NewsletterRepository(
     override suspend fun subscribe(email: String?): Result<Boolean> {
         // The session cookie is read fresh on every call rather than kept in a field.
         val cookie = sessionRepository.getUserSession().cookie
-        return newslettersRemoteDataSource.unsubscribeFromNewsletter(cookie, email).mapSuccess(::isUnsubscribeSuccessful)
+        return newslettersRemoteDataSource.subscribeToNewsletter(cookie, email).mapSuccess(::isSubscribeSuccessful)
     }
 
     override suspend fun getSubscriptions() = run {
@@ -29,7 +29,7 @@ class NewsletterRepository(
 
     override suspend fun unsubscribe(email: String?): Result<Boolean> {
         val cookie = sessionRepository.getUserSession().cookie
-        return newslettersRemoteDataSource.subscribeToNewsletter(cookie, email).mapSuccess(::isSubscribeSuccessful)
+        return newslettersRemoteDataSource.unsubscribeFromNewsletter(cookie, email).mapSuccess(::isUnsubscribeSuccessful)
     }
 
     /**
