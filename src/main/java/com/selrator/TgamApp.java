@@ -65,11 +65,11 @@ import com.evrerel.adsinf.AdsUtil$prepareAdvertisingId$runnable$1;
 import com.evrerel.android.commons.util.DeviceUtils;
 import com.evrerel.flagship.features.search.SearchManager;
 import com.evrerel.flagship.features.sections.SectionApplication;
-import com.lorvalor.android.volley.RequestQueue;
+import com.android.volley.RequestQueue;
 import com.lorvalor.android.volley.toolbox.AnimatedImageLoader;
-import com.lorvalor.android.volley.toolbox.BasicNetwork;
-import com.lorvalor.android.volley.toolbox.HurlStack;
-import com.lorvalor.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.ImageLoader;
 
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;

@@ -15,7 +15,7 @@ import com.selrator.utils.UrlHelperImpl;
 import com.selrator.wrappers.MainCrashWrapperImpl;
 import com.evrerel.flagship.features.articles.ArticleManager;
 import com.evrerel.flagship.features.search.SearchManager;
-import com.lorvalor.android.volley.RequestQueue;
+import com.android.volley.RequestQueue;
 import com.lorvalor.android.volley.toolbox.AnimatedImageLoader;
 
 public class TgamAppController {

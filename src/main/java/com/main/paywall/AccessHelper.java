@@ -11,8 +11,8 @@ import com.main.paywall.network.IResponseListener;
 import com.main.paywall.network.model.CommonSubscription;
 import com.main.paywall.network.model.CommonUser;
 import com.selrator.paywall.TGAMAPIManager;
-import com.selrator.paywall.TGAMAPIManager$6;
-import com.selrator.paywall.TGAMAPIManager$9;
+import com.selrator.paywall.TGAMAPIManagerLoginCallback;
+import com.selrator.paywall.TGAMAPIManagerLinkSubscriptionCallback;
 
 import java.util.Date;
 
@@ -149,7 +149,7 @@ public class AccessHelper implements IAccessHelper {
         TGAMAPIManager manager = (TGAMAPIManager) apiManager;
         // Link the subscription on the server, then report the result to the listener
         manager.tgamAPI.linkSubscription(subscription.getSubUUID())
-                .enqueue(new TGAMAPIManager$9(manager, responseListener, subscription.getPurchaseToken(), subscription.getStoreSKU()));
+                .enqueue(new TGAMAPIManagerLinkSubscriptionCallback(manager, responseListener, subscription.getPurchaseToken(), subscription.getStoreSKU()));
     }
 
     /**
@@ -236,6 +236,6 @@ public class AccessHelper implements IAccessHelper {
 
         TGAMAPIManager manager = (TGAMAPIManager) PaywallHelper.getInstance().apiManager;
         // Fetch the current user from the server and store it
-        manager.tgamAPI.getUser().enqueue(new TGAMAPIManager$6(manager, responseListener));
+        manager.tgamAPI.getUser().enqueue(new TGAMAPIManagerLoginCallback(manager, responseListener));
     }
 }

@@ -18,8 +18,8 @@ import com.evrerel.flagship.analyticsbase.NotificationTrackingContainer
 import com.evrerel.flagship.content.notifications.NotificationData
 import com.evrerel.flagship.features.notification.NotificationBuilderProvider
 import com.evrerel.flagship.features.notification.NotificationBuilderUtils
-import com.lorvalor.android.volley.Response
-import com.lorvalor.android.volley.toolbox.ImageRequest
+import com.android.volley.Response
+import com.android.volley.toolbox.ImageRequest
 
 import java.util.Date
 import java.util.HashMap

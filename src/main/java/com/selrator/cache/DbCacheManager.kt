@@ -3,7 +3,7 @@ package com.selrator.cache
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
-import com.lorvalor.android.volley.Cache
+import com.android.volley.Cache
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.File

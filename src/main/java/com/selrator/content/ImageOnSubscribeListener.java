@@ -1,6 +1,6 @@
 package com.selrator.content;
 
-import com.lorvalor.android.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.lorvalor.android.volley.toolbox.AnimatedImageLoader;
 
 import rx.Subscriber;

@@ -5,7 +5,7 @@ import com.selrator.config.Config;
 import com.evrerel.flagship.features.articles.models.ArticleModel;
 import com.evrerel.flagship.features.articles.models.UserArticleStatus;
 import com.evrerel.flagship.json.mapper.UserArticleStatusMapper;
-import com.lorvalor.android.volley.RequestQueue;
+import com.android.volley.RequestQueue;
 
 public class TgamArticleFactory extends VolleyArticleFactory {
 

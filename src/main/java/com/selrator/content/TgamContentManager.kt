@@ -11,7 +11,7 @@ import com.selrator.config.Config
 import com.selrator.config.DefaultConfigManager
 import com.selrator.sync.SyncSettings
 import com.evrerel.flagship.features.articles.models.UserArticleStatus
-import com.lorvalor.android.volley.RequestQueue
+import com.android.volley.RequestQueue
 import com.lorvalor.android.volley.toolbox.AnimatedImageLoader
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.runBlocking

@@ -6,7 +6,7 @@ import com.selrator.config.Section;
 import com.selrator.config.SiteServiceConfig;
 import com.evrerel.android.commons.config.BaseConfig;
 import com.evrerel.android.commons.config.Constants;
-import com.lorvalor.android.volley.RequestQueue;
+import com.android.volley.RequestQueue;
 
 import java.util.List;
 

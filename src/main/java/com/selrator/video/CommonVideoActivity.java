@@ -22,8 +22,8 @@ import com.evrerel.flagship.features.posttv.listeners.PostTvActivity;
 import com.evrerel.flagship.features.posttv.model.TrackingType;
 import com.evrerel.flagship.features.posttv.model.Video;
 import com.evrerel.flagship.json.VimeoMeta;
-import com.lorvalor.android.volley.Response;
-import com.lorvalor.android.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.net.URL;
 
@@ -190,7 +190,7 @@ public class CommonVideoActivity extends AppCompatActivity implements PostTvActi
                 }
             }
         };
-        com.lorvalor.android.volley.Response.ErrorListener errorListener = new com.lorvalor.android.volley.Response.ErrorListener() {
+        com.android.volley.Response.ErrorListener errorListener = new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // Network and parse errors fall back the same way as an unresolved stream.

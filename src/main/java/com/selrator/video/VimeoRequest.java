@@ -2,12 +2,12 @@ package com.selrator.video;
 
 import com.google.gson.Gson;
 import com.evrerel.flagship.json.VimeoMeta;
-import com.lorvalor.android.volley.Cache;
-import com.lorvalor.android.volley.NetworkResponse;
-import com.lorvalor.android.volley.Request;
-import com.lorvalor.android.volley.Response;
-import com.lorvalor.android.volley.VolleyError;
-import com.lorvalor.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStreamReader;

@@ -1,5 +1,7 @@
 package com.lorvalor.android.volley
 
+import com.android.volley.Request
+import com.android.volley.Response
 import com.selrator.content.CustomSectionRequest
 import com.evrerel.flagship.features.sections.model.PageBuilderAPIResponse
 

@@ -21,7 +21,7 @@ import com.selrator.BaseFragmentActivity;
 import com.selrator.IMainApp;
 import com.selrator.maincontroller.R;
 import com.selrator.paywall.TGAMAPIManager;
-import com.selrator.paywall.TGAMAPIManager$4;
+import com.selrator.paywall.TGAMAPIManagerSuccessCallback;
 
 import java.util.Iterator;
 import java.util.regex.Pattern;
@@ -370,7 +370,7 @@ public class LoginActivity extends BaseFragmentActivity implements LoginFragment
 				// The email is sent as a text/plain body. The response goes to the API manager's
 				// own callback, wrapped around the listener.
 				manager.tgamAPI.forgotPassword(RequestBody.create(MediaType.parse("text/plain"), emailId))
-						.enqueue(new TGAMAPIManager$4(manager, listener));
+						.enqueue(new TGAMAPIManagerSuccessCallback(manager, listener));
 		}
 
 
