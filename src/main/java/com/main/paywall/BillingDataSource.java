@@ -117,7 +117,7 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
                 refreshPurchasesAsync();
                 // Emitted right after the refresh is requested, not after it completes. Purchase
                 // results arrive later through the purchase observables.
-                billingSetupCompleteObservable.state.onNext(true);
+                billingSetupCompleteObservable.onNext(true);
             }
 
             @Override
@@ -159,30 +159,9 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
                             "SKUs should have the same type.");
                 }
             }
-            // The zzc() values are compared with the same "play_pass_subs" exemption as the type
-            // check above.
-            String s2 = skuDetailsArrayList.get(0).zzc();
-            for (int i = 0, size = skuDetailsArrayList.size(); i < size; i++) {
-                SkuDetails skuDetails = skuDetailsArrayList.get(i);
-                if (!s1.equals("play_pass_subs")
-                        && !skuDetails.getType().equals("play_pass_subs")
-                        && !s2.equals(skuDetails.zzc())) {
-                    throw new IllegalArgumentException("All SKUs must have the same package name.");
-                }
-            }
-
         }
 
-        BillingFlowParams billingFlowParamsObject = new BillingFlowParams();
-        // zza follows whether the first SKU's zzc() value is non-empty. The other fields are
-        // cleared, and zzf carries the SKU list.
-        billingFlowParamsObject.zza = !skuDetailsArrayList.get(0).zzc().isEmpty();
-        billingFlowParamsObject.zzb = null;
-        billingFlowParamsObject.zzd = null;
-        billingFlowParamsObject.zzc = null;
-        billingFlowParamsObject.zze = 0;
-        billingFlowParamsObject.zzf = skuDetailsArrayList;
-        billingFlowParamsObject.zzg = false;
+        BillingFlowParams billingFlowParamsObject = BillingFlowParams.newBuilder().setSkuDetails(sku).build();
 
         // The returned result is not checked. The outcome of the flow arrives in
         // onPurchasesUpdated.
@@ -275,7 +254,7 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
         // purchases".
         if (purchases == null || purchases.isEmpty()) {
             Log.d("BillingDataSource", "Empty purchase list.");
-            playStoreAcknowledgedPurchases.state.onNext(null);
+            playStoreAcknowledgedPurchases.onNext(null);
             return;
         }
 
@@ -296,9 +275,9 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
             }
 
             // Pending purchases (purchaseState 4) are skipped
-            if (p.zzc.optInt("purchaseState", 1) != 4) {
+            if (p.getPurchaseState() != com.android.billingclient.api.Purchase.PurchaseState.PENDING) {
                 // Step 2: Verify the purchase signature on the device
-                if (!verifyValidSignature(p.zza, p.zzb)) {
+                if (!verifyValidSignature(p.getOriginalJson(), p.getSignature())) {
                     // A purchase with a bad signature is skipped entirely. It is not acknowledged,
                     // not published and not added to the inventory.
                     Log.e("BillingDataSource", "Invalid signature on purchase. Check to make sure "
@@ -306,14 +285,14 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
                     continue;
                 }
                 //Step 3: Acknowledge the purchase if Play Store has not done so yet
-                if (!p.zzc.optBoolean("acknowledged", true))
+                if (!p.isAcknowledged())
                     acknowledgePurchase(p);
                 else {
                     // Purchases that are already acknowledged are published here at once.
                     // Unacknowledged ones are published on newPurchaseObservable only if the
                     // acknowledge call succeeds, yet both kinds are added to the inventory
                     // immediately.
-                    playStoreAcknowledgedPurchases.state.onNext(convertPurchaseToLocalPurchase(billingResult.getResponseCode(), p));
+                    playStoreAcknowledgedPurchases.onNext(convertPurchaseToLocalPurchase(billingResult.getResponseCode(), p));
                 }
 
                 //Add purchase to the Purchase Inventory list
@@ -329,7 +308,7 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
     public final Purchase convertPurchaseToLocalPurchase(int responsecode, com.android.billingclient.api.Purchase p) {
         Purchase pur = null;
         try {
-            pur = new Purchase("subs", p.zza, p.zzb, responsecode);
+            pur = new Purchase("subs", p.getOriginalJson(), p.getSignature(), responsecode);
         } catch (JSONException e) {
             e.getMessage();
             e.printStackTrace();
@@ -393,10 +372,9 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
      * @param purchase the purchase to acknowledge
      */
     private void acknowledgePurchase(final com.android.billingclient.api.Purchase purchase) {
-        JSONObject pur = purchase.zzc;
-        // The token is read from "token" first, then from "purchaseToken". optString returns an
-        // empty string, not null, when both keys are absent.
-        String purchaseToken = pur.optString("token", pur.optString("purchaseToken"));
+        // The token is read from "token" first, then from "purchaseToken", and is an empty string,
+        // not null, when both keys are absent.
+        String purchaseToken = purchase.getPurchaseToken();
         if (purchaseToken == null) {
             throw new IllegalArgumentException("Purchase token must be set");
         }
@@ -416,7 +394,7 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
                         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                             Purchase pur = convertPurchaseToLocalPurchase(billingResult.getResponseCode(), purchase);
                             ((IMainApp) application).trackSubscriptionPurchased(inventory, pur);
-                            newPurchaseObservable.state.onNext(pur);
+                            newPurchaseObservable.onNext(pur);
                             ((IMainApp) application).trackIapSuccess();
                         } else {
                             ((IMainApp)application).trackIapError(billingResult.getResponseCode(),billingResult.getDebugMessage());

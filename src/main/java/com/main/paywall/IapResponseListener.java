@@ -1,6 +1,6 @@
 package com.main.paywall;
 
-import com.main.paywall.util.SkuDetails;
+import com.android.billingclient.api.SkuDetails;
 
 import java.util.List;
 

@@ -1,6 +1,5 @@
 package com.main.paywall.util;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
 
 /**
  * Represents the result of an in-app billing operation.
