@@ -90,6 +90,7 @@ import com.evrerel.plugins.CompositeActivity;
 import com.evrerel.plugins.MainActivityPlugin;
 import com.evrerel.view.AppBarLayoutWithTabs;
 import com.evrerel.view.MainTabLayout;
+import com.evrerel.android.commons.util.ReachabilityUtil;
 import com.lorvalor.android.volley.toolbox.AnimatedImageLoader;
 import com.lorvalor.android.volley.toolbox.ImageLoaderProvider;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.main.paywall.PaywallHelper;
 import com.main.paywall.database.model.User;
-import com.selrator.ReachabilityUtil;
+import com.evrerel.android.commons.util.ReachabilityUtil;
 import com.selrator.TgamApp;
 import com.selrator.savearticle.SaveProvider;
 

@@ -27,7 +27,7 @@ import com.main.paywall.network.IResponseListener
 import com.main.paywall.ui.LoginActivity
 import com.main.paywall.util.Common
 import com.selrator.IMainApp
-import com.selrator.ReachabilityUtil
+import com.evrerel.android.commons.util.ReachabilityUtil
 import com.selrator.config.Setting
 import com.selrator.maincontroller.R
 import com.selrator.paywall.TGAMAPIManager

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.selrator.BaseFragmentActivity;
-import com.selrator.ReachabilityUtil;
+import com.evrerel.android.commons.util.ReachabilityUtil;
 import com.selrator.maincontroller.R$id;
 import com.selrator.maincontroller.R$layout;
 import com.selrator.maincontroller.R$menu;

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.main.paywall.PaywallHelper;
 import com.main.paywall.util.Common;
 import com.selrator.IMainApp;
-import com.selrator.ReachabilityUtil;
+import com.evrerel.android.commons.util.ReachabilityUtil;
 import com.selrator.maincontroller.R$id;
 import com.selrator.maincontroller.R$layout;
 
