@@ -85,6 +85,20 @@ class DbCacheManager(context: Context, imagesDir: File) : CacheManager, Cache {
             return field
         }
 
+    // The next get of the key misses once, so the response is fetched again.
+    override fun invalidate(key: String?, fullExpire: Boolean) {
+        if (key != null) ignoredCacheValues.add(key)
+    }
+
+    override fun remove(key: String?) {
+        if (key == null) return
+        dbHelper.writableDatabase.delete("Cache", "url = ?", arrayOf(key))
+    }
+
+    override fun clear() {
+        dbHelper.writableDatabase.delete("Cache", null, null)
+    }
+
     override fun put(key: String?, entry: Cache.Entry?) {
         if (key == null || entry == null) return
         val data = entry.data?: return
