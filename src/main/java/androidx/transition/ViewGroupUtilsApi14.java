@@ -1,6 +1,8 @@
 package androidx.transition;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -109,5 +111,11 @@ public final class ViewGroupUtilsApi14 {
                     result.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return result;
+    }
+
+    /** Opens a web link (terms, privacy policy, a link in an article) in the browser. */
+    public static void openWeb(Context context, String url) {
+        if (context == null || url == null) return;
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }
