@@ -3,7 +3,7 @@ package com.selrator.cache
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
-import com.lorvalor.android.volley.Cache
+import com.android.volley.Cache
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -84,6 +84,20 @@ class DbCacheManager(context: Context, imagesDir: File) : CacheManager, Cache {
             if (!field.exists()) field.mkdirs()
             return field
         }
+
+    // The next get of the key misses once, so the response is fetched again.
+    override fun invalidate(key: String?, fullExpire: Boolean) {
+        if (key != null) ignoredCacheValues.add(key)
+    }
+
+    override fun remove(key: String?) {
+        if (key == null) return
+        dbHelper.writableDatabase.delete("Cache", "url = ?", arrayOf(key))
+    }
+
+    override fun clear() {
+        dbHelper.writableDatabase.delete("Cache", null, null)
+    }
 
     override fun put(key: String?, entry: Cache.Entry?) {
         if (key == null || entry == null) return
