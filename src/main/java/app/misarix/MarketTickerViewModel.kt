@@ -66,7 +66,7 @@ class MarketTickerViewModel(
 
         // Logged out or with no stored watchlist id, favorites are cleared and the name is set to
         // empty.
-        if (!userSession.isLoggedIn() || watchlistId == null) {
+        if (!userSession.isLoggedIn || watchlistId == null) {
             populateWatchlist(
                 listOf(),
                 ""
@@ -116,7 +116,7 @@ class MarketTickerViewModel(
 
         uiState = uiState.copy(
             favoritesList = sortedFavorites,
-            favoriteWatchlistName = watchlistName
+            favoriteWatchlistName = watchlistName ?: ""
         )
         mutableState.value = uiState
 
