@@ -9,43 +9,51 @@ import kotlinx.coroutines.flow.Flow
 
 /**
  * The Barchart (stocks, watchlists, alerts) use case. WatchlistManager implements the members of
- * the first group; the watchlist ViewModels of part 07 (app/misarix) call the second group.
+ * the first group; the watchlist ViewModels of part 07 (app/misarix) call the second group, and the
+ * alerts and company ViewModels the third.
  */
 interface BarchartUseCase {
-    fun getWatchlists(): Flow<Result<out Any?>?>
+    fun getWatchlists(): Flow<Result<*>>
     suspend fun loadWatchlistByName(name: String): Any?
-    fun observeEntries(entries: List<WatchlistEntry>): Flow<Result<out Any?>?>
-    fun observeQuote(symbol: String, useEndpoint2: Boolean, mock: Boolean, screener: Boolean): Flow<Result<out Any?>?>
+    fun observeEntries(entries: List<WatchlistEntry>): Flow<Result<*>>
+    fun observeQuote(symbol: String, useEndpoint2: Boolean, mock: Boolean, screener: Boolean): Flow<Result<*>>
     suspend fun getTgamSymbol(symbol: String): Any?
     suspend fun fetchNewsPage(q: String, s: String, d: Int, r: Int, start: String): Any?
     suspend fun getWatchlistCount(): Int
     suspend fun fetchCompanyNews(section: NewsSection, tgamSymbol: String): Any?
-    fun observeAlert(alertId: String): Flow<Result<out Any?>?>
-    suspend fun observeAlerts(): Flow<Result<out Any?>?>
+    fun observeAlert(alertId: String): Flow<Result<*>>
+    suspend fun observeAlerts(): Flow<Result<*>>
     fun createAlert(
         barchartSymbol: String, tgamSymbol: String, companyName: String,
         currency: String, msInTrend: Double, stopLossPercentageActive: Double
-    ): Flow<Result<out Any?>?>
-    fun observePreferredSymbols(): Flow<Result<out Any?>?>
-    suspend fun updateWatchlist(name: String, symbols: List<WatchlistEntry>, setAsPreferred: Boolean): Flow<Result<out Any?>?>
-    suspend fun removeAlert(alertId: String): Flow<Result<out Any?>?>
-    suspend fun saveWatchlist(watchlist: WatchlistModel): Flow<Result<out Any?>?>
+    ): Flow<Result<*>>
+    fun observePreferredSymbols(): Flow<Result<*>>
+    suspend fun updateWatchlist(name: String, symbols: List<WatchlistEntry>, setAsPreferred: Boolean): Flow<Result<*>>
+    suspend fun removeAlert(alertId: String): Flow<Result<*>>
+    suspend fun saveWatchlist(watchlist: WatchlistModel): Flow<Result<*>>
     suspend fun fetchSymbolDetails(symbol: String): Any?
-    fun observeSessionWatchlist(): Flow<Result<out Any?>?>
-    suspend fun deleteWatchlist(name: String): Flow<Result<out Any?>?>
-    fun observeAlertById(alertId: String): Flow<Result<out Any?>?>
-    fun toWatchlistFlow(model: List<FinancialSymbolModel>): Flow<Result<out Any?>?>
-    suspend fun refreshAlerts(barchartSymbol: String): Flow<Result<out Any?>?>
-    fun createAlertForProviders(barchartSymbol: String, tgamSymbol: String, providers: List<String>): Flow<Result<out Any?>?>
+    fun observeSessionWatchlist(): Flow<Result<*>>
+    suspend fun deleteWatchlist(name: String): Flow<Result<*>>
+    fun observeAlertById(alertId: String): Flow<Result<*>>
+    fun toWatchlistFlow(model: List<FinancialSymbolModel>): Flow<Result<*>>
+    suspend fun refreshAlerts(barchartSymbol: String): Flow<Result<*>>
+    fun createAlertForProviders(barchartSymbol: String, tgamSymbol: String, providers: List<String>): Flow<Result<*>>
 
-    fun getDefaultQuotes(): Flow<Result<out Any?>?>
-    fun getWatchlistQuotes(watchlistId: String): Flow<Result<out Any?>?>
-    fun getQuotes(symbols: List<FinancialSymbolModel>): Flow<Result<out Any?>?>
-    fun getWatchlistById(watchlistId: String): Flow<Result<out Any?>?>
-    fun getWatchlistsFlow(): Flow<Result<out Any?>?>
-    fun observeLeaders(): Flow<Result<out Any?>?>
-    fun modifyWatchlist(watchlist: WatchlistModel): Flow<Result<out Any?>?>
-    fun createWatchlist(name: String, entries: List<WatchlistEntry>, asFavorite: Boolean): Flow<Result<out Any?>?>
-    fun lookupSymbol(symbol: String): Flow<Result<out Any?>?>
-    fun fetchWatchlist(watchlistId: String): Flow<Result<out Any?>?>
+    fun getDefaultQuotes(): Flow<Result<*>>
+    fun getWatchlistQuotes(watchlistId: String): Flow<Result<*>>
+    fun getQuotes(symbols: List<FinancialSymbolModel>): Flow<Result<*>>
+    fun getWatchlistById(watchlistId: String): Flow<Result<*>>
+    fun getWatchlistsFlow(): Flow<Result<*>>
+    fun observeLeaders(): Flow<Result<*>>
+    fun modifyWatchlist(watchlist: WatchlistModel): Flow<Result<*>>
+    fun createWatchlist(name: String, entries: List<WatchlistEntry>, asFavorite: Boolean): Flow<Result<*>>
+    fun lookupSymbol(symbol: String): Flow<Result<*>>
+    fun fetchWatchlist(watchlistId: String): Flow<Result<*>>
+
+    fun searchSymbol(symbol: String): Flow<Result<*>>
+    fun searchSymbols(symbol: String): Flow<Result<*>>
+    fun getCompany(barchartSymbol: String): Flow<Result<*>>
+    fun getAlerts(): Flow<Result<*>>
+    fun getAlertById(alertId: String): Flow<Result<*>>
+    fun deleteAlert(alertId: String): Flow<Result<*>>
 }
