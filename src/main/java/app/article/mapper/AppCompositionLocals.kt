@@ -32,6 +32,10 @@ object AppCompositionLocals {
 
     private val largeHeadline: ProvidableCompositionLocal<Boolean> = compositionLocalOf { false }
 
+    /** The background of the image loading placeholder; a null colour keeps the theme's. */
+    val LocalImageLoaderColor: ProvidableCompositionLocal<ImageLoaderColor> =
+        compositionLocalOf { ImageLoaderColor() }
+
     /** Whether the article shows its large headline. */
     fun localLargeHeadline(): ProvidableCompositionLocal<Boolean> = largeHeadline
 }

@@ -210,3 +210,12 @@ fun CoilImageLoader() {
         contentDescription = stringResource(id = R.string.image_loader)
     )
 }
+
+// Color matrix that inverts the RGB channels and keeps alpha unchanged.
+@JvmField
+val invertColorMatrix = floatArrayOf(
+    -1f, 0f, 0f, 0f, 255f,
+    0f, -1f, 0f, 0f, 255f,
+    0f, 0f, -1f, 0f, 255f,
+    0f, 0f, 0f, 1f, 0f
+)

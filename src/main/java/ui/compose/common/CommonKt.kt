@@ -159,15 +159,6 @@ import app.article.mapper.applySystemUi
 import app.ui.theme.puzzleScreenBackground
 import app.util.findHomeActivity
 
-// Color matrix that inverts the RGB channels and keeps alpha unchanged.
-@JvmField
-val invertColorMatrix = floatArrayOf(
-	-1f, 0f, 0f, 0f, 255f,
-	0f, -1f, 0f, 0f, 255f,
-	0f, 0f, -1f, 0f, 255f,
-	0f, 0f, 0f, 1f, 0f
-)
-
 @Composable
 fun frontSectionRedesignedTopAppBarScrollBehavior(): TopAppBarScrollBehavior {
 	val context = LocalContext.current
