@@ -130,7 +130,7 @@ fun CoilImage(
 }
 
 @OptIn(ExperimentalMaterialApi::class)
-private fun shouldDismissToStart(
+internal fun shouldDismissToStart(
     progresionOffset: MutableState<Float>,
     offsetDismissToStart: Float,
     isOverScrolled: MutableState<Boolean>,
