@@ -511,8 +511,8 @@ fun InformationWarningDialog(
     InformationDialog(
         title = title,
         subtitle = subtitle,
-        icon = if (showIcon) R.drawable.ic_warning_yellow else null,
-        iconDescription = stringResource(R.string.image_warning),
+        iconRes = if (showIcon) R.drawable.ic_warning_yellow else null,
+        iconContentDescription = stringResource(R.string.image_warning),
         buttonLabel = buttonLabel,
         onCancelCallback = onCancelCallback,
         onButtonClicked = onButtonClicked,
@@ -605,9 +605,9 @@ fun SessionExpiredDialog(
     InformationWarningDialog(
         title = stringResource(id = R.string.expired_session_dialog_title),
         subtitle = stringResource(id = R.string.expired_session_dialog_subtitle),
-        buttonText = stringResource(id = R.string.expired_session_dialog_button),
-        onPositive = { goLoginCallback() },
-        onNegative = { goLoginCallback() }
+        buttonLabel = stringResource(id = R.string.expired_session_dialog_button),
+        onCancelCallback = { goLoginCallback() },
+        onButtonClicked = { goLoginCallback() }
     )
 }
 
@@ -692,12 +692,12 @@ fun SendBririRaDialog(
             contributedMonthsState
         ),
         message = annotatedString,
-        positiveText = stringResource(R.string.send_article_gift_dialog_positive_cta),
-        negativeText = stringResource(R.string.text_general_cancel_uppercase),
-        onPositive = onPositiveButtonClick,
-        onNegative = onNegativeButtonClick,
-        onCancel = onCancelButtonClick,
-        onLearnMore = { index ->
+        positiveButtonText = stringResource(R.string.send_article_gift_dialog_positive_cta),
+        negativeButtonText = stringResource(R.string.text_general_cancel_uppercase),
+        onPositiveButtonClicked = onPositiveButtonClick,
+        onNegativeButtonClicked = onNegativeButtonClick,
+        onDialogCanceledClicked = onCancelButtonClick,
+        onLinkClicked = { index ->
             annotatedString
                 .getStringAnnotations(tag = "bririRa", start = index, end = index)
                 .firstOrNull()?.let { onLearnMoreClick() }
@@ -795,12 +795,12 @@ fun SomethingWentWrongDialog(
     onCancelCallback: () -> Unit,
     onTryAgainClicked: () -> Unit
 ) {
-    DialogInformationWarning(
+    InformationWarningDialog(
         title = stringResource(R.string.text_general_something_went_wrong_title),
-        message = stringResource(R.string.text_general_something_went_wrong_subtitle),
-        positiveButtonText = stringResource(R.string.text_general_try_again_uppercase),
-        onPositiveButtonClick = onCancelCallback,
-        onNegativeButtonClick = onTryAgainClicked
+        subtitle = stringResource(R.string.text_general_something_went_wrong_subtitle),
+        buttonLabel = stringResource(R.string.text_general_try_again_uppercase),
+        onCancelCallback = onCancelCallback,
+        onButtonClicked = onTryAgainClicked
     )
 }
 
@@ -1197,17 +1197,17 @@ fun <T> SwipeToActionContainer(
 fun CoilImage(
     image: Article.Media.Image,
     modifier: Modifier = Modifier,
-    radius: r2.h_2 = r2.h_2.a.a(),
+    contentScale: ContentScale = ContentScale.Crop,
     context: Context = LocalContext.current,
     orientation: Int? = null,
     transform: Boolean = false
-) = coilImage(
+) = CoilImage(
     image.url,
     image.caption,
     modifier,
     image.focalPoints,
     image.authToken,
-    radius,
+    contentScale,
     context,
     orientation,
     transform
@@ -1240,9 +1240,8 @@ fun ConfirmationDialog(
 ) {
     // Outside dismissal is reported through onDialogCanceledClicked, separately from the negative
     // button's callback.
-    dialogContainer(
-        isOpen = isOpen,
-        onDismissAction = onDialogCanceledClicked
+    if (isOpen) DialogContainer(
+        onCancelCallback = onDialogCanceledClicked
     ) {
         Column(
             modifier = Modifier
@@ -1283,7 +1282,7 @@ fun ConfirmationDialog(
             ) {
                 // Both buttons use weight(1f), so they split equally whatever width is left after
                 // the spacer.
-                outlinedButton(
+                OutlinedButton(
                     onClick = onNegativeButtonClicked,
                     text = negativeButtonText,
                     modifier = Modifier.testTag("dialog_cancel_button").weight(1f)
@@ -1292,7 +1291,7 @@ fun ConfirmationDialog(
                 // This is a fixed gap outside the weights, so it is taken out before the buttons
                 // share the rest.
                 Spacer(modifier = Modifier.width(dimensionResource(R.dimen.padding_12)))
-                primaryButton(
+                PrimaryButton(
                     onClick = onPositiveButtonClicked,
                     text = positiveButtonText,
                     modifier = Modifier.testTag("dialog_confirm_button").weight(1f)
@@ -1373,7 +1372,7 @@ fun confirmationDialog(
 ) {
     // Back presses and outside taps go to onDialogCanceledClicked, kept separate from the negative
     // button's callback.
-    DialogContainer(visible = isVisible, onDismissRequest = onDialogCanceledClicked) {
+    if (isVisible) DialogContainer(onCancelCallback = onDialogCanceledClicked) {
         Column(
             modifier = Modifier
                 .fillMaxWidth()
@@ -1555,7 +1554,7 @@ fun Modifier.fadingEdge(
 ): Modifier = this.then(
     Modifier
         .graphicsLayer { applyAlphaLayer(this) }
-        .drawWithContent { drawOverlays(startBrush, endBrush, this) }
+        .drawWithContent { drawOverlays(startBrush, endBrush) }
 )
 
 /**
@@ -1692,13 +1691,13 @@ fun ForceAppRestartDialog(
     restartCallback: () -> Unit
 ) {
     // Both onCallback and onAction run restartCallback, so neither handler skips the restart.
-    informationWarningDialog(
+    InformationWarningDialog(
         title = stringResource(R.string.force_restart_dialog_title),
         subtitle = stringResource(R.string.force_restart_dialog_subtitle),
-        button = stringResource(R.string.force_restart_dialog_button),
-        flag = false,
-        onCallback = { restartCallback() },
-        onAction = { restartCallback() }
+        buttonLabel = stringResource(R.string.force_restart_dialog_button),
+        showIcon = false,
+        onCancelCallback = { restartCallback() },
+        onButtonClicked = { restartCallback() }
     )
 }
 
@@ -1710,10 +1709,10 @@ fun ContentDrawScope.drawOverlays(
     // Content goes first so both overlays paint on top of it.
     drawContent()
     first?.let {
-        drawRect(it, blendMode = BlendMode.i)
+        drawRect(it, blendMode = BlendMode.DstIn)
     }
     // Drawn after the first brush, so it lies over it where they overlap.
     second?.let {
-        drawRect(it, blendMode = BlendMode.i)
+        drawRect(it, blendMode = BlendMode.DstIn)
     }
 }
