@@ -8,6 +8,9 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.ModalBottomSheetDefaults
+import androidx.compose.material3.ModalBottomSheetProperties
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.material3.ProgressIndicatorDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -259,7 +262,7 @@ fun RaldaNixExpiredDialog(
 		// These buttons sit outside the Column, so its 24dp horizontal padding does not apply to
 		// them. Logged-in users see only the subscribe button.
 		if (!isLoggedIn) {
-			LoginRegisterButtons(onLoginClick, onRegisterClick)
+			HaveAnAccountLoginOrRegisterCta(onLoginClick, onRegisterClick)
 		}
 		Spacer(Modifier.height(24.dp))
 	}
@@ -714,11 +717,11 @@ fun ActionBackground(
 ) {
 
     // backgroundColor shows only while swiping end to start. Any other dismissDirection falls back
-    // to Color.g().
+    // to Color.Transparent.
     val swipeColor: Color = if (swipeDismissState.dismissDirection == SwipeToDismissBoxValue.EndToStart) {
         backgroundColor
     } else {
-        Color.g()
+        Color.Transparent
     }
 
     Box(
@@ -744,7 +747,7 @@ fun BackButton(
     modifier: Modifier = Modifier,
 ) {
     val iconTint = if (enabled) {
-        MaterialTheme.colorScheme.s()
+        MaterialTheme.colorScheme.onSurface
     } else {
         MaterialTheme.colorScheme.grey300
     }
@@ -782,10 +785,10 @@ fun BackButton(
 
 @Composable
 fun startFade(): Brush {
-    // The gradient runs from Color.g() at the start edge to fadeColor at 15% of the width. The
+    // The gradient runs from Color.Transparent at the start edge to fadeColor at 15% of the width. The
     // remaining 85% stays fadeColor.
     return Brush.horizontalGradient(
-        0f to Color.g(),
+        0f to Color.Transparent,
         0.15f to MaterialTheme.colorScheme.fadeColor,
     )
 }
@@ -815,7 +818,7 @@ fun BasicPlayerDialog(
     title: String? = null,
     isFullScreen: Boolean = false,
     isDismissable: Boolean = true,
-    properties: b2.e4_2 = b2.y3_2.a(),
+    properties: ModalBottomSheetProperties = ModalBottomSheetDefaults.properties,
     sheetState: SheetState = rememberModalBottomSheetState(confirmValueChange = { isDismissable }),
     onDismissRequest: () -> Unit,
     onCloseClick: () -> Unit,
@@ -832,16 +835,14 @@ fun BasicPlayerDialog(
     BottomSheetDialog(
         modifier = modifier,
         title = title,
-        isFullScreen = isFullScreen,
-        isDismissable = isDismissable,
-        properties = properties,
-        backgroundColor = backgroundColor,
-        textColor = textColor,
+        // This version's sheet takes no isFullScreen, properties or onContent.
+        isDismissible = isDismissable,
+        containerColor = backgroundColor,
+        contentColor = textColor,
         sheetState = sheetState,
-        width = contentScale,
+        sheetMaxWidth = contentScale,
         onDismissRequest = onDismissRequest,
         onCloseClick = onCloseClick,
-        onContent = onContent,
         content = {
             val view: View = LocalView.current
             (view.parent as? DialogWindowProvider)?.window?.let { window ->
@@ -894,7 +895,7 @@ fun SubscribeToCommentDialog(
                 modifier = Modifier
                     .fillMaxWidth(),
                 text = title,
-                textColor = MaterialTheme.colorScheme.grey800,
+                color = MaterialTheme.colorScheme.grey800,
                 style = AppTypography.titleStyle,
                 textAlign = TextAlign.Center,
             )
@@ -905,7 +906,7 @@ fun SubscribeToCommentDialog(
                     .padding(horizontal = 8.dp),
                 text = message,
                 style = AppTypography.bodyStyle,
-                textColor = MaterialTheme.colorScheme.grey800,
+                color = MaterialTheme.colorScheme.grey800,
                 textAlign = TextAlign.Center,
             )
             // The sign-in button and its leading gap appear only for signed-out users, so no extra
@@ -1080,7 +1081,7 @@ fun SubscribeToSignUpDialog(
     onSubscribeToSignUpClick: () -> Unit,
     onCancelCallback: () -> Unit
 ) {
-    DialogContainer(dismissOnBackPress = true, onCancelCallback = onCancelCallback) {
+    DialogContainer(dismissible = true, onCancelCallback = onCancelCallback) {
         Column(
             modifier = Modifier
                 .fillMaxWidth()
@@ -1118,13 +1119,13 @@ fun SubscribeToSignUpDialog(
             PrimaryButton(
                 onClick = onSubscribeToSignUpClick,
                 text = stringResource(id = R.string.button_paywall_subscription_plans_uppercase),
-                background = MaterialTheme.colorScheme.buttonBackgroundRedWhite,
+                backgroundColor = MaterialTheme.colorScheme.buttonBackgroundRedWhite,
                 modifier = Modifier.padding(vertical = 12.dp)
             )
         }
         // The login prompt appears only when showLogin is false.
         if (!showLogin) {
-            HaveAnAccountLoginCta(onClick = onLoginClick)
+            HaveAnAccountLoginCta(onLoginClicked = onLoginClick)
         }
         // Sits outside the padded Column, so it adds space below the login prompt too.
         Spacer(modifier = Modifier.height(24.dp))
@@ -1158,7 +1159,7 @@ fun <T> SwipeToActionContainer(
     // Re-runs each time the open flag changes. Only when it has become true does it wait out the
     // exit animation and then report the item, so onAction fires after the row has visually left.
     LaunchedEffect(isOpen.isStateEnabled) {
-        if (isOpen.readState()) {
+        if (isOpen.isStateEnabled) {
             delay(durationMillis.toLong())
             onAction(item)
         }
@@ -1179,13 +1180,8 @@ fun <T> SwipeToActionContainer(
             state = dismissState,
             directions = setOf(DismissDirection.EndToStart),
             dismissThresholds = { _ -> FractionalThreshold(threshold) },
-            background = { SwipeActionStateUpdater(offset, dismissState) },
-            dismissContent = {
-                SwipeActionContent(
-                    componentContent = content,
-                    item = item
-                )
-            }
+            background = SwipeActionStateUpdater(offset, dismissState),
+            dismissContent = SwipeActionContent(content, item as T)
         )
     }
 }
@@ -1482,7 +1478,7 @@ fun toolTipDialog(
 }
 
 fun TopAppBarScrollBehavior.scrollToEnd() {
-    state.h(100F)
+    state.heightOffset = 100F
 }
 
 /**
