@@ -8,6 +8,9 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.ModalBottomSheetDefaults
+import androidx.compose.material3.ModalBottomSheetProperties
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.material3.ProgressIndicatorDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -159,15 +162,6 @@ import app.article.mapper.applySystemUi
 import app.ui.theme.puzzleScreenBackground
 import app.util.findHomeActivity
 
-// Color matrix that inverts the RGB channels and keeps alpha unchanged.
-@JvmField
-val invertColorMatrix = floatArrayOf(
-	-1f, 0f, 0f, 0f, 255f,
-	0f, -1f, 0f, 0f, 255f,
-	0f, 0f, -1f, 0f, 255f,
-	0f, 0f, 0f, 1f, 0f
-)
-
 @Composable
 fun frontSectionRedesignedTopAppBarScrollBehavior(): TopAppBarScrollBehavior {
 	val context = LocalContext.current
@@ -268,7 +262,7 @@ fun RaldaNixExpiredDialog(
 		// These buttons sit outside the Column, so its 24dp horizontal padding does not apply to
 		// them. Logged-in users see only the subscribe button.
 		if (!isLoggedIn) {
-			LoginRegisterButtons(onLoginClick, onRegisterClick)
+			HaveAnAccountLoginOrRegisterCta(onLoginClick, onRegisterClick)
 		}
 		Spacer(Modifier.height(24.dp))
 	}
@@ -520,8 +514,8 @@ fun InformationWarningDialog(
     InformationDialog(
         title = title,
         subtitle = subtitle,
-        icon = if (showIcon) R.drawable.ic_warning_yellow else null,
-        iconDescription = stringResource(R.string.image_warning),
+        iconRes = if (showIcon) R.drawable.ic_warning_yellow else null,
+        iconContentDescription = stringResource(R.string.image_warning),
         buttonLabel = buttonLabel,
         onCancelCallback = onCancelCallback,
         onButtonClicked = onButtonClicked,
@@ -614,9 +608,9 @@ fun SessionExpiredDialog(
     InformationWarningDialog(
         title = stringResource(id = R.string.expired_session_dialog_title),
         subtitle = stringResource(id = R.string.expired_session_dialog_subtitle),
-        buttonText = stringResource(id = R.string.expired_session_dialog_button),
-        onPositive = { goLoginCallback() },
-        onNegative = { goLoginCallback() }
+        buttonLabel = stringResource(id = R.string.expired_session_dialog_button),
+        onCancelCallback = { goLoginCallback() },
+        onButtonClicked = { goLoginCallback() }
     )
 }
 
@@ -701,12 +695,12 @@ fun SendBririRaDialog(
             contributedMonthsState
         ),
         message = annotatedString,
-        positiveText = stringResource(R.string.send_article_gift_dialog_positive_cta),
-        negativeText = stringResource(R.string.text_general_cancel_uppercase),
-        onPositive = onPositiveButtonClick,
-        onNegative = onNegativeButtonClick,
-        onCancel = onCancelButtonClick,
-        onLearnMore = { index ->
+        positiveButtonText = stringResource(R.string.send_article_gift_dialog_positive_cta),
+        negativeButtonText = stringResource(R.string.text_general_cancel_uppercase),
+        onPositiveButtonClicked = onPositiveButtonClick,
+        onNegativeButtonClicked = onNegativeButtonClick,
+        onDialogCanceledClicked = onCancelButtonClick,
+        onLinkClicked = { index ->
             annotatedString
                 .getStringAnnotations(tag = "bririRa", start = index, end = index)
                 .firstOrNull()?.let { onLearnMoreClick() }
@@ -723,11 +717,11 @@ fun ActionBackground(
 ) {
 
     // backgroundColor shows only while swiping end to start. Any other dismissDirection falls back
-    // to Color.g().
+    // to Color.Transparent.
     val swipeColor: Color = if (swipeDismissState.dismissDirection == SwipeToDismissBoxValue.EndToStart) {
         backgroundColor
     } else {
-        Color.g()
+        Color.Transparent
     }
 
     Box(
@@ -753,7 +747,7 @@ fun BackButton(
     modifier: Modifier = Modifier,
 ) {
     val iconTint = if (enabled) {
-        MaterialTheme.colorScheme.s()
+        MaterialTheme.colorScheme.onSurface
     } else {
         MaterialTheme.colorScheme.grey300
     }
@@ -791,10 +785,10 @@ fun BackButton(
 
 @Composable
 fun startFade(): Brush {
-    // The gradient runs from Color.g() at the start edge to fadeColor at 15% of the width. The
+    // The gradient runs from Color.Transparent at the start edge to fadeColor at 15% of the width. The
     // remaining 85% stays fadeColor.
     return Brush.horizontalGradient(
-        0f to Color.g(),
+        0f to Color.Transparent,
         0.15f to MaterialTheme.colorScheme.fadeColor,
     )
 }
@@ -804,12 +798,12 @@ fun SomethingWentWrongDialog(
     onCancelCallback: () -> Unit,
     onTryAgainClicked: () -> Unit
 ) {
-    DialogInformationWarning(
+    InformationWarningDialog(
         title = stringResource(R.string.text_general_something_went_wrong_title),
-        message = stringResource(R.string.text_general_something_went_wrong_subtitle),
-        positiveButtonText = stringResource(R.string.text_general_try_again_uppercase),
-        onPositiveButtonClick = onCancelCallback,
-        onNegativeButtonClick = onTryAgainClicked
+        subtitle = stringResource(R.string.text_general_something_went_wrong_subtitle),
+        buttonLabel = stringResource(R.string.text_general_try_again_uppercase),
+        onCancelCallback = onCancelCallback,
+        onButtonClicked = onTryAgainClicked
     )
 }
 
@@ -824,7 +818,7 @@ fun BasicPlayerDialog(
     title: String? = null,
     isFullScreen: Boolean = false,
     isDismissable: Boolean = true,
-    properties: b2.e4_2 = b2.y3_2.a(),
+    properties: ModalBottomSheetProperties = ModalBottomSheetDefaults.properties,
     sheetState: SheetState = rememberModalBottomSheetState(confirmValueChange = { isDismissable }),
     onDismissRequest: () -> Unit,
     onCloseClick: () -> Unit,
@@ -841,16 +835,14 @@ fun BasicPlayerDialog(
     BottomSheetDialog(
         modifier = modifier,
         title = title,
-        isFullScreen = isFullScreen,
-        isDismissable = isDismissable,
-        properties = properties,
-        backgroundColor = backgroundColor,
-        textColor = textColor,
+        // This version's sheet takes no isFullScreen, properties or onContent.
+        isDismissible = isDismissable,
+        containerColor = backgroundColor,
+        contentColor = textColor,
         sheetState = sheetState,
-        width = contentScale,
+        sheetMaxWidth = contentScale,
         onDismissRequest = onDismissRequest,
         onCloseClick = onCloseClick,
-        onContent = onContent,
         content = {
             val view: View = LocalView.current
             (view.parent as? DialogWindowProvider)?.window?.let { window ->
@@ -903,7 +895,7 @@ fun SubscribeToCommentDialog(
                 modifier = Modifier
                     .fillMaxWidth(),
                 text = title,
-                textColor = MaterialTheme.colorScheme.grey800,
+                color = MaterialTheme.colorScheme.grey800,
                 style = AppTypography.titleStyle,
                 textAlign = TextAlign.Center,
             )
@@ -914,7 +906,7 @@ fun SubscribeToCommentDialog(
                     .padding(horizontal = 8.dp),
                 text = message,
                 style = AppTypography.bodyStyle,
-                textColor = MaterialTheme.colorScheme.grey800,
+                color = MaterialTheme.colorScheme.grey800,
                 textAlign = TextAlign.Center,
             )
             // The sign-in button and its leading gap appear only for signed-out users, so no extra
@@ -1089,7 +1081,7 @@ fun SubscribeToSignUpDialog(
     onSubscribeToSignUpClick: () -> Unit,
     onCancelCallback: () -> Unit
 ) {
-    DialogContainer(dismissOnBackPress = true, onCancelCallback = onCancelCallback) {
+    DialogContainer(dismissible = true, onCancelCallback = onCancelCallback) {
         Column(
             modifier = Modifier
                 .fillMaxWidth()
@@ -1127,13 +1119,13 @@ fun SubscribeToSignUpDialog(
             PrimaryButton(
                 onClick = onSubscribeToSignUpClick,
                 text = stringResource(id = R.string.button_paywall_subscription_plans_uppercase),
-                background = MaterialTheme.colorScheme.buttonBackgroundRedWhite,
+                backgroundColor = MaterialTheme.colorScheme.buttonBackgroundRedWhite,
                 modifier = Modifier.padding(vertical = 12.dp)
             )
         }
         // The login prompt appears only when showLogin is false.
         if (!showLogin) {
-            HaveAnAccountLoginCta(onClick = onLoginClick)
+            HaveAnAccountLoginCta(onLoginClicked = onLoginClick)
         }
         // Sits outside the padded Column, so it adds space below the login prompt too.
         Spacer(modifier = Modifier.height(24.dp))
@@ -1167,7 +1159,7 @@ fun <T> SwipeToActionContainer(
     // Re-runs each time the open flag changes. Only when it has become true does it wait out the
     // exit animation and then report the item, so onAction fires after the row has visually left.
     LaunchedEffect(isOpen.isStateEnabled) {
-        if (isOpen.readState()) {
+        if (isOpen.isStateEnabled) {
             delay(durationMillis.toLong())
             onAction(item)
         }
@@ -1188,13 +1180,8 @@ fun <T> SwipeToActionContainer(
             state = dismissState,
             directions = setOf(DismissDirection.EndToStart),
             dismissThresholds = { _ -> FractionalThreshold(threshold) },
-            background = { SwipeActionStateUpdater(offset, dismissState) },
-            dismissContent = {
-                SwipeActionContent(
-                    componentContent = content,
-                    item = item
-                )
-            }
+            background = SwipeActionStateUpdater(offset, dismissState),
+            dismissContent = SwipeActionContent(content, item as T)
         )
     }
 }
@@ -1206,17 +1193,17 @@ fun <T> SwipeToActionContainer(
 fun CoilImage(
     image: Article.Media.Image,
     modifier: Modifier = Modifier,
-    radius: r2.h_2 = r2.h_2.a.a(),
+    contentScale: ContentScale = ContentScale.Crop,
     context: Context = LocalContext.current,
     orientation: Int? = null,
     transform: Boolean = false
-) = coilImage(
+) = CoilImage(
     image.url,
     image.caption,
     modifier,
     image.focalPoints,
     image.authToken,
-    radius,
+    contentScale,
     context,
     orientation,
     transform
@@ -1249,9 +1236,8 @@ fun ConfirmationDialog(
 ) {
     // Outside dismissal is reported through onDialogCanceledClicked, separately from the negative
     // button's callback.
-    dialogContainer(
-        isOpen = isOpen,
-        onDismissAction = onDialogCanceledClicked
+    if (isOpen) DialogContainer(
+        onCancelCallback = onDialogCanceledClicked
     ) {
         Column(
             modifier = Modifier
@@ -1292,7 +1278,7 @@ fun ConfirmationDialog(
             ) {
                 // Both buttons use weight(1f), so they split equally whatever width is left after
                 // the spacer.
-                outlinedButton(
+                OutlinedButton(
                     onClick = onNegativeButtonClicked,
                     text = negativeButtonText,
                     modifier = Modifier.testTag("dialog_cancel_button").weight(1f)
@@ -1301,7 +1287,7 @@ fun ConfirmationDialog(
                 // This is a fixed gap outside the weights, so it is taken out before the buttons
                 // share the rest.
                 Spacer(modifier = Modifier.width(dimensionResource(R.dimen.padding_12)))
-                primaryButton(
+                PrimaryButton(
                     onClick = onPositiveButtonClicked,
                     text = positiveButtonText,
                     modifier = Modifier.testTag("dialog_confirm_button").weight(1f)
@@ -1382,7 +1368,7 @@ fun confirmationDialog(
 ) {
     // Back presses and outside taps go to onDialogCanceledClicked, kept separate from the negative
     // button's callback.
-    DialogContainer(visible = isVisible, onDismissRequest = onDialogCanceledClicked) {
+    if (isVisible) DialogContainer(onCancelCallback = onDialogCanceledClicked) {
         Column(
             modifier = Modifier
                 .fillMaxWidth()
@@ -1492,7 +1478,7 @@ fun toolTipDialog(
 }
 
 fun TopAppBarScrollBehavior.scrollToEnd() {
-    state.h(100F)
+    state.heightOffset = 100F
 }
 
 /**
@@ -1564,7 +1550,7 @@ fun Modifier.fadingEdge(
 ): Modifier = this.then(
     Modifier
         .graphicsLayer { applyAlphaLayer(this) }
-        .drawWithContent { drawOverlays(startBrush, endBrush, this) }
+        .drawWithContent { drawOverlays(startBrush, endBrush) }
 )
 
 /**
@@ -1701,13 +1687,13 @@ fun ForceAppRestartDialog(
     restartCallback: () -> Unit
 ) {
     // Both onCallback and onAction run restartCallback, so neither handler skips the restart.
-    informationWarningDialog(
+    InformationWarningDialog(
         title = stringResource(R.string.force_restart_dialog_title),
         subtitle = stringResource(R.string.force_restart_dialog_subtitle),
-        button = stringResource(R.string.force_restart_dialog_button),
-        flag = false,
-        onCallback = { restartCallback() },
-        onAction = { restartCallback() }
+        buttonLabel = stringResource(R.string.force_restart_dialog_button),
+        showIcon = false,
+        onCancelCallback = { restartCallback() },
+        onButtonClicked = { restartCallback() }
     )
 }
 
@@ -1719,10 +1705,10 @@ fun ContentDrawScope.drawOverlays(
     // Content goes first so both overlays paint on top of it.
     drawContent()
     first?.let {
-        drawRect(it, blendMode = BlendMode.i)
+        drawRect(it, blendMode = BlendMode.DstIn)
     }
     // Drawn after the first brush, so it lies over it where they overlap.
     second?.let {
-        drawRect(it, blendMode = BlendMode.i)
+        drawRect(it, blendMode = BlendMode.DstIn)
     }
 }
