@@ -1,11 +1,11 @@
 package subscription
 
 import android.app.Activity
-import androidx.lifecycle.LiveData
+import androidx.lifecycle.LifecycleObserver
 import app.subscription.PurchaseStore
 import app.viewmodel.ScreenController
 import billing.BillingClientManager
-import com.android.billingclient.api.SkuDetails
+import com.telravex.android.domain.model.subscription.ProductDetailsModel
 import com.telravex.android.domain.model.subscription.BillingMessage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
@@ -24,10 +24,10 @@ class SubscriptionRepository(
      */
     private val messageFlow = MutableSharedFlow<BillingMessage>()
 
-    override val viewModel: LiveData get() = billingDataSource
+    override val viewModel: LifecycleObserver get() = billingDataSource
     override val state: Flow<BillingMessage> get() = messageFlow
 
-    override fun submitItems(knownSKUs: List<String>): Flow<List<SkuDetails>> {
+    override fun submitItems(knownSKUs: List<String>): Flow<List<ProductDetailsModel>> {
         return billingDataSource.observeSkuDetails(knownSKUs)
     }
 
@@ -67,7 +67,7 @@ class SubscriptionRepository(
     }
 
     private fun collectOwnedPurchases() = defaultScope.launch {
-        billingDataSource.purchaseUpdates.collectLatest { purchase ->
+        billingDataSource.getPurchaseUpdates().collectLatest { purchase ->
             if (purchase != null) {
                 subscriptionLocal.savePurchase(purchase)
                 messageFlow.emit(BillingMessage.BillingAcknowledgedPurchase(purchase))
@@ -78,7 +78,7 @@ class SubscriptionRepository(
     }
 
     private fun collectPurchaseUpdates() = defaultScope.launch {
-        billingDataSource.messages.collect { newPurchase ->
+        billingDataSource.getMessages().collect { newPurchase ->
             subscriptionLocal.savePurchase(newPurchase)
             messageFlow.emit(BillingMessage.BillingNewPurchase(newPurchase))
         }

@@ -8,27 +8,27 @@ import data.ads.PreferencesStore
  * conversion, so reads and writes always see exactly what AppPreferences holds.
  */
 class ForwardingDataSource(private val datasource: AppPreferences) : PreferencesStore {
-    override fun getLaunchCount(): Int = datasource.launchCount
+    override fun getLaunchCount(): Int = datasource.getStocksAlertsPermission()
 
-    override fun getSessionCount(): Int = datasource.sessionCount
+    override fun getSessionCount(): Int = datasource.getArticlesAlertsPermission()
 
-    override fun isOptedOut(): Boolean = datasource.isOptedOut
+    override fun isOptedOut(): Boolean = datasource.isPermissionDialogShown()
 
-    override fun getToken(): String? = datasource.token
+    override fun getToken(): String? = datasource.getUuid()
 
-    override fun setNotificationsEnabled(enabled: Boolean) = datasource.setNotificationsEnabled(enabled)
+    override fun setNotificationsEnabled(enabled: Boolean) = datasource.setPermissionDialogShown(enabled)
 
-    override fun setLaunchCount(count: Int) = datasource.setLaunchCount(count)
+    override fun setLaunchCount(count: Int) = datasource.setStocksAlertsPermission(count)
 
     override fun getString(key: String): String? = datasource.getString(key)
 
     override fun putString(key: String, data: String) = datasource.putString(key, data)
 
-    override fun getKeys(): Set<String> = datasource.getKeys()
+    override fun getKeys(): Set<String?> = datasource.getEnabledTopics().orEmpty()
 
-    override fun setSessionCount(count: Int) = datasource.setSessionCount(count)
+    override fun setSessionCount(count: Int) = datasource.setArticlesAlertsPermission(count)
 
-    override fun setToken(uuid: String) = datasource.setToken(uuid)
+    override fun setToken(uuid: String) = datasource.setUuid(uuid)
 
     override fun remove(key: String) = datasource.remove(key)
 }

@@ -1,7 +1,9 @@
 package app.billing
 
 import android.app.Activity
-import androidx.lifecycle.LiveData
+import androidx.lifecycle.LifecycleObserver
+import com.telravex.android.domain.model.subscription.BillingMessage
+import com.telravex.android.domain.model.subscription.ProductDetailsModel
 import app.viewmodel.ScreenController
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
@@ -22,11 +24,11 @@ class BillingRepositoryImpl(
     override fun observeProductDetails(knownSKUs: List<String>): Flow<List<ProductDetailsModel>> =
         repository.submitItems(knownSKUs).flowOn(dispatcher)
 
-    override fun observeEntitlements(): LiveData<EntitlementState> =
-        repository.getViewModel()
+    override fun observeEntitlements(): LifecycleObserver =
+        repository.viewModel
 
-    override fun observePurchaseEvents(): Flow<BillingEvent> =
-        repository.getState()
+    override fun observePurchaseEvents(): Flow<BillingMessage> =
+        repository.state
 
     override fun launchPurchase(activity: Activity, sku: String) {
         repository.openLink(activity, sku)

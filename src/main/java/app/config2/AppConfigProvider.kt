@@ -7,14 +7,18 @@ import app.environment.AppSettings
 import app.repository.ConfigRepository
 import app.settings.AppPreferences
 import app.settings.SettingsKeys
-import app.settings.getSettingsDataStore
+import app.settings.settingsDataStore
 import app.util.AppLogger
 import articles.decryptAes
 import com.google.gson.Gson
+import com.telravex.headliner.R
 import com.telravex.android.domain.environment.AppEnvironment
 import com.telravex.android.domain.model.AppState
 import com.telravex.android.domain.model.InternetConnectionState
 import com.telravex.android.domain.model.RefreshType
+import com.telravex.android.domain.model.Result
+import com.telravex.android.domain.model.config.ConfigTgamModel
+import com.telravex.android.domain.model.config.NewConfigModel
 import com.telravex.android.domain.model.config.ConfigMode
 import com.telravex.android.domain.model.config.PuzzleModel
 import com.telravex.android.domain.model.config.ScreenOrientation
@@ -53,7 +57,7 @@ class AppConfigProvider(
     return refreshEvents
   }
 
-  private val dataStore = context.getSettingsDataStore()
+  private val dataStore = context.settingsDataStore
 
   init {
     // The state fields and refreshEvents are declared above this block, so they are initialized
@@ -86,26 +90,26 @@ class AppConfigProvider(
     // When the config or any field on this path is null, toString() yields the text "null", and
     // that text is what reaches decryptAes. The same holds for every getter here that ends in
     // toString().
-    return decryptAes(configRepository.getRemoteConfig(getRemoteConfigResourceId())?.services?.barchart?.watchlist_appid.toString())
+    return decryptAes(configRepository.getConfigModel(getRemoteConfigResourceId())?.services?.barchart?.watchlist_appid.toString())
   }
 
   override fun getUserAgent(): String {
-    return configRepository.getRemoteConfig(getRemoteConfigResourceId())?.services?.base_urls?.topics.toString()
+    return configRepository.getConfigModel(getRemoteConfigResourceId())?.services?.base_urls?.topics.toString()
   }
 
   override fun getMarket(): String {
-    return decryptAes(configRepository.getRemoteConfig(getRemoteConfigResourceId())?.services?.zephr?.client_appsecret.toString()) // app secret
+    return decryptAes(configRepository.getConfigModel(getRemoteConfigResourceId())?.services?.zephr?.client_appsecret.toString()) // app secret
   }
 
   override fun getPlatform(): String {
-    return decryptAes(configRepository.getRemoteConfig(getRemoteConfigResourceId())?.services?.coral?.client_appid.toString())
+    return decryptAes(configRepository.getConfigModel(getRemoteConfigResourceId())?.services?.coral?.client_appid.toString())
   }
 
   override fun getToken(): String {
     // The remote value wins whenever it is non-null, even if it is empty. The per-environment
     // default applies only when the config or a field on the path is null. The same rule holds for
     // the other getters that use ?: with a when.
-    return configRepository.getRemoteConfig(getRemoteConfigResourceId())?.services?.base_urls?.articles_financial
+    return configRepository.getConfigModel(getRemoteConfigResourceId())?.services?.base_urls?.articles_financial
       ?: when (getEnvironment()) {
         AppEnvironment.DebugEnvironment -> {
           "https://web-dev.news.example"
@@ -123,11 +127,11 @@ class AppConfigProvider(
   }
 
   override fun getHomeUrl(): String {
-    return decryptAes(configRepository.getRemoteConfig(getRemoteConfigResourceId())?.services?.zephr?.client_appid.toString())
+    return decryptAes(configRepository.getConfigModel(getRemoteConfigResourceId())?.services?.zephr?.client_appid.toString())
   }
 
   override fun getInstallId(): String {
-    return configRepository.getRemoteConfig(getRemoteConfigResourceId())?.services?.base_urls?.gamservices
+    return configRepository.getConfigModel(getRemoteConfigResourceId())?.services?.base_urls?.gamservices
       ?: when (getEnvironment()) {
         AppEnvironment.DebugEnvironment -> {
           "https://services.dev.news.example/"
@@ -151,7 +155,7 @@ class AppConfigProvider(
   }
 
   override fun getPartnerId(): String {
-    return configRepository.getRemoteConfig(getRemoteConfigResourceId())
+    return configRepository.getConfigModel(getRemoteConfigResourceId())
       ?.services?.base_urls?.search_topics.toString()
   }
 
@@ -176,7 +180,7 @@ class AppConfigProvider(
   }
 
   override fun getAppName(): String {
-    return decryptAes(configRepository.getRemoteConfig(getRemoteConfigResourceId())?.services?.queryly?.key.toString())
+    return decryptAes(configRepository.getConfigModel(getRemoteConfigResourceId())?.services?.queryly?.key.toString())
   }
 
   /**
@@ -188,23 +192,23 @@ class AppConfigProvider(
   }
 
   override fun getZipCode(): String {
-    return configRepository.getZipCode()
+    return configRepository.getStatusMessage()
   }
 
   override fun getUpdateUrl(): String {
-    return decryptAes(configRepository.getRemoteConfig(getRemoteConfigResourceId())?.services?.cognito?.clientsecret.toString())
+    return decryptAes(configRepository.getConfigModel(getRemoteConfigResourceId())?.services?.cognito?.clientsecret.toString())
   }
 
   override fun getBaseUrl(): String {
-    return configRepository.getRemoteConfig(getRemoteConfigResourceId())?.services?.base_urls?.resizer.toString()
+    return configRepository.getConfigModel(getRemoteConfigResourceId())?.services?.base_urls?.resizer.toString()
   }
 
   override fun getMetadata(): String {
-    return configRepository.getRemoteConfig(getRemoteConfigResourceId())?.services?.base_urls?.comments.toString()
+    return configRepository.getConfigModel(getRemoteConfigResourceId())?.services?.base_urls?.comments.toString()
   }
 
   override fun getDeviceId(): String {
-    return decryptAes(configRepository.getRemoteConfig(getRemoteConfigResourceId())?.services?.cognito?.clientid.toString())
+    return decryptAes(configRepository.getConfigModel(getRemoteConfigResourceId())?.services?.cognito?.clientid.toString())
   }
 
   override fun getConfigMode(): ConfigMode {
@@ -212,7 +216,7 @@ class AppConfigProvider(
   }
 
   override fun getLocale(): String {
-    return configRepository.getRemoteConfig(getRemoteConfigResourceId())?.services?.base_urls?.ab_testing
+    return configRepository.getConfigModel(getRemoteConfigResourceId())?.services?.base_urls?.ab_testing
       ?: when (getEnvironment()) {
         AppEnvironment.DebugEnvironment -> {
           "https://web-dev.news.example/"
@@ -234,7 +238,7 @@ class AppConfigProvider(
   }
 
   override fun getFontSize(): String {
-    return configRepository.getRemoteConfig(getRemoteConfigResourceId())
+    return configRepository.getConfigModel(getRemoteConfigResourceId())
       ?.services?.base_urls?.front_sections.toString()
   }
 
@@ -283,14 +287,14 @@ class AppConfigProvider(
     val topics: MutableList<String> = mutableListOf()
     // Symbols are kept in config order. For tickers A and B the result is "A,B". No config or no
     // tickers gives "".
-    configRepository.getRemoteConfig(getRemoteConfigResourceId())?.sectionsConfig?.defaultStockTickers?.forEach { stockTickers ->
-      topics.add(stockTickers.symbol)
+    configRepository.getConfigModel(getRemoteConfigResourceId())?.sectionsConfig?.defaultStockTickers?.forEach { stockTickers ->
+      stockTickers.symbol?.let { topics.add(it) }
     }
     return topics.joinToString(",") ?: ""
   }
 
   override fun getWrapperId(): String {
-    return configRepository.getRemoteConfig(getRemoteConfigResourceId())?.services?.base_urls?.bookmark
+    return configRepository.getConfigModel(getRemoteConfigResourceId())?.services?.base_urls?.bookmark
       ?: when (getEnvironment()) {
         AppEnvironment.DebugEnvironment -> {
           "https://user-dev.news.example/"
@@ -308,16 +312,16 @@ class AppConfigProvider(
   }
 
   override fun getJsKey(): String {
-    return decryptAes(configRepository.getRemoteConfig(getRemoteConfigResourceId())?.services?.chartbeat?.account_id.toString())
+    return decryptAes(configRepository.getConfigModel(getRemoteConfigResourceId())?.services?.chartbeat?.account_id.toString())
   }
 
   override fun getSchemaVersion(): Int {
-    return configRepository.getRemoteConfig(getRemoteConfigResourceId())
+    return configRepository.getConfigModel(getRemoteConfigResourceId())
       ?.services?.bririRa?.limit ?: 3
   }
 
   override fun getWebViewUrl(): String {
-    return configRepository.getRemoteConfig(getRemoteConfigResourceId())?.services?.barchart?.push_base_url
+    return configRepository.getConfigModel(getRemoteConfigResourceId())?.services?.barchart?.push_base_url
       ?: when (getEnvironment()) {
         AppEnvironment.DebugEnvironment -> {
           "https://push-notifications-stage.aws.barchart.com"
@@ -335,35 +339,35 @@ class AppConfigProvider(
   }
 
   override fun getOrigin(): String {
-    return configRepository.getRemoteConfig(getRemoteConfigResourceId())
+    return configRepository.getConfigModel(getRemoteConfigResourceId())
       ?.services?.base_urls?.delete_account.toString()
   }
 
   override fun getLastUpdated(): String {
-    return configRepository.getRemoteConfig(getRemoteConfigResourceId())
+    return configRepository.getConfigModel(getRemoteConfigResourceId())
       ?.services?.barchart?.watchlist_base_url.toString()
   }
 
   override fun getInitialRoute(): String {
-    return decryptAes(configRepository.getRemoteConfig(getRemoteConfigResourceId())?.services?.barchart?.stockchart_key.toString())
+    return decryptAes(configRepository.getConfigModel(getRemoteConfigResourceId())?.services?.barchart?.stockchart_key.toString())
   }
 
   override fun getAdId(): String {
-    return decryptAes(configRepository.getRemoteConfig(getRemoteConfigResourceId())?.services?.coral?.client_appsecret.toString())
+    return decryptAes(configRepository.getConfigModel(getRemoteConfigResourceId())?.services?.coral?.client_appsecret.toString())
   }
 
   override fun getYoutubeKey(): String {
-    return configRepository.getRemoteConfig(getRemoteConfigResourceId())
+    return configRepository.getConfigModel(getRemoteConfigResourceId())
       ?.services?.base_urls?.default_topics.toString()
   }
 
   override fun isPremium(): Boolean {
-    return configRepository.getRemoteConfig(getRemoteConfigResourceId())?.sectionsConfig?.settings?.useNewHeaders
+    return configRepository.getConfigModel(getRemoteConfigResourceId())?.sectionsConfig?.settings?.useNewHeaders
       ?: false
   }
 
   override fun getRecommended(): String {
-    return configRepository.getRemoteConfig(getRemoteConfigResourceId())
+    return configRepository.getConfigModel(getRemoteConfigResourceId())
       ?.services?.base_urls?.recommended.toString()
   }
 
@@ -408,16 +412,16 @@ class AppConfigProvider(
   }
 
   override fun setAnalyticsEnabled(enabled: Boolean) {
-    configRepository.setAnalyticsEnabled(enabled)
+    configRepository.setInitialized(enabled)
   }
 
   override fun getTheme(): String {
-    return configRepository.getRemoteConfig(getRemoteConfigResourceId())
+    return configRepository.getConfigModel(getRemoteConfigResourceId())
       ?.services?.bririRa?.learn_more_url ?: "https://help.news.example/helpcentre/s/article/Gift-an-Article"
   }
 
   override fun isNotificationsEnabled(): Boolean {
-    return configRepository.isNotificationsEnabled()
+    return configRepository.isInitialized()
   }
 
   override fun clearCache() {
@@ -490,7 +494,7 @@ class AppConfigProvider(
   }
 
   override fun getGroupId(): String {
-    return decryptAes(configRepository.getRemoteConfig(getRemoteConfigResourceId())?.services?.barchart?.key.toString())
+    return decryptAes(configRepository.getConfigModel(getRemoteConfigResourceId())?.services?.barchart?.key.toString())
   }
 
   override fun setConfigMode(selected: ConfigMode) {
@@ -498,7 +502,7 @@ class AppConfigProvider(
   }
 
   override fun setSessionId(country: String) {
-    configRepository.setCountry(country)
+    configRepository.setStatusMessage(country)
   }
 
   override fun setScreenSize(size: ScreenSize) {
@@ -510,33 +514,33 @@ class AppConfigProvider(
   }
 
   override fun getEnvironmentName(): String {
-    return decryptAes(configRepository.getRemoteConfig(getRemoteConfigResourceId())?.services?.chartbeat?.site_id.toString())
+    return decryptAes(configRepository.getConfigModel(getRemoteConfigResourceId())?.services?.chartbeat?.site_id.toString())
   }
 
   fun getCognitoBaseUrl(): String {
-    return configRepository.getRemoteConfig(getRemoteConfigResourceId())
+    return configRepository.getConfigModel(getRemoteConfigResourceId())
       ?.services?.cognito?.base_url.toString()
   }
 
   fun getCognitoParameters(): String {
-    return configRepository.getRemoteConfig(getRemoteConfigResourceId())
+    return configRepository.getConfigModel(getRemoteConfigResourceId())
       ?.services?.cognito?.parameters.toString()
   }
 
-  override fun getRange(): Flow<ByteArray> {
+  override fun getRange(): Flow<Result<ConfigTgamModel?>> {
     // flowOn moves the upstream fetch onto dispatcher, while collection stays in the collector's
     // own context.
-    return configRepository.fetchConfigFile(getConfigFileUrl())
+    return configRepository.observeConfigFlow(getConfigFileUrl())
       .flowOn(dispatcher)
   }
 
-  override fun getLabelRange(): Flow<ByteArray> {
-    return configRepository.fetchRemoteConfig(getRemoteConfigUrl())
+  override fun getLabelRange(): Flow<NewConfigModel?> {
+    return configRepository.observeRemoteConfigFlow(getRemoteConfigUrl())
       .flowOn(dispatcher)
   }
 
   override fun getTimeZone(): String {
-    return configRepository.getRemoteConfig(getRemoteConfigResourceId())
+    return configRepository.getConfigModel(getRemoteConfigResourceId())
       ?.services?.base_urls?.users
       ?: when (getEnvironment()) {
         AppEnvironment.DebugEnvironment -> {
@@ -555,7 +559,7 @@ class AppConfigProvider(
   }
 
   override fun getHtmlContainer(i: Int): String {
-    return configRepository.getHtmlContainer(i)
+    return configRepository.getLocalString(i)
   }
 
   override fun getOnboardingState(): OnboardingState {
@@ -581,7 +585,7 @@ class AppConfigProvider(
   }
 
   override fun getRegion(): String {
-    return configRepository.getRemoteConfig(getRemoteConfigResourceId())?.services?.audioPlayer?.ai_disclaimer_learn_more_url
+    return configRepository.getConfigModel(getRemoteConfigResourceId())?.services?.audioPlayer?.ai_disclaimer_learn_more_url
       ?: when (getEnvironment()) {
         AppEnvironment.DebugEnvironment -> {
           "https://web-dev.news.example/appview/audio/"
@@ -596,12 +600,12 @@ class AppConfigProvider(
   }
 
   override fun getNetworkType(): String {
-    return configRepository.getRemoteConfig(getRemoteConfigResourceId())
+    return configRepository.getConfigModel(getRemoteConfigResourceId())
       ?.services?.barchart?.alerts_base_url.toString()
   }
 
   override fun getDeepLink(): String {
-    return decryptAes(configRepository.getRemoteConfig(getRemoteConfigResourceId())?.services?.barchart?.watchlist_appSecret.toString())
+    return decryptAes(configRepository.getConfigModel(getRemoteConfigResourceId())?.services?.barchart?.watchlist_appSecret.toString())
   }
 
   override fun getHeaderColor(): String {
@@ -615,7 +619,7 @@ class AppConfigProvider(
 
   override fun getCachedSections(): List<PuzzleModel> {
     val list: MutableList<PuzzleModel> = mutableListOf()
-    configRepository.getRemoteConfig(getRemoteConfigResourceId())?.sectionsConfig?.puzzles?.forEach { puzzleModel ->
+    configRepository.getConfigModel(getRemoteConfigResourceId())?.sectionsConfig?.puzzles?.forEach { puzzleModel ->
       if (puzzleModel.enabled == true) {
         list.add(puzzleModel)
       }
@@ -638,7 +642,7 @@ class AppConfigProvider(
   }
 
   override fun getYearLabel(): String {
-    return configRepository.getRemoteConfig(getRemoteConfigResourceId())?.services?.barchart?.base_url
+    return configRepository.getConfigModel(getRemoteConfigResourceId())?.services?.barchart?.base_url
       ?: when (getEnvironment()) {
         AppEnvironment.DebugEnvironment -> {
           "https://ondemand.websol.barchart.com/"
@@ -656,7 +660,7 @@ class AppConfigProvider(
   }
 
   override fun getCookieValue(): String {
-    return configRepository.getRemoteConfig(getRemoteConfigResourceId())?.services?.bririRa?.base_url
+    return configRepository.getConfigModel(getRemoteConfigResourceId())?.services?.bririRa?.base_url
       ?: when (getEnvironment()) {
         AppEnvironment.DebugEnvironment -> {
           "https://gift-api-dev.example/dev/"
@@ -674,7 +678,7 @@ class AppConfigProvider(
   }
 
   override fun getBuildNumber(): String {
-    return configRepository.getRemoteConfig(getRemoteConfigResourceId())?.services?.queryly?.base_url
+    return configRepository.getConfigModel(getRemoteConfigResourceId())?.services?.queryly?.base_url
       ?: when (getEnvironment()) {
         AppEnvironment.DebugEnvironment -> {
           "https://api.queryly.com/"

@@ -3,6 +3,9 @@ package app.environment
 import androidx.lifecycle.MutableLiveData
 import com.telravex.android.domain.environment.AppEnvironment
 import com.telravex.android.domain.model.RefreshType
+import com.telravex.android.domain.model.Result
+import com.telravex.android.domain.model.config.ConfigTgamModel
+import com.telravex.android.domain.model.config.NewConfigModel
 import com.telravex.android.domain.model.config.ConfigMode
 import com.telravex.android.domain.model.config.PuzzleModel
 import com.telravex.android.domain.model.config.ScreenOrientation
@@ -71,8 +74,8 @@ interface AppSettings {
     fun setScreenSize(size: ScreenSize)
     fun clearSession()
     fun getEnvironmentName(): String
-    fun getRange(): Flow<ByteArray>
-    fun getLabelRange(): Flow<ByteArray>
+    fun getRange(): Flow<Result<ConfigTgamModel?>>
+    fun getLabelRange(): Flow<NewConfigModel?>
     fun getTimeZone(): String
     fun getHtmlContainer(i: Int = getMaxCacheSize()): String
     fun getOnboardingState(): OnboardingState

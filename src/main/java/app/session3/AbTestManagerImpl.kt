@@ -1,6 +1,6 @@
 package app.session3
 
-import app.session.SessionRepository
+import app.session2.SessionUseCase
 import com.telravex.android.domain.model.abtesting.ABTestAllocation
 import com.telravex.android.domain.model.abtesting.ABTestModel
 import data.ads.AbTestRepository
@@ -8,19 +8,19 @@ import kotlinx.coroutines.flow.Flow
 
 public class AbTestManagerImpl(
     private val abTestingRepository: AbTestRepository,
-    private val sessionRepository: SessionRepository
+    private val sessionRepository: SessionUseCase
 ) : AbTestCoordinator {
 
     override fun saveAllocation(
         selectedTest: ABTestModel,
         selectedBucket: ABTestAllocation
     ) {
-        abTestingRepository.saveAllocation(abTest = selectedTest, allocation = selectedBucket)
+        abTestingRepository.saveAllocation(model = selectedTest, allocation = selectedBucket)
     }
 
     override fun getBucket(test: ABTestModel): String? {
         // The repository's nullable variant is returned unchanged.
-        return abTestingRepository.getVariant(abTestId = test)
+        return abTestingRepository.getVariant(model = test)
     }
 
     /**
@@ -35,8 +35,17 @@ public class AbTestManagerImpl(
         // The session id is read fresh on every call. The request id is always the fixed literal
         // "::".
         return abTestingRepository.syncAllocation(
-            sessionId = sessionRepository.getSessionId(),
-            requestId = "::"
+            userId = sessionRepository.getSessionId().orEmpty(),
+            testName = "::"
         )
     }
+
+    // The screens' names for the same four jobs.
+    override fun select(selectedTest: ABTestModel, selectedBucket: ABTestAllocation) = saveAllocation(selectedTest, selectedBucket)
+
+    override fun getSelectedBucketId(test: ABTestModel): String? = getBucket(test)
+
+    override suspend fun getAbTests(): Any? = fetchSessionVariant()
+
+    override suspend fun getAbTestAssignments(): Any? = fetchSessionVariant()
 }

@@ -1,11 +1,11 @@
 package app.session3
 
-import app.session.SessionRepository
+import app.session2.SessionUseCase
 import data.ads.PreferencesStore
 
 public class WatchlistManagerImpl(
     private val repository: PreferencesStore,
-    private val sessionRepository: SessionRepository
+    private val sessionRepository: SessionUseCase
 ) : PreferencesUseCase {
 
     /**
@@ -14,13 +14,13 @@ public class WatchlistManagerImpl(
      */
     override suspend fun addToWatchlist(contentId: String) {
         repository.putString(
-            key = "FAVORITE_WATCHLIST_KEY" + sessionRepository.getUserSession().id,
-            value = contentId
+            "FAVORITE_WATCHLIST_KEY" + sessionRepository.getUserSession().id,
+            contentId
         )
     }
 
     override suspend fun isInWatchlist(): String {
-        return repository.getString(key = "FAVORITE_WATCHLIST_KEY" + sessionRepository.getUserSession().id)
+        return repository.getString("FAVORITE_WATCHLIST_KEY" + sessionRepository.getUserSession().id).orEmpty()
     }
 
     override suspend fun removeFromWatchlistIfPresent(contentId: String) {
@@ -30,6 +30,23 @@ public class WatchlistManagerImpl(
     }
 
     public suspend fun clearWatchlist() {
-        repository.remove(key = "FAVORITE_WATCHLIST_KEY" + sessionRepository.getUserSession().id)
+        repository.remove("FAVORITE_WATCHLIST_KEY" + sessionRepository.getUserSession().id)
     }
+
+    // The screens name the one preferred watchlist of the user in several ways.
+    override suspend fun saveWatchlistId(watchlistId: String) = addToWatchlist(watchlistId)
+
+    override suspend fun removePreferredSymbol(alertId: String) = removeFromWatchlistIfPresent(alertId)
+
+    override suspend fun getWatchlistId(): String? = isInWatchlist().ifEmpty { null }
+
+    override suspend fun getFavoriteWatchlistId(): String? = getWatchlistId()
+
+    override suspend fun setFavoriteWatchlistId(watchlistId: String?) {
+        if (watchlistId == null) clearWatchlist() else addToWatchlist(watchlistId)
+    }
+
+    override suspend fun setSelectedWatchlistId(watchlistId: String?) = setFavoriteWatchlistId(watchlistId)
+
+    override suspend fun getSavedFilterText(): String? = getWatchlistId()
 }

@@ -33,10 +33,10 @@ class ConfigMapperImpl : ConfigMapper {
      * Every AdRemovalItemModel is built even when its response part is absent, with null fields.
      */
     fun mapAdRemoval(adRemovalResponse: AdRemovalResponse?) = AdRemovalModel(
-        removeSubscriberAds = adRemovalResponse?.removeSubscriberAds,
-        boxAds = mapAdRemovalItem(adRemovalResponse?.boxAds),
-        ldbdAds = mapAdRemovalItem(adRemovalResponse?.ldbdAds),
-        tallAds = mapAdRemovalItem(adRemovalResponse?.tallAds)
+        remove_subscriber_ads = adRemovalResponse?.removeSubscriberAds,
+        box_ads = mapAdRemovalItem(adRemovalResponse?.boxAds),
+        ldbd_ads = mapAdRemovalItem(adRemovalResponse?.ldbdAds),
+        tall_ads = mapAdRemovalItem(adRemovalResponse?.tallAds)
     )
 
     fun mapAdRemovalItem(adRemovalItem: AdRemovalItem?) = AdRemovalItemModel(
@@ -55,8 +55,8 @@ class ConfigMapperImpl : ConfigMapper {
         articlesAdSizes?.forEach { item ->
             item.forEach {
                 val model = AdsSizesModel(
-                    w = CollectionUtils.orDefault(it?.w, 300),
-                    h = CollectionUtils.orDefault(it?.h, 250)
+                    width = CollectionUtils.orDefault(it?.W, 300),
+                    height = CollectionUtils.orDefault(it?.H, 250)
                 )
                 listAdsSizes.add(model)
             }
@@ -75,8 +75,8 @@ class ConfigMapperImpl : ConfigMapper {
         sectionFrontsAdSizes?.forEach { item ->
             item.forEach {
                 val model = AdsSizesModel(
-                    w = CollectionUtils.orDefault(it?.w, 300),
-                    h = CollectionUtils.orDefault(it?.h, 250)
+                    width = CollectionUtils.orDefault(it?.W, 300),
+                    height = CollectionUtils.orDefault(it?.H, 250)
                 )
                 listAdsSizes.add(model)
             }
@@ -105,7 +105,7 @@ class ConfigMapperImpl : ConfigMapper {
     fun mapPushTopic(pushTopicItem: PushTopicsItem?) = PushTopicModel(
         displayName = pushTopicItem?.displayName ?: "",
         topicKey = pushTopicItem?.topicKey ?: "",
-        isChecked = false
+        isEnabled = false
     )
 
     /**
@@ -114,8 +114,8 @@ class ConfigMapperImpl : ConfigMapper {
      */
     fun mapConfig(config: ConfigResponse?) = ConfigTgamModel(
         adRemoval = mapAdRemoval(config?.adRemoval),
-        ads = mapAds(config?.ads),
-        pushTopics = config?.pushTopics?.map { mapPushTopic(it) },
+        adsModel = mapAds(config?.ads),
+        pushTopicsModel = config?.pushTopics?.map { mapPushTopic(it) },
         type = config?.type,
         version = config?.version
     )

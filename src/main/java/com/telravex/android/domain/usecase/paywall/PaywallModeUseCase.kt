@@ -45,7 +45,7 @@ class PaywallModeUseCase(
     ): PaywallMode {
         sessionUseCase.refreshSession()
 
-        billingUseCase.getPurchase()
+        billingUseCase.acknowledgePurchases()
         AppLogger.log("purchases", "getPurchase = ${subscriptionUseCase.fetchSubscriptions() != null}" + " session = ${session.isLoggedIn}")
         if (isGiftShareLink(referrer)) {
             return PaywallMode.TraceIdOnlyPaywallMode(null)

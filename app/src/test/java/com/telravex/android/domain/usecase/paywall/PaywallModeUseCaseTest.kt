@@ -1,6 +1,11 @@
 package com.telravex.android.domain.usecase.paywall
 
+import android.app.Activity
+import androidx.lifecycle.LifecycleObserver
 import app.billing.BillingRepository
+import com.telravex.android.domain.model.subscription.BillingMessage
+import com.telravex.android.domain.model.subscription.ProductDetailsModel
+import kotlinx.coroutines.flow.emptyFlow
 import app.repository.PaywallRepository
 import app.session2.SessionUseCase
 import app.subscription2.SubscriptionUseCase
@@ -55,7 +60,11 @@ class PaywallModeUseCaseTest {
     }
 
     private val billing = object : BillingRepository {
-        override suspend fun getPurchase() {}
+        override fun observeProductDetails(knownSKUs: List<String>) = emptyFlow<List<ProductDetailsModel>>()
+        override fun observeEntitlements() = object : LifecycleObserver {}
+        override fun observePurchaseEvents() = emptyFlow<BillingMessage>()
+        override fun launchPurchase(activity: Activity, sku: String) {}
+        override suspend fun acknowledgePurchases() {}
     }
 
     private fun user(tier: UserTier) = UserSessionModel(
