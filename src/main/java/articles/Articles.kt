@@ -1,6 +1,9 @@
 package articles
 
+import com.google.gson.JsonObject
+import com.telravex.android.domain.model.ArticleListItemTagModel
 import com.telravex.android.domain.model.Result
+import com.telravex.android.domain.model.accelerator.ContentAlignment
 import retrofit2.Response
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -69,3 +72,14 @@ fun String?.parseIsoToEpochMillis(): Long? {
 fun String.absoluteUrl(path: String): String =
     if (path.startsWith("http://") || path.startsWith("https://")) path
     else trimEnd('/') + "/" + path.trimStart('/')
+
+/**
+ * The story label of a content item ({"basic": {"text", "url", "display"}}) as a tag; none when it
+ * has no text or is not to be displayed.
+ */
+fun JsonObject?.parseLabel(): ArticleListItemTagModel? {
+    val basic = this?.get("basic")?.takeIf { it.isJsonObject }?.asJsonObject ?: return null
+    val text = basic.get("text")?.takeIf { it.isJsonPrimitive }?.asString
+    if (text.isNullOrEmpty() || basic.get("display")?.asBoolean == false) return null
+    return ArticleListItemTagModel(null, text, ContentAlignment.Left, basic.get("url")?.takeIf { it.isJsonPrimitive }?.asString)
+}

@@ -16,7 +16,7 @@ class DalraBexNewsRepository(
     override fun getSectionNews(
         section: String,
         subSection: String?,
-    ): Flow<Result<List<ArticleListItem.ArticleModel>?>> =
+    ): Flow<Result<List<ArticleListItem>?>> =
         flow {
             try {
                 // The query is section and subSection joined with no separator.
@@ -35,7 +35,7 @@ class DalraBexNewsRepository(
                     // message.
                     emit(
                         Result.Failure(
-                            status = response.code(),
+                            code = response.code(),
                             msg = response.message(),
                         ),
                     )
@@ -50,29 +50,29 @@ class DalraBexNewsRepository(
             emit(
                 Result.Failure(
                     msg = e.message,
-                    e = e,
+                    cause = e,
                 ),
             )
         }
 
     override suspend fun getTopAppCompanyNews(symbol: String?): Result<ArticleListItem.ArticleModel?> {
         try {
-            val response = service.getTopAppCompanyNews(symbol)
+            val response = service.getTopAppCompanyNews(symbol.orEmpty())
             if (response.isSuccessful) {
-                return Result.Success(response.body()?.let { mapper.toTopArticle(it) })
+                return Result.Success(response.body()?.let { mapper.toArticleModel(it) })
             } else {
                 // A non-success response and a thrown exception both return the same offline
                 // message.
                 return Result.Failure(
                     msg = "Please go online to view news stories.",
-                    e = IllegalStateException(),
+                    cause = IllegalStateException(),
                 )
             }
         } catch (e: Exception) {
             AppLogger.e(e)
             return Result.Failure(
                 msg = "Please go online to view news stories.",
-                e = e.cause,
+                cause = e.cause,
             )
         }
     }

@@ -6,17 +6,17 @@ import kotlinx.coroutines.flow.Flow
  * Saved articles on this device, keyed by the user's hash id.
  */
 interface BookmarkRepository {
-    fun clearAll()
+    fun clearBookmarks()
 
-    fun isSaved(articleId: String): Boolean
+    fun isBookmarked(articleId: String): Boolean
 
-    fun count(): Int
+    fun getBookmarkCount(): Int
 
-    fun getSavedArticles(hashId: String, articleId: String): Flow<*>
+    fun addBookmark(hashId: String, articleId: String): Flow<*>
 
-    fun isExpired(expiryDate: Long): Boolean
+    fun isBeforeCutoff(timestamp: Long): Boolean
 
-    fun getSavedHash(hashId: String): Flow<*>
+    fun getBookmarks(hashId: String): Flow<*>
 
-    fun getSavedArticleAudio(hashId: String, articleId: String): Flow<*>
+    fun removeBookmark(hashId: String, articleId: String): Flow<*>
 }

@@ -12,14 +12,14 @@ class ArticleRepositoryImpl(
     private val localDataSource: ArticleCache
 ) : ArticleRepository {
 
-    override fun getArticlesFlow(section: String, slug: String?): Flow<*> {
-        return remoteDataSource.getArticles(section, slug)
+    override fun getArticlesFlow(section: String, slug: String?): Flow<Result<List<ArticleListItem>?>> {
+        return remoteDataSource.getSectionNews(section, slug)
     }
 
-    override suspend fun getTopAppCompanyNews(fileName: String?): Result<ArticleListItem.ArticleModel> {
+    override suspend fun getTopAppCompanyNews(fileName: String?): Result<ArticleListItem.ArticleModel?> {
         // A cached article is returned without a network call. Nothing here refreshes or drops a
         // cached entry.
-        val cached = localDataSource.getArticle(fileName)
+        val cached = localDataSource.getArticle(fileName.orEmpty())
 
         return if (cached != null) {
             Result.Success(cached)
@@ -28,7 +28,7 @@ class ArticleRepositoryImpl(
             // Only successes with a non-null value are cached. Failures pass through unchanged, so
             // the next call hits the network again.
             if (response is Result.Success) {
-                response.value?.let { localDataSource.putArticle(fileName, it) }
+                response.value?.let { localDataSource.putArticle(fileName.orEmpty(), it) }
             }
             response
         }

@@ -1,7 +1,7 @@
 package app.barchart
 
 import com.telravex.android.domain.model.Result
-import app.article.ArticleRepository
+import repository.ArticleRepository
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.combine
@@ -17,8 +17,8 @@ class CompanyNewsRepositoryImpl(
      * Page one and page "2" are merged. The first emission waits for both flows, then each new
      * value from either recombines with the other's latest.
      */
-    override suspend fun getMergedCompanyNews(componentName: String?) = repository.getAppNews(componentName)
-        .combine(repository.getAppNews(componentName, "2")) { result1, result2 ->
+    override suspend fun getMergedCompanyNews(componentName: String?) = repository.getArticlesFlow(componentName.orEmpty(), null)
+        .combine(repository.getArticlesFlow(componentName.orEmpty(), "2")) { result1, result2 ->
             val articles = ArrayList<Any?>()
             // A failed or null page is skipped, so the result is always Success, possibly empty.
             // Page one's articles come first.
@@ -28,4 +28,6 @@ class CompanyNewsRepositoryImpl(
         }.flowOn(dispatcher).conflate()
 
     override suspend fun getTopAppCompanyNews(componentName: String?) = repository.getTopAppCompanyNews(componentName)
+
+    override fun getMarketNews(location: String) = repository.getArticlesFlow(location, null).flowOn(dispatcher)
 }

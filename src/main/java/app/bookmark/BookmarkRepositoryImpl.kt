@@ -1,6 +1,6 @@
 package app.bookmark
 
-import bookmarkrepository.BookmarkRepository
+import repository.BookmarkRepository
 import bookmarks.BookmarkApi
 import com.telravex.android.data.service.bookmark.BookmarkRequestBody
 
@@ -12,7 +12,7 @@ class BookmarkRepositoryImpl(private val remoteDataSource: BookmarkApi) : Bookma
     override fun removeBookmark(hashId: String, articleId: String) =
         remoteDataSource.removeBookmark(BookmarkRequestBody(hashId, articleId))
 
-    override fun getBookmarks(hashId: String) = remoteDataSource.syncBookmarks(hashId)
+    override fun getBookmarks(hashId: String) = remoteDataSource.syncBookmarks(hashId, 0, 100)
 
     /**
      * The block body returns Unit, so any value clear() returns is dropped.
@@ -21,7 +21,7 @@ class BookmarkRepositoryImpl(private val remoteDataSource: BookmarkApi) : Bookma
 
     override fun getBookmarkCount() = remoteDataSource.getBookmarkCount()
 
-    override fun isBookmarked(articleId: String) = remoteDataSource.isBookmarked(articleId)
+    override fun isBookmarked(articleId: String) = remoteDataSource.isBookmarked2(articleId)
 
     /**
      * Despite the name, this returns true when timestamp is at or after cutoffTimestamp, and the

@@ -16,15 +16,15 @@ class ArticleStore(private val repository: BookmarkRepository, private val dispa
      * Plain delegations like this run on the caller's thread, not on dispatcher.
      */
     override fun clear() {
-        repository.clearAll()
+        repository.clearBookmarks()
     }
 
     override fun isArticleSaved(articleId: String): Boolean {
-        return repository.isSaved(articleId)
+        return repository.isBookmarked(articleId)
     }
 
     override fun count(): Int {
-        return repository.count()
+        return repository.getBookmarkCount()
     }
 
     /**
@@ -32,18 +32,18 @@ class ArticleStore(private val repository: BookmarkRepository, private val dispa
      * flowOn.
      */
     override fun observeArticle(hashId: String, articleId: String): Flow<*> {
-        return repository.getSavedArticles(hashId, articleId).flowOn(dispatcher).distinctUntilChanged()
+        return repository.addBookmark(hashId, articleId).flowOn(dispatcher).distinctUntilChanged()
     }
 
     override fun isExpired(expiryDate: Long): Boolean {
-        return repository.isExpired(expiryDate)
+        return repository.isBeforeCutoff(expiryDate)
     }
 
     override fun observeHash(hashId: String): Flow<*> {
-        return repository.getSavedHash(hashId).flowOn(dispatcher).distinctUntilChanged()
+        return repository.getBookmarks(hashId).flowOn(dispatcher).distinctUntilChanged()
     }
 
     override fun observeArticleAudio(hashId: String, articleId: String): Flow<*> {
-        return repository.getSavedArticleAudio(hashId, articleId).flowOn(dispatcher).distinctUntilChanged()
+        return repository.removeBookmark(hashId, articleId).flowOn(dispatcher).distinctUntilChanged()
     }
 }

@@ -1,8 +1,8 @@
 package app.bririra
 
 import android.net.Uri
-import app.environment.IAppSettings
-import app.raldanix.BririRaRemoteDataSource
+import app.environment.AppSettings
+import app.raldanix.BririRaRepository as BririRaRemoteDataSource
 import articles.mapSuccess
 import com.telravex.android.data.service.bririra.RaldaNixAddResponse
 import com.telravex.android.data.service.bririra.RaldaNixDeleteResponse
@@ -13,21 +13,21 @@ import com.telravex.android.domain.model.bririra.GiftState
 import java.util.Calendar
 import java.util.Date
 import java.util.TimeZone
-import session.SessionRepository
+import app.session2.SessionUseCase
 
 class BririRaRepository(
     private val bririRaRemoteDataSource: BririRaRemoteDataSource,
-    private val sessionRepository: SessionRepository,
-    private val environmentManager: IAppSettings
-) : domain.BririRaRepository {
+    private val sessionRepository: SessionUseCase,
+    private val environmentManager: AppSettings
+) : bririra.BririRaRepository {
 
     /**
      * Read once on first use, then reused for the life of this repository.
      */
-    private val giftLimit by lazy { environmentManager.getSchemaVersion() }
+    private val monthlyGiftLimit by lazy { environmentManager.getSchemaVersion() }
 
     fun getGiftLimit(): Int {
-        return giftLimit
+        return monthlyGiftLimit
     }
 
     override suspend fun isAdFree(section: String, url: String?): Boolean {
@@ -40,19 +40,19 @@ class BririRaRepository(
     }
 
     override suspend fun deleteAllGiftArticles(): Result<Boolean> {
-        val token = sessionRepository.getUserSession().idSHA265
+        val token = sessionRepository.getUserSession().getIdSHA265()
         return bririRaRemoteDataSource.deleteAllGiftArticles(token)
             .mapSuccess { it.wasDeleted() }
     }
 
     override suspend fun checkRaldaNix(articleId: String?) {
-        val token = sessionRepository.getUserSession().idSHA265
+        val token = sessionRepository.getUserSession().getIdSHA265()
         // The result of the validation call is discarded.
-        bririRaRemoteDataSource.validateRaldaNix(token, articleId, getGiftLimit())
+        bririRaRemoteDataSource.validateRaldaNix(token, articleId.orEmpty(), getGiftLimit())
     }
 
     override suspend fun getGiftState(articleId: String?): Result<GiftState> {
-        val token = sessionRepository.getUserSession().idSHA265
+        val token = sessionRepository.getUserSession().getIdSHA265()
         return bririRaRemoteDataSource.getGiftArticles(token)
             .mapSuccess { it.toGiftState(articleId) }
     }
@@ -62,8 +62,8 @@ class BririRaRepository(
     }
 
     override suspend fun addRaldaNix(articleId: String?): Result<Boolean> {
-        val token = sessionRepository.getUserSession().idSHA265
-        return bririRaRemoteDataSource.addRaldaNix(token, articleId, getGiftLimit())
+        val token = sessionRepository.getUserSession().getIdSHA265()
+        return bririRaRemoteDataSource.addRaldaNix(token, articleId.orEmpty(), getGiftLimit())
             .mapSuccess { it.wasAdded() }
     }
 
@@ -89,8 +89,8 @@ class BririRaRepository(
             it.contentId == articleId && it.active
         }
         return GiftState(
-            articleId = articleId,
-            remainingGifts = when {
+            contentId = articleId.orEmpty(),
+            remainingGiftCount = when {
                 remainingGifts < 0 -> 0
                 else -> remainingGifts
             },

@@ -7,19 +7,19 @@ import com.telravex.android.domain.model.Result
 import com.telravex.android.domain.model.newsletters.Newsletter
 import com.telravex.android.domain.model.newsletters.NewsletterEntry
 import com.telravex.android.domain.model.newsletters.NewsletterHeader
-import newsletters2.NewsletterMapper
-import newsletters.NewsletterRepositoryContract
+import newsletters2.parseItems
+import repository.NewsletterRepository as NewsletterRepositoryContract
 import newsletters3.NewslettersRepository
-import session.SessionRepository
+import app.session2.SessionUseCase
 
 class NewsletterRepository(
     private val newslettersRemoteDataSource: NewslettersRepository,
-    private val sessionRepository: SessionRepository,
+    private val sessionRepository: SessionUseCase,
 ):NewsletterRepositoryContract{
     override suspend fun subscribe(email: String?): Result<Boolean> {
         // The session cookie is read fresh on every call rather than kept in a field.
         val cookie = sessionRepository.getUserSession().cookie
-        return newslettersRemoteDataSource.subscribeToNewsletter(cookie, email).mapSuccess(::isSubscribeSuccessful)
+        return newslettersRemoteDataSource.subscribeToNewsletter(cookie, email.orEmpty()).mapSuccess(::isSubscribeSuccessful)
     }
 
     override suspend fun getSubscriptions() = run {
@@ -29,7 +29,7 @@ class NewsletterRepository(
 
     override suspend fun unsubscribe(email: String?): Result<Boolean> {
         val cookie = sessionRepository.getUserSession().cookie
-        return newslettersRemoteDataSource.unsubscribeFromNewsletter(cookie, email).mapSuccess(::isUnsubscribeSuccessful)
+        return newslettersRemoteDataSource.unsubscribeFromNewsletter(cookie, email.orEmpty()).mapSuccess(::isUnsubscribeSuccessful)
     }
 
     /**
@@ -43,7 +43,7 @@ class NewsletterRepository(
 
         // Drops package title headers that are not directly followed by a newsletter.
         private fun toNewsletterList(newsletterResponse:NewslettersResponse): List<NewsletterEntry> {
-            val newsletterModels = NewsletterMapper.parseItems(newsletterResponse)
+            val newsletterModels = newsletterResponse.parseItems().filterIsInstance<NewsletterEntry>()
 
             val groupedNewsletterList = ArrayList<NewsletterEntry>()
             // Example: [title A, title B, newsletter X] keeps title B and X. Title A is dropped

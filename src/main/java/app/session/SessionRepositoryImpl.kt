@@ -2,7 +2,8 @@ package app.session
 
 import app.session4.SessionMapper
 import app.session4.toUserAnalyticsModel
-import app.support.ResponseBodyUtils
+import com.telravex.android.domain.model.session.UserAnalyticsModel
+import app.support.getJsonString
 import app.util.AppLogger
 import com.telravex.android.data.service.session.CognitoRequestBody
 import com.telravex.android.data.service.session.SessionService
@@ -72,7 +73,7 @@ class SessionRepositoryImpl(
             // A 2xx response without a body counts as a failure, so mapper.toProfile only ever
             // gets a response that has a body.
             if (response.isSuccessful && response.body() != null) {
-                emit(Result.Success(mapper.toProfile(response)))
+                emit(Result.Success(mapper.fromResponse(response)))
             } else {
                 emit(
                     Result.Failure(
@@ -92,9 +93,9 @@ class SessionRepositoryImpl(
 
     override suspend fun fetchAnalytics(
         userId: String?
-    ): Result<UserAnalyticsModel> =
+    ): Result<UserAnalyticsModel?> =
         try {
-            val response = service.getUserAnalytics(userId)
+            val response = service.getUserAnalytics(userId.orEmpty())
 
             if (response.isSuccessful && response.body() != null) {
                 Result.Success(response.body()?.toUserAnalyticsModel())
@@ -116,7 +117,7 @@ class SessionRepositoryImpl(
                 } else {
                     // A missing error body gives null, which falls through to the generic Failure
                     // with the HTTP code.
-                    val errorBodyString = response.errorBody()?.let { ResponseBodyUtils.getJsonString(it) }
+                    val errorBodyString = response.errorBody()?.getJsonString()
                     when (errorBodyString) {
                         "UNAUTHORIZED" -> emit(Result.TgamUnauthorizedFailure)
                         else -> emit(Result.Failure(response.code(), response.message()))
@@ -133,7 +134,7 @@ class SessionRepositoryImpl(
 
     override suspend fun getJWT(username: String?, password: String?, deviceId: String?): Result<String> =
         try {
-            val response = service.getJWT(username, password, deviceId)
+            val response = service.getJWT(username.orEmpty(), password.orEmpty(), deviceId.orEmpty())
             if (response.isSuccessful && response.body() != null) {
                 // A null token still gives Success, carrying an empty string.
                 Result.Success(response.body()?.token.orEmpty())
@@ -157,12 +158,12 @@ class SessionRepositoryImpl(
     override suspend fun getProfile(userId: String?): Flow<Result<*>> {
         return flow {
             try {
-                val response = service.getProfile(userId)
+                val response = service.getProfile(userId.orEmpty())
                 if (response.isSuccessful && response.body() != null) {
-                    emit(Result.Success(mapper.toProfile(response)))
+                    emit(Result.Success(mapper.fromResponse(response)))
                 } else {
                     // Known error codes from the error body map to dedicated failures
-                    val errorBodyString = response.errorBody()?.let { ResponseBodyUtils.getJsonString(it) }
+                    val errorBodyString = response.errorBody()?.getJsonString()
                     when (errorBodyString) {
                         "BAD_CREDENTIALS" -> emit(Result.WrongCredentialsFailure)
                         "UNAUTHORIZED" -> emit(Result.TgamUnauthorizedFailure)

@@ -12,7 +12,7 @@ interface AbTestCoordinator {
     fun saveAllocation(selectedTest: ABTestModel, selectedBucket: ABTestAllocation)
     fun getBucket(test: ABTestModel): String?
     fun observeTests(): Flow<List<ABTestModel>?>
-    suspend fun fetchSessionVariant(): Any
+    suspend fun fetchSessionVariant(): Any?
 
     fun select(selectedTest: ABTestModel, selectedBucket: ABTestAllocation)
     fun getSelectedBucketId(test: ABTestModel): String?

@@ -31,7 +31,7 @@ public class AbTestManagerImpl(
         return abTestingRepository.getCoroutineScope()
     }
 
-    override suspend fun fetchSessionVariant(): Any {
+    override suspend fun fetchSessionVariant(): Any? {
         // The session id is read fresh on every call. The request id is always the fixed literal
         // "::".
         return abTestingRepository.syncAllocation(

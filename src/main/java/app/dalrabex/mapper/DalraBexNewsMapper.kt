@@ -1,6 +1,6 @@
 package app.dalrabex.mapper
 
-import app.support.CodecUtils
+import app.support.parseIsoDate
 import articles.parseIsoToEpochMillis
 import articles.parseLabel
 import com.google.gson.JsonObject
@@ -22,7 +22,7 @@ class DalraBexNewsMapper : ArticleMapper {
         // The section header is added only on the first page (null or empty token) and only when
         // there are items, so later pages add items without repeating the label.
         if (response.content.items.isNotEmpty() && pageToken.isNullOrEmpty()) {
-            ArticleListItem.ArticleSection(ArticleListItemTagModel(null, label = response.content.label, ContentAlignment.Left, null))
+            ArticleListItem.ArticleSection(ArticleListItemTagModel(null, text = response.content.label, ContentAlignment.Left, null))
                 .also { articleSection -> add(articleSection) }
         }
 
@@ -38,13 +38,15 @@ class DalraBexNewsMapper : ArticleMapper {
         ArticleListItem.ArticleModel(
             id = item.id,
             title = item.headlines.basic,
-            subTitle = item.subheadLines.basic,
-            deeplink = item.canonicalUrl,
-            imageList = item.promoItems.parseImage(placement = ArticleListItemImagePlacement.Top),
-            author = ArticleListItemAuthor(author = null, publishDate = CodecUtils.parseIsoDate(item.displayDate)),
-            publishedDateTime = item.displayDate.parseIsoToEpochMillis(),
-            sourceLogoUrl = item.source?.name,
-            tag = item.label.parseLabel(),
+            content = item.subheadLines.basic,
+            url = item.canonicalUrl,
+            image = item.promoItems.parseImage(placement = ArticleListItemImagePlacement.Top),
+            author = ArticleListItemAuthor(author = null, timestamp = item.displayDate.parseIsoDate(), updated = null),
+            timestamp = item.displayDate.parseIsoToEpochMillis() ?: 0L,
+            section = null,
+            sectionTag = item.label.parseLabel(),
+            accessLevel = null,
+            premiumMedia = null,
         )
     }
 
@@ -56,7 +58,8 @@ class DalraBexNewsMapper : ArticleMapper {
 
         return ArticleListItemAuthor(
             author = author,
-            publishDate = CodecUtils.parseIsoDate(item.displayDate),
+            timestamp = item.displayDate.parseIsoDate(),
+            updated = null,
         )
     }
 
@@ -82,7 +85,7 @@ class DalraBexNewsMapper : ArticleMapper {
                 url = imageUrl,
                 "",
                 aspectRatio = 3/2f,
-                placement = placement
+                imagePlacement = placement
             )
     }
 
@@ -93,12 +96,14 @@ class DalraBexNewsMapper : ArticleMapper {
     private fun NewsItem.toArticleItem() = ArticleListItem.ArticleModel(
         id = id,
         title = headlines.basic,
-        subTitle = null,
-        deeplink = canonicalUrl,
-        imageList = promoItems.parseImage(),
+        content = null,
+        url = canonicalUrl,
+        image = promoItems.parseImage(),
         author = buildAuthor(item = this),
-        publishedDateTime = displayDate.parseIsoToEpochMillis(),
-        sourceLogoUrl = null,
-        tag = label.parseLabel()
+        timestamp = displayDate.parseIsoToEpochMillis() ?: 0L,
+        section = null,
+        sectionTag = label.parseLabel(),
+        accessLevel = null,
+        premiumMedia = null
     )
 }

@@ -133,7 +133,12 @@ final class Accounts {
         return user;
     }
 
-    private static JsonObject login(JsonObject user) {
+    /** The user of the request's session cookie, or null when not signed in. */
+    JsonObject signedIn(StubServer.Request request) {
+        return sessions.get(session(request));
+    }
+
+    static JsonObject login(JsonObject user) {
         JsonObject response = new JsonObject();
         response.add("user", user);
         response.add("extra", new JsonObject());

@@ -13,6 +13,7 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -29,6 +30,7 @@ final class Content {
     private final JsonObject sections;
     private final List<JsonObject> articles = new ArrayList<>();
     private final Set<String> sectionPaths = new HashSet<>();
+    private Path dir;
 
     private Content(JsonObject remoteConfig, JsonObject sections, JsonArray articles) {
         this.remoteConfig = remoteConfig;
@@ -40,8 +42,24 @@ final class Content {
     }
 
     static Content load(Path dir) throws IOException {
-        return new Content(read(dir.resolve("remote-config.json")), read(dir.resolve("sections.json")),
+        Content content = new Content(read(dir.resolve("remote-config.json")), read(dir.resolve("sections.json")),
                 read(dir.resolve("articles.json")).getAsJsonArray("articles"));
+        content.dir = dir;
+        return content;
+    }
+
+    /** Another data file of the folder, read when the service that needs it starts. */
+    JsonObject data(String name) {
+        try {
+            return read(dir.resolve(name));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The articles, newest first. */
+    List<JsonObject> articles() {
+        return articles;
     }
 
     private static JsonObject read(Path file) throws IOException {

@@ -23,6 +23,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,12 +38,29 @@ public final class StubServer {
     private final ExecutorService pool;
     private final Content content;
     private final Accounts accounts;
+    /** The services in their own handler files, each asked in turn; one line each below. */
+    private final List<Service> services = new ArrayList<>();
+    private final Receipts receipts;
 
     private StubServer(HttpServer http, ExecutorService pool, Content content) {
         this.http = http;
         this.pool = pool;
         this.content = content;
         this.accounts = new Accounts(content);
+        this.receipts = new Receipts(accounts);
+        services.add(new MarketData(content));
+        services.add(new Watchlists());
+        services.add(new Topics(content));
+        services.add(new Newsletters(content, accounts));
+        services.add(new Gifts());
+        services.add(new Puzzles(content));
+        services.add(new Recommended(content));
+        services.add(receipts);
+    }
+
+    /** One service's answers: null when the request is not one of its paths. */
+    interface Service {
+        Reply route(Request request);
     }
 
     /** Starts the server on 127.0.0.1; port 0 takes any free port. */
@@ -63,6 +81,11 @@ public final class StubServer {
 
     public String baseUrl() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    /** For tests only: the receipt service answers paid (true) or unpaid (false, as it starts). */
+    public void setReceiptsPaidForTests(boolean paid) {
+        receipts.setPaid(paid);
     }
 
     public void stop() {
@@ -105,6 +128,10 @@ public final class StubServer {
     private Reply route(Request request) {
         String path = request.path;
         if (path.startsWith("/android/remote_config")) return Reply.ok(content.remoteConfig(request.base()));
+        for (Service service : services) {
+            Reply reply = service.route(request);
+            if (reply != null) return reply;
+        }
         if (path.equals("/app-navigation-menu/v2/")) return Reply.ok(content.sections());
         if (path.equals("/queryly/json.aspx")) {
             return Reply.ok(content.search(request.query("query", ""), request.intQuery("batchsize", 40), request.base()));
@@ -124,6 +151,7 @@ public final class StubServer {
         final String method;
         final String path;
         private final Map<String, String> query = new HashMap<>();
+        private final Map<String, List<String>> queries = new HashMap<>();
         private final HttpExchange exchange;
 
         Request(HttpExchange exchange) {
@@ -137,6 +165,7 @@ public final class StubServer {
                     String key = eq < 0 ? pair : pair.substring(0, eq);
                     String value = eq < 0 ? "" : pair.substring(eq + 1);
                     query.put(decode(key), decode(value));
+                    queries.computeIfAbsent(decode(key), name -> new ArrayList<>()).add(decode(value));
                 }
             }
         }
@@ -147,6 +176,11 @@ public final class StubServer {
 
         String query(String name, String fallback) {
             return query.getOrDefault(name, fallback);
+        }
+
+        /** Every value of a query parameter given more than once. */
+        List<String> queries(String name) {
+            return queries.getOrDefault(name, List.of());
         }
 
         int intQuery(String name, int fallback) {

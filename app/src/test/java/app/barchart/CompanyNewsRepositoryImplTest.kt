@@ -1,0 +1,70 @@
+package app.barchart
+
+import app.article2.ArticleRepositoryImpl
+import app.dalrabex.mapper.DalraBexNewsMapper
+import com.telravex.android.data.service.dalrabex.DalraBexNewsService
+import com.telravex.android.domain.model.ArticleListItem
+import com.telravex.android.domain.model.Result
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import newsfeed.ArticleCache
+import newsfeed.DalraBexNewsRepository
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+class CompanyNewsRepositoryImplTest {
+    private val server = MockWebServer()
+    private val repository = CompanyNewsRepositoryImpl(
+        ArticleRepositoryImpl(
+            DalraBexNewsRepository(
+                Retrofit.Builder().baseUrl(server.url("/")).addConverterFactory(GsonConverterFactory.create()).build()
+                    .create(DalraBexNewsService::class.java),
+                DalraBexNewsMapper()
+            ),
+            ArticleCache()
+        )
+    )
+
+    private fun page(label: String, vararg ids: String) = MockResponse().setBody(
+        """{"requestUri":"/","checksum":"c","content":{"label":"$label","id":"s","items":[${ids.joinToString(",") { id ->
+            """{"_id":"$id","canonical_url":"/$id/","display_date":"2026-12-16T10:00:00Z","headlines":{"basic":"Title $id"},
+            "subheadlines":{"basic":"Sub $id"},"promo_items":{},"content_restrictions":{},"type":"story"}"""
+        }}]}}"""
+    )
+
+    @After
+    fun stop() = server.shutdown()
+
+    @Test
+    fun theTopStoryIsFetchedOnceAndAFailureAsksToGoOnline() = runBlocking {
+        server.enqueue(page("Top", "A1"))
+        server.enqueue(MockResponse().setResponseCode(500))
+        val first = repository.getTopAppCompanyNews("TSTC.TO") as Result.Success<*>
+        assertEquals("Title A1", (first.value as ArticleListItem.ArticleModel).title)
+        assertEquals("/app-top-company-news/TSTC.TO/", server.takeRequest().path)
+        // the second ask is answered from the cache
+        assertEquals(first, repository.getTopAppCompanyNews("TSTC.TO"))
+        assertEquals(1, server.requestCount)
+
+        val failed = repository.getTopAppCompanyNews("TSTB.TO") as Result.Failure
+        assertEquals("Please go online to view news stories.", failed.msg)
+    }
+
+    @Test
+    fun mergedNewsJoinsBothPagesWithTheSectionLabelOnce() = runBlocking {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) =
+                if (request.path!!.endsWith("2")) page("Markets", "B1") else page("Markets", "A1", "A2")
+        }
+        val merged = (repository.getMergedCompanyNews("markets/").first() as Result.Success<*>).value as List<*>
+        // the first page adds the section header, the second page only its items
+        assertEquals(listOf("section", "A1", "A2", "B1"), merged.map { (it as? ArticleListItem.ArticleModel)?.id ?: "section" })
+    }
+}

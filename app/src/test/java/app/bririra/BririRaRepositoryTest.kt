@@ -1,0 +1,63 @@
+package app.bririra
+
+import app.environment.AppSettings
+import app.raldanix.BririRaRepository as BririRaRemoteDataSource
+import app.session2.SessionUseCase
+import com.telravex.android.data.service.bririra.BririRaService
+import com.telravex.android.domain.model.Result
+import com.telravex.android.domain.model.bririra.GiftState
+import com.telravex.android.domain.model.session.UserSessionModel
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import stubs.server.StubServer
+import java.lang.reflect.Proxy
+import java.util.Date
+
+class BririRaRepositoryTest {
+    private val stub = StubServer.start(0)
+
+    // a gift limit of two a month
+    private val settings = Proxy.newProxyInstance(AppSettings::class.java.classLoader, arrayOf(AppSettings::class.java)) { _, method, _ ->
+        if (method.name == "getSchemaVersion") 2 else null
+    } as AppSettings
+
+    private val session = object : SessionUseCase {
+        override suspend fun refreshSession() {}
+        override suspend fun getUserSession() = UserSessionModel(
+            id = "reader-1", subscriptionProvider = null, postalCode = null, ssvcs = null, isSubscriber = null, loginProvider = "TGAM"
+        )
+        override suspend fun fetchSession(): Result<String?> = Result.Success(null)
+        override fun getSessionId(): String? = null
+        override fun getFirstArticleDate() = Date()
+        override fun getArticleList(date: Date) = emptyList<String>()
+    }
+
+    private val repository = BririRaRepository(
+        BririRaRemoteDataSource(
+            Retrofit.Builder().baseUrl(stub.baseUrl() + "gift/").addConverterFactory(GsonConverterFactory.create()).build()
+                .create(BririRaService::class.java)
+        ),
+        session,
+        settings
+    )
+
+    @After
+    fun stop() = stub.stop()
+
+    @Test
+    fun giftsCountAgainstTheMonthlyLimitUntilDeleted() = runBlocking {
+        assertEquals(Result.Success(true), repository.addRaldaNix("A"))
+        assertEquals(Result.Success(true), repository.addRaldaNix("B"))
+        assertEquals(Result.Success(false), repository.addRaldaNix("C"))
+
+        assertEquals(Result.Success(GiftState("A", 0, GiftState.State.SHARED)), repository.getGiftState("A"))
+        assertEquals(Result.Success(GiftState("C", 0, GiftState.State.NOT_SHARED)), repository.getGiftState("C"))
+
+        assertEquals(Result.Success(true), repository.deleteAllGiftArticles())
+        assertEquals(Result.Success(GiftState("A", 2, GiftState.State.NOT_SHARED)), repository.getGiftState("A"))
+    }
+}

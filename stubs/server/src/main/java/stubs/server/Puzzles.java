@@ -1,0 +1,32 @@
+/*
+ * Stub server: the web host's puzzles page ("/puzzles-and-crosswords/"): the enabled puzzles of the
+ * remote config's sectionsConfig, with their links on this server.
+ */
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+final class Puzzles implements StubServer.Service {
+    private final Content content;
+
+    Puzzles(Content content) {
+        this.content = content;
+    }
+
+    @Override
+    public StubServer.Reply route(StubServer.Request request) {
+        if (!request.path.equals("/puzzles-and-crosswords/") || !request.method.equals("GET")) return null;
+        JsonObject config = content.remoteConfig(request.base()).getAsJsonObject();
+        JsonArray items = new JsonArray();
+        for (JsonElement puzzle : config.getAsJsonObject("sectionsConfig").getAsJsonArray("puzzles")) {
+            JsonElement enabled = puzzle.getAsJsonObject().get("enabled");
+            if (enabled != null && enabled.getAsBoolean()) items.add(puzzle);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("title", "Puzzles and crosswords");
+        answer.add("items", items);
+        return StubServer.Reply.ok(answer);
+    }
+}
