@@ -43,7 +43,7 @@ interface AnalyticsTracker {
 
     suspend fun trackArticleClick(model: ArticleModel, position: Int, totalArticles: Int, clickData: ClickData?)
 
-    suspend fun trackArticleView(articleId: Int, screenTitle: String)
+    suspend fun trackSearchResults(searchResultSize: Int, searchQuery: String)
 
     suspend fun trackClick(clickData: ClickData)
 

@@ -189,11 +189,11 @@ class AnalyticsTrackerImpl(
         impressions.remove(articleRegistrationId)
     }
 
-    override suspend fun trackArticleView(
-        articleId: Int,
-        screenTitle: String
+    override suspend fun trackSearchResults(
+        searchResultSize: Int,
+        searchQuery: String
     ) {
-        sendEvent(Event.SiteSearchEvent(articleId, screenTitle))
+        sendEvent(Event.SiteSearchEvent(searchResultSize, searchQuery))
     }
 
     override suspend fun trackArticleClick(

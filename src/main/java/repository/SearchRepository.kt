@@ -1,5 +1,6 @@
 package repository
 
+import com.telravex.android.domain.model.ArticleListItem
 import com.telravex.android.domain.model.Result
 import kotlinx.coroutines.flow.Flow
 
@@ -7,5 +8,5 @@ import kotlinx.coroutines.flow.Flow
  * Article search through the search service.
  */
 interface SearchRepository {
-    fun search(query: String): Flow<Result<*>>
+    fun search(query: String): Flow<Result<List<ArticleListItem>?>>
 }

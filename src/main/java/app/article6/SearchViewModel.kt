@@ -11,6 +11,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
+import com.telravex.android.domain.model.ArticleListItem
 import com.telravex.android.domain.model.RefreshType
 import com.telravex.android.domain.model.Result
 import com.telravex.android.domain.model.event.PageViewType
@@ -38,7 +39,7 @@ class SearchViewModel(
     /**
      * Read once when the view model is built; later changes to the setting are not picked up.
      */
-    private var isSettingEnabled: Boolean = settingUseCase.isSettingEnabled()
+    private var isSettingEnabled: Boolean = settingUseCase.isCompactMode()
 
     /**
      * Settings refreshes are collected for the lifetime of the view model, so a regained
@@ -79,7 +80,7 @@ class SearchViewModel(
         if (query.trim().length > 0) {
             state = state.copy(
                 searchScreenState = SearchScreenState.Loading,
-                searchResults = emptyList(),
+                searchNews = emptyList(),
                 currentQuery = query
             )
             mutableUiState.value = state
@@ -89,12 +90,12 @@ class SearchViewModel(
                 searchJob?.cancel()
             }
             searchJob = viewModelScope.launch {
-                searchUseCase.searchArticles(query).collect(SearchResultCollector(query))
+                searchUseCase.searchFlow(query).collect(SearchResultCollector(query))
             }
         } else {
             state = state.copy(
                 searchScreenState = SearchScreenState.Empty,
-                searchResults = emptyList(),
+                searchNews = emptyList(),
                 currentQuery = query
             )
             mutableUiState.value = state
@@ -118,9 +119,9 @@ class SearchViewModel(
      * Retries only when the screen is in the error state, so a reconnect does not rerun successful
      * searches.
      */
-    inner class RefreshCollector : FlowCollector<RefreshType> {
+    inner class RefreshCollector : FlowCollector<RefreshType?> {
 
-        override suspend fun emit(value: RefreshType) {
+        override suspend fun emit(value: RefreshType?) {
             if (value == RefreshType.CONNECTION
                 && state.searchScreenState is SearchScreenState.Error
             ) {
@@ -129,9 +130,9 @@ class SearchViewModel(
         }
     }
 
-    inner class SearchResultCollector(private val query: String) : FlowCollector<Result<List<Article>>> {
+    inner class SearchResultCollector(private val query: String) : FlowCollector<Result<List<ArticleListItem>?>> {
 
-        override suspend fun emit(value: Result<List<Article>>) {
+        override suspend fun emit(value: Result<List<ArticleListItem>?>) {
             when (value) {
                 is Result.Success -> {
                     trackEventUseCase.trackSearchResults(value.value?.size ?: 0, query)
@@ -142,12 +143,12 @@ class SearchViewModel(
                     } else {
                         state = state.copy(
                             searchScreenState = SearchScreenState.Default,
-                            searchResults = value.value!!
+                            searchNews = value.value!!
                         )
                     }
                 }
                 else -> {
-                    val message = errorMessage(value) ?: "Failed to search articles"
+                    val message = value.errorMessage() ?: "Failed to search articles"
                     trackEventUseCase.trackScreenView(
                         "SearchArticles",
                         message

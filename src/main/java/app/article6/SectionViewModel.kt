@@ -39,16 +39,16 @@ internal class SectionViewModel(
             }
 
             // Every emission updates the state, so a later result overwrites an earlier one.
-            homeNewsUseCase.fetchArticles(
-                lastRefreshTime = System.currentTimeMillis(),
-                sectionPath = sectionPath,
-                sectionColor = environmentManager.getHeaderColor()
+            homeNewsUseCase.fetchHomeAd(
+                memberID = System.currentTimeMillis(),
+                suiteID = sectionPath,
+                sectionID = environmentManager.getHeaderColor()
             )
                 .collect { result ->
 
-                    val isSuccess = result is Result.Success
+                    val isSuccess = result is Result.Success<*>
                     // A failed result stores an empty list, replacing any articles already shown.
-                    val articles = (result as? Result.Success)?.value ?: emptyList()
+                    val articles = (result as? Result.Success<*>)?.value as? List<Any> ?: emptyList()
 
                     mutableUiState.update {
                         it.copy(
@@ -63,7 +63,7 @@ internal class SectionViewModel(
                     if (!isSuccess)
                         trackEventUseCase.trackScreenView(
                             "SectionContainer",
-                            result.errorMessage() ?: "Failed to get front section news"
+                            (result as? Result<*>)?.errorMessage() ?: "Failed to get front section news"
                         )
                 }
         }
@@ -72,10 +72,10 @@ internal class SectionViewModel(
     fun trackSection(sectionTitle: String, sectionPath: String) {
         viewModelScope.launch {
             trackEventUseCase.trackPageEvent(
-                userId = sessionUseCase.getUserSession().id,
-                name = sectionTitle,
-                path = sectionPath,
-                type = "section",
+                screenTitle = sessionUseCase.getUserSession().id,
+                contentTitle = sectionTitle,
+                url = sectionPath,
+                originType = "section",
             )
         }
     }

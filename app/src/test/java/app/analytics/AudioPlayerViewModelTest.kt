@@ -28,7 +28,7 @@ class AudioPlayerViewModelTest {
         override suspend fun onItemDisposed(articleRegistrationId: Int, itemTimestamp: Long, model: ArticleListItem.ArticleModel?, position: Int?, totalArticles: Int?, screenTitle: String?) {}
         override suspend fun sendEvent(event: Event) {}
         override suspend fun trackArticleClick(model: ArticleModel, position: Int, totalArticles: Int, clickData: ClickData?) {}
-        override suspend fun trackArticleView(articleId: Int, screenTitle: String) {}
+        override suspend fun trackSearchResults(searchResultSize: Int, searchQuery: String) {}
         override suspend fun trackClick(clickData: ClickData) { calls += listOf("click", clickData) }
         override suspend fun trackError(screenTitle: String, sectionTitle: String, subsection: String?) {}
         override suspend fun trackIdentifyEvent(eventType: IdentifyEventType, ankoIdOrNull: Int, authToken: String, hasSubscriberCookie: Boolean, oldSessionOrNull: UserSessionModel?) {}

@@ -1,6 +1,7 @@
 package app.search.query
 
 import repository.SearchRepository
+import com.telravex.android.domain.model.ArticleListItem
 import com.telravex.android.domain.model.Result
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -16,5 +17,5 @@ class SearchQueryRepositoryImpl(
      * flowOn runs the upstream search on dispatcher (Default unless injected), not on the
      * collector's context.
      */
-    override fun searchFlow(query: String): Flow<Result<*>> = repository.search(query).flowOn(dispatcher).distinctUntilChanged()
+    override fun searchFlow(query: String): Flow<Result<List<ArticleListItem>?>> = repository.search(query).flowOn(dispatcher).distinctUntilChanged()
 }
