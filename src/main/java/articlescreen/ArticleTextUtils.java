@@ -6,11 +6,11 @@ import com.telravex.android.domain.model.ArticleSection;
 import java.util.Iterator;
 import java.util.List;
 
-import text.TextFormatter;
+import android.text.Html;
 
 public abstract class ArticleTextUtils {
     /**
-     * Returns the first ByLine section's content, formatted by TextFormatter. Returns "UNKNOWN"
+     * Returns the first ByLine section's content, formatted by Html.fromHtml. Returns "UNKNOWN"
      * when the model, its items or a ByLine section is missing.
      */
     public static final String getByline(ArticleModel articleModel) {
@@ -30,7 +30,7 @@ public abstract class ArticleTextUtils {
             }
             ArticleSection.ByLine byLine = obj instanceof ArticleSection.ByLine ? (ArticleSection.ByLine) obj : null;
             if (byLine != null) {
-                return TextFormatter.format(byLine.getContent(), 63).toString();
+                return Html.fromHtml(byLine.getContent(), 63).toString();
             }
             return "UNKNOWN";
         }

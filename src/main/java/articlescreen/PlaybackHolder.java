@@ -30,47 +30,47 @@ public final class PlaybackHolder {
     };
     public static final int $stable = 8;
 
-    public final ArticleModel getArticle() {
+    public static final ArticleModel getArticle() {
         return currentArticle;
     }
 
-    public final void setArticle(ArticleModel value) {
+    public static final void setArticle(ArticleModel value) {
         currentArticle = value;
     }
 
-    public final String getCurrentUrl() {
+    public static final String getCurrentUrl() {
         return currentUrl;
     }
 
-    public final void setCurrentUrl(String value) {
+    public static final void setCurrentUrl(String value) {
         currentUrl = value;
     }
 
-    public final ExoPlayer getExoPlayer() {
+    public static final ExoPlayer getExoPlayer() {
         return exoPlayer;
     }
 
-    public final ArcMediaPlayer getArcPlayer() {
+    public static final ArcMediaPlayer getArcPlayer() {
         return arcPlayer;
     }
 
-    public final void setArcPlayer(ArcMediaPlayer value) {
+    public static final void setArcPlayer(ArcMediaPlayer value) {
         arcPlayer = value;
     }
 
-    public final AudioManager.OnAudioFocusChangeListener getAudioFocusListener() {
+    public static final AudioManager.OnAudioFocusChangeListener getAudioFocusListener() {
         return audioFocusListener;
     }
 
-    public final AudioManager getAudioManager() {
+    public static final AudioManager getAudioManager() {
         return audioManager;
     }
 
-    public final void setAudioManager(AudioManager value) {
+    public static final void setAudioManager(AudioManager value) {
         audioManager = value;
     }
 
-    public final void setPlaybackCallback(PlaybackCallback callback) {
+    public static final void setPlaybackCallback(PlaybackCallback callback) {
         playbackCallback = callback;
     }
 

@@ -1,6 +1,5 @@
 package audio
 
-import a9.g0_2
 import android.content.Context
 import android.content.SharedPreferences
 import android.net.Uri
@@ -15,12 +14,13 @@ import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import articlescreen.PlaybackHolder
-import articlescreen.getByline
-import articlescreen.getHeadline
+import articlescreen.ArticleTextUtils.getByline
+import articlescreen.ArticleTextUtils.getHeadline
 import com.telravex.android.domain.model.ArticleModel
 import com.telravex.headliner.R
-import l6.c0_2
-import l6.i0_2
+import androidx.media3.common.MediaItem
+import androidx.media3.common.MediaMetadata
+import androidx.media3.session.MediaController
 
 /**
  * All saved audio state lives in the private "AppPref" file.
@@ -33,25 +33,25 @@ internal val Context.preferences: SharedPreferences
  * state are cleared.
  */
 internal fun stopPlayback(
-    player: g0_2?,
+    player: MediaController?,
     context: Context,
     onHandleAction: () -> Unit,
 ) {
     player?.apply {
-        L()
+        stop()
         onHandleAction()
-        PlaybackHolder.article = null
+        PlaybackHolder.setArticle(null)
 
         clearSavedState(context)
     }
 }
 
-internal fun pausePlayback(player: g0_2?) {
+internal fun pausePlayback(player: MediaController?) {
     player?.pause()
 }
 
 internal fun startPlayback(
-    player: g0_2?,
+    player: MediaController?,
     context: Context,
     mediaId: String,
     mediaUrl: String,
@@ -59,34 +59,34 @@ internal fun startPlayback(
 ) {
     player?.apply {
         // The current item is only resumed when it is already the requested one
-        if (a()?.a == mediaId) {
-            s()
+        if (currentMediaItem?.mediaId == mediaId) {
+            play()
         } else {
             // PlaybackHolder.article is only replaced when the requested item differs from the
             // current one.
-            PlaybackHolder.article = article
+            PlaybackHolder.setArticle(article)
 
             // Notification artwork differs below API 33
             val ggglUri = Uri.parse("android.resource://" + context.packageName + "/" + if (Build.VERSION.SDK_INT < 33) R.drawable.ic_tgam_logo_wide else R.drawable.ill_notification_background)
-            val newItem = c0_2.c_2()
-                .d(mediaId)
-                .k(mediaUrl)
-                .e(
-                    i0_2.b_2()
-                        .Q(article.getByline())
-                        .q0(article.getHeadline())
-                        .S(ggglUri)
-                        .J()
-                ).a()
-            h1(newItem)
-            p()
-            s()
+            val newItem = MediaItem.Builder()
+                .setMediaId(mediaId)
+                .setUri(mediaUrl)
+                .setMediaMetadata(
+                    MediaMetadata.Builder()
+                        .setArtist(getByline(article))
+                        .setTitle(getHeadline(article))
+                        .setArtworkUri(ggglUri)
+                        .build()
+                ).build()
+            setMediaItem(newItem)
+            prepare()
+            play()
         }
     }
 }
 
 internal fun togglePlayback(
-    player: g0_2?,
+    player: MediaController?,
     playerState: PlayerState,
     onHandleAction: (playing: Boolean) -> Unit
 ) {
@@ -95,38 +95,38 @@ internal fun togglePlayback(
             pause()
             onHandleAction(false)
         } else {
-            s()
+            play()
             onHandleAction(true)
         }
     }
 }
 
 internal fun playWithProgress(
-    player: g0_2?,
+    player: MediaController?,
     context: Context,
     article: ArticleModel?
 ) {
     // A null article returns before the player or the saved state is touched.
     if (article == null) return
     player?.apply {
-        PlaybackHolder.article = article
+        PlaybackHolder.setArticle(article)
 
         // Notification artwork differs below API 33
         val ggglUri = Uri.parse("android.resource://" + context.packageName + "/" + if (Build.VERSION.SDK_INT < 33) R.drawable.ic_tgam_logo_wide else R.drawable.ill_notification_background)
-        val newItem = c0_2.c_2()
-            .d(article?.id ?: "")
-            .k(article.articleAudioFile?.url)
-            .e(
-                i0_2.b_2()
-                    .Q(article.getByline())
-                    .q0(article.getHeadline())
-                    .S(ggglUri)
-                    .J()
-            ).a()
+        val newItem = MediaItem.Builder()
+            .setMediaId(article?.id ?: "")
+            .setUri(article.articleAudioFile?.url)
+            .setMediaMetadata(
+                MediaMetadata.Builder()
+                    .setArtist(getByline(article))
+                    .setTitle(getHeadline(article))
+                    .setArtworkUri(ggglUri)
+                    .build()
+            ).build()
         // Starts at the saved position
-        X0(newItem, context.preferences.getFloat(context.getString(R.string.audio_current_position_key), 0f).toLong())
-        p()
-        s()
+        setMediaItem(newItem, context.preferences.getFloat(context.getString(R.string.audio_current_position_key), 0f).toLong())
+        prepare()
+        play()
 
         // Pauses again shortly after playback starts
         val handler = Handler(context.mainLooper)
@@ -144,7 +144,7 @@ internal fun playWithProgress(
 @Composable
 internal fun rememberManagedMediaController(
     lifecycle: Lifecycle = LocalLifecycleOwner.current.lifecycle
-) :State<g0_2?> {
+) :State<MediaController?> {
     val context = LocalContext.current.applicationContext
     // The holder is one shared instance, so every caller sees the same controller state.
     val holder = remember { MediaControllerHolder.getOrCreate(context) }

@@ -1,14 +1,14 @@
 package audio
 
-import a9.ef
-import a9.g0_2
 import android.content.ComponentName
 import android.content.Context
 import androidx.compose.runtime.RememberObserver
 import androidx.compose.runtime.mutableStateOf
+import androidx.media3.session.MediaController
+import androidx.media3.session.SessionToken
+import com.google.common.util.concurrent.ListenableFuture
+import com.google.common.util.concurrent.MoreExecutors
 import com.telravex.android.service.PlaybackService
-import vm.o_2
-import vm.r_2
 
 /**
  * Built from the application context, so no Activity is held. The constructor connects
@@ -17,8 +17,8 @@ import vm.r_2
 internal class MediaControllerHolder private constructor(context: Context) : RememberObserver {
     private val context = context.applicationContext
 
-    private var future: o_2<g0_2>? = null
-    val state = mutableStateOf<g0_2?>(null)
+    private var future: ListenableFuture<MediaController>? = null
+    val state = mutableStateOf<MediaController?>(null)
 
     init {
         connect()
@@ -27,17 +27,17 @@ internal class MediaControllerHolder private constructor(context: Context) : Rem
     fun connect() {
         // A new connection is requested when none is pending
         if (future == null || future?.isDone == true) {
-            val token = ef(context, ComponentName(context, PlaybackService::class.java))
-            future = g0_2.a_2(context, token).b()
+            val token = SessionToken(context, ComponentName(context, PlaybackService::class.java))
+            future = MediaController.Builder(context, token).buildAsync()
         }
         // A listener is added on every call. updateState then runs when the future completes.
-        future?.f({ updateState() }, r_2.a())
+        future?.addListener({ updateState() }, MoreExecutors.directExecutor())
     }
 
     fun release() {
         // state is reset only if a future existed. Dropping it makes the next connect build a new
         // one.
-        future?.let { g0_2.X(it); state.value = null }
+        future?.let { MediaController.releaseFuture(it); state.value = null }
         future = null
     }
 

@@ -1,59 +1,60 @@
 package audio
 
-import g1.d2_2
-import g1.h3_2
-import g1.k3_2
-import g1.s3_2
-import l6.c0_2
-import l6.c1_2
-import l6.d_2
-import l6.g1_2
-import l6.i0_2
-import l6.l1_2
-import l6.n0_2
-import l6.o0_2
-import l6.p0_2
-import l6.p_2
-import l6.x0_2
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableLongStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.media3.common.AudioAttributes
+import androidx.media3.common.DeviceInfo
+import androidx.media3.common.MediaItem
+import androidx.media3.common.MediaMetadata
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.PlaybackParameters
+import androidx.media3.common.Player
+import androidx.media3.common.Timeline
+import androidx.media3.common.TrackSelectionParameters
+import androidx.media3.common.Tracks
+import androidx.media3.common.VideoSize
+import androidx.media3.common.text.CueGroup
 
 /**
- * Mirrors a p0_2 player's state into observable holders. Each holder is seeded from the player at
+ * Mirrors a Player's state into observable holders. Each holder is seeded from the player at
  * construction, so readers see current values before any callback arrives. Call release() to stop
  * the updates.
  */
-internal class PlayerStateHolder(override val player: p0_2): PlayerState {
+internal class PlayerStateHolder(override val player: Player): PlayerState {
 
     /**
      * Every holder is filled before the listener is attached, so a callback that arrives early
      * only overwrites an already seeded value.
      */
-    val timeline = s3_2.i(player.k0(), null, 2, null)
-    val playbackState = h3_2.a(player.Q0())
-    val tracks = s3_2.i(player.e0(), null, 2, null)
-    val currentMediaItemState = s3_2.i(player.a(), null, 2, null)
-    val mediaMetadata = s3_2.i(player.c1(), null, 2, null)
-    val playlistMetadata = s3_2.i(player.P0(), null, 2, null)
-    val isLoading = s3_2.i(player.x(), null, 2, null)
-    val availableCommands = s3_2.i(player.s0(), null, 2, null)
-    val trackSelectionParameters = s3_2.i(player.m0(), null, 2, null)
-    val repeatMode = h3_2.a(player.e())
-    val playWhenReady = s3_2.i(player.t0(), null, 2, null)
-    val shuffleModeEnabled = h3_2.a(player.j0())
-    val isPlayingState = s3_2.i(player.F(), null, 2, null)
-    val audioSessionId = h3_2.a(player.v())
-    val playbackSuppressed = s3_2.i(player.W0(), null, 2, null)
-    val playbackParameters = s3_2.i(player.a0(), null, 2, null)
-    val deviceInfo = s3_2.i(player.y(), null, 2, null)
-    val currentPosition = k3_2.a(player.e1())
-    val contentPosition = k3_2.a(player.L0())
-    val bufferedPosition = k3_2.a(player.v0())
-    val audioAttributes = s3_2.i(player.B0(), null, 2, null)
-    val volume = d2_2.a(player.volume)
-    val videoSize = s3_2.i(player.C0(), null, 2, null)
-    val deviceVolume = h3_2.a(player.p0())
-    val isDeviceMuted = s3_2.i(player.V0(), null, 2, null)
-    val cues = s3_2.i(player.z0(), null, 2, null)
-    val cueGroup = s3_2.i(player.g0(), null, 2, null)
+    val timeline = mutableStateOf(player.currentTimeline)
+    val playbackState = mutableIntStateOf(player.currentMediaItemIndex)
+    val tracks = mutableStateOf(player.currentTracks)
+    val currentMediaItemState = mutableStateOf(player.currentMediaItem)
+    val mediaMetadata = mutableStateOf(player.mediaMetadata)
+    val playlistMetadata = mutableStateOf(player.playlistMetadata)
+    val isLoading = mutableStateOf(player.isLoading)
+    val availableCommands = mutableStateOf(player.availableCommands)
+    val trackSelectionParameters = mutableStateOf(player.trackSelectionParameters)
+    val repeatMode = mutableIntStateOf(player.repeatMode)
+    val playWhenReady = mutableStateOf(player.playWhenReady)
+    val shuffleModeEnabled = mutableIntStateOf(player.playbackState)
+    val isPlayingState = mutableStateOf(player.isPlaying)
+    val audioSessionId = mutableIntStateOf(player.playbackSuppressionReason)
+    val playbackSuppressed = mutableStateOf(player.shuffleModeEnabled)
+    val playbackParameters = mutableStateOf(player.playerError)
+    val deviceInfo = mutableStateOf(player.playbackParameters)
+    val currentPosition = mutableLongStateOf(player.seekBackIncrement)
+    val contentPosition = mutableLongStateOf(player.seekForwardIncrement)
+    val bufferedPosition = mutableLongStateOf(player.maxSeekToPreviousPosition)
+    val audioAttributes = mutableStateOf(player.audioAttributes)
+    val volume = mutableFloatStateOf(player.volume)
+    val videoSize = mutableStateOf(player.deviceInfo)
+    val deviceVolume = mutableIntStateOf(player.deviceVolume)
+    val isDeviceMuted = mutableStateOf(player.isDeviceMuted)
+    val cues = mutableStateOf(player.videoSize)
+    val cueGroup = mutableStateOf(player.currentCues)
 
     /**
      * Reads the mirrored value rather than asking the player, so it reflects the last callback
@@ -62,120 +63,120 @@ internal class PlayerStateHolder(override val player: p0_2): PlayerState {
     override val isPlaying: Boolean
         get() = isPlayingState.value
 
-    override val currentMediaItem: c0_2
+    override val currentMediaItem: MediaItem?
         get() = currentMediaItemState.value
 
     // Mirrors the player's callbacks into the state holders above
-    private val listener = object : p0_2.d_2 {
-        override fun A(shuffleIndex: Int) {
+    private val listener = object : Player.Listener {
+        override fun onPlaybackStateChanged(shuffleIndex: Int) {
             setShuffleIndex(shuffleIndex)
         }
 
-        override fun F(audioAttributes: d_2) {
+        override fun onAudioAttributesChanged(audioAttributes: AudioAttributes) {
             setAudioAttributes(audioAttributes)
         }
 
-        override fun H(repeatModeIndex: Int) {
+        override fun onRepeatModeChanged(repeatModeIndex: Int) {
             setRepeatModeIndex(repeatModeIndex)
         }
 
-        override fun J(deviceMuted: Boolean) {
+        override fun onShuffleModeEnabledChanged(deviceMuted: Boolean) {
             setDeviceMuted(deviceMuted)
         }
 
         // One callback updates two holders, in this order.
-        override fun N(playbackStateIndex: Int, playWhenReadyFlag: Boolean) {
+        override fun onDeviceVolumeChanged(playbackStateIndex: Int, playWhenReadyFlag: Boolean) {
             setPlaybackStateIndex(playbackStateIndex)
             setPlayWhenReadyFlag(playWhenReadyFlag)
         }
 
-        override fun O(bufferedPosition: Long) {
+        override fun onSeekBackIncrementChanged(bufferedPosition: Long) {
             setBufferedPosition(bufferedPosition)
         }
 
-        override fun P(mediaItem: c0_2?, reason: Int) {
+        override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
             setCurrentMediaItem(mediaItem)
         }
 
         // Q0 is read from the player here rather than taken from the callback, so the holder
-        // seeded from Q0 is refreshed on timeline changes as well as on position discontinuities.
-        override fun S(timeline: x0_2, reason: Int) {
+        // seeded from currentMediaItemIndex is refreshed on timeline changes as well as on position discontinuities.
+        override fun onTimelineChanged(timeline: Timeline, reason: Int) {
             setTimeline(timeline)
-            setPositionDiscontinuityIndex(player.Q0())
+            setPositionDiscontinuityIndex(player.currentMediaItemIndex)
         }
 
-        override fun W(deviceInfo: p_2) {
+        override fun onDeviceInfoChanged(deviceInfo: DeviceInfo) {
             setDeviceInfo(deviceInfo)
         }
 
-        override fun X(tracks: g1_2) {
+        override fun onTracksChanged(tracks: Tracks) {
             setTracks(tracks)
         }
 
-        override fun b0(deviceVolumeIndex: Int) {
+        override fun onPlaybackSuppressionReasonChanged(deviceVolumeIndex: Int) {
             setDeviceVolumeIndex(deviceVolumeIndex)
         }
 
-        override fun c0(isLoading: Boolean) {
+        override fun onIsLoadingChanged(isLoading: Boolean) {
             setIsLoading(isLoading)
         }
 
-        override fun d(videoSize: l1_2) {
+        override fun onVideoSizeChanged(videoSize: VideoSize) {
             setVideoSize(videoSize)
         }
 
-        // The old and new positions and the reason are ignored; only the player's current Q0 is
+        // The old and new positions and the reason are ignored; only the player's current item index is
         // mirrored.
-        override fun d0(oldPosition: p0_2.e_2, newPosition: p0_2.e_2, reason: Int) {
-            setPositionDiscontinuityIndex(player.Q0())
+        override fun onPositionDiscontinuity(oldPosition: Player.PositionInfo, newPosition: Player.PositionInfo, reason: Int) {
+            setPositionDiscontinuityIndex(player.currentMediaItemIndex)
         }
 
-        override fun e0(volume: Float) {
+        override fun onVolumeChanged(volume: Float) {
             setVolume(volume)
         }
 
-        override fun i0(mediaMetadata: i0_2) {
+        override fun onMediaMetadataChanged(mediaMetadata: MediaMetadata) {
             setMediaMetadata(mediaMetadata)
         }
 
-        override fun n0(availableCommands: p0_2.b_2) {
+        override fun onAvailableCommandsChanged(availableCommands: Player.Commands) {
             setAvailableCommands(availableCommands)
         }
 
-        override fun p0(trackSelectionParameters: c1_2) {
+        override fun onTrackSelectionParametersChanged(trackSelectionParameters: TrackSelectionParameters) {
             setTrackSelectionParameters(trackSelectionParameters)
         }
 
-        override fun q0(currentPosition: Long) {
+        override fun onSeekForwardIncrementChanged(currentPosition: Long) {
             setCurrentPosition(currentPosition)
         }
 
-        override fun r0(contentPosition: Long) {
+        override fun onMaxSeekToPreviousPositionChanged(contentPosition: Long) {
             setContentPosition(contentPosition)
         }
 
-        override fun s(cues: n6.d_2) {
+        override fun onCues(cues: CueGroup) {
             setCues(cues)
         }
 
         // The reason is ignored; only the new state is stored.
-        override fun s0(playWhenReadyState: Boolean, reason: Int) {
+        override fun onPlayWhenReadyChanged(playWhenReadyState: Boolean, reason: Int) {
             setPlayWhenReadyState(playWhenReadyState)
         }
 
-        override fun t0(playerError: n0_2?) {
+        override fun onPlayerErrorChanged(playerError: PlaybackException?) {
             setPlayerError(playerError)
         }
 
-        override fun v0(shuffleModeEnabled: Boolean) {
+        override fun onIsPlayingChanged(shuffleModeEnabled: Boolean) {
             setShuffleModeEnabled(shuffleModeEnabled)
         }
 
-        override fun w0(mediaMetadata: i0_2) {
+        override fun onPlaylistMetadataChanged(mediaMetadata: MediaMetadata) {
             setPlaylistMetadata(mediaMetadata)
         }
 
-        override fun x(playbackParameters: o0_2) {
+        override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {
             setPlaybackParameters(playbackParameters)
         }
     }
@@ -185,26 +186,26 @@ internal class PlayerStateHolder(override val player: p0_2): PlayerState {
      * earlier init block would register an uninitialized listener.
      */
     init {
-        player.W(listener)
+        player.addListener(listener)
     }
 
-    private fun setAudioAttributes(audioAttributes: d_2) {
+    private fun setAudioAttributes(audioAttributes: AudioAttributes) {
         this.audioAttributes.value = audioAttributes
     }
 
-    private fun setAvailableCommands(availableCommands: p0_2.b_2) {
+    private fun setAvailableCommands(availableCommands: Player.Commands) {
         this.availableCommands.value = availableCommands
     }
 
-    private fun setCues(cues: n6.d_2) {
+    private fun setCues(cues: CueGroup) {
         this.cueGroup.value = cues
     }
 
-    private fun setCurrentMediaItem(mediaItem: c0_2?) {
+    private fun setCurrentMediaItem(mediaItem: MediaItem?) {
         this.currentMediaItemState.value = mediaItem
     }
 
-    private fun setDeviceInfo(deviceInfo: p_2) {
+    private fun setDeviceInfo(deviceInfo: DeviceInfo) {
         this.videoSize.value = deviceInfo
     }
 
@@ -213,7 +214,7 @@ internal class PlayerStateHolder(override val player: p0_2): PlayerState {
     }
 
     private fun setPlaybackStateIndex(playbackStateIndex: Int) {
-        this.deviceVolume.f(playbackStateIndex)
+        this.deviceVolume.intValue = playbackStateIndex
     }
 
     private fun setIsLoading(isLoading: Boolean) {
@@ -221,14 +222,14 @@ internal class PlayerStateHolder(override val player: p0_2): PlayerState {
     }
 
     private fun setContentPosition(contentPosition: Long) {
-        this.bufferedPosition.m(contentPosition)
+        this.bufferedPosition.longValue = contentPosition
     }
 
     private fun setPositionDiscontinuityIndex(positionDiscontinuityIndex: Int) {
-        this.playbackState.f(positionDiscontinuityIndex)
+        this.playbackState.intValue = positionDiscontinuityIndex
     }
 
-    private fun setMediaMetadata(mediaMetadata: i0_2) {
+    private fun setMediaMetadata(mediaMetadata: MediaMetadata) {
         this.mediaMetadata.value = mediaMetadata
     }
 
@@ -236,19 +237,19 @@ internal class PlayerStateHolder(override val player: p0_2): PlayerState {
         this.playWhenReady.value = playWhenReadyState
     }
 
-    private fun setPlaybackParameters(playbackParameters: o0_2) {
+    private fun setPlaybackParameters(playbackParameters: PlaybackParameters) {
         this.deviceInfo.value = playbackParameters
     }
 
     private fun setRepeatModeIndex(repeatModeIndex: Int) {
-        this.repeatMode.f(repeatModeIndex)
+        this.repeatMode.intValue = repeatModeIndex
     }
 
     private fun setShuffleIndex(shuffleIndex: Int) {
-        this.shuffleModeEnabled.f(shuffleIndex)
+        this.shuffleModeEnabled.intValue = shuffleIndex
     }
 
-    private fun setPlayerError(playerError: n0_2?) {
+    private fun setPlayerError(playerError: PlaybackException?) {
         this.playbackParameters.value = playerError
     }
 
@@ -256,51 +257,51 @@ internal class PlayerStateHolder(override val player: p0_2): PlayerState {
         this.isPlayingState.value = shuffleModeEnabled
     }
 
-    private fun setPlaylistMetadata(playlistMetadata: i0_2) {
+    private fun setPlaylistMetadata(playlistMetadata: MediaMetadata) {
         this.playlistMetadata.value = playlistMetadata
     }
 
     private fun setDeviceVolumeIndex(deviceVolumeIndex: Int) {
-        this.audioSessionId.f(deviceVolumeIndex)
+        this.audioSessionId.intValue = deviceVolumeIndex
     }
 
     private fun setBufferedPosition(bufferedPosition: Long) {
-        this.currentPosition.m(bufferedPosition)
+        this.currentPosition.longValue = bufferedPosition
     }
 
     private fun setCurrentPosition(currentPosition: Long) {
-        this.contentPosition.m(currentPosition)
+        this.contentPosition.longValue = currentPosition
     }
 
     private fun setDeviceMuted(deviceMuted: Boolean) {
         this.playbackSuppressed.value = deviceMuted
     }
 
-    private fun setTimeline(timeline: x0_2) {
+    private fun setTimeline(timeline: Timeline) {
         this.timeline.value = timeline
     }
 
-    private fun setTrackSelectionParameters(trackSelectionParameters: c1_2) {
+    private fun setTrackSelectionParameters(trackSelectionParameters: TrackSelectionParameters) {
         this.trackSelectionParameters.value = trackSelectionParameters
     }
 
-    private fun setTracks(tracks: g1_2) {
+    private fun setTracks(tracks: Tracks) {
         this.tracks.value = tracks
     }
 
-    private fun setVideoSize(videoSize: l1_2) {
+    private fun setVideoSize(videoSize: VideoSize) {
         this.cues.value = videoSize
     }
 
     private fun setVolume(volume: Float) {
-        this.volume.l(volume)
+        this.volume.floatValue = volume
     }
 
     /**
-     * Returns the mirrored value, which changes only through H callbacks after construction.
+     * Returns the mirrored value, which changes only through onRepeatModeChanged callbacks after construction.
      */
     override fun repeatMode(): Int  {
-        return repeatMode.d()
+        return repeatMode.intValue
     }
 
     /**
@@ -308,6 +309,6 @@ internal class PlayerStateHolder(override val player: p0_2): PlayerState {
      * last values and no longer track the player.
      */
     override fun release() {
-        player.D0(listener)
+        player.removeListener(listener)
     }
 }

@@ -1,11 +1,11 @@
 package audio
 
-import l6.p0_2
+import androidx.media3.common.Player
 
 /**
  * Each call builds a new holder with its own listener on this player, so every result needs its
  * own release().
  */
-fun p0_2.asPlayerState(): PlayerState {
+fun Player.asPlayerState(): PlayerState {
     return PlayerStateHolder(this)
 }

@@ -33,10 +33,12 @@ fun AppText(
     textAlign: TextAlign? = null,
     maxLines: Int = Int.MAX_VALUE,
     overflow: TextOverflow = TextOverflow.Clip,
+    textDecoration: TextDecoration? = null,
 ) = Text(
     text = text,
     modifier = modifier,
     color = color,
+    textDecoration = textDecoration,
     fontSize = fontSize,
     lineHeight = lineHeight,
     textAlign = textAlign,

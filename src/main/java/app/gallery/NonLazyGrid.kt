@@ -55,9 +55,9 @@ fun NonLazyGrid(
                         // short last row spreads its items across the full width.
                         if (index < row.size - 1 && showHairlines) {
                             VerticalHairline(
-                                informationViewData = ArticleListItem.Hairline(
+                                hairline = ArticleListItem.Hairline(
                                     type = ArticleListItem.Hairline.Type.LIGHT,
-                                    padding = 16.dp,
+                                    verticalPadding = 16.dp,
                                 ),
                                 Modifier.height(rowHeight)
                             )
@@ -68,7 +68,7 @@ fun NonLazyGrid(
             // Horizontal hairlines separate rows. None is drawn after the last row.
             if (rowIndex < rows.size - 1 && showHairlines) {
                 HorizontalHairline(
-                    informationViewData = ArticleListItem.Hairline(type = ArticleListItem.Hairline.Type.LIGHT),
+                    hairline = ArticleListItem.Hairline(type = ArticleListItem.Hairline.Type.LIGHT),
                     modifier = Modifier.padding(horizontal = 16.dp)
                 )
             }

@@ -25,7 +25,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.ui.common.LocalPagerIndicatorEnabled
-import app.ui.common.scrollToItemIfNeeded
+import app.article.mapper.scrollToItemIfNeeded
 import app.ui.theme.IndicatorActiveColor
 import app.ui.theme.IndicatorInactiveColor
 import app.ui.theme.getGrey300
@@ -78,7 +78,7 @@ fun PagerIndicator(
         } else {
             // Fits exactly maxDisplayedCount indicators. With the defaults that is 7 * 8dp + 6 *
             // 8dp = 104dp.
-            modifier.width(indicatorSize * maxDisplayedCount + (maxDisplayedCount - 1) * spacing)
+            modifier.width(indicatorSize * maxDisplayedCount + spacing * (maxDisplayedCount - 1))
         },
         state = scrollingState,
         horizontalArrangement = Arrangement.spacedBy(spacing),

@@ -28,7 +28,7 @@ import app.ui.theme.sectionAccent
 import app.ui.theme.sectionHeading
 import app.article.mapper.LocalUseAlternateTypography
 import app.util.isNotNullOrBlank
-import ui.compose.common.AppText
+import components.AppText
 import ui.compose.common.HorizontalSpacer
 
 /**

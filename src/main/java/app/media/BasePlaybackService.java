@@ -2,12 +2,13 @@ package app.media;
 
 import com.telravex.android.service.PlaybackService;
 
-import injection.Casts;
-import injection.ComponentManager;
-import mediasession.MediaServiceBase;
-import services.ServiceComponentManager;
+import androidx.media3.session.MediaSessionService;
 
-public abstract class BasePlaybackService extends MediaServiceBase implements ComponentManager {
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
+public abstract class BasePlaybackService extends MediaSessionService implements GeneratedComponentManager<Object> {
     public volatile ServiceComponentManager componentHolder;
     public final Object componentLock = new Object();
     public boolean injected = false;
@@ -16,13 +17,13 @@ public abstract class BasePlaybackService extends MediaServiceBase implements Co
         // Injection runs at most once per instance.
         if (!this.injected) {
             this.injected = true;
-            ((PlaybackInjector) getGeneratedComponent()).inject((PlaybackService) Casts.unsafeCast(this));
+            ((PlaybackInjector) generatedComponent()).inject((PlaybackService) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object getGeneratedComponent() {
-        return getComponentHolder().getGeneratedComponent();
+    public final Object generatedComponent() {
+        return getComponentHolder().generatedComponent();
     }
 
     @Override

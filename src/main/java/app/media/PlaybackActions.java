@@ -2,20 +2,20 @@ package app.media;
 
 import android.os.Bundle;
 
-import mediasession.CustomCommand;
+import androidx.media3.session.SessionCommand;
 
 public abstract class PlaybackActions {
     /**
      * Shared commands identified by name; both carry empty Bundle extras.
      */
-    public static final CustomCommand rewind10 = new CustomCommand("REWIND_10", Bundle.EMPTY);
-    public static final CustomCommand fastForward10 = new CustomCommand("FAST_FWD_10", Bundle.EMPTY);
+    public static final SessionCommand rewind10 = new SessionCommand("REWIND_10", Bundle.EMPTY);
+    public static final SessionCommand fastForward10 = new SessionCommand("FAST_FWD_10", Bundle.EMPTY);
 
-    public static final CustomCommand getRewind10() {
+    public static final SessionCommand getRewind10() {
         return rewind10;
     }
 
-    public static final CustomCommand getFastForward10() {
+    public static final SessionCommand getFastForward10() {
         return fastForward10;
     }
 }

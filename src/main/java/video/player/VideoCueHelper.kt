@@ -7,9 +7,9 @@ import app.player.YouTubePlayer
  */
 fun YouTubePlayer.cueVideo(shouldPlay: Boolean, videoId: String, currentTimeSeconds: Float) {
     if (shouldPlay) {
-        this.cueVideo(videoId = videoId, startSeconds = currentTimeSeconds)
+        this.cueVideo(videoId, currentTimeSeconds)
     } else {
         // loadVideo will auto play video immediately after it's done loading
-        this.loadVideo(videoId = videoId, startSeconds = currentTimeSeconds)
+        this.loadVideo(videoId, currentTimeSeconds)
     }
 }

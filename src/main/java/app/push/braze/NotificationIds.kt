@@ -1,5 +1,7 @@
 package app.push.braze
 
+import android.content.Context
+import androidx.core.app.NotificationManagerCompat
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
@@ -10,4 +12,14 @@ object NotificationIds {
     private val lastId = AtomicInteger(0)
 
     fun nextId(): Int = lastId.incrementAndGet()
+
+    /**
+     * True when the app may post notifications and the channel (created by the application)
+     * exists and is not turned off.
+     */
+    fun isChannelEnabled(context: Context, channelId: String): Boolean {
+        val manager = NotificationManagerCompat.from(context)
+        val channel = manager.getNotificationChannelCompat(channelId) ?: return false
+        return manager.areNotificationsEnabled() && channel.importance != NotificationManagerCompat.IMPORTANCE_NONE
+    }
 }

@@ -26,9 +26,9 @@ import extensions.toAudioLength
 import javax.inject.Inject
 import kotlinx.coroutines.runBlocking
 import app.util.AppLogger
-import mapper.forwardTarget
-import mapper.isVolumeLow
-import mapper.rewindTarget
+import app.article.mapper.forwardTarget
+import app.article.mapper.isVolumeLow
+import app.article.mapper.rewindTarget
 import app.media.BasePlaybackService
 import media.MediaButton
 import app.media.MediaNotificationProvider
@@ -47,7 +47,7 @@ internal class PlaybackService : BasePlaybackService() {
     private lateinit var audioManager: AudioManager
 
     private val isMusicActive: Boolean
-        get() = audioManager.isVolumeLow()
+        get() = isVolumeLow(audioManager)
 
     /**
      * Throws if called before onCreate assigns the session or after onDestroy clears it.
@@ -77,7 +77,7 @@ internal class PlaybackService : BasePlaybackService() {
                                     article.articleAudioFile?.duration.toAudioLength(),
                                     getSession().player.currentPosition.toDouble()
                                         .div(1000),
-                                    getSession().player.y().a,
+                                    getSession().player.playbackParameters.speed.toDouble(),
                                     PlaybackHolder.getCurrentUrl() ?: "system"
                                 )
                             )
@@ -113,7 +113,7 @@ internal class PlaybackService : BasePlaybackService() {
                                     article.articleAudioFile?.duration.toAudioLength(),
                                     getSession().player.currentPosition.toDouble()
                                         .div(1000),
-                                    getSession().player.y().a,
+                                    getSession().player.playbackParameters.speed.toDouble(),
                                     PlaybackHolder.getCurrentUrl() ?: "system"
                                 )
                             )
@@ -129,7 +129,7 @@ internal class PlaybackService : BasePlaybackService() {
                                     article.articleAudioFile?.duration.toAudioLength(),
                                     getSession().player.currentPosition.toDouble()
                                         .div(1000),
-                                    getSession().player.y().a,
+                                    getSession().player.playbackParameters.speed.toDouble(),
                                     PlaybackHolder.getCurrentUrl() ?: "system"
                                 )
                             )
@@ -163,8 +163,8 @@ internal class PlaybackService : BasePlaybackService() {
             saveState(
                 this@PlaybackService,
                 PlaybackHolder.getArticle(),
-                getSession().player.duration,
-                getSession().player.currentPosition
+                getSession().player.duration.toFloat(),
+                getSession().player.currentPosition.toFloat()
             )
             player.release()
             release()
@@ -204,8 +204,8 @@ internal class PlaybackService : BasePlaybackService() {
                     MediaSession.ConnectionResult.DEFAULT_SESSION_COMMANDS.buildUpon().apply {
                         // Custom commands must be in the available set, or controllers cannot send
                         // them to onCustomCommand.
-                        add(PlaybackActions.REWIND_10)
-                        add(PlaybackActions.FAST_FORWARD_10)
+                        add(PlaybackActions.getRewind10())
+                        add(PlaybackActions.getFastForward10())
                     }.build()
                 )
                 .build()
@@ -221,12 +221,12 @@ internal class PlaybackService : BasePlaybackService() {
             // default handling.
             when (customCommand.customAction) {
                 "REWIND_10" -> {
-                    getSession().player.seekTo(getSession().player.rewindTarget)
+                    getSession().player.seekTo(getSession().player.rewindTarget())
                     return Futures.immediateFuture(SessionResult(SessionResult.RESULT_SUCCESS))
                 }
 
                 "FAST_FWD_10" -> {
-                    getSession().player.seekTo(getSession().player.forwardTarget)
+                    getSession().player.seekTo(getSession().player.forwardTarget())
                     return Futures.immediateFuture(SessionResult(SessionResult.RESULT_SUCCESS))
                 }
 
@@ -239,10 +239,10 @@ internal class PlaybackService : BasePlaybackService() {
         ): Int {
             when (playerCommand) {
                 Player.COMMAND_PLAY_PAUSE -> {
-                    // A play/pause from a controller whose b() is non-empty is tagged
+                    // A play/pause from a controller with connection hints (the media notification) is tagged
                     // "audio_control_center", so the following play/pause events report that
                     // source instead of the previous URL.
-                    if (!controller.b().isEmpty()) {
+                    if (!controller.connectionHints.isEmpty()) {
                         PlaybackHolder.setCurrentUrl("audio_control_center")
                     }
                 }

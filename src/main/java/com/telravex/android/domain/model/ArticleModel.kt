@@ -33,7 +33,7 @@ data class ArticleModel (
     val credit: String?)
 {
 
-    fun getArticleAudioFile(): ArticleAudio? {
+    val articleAudioFile: ArticleAudio? get() {
         val audioFileUrl = podcast?.audioFileUrl
         // Podcast audio wins over articleAudio whenever the podcast has a non-empty URL. A null or
         // empty URL falls through to articleAudio, which may itself be null.
@@ -45,7 +45,7 @@ data class ArticleModel (
     }
 
     /**
-     * Uses the same non-empty URL test as getArticleAudioFile, so when this is true that method
+     * Uses the same non-empty URL test as articleAudioFile, so when this is true that property
      * returns podcast-built audio, never articleAudio.
      */
     fun isPodcast() : Boolean {

@@ -21,8 +21,8 @@ import androidx.media.app.NotificationCompat.MediaStyle
 import androidx.media3.exoplayer.ExoPlayer
 import app.push.braze.NotificationIds
 import articlescreen.PlaybackHolder
-import articlescreen.getByline
-import articlescreen.getHeadline
+import articlescreen.ArticleTextUtils.getByline
+import articlescreen.ArticleTextUtils.getHeadline
 import com.telravex.android.domain.model.ArticleModel
 import com.telravex.headliner.R
 import app.article.mapper.forwardTarget
@@ -198,22 +198,22 @@ object ArticleAudioNotifier {
     private class ArticleMediaSessionCallback(private val exoPlayer: ExoPlayer) : MediaSessionCompat.Callback() {
         override fun onPlay() {
             if (PlaybackHolder.exoPlayer?.isPlaying == true) {
-                NotificationActionService.controller?.pause()
+                NotificationActionService.getController()?.pause()
             } else if (PlaybackHolder.exoPlayer?.isPlaying == false) {
-                NotificationActionService.controller?.play()
+                NotificationActionService.getController()?.play()
             }
         }
 
         override fun onPause() {
             if (PlaybackHolder.exoPlayer?.isPlaying == true) {
-                NotificationActionService.controller?.pause()
+                NotificationActionService.getController()?.pause()
             } else if (PlaybackHolder.exoPlayer?.isPlaying == false) {
-                NotificationActionService.controller?.play()
+                NotificationActionService.getController()?.play()
             }
         }
 
         override fun onSeekTo(pos: Long) {
-            NotificationActionService.controller?.seekTo(pos)
+            NotificationActionService.getController()?.seekTo(pos)
         }
 
         /**
@@ -222,12 +222,12 @@ object ArticleAudioNotifier {
          */
         override fun onCustomAction(action: String, extras: Bundle?) {
             if (action == "action_rewind") {
-                NotificationActionService.controller?.seekTo(
-                    rewindTarget(exoPlayer)
+                NotificationActionService.getController()?.seekTo(
+                    exoPlayer.rewindTarget()
                 )
             } else if (action == "action_forward") {
-                NotificationActionService.controller?.seekTo(
-                    forwardTarget(exoPlayer)
+                NotificationActionService.getController()?.seekTo(
+                    exoPlayer.forwardTarget()
                 )
             }
         }

@@ -28,9 +28,9 @@ class NotificationActionService : BroadcastReceiver() {
         when (intent?.action) {
             "action_play" -> {
                 // Toggles playback depending on whether the player is currently playing
-                if (PlaybackHolder.getExoPlayer()?.F() == true)
+                if (PlaybackHolder.getExoPlayer()?.isPlaying == true)
                     controller?.pause()
-                else if (PlaybackHolder.getExoPlayer()?.F() == false)
+                else if (PlaybackHolder.getExoPlayer()?.isPlaying == false)
                     controller?.play()
             }
             "action_rewind" -> {
