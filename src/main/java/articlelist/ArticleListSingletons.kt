@@ -14,7 +14,7 @@ object ArticleListSingletons {
     object ArticleSpacerLambda {
         @Composable
         fun drawSpacer(item: LazyItemScope) {
-            Spacer(width = 8.dp)
+            Spacer(width = 8.dp.value)
         }
     }
 

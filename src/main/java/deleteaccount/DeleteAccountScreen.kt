@@ -13,17 +13,17 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Modifier
 import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.navigation.NavController
 import app.article6.DeleteAccountViewModel
 import articles.isNotNullOrEmpty
 import com.telravex.android.ui.state.DeleteAccountUIState
-import f9.j_2
 import ui.compose.common.ConfigChangeSafeLaunchedEffect
 import ui.compose.common.DefaultErrorScreen
-import ui.compose.common.loadingScreen
+import ui.compose.common.LoadingScreen
 
 @Composable
 fun DeleteAccountScreen(
-    navController: j_2,
+    navController: NavController,
     viewModel: DeleteAccountViewModel = hiltViewModel(),
 ) {
     val uiState = viewModel.uiState.observeAsState(initial = DeleteAccountUIState(true))
@@ -37,10 +37,10 @@ fun DeleteAccountScreen(
         when {
             uiState.value.isError -> DefaultErrorScreen(
                 modifier = Modifier.fillMaxWidth(),
-                onRetry = { onConfirmDelete(viewModel) }
+                reloadAction = { onConfirmDelete(viewModel) }
             )
 
-            uiState.value.isLoading -> loadingScreen()
+            uiState.value.isLoading -> LoadingScreen()
 
             uiState.value.deleteAccountUrl.isNotNullOrEmpty() -> {
                 val customTabsIntent = CustomTabsIntent.Builder().build()
@@ -71,6 +71,6 @@ private fun onConfirmDelete(viewModel: DeleteAccountViewModel) {
 }
 
 @Suppress("UNUSED_PARAMETER")
-private fun navigateBack(navController: j_2, activityResult: ActivityResult) {
-    navController.d0()
+private fun navigateBack(navController: NavController, activityResult: ActivityResult) {
+    navController.popBackStack()
 }

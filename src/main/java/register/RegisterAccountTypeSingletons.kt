@@ -1,7 +1,7 @@
 package register
 
 import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.foundation.layout.f
+import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
@@ -49,7 +49,7 @@ internal object RegisterAccountTypeSingletons {
                 contentDescription = stringResource(R.string.image_login_google_icon),
                 modifier = Modifier
                     .padding(dimensionResource(R.dimen.padding_12))
-                    .f(),
+                    .wrapContentSize(),
                 tint = Color.Unspecified
             )
         }
@@ -69,7 +69,7 @@ internal object RegisterAccountTypeSingletons {
                 contentDescription = stringResource(R.string.image_login_google_icon),
                 modifier = Modifier
                     .padding(dimensionResource(R.dimen.padding_12))
-                    .f(),
+                    .wrapContentSize(),
                 tint = Color.Unspecified
             )
         }

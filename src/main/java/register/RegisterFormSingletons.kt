@@ -1,7 +1,7 @@
 package register
 
-import androidx.compose.foundation.layout.d
-import androidx.compose.foundation.layout.h
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
@@ -36,7 +36,7 @@ internal object RegisterFormSingletons {
         @Composable
         fun drawPrivacyPolicyIcon(description: String) {
             // The modifier is applied as given, with no size or padding added here.
-            val modifier = Modifier.h().d()
+            val modifier = Modifier.wrapContentHeight().wrapContentWidth()
 
             // The label comes from a string resource rather than the description argument, and the
             // tint comes from the current color scheme, so the icon follows the active theme.
@@ -44,7 +44,7 @@ internal object RegisterFormSingletons {
                 painter = painterResource(R.drawable.ic_info),
                 contentDescription = stringResource(R.string.privacy_policy_key_description),
                 modifier = modifier,
-                tint = MaterialTheme.colorScheme.iconTint()
+                tint = MaterialTheme.colorScheme.iconTint
             )
         }
     }

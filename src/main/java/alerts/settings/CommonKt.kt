@@ -12,20 +12,21 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.telravex.headliner.R
 import components.AppDialog
 import components.AppText
-import components.ConfirmationDialog
-import components.PrimaryButton
-import components.SecondaryButton
 import components.VerticalGap
 import locals.LocalTranslucentDialog
 import theme.bodyRegular
 import theme.primaryTitleColor
 import theme.subHeading
 import theme.whiteBackgroundColor
+import ui.compose.common.ConfirmationDialog
+import ui.compose.common.PrimaryButton
+import ui.compose.common.SecondaryButton
 
 /**
  * Shows the alert permission prompt. Confirm and deny have their own callbacks, separate from
@@ -82,8 +83,8 @@ fun AlertPermissionRequestDialog(
                 // The testTag strings are what test lookups match on, so renaming them breaks
                 // those lookups.
                 PrimaryButton(
-                    onPrimaryButtonClicked = onDialogConfirmClicked,
-                    label = stringResource(R.string.alerting_popup_accept_button_label),
+                    onClick = onDialogConfirmClicked,
+                    text = stringResource(R.string.alerting_popup_accept_button_label),
                     modifier = Modifier
                         .testTag("dialog_confirm_button")
                         .fillMaxWidth(),
@@ -96,7 +97,7 @@ fun AlertPermissionRequestDialog(
 
                 SecondaryButton(
                     onClick = onNegativeButtonClicked,
-                    label = stringResource(R.string.alerting_popup_deny_button_label),
+                    text = stringResource(R.string.alerting_popup_deny_button_label),
                     modifier = Modifier
                         .testTag("dialog_cancel_button")
                         .fillMaxWidth(),
@@ -118,12 +119,12 @@ fun AlertsDialog(
 ) {
     ConfirmationDialog(
         title = stringResource(R.string.label_alerts_dialog_title),
-        message = stringResource(R.string.label_alerts_dialog_message),
-        positiveButton = stringResource(R.string.text_general_yes_uppercase),
-        negativeButton = stringResource(R.string.text_general_select_no_thanks_uppercase),
-        false,
+        message = AnnotatedString(stringResource(R.string.label_alerts_dialog_message)),
+        positiveButtonText = stringResource(R.string.text_general_yes_uppercase),
+        negativeButtonText = stringResource(R.string.text_general_select_no_thanks_uppercase),
         onPositiveButtonClicked = onDialogConfirmClicked,
         onNegativeButtonClicked = onNegativeButtonClicked,
-        onDialogCancelClicked = onDialogCancelClicked
+        onDialogCanceledClicked = onDialogCancelClicked,
+        onLinkClicked = {}
     )
 }

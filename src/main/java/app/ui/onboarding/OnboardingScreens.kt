@@ -20,18 +20,19 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.ui.locals.LocalIsTablet
-import app.ui.theme.AppTypography
-import app.ui.theme.getBlack100
-import app.ui.theme.getGrey800
-import app.ui.theme.getPrimaryNextButtonColor
-import app.ui.theme.getRedTopAppBarContainer
-import app.ui.theme.getButtonBackgroundRedWhite
-import app.ui.theme.getWhite100
+import app.ui.theme.googleSansRegularTitleMedium
+import app.ui.theme.prattNovaBoldHeadlineMedium
+import app.ui.theme.black100
+import app.ui.theme.grey800
+import app.ui.theme.primaryNextButtonColor
+import app.ui.theme.redTopAppBarContainer
+import app.ui.theme.buttonBackgroundRedWhite
+import app.ui.theme.white100
 import com.telravex.headliner.R
 import ui.compose.common.CommercialButton
 import ui.compose.common.HaveAnAccountLoginCta
 import ui.compose.common.PrimaryButton
-import ui.compose.common.TextComposables
+import ui.compose.common.styledText
 
 /**
  * Onboarding screen that explains alerts and moves on through the Next button.
@@ -49,7 +50,7 @@ fun AlertingScreen(
         modifier = Modifier
             .fillMaxWidth(if (isTablet) 0.7f else 1.0f)
             .fillMaxHeight(if (isTablet) 0.6f else 1.0f)
-            .background(getWhite100(colorScheme))
+            .background(colorScheme.white100)
             .padding(vertical = 70.dp, horizontal = 0.dp),
         verticalArrangement = Arrangement.SpaceBetween,
         horizontalAlignment = Alignment.CenterHorizontally
@@ -64,15 +65,15 @@ fun AlertingScreen(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            TextComposables.StyledText(
+            styledText(
                 stringResource(id = R.string.alerting_header),
-                AppTypography.prattNovaBoldHeadlineMedium(typography),
-                getBlack100(colorScheme),
+                typography.prattNovaBoldHeadlineMedium(),
+                colorScheme.black100,
                 modifier = Modifier.padding(top = 40.dp))
-            TextComposables.StyledText(
+            styledText(
                 stringResource(id = R.string.alerting_description),
-                AppTypography.googleSansRegularTitleMedium(typography),
-                getGrey800(colorScheme),
+                typography.googleSansRegularTitleMedium(),
+                colorScheme.grey800,
                 modifier = Modifier.padding(top = 40.dp),
                 textAlign = TextAlign.Center
             )
@@ -81,8 +82,8 @@ fun AlertingScreen(
         PrimaryButton(
             onNextButtonClick,
             stringResource(id = R.string.onboarding_next_button_label),
-            buttonTextColor = getWhite100(colorScheme),
-            color = getPrimaryNextButtonColor(colorScheme)
+            contentColor = colorScheme.white100,
+            backgroundColor = colorScheme.primaryNextButtonColor
         )
     }
 }
@@ -102,7 +103,7 @@ fun WelcomingScreen(
         modifier = Modifier
             .fillMaxWidth(if (isTablet) 0.7f else 1.0f)
             .fillMaxHeight(if (isTablet) 0.6f else 1.0f)
-            .background(getWhite100(colorScheme)),
+            .background(colorScheme.white100),
         verticalArrangement = Arrangement.SpaceBetween,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
@@ -114,7 +115,7 @@ fun WelcomingScreen(
             modifier = Modifier
                 .padding(top = if(isTablet) 185.dp else 318.dp)
                 .size(if(isTablet) 195.dp else 140.dp)
-                .background(getRedTopAppBarContainer(colorScheme))
+                .background(colorScheme.redTopAppBarContainer)
                 .padding(6.dp),
             painter = painterResource(id = R.drawable.ic_tgam_square_no_padding),
             contentDescription = "Welcome Screen Logo",
@@ -135,15 +136,14 @@ fun WelcomingScreen(
                 onStartingButtonClick,
                 stringResource(id = R.string.welcoming_start_button_label),
                 modifier = Modifier.padding(bottom = 16.dp),
-                backgroundColor = getButtonBackgroundRedWhite(colorScheme),
-                borderColor = getButtonBackgroundRedWhite(colorScheme),
-                color = getWhite100(colorScheme)
+                backgroundColor = colorScheme.buttonBackgroundRedWhite,
+                textColor = colorScheme.white100
             )
 
             HaveAnAccountLoginCta(
                 stringResource(id = R.string.welcoming_label_already_have_account_question),
                 stringResource(id = R.string.welcoming_label_already_have_account_question_login),
-                onLoginButtonClick = onLoginClick
+                onLoginClicked = onLoginClick
             )
         }
     }

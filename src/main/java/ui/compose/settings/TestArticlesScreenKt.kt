@@ -32,9 +32,9 @@ import app.testdata.TestArticles
 import app.article6.BaseUrlViewModel
 import com.telravex.android.domain.model.TestArticleModel
 import com.telravex.android.ui.navigation.Destination
-import com.telravex.android.ui.navigation.backTopAppBarNoActions
+import com.telravex.android.ui.navigation.BackTopAppBarNoActions
 import com.telravex.headliner.R
-import app.support.CodecUtils
+import app.support.encodeUrlComponent
 import app.ui.theme.Typography
 import app.ui.theme.statusBarBackground
 
@@ -86,16 +86,16 @@ internal fun TestArticlesScreen(
             .statusBarsPadding()
             .background(MaterialTheme.colorScheme.background),
         topBar = {
-            backTopAppBarNoActions(
+            BackTopAppBarNoActions(
                 title = titleState,
                 navController = navController
             )
         },
         content = { paddingValues ->
-            val list: List<TestArticleModel> = TestArticles.testArticles
+            val list: List<TestArticleModel> = TestArticles.getTestArticles()
             ArticleList(list = list, onItemClick = {
 
-                val url: String = CodecUtils.encodeUrlComponent(baseUrlViewModel.baseUrl + it.url)
+                val url: String = (baseUrlViewModel.getBaseUrl() + it.url).encodeUrlComponent()
                 navController.navigate(
                     Destination.HomeNewsDetailArticle.route(
                         listOf(
