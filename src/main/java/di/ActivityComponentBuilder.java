@@ -2,7 +2,7 @@ package di;
 
 import android.app.Activity;
 
-import component.ActivityComponent;
+import dagger.hilt.android.components.ActivityComponent;
 
 /**
  * Set the Activity first, then build the ActivityComponent.

@@ -2,7 +2,7 @@ package di;
 
 import android.app.Service;
 
-import component.ServiceComponent;
+import dagger.hilt.android.components.ServiceComponent;
 
 /**
  * Set the Service first, then build the ServiceComponent.

@@ -3,7 +3,7 @@ package di2;
 import android.app.Application;
 import android.content.Context;
 
-import rx.a_2;
+import dagger.hilt.android.internal.Contexts;
 
 public final class AppContextProvider {
     public final Context context;
@@ -17,7 +17,7 @@ public final class AppContextProvider {
      * the context as given.
      */
     public final Application getApplication() {
-        return a_2.a(this.context);
+        return Contexts.getApplication(this.context);
     }
 
     public final Context getContext() {

@@ -2,11 +2,12 @@ package di2;
 
 import android.app.Application;
 
-import xx.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public abstract class ApplicationModule implements d_2 {
+public abstract class ApplicationModule implements Factory {
     public static final Application provideApplication(AppContextProvider appContextProvider) {
-        // The result of getApplication passes through xx.c_2.c and is cast back to Application.
-        return (Application) xx.c_2.c(appContextProvider.getApplication());
+        // The result of getApplication is checked for null and cast back to Application.
+        return (Application) Preconditions.checkNotNullFromProvides(appContextProvider.getApplication());
     }
 }

@@ -2,11 +2,12 @@ package di2;
 
 import android.content.Context;
 
-import xx.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public abstract class ContextModule implements d_2 {
+public abstract class ContextModule implements Factory {
     public static final Context provideContext(AppContextProvider appContextProvider) {
-        // This returns the context held by AppContextProvider, passed through xx.c_2.c.
-        return (Context) xx.c_2.c(appContextProvider.getContext());
+        // This returns the context held by AppContextProvider, checked for null.
+        return (Context) Preconditions.checkNotNullFromProvides(appContextProvider.getContext());
     }
 }

@@ -1,7 +1,15 @@
 package app.di;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint;
+import dagger.hilt.internal.GeneratedComponent;
+
 /**
  * Combines the activity-level injector interfaces into one abstract type.
  */
 public abstract class ActivityComponent
-    implements HomeActivityInjector, qx.a_2, tx.a_2.a_3, tx.e_2, wx.a_2 {}
+    implements HomeActivityInjector,
+        dagger.hilt.android.components.ActivityComponent,
+        DefaultViewModelFactories.ActivityEntryPoint,
+        HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
+        GeneratedComponent {}

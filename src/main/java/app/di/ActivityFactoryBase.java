@@ -1,11 +1,16 @@
 package app.di;
 
-import components.SingletonComponentInjector;
-
-import ux.h_2;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.components.SingletonComponent;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Joins the application and singleton injectors with component interfaces into one abstract type.
  */
 public abstract class ActivityFactoryBase
-    implements ApplicationInjector, SingletonComponentInjector, ux.b_2.b_3, h_2.a_2, wx.a_2 {}
+    implements ApplicationInjector,
+        SingletonComponent,
+        HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+        ServiceComponentManager.ServiceComponentBuilderEntryPoint,
+        GeneratedComponent {}

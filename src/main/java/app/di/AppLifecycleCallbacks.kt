@@ -52,7 +52,7 @@ class AppLifecycleCallbacks(
     // Runs the session setup first, then the billing setup.
     fun launchStartupTasks() = scope.launch {
         // Both calls run in one coroutine; if this throws, initBilling is skipped for that launch.
-        sessionUseCase.initSession()
-        billingUseCase.initBilling()
+        sessionUseCase.refreshSession()
+        billingUseCase.getPurchase()
     }
 }

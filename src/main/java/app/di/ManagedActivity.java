@@ -5,16 +5,21 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import androidx.activity.ComponentActivity;
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 import com.telravex.android.HomeActivity;
 
-import f.j_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-import ux.g_2;
+public abstract class ManagedActivity extends ComponentActivity implements GeneratedComponentManagerHolder {
 
-public abstract class ManagedActivity extends j_2 implements wx.b_2 {
-
-  public g_2 savedStateHandleHolder;
-  public volatile ux.a_2 componentManager;
+  public SavedStateHandleHolder savedStateHandleHolder;
+  public volatile ActivityComponentManager componentManager;
   public final Object lock = new Object();
   public boolean injected = false;
 
@@ -25,14 +30,15 @@ public abstract class ManagedActivity extends j_2 implements wx.b_2 {
   }
 
   @Override
-  public final Object b() {
-    return getComponentManager().b();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   /**
    * Volatile field plus the second check under lock yields exactly one manager across threads.
    */
-  public final ux.a_2 getComponentManager() {
+  @Override
+  public final ActivityComponentManager componentManager() {
     // double lock pattern
     if (componentManager == null) {
       synchronized (lock) {
@@ -44,13 +50,13 @@ public abstract class ManagedActivity extends j_2 implements wx.b_2 {
     return componentManager;
   }
 
-  public ux.a_2 createComponentManager() {
-    return new ux.a_2(this);
+  public ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return tx.a_2.a(
+    return DefaultViewModelFactories.getActivityFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 
@@ -63,9 +69,9 @@ public abstract class ManagedActivity extends j_2 implements wx.b_2 {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    // Null when the application is not a wx.b_2, since injectIfNeeded skips it then.
+    // Null when the application is not a GeneratedComponentManagerHolder, since injectIfNeeded skips it then.
     if (savedStateHandleHolder != null) {
-      savedStateHandleHolder.a();
+      savedStateHandleHolder.clear();
     }
   }
 
@@ -74,20 +80,20 @@ public abstract class ManagedActivity extends j_2 implements wx.b_2 {
    */
   public final void registerInjection() {
     addOnContextAvailableListener(
-        new h.b_2() {
+        new OnContextAvailableListener() {
           @Override
-          public void a(Context point) {
+          public void onContextAvailable(Context point) {
             inject();
           }
         });
   }
 
   public final void injectIfNeeded() {
-    // Only a wx.b_2 application holds the components; otherwise savedStateHandleHolder stays null.
-    if (getApplication() instanceof wx.b_2) {
-      savedStateHandleHolder = getComponentManager().c();
-      if (savedStateHandleHolder.b()) {
-        savedStateHandleHolder.c(getDefaultViewModelCreationExtras());
+    // Only a GeneratedComponentManagerHolder application holds the components; otherwise savedStateHandleHolder stays null.
+    if (getApplication() instanceof GeneratedComponentManagerHolder) {
+      savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
+      if (savedStateHandleHolder.isInvalid()) {
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -97,8 +103,8 @@ public abstract class ManagedActivity extends j_2 implements wx.b_2 {
     // The flag is set before injecting, so repeated context callbacks do nothing.
     if (!injected) {
       injected = true;
-      HomeActivityInjector injector = (HomeActivityInjector) b();
-      injector.injectHomeActivity((HomeActivity) wx.d_2.a(this));
+      HomeActivityInjector injector = (HomeActivityInjector) generatedComponent();
+      injector.injectHomeActivity((HomeActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -4,40 +4,45 @@ import android.app.Application;
 
 import com.telravex.android.NewsApplication;
 
-import ux.d_2;
-import ux.f_2;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class ManagedApplication extends Application implements wx.b_2 {
+import di2.AppContextProvider;
+
+public abstract class ManagedApplication extends Application implements GeneratedComponentManagerHolder {
 
   /**
    * Builds the application component, handing this application to the context module.
    */
-  public final d_2 componentHolder =
-      new d_2(
-          new f_2() {
+  public final ApplicationComponentManager componentHolder =
+      new ApplicationComponentManager(
+          new ComponentSupplier() {
             @Override
             public Object get() {
               return AppComponent.builder()
-                  .applicationContextModule(new vx.a_2(ManagedApplication.this))
+                  .applicationContextModule(new AppContextProvider(ManagedApplication.this))
                   .build();
             }
           });
   public boolean injected = false;
 
   @Override
-  public final Object b() {
-    return getComponentHolder().b();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
-  public final d_2 getComponentHolder() {
+  @Override
+  public final ApplicationComponentManager componentManager() {
     return componentHolder;
   }
 
   public void inject() {
     if (!injected) {
       injected = true;
-      ApplicationInjector injector = (ApplicationInjector) b();
-      injector.injectApplication((NewsApplication) wx.d_2.a(this));
+      ApplicationInjector injector = (ApplicationInjector) generatedComponent();
+      injector.injectApplication((NewsApplication) UnsafeCasts.unsafeCast(this));
     }
   }
 

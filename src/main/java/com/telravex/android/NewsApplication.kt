@@ -5,6 +5,7 @@ import android.app.Application
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.os.Build
 import com.amazon.device.ads.AdRegistration
 import com.amazon.device.ads.DTBAdNetwork
@@ -18,22 +19,24 @@ import com.telravex.android.domain.environment.AppEnvironment
 import com.telravex.android.domain.model.config.ScreenSize
 import com.telravex.headliner.R
 import app.di.ManagedApplication
-import disk.DiskCache
+import androidx.compose.runtime.mutableStateOf
+import androidx.core.app.NotificationManagerCompat
+import coil.ImageLoader
+import coil.ImageLoaderFactory
+import coil.disk.DiskCache
+import coil.memory.MemoryCache
+import coil.request.CachePolicy
+import com.telravex.android.domain.model.session.UserSessionModel
+import com.telravex.android.domain.model.session.UserTier
 import app.environment.AppSettings
-import imaging.AmpliProvider
-import imaging.ImageLoader
-import imaging.ImageLoaderFactory
 import javax.inject.Inject
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import app.util.AppLogger
-import memory.MemoryCache
-import policy.CachePolicy
 import app.prefs.cache.PrefsAccessor
 import app.push.braze.BrazeSetup
 import app.session2.SessionUseCase
-import state.mutableStateOf
 import tracking.TrackingSdk
 import app.result.PairFactory
 
@@ -59,7 +62,9 @@ internal class NewsApplication : ManagedApplication(), ImageLoaderFactory {
      * strong references.
      */
     override fun newImageLoader(): ImageLoader {
-        return AmpliProvider.imageLoader(this).newBuilder()
+        // Built from a fresh builder: the Coil singleton asks this factory for its loader, so
+        // starting from the singleton here would call back into this method without end.
+        return ImageLoader.Builder(this)
             .memoryCachePolicy(CachePolicy.ENABLED).memoryCache {
                 MemoryCache.Builder(this).maxSizePercent(0.1).strongReferencesEnabled(true).build()
             }.diskCachePolicy(CachePolicy.ENABLED).diskCache {
@@ -71,6 +76,7 @@ internal class NewsApplication : ManagedApplication(), ImageLoaderFactory {
 
     override fun onCreate() {
         super.onCreate()
+        instance = this
         AdRegistration.getInstance("YOUR_AMAZON_APP_ID", this)
         AdRegistration.setAdNetworkInfo(DTBAdNetworkInfo(DTBAdNetwork.GOOGLE_AD_MANAGER))
         AdRegistration.setMRAIDPolicy(MRAIDPolicy.DFP)
@@ -90,8 +96,8 @@ internal class NewsApplication : ManagedApplication(), ImageLoaderFactory {
 
         TrackingSdk.init(this, "newsorg", "https://news.example/", analyticEnvironment, environmentManager.getFeatureFlags())
         initMobileAds()
-        brazeClient.init(this)
-        // Runs after brazeClient.init so the in-app message manager subscribes to an initialized
+        brazeClient.initialize(this)
+        // Runs after brazeClient.initialize so the in-app message manager subscribes to an initialized
         // instance.
         BrazeInAppMessageManager.getInstance()
             .ensureSubscribedToInAppMessageEvents(applicationContext)
@@ -128,6 +134,7 @@ internal class NewsApplication : ManagedApplication(), ImageLoaderFactory {
         // getUserSession suspends, so the id is set later, after start has already been called.
         MainScope().launch {
             val user = sessionUseCase.getUserSession()
+            userSession = user
             appsFlyer.setCustomerIdAndLogSession(user.id, this@NewsApplication)
             appsFlyer.setAdditionalData(
                 mapOf(
@@ -170,11 +177,51 @@ internal class NewsApplication : ManagedApplication(), ImageLoaderFactory {
             environmentManager.getEnvironment(),
             environmentManager.getFeatureFlags()
         )
+        trackingEnabled = true
     }
 
     companion object {
         var themeMode = mutableStateOf("System")
 
         var started = false
+
+        private lateinit var instance: NewsApplication
+
+        // The signed-in user as last read at start-up; null until the session has been read.
+        private var userSession: UserSessionModel? = null
+
+        private var trackingEnabled = false
+
+        /** Debuggable builds: the debug flag the identify events carry. */
+        val isDebugBuild: Boolean
+            get() = (instance.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
+
+        fun isDebug(): Boolean = isDebugBuild
+
+        /** The isTablet resource that onCreate also sets the screen size from. */
+        fun isTablet(): Boolean = instance.resources.getBoolean(R.bool.isTablet)
+
+        fun isStarted(): Boolean = started
+
+        fun isSubscriber(): Boolean = userSession?.userTier == UserTier.Subscriber
+
+        fun isLoggedIn(): Boolean = userSession.let { it != null && it.userTier != UserTier.Anonymous }
+
+        fun isUserLoggedIn(): Boolean = isLoggedIn()
+
+        fun isUserSignedIn(): Boolean = isLoggedIn()
+
+        /** Whether the analytics tracker has been started by onCreate. */
+        fun isTrackingEnabled(): Boolean = trackingEnabled
+
+        fun analyticsId(): String? = AnalyticsTracker.sessionUserId
+
+        fun isFeatureEnabled(): Boolean = instance.environmentManager.getFeatureFlags().isNotEmpty()
+
+        fun areNotificationsEnabled(): Boolean = NotificationManagerCompat.from(instance).areNotificationsEnabled()
+
+        fun isPushEnabled(): Boolean = areNotificationsEnabled() && hasPushToken()
+
+        fun hasPushToken(): Boolean = instance.environmentManager.getPushToken().isNotEmpty()
     }
 }
