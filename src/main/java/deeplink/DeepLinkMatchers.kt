@@ -31,11 +31,11 @@ private fun Bundle?.getBundleSegments(): ArrayList<String> {
 
 // region Checkers
 val Uri.isHomeSector: Boolean
-    get() = pathSegments.size == 1 && HomeViewModel.sections().map { it.navName.lowercase() }
+    get() = pathSegments.size == 1 && HomeViewModel.sectionList.map { it.navName.lowercase() }
         .contains(pathSegments.first().lowercase()) && !isArticle
 
 val Bundle?.isHomeSector: Boolean
-    get() = this?.size() == 2 && HomeViewModel.sections().map { it.navName.lowercase() }
+    get() = this?.size() == 2 && HomeViewModel.sectionList.map { it.navName.lowercase() }
         .contains(this.getString("lastSegment")?.lowercase())
 
 /**
@@ -43,7 +43,7 @@ val Bundle?.isHomeSector: Boolean
  * case-insensitively, excluding article endings.
  */
 val Uri.isSectionOrSubsection: Boolean
-    get() = (pathSegments.size == 2 || pathSegments.size == 3) && HomeViewModel.sections()
+    get() = (pathSegments.size == 2 || pathSegments.size == 3) && HomeViewModel.sectionList
         .map { it.navName.lowercase() }
         .contains(pathSegments.first().lowercase()) && !isArticle
 
@@ -53,7 +53,7 @@ val Uri.isSectionPath: Boolean
         return run {
             var found: Boolean
 
-            HomeViewModel.sections()
+            HomeViewModel.sectionList
                 .any {
                     // Subsection paths must match exactly, but a section's own path also matches
                     // on any substring. With no path segments the joined path is empty, and it
@@ -65,7 +65,7 @@ val Uri.isSectionPath: Boolean
     }
 
 val Bundle?.isSubsection: Boolean
-    get() = (this?.size() == 3 || this?.size() == 4) && HomeViewModel.sections()
+    get() = (this?.size() == 3 || this?.size() == 4) && HomeViewModel.sectionList
         .map { it.navName.lowercase() }
         .contains(this.getString("segment1")?.lowercase()) && !isArticle
 

@@ -13,4 +13,8 @@ public abstract class HomeActivityFieldSetter {
   public static void setTracker(HomeActivity instance, AppSettings tracker) {
     instance.environmentManager = tracker;
   }
+
+  public static void setAnalyticsTracker(HomeActivity instance, analytics.AnalyticsTracker analyticsTracker) {
+    instance.analyticsTracker = analyticsTracker;
+  }
 }

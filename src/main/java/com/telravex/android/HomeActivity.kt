@@ -34,7 +34,7 @@ import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
-import analytics.AnalyticsTracker
+import app.analytics3.AnalyticsTracker
 import audio.getPreferences
 import audio.play
 import audio.rememberAudioPlayerState
@@ -48,30 +48,31 @@ import com.google.android.play.core.review.ReviewManagerFactory
 import com.telravex.android.domain.model.config.ScreenOrientation
 import com.telravex.android.domain.model.onboarding.OnboardingState
 import com.telravex.android.ui.navigation.Destination
+import com.telravex.android.ui.navigation.MainNavigation
 import com.telravex.android.ui.state.ActivityUiState
 import com.telravex.headliner.R
-import deeplink.isArticleUri
-import deeplink.isNewsletterUri
+import deeplink.isArticle
+import deeplink.isOO
 import app.di.ManagedActivity
-import ui.compose.common.ConfigChangeSafeEffect
+import ui.compose.common.ConfigChangeSafeLaunchedEffect
 import app.environment.AppSettings
 import java.util.Date
 import javax.inject.Inject
-import nav.getSavedValue
-import nav.openDeeplink
-import onboarding.alertingScreen
-import onboarding.welcomingScreen
-import permission.AlertsDialog
+import app.util2.getSavedValue
+import app.util2.openDeeplink
+import app.ui.onboarding.AlertingScreen
+import app.ui.onboarding.WelcomingScreen
+import alerts.settings.AlertsDialog
 import articlescreen.PlaybackHolder
-import theme.AppTheme
+import app.ui.theme.NewsTheme
 import theme.backgroundPrimary
 import ui.LocalDebugFlag
 import ui.LocalFontScaleFactor
 import ui.LocalNavController
 import ui.LocalPremiumFlag
 import app.article.mapper.SystemBarColor
-import ui.isAppInDarkTheme
-import ui.setSystemBarsAppearance
+import app.article.mapper.applySystemBarAppearance
+import app.article.mapper.isSystemInDarkMode
 import app.util.AppLogger
 import app.article6.MainViewModel
 import app.article6.WebLoginViewModel
@@ -79,6 +80,9 @@ import app.article6.WebLoginViewModel
 class HomeActivity : ManagedActivity() {
     @Inject
     lateinit var environmentManager: AppSettings
+
+    @Inject
+    lateinit var analyticsTracker: analytics.AnalyticsTracker
 
     lateinit var navController: NavHostController
 
@@ -150,10 +154,10 @@ class HomeActivity : ManagedActivity() {
                 // This is reassigned on every recomposition of this scope. Intents are handled
                 // only after this has run, because handleIntent is called from the effect below.
                 navController = LocalNavController.current
-                val darkTheme = isAppInDarkTheme()
+                val darkTheme = isSystemInDarkMode()
                 val currentBackStackEntry by navController.currentBackStackEntryAsState()
                 val audioPlayer by rememberAudioPlayerState()
-                ConfigChangeSafeEffect(audioPlayer) {
+                ConfigChangeSafeLaunchedEffect(audioPlayer) {
                     // This plays the article stored under the audio URL preference, falling back
                     // to an empty string when none is saved.
                     if (audioPlayer != null) {
@@ -169,7 +173,8 @@ class HomeActivity : ManagedActivity() {
                     }
                 }
 
-                AppTheme(darkTheme) {
+                NewsTheme(darkTheme) {
+                    MainNavigation(navController, analyticsTracker, loginViewModel)
                     LaunchedEffect(currentBackStackEntry) {
                         // Use black system bars on all but these destinations.
                         val routesWithOwnBarColors = listOf(
@@ -181,7 +186,7 @@ class HomeActivity : ManagedActivity() {
                         // A null route, before any entry exists, is not in the list, so black bars
                         // are applied then too.
                         if (currentBackStackEntry?.destination?.route !in routesWithOwnBarColors) {
-                            setSystemBarsAppearance(this@HomeActivity, darkTheme, SystemBarColor.BLACK)
+                            applySystemBarAppearance(window, darkTheme, SystemBarColor.BLACK)
                         }
                     }
                 }
@@ -282,8 +287,8 @@ class HomeActivity : ManagedActivity() {
                     } else uri
 
                     when {
-                        deepLinkData.isNewsletterUri() -> navController.openDeeplink(deepLinkData)
-                        deepLinkData.isArticleUri() -> {
+                        deepLinkData.isOO -> navController.openDeeplink(deepLinkData)
+                        deepLinkData.isArticle -> {
                             val prevUrl = (navController.getSavedValue("viewing_article_url") as String?)
                                 ?.let { saved -> Uri.parse(saved) }?.path
                             val newPath = deepLinkData.path
@@ -393,12 +398,12 @@ class HomeActivity : ManagedActivity() {
                 contentAlignment = Alignment.Center
             ) {
                 when (state.currentOnboardingStep) {
-                    OnboardingState.OnboardingStep.WELCOMING -> welcomingScreen(
+                    OnboardingState.OnboardingStep.WELCOMING -> WelcomingScreen(
                         userActionAllow,
                         userActionDeny
                     )
 
-                    OnboardingState.OnboardingStep.ALERTING_PERMISSION -> alertingScreen(
+                    OnboardingState.OnboardingStep.ALERTING_PERMISSION -> AlertingScreen(
                         userActionAllow
                     )
                 }
@@ -409,9 +414,9 @@ class HomeActivity : ManagedActivity() {
     @Composable
     private fun PermissionDialog(allow: () -> Unit, deny: () -> Unit, later: () -> Unit) {
         AlertsDialog(
-            onEnablePushNotifications = allow,
-            onAllowAlertsPermissionDialog = deny,
-            onCancelAlertsPermissionDialog = later
+            onDialogConfirmClicked = allow,
+            onNegativeButtonClicked = deny,
+            onDialogCancelClicked = later
         )
     }
 }
