@@ -53,6 +53,6 @@ class AppLifecycleCallbacks(
     fun launchStartupTasks() = scope.launch {
         // Both calls run in one coroutine; if this throws, initBilling is skipped for that launch.
         sessionUseCase.refreshSession()
-        billingUseCase.getPurchase()
+        billingUseCase.acknowledgePurchases()
     }
 }
