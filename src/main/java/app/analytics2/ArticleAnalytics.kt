@@ -9,6 +9,11 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 
+/**
+ * The tracking plan's helpers that every tracker reads its page, content and user fields from.
+ */
+object ArticleAnalytics {
+
 fun getDeviceType(isTablet: Boolean): String = if (isTablet) "tablet" else "mobile"
 
 fun getSiteVersion(): String = "Example News-10.1"
@@ -195,4 +200,13 @@ fun String?.stripHtml(): String {
 fun String?.normalizeTag(): String {
     // For example, "New York-Times" becomes "newyorktimes".
     return this?.lowercase()?.replace(" ", "")?.replace("-","") ?: ""
+}
+
+@JvmName("normalizeTagOf")
+fun normalizeTag(value: String?): String = value.normalizeTag()
+
+/**
+ * The path segment at index, or null past the end: segment 0 is the site section, 1 to 4 the levels below it.
+ */
+fun getSegmentOrNull(segments: List<String>, index: Int): String? = segments.getOrNull(index)
 }

@@ -4,7 +4,7 @@ import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import analytics.AnalyticsTracker
-import app.analytics2.getPathSegments
+import app.analytics2.ArticleAnalytics.getPathSegments
 import app.environment.AppSettings
 import app.session2.SessionUseCase
 import com.telravex.android.domain.model.event.PageViewType

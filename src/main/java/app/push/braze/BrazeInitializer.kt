@@ -11,7 +11,7 @@ class BrazeInitializer(
     private val notificationFactory: IBrazeNotificationFactory
 ): BrazeSetup {
 
-    override fun initialize(app: Application) {
+    override fun init(app: Application) {
         // The first flag enables session handling and the second registers the in-app message
         // manager.
         app.registerActivityLifecycleCallbacks(
@@ -20,7 +20,7 @@ class BrazeInitializer(
                 true  // In-App Message Manager registration
             )
         )
-        val token = uuidProviderUseCase.getDeviceId()
+        val token = uuidProviderUseCase.getOrCreateDeviceId()
         // The Braze user is identified by the device id, so pushes and attributes are tied to this
         // device.
         Braze.getInstance(app).changeUser(token)

@@ -6,5 +6,5 @@ import android.app.Application
  * Sets up push and in-app messaging for the application once, at its start.
  */
 interface BrazeSetup {
-    fun initialize(app: Application)
+    fun init(app: Application)
 }
