@@ -41,7 +41,7 @@ class PressReleaseViewModel(
      * The initial state is already loading, so the first state collected shows progress before the
      * fetch has even started.
      */
-    private val uiState: MutableStateFlow<PressReleaseUiState> = MutableStateFlow(PressReleaseUiState(loading = true))
+    private val uiState: MutableStateFlow<PressReleaseUiState> = MutableStateFlow(PressReleaseUiState(isLoading = true))
     val state: StateFlow<PressReleaseUiState> = uiState.asStateFlow()
 
     init {
@@ -56,7 +56,7 @@ class PressReleaseViewModel(
      */
     fun loadPressRelease() {
         viewModelScope.launch {
-            uiState.update { it.copy(loading = true) }
+            uiState.update { it.copy(isLoading = true) }
             val result = barchartUseCase.fetchPressRelease(articleId)
 
             // Every non-Success result becomes null and its error detail is dropped. A retry that
@@ -69,7 +69,7 @@ class PressReleaseViewModel(
 
             // Loading is cleared on both outcomes. A null article with loading false is the only
             // failure signal in the state.
-            uiState.update { it.copy(article = article, loading = false) }
+            uiState.update { it.copy(article = article, isLoading = false) }
         }
     }
 
@@ -362,11 +362,11 @@ class PressReleaseViewModel(
             val session = sessionUseCase.getUserSession()
 
             trackEventUseCase.trackPageEvent(
-                id = session.id,
-                title = "Press Release",
+                screenTitle = session.id,
+                contentTitle = "Press Release",
                 url = pageUrl,
-                pageType = PageViewType.PressReleasePageType,
-                section = " press-release"
+                contentType = PageViewType.PressReleasePageType,
+                originType = " press-release"
             )
         }
     }

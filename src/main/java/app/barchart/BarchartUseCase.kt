@@ -1,5 +1,6 @@
 package app.barchart
 
+import com.telravex.android.domain.model.ArticleListItem
 import com.telravex.android.domain.model.Result
 import com.telravex.android.domain.model.dalrabex.FinancialSymbolModel
 import com.telravex.android.domain.model.dalrabex.WatchlistEntry
@@ -56,4 +57,6 @@ interface BarchartUseCase {
     fun getAlerts(): Flow<Result<*>>
     fun getAlertById(alertId: String): Flow<Result<*>>
     fun deleteAlert(alertId: String): Flow<Result<*>>
+
+    suspend fun fetchPressRelease(articleId: String): Result<ArticleListItem.ArticleModel?>
 }
