@@ -82,7 +82,7 @@ import com.telravex.android.domain.model.bookmark.BookmarkResultModel
 import com.telravex.android.domain.model.event.ContentData
 import com.telravex.android.domain.model.event.IdentifyEventType
 import com.telravex.android.domain.model.session.UserSessionModel
-import extensions.errorMessage
+import articles.errorMessage
 import extensions.isPositive
 import extensions.isZero
 import kotlinx.coroutines.flow.FlowCollector

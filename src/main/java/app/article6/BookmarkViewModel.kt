@@ -98,7 +98,7 @@ class BookmarkViewModel(
     }
 
     fun updateEntitlementState() {
-        uiState = uiState.copy(isPremium = environmentManager.isPremium)
+        uiState = uiState.copy(useNewHeadersFeatureFlag = environmentManager.isPremium())
         mutableUiState.value = uiState
     }
 
@@ -195,7 +195,7 @@ class BookmarkViewModel(
             val session = sessionUseCase.getSession()
             val paywallMode =
                 paywallUseCase.getPaywallMode(
-                    zip = environmentManager.zipCode,
+                    zip = environmentManager.getZipCode(),
                     article = null,
                     responseHeaders = null,
                     s1Responded = null,
@@ -203,7 +203,7 @@ class BookmarkViewModel(
                     eventId = null,
                     session = session,
                     sessionId = null,
-                    gdpr = environmentManager.gdprConsent,
+                    gdpr = environmentManager.getGdprConsent(),
                 )
             val podType = paywallMode.analyticsWallType
             val wallTraceId = paywallMode.wallTraceId
@@ -240,5 +240,5 @@ class BookmarkViewModel(
      * not a valid http or https URL.
      */
     val baseUrl: HttpUrl
-        get() = environmentManager.featureFlags.toHttpUrl()
+        get() = environmentManager.getFeatureFlags().toHttpUrl()
 }

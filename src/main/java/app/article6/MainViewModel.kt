@@ -66,15 +66,15 @@ class MainViewModel(
             // The onboarding state is replaced unless the launch count is zero and the flag was
             // already set. On a run where the flag was still unset, it is always replaced.
             if (!checkAndMarkFirstLaunch()) {
-                environmentManager.onboardingState = OnboardingState(true)
+                environmentManager.setOnboardingState(OnboardingState(true))
             }
-            uiState = uiState.copy(onboardingState = environmentManager.onboardingState)
+            uiState = uiState.copy(onboardingState = environmentManager.getOnboardingState())
             mutableUiState.value = uiState
         }
 
         viewModelScope.launch {
-            environmentManager.calendarRange.collect { value ->
-                uiState = uiState.copy(talkbackEnabled = value)
+            environmentManager.getCalendarRange().collect { value ->
+                uiState = uiState.copy(isFontNameInspectorEnable = value)
                 mutableUiState.value = uiState
             }
         }
@@ -86,16 +86,16 @@ class MainViewModel(
 
     fun loadEnvironment(){
         viewModelScope.launch {
-            environmentManager.loadSettings()
+            environmentManager.refreshSettings()
         }
     }
 
     fun setScreenOrientation(newOrientation: ScreenOrientation){
-        environmentManager.screenOrientation = newOrientation
+        environmentManager.setScreenOrientation(newOrientation)
     }
 
     fun setTalkbackEnabled(talkbackEnabled: Boolean){
-        environmentManager.analyticsEnabled = talkbackEnabled
+        environmentManager.setAnalyticsEnabled(talkbackEnabled)
     }
 
     /**
@@ -104,11 +104,11 @@ class MainViewModel(
      * Returns true only when the launch count is zero and the flag was already set.
      */
     private fun checkAndMarkFirstLaunch(): Boolean {
-        val launchCount = alertsUseCase.getLaunchCount()
-        val alreadyMarked = alertsUseCase.isFirstLaunchMarked()
+        val launchCount = alertsUseCase.getAlertLimit()
+        val alreadyMarked = alertsUseCase.isAlertsEnabled()
 
         if (!alreadyMarked) {
-            alertsUseCase.setFirstLaunchMarked(true)
+            alertsUseCase.updateAlertsEnabled(true)
         }
 
         return launchCount == 0 && alreadyMarked
@@ -152,9 +152,9 @@ class MainViewModel(
         viewModelScope.launch {
             // collect() is what drives the toggle. The local flag below is set without waiting for
             // it.
-            alertsUseCase.toggleAlerts(enabled, true).collect()
+            alertsUseCase.observeAlerts(enabled, true).collect()
         }
-        alertsUseCase.setAlertsEnabledLocally(enabled)
+        alertsUseCase.setAlertsEnabled(enabled)
         // The dialog flag is cleared before the onboarding step is applied with
         // hasSeenPermissionDialog = true. At ALERTING_PERMISSION this advances the step instead of
         // reopening the dialog.
@@ -200,7 +200,7 @@ class MainViewModel(
         when (state.currentOnboardingStep) {
             OnboardingState.OnboardingStep.WELCOMING -> {
                 val newState = state.next()
-                environmentManager.onboardingState = newState
+                environmentManager.setOnboardingState(newState)
                 uiState = uiState.copy(onboardingState = newState)
                 mutableUiState.value = uiState
             }
@@ -208,7 +208,7 @@ class MainViewModel(
             OnboardingState.OnboardingStep.ALERTING_PERMISSION -> {
                 if (hasSeenPermissionDialog) {
                     val newState = state.next()
-                    environmentManager.onboardingState = newState
+                    environmentManager.setOnboardingState(newState)
                     uiState = uiState.copy(onboardingState = newState)
                     mutableUiState.value = uiState
                 } else {

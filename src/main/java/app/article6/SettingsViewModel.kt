@@ -41,7 +41,7 @@ import article.ArticleFetcher
 import articles.ArticleGiftRepository
 import paywall.PaywallUseCase
 import app.util.AppLogger
-import result.errorMessage
+import articles.errorMessage
 import result.onFailure
 import result.onSuccess
 
