@@ -1,14 +1,15 @@
 package app.article6
 
+import ads.AdBanner
 import android.content.Context
-import analytics.TrackEventUseCase
+import analytics.AnalyticsTracker
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
 import app.article.mapper.appendQueryParam
-import app.environment.ManagerInterface
+import app.environment.AppSettings
 import app.paywall.PaywallUseCase
 import app.puzzles2.FileStoreInterface
 import app.session2.SessionUseCase
@@ -37,11 +38,11 @@ import ui.compose.common.createAdViewFromModel
  * through uiState because postValue delivers later on the main thread.
  */
 class PuzzlesViewModel(
-    private val environmentManager: ManagerInterface,
+    private val environmentManager: AppSettings,
     private val puzzlesUseCase: FileStoreInterface,
     private val sessionUseCase: SessionUseCase,
     private val paywallUseCase: PaywallUseCase,
-    private val trackEventUseCase: TrackEventUseCase,
+    private val trackEventUseCase: AnalyticsTracker,
 ) : ViewModel() {
 
     private val _state = MutableLiveData<PuzzlesUiState>()
@@ -105,7 +106,7 @@ class PuzzlesViewModel(
     }
 
     fun buildCardRoute(item: PuzzleItemModel.CardItemModel): String = Destination.ActionBarWebViewContainer.route(
-        args = listOf(
+        parameterValue = listOf(
             buildGameUrl(item.gameUrl).orEmpty().encodeUrlComponent(),
             item.headline?.uppercase().orEmpty().encodeUrlComponent(),
             "puzzles",
@@ -119,13 +120,13 @@ class PuzzlesViewModel(
         }
         syncJob = viewModelScope.launch {
             puzzlesUseCase.getPuzzlesList(
-                environmentManager.getBrandHeaderColor(),
+                environmentManager.getHeaderColor(),
             ).distinctUntilChanged().collect { result ->
                 if (result is Result.Success && result.value != null) {
                     // A null or empty item list shows Empty instead of Default.
                     val items = (result.value as PuzzlesModel?)?.items
                     if (items != null && items.isNonEmptyCollection()) {
-                        uiState = uiState.copy(puzzlesScreenState = PuzzlesScreenState.Default, puzzlesModel = result.value as PuzzlesModel?)
+                        uiState = uiState.copy(puzzlesScreenState = PuzzlesScreenState.Default, puzzle = result.value as PuzzlesModel?)
                     } else {
                         uiState = uiState.copy(puzzlesScreenState = PuzzlesScreenState.Empty)
                     }
@@ -145,7 +146,7 @@ class PuzzlesViewModel(
         // Positions may change with the new list, so earlier item errors are dropped.
         itemErrors.clear()
 
-        val map: MutableMap<Int, StoryAdView> = mutableMapOf()
+        val map: MutableMap<Int, AdBanner> = mutableMapOf()
         if (newsList != null) {
             for (model in newsList.filterIsInstance<PuzzleItemModel.PuzzlesAdItemModel>()) {
                 // Keys are positions in the full list, not among ads only.
@@ -154,8 +155,8 @@ class PuzzlesViewModel(
         }
 
         uiState = uiState.copy(
-            ads = map,
-            itemErrors = mutableMapOf(),
+            adsViews = map,
+            adsErrors = mutableMapOf(),
         )
         _state.postValue(uiState)
     }
@@ -164,7 +165,7 @@ class PuzzlesViewModel(
         itemErrors[index] = isError
 
         uiState = uiState.copy(
-            itemErrors = mutableMapOf<Int, Boolean>().apply {
+            adsErrors = mutableMapOf<Int, Boolean>().apply {
                 putAll(itemErrors)
             },
         )
@@ -176,7 +177,7 @@ class PuzzlesViewModel(
         // stores nothing.
         if (_state.value?.userSession?.isLoggedIn == false) {
             uiState = uiState.copy(
-                selectedCard = item,
+                lastClickedItem = item,
             )
             _state.postValue(uiState)
         }
@@ -184,7 +185,7 @@ class PuzzlesViewModel(
 
     fun emitCurrentState() {
         uiState = uiState.copy(
-            selectedCard = null,
+            lastClickedItem = null,
         )
         _state.postValue(uiState)
     }
@@ -199,11 +200,11 @@ class PuzzlesViewModel(
         viewModelScope.launch {
             val visitorId = sessionUseCase.getUserSession().id
             trackEventUseCase.trackPageEvent(
-                visitorId = visitorId,
-                title = title,
-                location = "/puzzles-and-crosswords",
-                pageViewType = PageViewType.SectionPageType,
-                pageSource = "section",
+                screenTitle = visitorId,
+                contentTitle = title,
+                url = "/puzzles-and-crosswords",
+                contentType = PageViewType.SectionPageType,
+                originType = "section",
             )
         }
     }
@@ -212,7 +213,7 @@ class PuzzlesViewModel(
         viewModelScope.launch {
             trackEventUseCase.trackRecommendationClick(
                 position = position,
-                sectionCount = sectionCount,
+                totalArticles = sectionCount,
                 clickData = clickData,
             )
         }
