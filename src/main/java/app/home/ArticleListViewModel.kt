@@ -1,6 +1,8 @@
 package app.home
 
+import ads.AdBanner
 import android.content.Context
+import android.webkit.WebView
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -12,7 +14,7 @@ import app.environment.AppSettings
 import app.session2.SessionUseCase
 import app.ui.compose.common.createAdViewFromModel
 import app.ui.compose.common.createWebViewWithData
-import app.user.tierCode
+import app.util.tierCode
 import com.telravex.android.domain.model.ArticleListItem
 import com.telravex.android.domain.model.ArticlePremiumMediaItem
 import com.telravex.android.domain.model.FrontSectionArticle
@@ -47,14 +49,14 @@ class ArticleListViewModel(
 
     private var uiState = ArticleListUiState()
     private val mutableUiState = MutableLiveData(uiState)
-    val uiStateLiveData: LiveData<ArticleListUiState>
+    internal val uiStateLiveData: LiveData<ArticleListUiState>
         get() = mutableUiState
 
     /**
      * Load failures keyed by item index in the list.
      */
     private val loadErrors = mutableMapOf<Int, Boolean>()
-    private val htmlCache = mutableMapOf<String, String>()
+    private val htmlCache = mutableMapOf<String, WebView>()
 
     init {
         // Update tier and subscription state whenever the session key changes
@@ -64,7 +66,7 @@ class ArticleListViewModel(
             val sk = sessionUseCase.getSession().distinctUntilChangedBy { it.refreshSessionKey }
             sk.collect {
                 userTier = it.userTier
-                uiState = uiState.copy(isSubscribed = it.isSubscribed)
+                uiState = uiState.copy(isUserSubscribed = it.isSubscribed)
                 mutableUiState.value = uiState
             }
         }
@@ -122,15 +124,15 @@ class ArticleListViewModel(
         // A new ad load starts with no item errors, both here and in the published state.
         loadErrors.clear()
         val sections = newsList.filterIsInstance<ArticleListItem.SectionsAd>()
-        val adContainers = mutableMapOf<Int, Any?>()
+        val adContainers = mutableMapOf<Int, AdBanner>()
         sections.forEach { pkg ->
             val index = newsList.indexOf(pkg)
             val model = createAdViewFromModel(context, pkg.details)
             adContainers[index] = model
         }
         uiState = uiState.copy(
-            sectionAds = adContainers,
-            itemErrors = mutableMapOf(),
+            adsViews = adContainers,
+            adsErrors = mutableMapOf(),
         )
         mutableUiState.value = uiState
     }
@@ -143,17 +145,17 @@ class ArticleListViewModel(
                     if (html != null) {
                         // Top-level items are keyed by package index and content only, without
                         // article or column indices.
-                        val key = hashArticleKey(packageIndex, content = html)
+                        val key = hashArticleKey(packageIndex, htmlContent = html)
                         cacheHtml(context, key, html, 0)
                     }
                 }
                 is ArticleListItem.TimelinePackage -> {
                     val contentText = section.timelineContent
-                    val key = hashArticleKey(packageIndex, content = contentText)
+                    val key = hashArticleKey(packageIndex, htmlContent = contentText)
                     cacheHtml(context, key, contentText, 16)
                     val mediaContent = (section.media as? Article.Media.Html)?.content
                     if (mediaContent != null) {
-                        val mediaKey = hashArticleKey(packageIndex, content = mediaContent)
+                        val mediaKey = hashArticleKey(packageIndex, htmlContent = mediaContent)
                         cacheHtml(context, mediaKey, mediaContent, 16)
                     }
                 }
@@ -161,7 +163,7 @@ class ArticleListViewModel(
                     val html = (section.premiumMedia as? ArticlePremiumMediaItem.ArticlePremiumMediaHtmlItem)
                         ?.content
                     if (html != null) {
-                        val key = hashArticleKey(packageIndex, content = html)
+                        val key = hashArticleKey(packageIndex, htmlContent = html)
                         cacheHtml(context, key, html, 0)
                     }
                 }
@@ -194,7 +196,7 @@ class ArticleListViewModel(
 
         }
 
-        uiState = uiState.copy(htmlCache = htmlCache)
+        uiState = uiState.copy(htmlList = htmlCache)
         mutableUiState.value = uiState
     }
 
@@ -204,7 +206,7 @@ class ArticleListViewModel(
         // The state gets its own copy, so later writes to loadErrors don't change a map that was
         // already published.
         errors.putAll(loadErrors)
-        uiState = uiState.copy(itemErrors = errors)
+        uiState = uiState.copy(adsErrors = errors)
         mutableUiState.value = uiState
     }
 
@@ -293,7 +295,7 @@ class ArticleListViewModel(
 
         // Publish the new playing index together with the stored positions
         mutableUiState.value = (currentState).copy(
-            currentlyPlayingIndex = preserveCurrentlyPlayingIndex, playbackPositions = playbackPositions
+            currentlyPlayingIndex = preserveCurrentlyPlayingIndex, playPositions = playbackPositions
         )
     }
 
