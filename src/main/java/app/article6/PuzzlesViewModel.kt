@@ -31,7 +31,7 @@ import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.launch
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrl
-import ui.compose.common.createAdViewFromModel
+import ui.compose.common.createAdView
 
 /**
  * Keeps the puzzles screen state in uiState and publishes a copy after each change. Reads go
@@ -150,7 +150,7 @@ class PuzzlesViewModel(
         if (newsList != null) {
             for (model in newsList.filterIsInstance<PuzzleItemModel.PuzzlesAdItemModel>()) {
                 // Keys are positions in the full list, not among ads only.
-                map[newsList.indexOf(model)] = createAdViewFromModel(context, model.details)
+                map[newsList.indexOf(model)] = createAdView(context, model.details)
             }
         }
 

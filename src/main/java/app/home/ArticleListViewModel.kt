@@ -12,8 +12,8 @@ import app.article.mapper.addTrackingParams
 import app.article.mapper.hashArticleKey
 import app.environment.AppSettings
 import app.session2.SessionUseCase
-import app.ui.compose.common.createAdViewFromModel
-import app.ui.compose.common.createWebViewWithData
+import ui.compose.common.createAdView
+import ui.compose.common.createWebViewWithData
 import app.util.tierCode
 import com.telravex.android.domain.model.ArticleListItem
 import com.telravex.android.domain.model.ArticlePremiumMediaItem
@@ -127,7 +127,7 @@ class ArticleListViewModel(
         val adContainers = mutableMapOf<Int, AdBanner>()
         sections.forEach { pkg ->
             val index = newsList.indexOf(pkg)
-            val model = createAdViewFromModel(context, pkg.details)
+            val model = createAdView(context, pkg.details)
             adContainers[index] = model
         }
         uiState = uiState.copy(

@@ -285,7 +285,7 @@ private fun createTouchListener(context: Context): View.OnTouchListener {
 /**
  * Unlike createWebView, this one turns on JavaScript and DOM storage and adds the touch listener.
  */
-private fun createWebViewWithData(context: Context, baseUrl: String?, htmlPage: String): WebView {
+internal fun createWebViewWithData(context: Context, baseUrl: String?, htmlPage: String): WebView {
     val newWebView = WebView(context)
 
     newWebView.loadDataWithBaseURL(
