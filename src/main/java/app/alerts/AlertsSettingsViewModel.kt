@@ -48,14 +48,14 @@ class AlertsSettingsViewModel(
     fun loadLoginState(): Job = viewModelScope.launch {
         val sessionData = sessionUseCase.getUserSession()
 
-        uiState = uiState.copy(loggedIn = sessionData.isLoggedIn)
+        uiState = uiState.copy(isLoggedIn = sessionData.isLoggedIn)
         uiStateLiveData.value = uiState
     }
 
     fun refreshAlertFlags() {
         // An id of -1 counts as breaking-news alerts off; only status 1 counts as stock alerts on.
-        val breakingNewsAlertsActive = alertsUseCase.getAlertId() != -1
-        val stockAlertsActive = alertsUseCase.getAlertStatus() == 1
+        val breakingNewsAlertsActive = alertsUseCase.getAlertLimit() != -1
+        val stockAlertsActive = alertsUseCase.getAlertCount() == 1
 
         uiState = uiState.copy(
             breakingNewsActive = breakingNewsAlertsActive,
@@ -71,23 +71,23 @@ class AlertsSettingsViewModel(
             uiState = uiState.copy(breakingNewsActive = newState)
             uiStateLiveData.value = uiState
 
-            alertsUseCase.setBreakingNewsEnabled(newState)
+            alertsUseCase.updateAlertsEnabled(newState)
             sendPushPermissionEvent()
         }
     }
 
     fun toggleStockAlerts() {
         viewModelScope.launch {
-            // The sheet stays open until the flow emits; each emission closes it and applies
+            // The loading flag stays on until the flow emits; each emission clears it and applies
             // newState.
-            uiState = uiState.copy(stockAlertsSheetOpen = true)
+            uiState = uiState.copy(isStockLoading = true)
             uiStateLiveData.value = uiState
 
             val newState = !uiState.stockAlertsActive
-            val alertFlow = alertsUseCase.observeStockAlerts(newState, true)
+            val alertFlow = alertsUseCase.observeAlerts(newState, true)
             alertFlow.collect { alertData ->
                 uiState = uiState.copy(
-                    stockAlertsSheetOpen = false,
+                    isStockLoading = false,
                     stockAlertsActive = newState
                 )
                 uiStateLiveData.value = uiState
@@ -116,11 +116,11 @@ class AlertsSettingsViewModel(
             val sessionData = sessionUseCase.getUserSession()
 
             trackEventUseCase.trackPageEvent(
-                userId = sessionData.id,
-                previousMainSection = title,
-                sectionPageName = "alerts-settings",
-                pageViewType = PageViewType.SectionPageType,
-                title = "settings"
+                sessionData.id,
+                title,
+                "alerts-settings",
+                PageViewType.SectionPageType,
+                "settings"
             )
         }
     }

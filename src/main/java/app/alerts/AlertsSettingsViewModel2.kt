@@ -30,19 +30,19 @@ class AlertsSettingsViewModel2(
     }
 
     private fun refreshState() {
-        uiState = uiState.copy(isPremium = environmentManager.isPremium())
+        uiState = uiState.copy(useNewHeadersFeatureFlag = environmentManager.isPremium())
         uiStateLiveData.value = uiState
     }
 
     fun setPushEnabled(isEnabled: Boolean) {
-        uiState = uiState.copy(isPushEnabled = isEnabled)
+        uiState = uiState.copy(areNotificationsEnabled = isEnabled)
         uiStateLiveData.value = uiState
     }
 
     fun getUiState(): LiveData<AlertsUiState> = uiStateLiveData
 
     fun setArticleTabSelected(isArticleTabSelected: Boolean) {
-        uiState = uiState.copy(isArticleTabSelected = isArticleTabSelected)
+        uiState = uiState.copy(isArticleSelected = isArticleTabSelected)
         uiStateLiveData.value = uiState
     }
 
@@ -50,7 +50,7 @@ class AlertsSettingsViewModel2(
         // Runs in viewModelScope, so the event is dropped if the ViewModel is cleared before the
         // session arrives.
         viewModelScope.launch {
-            val session = sessionUseCase.getSession()
+            val session = sessionUseCase.getUserSession()
             trackEventUseCase.trackPageEvent(
                 session.id,
                 title,

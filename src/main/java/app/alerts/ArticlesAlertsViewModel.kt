@@ -25,7 +25,7 @@ class ArticlesAlertsViewModel(
         // before refreshAll. Only the refresh waits for the topic update.
         viewModelScope.launch {
             // first() takes one emission and then cancels the flow.
-            alertsUseCase.setTopicEnabled(enabled, true).first()
+            alertsUseCase.observeAlerts(enabled, true).first()
             refreshAll()
         }
         alertsUseCase.setAlertsEnabled(enabled)
@@ -33,16 +33,16 @@ class ArticlesAlertsViewModel(
     }
 
     fun updateAnyTopicEnabled(): Job = viewModelScope.launch {
-        val topics = alertsUseCase.getTopics()
+        val topics = alertsUseCase.getPushTopics()
         // A null topic list counts as no topic enabled.
         val isTopicEnabled: Boolean = topics?.any { it.isEnabled } ?: false
-        articlesUiState = articlesUiState.copy(isAnyTopicEnabled = isTopicEnabled)
+        articlesUiState = articlesUiState.copy(hasEnabledTopics = isTopicEnabled)
         uiStateLiveData.value = articlesUiState
     }
 
     fun loadAlerts(): Job = viewModelScope.launch {
-        val alerts = alertsUseCase.getArticleAlerts()
-        articlesUiState = articlesUiState.copy(isLoading = false, alerts = alerts)
+        val alerts = alertsUseCase.fetchAlerts()
+        articlesUiState = articlesUiState.copy(isLoading = false, alertsList = alerts)
         uiStateLiveData.value = articlesUiState
     }
 
@@ -63,18 +63,18 @@ class ArticlesAlertsViewModel(
     }
 
     fun showError() {
-        articlesUiState = articlesUiState.copy(showError = true)
+        articlesUiState = articlesUiState.copy(showPermissionDialog = true)
         uiStateLiveData.value = articlesUiState
     }
 
     private fun resetUiState() {
-        articlesUiState = articlesUiState.copy(showError = false)
+        articlesUiState = articlesUiState.copy(showPermissionDialog = false)
         uiStateLiveData.value = articlesUiState
     }
 
     fun refreshAlertCount() {
         val alertCount = alertsUseCase.getAlertCount()
-        articlesUiState = articlesUiState.copy(alertCount = alertCount)
+        articlesUiState = articlesUiState.copy(alertsPermission = alertCount)
         uiStateLiveData.value = articlesUiState
     }
 }

@@ -5,10 +5,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.alerts2.AlertsUseCase
-import app.analytics.TrackEventUseCase
+import analytics.AnalyticsTracker
 import app.article.mapper.toAppLink
 import app.barchart.BarchartUseCase
-import app.environment.EnvironmentManager
+import app.environment.AppSettings
 import app.session2.SessionUseCase
 import com.telravex.android.domain.model.Result
 import com.telravex.android.domain.model.alerts.AlertState
@@ -29,8 +29,8 @@ class StockAlertDetailViewModel(
     private val barchartUseCase: BarchartUseCase,
     private val alertsUseCase: AlertsUseCase,
     private val sessionUseCase: SessionUseCase,
-    private val trackEventUseCase: TrackEventUseCase,
-    private val environmentManager: EnvironmentManager
+    private val trackEventUseCase: AnalyticsTracker,
+    private val environmentManager: AppSettings
 ) : ViewModel() {
     /**
      * This is the news alert for the current symbol, or null when none exists.
@@ -55,12 +55,12 @@ class StockAlertDetailViewModel(
     )
 
     private fun filterNewsAlerts() = viewModelScope.launch {
-        val alerts = alertsUseCase.getAlerts().filter {
+        val alerts = alertsUseCase.fetchAlerts().filter {
             // News alerts are matched by the "stockNews-<barchartSymbol>" type, read when the
             // coroutine runs.
             it.type == "stockNews-${uiState.barchartSymbol}"
         }
-        uiState = uiState.copy(newsAlerts = alerts, isLoading = false)
+        uiState = uiState.copy(newsAlertsList = alerts, isLoading = false)
         uiStateLiveData.value = uiState
     }
 
@@ -88,10 +88,10 @@ class StockAlertDetailViewModel(
                     this
                 }
             }.also {
-                uiState = uiState.copy(isComplete = true, providers = it)
+                uiState = uiState.copy(providersWasLoaded = true, providers = it)
             }
         } else {
-            uiState = uiState.copy(isComplete = true)
+            uiState = uiState.copy(providersWasLoaded = true)
         }
     }
 
@@ -139,7 +139,7 @@ class StockAlertDetailViewModel(
 
     fun showCreateNewDialog() {
         uiState = uiState.copy(
-            dialog = StockAlertDetailDialogs.CreateNewDialogAlert
+            dialogState = StockAlertDetailDialogs.CreateNewDialogAlert
         )
         uiStateLiveData.value = uiState
     }
@@ -149,7 +149,7 @@ class StockAlertDetailViewModel(
         // deleted at once.
         if (uiState.alertsList.size == 1) {
             uiState = uiState.copy(
-                dialog = StockAlertDetailDialogs.SureToDeleteDialog
+                dialogState = StockAlertDetailDialogs.SureToDeleteDialog
             )
             uiStateLiveData.value = uiState
         } else {
@@ -159,7 +159,7 @@ class StockAlertDetailViewModel(
 
     fun showSureToDeleteDialog() {
         uiState = uiState.copy(
-            dialog = StockAlertDetailDialogs.SureToDeleteDialog
+            dialogState = StockAlertDetailDialogs.SureToDeleteDialog
         )
         uiStateLiveData.value = uiState
     }
@@ -175,14 +175,14 @@ class StockAlertDetailViewModel(
 
     fun dismissDialog() {
         uiState = uiState.copy(
-            dialog = StockAlertDetailDialogs.NoDialog
+            dialogState = StockAlertDetailDialogs.NoDialog
         )
         uiStateLiveData.value = uiState
     }
 
     fun selectAlertType(newSelection: StockAlertsType) {
         uiState = uiState.copy(
-            selectedAlertType = newSelection
+            showStockAlertsType = newSelection
         )
         uiStateLiveData.value = uiState
     }
@@ -222,13 +222,13 @@ class StockAlertDetailViewModel(
 
                     updateProviderSelection(selectedAlert)
                     // updateProviderSelection has already written uiState, so this copy keeps its
-                    // providers and isComplete.
+                    // providers and providersWasLoaded.
                     uiState = uiState.copy(isLoading = false, alertsList = priceAlerts)
                 }
             } ?: kotlin.run {
-                // A failure or a null success value both count as an error, and isComplete is set
+                // A failure or a null success value both count as an error, and providersWasLoaded is set
                 // so the screen stops waiting.
-                uiState = uiState.copy(isLoading = false, hasError = true, isComplete = true)
+                uiState = uiState.copy(isLoading = false, isError = true, providersWasLoaded = true)
             }
             uiStateLiveData.value = uiState
         }
@@ -242,11 +242,11 @@ class StockAlertDetailViewModel(
         viewModelScope.launch {
             val userModel = sessionUseCase.getUserSession()
             trackEventUseCase.trackPageEvent(
-                userGuid = userModel.id,
-                pageTitle = "$displaySymbol Alerts",
-                pageUrl = "${environmentManager.toAppLink()}investing/markets/stocks/" +
+                userModel.id,
+                "$displaySymbol Alerts",
+                "${environmentManager.toAppLink()}investing/markets/stocks/" +
                     "$displaySymbol/alerts",
-                zone = "alerts"
+                originType = "alerts"
             )
         }
     }
@@ -266,10 +266,10 @@ class StockAlertDetailViewModel(
     }
 
     private fun addToWatchlist() = viewModelScope.launch {
-        barchartUseCase.addEntries(
+        barchartUseCase.observeEntries(
             listOf(
                 WatchlistEntry(
-                    barchartSymbol = uiState.barchartSymbol,
+                    symbol = uiState.barchartSymbol,
                     tgamSymbol = uiState.tgamSymbol
                 )
             )
@@ -283,7 +283,7 @@ class StockAlertDetailViewModel(
                 selectedAlert = value.value as StockAlertsModel?
                 uiState = uiState.copy(isLoading = false)
             } else {
-                uiState = uiState.copy(isLoading = false, hasError = true)
+                uiState = uiState.copy(isLoading = false, isError = true)
             }
             uiStateLiveData.value = uiState
         }
@@ -295,7 +295,7 @@ class StockAlertDetailViewModel(
         // An empty selection makes no call and just clears loading.
         if (selectedProviders.isNotEmpty()) {
             val providersKey = selectedProviders.map { it.key }
-            barchartUseCase.subscribeProviders(
+            barchartUseCase.createAlertForProviders(
                 barchartSymbol = uiState.barchartSymbol,
                 tgamSymbol = uiState.tgamSymbol,
                 providers = providersKey
@@ -314,7 +314,7 @@ class StockAlertDetailViewModel(
                 delay(500)
                 loadAlerts()
             } else {
-                uiState = uiState.copy(isLoading = false, hasError = true)
+                uiState = uiState.copy(isLoading = false, isError = true)
             }
             uiStateLiveData.value = uiState
         }
@@ -325,13 +325,13 @@ class StockAlertDetailViewModel(
         uiState = uiState.copy(isLoading = true)
         uiStateLiveData.value = uiState
         viewModelScope.launch {
-            barchartUseCase.createPriceAlert(
-                barchartSymbol = uiState.barchartSymbol,
-                tgamSymbol = uiState.tgamSymbol,
-                companyName = uiState.companyName,
-                currency = uiState.currency,
-                priceAlert = price.toDouble(),
-                currentPrice = uiState.lastPrice
+            barchartUseCase.createAlert(
+                uiState.barchartSymbol,
+                uiState.tgamSymbol,
+                uiState.companyName,
+                uiState.currency,
+                price.toDouble(),
+                uiState.lastPrice
             ).collect(CreatePriceAlertResultHandler())
         }
     }
@@ -367,7 +367,7 @@ class StockAlertDetailViewModel(
                 selectedAlert = null
                 subscribeSelectedProviders()
             } else {
-                uiState = uiState.copy(isLoading = false, hasError = true)
+                uiState = uiState.copy(isLoading = false, isError = true)
                 uiStateLiveData.value = uiState
             }
         }

@@ -55,15 +55,15 @@ class StocksAlertsViewModel(
                     AlertsGroup(
                         tgamSymbol = entry.value.first().tgamSymbol,
                         barchartSymbol = entry.key,
-                        name = entry.value.first().companyName ?: "",
-                        activeAlertCount = activePriceAlerts.size
+                        companyName = entry.value.first().companyName ?: "",
+                        alertActiveCount = activePriceAlerts.size
                     )
                 }.sortedBy { group ->
                     group.tgamSymbol
                 }
                 this@StocksAlertsViewModel.uiState.copy(
                     isLoading = false,
-                    alertGroups = groups
+                    alertsList = groups
                 )
             } else {
                 this@StocksAlertsViewModel.uiState.copy(isLoading = false)
@@ -73,13 +73,13 @@ class StocksAlertsViewModel(
         }
     }
 
-    private fun extractRefreshKey(session: UserSessionModel) = session.refreshSessionKey
+    private fun extractRefreshKey(session: UserSessionModel) = session.getRefreshSessionKey()
 
     fun observeSession() {
         viewModelScope.launch {
             // Emissions with an unchanged refreshSessionKey are dropped. A login change without a
             // new key therefore neither updates isLoggedIn nor reloads alerts.
-            sessionUseCase.getSessionFlow().distinctUntilChangedBy(::extractRefreshKey).collect {
+            sessionUseCase.observeUserSession().distinctUntilChangedBy(::extractRefreshKey).collect {
                 uiState = uiState.copy(
                     isLoggedIn = it.isLoggedIn
                 )
@@ -93,7 +93,7 @@ class StocksAlertsViewModel(
         viewModelScope.launch {
             // As in the articles screen, setAlertsEnabled and clearDialog may run before
             // refreshAlerts.
-            alertsUseCase.setTopicEnabled(enabled, true).first()
+            alertsUseCase.observeAlerts(enabled, true).first()
             refreshAlerts()
         }
         alertsUseCase.setAlertsEnabled(enabled)
@@ -101,7 +101,7 @@ class StocksAlertsViewModel(
     }
 
     private fun clearDialog() {
-        uiState = uiState.copy(dialog = StockAlertsDialogs.NoDialog)
+        uiState = uiState.copy(showDialog = StockAlertsDialogs.NoDialog)
         uiStateLiveData.value = uiState
     }
 
@@ -110,9 +110,9 @@ class StocksAlertsViewModel(
     }
 
     fun updateAlertsFlag() {
-        val alertsFlag = alertsUseCase.getAlertsFlag()
+        val alertsFlag = alertsUseCase.getAlertCount()
         uiState = uiState.copy(
-            isAlertsEnabled = alertsFlag != -1
+            stockAlertsActive = alertsFlag != -1
         )
         uiStateLiveData.value = uiState
     }
@@ -123,7 +123,7 @@ class StocksAlertsViewModel(
     }
 
     fun showPermissionDialog() {
-        uiState = uiState.copy(dialog = StockAlertsDialogs.PermissionDialog)
+        uiState = uiState.copy(showDialog = StockAlertsDialogs.PermissionDialog)
         uiStateLiveData.value = uiState
     }
 }

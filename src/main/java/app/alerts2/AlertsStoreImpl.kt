@@ -54,6 +54,10 @@ class AlertsStoreImpl(
 
     override fun updateAlertsEnabled(enabled: Boolean) = repository.updateAlertsEnabled(enabled)
 
+    override fun getAlertCount() = repository.getAlertCount()
+
+    override suspend fun getPushTopics() = withContext(dispatcher) { repository.getPushTopics() }
+
     /**
      * The flow is cold, so every collection fetches the session again before observing alerts.
      */

@@ -2,6 +2,7 @@ package app.alerts2
 
 import com.telravex.android.domain.model.Result
 import com.telravex.android.domain.model.alerts.AlertsModel
+import com.telravex.android.domain.model.config.PushTopicModel
 import kotlinx.coroutines.flow.Flow
 
 interface AlertsUseCase {
@@ -22,6 +23,16 @@ interface AlertsUseCase {
     fun getAlertLimit(): Int
 
     fun updateAlertsEnabled(enabled: Boolean)
+
+    /**
+     * The stock-alert status that observeAlerts stores: 1 on, -1 off, 0 never set.
+     */
+    fun getAlertCount(): Int
+
+    /**
+     * The push topics of the config; null when it has none.
+     */
+    suspend fun getPushTopics(): List<PushTopicModel>?
 
     fun observeAlerts(isPremium: Boolean, isEndOfSubscription: Boolean): Flow<Result<*>>
 }

@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import app.barchart.CompanyNewsRepository
 import app.environment.AppSettings
 import app.session2.SessionUseCase
-import app.util.ContentUtils
+import app.util.buildSectionUrl
 import com.telravex.android.domain.model.ArticleListItem
 import com.telravex.android.domain.model.event.ClickData
 import com.telravex.android.domain.model.dalrabex.DalraBexSection
@@ -20,7 +20,7 @@ import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import java.util.Locale
 import ui.compose.common.SnackBarUiState
-import paywall.PaywallUseCase
+import app.paywall.PaywallUseCase
 
 class DalraBexViewModel(
     private val newsUseCase: CompanyNewsRepository,
@@ -39,7 +39,7 @@ class DalraBexViewModel(
     private var uiState: DalraBexUiState = DalraBexUiState()
 
     private fun applyEnvironmentFlags() {
-        uiState = uiState.copy(isPremium = environmentManager.isPremium())
+        uiState = uiState.copy(useNewHeadersFeatureFlag = environmentManager.isPremium())
         stateLiveData.value = uiState
     }
 
@@ -63,7 +63,7 @@ class DalraBexViewModel(
             // Uses the last published state. With no selection it sends an empty name, which
             // sectionType maps to "section".
             val section = stateData.value?.selectedSection?.navName ?: ""
-            sessionUseCase.getSession()
+            sessionUseCase.getUserSession()
                 .let {
                     trackEventUseCase.trackSubscriptionEvent(
                         it.id,
@@ -209,13 +209,13 @@ class DalraBexViewModel(
         viewModelScope.launch {
             // This flag is set on the caller's object before any copy, so the passed section stays
             // marked selected even if it is not in the list.
-            section.selected = true
+            section.isSelected = true
             // Sections are compared by their title resource, not by object identity.
             val isNewSection = (section.nameRes != uiState.selectedSection?.nameRes)
             // Rebuilds the list so that only the entry with a matching title resource is marked
             // selected.
             val newSectionList = uiState.sectionList.map {
-                it.copy(selected = it.nameRes == section.nameRes)
+                it.copy(isSelected = it.nameRes == section.nameRes)
             }
 
             if (isNewSection) {
@@ -224,7 +224,7 @@ class DalraBexViewModel(
                     4,
                     ClickData(
                         "main menu",
-                        ContentUtils.buildSectionUrl(
+                        buildSectionUrl(
                             environmentManager.getFeatureFlags(),
                             section.navName,
                             null
@@ -257,7 +257,7 @@ class DalraBexViewModel(
                     // Upper-cases the query and matches by substring, so "watchlist" finds
                     // "INVESTING/MARKETS/WATCHLIST" and "for-you" finds RECOMMENDED, the first of
                     // two matches.
-                    it.navName.contains(section.toUpperCase(Locale.ROOT))
+                    it.navName.contains(section.uppercase(Locale.ROOT))
                 }
             clickedSection?.let { selectSection(it) }
         }

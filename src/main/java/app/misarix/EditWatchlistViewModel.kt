@@ -55,7 +55,7 @@ class EditWatchlistViewModel(
         viewModelScope.launch {
             // Only a change of refreshSessionKey triggers this. Every refresh is ignored unless a
             // handler has set isExpiredSession after an unauthorized response.
-            sessionUseCase.observeSession().distinctUntilChangedBy { it.refreshSessionKey }.collect {
+            sessionUseCase.observeUserSession().distinctUntilChangedBy { it.getRefreshSessionKey() }.collect {
                 if (uiState.isExpiredSession) {
                     uiState = uiState.copy(isExpiredSession = false)
                     // The retry always goes through saveWatchlist with createAsFavorite false. So
@@ -74,7 +74,7 @@ class EditWatchlistViewModel(
 
     fun dismissDialog() {
         viewModelScope.launch {
-            uiState = uiState.copy(dialogType = EditWatchlistDialogType.NoDialog)
+            uiState = uiState.copy(confirmationDialogType = EditWatchlistDialogType.NoDialog)
             mutableUiState.value = uiState
         }
     }
@@ -141,7 +141,7 @@ class EditWatchlistViewModel(
                 val entries = uiState.selectedSymbolList.map {
                     WatchlistEntry(symbol = it.barchartName, tgamSymbol = it.tgamName)
                 }
-                val modifiedWatchlist = baseWatchlist.copy(displayName = watchListName, entries = entries)
+                val modifiedWatchlist = baseWatchlist.copy(tgamName = watchListName, entries = entries)
                 barchartUseCase.modifyWatchlist(modifiedWatchlist).collect {
                     handleModifyResult(it)
                 }
@@ -172,10 +172,10 @@ class EditWatchlistViewModel(
             val userSession = sessionUseCase.getUserSession()
             if (isNew) {
                 val link = environmentManager.toAppLink() + "investing/markets/watchlist/create"
-                trackEventUseCase.trackScreenView(userSession.id, "Create Watchlist", link, series = "financial-tool")
+                trackEventUseCase.trackPageEvent(userSession.id, "Create Watchlist", link, originType = "financial-tool")
             } else {
                 val link = environmentManager.toAppLink() + "investing/markets/watchlist/edit"
-                trackEventUseCase.trackScreenView(userSession.id, "Edit Watchlist", link, series = "financial-tool")
+                trackEventUseCase.trackPageEvent(userSession.id, "Edit Watchlist", link, originType = "financial-tool")
             }
         }
     }
@@ -193,7 +193,7 @@ class EditWatchlistViewModel(
 
     fun showDialog(editWatchlistDialogType: EditWatchlistDialogType) {
         viewModelScope.launch {
-            uiState = uiState.copy(dialogType = editWatchlistDialogType)
+            uiState = uiState.copy(confirmationDialogType = editWatchlistDialogType)
             mutableUiState.value = uiState
         }
     }
@@ -240,7 +240,7 @@ class EditWatchlistViewModel(
 
     fun clearError() {
         viewModelScope.launch {
-            uiState = uiState.copy(isLoading = false, error = false)
+            uiState = uiState.copy(isLoading = false, isError = false)
             mutableUiState.value = uiState
         }
     }
@@ -299,7 +299,7 @@ class EditWatchlistViewModel(
             val sortedSymbols = resolveSymbols(watchlist).sortedBy { it.displayName }
             uiState = uiState.copy(
                     isLoading = false,
-                    error = false,
+                    isError = false,
                     watchlistName = watchlist.displayName,
                     baseSymbols = sortedSymbols.toMutableList(),
                     searchSymbols = sortedSymbols.toMutableList(),
@@ -339,7 +339,7 @@ class EditWatchlistViewModel(
                         if (!symbolCache.containsKey(entry.symbol)) {
                             val undefinedWatchlist = SearchStockSymbolModel(
                                 true, SymbolType.Undefined, entry.symbol,
-                                entry.tgamSymbol, "", flag = SearchStockSymbolFlag.NoFlag)
+                                entry.tgamSymbol, "", country = SearchStockSymbolFlag.NoFlag)
 
                             symbolCache[entry.symbol] = undefinedWatchlist
                         }
@@ -358,14 +358,14 @@ class EditWatchlistViewModel(
                 val value = result.value as List<WatchlistModel>?
                 val baseWatchlist = value?.firstOrNull()
                 if (baseWatchlist == null) {
-                    uiState = uiState.copy(isLoading = false, error = true)
+                    uiState = uiState.copy(isLoading = false, isError = true)
                     mutableUiState.value = uiState
                 } else {
                     uiState = uiState.copy(baseWatchlist = baseWatchlist)
                     val symbolsList = resolveSymbols(baseWatchlist).sortedBy { it.displayName }
                     uiState = uiState.copy(
                         isLoading = false,
-                        error = false,
+                        isError = false,
                         watchlistName = baseWatchlist.displayName,
                         baseSymbols = symbolsList.toMutableList(),
                         searchSymbols = symbolsList.toMutableList(),
@@ -377,15 +377,15 @@ class EditWatchlistViewModel(
             result is Result.TgamUnauthorizedFailure -> {
                 uiState = uiState.copy(
                     isLoading = false,
-                    error = false,
+                    isError = false,
                     isExpiredSession = true)
                 mutableUiState.value = uiState
             }
             else -> {
-                val errorMsg = errorMessage(result) ?: "Failed to load watchlist"
+                val errorMsg = result.errorMessage() ?: "Failed to load watchlist"
 
-                trackEventUseCase.trackError("EditWatchlist", errorMsg)
-                uiState = uiState.copy(isLoading = false, error = true)
+                trackEventUseCase.trackError("EditWatchlist", errorMsg, null)
+                uiState = uiState.copy(isLoading = false, isError = true)
                 mutableUiState.value = uiState
             }
         }
@@ -413,12 +413,12 @@ class EditWatchlistViewModel(
             }
 
             else -> {
-                val errorMsg = errorMessage(result) ?: "Failed to fetch leaders"
+                val errorMsg = result.errorMessage() ?: "Failed to fetch leaders"
 
-                trackEventUseCase.trackError("EditWatchlist", errorMsg)
+                trackEventUseCase.trackError("EditWatchlist", errorMsg, null)
                 uiState = uiState.copy(
                     isLoading = false,
-                    error = true,
+                    isError = true,
                     isNewWatchlist = isNewWatchlist)
                 mutableUiState.value = uiState
             }
@@ -430,20 +430,20 @@ class EditWatchlistViewModel(
             result is Result.Success -> {
                 when {
                     (result.value == null) -> {
-                        uiState = uiState.copy(isLoading = false, error = true)
+                        uiState = uiState.copy(isLoading = false, isError = true)
                         mutableUiState.value = uiState
                     }
 
                     else -> {
                         val isSubscriber: Boolean = NewsApplication.isSubscriber()
-                        trackEventUseCase.trackIdentifyEvent(IdentifyEventType.WatchList, tgamTierId = 841, tgamEntitlementId = "10.1", isSubscriber = isSubscriber)
+                        trackEventUseCase.trackIdentifyEvent(IdentifyEventType.WatchList, ankoIdOrNull = 841, authToken = "10.1", hasSubscriberCookie = isSubscriber)
                         val newWatchlist = result.value as WatchlistModel
                         watchlistCacheHolder.add(newWatchlist)
-                        // isLoading is left unchanged here. modifySuccess with watchlistResult
+                        // isLoading is left unchanged here. isWatchListSaved with watchlistEditResult
                         // marks completion.
                         uiState = uiState.copy(
-                            modifySuccess = true,
-                            watchlistResult = "WATCHLIST_RESULT_CREATED")
+                            isWatchListSaved = true,
+                            watchlistEditResult = "WATCHLIST_RESULT_CREATED")
                         mutableUiState.value = uiState
                     }
                 }
@@ -451,15 +451,15 @@ class EditWatchlistViewModel(
             result is Result.TgamUnauthorizedFailure -> {
                 uiState = uiState.copy(
                     isLoading = false,
-                    error = false,
+                    isError = false,
                     isExpiredSession = true)
                 mutableUiState.value = uiState
             }
             else -> {
-                val errorMsg = errorMessage(result) ?: "Failed to create watchlist"
+                val errorMsg = result.errorMessage() ?: "Failed to create watchlist"
 
-                trackEventUseCase.trackError("EditWatchlist", errorMsg)
-                uiState = uiState.copy(isLoading = false, error = true)
+                trackEventUseCase.trackError("EditWatchlist", errorMsg, null)
+                uiState = uiState.copy(isLoading = false, isError = true)
                 mutableUiState.value = uiState
             }
         }
@@ -474,22 +474,22 @@ class EditWatchlistViewModel(
                 watchlistCacheHolder.add(modifiedWatchlist)
 
                 uiState = uiState.copy(
-                    modifySuccess = true,
-                    watchlistResult = "WATCHLIST_RESULT_MODIFIED")
+                    isWatchListSaved = true,
+                    watchlistEditResult = "WATCHLIST_RESULT_MODIFIED")
                 mutableUiState.value = uiState
             }
             result is Result.TgamUnauthorizedFailure -> {
                 uiState = uiState.copy(
                     isLoading = false,
-                    error = false,
+                    isError = false,
                     isExpiredSession = true)
                 mutableUiState.value = uiState
             }
             else -> {
-                val errorMsg = errorMessage(result) ?: "Failed to modify watchlist"
+                val errorMsg = result.errorMessage() ?: "Failed to modify watchlist"
 
-                trackEventUseCase.trackError("EditWatchlist", errorMsg)
-                uiState = uiState.copy(isLoading = false, error = true)
+                trackEventUseCase.trackError("EditWatchlist", errorMsg, null)
+                uiState = uiState.copy(isLoading = false, isError = true)
                 mutableUiState.value = uiState
 
             }
@@ -500,29 +500,29 @@ class EditWatchlistViewModel(
         when {
             result is Result.Success -> {
                 val isSubscriber: Boolean = NewsApplication.isSubscriber()
-                trackEventUseCase.trackIdentifyEvent(IdentifyEventType.WatchList, tgamTierId = 841, tgamEntitlementId = "10.1", isSubscriber = isSubscriber)
+                trackEventUseCase.trackIdentifyEvent(IdentifyEventType.WatchList, ankoIdOrNull = 841, authToken = "10.1", hasSubscriberCookie = isSubscriber)
                 // Drops the watchlist from the cache so a later load by this id fetches it
                 // instead.
                 watchlistCacheHolder.remove(watchListId)
                 uiState = uiState.copy(
-                    modifySuccess = true,
-                    watchlistResult = "WATCHLIST_RESULT_DELETED")
+                    isWatchListSaved = true,
+                    watchlistEditResult = "WATCHLIST_RESULT_DELETED")
                 mutableUiState.value = uiState
             }
             result is Result.TgamUnauthorizedFailure -> {
                 uiState = uiState.copy(
                     isLoading = false,
-                    error = true,
+                    isError = true,
                     isExpiredSession = true)
                 mutableUiState.value = uiState
             }
             else -> {
-                val errorMsg = errorMessage(result) ?: "Failed to delete watchlist"
+                val errorMsg = result.errorMessage() ?: "Failed to delete watchlist"
 
-                trackEventUseCase.trackError("EditWatchlist", errorMsg)
+                trackEventUseCase.trackError("EditWatchlist", errorMsg, null)
                 uiState = uiState.copy(
                     isLoading = false,
-                    error = true)
+                    isError = true)
 
                 mutableUiState.value = uiState
             }
@@ -537,7 +537,7 @@ class EditWatchlistViewModel(
         uiState = when {
             result is Result.Success -> {
                 val value = result.value as List<SearchStockSymbolModel>?
-                trackEventUseCase.trackSearch(value?.size ?: 0, name)
+                trackEventUseCase.trackArticleView(value?.size ?: 0, name)
                 val searchResults = value?.toMutableList() ?: arrayListOf()
                 uiState.copy(
                     isLoading = false,

@@ -1,6 +1,7 @@
 package app.misarix
 
 import articles.errorMessage
+import com.telravex.android.domain.model.ArticleListItem
 import com.telravex.android.domain.model.Result
 import com.telravex.android.ui.state.dalrabex.WatchlistsNewsFeedState
 import kotlinx.coroutines.flow.FlowCollector
@@ -14,8 +15,9 @@ class NewsResultCollector(private val viewModel: WatchlistsViewModel) : FlowColl
         // A success with a null or empty list is treated as an error, so RefreshConnectionObserver
         // may reload on reconnect.
         if (valueTemp != null && valueTemp.isNotEmpty()) {
+            @Suppress("UNCHECKED_CAST")
             viewModel.uiState = viewModel.uiState.copy(
-                newsFeedState = WatchlistsNewsFeedState.Default, watchlistMarketNews = valueTemp)
+                newsFeedState = WatchlistsNewsFeedState.Default, newsList = valueTemp as List<ArticleListItem>)
 
             viewModel.uiStateLiveData.value = viewModel.uiState
             return

@@ -55,7 +55,7 @@ internal class SelectedWatchlistViewModel(
         }
         refreshJob = viewModelScope.launch {
             // Clears a previous unauthorized flag so it does not survive into the new fetch.
-            uiState = uiState.copy(isLoading = true, isUnauthorized = false)
+            uiState = uiState.copy(isLoading = true, isExpiredSession = false)
             updateState()
 
             val userSession = sessionUseCase.getUserSession()
@@ -67,28 +67,30 @@ internal class SelectedWatchlistViewModel(
         }
     }
 
-    private inner class WatchlistsResultCollector : FlowCollector<Result<List<WatchlistModel>>> {
+    private inner class WatchlistsResultCollector : FlowCollector<Result<*>> {
 
-        override suspend fun emit(watchlistResult: Result<List<WatchlistModel>>) {
+        override suspend fun emit(watchlistResult: Result<*>) {
             uiState = when (watchlistResult) {
-                is Result.TgamUnauthorizedFailure -> uiState.copy(isLoading = false, isError = false, isUnauthorized = true)
+                is Result.TgamUnauthorizedFailure -> uiState.copy(isLoading = false, isError = false, isExpiredSession = true)
                 is Result.Success -> {
-                    updateWatchlists(watchlistResult.value)
-                    watchlistResult.value?.let(watchlistCacheHolder::replaceAll)
+                    @Suppress("UNCHECKED_CAST")
+                    val value = watchlistResult.value as List<WatchlistModel>?
+                    updateWatchlists(value)
+                    value?.let(watchlistCacheHolder::replaceAll)
                     uiState.copy(
                         isLoading = false,
-                        isUnauthorized = false,
+                        isExpiredSession = false,
                         isError = false,
-                        watchlists = watchlists
+                        listOfWatchList = watchlists
                     )
                 }
-                else -> uiState.copy(isLoading = false, isError = true, isUnauthorized = false)
+                else -> uiState.copy(isLoading = false, isError = true, isExpiredSession = false)
             }
             updateState()
         }
     }
 
-    private fun updateWatchlists(watchlists: List<WatchlistModel>) {
+    private fun updateWatchlists(watchlists: List<WatchlistModel>?) {
         this.watchlists = watchlists.sortWatchlists()
         watchlistCacheHolder.replaceAll(this.watchlists)
     }
@@ -100,14 +102,14 @@ internal class SelectedWatchlistViewModel(
      */
     private fun startSessionKeyWatch(): Job {
         return viewModelScope.launch {
-            sessionUseCase.getSessionFlow()
+            sessionUseCase.observeUserSession()
                 .distinctUntilChangedBy(::getSessionRefreshKey)
                 .collect(SessionChangeCollector())
         }
     }
 
     private fun getSessionRefreshKey(userSession: UserSessionModel): String {
-        return userSession.refreshSessionKey
+        return userSession.getRefreshSessionKey()
     }
 
     /**
@@ -115,9 +117,9 @@ internal class SelectedWatchlistViewModel(
      * the cache.
      */
     fun resetWatchlists() {
-        watchlists = watchlistCacheHolder.getWatchlists()
+        watchlists = watchlistCacheHolder.watchlistModels
         uiState = uiState.copy(
-            watchlists = watchlistCacheHolder.getWatchlists()
+            listOfWatchList = watchlistCacheHolder.watchlistModels
         )
         updateState()
     }
@@ -128,7 +130,7 @@ internal class SelectedWatchlistViewModel(
         val wl = watchlists.map { it.copy(isSelected = it.id == watchlistId) }
         uiState = uiState.copy(
             watchlistId = watchlistId,
-            watchlists = wl
+            listOfWatchList = wl
         )
         updateState()
     }

@@ -14,6 +14,7 @@ import app.session3.PreferencesUseCase
 import articles.errorMessage
 import com.telravex.android.domain.model.RefreshType
 import com.telravex.android.domain.model.Result
+import com.telravex.android.domain.model.dalrabex.WatchlistModel
 import com.telravex.android.ui.state.dalrabex.WatchlistDetailsFavoriteDialogState
 import com.telravex.android.ui.state.dalrabex.WatchlistDetailsUiState
 import kotlinx.coroutines.Job
@@ -40,11 +41,11 @@ class WatchlistDetailsViewModel(
     init {
         // Reload data when the session refresh key changes
         viewModelScope.launch {
-            sessionUseCase.getSessionFlow().distinctUntilChangedBy { session -> session.refreshSessionKey }.collect {
+            sessionUseCase.observeUserSession().distinctUntilChangedBy { session -> session.getRefreshSessionKey() }.collect {
                 // This change is not published on its own. It becomes visible through the state
                 // that loadWatchlist posts. Before any watchlist is loaded, the id is empty and
                 // nothing reloads.
-                uiState = uiState.copy(isUnauthorized = false)
+                uiState = uiState.copy(isExpiredSession = false)
                 if (uiState.watchlistId.isNotEmpty()) {
                     loadWatchlist(uiState.watchlistId)
                 }
@@ -62,7 +63,7 @@ class WatchlistDetailsViewModel(
 
     fun dismissFavoriteDialog() {
         viewModelScope.launch {
-            uiState = uiState.copy(dialog = WatchlistDetailsFavoriteDialogState.NoDialog)
+            uiState = uiState.copy(dialogState = WatchlistDetailsFavoriteDialogState.NoDialog)
             mutableState.value = uiState
         }
     }
@@ -86,23 +87,24 @@ class WatchlistDetailsViewModel(
                 watchlistId = watchlistId,
                 favoriteWatchlistId = favoriteWatchlistId,
                 isLoading = true,
-                isUnauthorized = false
+                isExpiredSession = false
             )
             mutableState.value = uiState
             barchartUseCase.getWatchlistById(watchlistId).collect {
                 if (it is Result.Success) {
                     // Only the first model is shown. A null or empty list counts as an error, and
                     // entries are sorted by displayName.
-                    it.value?.firstOrNull()?.let { model ->
+                    (it.value as List<*>?)?.firstOrNull()?.let { model ->
+                        model as WatchlistModel
                         uiState = uiState.copy(
-                            isLoading = false, watchlist = model.copy(entries = model.entries.sortedBy { entry -> entry.displayName })
+                            isLoading = false, watchlistDetail = model.copy(entries = model.entries.sortedBy { entry -> entry.displayName })
                         )
                     } ?: run { uiState = uiState.copy(isLoading = false, isError = true) }
                 } else if (it is Result.TgamUnauthorizedFailure) {
                     trackEventUseCase.trackScreenView("WatchListDetails", it.errorMessage() ?: "User is not authorized")
                     // isError is cleared here, so the reconnect collector will not retry an
                     // unauthorized load.
-                    uiState = uiState.copy(isLoading = false, isError = false, isUnauthorized = true)
+                    uiState = uiState.copy(isLoading = false, isError = false, isExpiredSession = true)
                 } else {
                     trackEventUseCase.trackScreenView("WatchListDetails", it.errorMessage() ?: "Failed to get watchlist by id")
                     uiState = uiState.copy(isLoading = false, isError = true)
@@ -120,16 +122,16 @@ class WatchlistDetailsViewModel(
             } else {
                 WatchlistDetailsFavoriteDialogState.SelectAsMainDialog
             }
-            uiState = uiState.copy(dialog = state)
+            uiState = uiState.copy(dialogState = state)
             mutableState.value = uiState
         }
     }
 
     fun trackScreenView() {
         viewModelScope.launch {
-            val session = sessionUseCase.getSession()
+            val session = sessionUseCase.getUserSession()
             val url = "${environmentManager.toAppLink()}investing/markets/watchlist/details"
-            trackEventUseCase.trackPageEvent(session.id, "Watchlist Details", url, contentType = "financial-tool")
+            trackEventUseCase.trackPageEvent(session.id, "Watchlist Details", url, originType = "financial-tool")
         }
     }
 
@@ -139,8 +141,8 @@ class WatchlistDetailsViewModel(
             preferencesUseCase.setFavoriteWatchlistId(uiState.watchlistId)
             uiState = uiState.copy(
                 favoriteWatchlistId = uiState.watchlistId,
-                dialog = WatchlistDetailsFavoriteDialogState.NoDialog,
-                isFavoriteUpdated = true
+                dialogState = WatchlistDetailsFavoriteDialogState.NoDialog,
+                isFavoriteStatusChanged = true
             )
             mutableState.value = uiState
         }

@@ -21,7 +21,7 @@ import com.telravex.android.ui.state.dalrabex.WatchlistsUiState
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.launch
-import paywall.PaywallUseCase
+import app.paywall.PaywallUseCase
 
 /**
  * Keeps one uiState copy and mirrors every change into uiStateLiveData. The collectors in this
@@ -49,7 +49,7 @@ class WatchlistsViewModel(
     init {
         viewModelScope.launch {
             // Reloads only when refreshSessionKey changes, not on every session emission.
-            sessionUseCase.sessionFlow().distinctUntilChangedBy { it.refreshSessionKey }
+            sessionUseCase.observeUserSession().distinctUntilChangedBy { it.getRefreshSessionKey() }
                     .collect(SessionWatchlistObserver(this@WatchlistsViewModel))
         }
         viewModelScope.launch {
@@ -66,7 +66,7 @@ class WatchlistsViewModel(
 
                     // Clears any earlier unauthorized flag so it is not shown again while the new
                     // load runs.
-                    uiState = uiState.copy(isLoading = true, showUnauthorizedDialog = false)
+                    uiState = uiState.copy(isLoading = true, isExpiredSession = false)
                     uiStateLiveData.value = uiState
                     val userSession = sessionUseCase.getUserSession()
                     // Anonymous users get a brand-new state, which drops dialog, news and filter
@@ -86,7 +86,7 @@ class WatchlistsViewModel(
         viewModelScope.launch {
             // Old news is cleared so a stale list is not shown while loading. These calls are
             // never cancelled, so repeated calls collect side by side.
-            uiState = uiState.copy(newsFeedState = WatchlistsNewsFeedState.Loading, watchlistMarketNews = listOf())
+            uiState = uiState.copy(newsFeedState = WatchlistsNewsFeedState.Loading, newsList = listOf())
             uiStateLiveData.value = uiState
             val newsLocation = "app-content-query/market-news/"
             val marketNewsFlow = newsUseCase.getMarketNews(newsLocation)
@@ -108,16 +108,16 @@ class WatchlistsViewModel(
         viewModelScope.launch {
             val userSession = sessionUseCase.getUserSession()
             val checkPaywallModel =
-                paywallUseCase.checkPaywall(
-                    zipCode = environmentManager.zipCode,
-                    article = null,
-                    content = null,
-                    partId = null,
+                paywallUseCase.getPaywallMode(
+                    url = environmentManager.getZipCode(),
+                    referrer = null,
+                    sectionDirectory = null,
                     articleId = null,
-                    website = null,
-                    userSession = userSession,
-                    articleOrigin = null,
-                    consented = environmentManager.gdprConsent
+                    accessLevel = null,
+                    article = null,
+                    session = userSession,
+                    articlePaywall = null,
+                    contentType = environmentManager.getGdprConsent()
                 )
             trackEventUseCase.sendEvent(
                 Event.RegWallEncounterEvent(
@@ -137,7 +137,7 @@ class WatchlistsViewModel(
     fun onAddToWatchlistClicked() {
         // With an empty cache the user must first create a watchlist, and that dialog may be
         // dismissed. The selection dialog cannot be dismissed.
-        if (watchlistCacheHolder.getWatchlists().isEmpty())
+        if (watchlistCacheHolder.watchlistModels.isEmpty())
             showCreateWatchlistDialog(isDismissible = true)
         else
             uiStateLiveData.value =
@@ -153,7 +153,7 @@ class WatchlistsViewModel(
         uiState
             .copy(
                 watchlistName = watchlistName,
-                isValidWatchlistName = isValid
+                isWatchlistNameValid = isValid
             )
         // postValue may be called from any thread, and delivery happens later on the main thread.
         uiStateLiveData.postValue(uiState)
@@ -197,8 +197,8 @@ class WatchlistsViewModel(
 
     fun checkLoginStatus() {
         viewModelScope.launch {
-            val isLoggedIn = sessionUseCase.getUserSession().isLoggedIn()
-            uiState = uiState.copy(isLoggedIn = isLoggedIn)
+            val isLoggedIn = sessionUseCase.getUserSession().isLoggedIn
+            uiState = uiState.copy(isLoggedUser = isLoggedIn)
             uiStateLiveData.value = uiState
         }
     }
@@ -207,20 +207,20 @@ class WatchlistsViewModel(
         viewModelScope.launch {
             val userSession = sessionUseCase.getUserSession()
             uiState =
-                    when (userSession.isLoggedIn()) {
+                    when (userSession.isLoggedIn) {
                         // Logged-in users go straight to creation. Others get the account prompt
                         // with the same dismissible setting.
                         true ->
                                 uiState.copy(
                                         dialogState = WatchlistsDialogState.CreateWLDialogState,
                                         isDialogDismissible = isDismissible,
-                                        isLoggedIn = userSession.isLoggedIn()
+                                        isLoggedUser = userSession.isLoggedIn
                                 )
                         false ->
                                 uiState.copy(
                                         dialogState = WatchlistsDialogState.CreateAccountDialogState,
                                         isDialogDismissible = isDismissible,
-                                        isLoggedIn = userSession.isLoggedIn()
+                                        isLoggedUser = userSession.isLoggedIn
                                 )
                     }
             uiStateLiveData.value = uiState
@@ -291,7 +291,7 @@ class WatchlistsViewModel(
         uiState
             .copy(
                 watchlistName = "",
-                isValidWatchlistName = false,
+                isWatchlistNameValid = false,
             )
         uiStateLiveData.postValue(uiState)
     }

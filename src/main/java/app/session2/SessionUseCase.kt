@@ -2,6 +2,7 @@ package app.session2
 
 import com.telravex.android.domain.model.Result
 import com.telravex.android.domain.model.session.UserSessionModel
+import kotlinx.coroutines.flow.Flow
 import java.util.Date
 
 /**
@@ -28,4 +29,9 @@ interface SessionUseCase {
      * The articles opened up to the given date.
      */
     fun getArticleList(date: Date): List<String>
+
+    /**
+     * The stored session, again each time it changes.
+     */
+    suspend fun observeUserSession(): Flow<UserSessionModel>
 }

@@ -20,6 +20,7 @@ class AlertsStoreImplTest {
         override fun getSessionId(): String? = null
         override fun getFirstArticleDate() = Date()
         override fun getArticleList(date: Date) = emptyList<String>()
+        override suspend fun observeUserSession() = kotlinx.coroutines.flow.emptyFlow<com.telravex.android.domain.model.session.UserSessionModel>()
     }
 
     private class Alerts : AlertsRepository {
@@ -33,6 +34,8 @@ class AlertsStoreImplTest {
         override suspend fun deleteAlert(alertId: String) {}
         override fun getAlertLimit() = 10
         override fun updateAlertsEnabled(enabled: Boolean) {}
+        override fun getAlertCount() = 0
+        override suspend fun getPushTopics() = null
         override fun observeAlerts(token: String, isPremium: Boolean, isEndOfSubscription: Boolean): Flow<Result<*>> {
             tokens += token
             return flowOf(Result.Success(listOf("RY")))

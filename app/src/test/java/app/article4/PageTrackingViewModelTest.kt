@@ -23,6 +23,7 @@ class PageTrackingViewModelTest {
         override fun getSessionId(): String? = null
         override fun getFirstArticleDate() = Date()
         override fun getArticleList(date: Date) = emptyList<String>()
+        override suspend fun observeUserSession() = kotlinx.coroutines.flow.emptyFlow<com.telravex.android.domain.model.session.UserSessionModel>()
     }
 
     private val pageEvents = mutableListOf<List<Any?>>()

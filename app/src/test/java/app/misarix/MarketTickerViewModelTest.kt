@@ -31,6 +31,7 @@ class MarketTickerViewModelTest {
         override fun getSessionId(): String? = null
         override fun getFirstArticleDate() = Date()
         override fun getArticleList(date: Date) = emptyList<String>()
+        override suspend fun observeUserSession() = kotlinx.coroutines.flow.emptyFlow<com.telravex.android.domain.model.session.UserSessionModel>()
     }
 
     private inline fun <reified T> proxy(crossinline answer: (String) -> Any?): T =

@@ -30,6 +30,8 @@ class AlertsNotificationFactoryTest {
         override suspend fun deleteAlert(alertId: String) {}
         override fun getAlertLimit() = 10
         override fun updateAlertsEnabled(enabled: Boolean) {}
+        override fun getAlertCount() = 0
+        override suspend fun getPushTopics() = null
         override fun observeAlerts(isPremium: Boolean, isEndOfSubscription: Boolean): Flow<Result<*>> = emptyFlow()
     }
 

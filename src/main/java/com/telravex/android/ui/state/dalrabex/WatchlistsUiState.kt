@@ -21,4 +21,7 @@ data class WatchlistsUiState(
     val favoriteWatchlistId: String? = null,
     val newsFeedState: WatchlistsNewsFeedState = WatchlistsNewsFeedState.Loading,
     val newsList: List<ArticleListItem> = emptyList(),
+    val isDialogDismissible: Boolean = false,
+    val disableFilterText: String = "",
+    val savedFilterText: String? = null,
 )

@@ -45,6 +45,7 @@ class PaywallModeUseCaseTest {
         override fun getSessionId(): String? = "session-1"
         override fun getFirstArticleDate(): Date = Date(System.currentTimeMillis() - 2 * DAY)
         override fun getArticleList(date: Date): List<String> = List(9) { "article-$it" }
+        override suspend fun observeUserSession() = kotlinx.coroutines.flow.emptyFlow<com.telravex.android.domain.model.session.UserSessionModel>()
     }
 
     private class Subscriptions(private val purchases: List<PurchaseModel>?) : SubscriptionUseCase {

@@ -1,0 +1,24 @@
+package app.misarix
+
+import app.session2.SessionUseCase
+import com.telravex.android.domain.model.Result
+import com.telravex.android.domain.model.session.UserSessionModel
+import com.telravex.android.domain.model.session.UserTier
+import kotlinx.coroutines.flow.emptyFlow
+import java.lang.reflect.Proxy
+import java.util.Date
+
+/** A session of the given tier that never changes. */
+internal class FakeSession(private val tier: UserTier) : SessionUseCase {
+    override suspend fun refreshSession() {}
+    override suspend fun getUserSession() = UserSessionModel(id = "u", subscriptionProvider = null, postalCode = null, ssvcs = null, isSubscriber = false, loginProvider = "", userTier = tier)
+    override suspend fun fetchSession(): Result<String?> = Result.Success(null)
+    override fun getSessionId(): String? = null
+    override fun getFirstArticleDate() = Date()
+    override fun getArticleList(date: Date) = emptyList<String>()
+    override suspend fun observeUserSession() = emptyFlow<UserSessionModel>()
+}
+
+/** An implementation of T whose every method answers what [answer] gives for its name. */
+internal inline fun <reified T> fake(crossinline answer: (String) -> Any?): T =
+    Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ -> answer(method.name) } as T
