@@ -16,7 +16,7 @@ import com.telravex.headliner.R
 import ui.compose.common.CoilImage
 
 @Composable
-private fun ArticleImage(
+internal fun ArticleImage(
     image: Article.Media.Image,
     modifier: Modifier = Modifier,
     contentScale: ContentScale = ContentScale.Crop,
@@ -93,11 +93,11 @@ fun ArticleMedia(
         is Article.Media.Gallery -> {
             MediaGallery(
                 modifier = modifier,
-                images = media.images,
-                galleryAspectRatio = media.galleryAspectRatio,
-                showNumberTag = media.showNumberTag,
-                showSideControls = media.showSideControls,
-                onTextClick = onTextClick,
+                gallery = media.images,
+                aspectRatio = media.galleryAspectRatio,
+                fullTextPanelVisible = media.showNumberTag,
+                sideControlsVisible = media.showSideControls,
+                onAction = onTextClick,
             )
         }
     }

@@ -9,6 +9,7 @@ import androidx.media3.common.Player
 interface PlayerState {
     val player: Player
     val isPlaying: Boolean
+    val playbackState: Int
     val currentMediaItem: MediaItem?
 
     fun repeatMode(): Int

@@ -29,7 +29,7 @@ internal class PlayerStateHolder(override val player: Player): PlayerState {
      * only overwrites an already seeded value.
      */
     val timeline = mutableStateOf(player.currentTimeline)
-    val playbackState = mutableIntStateOf(player.currentMediaItemIndex)
+    val mediaItemIndex = mutableIntStateOf(player.currentMediaItemIndex)
     val tracks = mutableStateOf(player.currentTracks)
     val currentMediaItemState = mutableStateOf(player.currentMediaItem)
     val mediaMetadata = mutableStateOf(player.mediaMetadata)
@@ -62,6 +62,10 @@ internal class PlayerStateHolder(override val player: Player): PlayerState {
      */
     override val isPlaying: Boolean
         get() = isPlayingState.value
+
+    /** The player's Player.STATE_* value, which onPlaybackStateChanged mirrors into shuffleModeEnabled. */
+    override val playbackState: Int
+        get() = shuffleModeEnabled.intValue
 
     override val currentMediaItem: MediaItem?
         get() = currentMediaItemState.value
@@ -226,7 +230,7 @@ internal class PlayerStateHolder(override val player: Player): PlayerState {
     }
 
     private fun setPositionDiscontinuityIndex(positionDiscontinuityIndex: Int) {
-        this.playbackState.intValue = positionDiscontinuityIndex
+        this.mediaItemIndex.intValue = positionDiscontinuityIndex
     }
 
     private fun setMediaMetadata(mediaMetadata: MediaMetadata) {

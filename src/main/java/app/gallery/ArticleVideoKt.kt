@@ -16,7 +16,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.article.mapper.fontScale
+import app.article.mapper.AppCompositionLocals.fontScale
 import app.article.mapper.isWifiConnected
 import app.ui.theme.Typography
 import com.raltanor.video.ArcMediaPlayer
@@ -84,10 +84,10 @@ fun ArticleVideo(
                         player = player,
                         video = articleVideo,
                         autoPlay = autoPlay,
-                        overlay = {
-                            imageOfVideoFrontSection(articleVideo, ratio = ratio.floatValue, onClick = onClick)
+                        thumbnail = {
+                            imageOfVideoFrontSection(articleVideo, aspectRatio = ratio.floatValue, onClick = onClick)
                         },
-                        action = onClick,
+                        onThumbnailClick = onClick,
                     )
                 })
 

@@ -39,7 +39,7 @@ import com.telravex.android.domain.model.accelerator.Article
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import media.ArticleImage
+import accelerator2.ArticleImage
 import navigation.openImageViewer
 import textutil.hasText
 import theme.CaptionTextDark
@@ -157,7 +157,7 @@ fun MediaGallery(
                     .padding(top = 16.dp),
                 contentAlignment = Alignment.Center
             ) {
-                GalleryPagerIndicator(galleryPagerState)
+                PagerIndicator(galleryPagerState)
             }
         }
 
@@ -209,10 +209,10 @@ fun MediaGallery(
                         width = 8.dp
                     )
 
-                    GalleryNavigation(
-                        index = galleryPagerState.currentPage,
+                    SideControlButtons(
+                        position = galleryPagerState.currentPage,
                         count = gallery.lastIndex,
-                        previousClicked = {
+                        onLeftClick = {
                             onAction("Previous")
                             scope.launch {
                                 val currentPage = galleryPagerState.currentPage
@@ -222,7 +222,7 @@ fun MediaGallery(
                                     galleryPagerState.animateScrollToPage(currentPage - 1)
                             }
                         },
-                        followingClicked = {
+                        onRightClick = {
                             onAction("Next")
                             scope.launch {
                                 val currentPage = galleryPagerState.currentPage

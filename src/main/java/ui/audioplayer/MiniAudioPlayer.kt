@@ -42,20 +42,20 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import articlescreen.PlaybackHolder
 import screen.LocalIsLargeScreen
-import theme.getGrey600
-import theme.getGrey800
+import app.ui.theme.getGrey600
+import app.ui.theme.getGrey800
 import theme.getMiniPlayerBackground
 import theme.getMiniPlayerIconTint
 import theme.getProgressColor
 import theme.getProgressTrackColor
-import theme.googleSansRegularBodyMedium
-import theme.googleSansRegularTitleSmall
-import tracking.AnalyticsTracker
+import app.ui.theme.googleSansRegularBodyMedium
+import app.ui.theme.googleSansRegularTitleSmall
+import androidx.media3.session.MediaController
 
 @Composable
 fun MiniAudioPlayer(
     state: PlayerState?,
-    analytics: AnalyticsTracker?,
+    analytics: MediaController?,
     modifier: Modifier = Modifier,
     viewModel: AudioPlayerViewModel = viewModel(),
     context: Context = LocalContext.current,
@@ -146,7 +146,7 @@ fun MiniAudioPlayer(
 @Composable
 private fun miniPlayerIconPlayPause(
     currentState: PlayerState,
-    analytics: AnalyticsTracker?,
+    analytics: MediaController?,
     viewModel: AudioPlayerViewModel,
 ) {
     MiniPlayerIcon(
@@ -202,7 +202,7 @@ private fun trackCloseClick(viewModel: AudioPlayerViewModel) {
 }
 
 private fun handleCloseClick(
-    analytics: AnalyticsTracker?,
+    analytics: MediaController?,
     context: Context,
     viewModel: AudioPlayerViewModel
 ) {
@@ -211,7 +211,7 @@ private fun handleCloseClick(
 }
 
 private fun trackAudioMiniPlayerView(
-    analytics: AnalyticsTracker?,
+    analytics: MediaController?,
     state: PlayerState,
     viewModel: AudioPlayerViewModel
 ) {

@@ -28,7 +28,7 @@ import app.ui.theme.prattNovaBoldTitleLarge
 import com.telravex.android.domain.model.ArticleSection
 import com.telravex.headliner.R
 import ui.compose.common.Spacer
-import ui.compose.common.Text
+import androidx.compose.material3.Text
 
 /**
  * Newsletter card with an optional title and description, followed by a single action chosen by
@@ -68,17 +68,17 @@ fun OnArticleNewsletter(
             // empty, so no stray space appears above the action row. The `?: ""` fallback never
             // applies because of this check.
             if (!item.description.isNullOrEmpty()) {
-                Spacer(height = 8.dp)
+                Spacer(height = 8f)
                 Text(
                     text = item.description ?: "",
-                    style = MaterialTheme.typography.googleSansRegularTitleSmall,
+                    style = MaterialTheme.typography.googleSansRegularTitleSmall(),
                     color = MaterialTheme.colorScheme.getGrey700(),
                 )
             }
 
             // This gap is always present, even when both title and description are absent, so the
             // action row never touches the top padding.
-            Spacer(height = 16.dp)
+            Spacer(height = 16f)
 
             ActionRow(item.ctaButton, onSignUpClick, onUnsubscribeClick, onSubscribeClick)
         }
@@ -113,7 +113,7 @@ private fun TitleRow(title: String, ctaButton: ArticleSection.OnArticleNewslette
             val formattedTitle = stringResource(R.string.on_article_newsletter_card_signup_title, title)
             Text(
                 text = formattedTitle,
-                style = MaterialTheme.typography.prattNovaBoldTitleLarge,
+                style = MaterialTheme.typography.prattNovaBoldTitleLarge(),
                 color = MaterialTheme.colorScheme.getGrey800(),
             )
         }
@@ -123,7 +123,7 @@ private fun TitleRow(title: String, ctaButton: ArticleSection.OnArticleNewslette
                 stringResource(R.string.on_article_newsletter_card_unsubscribe_title)
             Text(
                 text = formattedTitle,
-                style = MaterialTheme.typography.prattNovaBoldHeadlineSmall,
+                style = MaterialTheme.typography.prattNovaBoldHeadlineSmall(),
                 color = MaterialTheme.colorScheme.getGrey800(),
             )
         }
@@ -148,10 +148,10 @@ private fun SubscribeButton(onClick: () -> Unit) {
             tint = MaterialTheme.colorScheme.getGrey700(),
             modifier = Modifier.size(16.dp)
         )
-        Spacer(width = 8.dp)
+        Spacer(width = 8f)
         Text(
             text = displayedText,
-            style = MaterialTheme.typography.googleSansLabelMedium,
+            style = MaterialTheme.typography.googleSansLabelMedium(),
             color = MaterialTheme.colorScheme.getGrey700()
         )
     }
@@ -172,10 +172,10 @@ fun SignUpButton(onClick: () -> Unit) {
             tint = MaterialTheme.colorScheme.getGrey700(),
             modifier = Modifier.size(16.dp)
         )
-        Spacer(width = 8.dp)
+        Spacer(width = 8f)
         Text(
             text = displayedText,
-            style = MaterialTheme.typography.googleSansLabelMedium,
+            style = MaterialTheme.typography.googleSansLabelMedium(),
             color = MaterialTheme.colorScheme.getGrey700()
         )
     }
@@ -197,10 +197,10 @@ fun UnsubscribeButton(onClick: () -> Unit) {
             tint = MaterialTheme.colorScheme.getGrey400(),
             modifier = Modifier.size(16.dp)
         )
-        Spacer(width = 8.dp)
+        Spacer(width = 8f)
         Text(
             text = displayedText,
-            style = MaterialTheme.typography.googleSansLabelMedium,
+            style = MaterialTheme.typography.googleSansLabelMedium(),
             color = MaterialTheme.colorScheme.getGrey700()
         )
     }

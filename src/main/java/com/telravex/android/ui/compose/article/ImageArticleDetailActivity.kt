@@ -4,16 +4,17 @@ import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.text.method.ScrollingMovementMethod
 import android.view.View
-import b2.t1_2
+import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.ui.graphics.toArgb
+import coil.Coil
+import coil.request.ImageRequest
+import coil.target.Target
 import com.telravex.headliner.R
-import db.a_2
-import nb.h_2
 import viewbinding.ImageArticleDetailBinding
 import app.ui.theme.ColorPalette
-import app.result.k_2
 
-class ImageArticleDetailActivity : l.b_2() {
-    private val binding = k_2.a { inflateBinding() }
+class ImageArticleDetailActivity : AppCompatActivity() {
+    private val binding = lazy { inflateBinding() }
 
     val currentBinding get() = binding.value
 
@@ -21,20 +22,20 @@ class ImageArticleDetailActivity : l.b_2() {
 
     fun showImage(articleImage: String, imageCaption: String) {
         with(currentBinding) {
-            contentLayout.setBackgroundColor(t1_2.k(ColorPalette.primaryColor()))
-            closeButton.setColorFilter(t1_2.k(ColorPalette.primaryColor()))
-            caption.setTextColor(t1_2.k(ColorPalette.primaryColor()))
+            contentLayout.setBackgroundColor(ColorPalette.primaryColor.toArgb())
+            closeButton.setColorFilter(ColorPalette.primaryColor.toArgb())
+            caption.setTextColor(ColorPalette.primaryColor.toArgb())
             caption.text = imageCaption
             // Lets a caption longer than the view scroll inside its bounds.
             caption.movementMethod = ScrollingMovementMethod()
 
-            val request = h_2.a_2(this@ImageArticleDetailActivity)
-                .b(articleImage)
-                .e(R.drawable.ic_fail_load_image)
-                .p(ImageLoadCallback(this, this, this))
-                .a()
-            val imageLoader = a_2.a(this@ImageArticleDetailActivity)
-            imageLoader.c(request)
+            val request = ImageRequest.Builder(this@ImageArticleDetailActivity)
+                .data(articleImage)
+                .error(R.drawable.ic_fail_load_image)
+                .target(ImageLoadCallback(this, this, this))
+                .build()
+            val imageLoader = Coil.imageLoader(this@ImageArticleDetailActivity)
+            imageLoader.enqueue(request)
 
             // Closing just finishes this activity; nothing is returned to the caller.
             closeButton.setOnClickListener { finishOnClick() }
@@ -44,17 +45,17 @@ class ImageArticleDetailActivity : l.b_2() {
     /**
      * All three bindings are the same instance here, passed as the activity's binding.
      */
-    class ImageLoadCallback(private val start: ImageArticleDetailBinding, private val failure: ImageArticleDetailBinding, private val success: ImageArticleDetailBinding) : pb.a_2 {
-        override fun a(drawable: Drawable?) {
+    class ImageLoadCallback(private val start: ImageArticleDetailBinding, private val failure: ImageArticleDetailBinding, private val success: ImageArticleDetailBinding) : Target {
+        override fun onSuccess(drawable: Drawable) {
             success.progressBar.visibility = View.GONE
             success.articleImage.setImageDrawable(drawable)
         }
 
-        override fun b(drawable: Drawable?) {
+        override fun onStart(drawable: Drawable?) {
             start.progressBar.visibility = View.VISIBLE
         }
 
-        override fun c(drawable: Drawable?) {
+        override fun onError(drawable: Drawable?) {
             // Only hides the spinner; the image view is left as it was.
             failure.progressBar.visibility = View.GONE
         }
