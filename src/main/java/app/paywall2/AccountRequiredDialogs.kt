@@ -3,6 +3,7 @@ package app.paywall2
 import android.content.res.Configuration
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -20,7 +21,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
 import app.ui.theme.Typography
-import app.ui.theme.getGrey800
+import app.ui.theme.grey800
 import ui.compose.common.DialogContainer
 import ui.compose.common.HaveAnAccountLoginCta
 import ui.compose.common.PrimaryButton
@@ -51,8 +52,8 @@ fun AccountIconDialog(
         Configuration.ORIENTATION_LANDSCAPE -> {
             DialogContainer(
                 showCloseButton = showCloseButton,
-                cancelable = cancelable,
-                onClosedDialogClicked = onClosedDialogClicked
+                dismissible = cancelable,
+                onCancelCallback = onClosedDialogClicked
             ) {
                 Column(
                     modifier = Modifier
@@ -63,28 +64,28 @@ fun AccountIconDialog(
                 ) {
                     styledText(
                         text = title,
-                        textStyle = Typography.tertiaryLarge,
-                        textColor = MaterialTheme.colorScheme.getGrey800()
+                        style = Typography.tertiaryLarge,
+                        color = MaterialTheme.colorScheme.grey800
                     )
                     Spacer(modifier = Modifier.height(dimensionResource(R.dimen.padding_8)))
                     // The fixed 16.sp line height applies only in landscape, which keeps a wrapped
                     // message short vertically.
                     styledText(
                         text = message,
-                        textStyle = Typography.tertiaryText,
-                        textColor = MaterialTheme.colorScheme.getGrey800(),
+                        style = Typography.tertiaryText,
+                        color = MaterialTheme.colorScheme.grey800,
                         textAlign = TextAlign.Center,
                         lineHeight = 16.sp
                     )
 
                     Spacer(modifier = Modifier.height(dimensionResource(R.dimen.padding_12)))
 
-                    Box(
+                    BoxWithConstraints(
                         modifier = Modifier
                             .fillMaxWidth()
                             .wrapContentHeight(),
                         contentAlignment = Alignment.Center
-                    ) { newAccountImageCompact() }
+                    ) { NewAccountDialogComposables.newAccountImageCompact(this) }
 
                     Spacer(modifier = Modifier.height(dimensionResource(R.dimen.padding_12)))
 
@@ -103,15 +104,14 @@ fun AccountIconDialog(
                             // The main callback runs before onDialogInteraction, so any shared
                             // follow-up sees the button's effect first.
                             PrimaryButton(
-                                alignment = Modifier.align(Alignment.Center),
-                                margins = Modifier.padding(
+                                modifier = Modifier.align(Alignment.Center).padding(
                                     horizontal = dimensionResource(R.dimen.padding_16)
                                 ),
-                                onClickAction = {
+                                onClick = {
                                     onMainButtonClicked()
                                     onDialogInteraction()
                                 },
-                                label = buttonLabel
+                                text = buttonLabel
                             )
                         }
 
@@ -122,8 +122,8 @@ fun AccountIconDialog(
                             contentAlignment = Alignment.TopStart
                         ) {
                             HaveAnAccountLoginCta(
-                                alignment = Modifier.align(Alignment.Center),
-                                onClickAction = {
+                                modifier = Modifier.align(Alignment.Center),
+                                onLoginClicked = {
                                     onLoginButtonClicked()
                                     onDialogInteraction()
                                 }
@@ -137,8 +137,8 @@ fun AccountIconDialog(
         else -> {
             DialogContainer(
                 showCloseButton = showCloseButton,
-                cancelable = cancelable,
-                onClosedDialogClicked = onClosedDialogClicked
+                dismissible = cancelable,
+                onCancelCallback = onClosedDialogClicked
             ) {
                 Column(
                     modifier = Modifier
@@ -149,42 +149,42 @@ fun AccountIconDialog(
                 ) {
                     styledText(
                         text = title,
-                        textStyle = Typography.tertiaryLarge,
-                        textColor = MaterialTheme.colorScheme.getGrey800()
+                        style = Typography.tertiaryLarge,
+                        color = MaterialTheme.colorScheme.grey800
                     )
                     // Portrait has room for larger gaps (24 and 48) than the landscape branch (8
                     // and 12).
                     Spacer(modifier = Modifier.height(dimensionResource(R.dimen.padding_24)))
                     styledText(
                         text = message,
-                        textStyle = Typography.tertiaryText,
-                        textColor = MaterialTheme.colorScheme.getGrey800(),
+                        style = Typography.tertiaryText,
+                        color = MaterialTheme.colorScheme.grey800,
                         textAlign = TextAlign.Center
                     )
                     Spacer(modifier = Modifier.height(dimensionResource(R.dimen.padding_48)))
 
-                    Box(
+                    BoxWithConstraints(
                         modifier = Modifier
                             .fillMaxWidth()
                             .wrapContentHeight(),
                         contentAlignment = Alignment.Center
-                    ) { newAccountImageExpanded() }
+                    ) { NewAccountDialogComposables.newAccountImageExpanded(this) }
 
                     Spacer(modifier = Modifier.height(dimensionResource(R.dimen.padding_48)))
 
                     PrimaryButton(
-                        margins = Modifier.padding(horizontal = dimensionResource(R.dimen.padding_40)),
-                        onClickAction = {
+                        modifier = Modifier.padding(horizontal = dimensionResource(R.dimen.padding_40)),
+                        onClick = {
                             onMainButtonClicked()
                             onDialogInteraction()
                         },
-                        label = buttonLabel
+                        text = buttonLabel
                     )
 
                     Spacer(modifier = Modifier.height(dimensionResource(R.dimen.padding_24)))
 
                     HaveAnAccountLoginCta(
-                        onClickAction = {
+                        onLoginClicked = {
                             onLoginButtonClicked()
                             onDialogInteraction()
                         }

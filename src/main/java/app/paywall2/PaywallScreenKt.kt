@@ -11,7 +11,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.material.Icon
-import androidx.compose.material.MaterialTheme
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -24,15 +24,15 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.navigation.NavController
 import app.article.mapper.LocalNavController
 import app.ui.theme.Typography
-import app.ui.theme.getButtonBackgroundRedWhite
-import app.ui.theme.getGrey700
-import app.ui.theme.getRed500
+import app.ui.theme.buttonBackgroundRedWhite
+import app.ui.theme.grey700
+import app.ui.theme.red500
 import com.telravex.android.ui.navigation.Destination
 import com.telravex.headliner.R
 import ui.compose.common.HaveAnAccountLoginOrRegisterCta
 import ui.compose.common.PrimaryButton
-import ui.compose.common.TextComposables
-import ui.compose.common.paywallBullets
+import ui.compose.common.PaywallBullets
+import ui.compose.common.styledText
 
 @Composable
 fun PaywallContent(
@@ -52,20 +52,20 @@ fun PaywallContent(
                 .fillMaxWidth()
                 .padding(horizontal = dimensionResource(id = R.dimen.padding_24))
         ) {
-            TextComposables.styledText(
+            styledText(
                 text = stringResource(id = R.string.text_paywall_title),
                 style = Typography.displayAccent,
-                color = MaterialTheme.colors.getGrey700(),
+                color = MaterialTheme.colorScheme.grey700,
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(vertical = dimensionResource(id = R.dimen.padding_16)),
                 textAlign = TextAlign.Center
             )
 
-            TextComposables.styledText(
+            styledText(
                 text = stringResource(id = R.string.text_paywall_subtitle),
                 style = Typography.titleAlt,
-                color = MaterialTheme.colors.getGrey700(),
+                color = MaterialTheme.colorScheme.grey700,
                 modifier = Modifier.padding(bottom = dimensionResource(id = R.dimen.padding_24)),
                 textAlign = TextAlign.Center
             )
@@ -98,12 +98,12 @@ fun PaywallContent(
                                 modifier = Modifier
                                     .width(dimensionResource(id = R.dimen.width_paywall_feature_icon))
                                     .wrapContentHeight(),
-                                tint = MaterialTheme.colors.getRed500()
+                                tint = MaterialTheme.colorScheme.red500
                             )
-                            TextComposables.styledText(
+                            styledText(
                                 text = item,
                                 style = Typography.titleAlt,
-                                color = MaterialTheme.colors.getGrey700(),
+                                color = MaterialTheme.colorScheme.grey700,
                                 modifier = Modifier.padding(start = dimensionResource(id = R.dimen.padding_16))
                             )
                         }
@@ -130,15 +130,15 @@ fun PaywallContent(
                         PrimaryButton(
                             onClick = { navigateAfterLogin(onSubscribeClicked, navController) },
                             text = stringResource(id = R.string.button_paywall_subscription_plans_uppercase),
-                            textColor = MaterialTheme.colors.getButtonBackgroundRedWhite()
+                            contentColor = MaterialTheme.colorScheme.buttonBackgroundRedWhite
                         )
                     }
                     // The login and register prompt shows only for signed-out users. Register goes
                     // straight to the account-type screen and does not call any callback passed
                     // in.
                     if (!isLoggedIn) HaveAnAccountLoginOrRegisterCta(
-                        loginClick = onLoginClicked,
-                        registerClick = {
+                        onLoginClicked = onLoginClicked,
+                        onRegisterClicked = {
                             navController.navigate(Destination.RegisterAccountTypeScreen.route())
                         }
                     )
@@ -153,27 +153,27 @@ fun PaywallContent(
                 .padding(horizontal = dimensionResource(id = R.dimen.padding_24))
         ) {
 
-            TextComposables.styledText(
+            styledText(
                 text = stringResource(id = R.string.text_paywall_title),
                 style = Typography.displayAccent,
-                color = MaterialTheme.colors.getGrey700(),
+                color = MaterialTheme.colorScheme.grey700,
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(bottom = dimensionResource(id = R.dimen.padding_24)),
                 textAlign = TextAlign.Center
             )
 
-            TextComposables.styledText(
+            styledText(
                 text = stringResource(id = R.string.text_paywall_subtitle),
                 style = Typography.titleAlt,
-                color = MaterialTheme.colors.getGrey700(),
+                color = MaterialTheme.colorScheme.grey700,
                 modifier = Modifier.padding(bottom = dimensionResource(id = R.dimen.padding_24)),
                 textAlign = TextAlign.Center
             )
 
             // Portrait uses the shared bullet composable. Changes to the bullets in landscape have
             // to be made again in the loop above.
-            paywallBullets()
+            PaywallBullets()
 
             Spacer(modifier = Modifier.height(dimensionResource(id = R.dimen.padding_12)))
 
@@ -186,16 +186,16 @@ fun PaywallContent(
                 PrimaryButton(
                     onClick = { navigateAfterSubscribe(onSubscribeClicked, navController) },
                     text = stringResource(id = R.string.button_paywall_subscription_plans_uppercase),
-                    textColor = MaterialTheme.colors.getButtonBackgroundRedWhite()
+                    contentColor = MaterialTheme.colorScheme.buttonBackgroundRedWhite
                 )
             }
             // This matches the landscape prompt. Here the login callback is wrapped in a lambda
             // rather than passed directly.
             if (!isLoggedIn) HaveAnAccountLoginOrRegisterCta(
-                loginClick = {
+                onLoginClicked = {
                     onLoginClicked()
                 },
-                registerClick = {
+                onRegisterClicked = {
                     navController.navigate(Destination.RegisterAccountTypeScreen.route())
                 }
             )
@@ -236,14 +236,14 @@ fun RegistrationWallContent(
 ) {
     // Back-to-article pops this entry off the back stack. Register opens the registration form
     // directly, not the account-type screen that the paywall uses.
-    AccountRequiredDialogs.createFreeAccountDialogCompose(
-        onBackToArticleClicked = {
+    CreateFreeAccountDialogCompose(
+        onClosedDialogClicked = {
             navController.popBackStack()
         },
-        onLoginClicked = {
+        onLoginButtonClicked = {
             onLoginButtonClicked()
         },
-        onRegisterClicked = {
+        onMainButtonClicked = {
             navController.navigate(Destination.RegisterFormScreen.route())
         },
         onInit = onInit
