@@ -13,7 +13,6 @@ import app.prefs.cache.PrefsAccessor;
 import app.prefs.storage.PreferencesSettingsStore;
 import app.settings2.FontSizeSettingsRepository;
 
-import com.telravex.android.HomeActivity;
 import com.telravex.android.NewsApplication;
 
 import dagger.hilt.android.ActivityRetainedLifecycle;
@@ -27,6 +26,7 @@ import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint;
 import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.internal.GeneratedComponent;
@@ -44,7 +44,7 @@ import javax.inject.Provider;
 /**
  * The application's object graph, written by hand in the shape of the generated Hilt components: the
  * singleton component built from the application context, an activity-retained component per
- * activity, the activity component that injects HomeActivity and hands out the ViewModel factory,
+ * activity, the activity component that hands out the ViewModel factory,
  * and a ViewModel component that creates the ViewModels the graph holds. Singletons are created on
  * first use and kept for the process.
  */
@@ -168,10 +168,11 @@ public final class AppComponent extends ActivityFactoryBase {
     }
   }
 
-  final class ActivityC extends ActivityComponent {
-    @Override
-    public void injectHomeActivity(HomeActivity homeActivity) {}
-
+  final class ActivityC
+      implements dagger.hilt.android.components.ActivityComponent,
+          DefaultViewModelFactories.ActivityEntryPoint,
+          HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
+          GeneratedComponent {
     @Override
     public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(

@@ -6,7 +6,7 @@ import androidx.navigation.NavBackStackEntry
 import app.companypage.CompanyPageScreen
 import app.companypage.CompanyQuoteDataScreen
 import following.screen.FollowAuthorsAndTopicsScreen
-import navutil.getBundleString
+import app.util2.getBundleString
 import ui.compose.common.SectionContainerScreen
 import ui.compose.webview.PressReleaseScreen
 import ui.compose.webview.WebViewScreen
@@ -22,7 +22,7 @@ object MainNavigationComposables {
     }
 
     val webViewScreen: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { backStackEntry ->
-        val url = backStackEntry.getBundleString(Destination.WebViewContainer.parameter)
+        val url = backStackEntry.getBundleString(Destination.WebViewContainer.parameter.orEmpty())
         WebViewScreen(ipsoUrl = url)
     }
 

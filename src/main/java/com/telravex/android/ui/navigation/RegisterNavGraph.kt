@@ -3,13 +3,13 @@ package com.telravex.android.ui.navigation
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 import androidx.navigation.navigation
-import f9.v_2
-import com.telravex.android.ui.navigation.RegisterAccountTypeScreen
+import androidx.navigation.NavHostController
+import register.RegisterAccountTypeScreen
 import register.RegisterBenefitsScreen
 import register.RegisterConfirmEmailScreen
 import register.RegisterScreen
 
-fun NavGraphBuilder.registerNavGraph(navController: v_2) {
+fun NavGraphBuilder.registerNavGraph(navController: NavHostController) {
     // Navigating to "register" opens the account type screen first, not benefits, because that is
     // the start destination.
     navigation(

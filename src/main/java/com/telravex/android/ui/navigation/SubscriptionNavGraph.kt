@@ -3,19 +3,19 @@ package com.telravex.android.ui.navigation
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 import androidx.navigation.navigation
-import deeplink.getSubscribeLinks
-import f9.v_2
+import deeplink.subscribeLinks
+import androidx.navigation.NavHostController
 import subscription.screen.SubscriptionScreen
 import subscription.subscriptionBenefitsScreen
 
-fun NavGraphBuilder.subscriptionNavGraph(navController: v_2) {
+fun NavGraphBuilder.subscriptionNavGraph(navController: NavHostController) {
     navigation(
         route = "subscription",
         startDestination = Destination.BuySubscription.baseRoute
     ) {
         // Only this destination carries deep links, so external links land on the purchase screen,
         // which is also the graph's start.
-        composable(Destination.BuySubscription.baseRoute, deepLinks = getSubscribeLinks()) {
+        composable(Destination.BuySubscription.baseRoute, deepLinks = subscribeLinks) {
             SubscriptionScreen(navController)
         }
         composable(Destination.SubscriptionBenefits.baseRoute) {
