@@ -51,7 +51,8 @@ class AppLifecycleCallbacks(
 
     // Runs the session setup first, then the billing setup.
     fun launchStartupTasks() = scope.launch {
-        // Both calls run in one coroutine; if this throws, initBilling is skipped for that launch.
+        // Both calls run in one coroutine; if the session refresh throws, the billing refresh is skipped
+        // for that launch.
         sessionUseCase.refreshSession()
         billingUseCase.acknowledgePurchases()
     }

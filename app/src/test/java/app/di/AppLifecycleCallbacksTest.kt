@@ -2,12 +2,16 @@ package app.di
 
 import android.app.Activity
 import app.billing.BillingRepository
+import com.telravex.android.domain.model.subscription.BillingMessage
+import com.telravex.android.domain.model.subscription.ProductDetailsModel
 import app.session2.SessionUseCase
 import com.telravex.android.domain.model.Result
 import com.telravex.android.domain.model.session.UserSessionModel
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.emptyFlow
+import androidx.lifecycle.LifecycleObserver
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,7 +37,11 @@ class AppLifecycleCallbacksTest {
     }
 
     private val billing = object : BillingRepository {
-        override suspend fun getPurchase() {
+        override fun observeProductDetails(knownSKUs: List<String>) = emptyFlow<List<ProductDetailsModel>>()
+        override fun observeEntitlements() = object : LifecycleObserver {}
+        override fun observePurchaseEvents() = emptyFlow<BillingMessage>()
+        override fun launchPurchase(activity: Activity, sku: String) {}
+        override suspend fun acknowledgePurchases() {
             calls += "billing"
         }
     }
