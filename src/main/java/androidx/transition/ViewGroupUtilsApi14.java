@@ -25,6 +25,13 @@ import com.evrerel.flagship.features.sections.model.Container;
 import com.evrerel.flagship.features.sections.model.Item;
 import com.evrerel.flagship.features.sections.model.ScreenSize;
 
+import com.evrerel.flagship.features.sections.model.BaseFeatureItem;
+import com.evrerel.flagship.features.sections.model.Feature;
+import com.evrerel.flagship.features.sections.model.FeatureItem;
+import com.evrerel.flagship.features.sections.model.LinkType;
+
+import java.io.Closeable;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -117,5 +124,45 @@ public final class ViewGroupUtilsApi14 {
     public static void openWeb(Context context, String url) {
         if (context == null || url == null) return;
         context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** Closes a reader or stream, ignoring null and any failure to close. */
+    public static void closeQuietly1(Closeable closeable) {
+        if (closeable == null) return;
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
+    }
+
+    /** Adds the image url of every feature item in the items (containers included) to images. */
+    public static void extractImages(List<String> images, List<? extends Item> items) {
+        for (FeatureItem item : featureItems(items, new ArrayList<>())) {
+            if (item.getMedia() != null && item.getMedia().getUrl() != null) images.add(item.getMedia().getUrl());
+        }
+    }
+
+    /** Adds the url of every article, blog and video link in the items (containers included) to articles. */
+    public static void extractFeatures(List<? extends Item> items, List<String> articles) {
+        for (FeatureItem item : featureItems(items, new ArrayList<>())) {
+            if (item.getLink() != null && item.getLink().getUrl() != null && (item.getLink().getType() == LinkType.ARTICLE
+                    || item.getLink().getType() == LinkType.BLOG || item.getLink().getType() == LinkType.VIDEO)) {
+                articles.add(item.getLink().getUrl());
+            }
+        }
+    }
+
+    private static List<FeatureItem> featureItems(List<? extends Item> items, List<FeatureItem> results) {
+        if (items == null) return results;
+        for (Item item : items) {
+            if (item instanceof Feature && ((Feature) item).getItems() != null) {
+                for (BaseFeatureItem inner : ((Feature) item).getItems()) {
+                    if (inner instanceof FeatureItem) results.add((FeatureItem) inner);
+                }
+            } else if (item instanceof Container) {
+                featureItems(((Container) item).getItems(), results);
+            }
+        }
+        return results;
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.text.InputType
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.preference.PreferenceManager
@@ -11,7 +12,6 @@ import com.selrator.content.TgamConfigManager
 import com.telravex.headliner.R
 import com.evrerel.android.commons.config.ConfigHelper
 import com.evrerel.android.commons.config.Constants.ConfigType
-import kotlinx.android.synthetic.main.activity_config.*
 import kotlin.system.exitProcess
 
 /**
@@ -21,6 +21,13 @@ class ConfigActivity : AppCompatActivity() {
 
     lateinit var configManager: TgamConfigManager
     val mainNavigation: MainNavigation = MainNavigationImpl()
+    val textview_environment by lazy { findViewById<TextView>(R.id.textview_environment) }
+    val textview_remote_config_url by lazy { findViewById<TextView>(R.id.textview_remote_config_url) }
+    val textview_article_url by lazy { findViewById<TextView>(R.id.textview_article_url) }
+    val textview_site_service_bar_url by lazy { findViewById<TextView>(R.id.textview_site_service_bar_url) }
+    val textview_site_service_menu_url by lazy { findViewById<TextView>(R.id.textview_site_service_menu_url) }
+    val textview_site_service_v2_bar_url by lazy { findViewById<TextView>(R.id.textview_site_service_v2_bar_url) }
+    val textview_site_service_v2_menu_url by lazy { findViewById<TextView>(R.id.textview_site_service_v2_menu_url) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -54,7 +61,7 @@ class ConfigActivity : AppCompatActivity() {
                     .create()
             dialog.show()
         }
-        textview_open_article.setOnClickListener {
+        findViewById<TextView>(R.id.textview_open_article).setOnClickListener {
             val input = EditText(this)
             input.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
             val dialog = AlertDialog.Builder(this)

@@ -21,7 +21,7 @@ open class DefaultSectionFragmentFactory(context: Context) {
 
         // Convert Podcast config to Sections Podcast config
         val appConfig = (context as IMainApp).configManager.appConfig as AppConfig
-        val podcast = appConfig.podcast?.let { toSectionsPodcast(it) }
+        val podcast = appConfig.podcast?.toSectionsPodcast()
 
         // The sections bar config is used first. The site service config is used when it is null
         // or not a SiteServiceConfig.

@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
 import com.selrator.maincontroller.R;
 
 /**
@@ -27,18 +26,12 @@ public class GenericDialogFragment extends DialogFragment {
      * Keys for the arguments bundle that onCreateDialog reads; each is built from this class and
      * its own suffix.
      */
-    public static final String ARG_TITLE = GeneratedOutlineSupport.outline8(GenericDialogFragment.class,
-            new StringBuilder(), ".arg_title");
-    public static final String ARG_MESSAGE = GeneratedOutlineSupport.outline8(GenericDialogFragment.class,
-            new StringBuilder(), ".arg_msg");
-    public static final String ARG_ACTION_POSITIVE = GeneratedOutlineSupport.outline8(GenericDialogFragment.class,
-            new StringBuilder(), ".arg_action_pos");
-    public static final String ARG_ACTION_NEGATIVE = GeneratedOutlineSupport.outline8(GenericDialogFragment.class,
-            new StringBuilder(), ".arg_action_neg");
-    public static final String ARG_ACTION_REQ_CODE = GeneratedOutlineSupport.outline8(GenericDialogFragment.class,
-            new StringBuilder(), ".arg_action_req_code");
-    public static final String ARG_MESSAGE_TYPE = GeneratedOutlineSupport.outline8(GenericDialogFragment.class,
-            new StringBuilder(), ".arg_msg_type");
+    public static final String ARG_TITLE = GenericDialogFragment.class.getName() + ".arg_title";
+    public static final String ARG_MESSAGE = GenericDialogFragment.class.getName() + ".arg_msg";
+    public static final String ARG_ACTION_POSITIVE = GenericDialogFragment.class.getName() + ".arg_action_pos";
+    public static final String ARG_ACTION_NEGATIVE = GenericDialogFragment.class.getName() + ".arg_action_neg";
+    public static final String ARG_ACTION_REQ_CODE = GenericDialogFragment.class.getName() + ".arg_action_req_code";
+    public static final String ARG_MESSAGE_TYPE = GenericDialogFragment.class.getName() + ".arg_msg_type";
 
     /**
      * Both onAttach overloads assign the listener, so it is set whichever one the platform calls;

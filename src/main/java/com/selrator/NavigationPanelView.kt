@@ -141,7 +141,7 @@ class NavigationPanelView : LinearLayout {
         // Set the badge drawable
         val badge: Drawable = BadgeDrawable(context).apply {
             // Placeholder only; bindTab below replaces it with tab.count.
-            count = 1
+            setCount(1)
         }
 
         // Set the layer-list drawable and its subdrawables
@@ -179,9 +179,8 @@ class NavigationPanelView : LinearLayout {
         val image = layerDrawable.findDrawableByLayerId(0)
         val badgeDrawable = layerDrawable.findDrawableByLayerId(1) as BadgeDrawable
         badgeDrawable.apply {
-            count = tab.count
             // With the default count of -1 the text becomes "-1".
-            mCountText = tab.count.toString()
+            setCount(tab.count)
             invalidateSelf()
         }
 

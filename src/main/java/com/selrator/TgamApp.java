@@ -61,7 +61,7 @@ import com.selrator.wrappers.CrashWrapper;
 import com.telravex.headliner.R;
 import com.evrerel.adsinf.AdDimension;
 import com.evrerel.adsinf.AdsConfig;
-import com.evrerel.adsinf.AdsUtil$prepareAdvertisingId$runnable$1;
+import com.evrerel.adsinf.AdvertisingIdRunnable;
 import com.evrerel.android.commons.util.DeviceUtils;
 import com.evrerel.flagship.features.search.SearchManager;
 import com.evrerel.flagship.features.sections.SectionApplication;
@@ -114,6 +114,10 @@ public class TgamApp extends BaseApplication implements UserPreferencesObserver,
     public TGAMAPIManager tgamapiManager;
     public OfflineModeSyncSettings syncSettings;
     public static String pageUuid;
+
+    public static TgamApp getInstance() {
+        return instance;
+    }
 
     public final ArrayList<ApplicationLifeCycleCallbacks> mListeners = new ArrayList<ApplicationLifeCycleCallbacks>();
     public Subscription defaultConfigSubscription;
@@ -243,7 +247,7 @@ public class TgamApp extends BaseApplication implements UserPreferencesObserver,
             MatherHelper.didInit = true;
         }
         getString(com.evrerel.adsinf.R.string.default_advertising_id_value);
-        AdsUtil$prepareAdvertisingId$runnable$1 appNameRunnable = new AdsUtil$prepareAdvertisingId$runnable$1(this);
+        AdvertisingIdRunnable appNameRunnable = new AdvertisingIdRunnable(this);
         new Thread(appNameRunnable).start();
         ComscoreTrackingServices.init(this);
         // The flag defaults to false, so the first-open event is tracked once per install, and

@@ -26,7 +26,7 @@ import java.util.Map;
 /**
  * Serves the footer banner for both article and section screens.
  */
-public class DfpFooterAd implements FooterAd, com.evrerel.flagship.features.sections.FooterAd {
+public class DfpFooterAd implements FooterAd {
 
     public Context appContext;
 

@@ -1,5 +1,6 @@
 package com.selrator.articles;
 
+import com.selrator.maincontroller.R;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -27,8 +28,6 @@ import com.selrator.GalleryActivity;
 import com.selrator.IMainApp;
 import com.selrator.ads.DfpFooterAd;
 import com.selrator.config.AppConfig;
-import com.selrator.maincontroller.R$id;
-import com.selrator.maincontroller.R$layout;
 import com.selrator.video.CommonVideoActivity;
 import com.selrator.webview.WebViewActivity;
 import com.evrerel.adsinf.AdsConfig;
@@ -225,7 +224,7 @@ public abstract class ArticlesActivity extends CompositeActivity implements
     public ArticleLayoutManager getRecyclerManager() {
         // Returns null while the content container holds no ArticlesFragment, for example before
         // the first commit runs.
-        Fragment articleFragment = getSupportFragmentManager().findFragmentById(R$id.content);
+        Fragment articleFragment = getSupportFragmentManager().findFragmentById(R.id.content);
         return (articleFragment instanceof ArticlesFragment) ?
                 ((ArticlesFragment) articleFragment).getRecyclerManager() : null;
     }
@@ -266,7 +265,7 @@ public abstract class ArticlesActivity extends CompositeActivity implements
 
     public ArticleModel getCurrentArticleModel() {
 
-        Fragment articleFragment = getSupportFragmentManager().findFragmentById(R$id.content);
+        Fragment articleFragment = getSupportFragmentManager().findFragmentById(R.id.content);
         if (articleFragment != null && articleFragment instanceof ArticlesFragment) {
             return ((ArticlesFragment) articleFragment).getCurrentArticleModel();
         }
@@ -288,12 +287,12 @@ public abstract class ArticlesActivity extends CompositeActivity implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_articles);
+        setContentView(R.layout.activity_articles);
 
         shareService = new ShareService(this);
 
         fontManager = ((IMainApp) getApplication()).getMainAppController().getFontSizeManager();
-        footerContainer = (ViewGroup) findViewById(R$id.footer_container);
+        footerContainer = (ViewGroup) findViewById(R.id.footer_container);
 
         final ArrayList<String> articlesList = getIntent().getStringArrayListExtra(PARAM_ARTICLES_LIST);
         if (articlesList == null || articlesList.isEmpty()) {
@@ -336,7 +335,7 @@ public abstract class ArticlesActivity extends CompositeActivity implements
             finish();
         } else if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
-                    .replace(R$id.content, ArticlesFragment.create(articlesList, startItem, true, false))
+                    .replace(R.id.content, ArticlesFragment.create(articlesList, startItem, true, false))
                     .commit();
         }
         // Starts empty for every new list. Indexes are filled in by onArticleLoaded as pages
@@ -404,7 +403,7 @@ public abstract class ArticlesActivity extends CompositeActivity implements
     //region auxiliary functions.
 
     public final void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R$id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // The navigation icon behaves like the back button.
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -906,7 +905,7 @@ public abstract class ArticlesActivity extends CompositeActivity implements
                     @Override
                     public void onFontSizeChanged(int newFontSize) {
                         trackFontSizeChange(newFontSize);
-                        fontManager.onFontSizeChanged(newFontSize, findViewById(R$id.content));
+                        fontManager.onFontSizeChanged(newFontSize, findViewById(R.id.content));
                     }
                 }, fontManager.context.getSharedPreferences(FontSizeManager.FONT_PREFERENCES, 0)
                         .getInt(FontSizeManager.FONT_SIZE, 0));

@@ -213,6 +213,6 @@ class DbCacheManager(context: Context, imagesDir: File) : CacheManager, Cache {
         /**
          * A null content type counts as not an image.
          */
-        fun isImage(contentType: String?) = contentType?.toLowerCase()?.startsWith("image/")?: false
+        fun isImage(contentType: String?) = contentType?.lowercase()?.startsWith("image/")?: false
     }
 }

@@ -65,12 +65,12 @@ public class ArticleRequest extends JsonRequest<NativeContent> {
                 // server headers.
                 cacheEntry.ttl = System.currentTimeMillis() + TimeUnit.HOURS.toMillis(72L);
             }
-            result = new Response<>(content, cacheEntry);
+            result = Response.success(content, cacheEntry);
         } catch (UnsupportedEncodingException e) {
-            result = new Response<>(new ParseError(e));
+            result = Response.error(new ParseError(e));
         } catch (JsonSyntaxException e) {
             // Adds the request url to the error to help with diagnosis.
-            result = new Response<>(new ParseError(new Exception("error while processing: " + getUrl(), e)));
+            result = Response.error(new ParseError(new Exception("error while processing: " + getUrl(), e)));
         }
 
         return result;
@@ -84,7 +84,6 @@ public class ArticleRequest extends JsonRequest<NativeContent> {
         return headers;
     }
 
-    @Override
     public void setPriority(Request.Priority priority) {
         this.priority = priority;
     }

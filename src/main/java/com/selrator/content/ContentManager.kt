@@ -55,8 +55,14 @@ open class ContentManager(
     /**
      * Each finished tracked job lowers the counter, then publishes whether it is still above zero.
      */
+    @JvmField
     val trackListener: TrackingOperator.TrackListener = object : TrackingOperator.TrackListener {
         private val counter = AtomicInteger(0)
+
+        override fun onStart(code: String) {
+            runningStatus.onNext(counter.incrementAndGet() > 0)
+            onJobStart(code)
+        }
 
         override fun onFinish(code: String) {
             runningStatus.onNext(counter.decrementAndGet() > 0)
@@ -103,7 +109,7 @@ open class ContentManager(
         recentSectionsRepository = SharedPrefsSectionsRepository(context, 3)
     }
 
-    open fun getPages(): Observable<List<Section>> = pageFactory.getPages()
+    override fun getPages(): Observable<List<Section>> = pageFactory.getPages()
 
     /**
      * Only FAVORITE reads any urls; every other type yields an empty list. Urls come back in rowId
@@ -118,7 +124,7 @@ open class ContentManager(
             try {
                 val cursor = db.query(
                     Reference.tableName,
-                    Reference.columns,
+                    Reference.Columns,
                     "${Reference.fromColumn} = ?",
                     arrayOf("tgam://favorites"),
                     null,
@@ -329,7 +335,14 @@ open class ContentManager(
      * A null section yields an empty observable. Otherwise this emits the refreshed page first
      * (null if the refresh fails), then a cache reread for each later update of this section.
      */
-    open fun listenToPage(section: String?): Observable<PageBuilderAPIResponse> {
+    override fun getPage(name: String?): Observable<PageBuilderAPIResponse> = listenToPage(name)
+
+    override fun getCurrentFeedHost(): PageManager.FeedHost? = null
+
+    override fun onPageStart(name: String?) {
+    }
+
+    override fun listenToPage(section: String?): Observable<PageBuilderAPIResponse> {
         if (section == null) return Observable.empty()
         val observable = sectionUpdates
             .filter {
@@ -390,7 +403,7 @@ open class ContentManager(
      * fromCallable defers the ignored-cache mark to subscription time, and flatMap builds the
      * request only after the mark is set.
      */
-    open fun updatePage(section: String?, ignoreCache: Boolean): Observable<PageBuilderAPIResponse> {
+    override fun updatePage(section: String?, ignoreCache: Boolean): Observable<PageBuilderAPIResponse> {
         if (section == null) return Observable.empty()
         val request = Observable
             .fromCallable<Void?> {
@@ -422,7 +435,7 @@ open class ContentManager(
         val requests = mutableListOf<Observable<*>>()
         if (params.canPrefetchImages) {
             val images = ArrayList<String>()
-            ViewGroupUtilsApi14.extractImages(images, response.regionsContainer.regions)
+            ViewGroupUtilsApi14.extractImages(images, response.regionsContainer.getRegions())
             for (image in images) {
                 requests += Observable.create(
                     ImageOnSubscribe(
@@ -456,7 +469,7 @@ open class ContentManager(
         val requests = mutableListOf<Observable<*>>()
         if (params.canPrefetchArticles) {
             val articles = mutableListOf<String>()
-            ViewGroupUtilsApi14.extractFeatures(response.regionsContainer.regions, articles)
+            ViewGroupUtilsApi14.extractFeatures(response.regionsContainer.getRegions(), articles)
             for (article in articles) {
                 // take(1) caps each article at one item, and an error becomes null so one failed
                 // article does not fail the page.
@@ -504,7 +517,7 @@ open class ContentManager(
         taskProcessor.start()
     }
 
-    open fun onPageStop(section: String?) {
+    override fun onPageStop(section: String?) {
 
     }
 

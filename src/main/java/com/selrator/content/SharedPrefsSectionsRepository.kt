@@ -8,16 +8,16 @@ class SharedPrefsSectionsRepository(context: Context,
                                     var capacity: Int
 ) : RecentSectionsRepository {
 
-  private val context: Context = context.applicationContext
-  private val prefFile: String = "recent_sections"
+  internal val context: Context = context.applicationContext
+  internal val prefFile: String = "recent_sections"
 
   /**
    * Read once on first access, so later changes to the preferences are not reflected. Order
    * follows the map from getAll, which is undefined.
    */
-  override val items: List<MenuItem> by lazy {
+  override val items: MutableList<MenuItem> by lazy {
     val sharedPreferences = context.getSharedPreferences(prefFile, Context.MODE_PRIVATE)
-    sharedPreferences.all.map { RegularItem(key = it.key, text = it.value.toString()) }
+    sharedPreferences.all.map<String, Any?, MenuItem> { RegularItem(key = it.key, text = it.value.toString()) }.toMutableList()
   }
 
 }

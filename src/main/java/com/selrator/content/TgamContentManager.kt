@@ -28,7 +28,7 @@ class TgamContentManager(
     requestQueue: RequestQueue,
     urlResolver: ImageUrlResolver,
     environment: DefaultContentManagerEnvironment,
-    private val syncSettings: SyncSettings
+    syncSettings: SyncSettings
 ) : ContentManager(
     context,
     cacheManager,
@@ -44,7 +44,6 @@ class TgamContentManager(
         context
     ), environment, imageLoader, syncSettings
 ) {
-    private val context: Context
 
     override fun getTrackingFilterRunningStatus(): Observable<Boolean> {
         return trackingFilterRunningStatus.asObservable().distinctUntilChanged()
@@ -103,9 +102,9 @@ class TgamContentManager(
         add: Boolean,
         articleId: String?,
         items: List<UserArticleStatus>?,
-        articleUrls: List<String>?,
+        articleUrls: MutableList<String>?,
         userStatusType: UserArticleStatus.Type
-    ): Observable<Void?> {
+    ): Observable<Void> {
         // A missing PaywallHelper instance is treated as logged out.
         val hasUser = PaywallHelper.getInstance()?.loggedInUser != null
         if (hasUser) {
@@ -150,7 +149,7 @@ class TgamContentManager(
         // This blocks the calling thread until the bookmark manager's async fetch completes, then
         // wraps the list as a single-value observable.
         return runBlocking {
-            ScalarSynchronousObservable(
+            ScalarSynchronousObservable.create(
                 TgamApp.getInstance().bookmarkArticleManager.getArticlesAsync().await()
             )
         }
@@ -166,9 +165,6 @@ class TgamContentManager(
         }
     }
 
-    init {
-        this.context = context
-    }
     companion object {
         private const val SYNC = "SYNC"
     }

@@ -18,12 +18,12 @@ public class UnsubscribeListener implements Subscription {
     }
 
     /**
-     * Sets the cancel flag on the request directly. The request is not removed from the queue
+     * Cancels the request, which sets its cancel flag. The request is not removed from the queue
      * here.
      */
     @Override
     public void unsubscribe() {
         isUnsibscribed = true;
-        request.mCanceled = true;
+        request.cancel();
     }
 }

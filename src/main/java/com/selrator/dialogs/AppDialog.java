@@ -1,5 +1,6 @@
 package com.selrator.dialogs;
 
+import com.selrator.maincontroller.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -19,9 +20,6 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import com.selrator.maincontroller.R$id;
-import com.selrator.maincontroller.R$layout;
-import com.selrator.maincontroller.R$string;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -65,11 +63,11 @@ public class AppDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        final View view = inflater.inflate(R$layout.fragment_update_app_dialog, container, false);
-        final TextView notNowButton = (TextView) view.findViewById(R$id.not_now_button);
-        final TextView yesButton = (TextView) view.findViewById(R$id.yes_button);
-        final TextView messageView = (TextView) view.findViewById(R$id.message);
-        final CheckBox checkBox = (CheckBox) view.findViewById(R$id.dont_ask_again_checkbox);
+        final View view = inflater.inflate(R.layout.fragment_update_app_dialog, container, false);
+        final TextView notNowButton = (TextView) view.findViewById(R.id.not_now_button);
+        final TextView yesButton = (TextView) view.findViewById(R.id.yes_button);
+        final TextView messageView = (TextView) view.findViewById(R.id.message);
+        final CheckBox checkBox = (CheckBox) view.findViewById(R.id.dont_ask_again_checkbox);
         final Bundle arguments = getArguments();
 
         // 0 shows the rate prompt and 1 the update prompt; any other value keeps the layout's own
@@ -95,15 +93,15 @@ public class AppDialog extends DialogFragment {
                 } else {
                     checkBox.setVisibility(View.GONE);
                 }
-                messageView.setText(getString(R$string.rate_app_msg));
-                notNowButton.setText(getString(R$string.rate_app_no_thanks));
-                yesButton.setText(getString(R$string.rate_app_rateit));
+                messageView.setText(getString(R.string.rate_app_msg));
+                notNowButton.setText(getString(R.string.rate_app_no_thanks));
+                yesButton.setText(getString(R.string.rate_app_rateit));
                 break;
             case 1:
                 checkBox.setVisibility(View.GONE);
-                messageView.setText(getString(R$string.update_app_dialog_message_text));
-                notNowButton.setText(getString(R$string.update_app_dialog_not_now));
-                yesButton.setText(getString(R$string.update_app_dialog_download));
+                messageView.setText(getString(R.string.update_app_dialog_message_text));
+                notNowButton.setText(getString(R.string.update_app_dialog_not_now));
+                yesButton.setText(getString(R.string.update_app_dialog_download));
                 break;
             default:
                 break;

@@ -12,8 +12,8 @@ import com.selrator.SectionsActivity
 import com.selrator.config.Section
 import com.selrator.config.SiteServiceConfig
 import com.selrator.content.ContentManager
-import com.selrator.content.`ContentManager$16`
-import com.selrator.content.`ContentManager$17`
+import com.selrator.content.RecentSectionsLoader
+import com.selrator.content.RecentSectionsUpdate
 import com.selrator.maincontroller.R
 import com.evrerel.view.menu.HierarchyMenuView
 import com.evrerel.view.menu.MenuItem
@@ -64,7 +64,7 @@ class SectionsMenuFragment : Fragment() {
         subscription = Observable.just(getSectionMenuManager()).filter { sm -> sm != null }?.take(1)?.flatMap {
             val contentManager = it as ContentManager
             Observable.zip(contentManager.menuFactory.menuSections.subscribeOn(contentManager.scheduler),
-                    Observable.fromCallable(`ContentManager$17`(contentManager))) { t1: List<MenuItem?>, t2: List<MenuItem?> ->
+                    Observable.fromCallable(RecentSectionsLoader(contentManager))) { t1: List<MenuItem?>, t2: List<MenuItem?> ->
                 Pair(t1, t2)
             }
         }?.onBackpressureBuffer()?.observeOn(AndroidSchedulers.mainThread())?.onErrorResumeNext(Observable.empty())?.subscribe {
@@ -99,7 +99,7 @@ class SectionsMenuFragment : Fragment() {
                             ?.flatMap { manager ->
                                 manager?.let {
                                     val contentManager = it as ContentManager
-                                    Observable.fromCallable(`ContentManager$16`(contentManager, item))
+                                    Observable.fromCallable(RecentSectionsUpdate(contentManager, item))
                                             .subscribeOn(contentManager.scheduler)
                                 }
                             }
@@ -134,7 +134,7 @@ class SectionsMenuFragment : Fragment() {
         var results: Section? = null
         if (sections != null) {
             for (s in sections) {
-                results = if (s.getSectionPath() == item.id) {
+                results = if (s.sectionPath == item.id) {
                     s
                 } else {
                     findSectionInSections(item, s.sections)

@@ -121,7 +121,7 @@ class BookmarkArticleManager(private val saveProvider: SaveProvider) {
                 val call = saveBookmarkNetwork.getBookmarks(userId, 0, 25).execute()
 
                 // Any status other than 200 leaves the result empty.
-                if (call.raw().code() == 200) {
+                if (call.raw().code == 200) {
 
                     val pageResponse: BookmarkPageResponse = call.body()!!
 
@@ -185,7 +185,7 @@ class BookmarkArticleManager(private val saveProvider: SaveProvider) {
                                         summary = bookmark.content.body.subheadlines.basic
                                         userStatusType = UserArticleStatus.Type.FAVORITE
 
-                                        imageUrl = bookmark.pictureRel.imgUrl
+                                        imageUrl = bookmark.pictureRel?.imgUrl
                                         type = when {
                                             // 1 marks an entry with no image URL, 0 one that has
                                             // an image.

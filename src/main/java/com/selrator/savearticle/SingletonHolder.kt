@@ -1,6 +1,6 @@
 package com.selrator.savearticle
 
-open class SingletonHolder<out T: Any, in A>(creator: (A) -> T) {
+open class SingletonHolder<T: Any, in A>(creator: (A) -> T) {
     private var creator: ((A) -> T)? = creator
 
     @Volatile

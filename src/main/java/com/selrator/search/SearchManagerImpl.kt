@@ -168,8 +168,8 @@ class SearchManagerImpl(var configManager: DefaultConfigManager) : SearchManager
                     filter(sectionsHash, section.sections, query)
                 }
 
-                val name = section.sectionName?.toLowerCase()
-                val q = query?.toLowerCase()
+                val name = section.sectionName?.lowercase()
+                val q = query?.lowercase()
 
                 if (name!!.contains(q!!) == true) {
                     sectionsHash.add(section)

@@ -1,5 +1,6 @@
 package com.selrator.settings;
 
+import com.selrator.maincontroller.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -8,9 +9,6 @@ import com.main.paywall.ui.BillingBaseActivity;
 import com.main.paywall.ui.LoginActivity;
 import com.main.paywall.ui.ThankYouActivity;
 import com.selrator.GenericDialogFragment;
-import com.selrator.maincontroller.R$id;
-import com.selrator.maincontroller.R$layout;
-import com.selrator.maincontroller.R$string;
 import com.selrator.notifications.AlertTopicsFragment;
 
 public class BaseSettingsActivity extends BillingBaseActivity implements BaseSettingsFragment.FragmentInteraction, GenericDialogFragment.Interaction {
@@ -24,14 +22,14 @@ public class BaseSettingsActivity extends BillingBaseActivity implements BaseSet
     @Override
     public void onCreate(Bundle savedInstance) {
         super.onCreate(savedInstance);
-        setContentView(R$layout.activity_settings);
-        initToolbar(getString(R$string.settings_title));
+        setContentView(R.layout.activity_settings);
+        initToolbar(getString(R.string.settings_title));
         openSettingsFragment();
     }
 
     @Override
     public int getFragmentContainerViewId() {
-        return R$id.fragment_container;
+        return R.id.fragment_container;
     }
 
     @Override
@@ -84,7 +82,7 @@ public class BaseSettingsActivity extends BillingBaseActivity implements BaseSet
 
     @Override
     public boolean showMessage(String message) {
-        openConfirmationDialogFragment(null, message, getString(R$string.thankq_ok), null);
+        openConfirmationDialogFragment(null, message, getString(R.string.thankq_ok), null);
         return true;
     }
 
@@ -93,15 +91,15 @@ public class BaseSettingsActivity extends BillingBaseActivity implements BaseSet
         // Null or empty keys are ignored. Matches are checked against the localized button labels.
         if (!TextUtils.isEmpty(eventKey)) {
             if (state == BaseSettingsActivity.SubsLoginStates.SUBS_BEFORE_LOGIN.ordinal()) {
-                if (eventKey.equals(getString(R$string.thankq_login))) {
+                if (eventKey.equals(getString(R.string.thankq_login))) {
                     // Login replaces settings: the new screen starts and this one finishes.
                     startActivity(new Intent(this, LoginActivity.class));
                     finish();
-                } else if (eventKey.equals(getString(R$string.thankq_cancel))) {
+                } else if (eventKey.equals(getString(R.string.thankq_cancel))) {
                     finish();
                 }
             } else if (state == BaseSettingsActivity.SubsLoginStates.SUBS_AFTER_LOGIN.ordinal()) {
-                if (eventKey.equals(getString(R$string.thankq_ok))) {
+                if (eventKey.equals(getString(R.string.thankq_ok))) {
                     finish();
                 }
             }

@@ -165,7 +165,7 @@ open class BaseSettingsFragment : PreferenceFragmentCompat(), Preference.OnPrefe
 
         // The screen must be assigned before createSetting runs, because createSetting adds root
         // items to mPreferenceScreen and findPreference searches preferenceScreen.
-        mPreferenceScreen = preferenceManager.createPreferenceScreen(activity)
+        mPreferenceScreen = preferenceManager.createPreferenceScreen(requireActivity())
         preferenceScreen = mPreferenceScreen
 
         val currentTheme = TypedValue()
@@ -214,7 +214,7 @@ open class BaseSettingsFragment : PreferenceFragmentCompat(), Preference.OnPrefe
             "prefArticleTextSize" -> {
                 // The dialog is created on first use and reused after that.
                 if (fontSizeDialog == null) {
-                    fontSizeDialog = FontSizeDialog(activity, 0, true, this, 12)
+                    fontSizeDialog = FontSizeDialog(requireActivity(), 0, true, this, 12)
                 }
                 fontSizeDialog?.show()
                 return true
@@ -353,7 +353,7 @@ open class BaseSettingsFragment : PreferenceFragmentCompat(), Preference.OnPrefe
             {
                 // The lookup uses the upper-cased provider. A missing key gives null, which leaves
                 // the current title untouched.
-                subType = Common.AUTHORIZATION_MESSAGES[subscriptionProvider.toUpperCase()]
+                subType = Common.AUTHORIZATION_MESSAGES[subscriptionProvider.uppercase()]
             }
             else if (paywallHelper.billingHelper.isSubscriptionActive) {
                 subTitle = Common.AUTHORIZATION_MESSAGES["GOOGLE"]

@@ -45,7 +45,7 @@ class SettingsFragment : BaseSettingsFragment(), Preference.OnPreferenceClickLis
             }
         } else {
             if (downloadNow == null) {
-                downloadNow = Preference(activity, null)
+                downloadNow = Preference(requireActivity(), null)
                 downloadNow.key = PREF_DOWNLOAD_CONTENT
                 downloadNow.setTitle(R.string.pref_download_now)
                 downloadNow.onPreferenceClickListener = this
@@ -162,7 +162,7 @@ class SettingsFragment : BaseSettingsFragment(), Preference.OnPreferenceClickLis
 
         val paywallHelper = PaywallHelper.getInstance()
 
-        val loginPref = findPreference<Preference>("prefLogin")
+        val loginPref = findPreference<Preference>("prefLogin")!!
         if (paywallHelper.isUserLoggedIn) {
             loginPref.title = "Click to log out"
             val user = paywallHelper.loggedInUser
@@ -183,7 +183,7 @@ class SettingsFragment : BaseSettingsFragment(), Preference.OnPreferenceClickLis
         var subscriptionTitle: String? = ""
         var subscriptionSummary: String? = ""
 
-        val button = findPreference<Preference>("prefBuySubscription")
+        val button = findPreference<Preference>("prefBuySubscription")!!
         // Premium users can't buy again, so the purchase row is disabled.
         button.isEnabled = !premiumUser
         if (!premiumUser) {
@@ -196,7 +196,7 @@ class SettingsFragment : BaseSettingsFragment(), Preference.OnPreferenceClickLis
             if (!TextUtils.isEmpty(subscriptionProvider)) {
                 // The map is keyed by upper-case provider; an unknown provider yields null, and
                 // the row keeps its previous title.
-                subscriptionTitle = Common.AUTHORIZATION_MESSAGES[subscriptionProvider.toUpperCase()]
+                subscriptionTitle = Common.AUTHORIZATION_MESSAGES[subscriptionProvider.uppercase()]
             } else if (paywallHelper.billingHelper.isSubscriptionActive) {
                 subscriptionProvider = "GOOGLE"
                 subscriptionTitle = subscriptionProvider
@@ -204,7 +204,7 @@ class SettingsFragment : BaseSettingsFragment(), Preference.OnPreferenceClickLis
             }
         }
 
-        val typePref = findPreference<Preference>("prefSubscriptionType")
+        val typePref = findPreference<Preference>("prefSubscriptionType")!!
         // Null values leave the current text in place. A premium user with no provider and no
         // active billing gets an empty title and summary.
         if (subscriptionTitle != null) {

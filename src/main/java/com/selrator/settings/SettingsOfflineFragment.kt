@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicInteger
  * Use the [SettingsOfflineFragment.newInstance] factory method to
  * create an instance of this fragment.
  */
-class SettingsOfflineFragment : PreferenceFragmentCompat() {
+open class SettingsOfflineFragment : PreferenceFragmentCompat() {
 
     lateinit var mPreferenceScreen: PreferenceScreen
     lateinit var listener: BaseSettingsFragment.FragmentInteraction
@@ -35,7 +35,7 @@ class SettingsOfflineFragment : PreferenceFragmentCompat() {
     private val r = Runnable { mCounter = AtomicInteger() }
     private val handler = Handler()
 
-    fun createSetting(setting: Setting?, category: PreferenceCategory?) {
+    open fun createSetting(setting: Setting?, category: PreferenceCategory?) {
         // A null setting throws here. Unknown types fall back to a plain WlPreference.
         var element = when (setting!!.settingsType) {
             Setting.Type.CATEGORY -> WlPreferenceCategory(activity, setting)
@@ -57,7 +57,7 @@ class SettingsOfflineFragment : PreferenceFragmentCompat() {
                     val a = activity!!.applicationContext.obtainStyledAttributes(preference_style, intArrayOf(android.R.attr.textAllCaps))
                     // The finally block recycles the TypedArray even if getBoolean throws.
                     val textAllCaps = try { a.getBoolean(0, false) } finally { a.recycle() }
-                    var title = if (textAllCaps) value.toUpperCase() else value
+                    var title = if (textAllCaps) value.uppercase() else value
                     SpannableStringBuilder(title).apply {
                         setSpan(WpTextAppearanceSpan(activity, preference_style),
                                 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -144,7 +144,7 @@ class SettingsOfflineFragment : PreferenceFragmentCompat() {
             settings.forEach { setting ->
                 createSetting(setting, null)
             }
-            (findPreference("prefCatOfflineSections") as PreferenceCategory).let { category ->
+            (findPreference<PreferenceCategory>("prefCatOfflineSections") as PreferenceCategory).let { category ->
                 (it.applicationContext as IMainApp).configManager.let { config ->
                     ((config?.sectionsBarConfig ?: config?.siteServiceConfig) as SiteServiceConfig).let {
                         // Each section becomes a persistent switch keyed by sectionId, titled with

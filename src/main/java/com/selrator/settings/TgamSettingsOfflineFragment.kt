@@ -25,19 +25,6 @@ import java.util.concurrent.atomic.AtomicInteger
 class TgamSettingsOfflineFragment : SettingsOfflineFragment() {
 
 
-    private fun getValueFromResource(encodedValue: String): String {
-        var tmpEncodedValue = encodedValue
-        if (encodedValue.startsWith("@string")) {
-            val resourceId = resources.getIdentifier(
-                    encodedValue,
-                    "string",
-                    activity?.packageName)
-            tmpEncodedValue = getString(resourceId)
-        }
-        return tmpEncodedValue
-    }
-
-
     override fun createSetting(setting: Setting?, category: PreferenceCategory?) {
         val pref: Preference
         // A null setting throws here, so callers must pass a non-null one.
@@ -77,7 +64,7 @@ class TgamSettingsOfflineFragment : SettingsOfflineFragment() {
                 finally {
                     typedArray.recycle()
                 }
-                val decodedTitleStyled = if (allCaps) decodedTitle.toUpperCase() else decodedTitle
+                val decodedTitleStyled = if (allCaps) decodedTitle.uppercase() else decodedTitle
                 val titleSpannable = SpannableStringBuilder(decodedTitleStyled)
                 titleSpannable.setSpan(WpTextAppearanceSpan(activity, styleResId), 0, titleSpannable.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 // toString keeps the text but drops the span, so only the casing from this block
@@ -148,7 +135,7 @@ class TgamSettingsOfflineFragment : SettingsOfflineFragment() {
 
         // The screen is assigned before the settings loop because createSetting adds top-level
         // preferences to mPreferenceScreen.
-        val screen = preferenceManager.createPreferenceScreen(activity)
+        val screen = preferenceManager.createPreferenceScreen(requireActivity())
         mPreferenceScreen = screen
         preferenceScreen = mPreferenceScreen
 
@@ -215,8 +202,6 @@ class TgamSettingsOfflineFragment : SettingsOfflineFragment() {
      * Swaps in a new counter starting at zero instead of resetting the old instance.
      */
     private val resetCounterRunnable = Runnable { mCounter = AtomicInteger() }
-
-    protected lateinit var mPreferenceScreen: PreferenceScreen
 
 
     override fun onDestroyView() {

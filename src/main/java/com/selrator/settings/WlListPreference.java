@@ -1,5 +1,6 @@
 package com.selrator.settings;
 
+import com.selrator.maincontroller.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.Spannable;
@@ -11,8 +12,6 @@ import android.widget.TextView;
 import androidx.preference.ListPreference;
 import androidx.preference.PreferenceViewHolder;
 
-import com.selrator.maincontroller.R$style;
-import com.selrator.maincontroller.R$styleable;
 import com.evrerel.text.WpTextAppearanceSpan;
 
 @SuppressWarnings({"WeakerAccess", "unused"})
@@ -28,13 +27,13 @@ public class WlListPreference extends ListPreference {
         // The styleable is read from the PreferenceStyle style, not from attrs, so XML attributes
         // on the element don't change these styles.
         TypedArray typedArray = context.obtainStyledAttributes(
-                R$style.PreferenceStyle, R$styleable.Preference);
+                R.style.PreferenceStyle, R.styleable.Preference);
         if (typedArray != null) {
             this.itemStyle = typedArray.getResourceId(
-                    R$styleable.Preference_preference_item_style, R$style.PreferenceStyle);
+                    R.styleable.Preference_preference_item_style, R.style.PreferenceStyle);
 
             this.itemSummaryStyle = typedArray.getResourceId(
-                    R$styleable.Preference_preference_item_summary_style, R$style.PreferenceStyle);
+                    R.styleable.Preference_preference_item_summary_style, R.style.PreferenceStyle);
             // Recycle after reading; the array must not be used afterwards.
             typedArray.recycle();
         }

@@ -1,5 +1,6 @@
 package com.selrator.settings;
 
+import com.selrator.maincontroller.R;
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
@@ -14,8 +15,6 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceViewHolder;
 
 import com.selrator.config.Setting;
-import com.selrator.maincontroller.R$style;
-import com.selrator.maincontroller.R$styleable;
 import com.evrerel.text.WpTextAppearanceSpan;
 
 public class WlPreference extends Preference {
@@ -85,13 +84,13 @@ public class WlPreference extends Preference {
         // Styles come from PreferenceStyle, not attrs; the same block repeats in the other
         // constructors.
         TypedArray typedArray = context.obtainStyledAttributes(
-                R$style.PreferenceStyle, R$styleable.Preference);
+                R.style.PreferenceStyle, R.styleable.Preference);
         if (typedArray != null) {
             this.itemStyle = typedArray.getResourceId(
-                    R$styleable.Preference_preference_item_style, R$style.PreferenceStyle);
+                    R.styleable.Preference_preference_item_style, R.style.PreferenceStyle);
 
             this.itemSummaryStyle = typedArray.getResourceId(
-                    R$styleable.Preference_preference_item_summary_style, R$style.PreferenceStyle);
+                    R.styleable.Preference_preference_item_summary_style, R.style.PreferenceStyle);
             typedArray.recycle();
         }
     }
@@ -99,13 +98,13 @@ public class WlPreference extends Preference {
     public WlPreference(Context context) {
         super(context);
         TypedArray typedArray = context.obtainStyledAttributes(
-                R$style.PreferenceStyle, R$styleable.Preference);
+                R.style.PreferenceStyle, R.styleable.Preference);
         if (typedArray != null) {
             this.itemStyle = typedArray.getResourceId(
-                    R$styleable.Preference_preference_item_style, R$style.PreferenceStyle);
+                    R.styleable.Preference_preference_item_style, R.style.PreferenceStyle);
 
             this.itemSummaryStyle = typedArray.getResourceId(
-                    R$styleable.Preference_preference_item_summary_style, R$style.PreferenceStyle);
+                    R.styleable.Preference_preference_item_summary_style, R.style.PreferenceStyle);
             typedArray.recycle();
         }
     }
@@ -118,13 +117,13 @@ public class WlPreference extends Preference {
     public WlPreference(Context context, Setting setting) {
         super(context);
         TypedArray typedArray = context.obtainStyledAttributes(
-                R$style.PreferenceStyle, R$styleable.Preference);
+                R.style.PreferenceStyle, R.styleable.Preference);
         if (typedArray != null) {
             this.itemStyle = typedArray.getResourceId(
-                    R$styleable.Preference_preference_item_style, R$style.PreferenceStyle);
+                    R.styleable.Preference_preference_item_style, R.style.PreferenceStyle);
 
             this.itemSummaryStyle = typedArray.getResourceId(
-                    R$styleable.Preference_preference_item_summary_style, R$style.PreferenceStyle);
+                    R.styleable.Preference_preference_item_summary_style, R.style.PreferenceStyle);
             typedArray.recycle();
         }
         setKey(setting.getKey());

@@ -1,5 +1,6 @@
 package com.selrator.settings;
 
+import com.selrator.maincontroller.R;
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
@@ -12,8 +13,6 @@ import androidx.preference.PreferenceCategory;
 import androidx.preference.PreferenceViewHolder;
 
 import com.selrator.config.Setting;
-import com.selrator.maincontroller.R$style;
-import com.selrator.maincontroller.R$styleable;
 import com.evrerel.text.WpTextAppearanceSpan;
 
 /*
@@ -32,18 +31,18 @@ public class WlPreferenceCategory extends PreferenceCategory {
         super(context);
         // Attributes come from the fixed PreferenceStyle, not from attr, so attributes set on this
         // element in XML never change categoryStyle.
-        final TypedArray c = context.obtainStyledAttributes(R$style.PreferenceStyle, R$styleable.Preference);
+        final TypedArray c = context.obtainStyledAttributes(R.style.PreferenceStyle, R.styleable.Preference);
         if (c != null) {
-            categoryStyle = c.getResourceId(R$styleable.Preference_preference_category_style, R$style.PreferenceStyle);
+            categoryStyle = c.getResourceId(R.styleable.Preference_preference_category_style, R.style.PreferenceStyle);
             c.recycle();
         }
     }
 
     public WlPreferenceCategory(Context context, AttributeSet attr) {
         super(context, attr);
-        final TypedArray c = context.obtainStyledAttributes(R$style.PreferenceStyle, R$styleable.Preference);
+        final TypedArray c = context.obtainStyledAttributes(R.style.PreferenceStyle, R.styleable.Preference);
         if (c != null) {
-            categoryStyle = c.getResourceId(R$styleable.Preference_preference_category_style, R$style.PreferenceStyle);
+            categoryStyle = c.getResourceId(R.styleable.Preference_preference_category_style, R.style.PreferenceStyle);
             c.recycle();
         }
     }
@@ -54,9 +53,9 @@ public class WlPreferenceCategory extends PreferenceCategory {
 
     public WlPreferenceCategory(Context context, Setting setting) {
         super(context);
-        final TypedArray c = context.obtainStyledAttributes(R$style.PreferenceStyle, R$styleable.Preference);
+        final TypedArray c = context.obtainStyledAttributes(R.style.PreferenceStyle, R.styleable.Preference);
         if (c != null) {
-            categoryStyle = c.getResourceId(R$styleable.Preference_preference_category_style, R$style.PreferenceStyle);
+            categoryStyle = c.getResourceId(R.styleable.Preference_preference_category_style, R.style.PreferenceStyle);
             c.recycle();
         }
         setKey(setting.getKey());

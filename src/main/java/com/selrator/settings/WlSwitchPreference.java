@@ -1,5 +1,6 @@
 package com.selrator.settings;
 
+import com.selrator.maincontroller.R;
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
@@ -14,9 +15,6 @@ import androidx.preference.PreferenceViewHolder;
 import androidx.preference.SwitchPreferenceCompat;
 
 import com.selrator.config.Setting;
-import com.selrator.maincontroller.R$id;
-import com.selrator.maincontroller.R$style;
-import com.selrator.maincontroller.R$styleable;
 import com.evrerel.text.WpTextAppearanceSpan;
 
 /*
@@ -36,20 +34,20 @@ public class WlSwitchPreference extends SwitchPreferenceCompat {
         super(context);
         // Attributes come from the fixed PreferenceStyle, not from attr, so attributes set on this
         // element in XML never change the item styles.
-        final TypedArray c = context.obtainStyledAttributes(R$style.PreferenceStyle, R$styleable.Preference);
+        final TypedArray c = context.obtainStyledAttributes(R.style.PreferenceStyle, R.styleable.Preference);
         if (c != null) {
-            itemStyle = c.getResourceId(R$styleable.Preference_preference_item_style, R$style.PreferenceStyle);
-            itemSummaryStyle = c.getResourceId(R$styleable.Preference_preference_item_summary_style, R$style.PreferenceStyle);
+            itemStyle = c.getResourceId(R.styleable.Preference_preference_item_style, R.style.PreferenceStyle);
+            itemSummaryStyle = c.getResourceId(R.styleable.Preference_preference_item_summary_style, R.style.PreferenceStyle);
             c.recycle();
         }
     }
 
     public WlSwitchPreference(Context context, AttributeSet attr) {
         super(context, attr);
-        final TypedArray c = context.obtainStyledAttributes(R$style.PreferenceStyle, R$styleable.Preference);
+        final TypedArray c = context.obtainStyledAttributes(R.style.PreferenceStyle, R.styleable.Preference);
         if (c != null) {
-            itemStyle = c.getResourceId(R$styleable.Preference_preference_item_style, R$style.PreferenceStyle);
-            itemSummaryStyle = c.getResourceId(R$styleable.Preference_preference_item_summary_style, R$style.PreferenceStyle);
+            itemStyle = c.getResourceId(R.styleable.Preference_preference_item_style, R.style.PreferenceStyle);
+            itemSummaryStyle = c.getResourceId(R.styleable.Preference_preference_item_summary_style, R.style.PreferenceStyle);
             c.recycle();
         }
     }
@@ -60,10 +58,10 @@ public class WlSwitchPreference extends SwitchPreferenceCompat {
 
     public WlSwitchPreference(Context context, Setting setting) {
         super(context);
-        final TypedArray c = context.obtainStyledAttributes(R$style.PreferenceStyle, R$styleable.Preference);
+        final TypedArray c = context.obtainStyledAttributes(R.style.PreferenceStyle, R.styleable.Preference);
         if (c != null) {
-            itemStyle = c.getResourceId(R$styleable.Preference_preference_item_style, R$style.PreferenceStyle);
-            itemSummaryStyle = c.getResourceId(R$styleable.Preference_preference_item_summary_style, R$style.PreferenceStyle);
+            itemStyle = c.getResourceId(R.styleable.Preference_preference_item_style, R.style.PreferenceStyle);
+            itemSummaryStyle = c.getResourceId(R.styleable.Preference_preference_item_summary_style, R.style.PreferenceStyle);
             c.recycle();
         }
         setKey(setting.getKey());
@@ -138,7 +136,7 @@ public class WlSwitchPreference extends SwitchPreferenceCompat {
         }
 
         // Set the switch widget's state from the preference's checked value.
-        final View myView = viewHolder.findViewById(R$id.switch_compat);
+        final View myView = viewHolder.findViewById(R.id.switch_compat);
         // Only a SwitchCompat found under switch_compat is updated. A missing view or any other
         // view type is left as it is.
         if (myView instanceof SwitchCompat) {

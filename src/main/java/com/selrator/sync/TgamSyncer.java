@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.selrator.content.ContentManager;
-import com.selrator.content.ContentManager$18;
-import com.selrator.content.ContentManager$19;
-import com.selrator.content.ContentManager$20;
+import com.selrator.content.SectionSyncFunc;
+import com.selrator.content.ListToObservable;
+import com.selrator.content.CacheCleanupAction;
 import com.selrator.content.TrackingOperator;
 import com.evrerel.flagship.features.sections.model.PageBuilderAPIResponse;
 
@@ -33,9 +33,10 @@ public class TgamSyncer implements Syncer {
         // later updates.
         contentManager.getPages()
                 .take(1)
-                .doOnNext(new ContentManager$20(contentManager))
-                .flatMap(new ContentManager$19(contentManager))
-                .flatMap(new ContentManager$18(contentManager))
+                .doOnNext(new CacheCleanupAction(contentManager))
+                .flatMap(new ListToObservable(contentManager))
+                .flatMap(new SectionSyncFunc(contentManager))
+                .cast(PageBuilderAPIResponse.class)
                 .toList()
                 .lift(new TrackingOperator<>("SYNC", contentManager.trackListener))
                 .toBlocking()

@@ -17,12 +17,12 @@ object ComscoreTrackingServices {
         if(didInit){
             return
         }
-        val secret = context.getString(R.string.comscore_publisher_secret)
         val id = context.getString(R.string.comscore_publisher_id)
         val name = context.getString(R.string.comscore_application_name)
         val publisherConfig = (PublisherConfiguration.Builder()
-                .publisherId(id).publisherSecret(secret).applicationName(name) as PublisherConfiguration.Builder).build()
+                .publisherId(id) as PublisherConfiguration.Builder).build()
         Analytics.getConfiguration().addClient(publisherConfig)
+        Analytics.getConfiguration().setApplicationName(name)
         Analytics.start(context.applicationContext)
         // Set last, so a call that throws earlier can be retried.
         didInit = true

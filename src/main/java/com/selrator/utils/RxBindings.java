@@ -77,7 +77,7 @@ public class RxBindings {
                 subscriber.add(Subscriptions.create(new MainThreadAction(view) {
                     @Override
                     public void mainThreadCall() {
-                        view.removeTextChangedListener(textWatcher);
+                        ((EditText) view).removeTextChangedListener(textWatcher);
                     }
                 }));
                 // Sent after the watcher and its cleanup are registered, so the first value is the

@@ -1,5 +1,6 @@
 package com.selrator.video;
 
+import android.util.Log;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -11,7 +12,6 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerSupportFragment;
@@ -134,7 +134,7 @@ public class CommonVideoActivity extends AppCompatActivity implements PostTvActi
             }
         } catch (Exception e) {
             // A parse failure is only logged. If no id was found, the URL then goes to fallBack.
-            GeneratedOutlineSupport.outline28("bad url: ", videoUrl, "YouTubeListener");
+            Log.e("YouTubeListener", "bad url: " + videoUrl);
         }
         if (videoId != null) {
             YouTubePlayerSupportFragment videoFrag;

@@ -1,5 +1,6 @@
 package com.selrator.webview;
 
+import com.selrator.maincontroller.R;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
@@ -17,9 +18,6 @@ import androidx.fragment.app.Fragment;
 
 import com.selrator.BaseFragmentActivity;
 import com.evrerel.android.commons.util.ReachabilityUtil;
-import com.selrator.maincontroller.R$id;
-import com.selrator.maincontroller.R$layout;
-import com.selrator.maincontroller.R$menu;
 
 /**
  * Hosts one WebViewFragment and receives its page and cookie callbacks, which drive the toolbar
@@ -68,7 +66,7 @@ public class WebViewActivity extends BaseFragmentActivity implements WebViewFrag
     }
     @Override
     public int getFragmentContainerViewId() {
-        return R$id.fragment_container;
+        return R.id.fragment_container;
     }
 
     @Override
@@ -90,13 +88,13 @@ public class WebViewActivity extends BaseFragmentActivity implements WebViewFrag
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_web_view);
+        setContentView(R.layout.activity_web_view);
         if (!ReachabilityUtil.isConnectedOrConnecting(getApplicationContext())) {
             Toast.makeText(WebViewActivity.this, "No connection available!", Toast.LENGTH_SHORT).show();
             finish();
         }
 
-        progressBar = (ProgressBar) findViewById(R$id.toolbar_progress_bar);
+        progressBar = (ProgressBar) findViewById(R.id.toolbar_progress_bar);
         url = getIntent().getStringExtra("web_url_param");
         String title = getIntent().getStringExtra("title_param");
         cookie = getIntent().getStringExtra("cookie_param");
@@ -112,7 +110,7 @@ public class WebViewActivity extends BaseFragmentActivity implements WebViewFrag
         }
 
         //Find the ad container layout and show the footer ad if enabled
-        ViewGroup container = (ViewGroup) findViewById(R$id.footer_container);
+        ViewGroup container = (ViewGroup) findViewById(R.id.footer_container);
         if (container != null) {
             Context appContext = getApplicationContext();
             // Footer ads appear only when the Application implements DfpFooterAdProvider.
@@ -133,7 +131,7 @@ public class WebViewActivity extends BaseFragmentActivity implements WebViewFrag
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(R$menu.menu_web_view, menu);
+        getMenuInflater().inflate(R.menu.menu_web_view, menu);
         return true;
     }
 
@@ -152,14 +150,14 @@ public class WebViewActivity extends BaseFragmentActivity implements WebViewFrag
                 return super.onOptionsItemSelected(item);
             }
             WebViewFragment webviewFragment = (WebViewFragment) fragment;
-            if (item.getItemId() == R$id.action_refresh) {
+            if (item.getItemId() == R.id.action_refresh) {
                 webviewFragment.handleRefresh();
                 return true;
-            } else if (item.getItemId() == R$id.action_prev) {
+            } else if (item.getItemId() == R.id.action_prev) {
                 // Prev reuses the back logic, so it does nothing when there is no history.
                 webviewFragment.handlePrev();
                 return true;
-            } else if (item.getItemId() == R$id.action_next) {
+            } else if (item.getItemId() == R.id.action_next) {
                 webviewFragment.handleNext();
                 return true;
             }

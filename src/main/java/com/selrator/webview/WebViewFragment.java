@@ -1,5 +1,6 @@
 package com.selrator.webview;
 
+import com.selrator.maincontroller.R;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -15,8 +16,6 @@ import android.webkit.WebViewClient;
 
 import androidx.fragment.app.Fragment;
 
-import com.selrator.maincontroller.R$id;
-import com.selrator.maincontroller.R$layout;
 
 import java.lang.ref.WeakReference;
 
@@ -115,14 +114,14 @@ public class WebViewFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        return inflater.inflate(R$layout.fragment_web_view, container, false);
+        return inflater.inflate(R.layout.fragment_web_view, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        webView = (WebView) view.findViewById(R$id.web_view);
+        webView = (WebView) view.findViewById(R.id.web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new CustomWebViewClient());
         webView.getSettings().setDomStorageEnabled(true);

@@ -7,6 +7,7 @@ public class VideoTrackingContainer {
      */
     public float percentWatched;
     public double videoDuration;
+    public String videoName;
 
     public VideoTrackingContainer() {
     }
@@ -23,11 +24,12 @@ public class VideoTrackingContainer {
         this.percentWatched = percentWatched;
     }
 
-    /**
-     * The video name is accepted but not stored, and no getter returns it.
-     */
-    @SuppressWarnings("unused")
+    public String getVideoName() {
+        return videoName;
+    }
+
     public void setVideoName(String videoName) {
+        this.videoName = videoName;
     }
 
     public void setVideoDuration(double videoDuration) {

@@ -1,9 +1,12 @@
 package com.lorvalor.android.volley
 
 import com.android.volley.Request
+import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.selrator.content.CustomSectionRequest
 import com.evrerel.flagship.features.sections.model.PageBuilderAPIResponse
+import java.util.Collections
+import java.util.WeakHashMap
 
 abstract class RxHelperRequest<T>(method: Int, url: String, listener: Response.ErrorListener?) :
     Request<T>(method, url, listener) {
@@ -20,10 +23,20 @@ abstract class RxHelperRequest<T>(method: Int, url: String, listener: Response.E
         super.addMarker(tag)
     }
 
-    override fun finish(tag: String?) {
+    /**
+     * Volley's own finish(tag) is package-private, so each queue tells its finished requests
+     * through one finished-listener instead.
+     */
+    override fun setRequestQueue(requestQueue: RequestQueue?): Request<*> {
+        if (requestQueue != null && listeningQueues.add(requestQueue)) {
+            requestQueue.addRequestFinishedListener<Any?> { (it as? RxHelperRequest<*>)?.finish(null) }
+        }
+        return super.setRequestQueue(requestQueue)
+    }
+
+    fun finish(tag: String?) {
         // Reassigned on every finish; true only when the tag is "not-modified".
         isNotModified = "not-modified" == tag
-        super.finish(tag)
         // Every subclass must be a CustomSectionRequest, which holds the subscriber, the last
         // value and the last error.
         with(this as CustomSectionRequest) {
@@ -61,4 +74,7 @@ abstract class RxHelperRequest<T>(method: Int, url: String, listener: Response.E
         }
     }
 
+    companion object {
+        private val listeningQueues: MutableSet<RequestQueue> = Collections.synchronizedSet(Collections.newSetFromMap(WeakHashMap()))
+    }
 }

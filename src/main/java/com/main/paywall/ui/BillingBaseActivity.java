@@ -1,5 +1,6 @@
 package com.main.paywall.ui;
 
+import com.selrator.maincontroller.R;
 import android.app.Application;
 import android.os.Bundle;
 
@@ -12,7 +13,6 @@ import com.main.paywall.PaywallHelper;
 import com.main.paywall.util.Purchase;
 import com.selrator.BaseFragmentActivity;
 import com.selrator.IMainApp;
-import com.selrator.maincontroller.R$string;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,9 +130,9 @@ public abstract class BillingBaseActivity extends BaseFragmentActivity  implemen
     @Override
     public void subsOptionsLearnMore() {
         // hard-wired to a plain confirmation dialog
-        String confirmationMessage = getString(R$string.subscription_options_learn_more);
+        String confirmationMessage = getString(R.string.subscription_options_learn_more);
         openConfirmationDialogFragment(
-                getString(R$string.subscription_options_action_learn_more), confirmationMessage,
+                getString(R.string.subscription_options_action_learn_more), confirmationMessage,
                 null, null
         );
     }

@@ -1,5 +1,6 @@
 package com.main.paywall.ui;
 
+import com.selrator.maincontroller.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -9,8 +10,6 @@ import com.main.paywall.PaywallHelper;
 import com.main.paywall.util.Common;
 import com.selrator.IMainApp;
 import com.evrerel.android.commons.util.ReachabilityUtil;
-import com.selrator.maincontroller.R$id;
-import com.selrator.maincontroller.R$layout;
 
 import java.io.Serializable;
 
@@ -39,7 +38,7 @@ public class BlockingActivity extends BillingBaseActivity implements PaywallPurc
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_web_view);
+        setContentView(R.layout.activity_web_view);
         initToolbar(null);
         Serializable test = getIntent().getSerializableExtra("view_type");
         // When this extra is "no_access" (ignoring case), onStart skips tracking the paywall as
@@ -102,7 +101,7 @@ public class BlockingActivity extends BillingBaseActivity implements PaywallPurc
 
     @Override
     public int getFragmentContainerViewId() {
-        return R$id.fragment_container;
+        return R.id.fragment_container;
     }
 
 

@@ -1,5 +1,6 @@
 package com.main.paywall.ui;
 
+import com.selrator.maincontroller.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -15,10 +16,6 @@ import androidx.lifecycle.Observer;
 import com.android.billingclient.api.SkuDetails;
 import com.main.paywall.TextFormatter;
 import com.selrator.BaseFragmentActivity;
-import com.selrator.maincontroller.R$color;
-import com.selrator.maincontroller.R$id;
-import com.selrator.maincontroller.R$layout;
-import com.selrator.maincontroller.R$string;
 
 import java.util.List;
 
@@ -38,7 +35,7 @@ public class BuySubscriptionFragment extends Fragment implements View.OnClickLis
     public TextView termsMessage;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R$layout.fragment_buy_subscription, container, false);
+        View view = inflater.inflate(R.layout.fragment_buy_subscription, container, false);
         return view;
     }
 
@@ -49,19 +46,19 @@ public class BuySubscriptionFragment extends Fragment implements View.OnClickLis
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        actionMonthly = view.findViewById(R$id.action_monthly);
-        actionYearly = view.findViewById(R$id.action_yearly);
-        termsMessage = view.findViewById(R$id.terms_message);
-        TextView actionLearnMore = view.findViewById(R$id.action_learn_more);
+        actionMonthly = view.findViewById(R.id.action_monthly);
+        actionYearly = view.findViewById(R.id.action_yearly);
+        termsMessage = view.findViewById(R.id.terms_message);
+        TextView actionLearnMore = view.findViewById(R.id.action_learn_more);
 
         //Hide UI until SKU is received
         actionMonthly.setVisibility(View.GONE);
         actionYearly.setVisibility(View.GONE);
 
-        int primaryColor = ContextCompat.getColor(getActivity(), R$color.primary);
+        int primaryColor = ContextCompat.getColor(getActivity(), R.color.primary);
         TextFormatter.TextStyle primaryTextStyle = new TextFormatter.TextStyle(primaryColor, false, 0);
         actionLearnMore.setText(new TextFormatter()
-                .parts(getString(R$string.subscription_options_action_learn_more))
+                .parts(getString(R.string.subscription_options_action_learn_more))
                 .format(primaryTextStyle));
 
         actionMonthly.setOnClickListener(this);
@@ -126,7 +123,7 @@ public class BuySubscriptionFragment extends Fragment implements View.OnClickLis
             }
             //For now defaulting currency code to first sku
             String quoteCurrency = skuDetailsList.get(0).zzb.optString("price_currency_code");
-            termsMessage.setText(getString(R$string.subscription_options_terms_msg, quoteCurrency));
+            termsMessage.setText(getString(R.string.subscription_options_terms_msg, quoteCurrency));
         } else {
             // An empty list leaves both purchase buttons hidden.
             Toast.makeText(getActivity(), "No subscriptions available", Toast.LENGTH_SHORT).show();
@@ -136,11 +133,11 @@ public class BuySubscriptionFragment extends Fragment implements View.OnClickLis
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == R$id.action_learn_more) {
+        if (i == R.id.action_learn_more) {
             listener.subsOptionsLearnMore();
-        } else if (i == R$id.action_monthly) {
+        } else if (i == R.id.action_monthly) {
             listener.subsOptionsPurchase(skuDetailsMonthly);
-        } else if (i == R$id.action_yearly) {
+        } else if (i == R.id.action_yearly) {
             listener.subsOptionsPurchase(skuDetailsAnnual);
         }
     }

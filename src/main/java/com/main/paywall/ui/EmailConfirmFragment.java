@@ -1,5 +1,6 @@
 package com.main.paywall.ui;
 
+import com.selrator.maincontroller.R;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
@@ -9,8 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.selrator.maincontroller.R$id;
-import com.selrator.maincontroller.R$layout;
 
 /**
  * A {@link Fragment} showing the e-mail confirmation screen with a resend-link action
@@ -26,7 +25,7 @@ public final class EmailConfirmFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A null inflater yields no view, and onViewCreated then skips wiring.
-        return inflater != null ? inflater.inflate(R$layout.fragment_email_confirm, container, false) : null;
+        return inflater != null ? inflater.inflate(R.layout.fragment_email_confirm, container, false) : null;
     }
 
     public final Interaction getInteraction(){
@@ -39,7 +38,7 @@ public final class EmailConfirmFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if(view != null){
-            Button actionContinue = view.findViewById(R$id.action_resend_link);
+            Button actionContinue = view.findViewById(R.id.action_resend_link);
             if(actionContinue != null){
                 actionContinue.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -1,5 +1,6 @@
 package com.main.paywall.ui;
 
+import com.selrator.maincontroller.R;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
@@ -17,10 +18,6 @@ import androidx.transition.ViewGroupUtilsApi14;
 import com.main.paywall.TextFormatter;
 import com.main.paywall.login.LoginHelper;
 import com.selrator.IMainApp;
-import com.selrator.maincontroller.R$color;
-import com.selrator.maincontroller.R$id;
-import com.selrator.maincontroller.R$layout;
-import com.selrator.maincontroller.R$string;
 import com.selrator.utils.Utils;
 
 /**
@@ -42,7 +39,7 @@ public class RegistrationFragment extends Fragment{
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    return inflater.inflate(R$layout.fragment_registration, container, false);
+    return inflater.inflate(R.layout.fragment_registration, container, false);
   }
 
   @Override
@@ -57,9 +54,9 @@ public class RegistrationFragment extends Fragment{
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
 
-    view.findViewById(R$id.registration_variants);
+    view.findViewById(R.id.registration_variants);
 
-    View registerViaEmail = view.findViewById(R$id.action_registration_via_email);
+    View registerViaEmail = view.findViewById(R.id.action_registration_via_email);
     registerViaEmail.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -69,17 +66,17 @@ public class RegistrationFragment extends Fragment{
 
 
 
-    TextView haveAccount = (TextView) view.findViewById(R$id.action_have_account);
+    TextView haveAccount = (TextView) view.findViewById(R.id.action_have_account);
     TextFormatter.TextStyle haveAccountPartStyle = new TextFormatter.TextStyle(0, false, 0.0f);
 
     TextFormatter.TextStyle linkStyle = new TextFormatter.TextStyle(
-        ContextCompat.getColor(getActivity(), R$color.link), false, 0.0f, true);
+        ContextCompat.getColor(getActivity(), R.color.link), false, 0.0f, true);
     // TextFormatter pairs parts and styles by position: part1 gets the plain style and part2 gets
     // the link colour.
     haveAccount.setText( new TextFormatter()
         .parts(
-            getString(R$string.login_have_account_part1),
-            getString(R$string.login_have_account_part2)
+            getString(R.string.login_have_account_part1),
+            getString(R.string.login_have_account_part2)
             )
         .format(
             haveAccountPartStyle,
@@ -95,7 +92,7 @@ public class RegistrationFragment extends Fragment{
       }
     });
 
-    final TextView description = (TextView) view.findViewById(R$id.create_account_desc);
+    final TextView description = (TextView) view.findViewById(R.id.create_account_desc);
 
     IMainApp mainApp =
         (IMainApp) getActivity().getApplication();
@@ -104,19 +101,19 @@ public class RegistrationFragment extends Fragment{
     // text is kept.
     if(mainApp.getMainAppController().paywallManager.shouldSetupAccountDescriptionsInRegistration())
     {
-      final String registrationPart1 = getString(R$string.login_create_account_desc1);
-      final String registrationPart2 = getString(R$string.login_create_account_desc2);
-      final String registrationPart3 = getString(R$string.login_create_account_desc3);
-      final String registrationPart4 = getString(R$string.login_create_account_desc4);
+      final String registrationPart1 = getString(R.string.login_create_account_desc1);
+      final String registrationPart2 = getString(R.string.login_create_account_desc2);
+      final String registrationPart3 = getString(R.string.login_create_account_desc3);
+      final String registrationPart4 = getString(R.string.login_create_account_desc4);
       // Both URLs come from string resources. The click callbacks below ignore empty ones instead
       // of opening them.
-      final String termsOfServiceLinkPart = getString(R$string.terms_of_service_url);
-      final String termsOfUseLinkPart = getString(R$string.privacy_and_terms_url);
+      final String termsOfServiceLinkPart = getString(R.string.terms_of_service_url);
+      final String termsOfUseLinkPart = getString(R.string.privacy_and_terms_url);
 
       TextFormatter.TextStyle textStylePlain = new TextFormatter.TextStyle(0, false, 0.0f);
 
       TextFormatter.TextStyle textStyleLinkToTermsOfService = new TextFormatter.TextStyle(
-          ContextCompat.getColor(getActivity(), R$color.link), false, 0.0f, true,
+          ContextCompat.getColor(getActivity(), R.color.link), false, 0.0f, true,
           new TextFormatter.ClickableSpanCallback() {
             @Override
             public void onClick(View view) {
@@ -127,7 +124,7 @@ public class RegistrationFragment extends Fragment{
           });
 
       TextFormatter.TextStyle textStyleLinkToTermsOfUse = new TextFormatter.TextStyle(
-          ContextCompat.getColor(getActivity(), R$color.link), false, 0.0f, true,
+          ContextCompat.getColor(getActivity(), R.color.link), false, 0.0f, true,
           new TextFormatter.ClickableSpanCallback() {
             @Override
             public void onClick(View view) {

@@ -1,13 +1,12 @@
 package com.main.paywall.ui;
 
+import com.selrator.maincontroller.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
 import com.selrator.IMainApp;
-import com.selrator.maincontroller.R$id;
-import com.selrator.maincontroller.R$layout;
 
 /**
  * Hosts ThankYouFragment and reports through the activity result whether the user should be
@@ -37,7 +36,7 @@ public class ThankYouActivity extends BillingBaseActivity implements ThankYouFra
 
     @Override
     public int getFragmentContainerViewId() {
-        return R$id.fragment_container;
+        return R.id.fragment_container;
     }
 
     @Override
@@ -120,7 +119,7 @@ public class ThankYouActivity extends BillingBaseActivity implements ThankYouFra
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_web_view);
+        setContentView(R.layout.activity_web_view);
         initToolbar(null);
 
         // Based on the 'thank you' value passed in

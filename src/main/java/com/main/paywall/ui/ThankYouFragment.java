@@ -1,5 +1,6 @@
 package com.main.paywall.ui;
 
+import com.selrator.maincontroller.R;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
@@ -17,10 +18,6 @@ import androidx.core.content.ContextCompat;
 
 import com.main.paywall.TextFormatter;
 import com.selrator.IMainApp;
-import com.selrator.maincontroller.R$color;
-import com.selrator.maincontroller.R$id;
-import com.selrator.maincontroller.R$layout;
-import com.selrator.maincontroller.R$string;
 
 /**
  * Fragment Purpose: Display thank you messaging post purchase and sign in, with prompt to subscribe
@@ -77,15 +74,15 @@ public class ThankYouFragment extends Fragment implements View.OnClickListener {
         // Done and both skip views all end in close(). Only purchase, register and login start
         // other flows.
         int id = v.getId();
-        if (id == R$id.purchase_link) {
+        if (id == R.id.purchase_link) {
             listener.onPurchaseFlowInitiated();
-        } else if (id == R$id.register_link) {
+        } else if (id == R.id.register_link) {
             listener.onRegistrationFlowInitiated();
-        } else if (id == R$id.login_link) {
+        } else if (id == R.id.login_link) {
             listener.onLoginFlowInitiated();
-        } else if (id == R$id.done_link) {
+        } else if (id == R.id.done_link) {
             listener.close();
-        } else if (id == R$id.skip_text || id == R$id.skip_text_below_register) {
+        } else if (id == R.id.skip_text || id == R.id.skip_text_below_register) {
             listener.close();
         }
     }
@@ -98,7 +95,7 @@ public class ThankYouFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        return inflater.inflate(R$layout.fragment_thankyou, container, false);
+        return inflater.inflate(R.layout.fragment_thankyou, container, false);
     }
 
     @Override
@@ -111,16 +108,16 @@ public class ThankYouFragment extends Fragment implements View.OnClickListener {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        title = (TextView) view.findViewById(R$id.generic_title);
-        description = (TextView) view.findViewById(R$id.description_text);
-        login = (Button) view.findViewById(R$id.login_link);
-        register = (Button) view.findViewById(R$id.register_link);
-        purchase = (Button) view.findViewById(R$id.purchase_link);
-        done = (Button) view.findViewById(R$id.done_link);
-        skip = (TextView) view.findViewById(R$id.skip_text);
-        skipBelowRegister = (TextView) view.findViewById(R$id.skip_text_below_register);
-        loginContainer = (LinearLayout) view.findViewById(R$id.login_container);
-        progressBar = (ProgressBar) view.findViewById(R$id.progress);
+        title = (TextView) view.findViewById(R.id.generic_title);
+        description = (TextView) view.findViewById(R.id.description_text);
+        login = (Button) view.findViewById(R.id.login_link);
+        register = (Button) view.findViewById(R.id.register_link);
+        purchase = (Button) view.findViewById(R.id.purchase_link);
+        done = (Button) view.findViewById(R.id.done_link);
+        skip = (TextView) view.findViewById(R.id.skip_text);
+        skipBelowRegister = (TextView) view.findViewById(R.id.skip_text_below_register);
+        loginContainer = (LinearLayout) view.findViewById(R.id.login_container);
+        progressBar = (ProgressBar) view.findViewById(R.id.progress);
 
 
         final Bundle args = getArguments();
@@ -138,8 +135,8 @@ public class ThankYouFragment extends Fragment implements View.OnClickListener {
         // they are still made visible below.
         switch (screenType) {
             case 3:
-                titleText = getString(R$string.thankyou_title_generic);
-                descriptionText = getString(R$string.thankyou_text_generic);
+                titleText = getString(R.string.thankyou_title_generic);
+                descriptionText = getString(R.string.thankyou_text_generic);
                 IMainApp mainApp =
                         (IMainApp) getActivity().getApplication();
 
@@ -162,8 +159,8 @@ public class ThankYouFragment extends Fragment implements View.OnClickListener {
                 purchase.setVisibility(View.GONE);
                 break;
             case 0:
-                titleText = getString(R$string.thankyou_title_logged_in_not_subscribed);
-                descriptionText = getString(R$string.thankyou_text_logged_in_not_subscribed);
+                titleText = getString(R.string.thankyou_title_logged_in_not_subscribed);
+                descriptionText = getString(R.string.thankyou_text_logged_in_not_subscribed);
                 loginContainer.setVisibility(View.GONE);
                 done.setVisibility(View.GONE);
                 purchase.setVisibility(View.VISIBLE);
@@ -173,8 +170,8 @@ public class ThankYouFragment extends Fragment implements View.OnClickListener {
                 setUpSkip(skip);
                 break;
             case 1:
-                titleText = getString(R$string.thankyou_title_logged_in_subscribed);
-                descriptionText = getString(R$string.thankyou_text_logged_in_subscribed);
+                titleText = getString(R.string.thankyou_title_logged_in_subscribed);
+                descriptionText = getString(R.string.thankyou_text_logged_in_subscribed);
 
                 IMainApp mainAppLoggedInSubscribed =
                     (IMainApp) getActivity().getApplication();
@@ -196,8 +193,8 @@ public class ThankYouFragment extends Fragment implements View.OnClickListener {
                 purchase.setVisibility(View.GONE);
                 break;
             case 2:
-                titleText = getString(R$string.thankyou_title_subscribed_not_logged_in);
-                descriptionText = getString(R$string.thankyou_text_subscribed_not_logged_in);
+                titleText = getString(R.string.thankyou_title_subscribed_not_logged_in);
+                descriptionText = getString(R.string.thankyou_text_subscribed_not_logged_in);
                 loginContainer.setVisibility(View.VISIBLE);
                 purchase.setVisibility(View.GONE);
                 done.setVisibility(View.GONE);
@@ -206,8 +203,8 @@ public class ThankYouFragment extends Fragment implements View.OnClickListener {
                 setUpSkip(skipBelowRegister);
                 break;
             case 4:
-                titleText = getString(R$string.thankyou_reminder_title_subscribed_not_logged_in);
-                descriptionText = getString(R$string.thankyou_reminder_text_subscribed_not_logged_in);
+                titleText = getString(R.string.thankyou_reminder_title_subscribed_not_logged_in);
+                descriptionText = getString(R.string.thankyou_reminder_text_subscribed_not_logged_in);
                 loginContainer.setVisibility(View.VISIBLE);
                 purchase.setVisibility(View.GONE);
                 done.setVisibility(View.GONE);
@@ -234,8 +231,8 @@ public class ThankYouFragment extends Fragment implements View.OnClickListener {
     private void setUpSkip(TextView view) {
         if (((IMainApp)getActivity().getApplication()).getMainAppController().paywallManager.shouldShowSkipInThankyouScreen()) {
             TextFormatter.TextStyle skipStyle = new TextFormatter.TextStyle(
-                ContextCompat.getColor(getActivity(), R$color.underline), false, 0.0f, true);
-            view.setText(new TextFormatter().parts(getString(R$string.skip))
+                ContextCompat.getColor(getActivity(), R.color.underline), false, 0.0f, true);
+            view.setText(new TextFormatter().parts(getString(R.string.skip))
                     .format(skipStyle));
             view.setVisibility(View.VISIBLE);
             view.setOnClickListener(this);

@@ -1,12 +1,12 @@
 package com.selrator.ads.articles;
 
+import com.selrator.maincontroller.R;
 import android.content.Context;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.selrator.ads.AdInfo;
-import com.selrator.maincontroller.R$layout;
 import com.evrerel.flagship.features.articles.AdInjector;
 import com.evrerel.flagship.features.articles.AdView;
 import com.evrerel.flagship.features.articles.AdViewInfo;
@@ -45,7 +45,7 @@ public class WlAdInjector implements AdInjector {
    * type and item are not used.
    */
   @Override public AdView getAdView(int type, ViewGroup parent, ArticleModel item) {
-    AdBigBoxView view = (AdBigBoxView) inflater.inflate(R$layout.article_ad_big_box, parent, false);
+    AdBigBoxView view = (AdBigBoxView) inflater.inflate(R.layout.article_ad_big_box, parent, false);
     view.setIsPhone(isPhone);
     return view;
   }

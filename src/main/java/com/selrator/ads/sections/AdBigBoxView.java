@@ -1,5 +1,6 @@
 package com.selrator.ads.sections;
 
+import com.selrator.maincontroller.R;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -13,7 +14,6 @@ import com.selrator.ads.AdInfo;
 import com.selrator.ads.AdInfoImpl;
 import com.selrator.config.AppConfig;
 import com.selrator.config.DefaultConfigManager;
-import com.selrator.maincontroller.R$drawable;
 import com.evrerel.adsinf.AdDimension;
 import com.evrerel.adsinf.AdRequestTargets;
 import com.evrerel.adsinf.AdStatusListener;
@@ -170,7 +170,7 @@ public class AdBigBoxView extends FrameLayout implements AdView {
         }
       }
     } else {
-      setBackgroundResource(R$drawable.bigbox_ad_background_bitmap);
+      setBackgroundResource(R.drawable.bigbox_ad_background_bitmap);
     }
   }
 

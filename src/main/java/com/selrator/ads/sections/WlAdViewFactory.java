@@ -1,11 +1,11 @@
 package com.selrator.ads.sections;
 
+import com.selrator.maincontroller.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.selrator.ads.AdInfo;
-import com.selrator.maincontroller.R$layout;
 import com.evrerel.flagship.features.pagebuilder.AdView;
 import com.evrerel.flagship.features.pagebuilder.AdViewFactory;
 
@@ -29,7 +29,7 @@ public class WlAdViewFactory implements AdViewFactory {
   @Override public AdView getAdBigBoxVew(ViewGroup parent) {
     // Only AdBigBoxView roots receive the shared AdInfo. Any other AdView inflated from the layout
     // is returned unchanged.
-    AdView view = (AdView) inflater.inflate(R$layout.sf_ad_big_box, parent, false);
+    AdView view = (AdView) inflater.inflate(R.layout.sf_ad_big_box, parent, false);
     if (view instanceof AdBigBoxView) {
       ((AdBigBoxView) view).setAdInfo(adInfo);
       view.setAdViewListener(null);

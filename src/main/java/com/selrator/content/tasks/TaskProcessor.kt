@@ -36,6 +36,11 @@ class TaskProcessor(val trackingListener: TrackingOperator.TrackListener) {
         }
     }
 
+    /** Runs the queued tasks one by one on a background thread of their own. */
+    fun start() {
+        TaskProcessorThread(this).start()
+    }
+
     fun processTasks() {
         var task: Task?
         while (!Thread.currentThread().isInterrupted) {

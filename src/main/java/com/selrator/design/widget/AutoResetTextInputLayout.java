@@ -15,8 +15,7 @@ import android.widget.EditText;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.material.textfield.TextInputLayout;
-import com.selrator.maincontroller.R$drawable;
-import com.selrator.maincontroller.R$styleable;
+import com.selrator.maincontroller.R;
 
 /**
  * TextInputLayout that clears its error as soon as the text is edited, and shows an error icon and
@@ -39,15 +38,15 @@ public class AutoResetTextInputLayout extends TextInputLayout {
     public AutoResetTextInputLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R$styleable.AutoResetTextInputLayout);
+        TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.AutoResetTextInputLayout);
         // Both appearances fall back to 0 when the attribute is absent, and that 0 is passed on to
         // setTextAppearance unchanged.
-        errorTextAppearance = styledAttributes.getResourceId(R$styleable.AutoResetTextInputLayout_error_text_appearance, 0);
-        textAppearance = styledAttributes.getResourceId(R$styleable.AutoResetTextInputLayout_default_text_appearance, 0);
+        errorTextAppearance = styledAttributes.getResourceId(R.styleable.AutoResetTextInputLayout_error_text_appearance, 0);
+        textAppearance = styledAttributes.getResourceId(R.styleable.AutoResetTextInputLayout_default_text_appearance, 0);
 
         // setCompoundDrawables draws a drawable at its own bounds, so the icon gets its intrinsic
         // size here once. Without bounds it would not show.
-        errorDrawable = ContextCompat.getDrawable(getContext(), R$drawable.ic_input_error);
+        errorDrawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_input_error);
         int height = errorDrawable.getIntrinsicHeight();
         int width = errorDrawable.getIntrinsicWidth();
         errorDrawable.setBounds(0, 0, width, height);

@@ -19,7 +19,7 @@ data class BodyContent (
     var lastUpdatedContent: String?,
 
     @SerializedName("canonical_url")
-    var canonicalUrl: String?,
+    val canonicalUrl: String?,
 
     @SerializedName("headlines")
     var headlines: HeadlinesContent?,
@@ -37,7 +37,7 @@ data class BodyContent (
     var syndication: SyndicationContent?,
 
     @SerializedName("subheadlines")
-    var subheadlines: SubheadlinesContent?,
+    val subheadlines: SubheadlinesContent?,
 
     @SerializedName("description")
     var description: DescriptionContent?,
@@ -58,10 +58,10 @@ data class BodyContent (
     var planning: PlanningContent?,
 
     @SerializedName("display_date")
-    var displayDate: String?,
+    val displayDate: String?,
 
     @SerializedName("credits")
-    var credits: CreditsContent?,
+    val credits: CreditsContent?,
 
     @SerializedName("subtype")
     var subtype: String?,

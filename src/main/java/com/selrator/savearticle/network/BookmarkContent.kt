@@ -38,5 +38,5 @@ data class BookmarkContent(
     var trigger: TriggerContent?,
 
     @SerializedName("body")
-    var body: BodyContent?
+    val body: BodyContent?
 )

@@ -14,7 +14,7 @@ data class BookmarkItem(
         @SerializedName("Title")
         var title: String?,
         @SerializedName("ans")
-        var content: BookmarkContent?,
+        val content: BookmarkContent?,
         @SerializedName("PictureRel")
         var pictureRel: PictureContent?
 )

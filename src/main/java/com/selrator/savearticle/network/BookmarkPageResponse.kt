@@ -13,5 +13,5 @@ data class BookmarkPageResponse(
         @SerializedName("limit")
         var limit: Int?,
         @SerializedName("items")
-        var items: List<BookmarkItem?>?
+        val items: List<BookmarkItem>?
 )

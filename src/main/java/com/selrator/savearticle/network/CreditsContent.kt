@@ -7,5 +7,5 @@ import com.google.gson.annotations.SerializedName
  */
 data class CreditsContent(
     @SerializedName("by")
-    var by: List<CreditsByContent>? = null
+    val by: List<CreditsByContent>? = null
 )

@@ -37,6 +37,7 @@ public final class StubServer {
     private final ExecutorService pool;
     private final Content content;
     private final Accounts accounts;
+    private Legacy legacy;
 
     private StubServer(HttpServer http, ExecutorService pool, Content content) {
         this.http = http;
@@ -55,6 +56,7 @@ public final class StubServer {
             return thread;
         });
         StubServer server = new StubServer(http, pool, content);
+        server.legacy = new Legacy(dataDir());
         http.createContext("/", server::serve);
         http.setExecutor(pool);
         http.start();
@@ -109,6 +111,7 @@ public final class StubServer {
         if (path.equals("/queryly/json.aspx")) {
             return Reply.ok(content.search(request.query("query", ""), request.intQuery("batchsize", 40), request.base()));
         }
+        if (path.startsWith(Legacy.PREFIX)) return legacy.route(request, path.substring(Legacy.PREFIX.length()));
         if (path.startsWith(USERS)) return accounts.users(request, path.substring(USERS.length()));
         if (path.startsWith(BOOKMARKS)) return accounts.bookmarks(request, path.substring(BOOKMARKS.length()));
         if (request.method.equals("GET")) {

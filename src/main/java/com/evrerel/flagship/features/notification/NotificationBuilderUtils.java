@@ -1,5 +1,6 @@
 package com.evrerel.flagship.features.notification;
 
+import com.lorvalor.android.notifications.R;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -20,7 +21,6 @@ import com.selrator.notifications.NotificationService;
 import com.selrator.notifications.ReadArticleReceiver;
 import com.selrator.notifications.SaveArticleReceiver;
 import com.evrerel.flagship.content.notifications.NotificationData;
-import com.lorvalor.android.notifications.R$string;
 
 import java.util.Random;
 
@@ -136,7 +136,7 @@ public class NotificationBuilderUtils {
       if (!TextUtils.isEmpty(url)) {
         // Zero means no icon resource.
         int iconNumber = 0; // icon is not displayed
-        builder.addAction(iconNumber, context.getString(R$string.notification_read), readClickedPendingIntent);
+        builder.addAction(iconNumber, context.getString(R.string.notification_read), readClickedPendingIntent);
 
         intent = new Intent(context, SaveArticleReceiver.class);
         if (saveAdditionalData != null) {
@@ -150,7 +150,7 @@ public class NotificationBuilderUtils {
 
         PendingIntent saveClickedPendingIntent = PendingIntent.getBroadcast(context, generateNotifId(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-        builder.addAction(iconNumber, context.getString(R$string.notification_save), saveClickedPendingIntent);
+        builder.addAction(iconNumber, context.getString(R.string.notification_save), saveClickedPendingIntent);
       }
     }
 

@@ -22,12 +22,11 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.selrator.GalleryBaseActivity$1;
 import com.selrator.IMainApp;
 import com.evrerel.android.commons.util.ReachabilityUtil;
 import com.evrerel.flagship.features.articles.models.ArticleModel;
 import com.evrerel.flagship.features.articles.models.AttachedImageItem;
-import com.evrerel.view.TouchImageView;
+import com.ortiz.touchview.TouchImageView;
 import com.lorvalor.android.articles.R;
 import com.android.volley.VolleyError;
 import com.lorvalor.android.volley.toolbox.AnimatedImageLoader;
@@ -435,13 +434,12 @@ public abstract class GalleryBaseFragment extends Fragment {
   }
 
   /**
-   * The host activity must implement GalleryServiceProvider, and its service must be a
-   * GalleryBaseActivity$1. Results arrive on the main thread.
+   * The article manager comes from the application. Results arrive on the main thread.
    */
   public void loadGallery(String galleryUrl, String imageSurfaceUrl) {
     mSelectedImageUrl = imageSurfaceUrl;
     subscription =
-            ((IMainApp) ((GalleryBaseActivity$1) ((GalleryServiceProvider) (getActivity())).getGalleryService()).this$0.getApplication())
+            ((IMainApp) getActivity().getApplication())
                     .getMainAppController().getArticleManager().getArticle(galleryUrl)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<ArticleModel>() {

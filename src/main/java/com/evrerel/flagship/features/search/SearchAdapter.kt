@@ -240,7 +240,7 @@ open class SearchAdapter(var context: Context, var animatedImageLoader: Animated
                     if (item.byLine != null) {
                         // Adds "By " unless the byline already starts with it in any case, e.g.
                         // "the staff" becomes "By the staff".
-                        val byLine = if (item.byLine.toLowerCase().startsWith("by ")) {
+                        val byLine = if (item.byLine!!.lowercase().startsWith("by ")) {
                             item.byLine
                         } else {
                             "By " + item.byLine
@@ -263,7 +263,7 @@ open class SearchAdapter(var context: Context, var animatedImageLoader: Animated
                     val spannable = SpannableStringBuilder()
                     if (item.displayDateTime != null) {
                         val calendar = Calendar.getInstance()
-                        calendar.timeInMillis = item.displayDateTime
+                        calendar.timeInMillis = item.displayDateTime!!
                         // Shows "<month name> <day>, <year>", with the month named in the default
                         // locale.
                         val formatted =
@@ -275,7 +275,7 @@ open class SearchAdapter(var context: Context, var animatedImageLoader: Animated
                             )
 
                         // Upper-cased only when the resource flag asks for it.
-                        spannable.append(if (timestampAllCap) formatted.toUpperCase() else formatted)
+                        spannable.append(if (timestampAllCap) formatted.uppercase() else formatted)
 
                         timeTypefaceSpan?.let { span ->
                             spannable.setSpan(span, 0, spannable.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
@@ -403,8 +403,8 @@ open class SearchAdapter(var context: Context, var animatedImageLoader: Animated
      */
     fun updateData(response: SearchResult) {
         synchronized(_items) {
-            if (response.items.size != 0)
-                _items.addAll(response.items)
+            if (!response.items.isNullOrEmpty())
+                _items.addAll(response.items!!)
             totalItems = response.total
         }
 

@@ -136,7 +136,7 @@ class SearchFragment : Fragment() {
             query = savedInstanceState.getString(QUERY_STRING_KEY) ?: ""
         }
         val context = this.context!!
-        nightModeManager = NightModeManager(context, null, 2)
+        nightModeManager = NightModeManager(context)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
@@ -183,7 +183,7 @@ class SearchFragment : Fragment() {
         val imageLoader = (activity as ImageLoaderProvider).getImageLoader()
         // The adapter is only created here, so calling doSearch or newQuery before the view exists
         // throws UninitializedPropertyAccessException on resultsAdapter.
-        resultsAdapter = SearchAdapter(context, imageLoader)
+        resultsAdapter = SearchAdapter(requireContext(), imageLoader)
 
 
         resultsList?.run {
@@ -224,11 +224,16 @@ class SearchFragment : Fragment() {
         }
 
 
-        resultsAdapter.loadMore = object : SearchAdapter.LoadMore {}
+        resultsAdapter.loadMore = object : SearchAdapter.LoadMore {
+            override fun onLoadMore(offset: Long, count: Int) = doSearch(offset, count)
+        }
         doSearch(0L, 40)
     }
 
     companion object {
+
+        /** Results asked for per page. */
+        const val STEP = 40
 
         val FRAGMENT_TAG = SearchFragment::class.java.name + ".fragmentTag"
 

@@ -8,6 +8,9 @@ import rx.Observable;
  * Loads and caches section front pages by name.
  */
 public interface PageManager {
+    /** The section fronts of the sections bar, again whenever the bar changes. */
+    Observable<java.util.List<com.evrerel.flagship.features.sections.model.Section>> getPages();
+
     Observable<PageBuilderAPIResponse> getPage(String name);
 
     Observable<PageBuilderAPIResponse> updatePage(String name, boolean ignoreCache);

@@ -53,6 +53,12 @@ public class AnimatedImageLoader {
 
     /** Images are decoded at full size: the two bounds are taken for Volley's signature. */
     public AnimatedImageContainer get(String requestUrl, final AnimatedImageListener listener, int maxWidth, int maxHeight) {
+        return get(requestUrl, listener, maxWidth, maxHeight, Request.Priority.NORMAL);
+    }
+
+    /** As above, the request queued at the given priority. */
+    public AnimatedImageContainer get(String requestUrl, final AnimatedImageListener listener, int maxWidth, int maxHeight,
+                                      final Request.Priority priority) {
         Bitmap cached = cache.getBitmap(requestUrl);
         final AnimatedImageContainer container = new AnimatedImageContainer(cached, requestUrl);
         if (cached != null) {
@@ -67,6 +73,11 @@ public class AnimatedImageLoader {
                 listener.onErrorResponse(error);
             }
         }) {
+            @Override
+            public Priority getPriority() {
+                return priority;
+            }
+
             @Override
             protected Response<Object> parseNetworkResponse(NetworkResponse response) {
                 Object image = decode(response.data);

@@ -19,6 +19,9 @@ public class UserArticleStatus {
   public String summary;
   public String imageUrl;
   public int type;
+  /** When the reader saved it, and which list it is on. */
+  public java.util.Date activityDate;
+  public Type userStatusType;
 
   public String getId() {
     return id;

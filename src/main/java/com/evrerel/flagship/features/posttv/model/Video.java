@@ -14,6 +14,8 @@ public class Video {
     public String adTagUrl;
     public String pageName;
     public String videoName;
+    /** Length in seconds; 0 when the video's data does not give it. */
+    public double duration;
     public String videoSection;
     public String videoSource;
     public String videoCategory;

@@ -1,0 +1,122 @@
+/*
+ * Stub server: the services the legacy app calls, under /legacy/. Its remote config (data/legacy/config.json,
+ * every url pointing back at this server), the sections bar and menu configs (data/legacy/sections.json), and
+ * each section's front built as a page-builder page from the articles of data/articles.json that the section
+ * shows, newest first. Nothing is a fixed answer: each is computed from the data and the request.
+ */
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+final class Legacy {
+    static final String PREFIX = "/legacy/";
+
+    private final String config;
+    private final JsonArray sections;
+    private final List<JsonObject> articles = new ArrayList<>();
+
+    Legacy(Path dataDir) throws IOException {
+        config = Files.readString(dataDir.resolve("legacy/config.json"), StandardCharsets.UTF_8);
+        sections = read(dataDir.resolve("legacy/sections.json")).getAsJsonArray("sections");
+        read(dataDir.resolve("articles.json")).getAsJsonArray("articles").forEach(a -> articles.add(a.getAsJsonObject()));
+        articles.sort(Comparator.comparing((JsonObject a) -> a.get("published").getAsString()).reversed());
+    }
+
+    private static JsonObject read(Path file) throws IOException {
+        return JsonParser.parseString(Files.readString(file, StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    StubServer.Reply route(StubServer.Request request, String path) {
+        if (path.equals("config.json")) {
+            return StubServer.Reply.ok(JsonParser.parseString(config.replace("{base}", request.base())));
+        }
+        if (path.equals("sections-bar.json") || path.equals("sections-menu.json")) return StubServer.Reply.ok(siteService());
+        if (path.startsWith("sections/")) {
+            String name = path.substring("sections/".length()).replaceAll("/+$", "");
+            JsonObject section = section(name);
+            if (section != null) return StubServer.Reply.ok(front(section, request.base()));
+        }
+        return StubServer.Reply.error(404, "no legacy stub for " + request.method + " " + path);
+    }
+
+    private JsonObject section(String path) {
+        for (JsonElement section : sections) {
+            if (section.getAsJsonObject().get("path").getAsString().equals(path)) return section.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The sections as the app's site service config: id, path, name and nav name each. */
+    private JsonObject siteService() {
+        JsonArray children = new JsonArray();
+        for (JsonElement element : sections) {
+            JsonObject section = element.getAsJsonObject();
+            JsonObject child = new JsonObject();
+            child.addProperty("id", section.get("id").getAsString());
+            child.addProperty("path", section.get("path").getAsString());
+            child.addProperty("name", section.get("name").getAsString());
+            child.addProperty("nav_name", section.get("name").getAsString());
+            child.addProperty("type", "section");
+            child.add("children", new JsonArray());
+            child.addProperty("sync_by_default", true);
+            children.add(child);
+        }
+        JsonObject config = new JsonObject();
+        config.addProperty("version", 1);
+        config.addProperty("id", "sections");
+        config.add("children", children);
+        return config;
+    }
+
+    /** A section front: one homepage story per article of the section, headline, blurb and link. */
+    private JsonObject front(JsonObject section, String base) {
+        JsonArray items = new JsonArray();
+        for (JsonObject article : articles) {
+            if (!article.get("section").getAsString().equals(section.get("articles").getAsString())) continue;
+            JsonObject headline = new JsonObject();
+            headline.addProperty("text", article.get("title").getAsString());
+            headline.addProperty("size", "medium");
+            JsonObject link = new JsonObject();
+            link.addProperty("type", "article");
+            link.addProperty("url", base + article.get("section").getAsString() + "/" + article.get("slug").getAsString() + "/");
+            JsonObject story = new JsonObject();
+            story.add("headline", headline);
+            story.addProperty("blurb", article.get("subtitle").getAsString());
+            story.addProperty("display_date", article.get("published").getAsString());
+            story.add("link", link);
+            JsonArray storyItems = new JsonArray();
+            storyItems.add(story);
+            JsonObject feature = new JsonObject();
+            feature.addProperty("item_type", "homepage/story");
+            feature.addProperty("feature_name", article.get("id").getAsString());
+            feature.add("items", storyItems);
+            items.add(feature);
+        }
+        JsonObject main = new JsonObject();
+        main.addProperty("location", "main");
+        main.add("items", items);
+        JsonObject regions = new JsonObject();
+        regions.add("main-content", main);
+        JsonObject tracking = new JsonObject();
+        tracking.addProperty("page_name", section.get("name").getAsString());
+        JsonObject page = new JsonObject();
+        page.addProperty("name", section.get("path").getAsString());
+        page.addProperty("layout", "default");
+        page.addProperty("checksum", Integer.toHexString(items.toString().hashCode()));
+        page.addProperty("last_modified", articles.isEmpty() ? "" : articles.get(0).get("published").getAsString());
+        page.add("tracking", tracking);
+        page.add("regions", regions);
+        return page;
+    }
+}
