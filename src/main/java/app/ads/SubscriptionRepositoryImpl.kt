@@ -47,8 +47,8 @@ class SubscriptionRepositoryImpl(
         return purchaseModel?.originalJson?.productId ?: ""
     }
 
-    override suspend fun getCurrentPurchase(): Any {
-        return subscriptionLocal.getPurchase()
+    override suspend fun getCurrentPurchase(): Any? {
+        return subscriptionLocal.loadPurchase()
     }
 
     suspend fun linkReceiptToUser(
@@ -67,7 +67,7 @@ class SubscriptionRepositoryImpl(
                 if (remoteSuccess.value != null) {
                     // The caller's userId and the locally held JWT replace whatever the server
                     // returned for those fields.
-                    val updatedUserSession = remoteSuccess.value.copy(userId = userId, barchartJwt = userSession.barchartJwt)
+                    val updatedUserSession = remoteSuccess.value.copy(cookie = userId, barchartJwt = userSession.barchartJwt)
                     userSessionLocalDataSource.saveUserSession(updatedUserSession)
                 }
                 true

@@ -47,7 +47,7 @@ class UserSessionRepository(
     override suspend fun getVisitsSince(date: Date): List<UserVisitModel> {
         // Uses the same day index as addVisit, so the query compares whole days, not instants.
         val key = date.time / millisPerDay
-        return database.userSessionDao().getVisitsSince(key)
+        return database.userSessionDao.getVisitsSince(key)
             .map { UserVisitModel(it.date) }
     }
 
@@ -57,26 +57,26 @@ class UserSessionRepository(
     }
 
     override suspend fun getUserSession(): UserSessionModel {
-        val dao = database.userSessionDao()
+        val dao = database.userSessionDao
         // With no stored row, an empty session is inserted and read back so the caller sees what
         // the database holds; the built entity is the fallback if the read still finds nothing.
-        val entity = dao.getSession() ?: run {
+        val entity = dao.getLatestSession() ?: run {
             val empty = createEmptySession("")
             dao.insertSession(empty)
-            dao.getSession() ?: empty
+            dao.getLatestSession() ?: empty
         }
         return mapper.toModel(entity)
     }
 
     override suspend fun observeUserSession(): Flow<UserSessionModel> =
         UserSessionFlow(
-            database.userSessionDao().observeSession(),
+            database.userSessionDao.observeLatestSession(),
             this,
         )
 
     override suspend fun addVisit(date: Date) {
         val key = date.time / millisPerDay
-        database.userSessionDao().insertVisit(UserVisitEntity(key))
+        database.userSessionDao.insertVisit(UserVisitEntity(key))
     }
 
     override suspend fun getSophiUserId(): String? {
@@ -107,7 +107,7 @@ class UserSessionRepository(
     }
 
     override suspend fun saveUserSession(model: UserSessionModel) {
-        val dao = database.userSessionDao()
+        val dao = database.userSessionDao
         val existing = dao.getSessionById(model.id)
         if (existing != null) {
             dao.updateSession(mapper.toEntity(model))
@@ -116,8 +116,8 @@ class UserSessionRepository(
 
         // A different id replaces the stored user: all sessions and watchlist details are wiped
         // first, so only one session row remains and no watchlist carries over.
-        dao.deleteSessions()
-        database.topicDao().deleteWatchlistDetails()
+        dao.deleteAllSessions()
+        database.topicDao.deleteAll()
         dao.insertSession(mapper.toEntity(model))
     }
 
@@ -131,9 +131,9 @@ class UserSessionRepository(
     }
 
     override suspend fun clearSessions() {
-        val dao = database.userSessionDao()
-        dao.deleteSessions()
-        database.topicDao().deleteWatchlistDetails()
+        val dao = database.userSessionDao
+        dao.deleteAllSessions()
+        database.topicDao.deleteAll()
     }
 
     override fun getUserAnalytics(): UserAnalyticsModel?{
@@ -165,20 +165,14 @@ class UserSessionRepository(
         // Defaults for a fresh session: anonymous tier and the financial-goals prompt not yet
         // shown.
         return UserSessionEntity(
-            userId = userId,
-            zephrJwtWithBoolean = "",
-            zephrGuid = "",
-            keystoneUserId = "",
-            sophiTuid = "",
-            sophiSessionId = "",
-            sophiProfileStatus = "",
-            tier = UserTier.Anonymous.id,
-            homeScreenPreference = null,
-            financialGoalsPromptKey = FinancialGoalsState.PromptNotShowed.id,
-            sophiConsoleId = "",
-            creationMode = "",
-            acquisitionPath = "TGAM",
-            zephrBodyJson = null,
+            id = userId,
+            userType = UserTier.Anonymous.id,
+            subscriptionProvider = null,
+            financialGoalsState = FinancialGoalsState.PromptNotShowed.id,
+            postalCode = null,
+            ssvcs = null,
+            loginProvider = "TGAM",
+            isSubscriber = null,
         )
     }
 

@@ -7,6 +7,7 @@ import com.telravex.android.data.service.ProfileResponse
 import com.telravex.android.data.service.subscription.ReceiptRequestBody
 import com.telravex.android.data.service.subscription.SubscriptionServices
 import com.telravex.android.domain.model.Result
+import com.telravex.android.domain.model.session.UserSessionModel
 import com.telravex.android.domain.model.subscription.ReceiptModel
 
 class SubscriptionRepositoryImpl(
@@ -38,13 +39,13 @@ class SubscriptionRepositoryImpl(
         }
     }
 
-    override suspend fun linkInAppPurchase(purchaseId: String?, purchaseToken: String?): Result<*> {
+    override suspend fun linkInAppPurchase(purchaseId: String?, purchaseToken: String?): Result<UserSessionModel?> {
         return try {
-            val response = service.linkInAppPurchase(purchaseId, purchaseToken)
+            val response = service.linkInAppPurchase(purchaseId.orEmpty(), purchaseToken.orEmpty())
             // Unlike verifyReceipt, an empty body still counts as success, and the session mapper
             // then gets null user and extra.
             if(response.isSuccessful) {
-                val model = sessionMapper.toSessionModel((response.body() as ProfileResponse?)?.user, (response.body() as ProfileResponse?)?.extra)
+                val model = sessionMapper.fromUser((response.body() as ProfileResponse?)?.user, (response.body() as ProfileResponse?)?.extra)
                 Result.Success(model)
             } else {
                 Result.Failure(response.code(), response.message())

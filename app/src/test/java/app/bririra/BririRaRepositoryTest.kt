@@ -7,6 +7,7 @@ import com.telravex.android.data.service.bririra.BririRaService
 import com.telravex.android.domain.model.Result
 import com.telravex.android.domain.model.bririra.GiftState
 import com.telravex.android.domain.model.session.UserSessionModel
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -34,6 +35,7 @@ class BririRaRepositoryTest {
         override fun getSessionId(): String? = null
         override fun getFirstArticleDate() = Date()
         override fun getArticleList(date: Date) = emptyList<String>()
+        override suspend fun observeUserSession() = flowOf(getUserSession())
     }
 
     private val repository = BririRaRepository(

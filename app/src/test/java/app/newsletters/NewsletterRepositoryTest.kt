@@ -11,6 +11,7 @@ import com.telravex.android.domain.model.newsletters.Newsletter
 import com.telravex.android.domain.model.newsletters.NewsletterHeader
 import com.telravex.android.domain.model.session.UserSessionModel
 import kotlinx.coroutines.flow.single
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
 import newsletters3.NewslettersRepository
 import org.junit.After
@@ -44,6 +45,7 @@ class NewsletterRepositoryTest {
         override fun getSessionId(): String? = null
         override fun getFirstArticleDate() = Date()
         override fun getArticleList(date: Date) = emptyList<String>()
+        override suspend fun observeUserSession() = flowOf(getUserSession())
     }
 
     private val repository = NewsletterRepository(

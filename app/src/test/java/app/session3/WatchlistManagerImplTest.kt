@@ -5,6 +5,7 @@ import app.session2.SessionUseCase
 import app.settings.AppPreferences
 import com.telravex.android.domain.model.Result
 import com.telravex.android.domain.model.session.UserSessionModel
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -33,6 +34,7 @@ class WatchlistManagerImplTest {
         override fun getSessionId(): String? = null
         override fun getFirstArticleDate() = Date()
         override fun getArticleList(date: Date) = emptyList<String>()
+        override suspend fun observeUserSession() = flowOf(getUserSession())
     }
 
     private val manager = WatchlistManagerImpl(ForwardingDataSource(preferences), session)
