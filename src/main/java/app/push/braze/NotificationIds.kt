@@ -1,5 +1,6 @@
 package app.push.braze
 
+import com.google.firebase.messaging.RemoteMessage
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
@@ -10,4 +11,7 @@ object NotificationIds {
     private val lastId = AtomicInteger(0)
 
     fun nextId(): Int = lastId.incrementAndGet()
+
+    /** A stock price alert push carries the triggered alert as its "alert" payload. */
+    fun isStockAlert(remoteMessage: RemoteMessage): Boolean = remoteMessage.data.containsKey("alert")
 }

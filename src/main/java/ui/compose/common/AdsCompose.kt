@@ -40,7 +40,7 @@ import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
-import mi.a_2
+import com.google.android.gms.ads.admanager.AdManagerAdRequest
 
 @Composable
 fun AdvertViewSlot(
@@ -121,27 +121,27 @@ fun AdvertViewBanner(
     // isPlaceholder is false the view is displayed and no new request starts here.
     if (!isDisabled && isPlaceholder) {
         adView.setAdListener(object : AdListener() {
-            override fun m() {
+            override fun onAdLoaded() {
                 AppLogger.info("adsCompose", "onAdLoaded")
                 onAdLoaded()
             }
 
-            override fun j(adError: LoadAdError) {
-                AppLogger.error("adsCompose", adError.c())
+            override fun onAdFailedToLoad(adError: LoadAdError) {
+                AppLogger.error("adsCompose", adError.message)
                 onAdFailedToLoad(adError)
             }
 
-            override fun r() {
+            override fun onAdOpened() {
                 onAdOpened()
                 AppLogger.info("adsCompose", "onAdOpened")
             }
 
-            override fun h() {
+            override fun onAdClicked() {
                 AppLogger.info("adsCompose", "onAdClicked")
                 onAdClicked()
             }
 
-            override fun f() {
+            override fun onAdClosed() {
                 AppLogger.info("adsCompose", "onAdClosed")
                 onAdClosed()
             }
@@ -215,27 +215,27 @@ fun FrontSectionAdvertViewBanner(
     // Same listener, property and load flow as in AdvertViewBanner.
     if (!isDisabled && isPlaceholder) {
         adView.setAdListener(object : AdListener() {
-            override fun m() {
+            override fun onAdLoaded() {
                 AppLogger.info("adsCompose", "onAdLoaded")
                 onAdLoaded()
             }
 
-            override fun j(adError: LoadAdError) {
-                AppLogger.error("adsCompose", adError.c())
+            override fun onAdFailedToLoad(adError: LoadAdError) {
+                AppLogger.error("adsCompose", adError.message)
                 onAdFailedToLoad(adError)
             }
 
-            override fun r() {
+            override fun onAdOpened() {
                 onAdOpened()
                 AppLogger.info("adsCompose", "onAdOpened")
             }
 
-            override fun h() {
+            override fun onAdClicked() {
                 AppLogger.info("adsCompose", "onAdClicked")
                 onAdClicked()
             }
 
-            override fun f() {
+            override fun onAdClosed() {
                 AppLogger.info("adsCompose", "onAdClosed")
                 onAdClosed()
             }
@@ -365,19 +365,19 @@ private fun getSlotUuid(width: Int, height: Int): String {
 }
 
 private fun loadAd(
-    builder: a_2.a_3?,
+    builder: AdManagerAdRequest.Builder?,
     adProperties: Map<String, String>?,
     pageUrl: String,
     adBannerView: AdView,
 ) {
     // With no bid builder a fresh request builder is used, so the request carries only the
     // targeting added below.
-    val adRequestBuilder = builder ?: a_2.a_3()
+    val adRequestBuilder = builder ?: AdManagerAdRequest.Builder()
 
     // Each property becomes a key/value pair on the request, and a null map adds none.
     adProperties?.let { properties ->
         for ((key, value) in properties) {
-            adRequestBuilder.h(key, value)
+            adRequestBuilder.addCustomTargeting(key, value)
         }
     }
 
@@ -385,11 +385,11 @@ private fun loadAd(
     // The page URL is attached only when it is non-empty and its normalized length is at most 512.
     // Otherwise the request goes out without it.
     if (length > 0 && CollectionUtils.normalizedLength(length) <= 512) {
-        adRequestBuilder.d(pageUrl)
+        adRequestBuilder.setContentUrl(pageUrl)
     }
-    adRequestBuilder.j().let {
+    adRequestBuilder.build().let {
         val adRequest = it
-        adBannerView.b(adRequest)
+        adBannerView.loadAd(adRequest)
     }
     AppLogger.info("adsCompose", "loadAd " + adBannerView.adUnitId)
 }

@@ -15,6 +15,7 @@ import com.telravex.android.domain.model.alerts.BreakingNewsPayload
 import com.telravex.android.domain.model.alerts.News
 import com.telravex.android.domain.model.alerts.StockAlertsPayload
 import com.telravex.android.domain.model.alerts.Trigger
+import com.telravex.headliner.R
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
@@ -65,7 +66,7 @@ class TgamFCM : AlertsFirebaseService() {
             )
             val payload = StockAlertsPayload(title, body, alert, news, trigger)
             AppLogger.info(TAG, "Data Payload: $payload")
-            stockAlertNotifications.show(this, payload)
+            stockAlertNotifications.showStockAlert(this, payload, R.drawable.ic_tgam_horizontal_red_phone)
 
         } catch (e: Exception) {
             AppLogger.error(TAG, "Exception: ${e.message}")
@@ -88,7 +89,7 @@ class TgamFCM : AlertsFirebaseService() {
             val url: String = remoteData["uri"].toString()
             val payload = BreakingNewsPayload(id, title, body, url)
             AppLogger.info(TAG, "Data Payload: $payload")
-            breakingNewsNotifications.show(context, payload)
+            breakingNewsNotifications.showBreakingNews(context, payload, R.drawable.ic_tgam_horizontal_red_phone)
         } catch (e: Exception) {
             AppLogger.error(TAG, "Exception: ${e.message}")
         }
