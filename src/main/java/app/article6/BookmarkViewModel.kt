@@ -54,8 +54,8 @@ class BookmarkViewModel(
         viewModelScope.launch {
             // The first session emission always passes distinctUntilChangedBy, so this also
             // performs the initial load. After that, only a change of refreshSessionKey reloads.
-            sessionUseCase.observeSession()
-                .distinctUntilChangedBy { it.refreshSessionKey }
+            sessionUseCase.observeUserSession()
+                .distinctUntilChangedBy { it.getRefreshSessionKey() }
                 .collect {
                     refresh()
                 }
@@ -84,7 +84,7 @@ class BookmarkViewModel(
             )
             mutableUiState.value = uiState
             delay(500)
-            val session = sessionUseCase.getSession()
+            val session = sessionUseCase.getUserSession()
             userId = session.id
             loggedIn = session.isLoggedIn
             loadBookmarks()
@@ -192,7 +192,7 @@ class BookmarkViewModel(
 
     fun trackRegWallEncounter() {
         viewModelScope.launch {
-            val session = sessionUseCase.getSession()
+            val session = sessionUseCase.getUserSession()
             val paywallMode =
                 paywallUseCase.getPaywallMode(
                     zip = environmentManager.getZipCode(),
@@ -207,7 +207,7 @@ class BookmarkViewModel(
                 )
             val podType = paywallMode.analyticsWallType
             val wallTraceId = paywallMode.wallTraceId
-            val sessionId = sessionUseCase.getSession().id
+            val sessionId = sessionUseCase.getUserSession().id
             val event = Event.RegWallEncounterEvent(
                 podType,
                 "bookmark",
@@ -224,7 +224,7 @@ class BookmarkViewModel(
 
     fun trackSectionPage(title: String) {
         viewModelScope.launch {
-            val session = sessionUseCase.getSession()
+            val session = sessionUseCase.getUserSession()
             trackEventUseCase.trackPageEvent(
                 pageUrl = session.id,
                 pageId = title,

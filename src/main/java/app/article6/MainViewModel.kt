@@ -56,7 +56,7 @@ class MainViewModel(
         }
 
         viewModelScope.launch {
-            sessionUseCase.userSessionFlow().collect { session ->
+            sessionUseCase.observeUserSession().collect { session ->
                 uiState = uiState.copy(userSession = session)
                 mutableUiState.value = uiState
             }
@@ -134,7 +134,7 @@ class MainViewModel(
             // The emitted value is ignored; each emission refreshes the session and recomputes the
             // subscribed flag. Each call adds another collector, so repeated calls repeat this
             // work per emission.
-            sessionUseCase.sessionFlow().collect { _ ->
+            sessionUseCase.observeUserSession().collect { _ ->
                 sessionUseCase.refreshSession()
                 val isSubscribed = subscriptionUseCase.getSubscription() != null
                 sessionUseCase.setSubscribed(isSubscribed)

@@ -61,7 +61,7 @@ class WebLoginViewModel(
                     "purchases ",
                     "LoginViewModel billingMessage"
                 )
-                val userSessionModel = sessionUseCase.fetchSession()
+                val userSessionModel = sessionUseCase.getUserSession()
                 val hasValidFrappe = subscriptionUseCase.acknowledgePurchase(
                     userSessionModel.cookie,
                     billingMessage.purchaseModel
@@ -76,7 +76,7 @@ class WebLoginViewModel(
                 // This collect suspends the outer collector until the session flow completes, so
                 // later billing messages wait, and an identify event is sent for every session
                 // emission.
-                sessionUseCase.observeSession()
+                sessionUseCase.observeUserSession()
                     .collect {
                         trackEventUseCase.trackIdentifyEvent(
                             IdentifyEventType.Subscription,
@@ -187,7 +187,7 @@ class WebLoginViewModel(
 
                     // The session is fetched again after the refresh, so the login event carries
                     // the refreshed provider.
-                    val userSessionModel = sessionUseCase.fetchSession()
+                    val userSessionModel = sessionUseCase.getUserSession()
                     trackEventUseCase.sendEvent(Event.AccountLoginEvent(userSessionModel.analyticsLoginProvider))
                     afterLoginSuccess()
 
@@ -207,7 +207,7 @@ class WebLoginViewModel(
         val url = (environmentManager.getFeatureFlags() + "web-authentication-screen").replace("https:", "app:")
         viewModelScope.launch {
             trackEventUseCase.trackPageEvent(
-                sessionUseCase.fetchSession().id,
+                sessionUseCase.getUserSession().id,
                 "Web Authentication",
                 url,
                 fromMain = "account"

@@ -63,7 +63,7 @@ class ArticleListViewModel(
         viewModelScope.launch {
             // Only a change of refreshSessionKey triggers an update; session emissions that keep
             // the same key are dropped, even if tier or subscription differ.
-            val sk = sessionUseCase.getSession().distinctUntilChangedBy { it.refreshSessionKey }
+            val sk = sessionUseCase.observeUserSession().distinctUntilChangedBy { it.getRefreshSessionKey() }
             sk.collect {
                 userTier = it.userTier
                 uiState = uiState.copy(isUserSubscribed = it.isSubscribed)
