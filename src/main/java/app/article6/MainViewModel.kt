@@ -136,7 +136,7 @@ class MainViewModel(
             // work per emission.
             sessionUseCase.observeUserSession().collect { _ ->
                 sessionUseCase.refreshSession()
-                val isSubscribed = subscriptionUseCase.getSubscription() != null
+                val isSubscribed = subscriptionUseCase.fetchSubscriptions() != null
                 sessionUseCase.setSubscribed(isSubscribed)
             }
         }

@@ -21,6 +21,7 @@ import com.telravex.android.ui.state.WebLoginUIState
 import app.environment.AppSettings
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import app.util.AppLogger
 import app.session2.SessionUseCase
@@ -52,7 +53,7 @@ class WebLoginViewModel(
             return
         }
         billingCollectionJob = viewModelScope.launch {
-            val messageFlow = j10.g_2.l(billingUseCase.billingMessages())
+            val messageFlow = billingUseCase.observePurchaseEvents().distinctUntilChanged()
             messageFlow.collect { billingMessage ->
                 if (billingMessage !is BillingMessage.BillingAcknowledgedPurchase) {
                     return@collect
@@ -100,7 +101,7 @@ class WebLoginViewModel(
                 // collecting when restored purchases produce messages.
                 observeBillingMessages()
                 viewModelScope.launch {
-                    billingUseCase.restorePurchases()
+                    billingUseCase.acknowledgePurchases()
                 }
             }
         }
@@ -157,7 +158,7 @@ class WebLoginViewModel(
                 HOME_SCREEN_URL
             )
 
-            j10.g_2.l(flow)
+            flow.distinctUntilChanged()
                 .collect { result ->
 
                     val userSession = if (result is Result.Success) result.value else null
@@ -182,7 +183,7 @@ class WebLoginViewModel(
 
                     sessionUseCase.refreshSession()
                     // Any non-null subscription counts as subscribed.
-                    val hasSubscription = subscriptionUseCase.fetchSubscription() != null
+                    val hasSubscription = subscriptionUseCase.fetchSubscriptions() != null
                     sessionUseCase.setSubscribed(hasSubscription)
 
                     // The session is fetched again after the refresh, so the login event carries
