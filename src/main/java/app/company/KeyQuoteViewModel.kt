@@ -68,8 +68,8 @@ class KeyQuoteViewModel(
         CompanyQuoteDataUiState(
             title = UiText.StringResource(R.string.title_key_quote_data, symbol),
             isLoading = true,
-            statistics = buildStatistics(null),
-            ads = AdViewUiState()
+            quoteData = buildStatistics(null),
+            adViewUiState = AdViewUiState()
         )
     )
     val uiStateFlow = uiState.asStateFlow()
@@ -80,8 +80,8 @@ class KeyQuoteViewModel(
         viewModelScope.launch {
 
             val ads = adsRepository.configureFrontSectionAd(
-                sectionPosition = 0,
-                targetParams = mapOf(
+                mappedPosition = 0,
+                adProperties = mapOf(
                     "adpg" to symbol.replace(oldValue = "-", newValue = ""),
                     "pp0" to "investing",
                     "pos" to "flex"
@@ -90,9 +90,9 @@ class KeyQuoteViewModel(
             // update uiState
             uiState.update { old ->
                 old.copy(
-                    ads = AdViewUiState(
-                        ad = ads,
-                        rgcgValue = sessionUseCase.getUserSession().userTier.rgcgValue
+                    adViewUiState = AdViewUiState(
+                        sectionsAd = ads,
+                        rgcg = sessionUseCase.getUserSession().userTier.getRgcgValue()
                     )
                 )
             }
@@ -109,12 +109,12 @@ class KeyQuoteViewModel(
         }
 
         refreshJob = viewModelScope.launch {
-            barchartUseCase.observeCompany(chartRange, true, true, true)
+            barchartUseCase.observeQuote(chartRange, true, true, true)
                 .collect {
                     uiState.update { old ->
                         old.copy(
                             isLoading = false,
-                            statistics = buildStatistics((it as? Result.Success)?.value as CompanyModel?)
+                            quoteData = buildStatistics((it as? Result.Success)?.value as CompanyModel?)
                         )
                     }
                 }
@@ -145,11 +145,11 @@ class KeyQuoteViewModel(
         viewModelScope.launch {
             // A page event is sent on every call; nothing here deduplicates repeated calls.
             trackEventUseCase.trackPageEvent(
-                userId = sessionUseCase.getUserSession().id,
-                title = "$symbol Key Quote Data",
+                screenTitle = sessionUseCase.getUserSession().id,
+                contentTitle = "$symbol Key Quote Data",
                 url = "/investing/markets/stocks/$symbol/all-data",
-                type = PageViewType.StockAllDataType,
-                subSection = "financial-tool"
+                contentType = PageViewType.StockAllDataType,
+                originType = "financial-tool"
             )
         }
     }

@@ -104,7 +104,6 @@ fun ArticleModel.toStandardArticle(): Article.Standard {
     )
 }
 
-
 /**
  * Only the days field of the Period is read, so years and months set on it are ignored. A month
  * counts as 30 days, so 45 days gives "1 month" and 20 days gives "20 days".
@@ -158,10 +157,6 @@ fun ArticleModel.getEpisodeTitle(): String? {
     }
 }
 
-fun CompanyModel?.getBetaText(): String {
-    return this?.financialHighlights?.let { it.beta.formatDouble() }.valueOrDash()
-}
-
 fun ArticleModel.getArticleAgeText(): String? {
     val now = Date()
     val firstPublishedAt =
@@ -193,42 +188,9 @@ fun ArticleModel.getArticleAgeText(): String? {
     }
 }
 
-fun CompanyModel?.getFiveDayChangeText(): String {
-    return "${
-        this?.priceChangeFiveDay?.let { it.formatDouble(true) }.valueOrDash()
-    } (${
-        this?.percentChangeFiveDay?.let { it.formatDecimal(true, "%") }.valueOrDash()
-    })"
-}
-
-fun CompanyModel?.getDayRangeText(): String {
-    // A missing low or high renders as an empty string, not a dash, and the separator is always
-    // kept.
-    return "${this?.quote?.low?.formatDouble() ?: ""} - ${this?.quote?.high?.formatDouble() ?: ""}"
-}
-
 fun SearchStockSymbolModel?.formatPrice(lastPrice: String): String {
     // Index values are shown without a dollar sign, and every other type gets one.
     return if (this?.type == SymbolType.Index) lastPrice else "$$lastPrice"
-}
-
-fun CompanyModel?.getDividendText(): String {
-    val dividendValue = this?.dividend?.indicatedAnnualDividend?.let {
-        it.formatDouble()
-    }.valueOrDash()
-
-    val dividendText = this?.dividend?.getDividendYieldText()
-    return "$dividendValue (${dividendText.valueOrDash()})"
-}
-
-fun DividendModel.getDividendYieldText(): String? {
-    // A null yield shows "-", and exactly zero shows "UNCH" instead of a formatted 0%.
-    return if (dividendYieldPct == null) {
-        "-"
-    } else when (dividendYieldPct) {
-        0.0 -> "UNCH"
-        else -> dividendYieldPct?.formatDouble(suffix = "%")
-    }
 }
 
 /**
@@ -245,30 +207,6 @@ fun ArticleAudio.getAudioDurationText(): String {
             }
         "$minutes min"
     } ?: "0 min"
-}
-
-fun CompanyModel?.getExDividendDateText(): String {
-    return this?.dividend?.exDividendDate.valueOrDash()
-}
-
-fun CompanyModel?.getMarketCapText(): String {
-    return this?.financialHighlights?.let {
-        // The value is divided by 1000 and rounded before formatting, so 1,234,567 becomes 1235.
-        val milliUSD = (it.marketCapitalization / 1000.0).roundToLong()
-        milliUSD.formatLong()
-    }.valueOrDash()
-}
-
-fun CompanyModel?.getOpenPriceText(): String {
-    return this?.quote?.open?.formatDouble().valueOrDash()
-}
-
-fun CompanyModel?.getPreviousCloseText(): String {
-    return this?.quote?.previousClose?.formatDouble().valueOrDash()
-}
-
-fun CompanyModel?.getPeRatioText(): String {
-    return this?.financialHighlights?.let { it.peRatio.formatDouble() }.valueOrDash()
 }
 
 fun Article.getShareUrl(baseUrl: String): String {
@@ -324,23 +262,6 @@ fun PuzzleItemModel.PuzzleStyle.getPuzzleTextStyle(): TextStyle {
         PuzzleItemModel.PuzzleStyle.HORIZONTAL -> AppTypography.prattNovaBoldHeadlineSmall(q0_2.c())
         PuzzleItemModel.PuzzleStyle.DAY -> AppTypography.googleSansRegularTitleMedium(q0_2.c())
     }
-}
-
-fun CompanyModel?.getTtmEpsText(): String {
-    return this?.financialHighlights?.let { it.ttmEPS.formatDouble() }.valueOrDash()
-}
-
-fun CompanyModel?.getAverageVolumeText(): String {
-    return this?.quote?.twentyDayAvgVolume?.formatLong().valueOrDash()
-}
-
-fun CompanyModel?.getVolumeText(): String {
-    return this?.quote?.volume?.formatLong().valueOrDash()
-}
-
-fun CompanyModel?.get52WeekRangeText(): String {
-    // The high is printed before the low here.
-    return "${this?.quote?.fiftyTwoWkHigh?.formatDouble() ?: ""} - ${this?.quote?.fiftyTwoWkLow?.formatDouble() ?: ""}"
 }
 
 fun ArticleListItem.ArticleModel.isHammerHeadline(): Boolean {
