@@ -3,7 +3,6 @@ package articles
 import com.telravex.android.domain.model.Result
 
 /**
- * The message a failed result carries (its own, else its cause's); null for a success and for the
- * failures that carry no text.
+ * The message a failed result carries, or null for a success or a failure without one.
  */
 fun Result<*>.errorMessage(): String? = (this as? Result.Failure)?.let { it.msg ?: it.cause?.message }
