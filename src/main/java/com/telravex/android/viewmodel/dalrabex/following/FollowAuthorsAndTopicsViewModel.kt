@@ -2,30 +2,30 @@ package com.telravex.android.viewmodel.dalrabex.following
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import bw.SessionUseCase
+import analytics.AnalyticsTracker
+import app.article.mapper.UiText
+import app.environment.AppSettings
+import app.session2.SessionUseCase
+import app.util.buildSectionUrl
+import articles.errorMessage
 import com.telravex.android.domain.model.Result
 import com.telravex.android.domain.model.event.ClickData
 import com.telravex.android.domain.model.dalrabex.following.TopicModel
 import com.telravex.android.ui.state.dalrabex.following.FollowAuthorsAndTopicsUiState
 import com.telravex.headliner.R
-import ev.FollowingRepository
-import ew.topicsPath
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import pu.messageFor
-import qx.UiText
-import su.EnvironmentManager
-import vv.TrackEventUseCase
+import repository.TopicRepository
 
 class FollowAuthorsAndTopicsViewModel(
-    private val followingRepository: FollowingRepository,
+    private val followingRepository: TopicRepository,
     private val sessionUseCase: SessionUseCase,
-    private val trackEventUseCase: TrackEventUseCase,
-    private val environmentManager: EnvironmentManager
+    private val trackEventUseCase: AnalyticsTracker,
+    private val environmentManager: AppSettings
 ) : ViewModel() {
 
     private var searchJob: Job? = null
@@ -41,16 +41,16 @@ class FollowAuthorsAndTopicsViewModel(
             val listResult = followingRepository.loadDefaultTopics()
             // the failure is logged on every update attempt
             uiState.update {
-                val errorMessage = if (listResult is Result.Success) {
+                val errorMessage = if (listResult is Result.Success<*>) {
                     null
                 } else {
-                    trackEventUseCase.logError("FollowAuthorsAndTopics", listResult.messageFor() ?: "Failed to get default topics")
+                    trackEventUseCase.trackError("FollowAuthorsAndTopics", listResult.errorMessage() ?: "Failed to get default topics", null)
                     UiText.StringResource(R.string.text_general_connection_error)
                 }
                 it.copy(
                     isLoading = false,
                     error = errorMessage,
-                    followingTopics = if (listResult is Result.Success) listResult.value ?: listOf() else listOf()
+                    defaultTopicSections = if (listResult is Result.Success) listResult.value ?: listOf() else listOf()
                 )
             }
         }
@@ -69,10 +69,10 @@ class FollowAuthorsAndTopicsViewModel(
 
     private fun trackClick(location: String, action: String) {
         viewModelScope.launch {
-            trackEventUseCase.sendClick(ClickData(location, "app://www.newspaper.example/no-url", null, action))
+            trackEventUseCase.trackClick(ClickData(location, "app://www.newspaper.example/no-url", null, action))
         }
     }
-    fun buildTopicsPath(): String = topicsPath(environmentManager.baseUrl, "FOR-YOU/FOLLOWING/TOPICS")
+    fun buildTopicsPath(): String = buildSectionUrl(environmentManager.getFeatureFlags(), "FOR-YOU/FOLLOWING/TOPICS")
     fun onBack() {
         trackClick("main menu", "Back")
         // The click is tracked before this check, so it is logged even when a save has already set
@@ -93,7 +93,7 @@ class FollowAuthorsAndTopicsViewModel(
                     uiState.update { it.copy(isSaving = true) }
                     return@launch
                 }
-                uiState.update { it.copy(showDiscardDialog = true) }
+                uiState.update { it.copy(showLeaveConfirmationDialog = true) }
             }
         }
     }
@@ -114,10 +114,10 @@ class FollowAuthorsAndTopicsViewModel(
 
     fun discardChanges() {
         // Only the dialog is hidden; modifiedFollowingTopics keeps the user's edits.
-        uiState.update { it.copy(showDiscardDialog = false) }
+        uiState.update { it.copy(showLeaveConfirmationDialog = false) }
     }
 
-    fun setSaving() { uiState.update { it.copy(isSaving = true, showDiscardDialog = false) } }
+    fun setSaving() { uiState.update { it.copy(isSaving = true, showLeaveConfirmationDialog = false) } }
 
     fun saveChanges() {
         trackClick("main menu", "Save")
@@ -175,25 +175,25 @@ class FollowAuthorsAndTopicsViewModel(
         // Searching starts at three characters, so "abc" searches and "ab" does not.
         if (newQuery.length > 2) {
             // Null marks a search in flight, unlike the empty list used for no results.
-            uiState.update { it.copy(searchResults = null) }
+            uiState.update { it.copy(searchTopics = null) }
             searchJob = viewModelScope.launch {
                 val searchResults = followingRepository.searchTopics(newQuery)
                 uiState.update {
                     it.copy(
-                        searchResults = if (searchResults is Result.Success) searchResults.value
+                        searchTopics = if (searchResults is Result.Success) searchResults.value
                             ?: listOf() else listOf()
                     )
                 }
             }
         } else {
             // queries of up to two characters clear the results
-            uiState.update { it.copy(searchResults = listOf()) }
+            uiState.update { it.copy(searchTopics = listOf()) }
         }
     }
 
     fun clearSearch() {
         trackClick("main menu", "Clear")
-        uiState.update { it.copy(searchQuery = "", searchResults = listOf()) }
+        uiState.update { it.copy(searchQuery = "", searchTopics = listOf()) }
     }
 
     fun trackSearch(query: String) {
@@ -202,9 +202,9 @@ class FollowAuthorsAndTopicsViewModel(
 
     fun trackFollowView() {
         viewModelScope.launch {
-            val session = sessionUseCase.currentSession()
-            trackEventUseCase.trackScreenView(session.id, "Follow authors and topics", buildTopicsPath(),
-                section = "section")
+            val session = sessionUseCase.getUserSession()
+            trackEventUseCase.trackPageEvent(session.id, "Follow authors and topics", buildTopicsPath(),
+                originType = "section")
         }
     }
 }

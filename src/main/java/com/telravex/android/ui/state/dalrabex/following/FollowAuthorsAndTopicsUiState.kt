@@ -19,4 +19,6 @@ data class FollowAuthorsAndTopicsUiState(
     val searchTopics: List<TopicModel>? = null,
     val showLeaveConfirmationDialog: Boolean = false,
     val areFollowTopicsUpdated: Boolean = false,
+    val hasChanges: Boolean = false,
+    val showSavePrompt: Boolean = false,
 )
