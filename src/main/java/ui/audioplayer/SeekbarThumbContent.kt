@@ -1,6 +1,7 @@
 package ui.audioplayer
 
 import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SliderColors
 import androidx.compose.material3.SliderDefaults
 import androidx.compose.material3.SliderState
@@ -16,6 +17,7 @@ class SeekbarThumbContent(
     private val colors: SliderColors
 ) {
 
+    @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     fun renderSeekbar(sliderState: SliderState) {
         // Uses the same interaction source as the slider so the thumb shows its press and drag
