@@ -7,7 +7,10 @@ private class SectionItemMapper(
     private val items: List<SectionModel>
 ) : (Int) -> Any? {
 
-    override fun invoke(index: Int) = getItem(index)
+    /**
+     * mapper runs again on every call, with no caching; index must lie within items.
+     */
+    override fun invoke(index: Int): Any? = getItem(index)
 
     private fun getItem(index: Int): Any? {
         // index must lie within items, or the list lookup throws.

@@ -18,7 +18,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.ui.theme.Typography
-import app.ui.theme.getGrey800
+import app.ui.theme.grey800
 import com.telravex.headliner.R
 
 /**
@@ -55,12 +55,12 @@ internal object WatchlistsSingletons {
                             horizontal = dimensionResource(R.dimen.padding_20),
                             vertical = 0.dp
                         ),
-                    tint = MaterialTheme.colorScheme.getGrey800()
+                    tint = MaterialTheme.colorScheme.grey800
                 )
                 // Text and icon use the same grey800 colour.
                 Text(
                     text = stringResource(R.string.label_create_watchlist),
-                    color = MaterialTheme.colorScheme.getGrey800(),
+                    color = MaterialTheme.colorScheme.grey800,
                     style = Typography.bodyMedium
                 )
             }

@@ -25,7 +25,7 @@ import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import app.ui.input.PriceVisualTransformation
 import app.ui.theme.Typography
-import app.ui.theme.getGrey800
+import app.ui.theme.grey800
 import app.util2.formatPrice
 import ui.compose.common.DialogContainer
 import com.telravex.android.ui.compose.common.OutlinedTextInput
@@ -53,7 +53,7 @@ fun CreateStockAlertDialog(
 
     // Dismissing the dialog itself goes to onDialogCanceledClicked, not to the Cancel button's
     // callback, so callers can tell the two apart.
-    DialogContainer(onDismissRequest = onDialogCanceledClicked) {
+    DialogContainer(onCancelCallback = onDialogCanceledClicked) {
 
         Column(
             modifier = Modifier
@@ -66,8 +66,8 @@ fun CreateStockAlertDialog(
             // Title
             styledText(
                 text = stringResource(id = R.string.label_alerts_create_alert_dialog_title),
-                textStyle = Typography.tertiaryLarge,
-                textColor = MaterialTheme.colorScheme.getGrey800(),
+                style = Typography.tertiaryLarge,
+                color = MaterialTheme.colorScheme.grey800,
                 modifier = Modifier.fillMaxWidth(),
                 textAlign = TextAlign.Start
             )
@@ -75,8 +75,8 @@ fun CreateStockAlertDialog(
             // Message
             styledText(
                 text = stringResource(id = R.string.label_alerts_create_alert_dialog_message),
-                textStyle = Typography.captionText,
-                textColor = MaterialTheme.colorScheme.getGrey800(),
+                style = Typography.captionText,
+                color = MaterialTheme.colorScheme.grey800,
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = dimensionResource(id = R.dimen.padding_24))
@@ -88,25 +88,25 @@ fun CreateStockAlertDialog(
             OutlinedTextInput(
                 modifier = Modifier
                     .padding(top = dimensionResource(id = R.dimen.padding_4)),
-                value = draft,
-                initialValue = draftText,
-                placeholder = stringResource(R.string.label_alerts_create_alert_dialog_price_hint),
-                onValueChanged = { text ->
-                    draft = text.formatPrice().trim()
+                text = draft,
+                textState = draftText,
+                hint = stringResource(R.string.label_alerts_create_alert_dialog_price_hint),
+                onTextChanged = { text ->
+                    draft = formatPrice(text).trim()
                     draftText.value = draft
                     isPriceEmpty.value = draft.isEmpty()
                 },
-                forClearText = if (isPriceEmpty.value) {
+                trailingIcon = if (isPriceEmpty.value) {
                     // This is shown while the price is empty, so there is nothing to clear.
                     R.drawable.no_drawable
                 } else {
                     R.drawable.ic_clear_text_small
                 },
-                onClearText = {
+                onTrailingIconClick = {
                     isPriceEmpty.value = true
                     draftText.value = ""
                 },
-                contentDescription = stringResource(id = R.string.image_clear_watchlist_name),
+                trailingIconDescription = stringResource(id = R.string.image_clear_watchlist_name),
                 visualTransformation = PriceVisualTransformation(),
                 keyboardActions = KeyboardActions(
                     onGo = {
@@ -122,7 +122,8 @@ fun CreateStockAlertDialog(
                     imeAction = ImeAction.Go
                 ),
                 maxLength = 11,
-                label = "",
+                topLabel = "",
+                textFieldTestTag = "create_stock_alert_price",
             )
 
             // Last price text
@@ -131,8 +132,8 @@ fun CreateStockAlertDialog(
                     id = R.string.label_alerts_create_alert_dialog_last_price,
                     lastPrice
                 ),
-                textStyle = Typography.captionText,
-                textColor = MaterialTheme.colorScheme.getGrey800(),
+                style = Typography.captionText,
+                color = MaterialTheme.colorScheme.grey800,
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = dimensionResource(id = R.dimen.padding_24))
@@ -154,8 +155,8 @@ fun CreateStockAlertDialog(
                 // Both buttons take weight 1f, so they split the row width left after the spacer
                 // equally.
                 CommercialButton(
-                    onClickAction = onNegativeButtonClicked,
-                    label = stringResource(id = R.string.text_general_cancel_uppercase),
+                    onClick = onNegativeButtonClicked,
+                    text = stringResource(id = R.string.text_general_cancel_uppercase),
                     modifier = Modifier.weight(1f),
                 )
                 Spacer(modifier = Modifier.height(dimensionResource(id = R.dimen.padding_24)))
@@ -163,9 +164,9 @@ fun CreateStockAlertDialog(
                 // draftText.value without checking it again.
                 PrimaryButton(
                     modifier = Modifier.weight(1f),
-                    onClickAction = { onPositiveButtonClicked(draftText.value) },
-                    label = stringResource(id = R.string.text_general_save_uppercase),
-                    isButtonEnabled = !isPriceEmpty.value,
+                    onClick = { onPositiveButtonClicked(draftText.value) },
+                    text = stringResource(id = R.string.text_general_save_uppercase),
+                    enabled = !isPriceEmpty.value,
                 )
             }
         }
