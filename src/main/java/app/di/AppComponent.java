@@ -8,10 +8,22 @@ import android.content.SharedPreferences;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
+import app.config.ConfigRepositoryImpl;
+import app.config2.AppConfigProvider;
+import app.environment.AppSettings;
+import app.ads.InternetConnectionChecker;
 import app.prefs.cache.CachedSettingsStore;
 import app.prefs.cache.PrefsAccessor;
 import app.prefs.storage.PreferencesSettingsStore;
+import app.settings.AppPreferences;
+import app.settings.SecurePreferences;
 import app.settings2.FontSizeSettingsRepository;
+
+import com.telravex.android.data.datasource.configFile.ConfigFileLocalDataSourceImpl;
+import com.telravex.android.data.mapper.configFile.ConfigMapperImpl;
+import com.telravex.android.data.service.configFile.ConfigFileServices;
+
+import config.ConfigFileRepositoryImpl;
 
 import com.telravex.android.NewsApplication;
 
@@ -41,6 +53,13 @@ import java.util.Map;
 
 import javax.inject.Provider;
 
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
+
+import retrofit2.Retrofit;
+
 /**
  * The application's object graph, written by hand in the shape of the generated Hilt components: the
  * singleton component built from the application context, an activity-retained component per
@@ -54,6 +73,9 @@ public final class AppComponent extends ActivityFactoryBase {
 
   private SharedPreferences settingsPreferences;
   private PrefsAccessor prefsAccessor;
+  private CoroutineScope appScope;
+  private AppPreferences securePreferences;
+  private AppSettings appSettings;
 
   private AppComponent(AppContextProvider applicationContextModule) {
     this.applicationContextModule = applicationContextModule;
@@ -102,9 +124,47 @@ public final class AppComponent extends ActivityFactoryBase {
     return prefsAccessor;
   }
 
+  /** The application's scope: a supervisor job, so one failing task does not cancel the others. */
+  synchronized CoroutineScope appScope() {
+    if (appScope == null) {
+      appScope = CoroutineScopeKt.CoroutineScope(
+          SupervisorKt.SupervisorJob(null).plus(Dispatchers.getDefault()));
+    }
+    return appScope;
+  }
+
+  synchronized AppPreferences securePreferences() {
+    if (securePreferences == null) {
+      securePreferences = new SecurePreferences(context());
+    }
+    return securePreferences;
+  }
+
+  /** The settings and base URLs: the built-in remote config until the downloaded one replaces it. */
+  synchronized AppSettings appSettings() {
+    if (appSettings == null) {
+      // The config files are fetched by their full URL, so the base URL is never used.
+      ConfigFileServices configFileServices =
+          new Retrofit.Builder().baseUrl("https://config-prod.example/").build()
+              .create(ConfigFileServices.class);
+      appSettings =
+          new AppConfigProvider(
+              securePreferences(),
+              new ConfigRepositoryImpl(
+                  new ConfigFileLocalDataSourceImpl(context(), new ConfigMapperImpl(), securePreferences()),
+                  new ConfigFileRepositoryImpl(configFileServices)),
+              new InternetConnectionChecker(),
+              context(),
+              Dispatchers.getIO());
+    }
+    return appSettings;
+  }
+
+
   @Override
   public void injectApplication(NewsApplication application) {
     ApplicationFieldSetter.setPreferences(application, prefsAccessor());
+    ApplicationFieldSetter.setTracker(application, appSettings());
   }
 
   @Override
