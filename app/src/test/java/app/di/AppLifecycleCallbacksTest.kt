@@ -34,6 +34,7 @@ class AppLifecycleCallbacksTest {
         override fun getSessionId(): String? = null
         override fun getFirstArticleDate() = Date()
         override fun getArticleList(date: Date) = emptyList<String>()
+        override suspend fun observeUserSession() = emptyFlow<UserSessionModel>()
     }
 
     private val billing = object : BillingRepository {

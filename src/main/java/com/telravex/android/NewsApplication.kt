@@ -96,8 +96,8 @@ internal class NewsApplication : ManagedApplication(), ImageLoaderFactory {
 
         TrackingSdk.init(this, "newsorg", "https://news.example/", analyticEnvironment, environmentManager.getFeatureFlags())
         initMobileAds()
-        brazeClient.initialize(this)
-        // Runs after brazeClient.initialize so the in-app message manager subscribes to an initialized
+        brazeClient.init(this)
+        // Runs after brazeClient.init so the in-app message manager subscribes to an initialized
         // instance.
         BrazeInAppMessageManager.getInstance()
             .ensureSubscribedToInAppMessageEvents(applicationContext)
