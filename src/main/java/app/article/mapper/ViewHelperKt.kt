@@ -47,7 +47,7 @@ import androidx.compose.foundation.text.appendInlineContent
 import app.environment.AppSettings
 import app.text.sha256Hex
 import app.ui.theme.grey400
-import com.telravex.android.ui.state.AppState
+import com.telravex.android.NewsApplication
 import com.telravex.headliner.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -56,17 +56,17 @@ import java.util.Locale
 
 @Composable
 fun isSystemInDarkMode(): Boolean {
-    val themeMode = AppState.themeMode
+    val themeMode = NewsApplication.themeMode
 
     val isDark: Boolean = when (themeMode.value) {
         "Light" -> false
         "Dark" -> true
         else -> isSystemInDarkTheme()
     }
-    // Writes AppState.started on every call, and the result is read back from it. Values
+    // Writes NewsApplication.started on every call, and the result is read back from it. Values
     // other than "Light" or "Dark" fall back to isSystemInDarkTheme().
-    AppState.started = isDark
-    return AppState.started
+    NewsApplication.started = isDark
+    return NewsApplication.started
 }
 
 fun postDelayed2(time: Long, action: () -> Unit) {

@@ -7,7 +7,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import app.ui.theme.NewsTheme
 import app.ui.theme.grey800
-import com.telravex.android.ui.state.AppState
+import com.telravex.android.NewsApplication
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -22,7 +22,7 @@ class ErrorScreenTest {
 
     @After
     fun resetTheme() {
-        AppState.themeMode.value = "System"
+        NewsApplication.themeMode.value = "System"
     }
 
     @Test
@@ -39,7 +39,7 @@ class ErrorScreenTest {
     @Test
     fun theThemeSettingChoosesTheSchemeColours() {
         var colour = Color.Unspecified
-        AppState.themeMode.value = "Dark"
+        NewsApplication.themeMode.value = "Dark"
         compose.setContent {
             NewsTheme(darkTheme = true) {
                 colour = MaterialTheme.colorScheme.grey800
@@ -48,7 +48,7 @@ class ErrorScreenTest {
         }
         compose.onNodeWithText("Offline").assertExists()
         compose.runOnIdle { assertEquals(Color.White, colour) }
-        compose.runOnIdle { AppState.themeMode.value = "Light" }
+        compose.runOnIdle { NewsApplication.themeMode.value = "Light" }
         compose.runOnIdle { assertEquals(app.ui.theme.ColorPalette.Grey800, colour) }
     }
 }
