@@ -19,6 +19,7 @@ import org.junit.Test
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
+@org.junit.runner.RunWith(org.robolectric.RobolectricTestRunner::class)
 class CompanyNewsRepositoryImplTest {
     private val server = MockWebServer()
     private val repository = CompanyNewsRepositoryImpl(
