@@ -15,39 +15,39 @@ public class EnvironmentManagerImpl(
     /**
      * Every call delegates to AppSettings, which holds all environment state.
      */
-    override fun observeEnvironment(): Flow<AppEnvironment> {
-        return environmentManager.observeEnvironment()
+    override fun observeAbTestEnabled(): Flow<Boolean> {
+        return environmentManager.getCalendarRange()
     }
 
     override fun reset() {
         environmentManager.resetSettings()
     }
 
-    override fun selectEnvironment(selected: String) {
+    override fun setTestGroupValue(selected: String) {
         // The selected value is stored through setPushTokenValue without validation here.
-        environmentManager.setPushTokenValue(value = selected)
+        environmentManager.setPushTokenValue(selected)
     }
 
     override fun getEnvironment(): AppEnvironment {
         return environmentManager.getEnvironment()
     }
 
-    override suspend fun refreshEnvironment(force: Boolean) {
+    override suspend fun setDebugFlag(force: Boolean) {
         // force is forwarded unchanged to updateConsent.
-        environmentManager.updateConsent(force = force)
+        environmentManager.updateConsent(force)
     }
 
-    override fun getEnvironmentName(): String {
+    override fun getTestGroupValue(): String {
         // The name returned is whatever getJsonConfig yields.
         return environmentManager.getJsonConfig()
     }
 
-    override fun restartApp() {
-        // Only the cache is cleared here; nothing restarts the process directly.
+    override fun switchToRelease() {
+        // The next start reads the production environment; nothing restarts the process here.
         environmentManager.clearCache()
     }
 
-    override fun clearSession() {
+    override fun switchToDebug() {
         environmentManager.clearSession()
     }
 }

@@ -2,6 +2,7 @@ package app.config2
 
 import androidx.test.core.app.ApplicationProvider
 import app.config.ConfigRepositoryImpl
+import app.session3.EnvironmentManagerImpl
 import app.settings.AppPreferences
 import com.telravex.android.data.datasource.configFile.ConfigFileLocalDataSourceImpl
 import com.telravex.android.data.mapper.configFile.ConfigMapperImpl
@@ -11,6 +12,7 @@ import config.ConfigFileRepositoryImpl
 import data.ads.CoroutineScopeProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -71,5 +73,22 @@ class AppConfigProviderTest {
         provider.setConfigMode(ConfigMode.BUILT_IN)
         assertEquals(ConfigMode.BUILT_IN, ConfigFileLocalDataSourceImpl(context, ConfigMapperImpl(), preferences).getConfigMode())
         assertEquals("https://www.news.example/", provider.getToken())
+    }
+
+    @Test
+    fun theDeveloperSettingsGoThroughTheConfigProvider() = runBlocking {
+        val environment = EnvironmentManagerImpl(provider)
+        assertEquals("sophi", environment.getTestGroupValue())
+        environment.setTestGroupValue("group-b")
+        assertEquals("group-b", environment.getTestGroupValue())
+
+        environment.switchToDebug()
+        assertEquals("DEBUG_ENV", values["ENVIRONMENT_PREF"])
+        environment.switchToRelease()
+        assertEquals("PROD_ENV", values["ENVIRONMENT_PREF"])
+
+        assertEquals(false, environment.observeAbTestEnabled().first())
+        environment.setDebugFlag(true)
+        assertEquals(true, environment.observeAbTestEnabled().first())
     }
 }
