@@ -2,6 +2,7 @@ package app.push.braze
 
 import android.content.Context
 import androidx.core.app.NotificationManagerCompat
+import com.google.firebase.messaging.RemoteMessage
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
@@ -22,4 +23,6 @@ object NotificationIds {
         val channel = manager.getNotificationChannelCompat(channelId) ?: return false
         return manager.areNotificationsEnabled() && channel.importance != NotificationManagerCompat.IMPORTANCE_NONE
     }
+    /** A stock price alert push carries the triggered alert as its "alert" payload. */
+    fun isStockAlert(remoteMessage: RemoteMessage): Boolean = remoteMessage.data.containsKey("alert")
 }
