@@ -34,4 +34,16 @@ interface SessionUseCase {
      * The stored session, again each time it changes.
      */
     suspend fun observeUserSession(): Flow<UserSessionModel>
+
+    /**
+     * Records whether the signed-in user holds a subscription, as the store last reported it.
+     */
+    suspend fun setSubscribed(isSubscribed: Boolean)
+
+    /**
+     * The visit dates the start records: the first visit, and the last one on every start.
+     */
+    suspend fun setFirstVisitDate(date: Date)
+
+    suspend fun setLastVisitDate(date: Date)
 }

@@ -36,6 +36,7 @@ class BririRaRepositoryTest {
         override fun getFirstArticleDate() = Date()
         override fun getArticleList(date: Date) = emptyList<String>()
         override suspend fun observeUserSession() = flowOf(getUserSession())
+        override suspend fun setSubscribed(isSubscribed: Boolean) {}; override suspend fun setFirstVisitDate(date: Date) {}; override suspend fun setLastVisitDate(date: Date) {}
     }
 
     private val repository = BririRaRepository(

@@ -35,6 +35,7 @@ class AppLifecycleCallbacksTest {
         override fun getFirstArticleDate() = Date()
         override fun getArticleList(date: Date) = emptyList<String>()
         override suspend fun observeUserSession() = emptyFlow<UserSessionModel>()
+        override suspend fun setSubscribed(isSubscribed: Boolean) {}; override suspend fun setFirstVisitDate(date: Date) {}; override suspend fun setLastVisitDate(date: Date) {}
     }
 
     private val billing = object : BillingRepository {

@@ -17,6 +17,7 @@ internal class FakeSession(private val tier: UserTier) : SessionUseCase {
     override fun getFirstArticleDate() = Date()
     override fun getArticleList(date: Date) = emptyList<String>()
     override suspend fun observeUserSession() = emptyFlow<UserSessionModel>()
+    override suspend fun setSubscribed(isSubscribed: Boolean) {}; override suspend fun setFirstVisitDate(date: Date) {}; override suspend fun setLastVisitDate(date: Date) {}
 }
 
 /** An implementation of T whose every method answers what [answer] gives for its name. */

@@ -46,6 +46,7 @@ class NewsletterRepositoryTest {
         override fun getFirstArticleDate() = Date()
         override fun getArticleList(date: Date) = emptyList<String>()
         override suspend fun observeUserSession() = flowOf(getUserSession())
+        override suspend fun setSubscribed(isSubscribed: Boolean) {}; override suspend fun setFirstVisitDate(date: Date) {}; override suspend fun setLastVisitDate(date: Date) {}
     }
 
     private val repository = NewsletterRepository(

@@ -51,6 +51,7 @@ class PaywallModeUseCaseTest {
         override fun getFirstArticleDate(): Date = Date(System.currentTimeMillis() - 2 * DAY)
         override fun getArticleList(date: Date): List<String> = List(9) { "article-$it" }
         override suspend fun observeUserSession() = kotlinx.coroutines.flow.emptyFlow<com.telravex.android.domain.model.session.UserSessionModel>()
+        override suspend fun setSubscribed(isSubscribed: Boolean) {}; override suspend fun setFirstVisitDate(date: Date) {}; override suspend fun setLastVisitDate(date: Date) {}
     }
 
     private class Subscriptions(private val purchases: List<PurchaseModel>?) : SubscriptionUseCase {
