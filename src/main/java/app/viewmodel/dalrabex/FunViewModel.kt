@@ -7,10 +7,11 @@ import analytics.AnalyticsTracker
 
 import app.environment.AppSettings
 
+import com.telravex.android.domain.model.ArticleListItem
 import com.telravex.android.domain.model.Result
 import com.telravex.android.ui.state.dalrabex.FunUiState
 
-import repository.FunRepository
+import feed.FeedDataSource
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -20,7 +21,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class FunViewModel(
-  funRepository: FunRepository,
+  funRepository: FeedDataSource,
   environmentManager: AppSettings,
   private val trackEventUseCase: AnalyticsTracker
 ) :
@@ -29,9 +30,9 @@ class FunViewModel(
   /**
    * The flows are created once, and each loadSections call collects these same flows again.
    */
-  private val puzzlesFlow = funRepository.puzzles()
-  private val newsQuizzesFlow = funRepository.newsQuizzes(environmentManager.getHeaderColor())
-  private val horoscopesFlow = funRepository.horoscopes(environmentManager.getHeaderColor())
+  private val puzzlesFlow = funRepository.getLocalPuzzles()
+  private val newsQuizzesFlow = funRepository.getQuizzes(environmentManager.getHeaderColor())
+  private val horoscopesFlow = funRepository.getHoroscopes(environmentManager.getHeaderColor())
 
   private val mutableState = MutableStateFlow(FunUiState())
   private var loadJob: Job? = null
@@ -57,11 +58,11 @@ class FunViewModel(
       ) { a, b, c ->
         listOf(a, b, c)
       }.collect { results ->
-        val puzzlesSection = (results.getOrNull(0) as? Result.Success)?.value as List<FunPuzzle>?
+        val puzzlesSection = (results.getOrNull(0) as? Result.Success)?.value as List<ArticleListItem>?
           ?: uiState.value.puzzlesSection
-        val newsQuizzesSection = (results.getOrNull(1) as? Result.Success)?.value as List<FunPuzzle>?
+        val newsQuizzesSection = (results.getOrNull(1) as? Result.Success)?.value as List<ArticleListItem>?
           ?: uiState.value.newsQuizzesSection
-        val horoscopesSection = (results.getOrNull(2) as? Result.Success)?.value as List<FunHoroscope>?
+        val horoscopesSection = (results.getOrNull(2) as? Result.Success)?.value as List<ArticleListItem>?
           ?: uiState.value.horoscopesSection
 
         // isLoading turns false on the first combined emission, even if every result failed.
