@@ -537,7 +537,7 @@ class EditWatchlistViewModel(
         uiState = when {
             result is Result.Success -> {
                 val value = result.value as List<SearchStockSymbolModel>?
-                trackEventUseCase.trackArticleView(value?.size ?: 0, name)
+                trackEventUseCase.trackSearchResults(value?.size ?: 0, name)
                 val searchResults = value?.toMutableList() ?: arrayListOf()
                 uiState.copy(
                     isLoading = false,

@@ -102,4 +102,17 @@ class AlertsViewModelsTest {
         idle()
         assertEquals(StockAlertDetailDialogs.SureToDeleteDialog, vm.state.value!!.dialogState)
     }
+
+    @Test
+    fun `alert settings count breaking news on unless its status is -1, and stock alerts on only at status 1`() {
+        fun settings(breakingNews: Int, stockAlerts: Int) = AlertsSettingsViewModel(
+            FakeSession(UserTier.Registered), fake { null },
+            fake<AlertsUseCase> { when (it) { "getAlertLimit" -> breakingNews; "getAlertCount" -> stockAlerts; else -> null } },
+            fake { emptyFlow<Any>() }, fake { null }, fake { null }, fake { null },
+        ).also { idle() }.observeUiState().value!!
+        val on = settings(0, 1)
+        assertTrue(on.breakingNewsActive && on.stockAlertsActive && on.isLoggedIn)
+        val off = settings(-1, 0)
+        assertFalse(off.breakingNewsActive || off.stockAlertsActive)
+    }
 }

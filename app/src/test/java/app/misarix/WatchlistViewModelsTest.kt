@@ -10,6 +10,9 @@ import app.paywall.PaywallUseCase
 import app.session3.PreferencesUseCase
 import com.telravex.android.domain.model.RefreshType
 import com.telravex.android.domain.model.Result
+import com.telravex.android.domain.model.dalrabex.SearchStockSymbolFlag
+import com.telravex.android.domain.model.dalrabex.SearchStockSymbolModel
+import com.telravex.android.domain.model.dalrabex.SymbolType
 import com.telravex.android.domain.model.dalrabex.WatchlistEntry
 import com.telravex.android.domain.model.dalrabex.WatchlistModel
 import com.telravex.android.domain.model.session.UserTier
@@ -105,5 +108,24 @@ class WatchlistViewModelsTest {
         assertEquals(listOf("INVESTING/MARKETS/WATCHLIST"), state.sectionList.filter { it.isSelected }.map { it.navName })
         assertEquals("INVESTING/MARKETS/WATCHLIST", state.selectedSection!!.navName)
         assertTrue(state.useNewHeadersFeatureFlag)
+    }
+
+    private fun symbols(count: Int) = List(count) { SearchStockSymbolModel(type = SymbolType.Stock, barchartName = "S$it", tgamName = null, company = "", country = SearchStockSymbolFlag.NoFlag) }
+
+    @Test
+    fun `a non-subscriber's watchlist holds at most 50 symbols, newest first, while a subscriber's has no cap`() {
+        val free = EditWatchlistViewModel(fake { emptyFlow<Any>() }, FakeSession(UserTier.Registered), tracker, WatchlistCache(), settings)
+        symbols(51).forEach(free::addSymbolToSelection)
+        idle()
+        val selected = free.getUiStateLiveData().value!!.selectedSymbolList
+        assertEquals(50, selected.size)
+        assertEquals("S49", selected.first().barchartName)
+
+        val paid = EditWatchlistViewModel(fake { emptyFlow<Any>() }, FakeSession(UserTier.Subscriber), tracker, WatchlistCache(), settings)
+        paid.saveWatchlist("", "New", isNewWatchlist = true, createAsFavorite = false)
+        idle()
+        symbols(51).forEach(paid::addSymbolToSelection)
+        idle()
+        assertEquals(51, paid.getUiStateLiveData().value!!.selectedSymbolList.size)
     }
 }
