@@ -1,48 +1,24 @@
 package accelerator.ui
 
 import com.telravex.android.domain.model.accelerator.Article
-import y3.b_2
-import y3.c_2
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
 class StandardTextConstraints(
     private val standard: Article.Standard,
-    private val mediaRef: c_2
-) : Function1<b_2, Unit> {
+    private val mediaRef: ConstrainedLayoutReference
+) : Function1<ConstrainScope, Unit> {
 
-    override fun invoke(constrainAs: b_2) {
-        b_2.m_2.d(
-            constrainAs.h(),
-            constrainAs.g().d(),
-            0f,
-            2,
-            null
-        )
-        b_2.m_2.d(
-            constrainAs.e(),
-            constrainAs.g().b(),
-            0f,
-            2,
-            null
-        )
+    override fun invoke(constrainAs: ConstrainScope) = with(constrainAs) {
+        start.linkTo(parent.start)
+        end.linkTo(parent.end)
 
         // Mirrors StandardMediaConstraints. With media at the bottom, this anchors to mediaRef and
-        // the media to g().e(). Otherwise the media anchors to textRef and this to g().e().
+        // the media to parent.bottom. Otherwise the media anchors to textRef and this to parent.bottom.
         if (standard.hasMediaAtBottom) {
-            b_2.l_2.c(
-                constrainAs.j(),
-                mediaRef.a(),
-                0f,
-                2,
-                null
-            )
+            bottom.linkTo(mediaRef.top)
         } else {
-            b_2.l_2.c(
-                constrainAs.j(),
-                constrainAs.g().e(),
-                0f,
-                2,
-                null
-            )
+            bottom.linkTo(parent.bottom)
         }
     }
 }

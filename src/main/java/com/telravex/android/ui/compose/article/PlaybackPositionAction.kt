@@ -11,7 +11,7 @@ class PlaybackPositionAction(
 ) : () -> Unit {
     fun reportPlayback() {
         // A missing player reports 0, so the callback always gets the index plus two positions.
-        val pos = player?.G() ?: 0L
+        val pos = player?.currentPosition ?: 0L
         callback.invoke(index, pos, arcPlayer?.playerPosition ?: 0)
     }
 
