@@ -36,7 +36,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavController
 import app.alerts.StocksAlertsViewModel
 import app.article.mapper.vibrate
-import app.support.CodecUtils
+import app.support.encodeUrlSafeBase64
 import app.ui.theme.Typography
 import app.ui.theme.cardBackground
 import app.ui.theme.cardDivider
@@ -49,9 +49,9 @@ import com.telravex.android.ui.state.alerts.AlertsGroup
 import com.telravex.android.ui.state.alerts.StockAlertsDialogs
 import com.telravex.android.ui.state.alerts.StocksAlertsUiState
 import com.telravex.headliner.R
-import ui.compose.common.OnLifecycleResume
+import components.OnLifecycleResume
 import ui.compose.common.SecondaryButton
-import ui.compose.common.loadingScreen
+import ui.compose.common.LoadingScreen
 import ui.compose.common.styledText
 
 @Composable
@@ -63,7 +63,7 @@ fun StocksAlertsScreen(
     val context = LocalContext.current
     // StocksAlertsUiState() is the state used until the LiveData emits, so the first frame follows
     // its defaults.
-    val uiStateLiveData = viewModel.uiStateLiveData.observeAsState(StocksAlertsUiState())
+    val uiStateLiveData = viewModel.getUiStateLiveData().observeAsState(StocksAlertsUiState())
 
     fun acceptStocksAlerts() {
         viewModel.setAlertsEnabled(true)
@@ -86,12 +86,12 @@ fun StocksAlertsScreen(
     // The company name is Base64-encoded URL-safe because it is free text that can hold characters
     // which would split or break the route path. The two symbols are passed as they are.
     val onAlertItemClick: (AlertsGroup) -> Unit = { alert ->
-        context.vibrate()
+        vibrate(context)
         navController.navigate(
             Destination.StockAlertDetail.route(
                 listOf(
                     alert.tgamSymbol,
-                    alert.barchartSymbol, CodecUtils.encodeUrlSafeBase64(alert.companyName)
+                    alert.barchartSymbol, alert.companyName.encodeUrlSafeBase64()
                 )
             )
         )
@@ -114,7 +114,7 @@ fun StocksAlertsScreen(
 
     // Drawn after the branch content so the loading screen overlays whichever view is showing.
     if (uiStateLiveData.value.isLoading) {
-        loadingScreen()
+        LoadingScreen()
     }
 
     // Rendered outside the branches, so the permission dialog can appear over any of the three
@@ -317,9 +317,9 @@ fun StockAlertsDialogsContent(
     if (dialog == StockAlertsDialogs.PermissionDialog) {
         // Dismissing the dialog counts as declining and calls setAlertsEnabled(false).
         AlertsDialog(
-            onAccept = onAcceptStocksAlerts,
-            onDecline = onDeclineStocksAlerts,
-            onDismissRequest = onDeclineStocksAlerts
+            onDialogConfirmClicked = onAcceptStocksAlerts,
+            onNegativeButtonClicked = onDeclineStocksAlerts,
+            onDialogCancelClicked = onDeclineStocksAlerts
         )
     }
 }
