@@ -17,8 +17,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import app.ui.theme.Typography
-import app.ui.theme.getGrey600
-import app.ui.theme.getTopBarIcon
+import app.ui.theme.grey600
+import app.ui.theme.topBarIcon
 import com.telravex.headliner.R
 
 /**
@@ -33,7 +33,7 @@ internal object WatchlistDetailSingletons {
             Icon(
                 painter = painterResource(R.drawable.ic_edit_watchlist),
                 contentDescription = stringResource(R.string.image_edit_watchlist),
-                tint = MaterialTheme.colorScheme.getTopBarIcon()
+                tint = MaterialTheme.colorScheme.topBarIcon
             )
         }
 
@@ -65,7 +65,7 @@ internal object WatchlistDetailSingletons {
                     modifier = Modifier
                         .weight(0.25f),
                     style = Typography.subheadFontSpaced.copy(
-                        color = MaterialTheme.colorScheme.getGrey600()
+                        color = MaterialTheme.colorScheme.grey600
                     ),
                     textAlign = TextAlign.Start
                 )
@@ -74,7 +74,7 @@ internal object WatchlistDetailSingletons {
                     modifier = Modifier
                         .weight(0.25f),
                     style = Typography.subheadFontSpaced.copy(
-                        color = MaterialTheme.colorScheme.getGrey600()
+                        color = MaterialTheme.colorScheme.grey600
                     ),
                     textAlign = TextAlign.Center
                 )
@@ -83,7 +83,7 @@ internal object WatchlistDetailSingletons {
                     modifier = Modifier
                         .weight(0.25f),
                     style = Typography.subheadFontSpaced.copy(
-                        color = MaterialTheme.colorScheme.getGrey600()
+                        color = MaterialTheme.colorScheme.grey600
                     ),
                     textAlign = TextAlign.Center
                 )
@@ -92,7 +92,7 @@ internal object WatchlistDetailSingletons {
                     modifier = Modifier
                         .weight(0.25f),
                     style = Typography.subheadFontSpaced.copy(
-                        color = MaterialTheme.colorScheme.getGrey600()
+                        color = MaterialTheme.colorScheme.grey600
                     ),
                     textAlign = TextAlign.End
                 )
