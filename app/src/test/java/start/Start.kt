@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import stubs.server.StubServer
+import testing.AndroidKeyStoreForTests
 import java.io.File
 import java.time.Duration
 
@@ -50,6 +51,8 @@ class Start {
         @JvmStatic
         fun startServer() {
             server = StubServer.start(0)
+            // the host's key store, which the app's encrypted preferences need and Robolectric lacks
+            AndroidKeyStoreForTests.install()
             System.setProperty("news.config.base", server.baseUrl())
         }
 
