@@ -118,7 +118,7 @@ public abstract class BaseApplication extends Application implements IMainApp, P
         this.notificationBuilderProvider = notificationBuilderProvider;
     }
 
-    public static class BaseAppStateListener extends AppStateListener {
+    public abstract static class BaseAppStateListener extends AppStateListener {
         public final PostTvApplication postTvApplication;
         public Activity currentActivity;
         public VideoManager videoManager;

@@ -37,6 +37,7 @@ import com.selrator.mainmenu.SectionsMenuManager;
 import com.selrator.mainmenu.SectionsMenuManagerProvider;
 import com.selrator.notifications.AlertSettingsFragment;
 import com.selrator.notifications.AlertTopicsFragment;
+import com.selrator.settings.SettingsFragment;
 import com.evrerel.adsinf.AdsConfig;
 import com.evrerel.flagship.ToolbarStateModel;
 import com.evrerel.flagship.features.articles.ArticleManager;
@@ -155,6 +156,11 @@ public abstract class BaseMainActivity extends CompositeActivity implements Sect
 
     public ViewGroup footerContainer;
     public FooterAd footerAd;
+
+    @Override
+    public FooterAd getFooterAd() {
+        return footerAd;
+    }
     public TextView titleTextView;
     public View titleImageView;
 
@@ -657,7 +663,7 @@ public abstract class BaseMainActivity extends CompositeActivity implements Sect
             openNotification(url, type, null);
         }
 
-        nightModeManager = new NightModeManager(this, null, 2);
+        nightModeManager = new NightModeManager(this);
 
         AppConfig appConfig = (AppConfig) ((IMainApp) getApplication()).getConfigManager().getAppConfig();
         AdsConfig footerAdsConfig = appConfig.getFooterAd();
@@ -678,7 +684,7 @@ public abstract class BaseMainActivity extends CompositeActivity implements Sect
             search = menu.findItem(R.id.action_search);
 
             SearchView searchView = (SearchView) search.getActionView();
-            toolbarStateModel.setSearchView(searchView);
+            toolbarStateModel.searchView = searchView;
 
             search.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 @Override

@@ -34,7 +34,7 @@ class NavigationPanelView : LinearLayout {
      * The tab configuration.
      */
     class Tab(
-        val tabId: Int,
+        @JvmField val tabId: Int,
         var text: String,
         @DrawableRes var imageResId: Int,
         @LayoutRes var layoutResId: Int,
@@ -53,15 +53,21 @@ class NavigationPanelView : LinearLayout {
     /**
      * Listener for tab selection.
      */
-    fun interface OnTabSelectedListener {
+    interface OnTabSelectedListener {
         fun onTabSelected(tab: Tab)
+
+        fun onTabReselected(tab: Tab)
+
+        fun onTabUnSelected(tab: Tab)
     }
 
     /**
      * Interface for tab clicks.
      */
-    fun interface TabClickListener {
-        fun onTabClicked(tab: Tab)
+    interface TabClickListener {
+        fun onSelectTabClicked(id: Int)
+
+        fun onReselectTabClicked(id: Int)
     }
 
     /**
@@ -83,8 +89,19 @@ class NavigationPanelView : LinearLayout {
                     tabs[childIndex]
                 }
 
-            if (tab != null) {
-                tabClickListener?.onTabClicked(tab)
+            // A tap on the active tab reselects it; a tap on another selects it, or only reports
+            // it when it can't be selected.
+            if (tab != null && tab.tabId == activeTabId) {
+                tabClickListener?.onReselectTabClicked(tab.tabId)
+                onTabSelectedListener?.onTabReselected(tab)
+            } else if (tab != null) {
+                tabClickListener?.onSelectTabClicked(tab.tabId)
+                if (tab.isSelectable) {
+                    tabs.find { it.tabId == activeTabId }?.let { onTabSelectedListener?.onTabUnSelected(it) }
+                    setActiveTabId(tab.tabId)
+                } else {
+                    onTabSelectedListener?.onTabSelected(tab)
+                }
             }
         }
 

@@ -217,6 +217,10 @@ public class TgamApp extends BaseApplication implements UserPreferencesObserver,
         queue.start();
         bookmarkArticleManager = BookmarkArticleManager.Companion.getInstance(new TgamBookmarkSaveFactory());
         imageLoader = new AnimatedImageLoader(queue, new ImageLoader.ImageCache() {
+            public Bitmap getBitmap(String key) {
+                return null;
+            }
+
             public void putBitmap(String key, Bitmap bitmap) {
             }
         });

@@ -890,6 +890,14 @@ public abstract class ArticlesActivity extends CompositeActivity implements
                 });
     }
 
+    /** Shares a video of the article (from its player) as its headline and link. */
+    @Override
+    public void shareVideo(String headline, String shareUrl) {
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_SUBJECT, headline).putExtra(Intent.EXTRA_TEXT, shareUrl);
+        startActivity(Intent.createChooser(share, headline));
+    }
+
     public void shareClick() {
         ArticleModel articleModel = getCurrentArticleModel();
         if (articleModel != null) {

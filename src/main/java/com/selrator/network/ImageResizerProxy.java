@@ -101,7 +101,7 @@ public class ImageResizerProxy implements HttpStack {
             if (imageServiceKey == null || imageServiceKey.length() == 0) {
                 throw new IllegalArgumentException("Key must not be blank.");
             }
-            return new Thumbor(host, imageServiceKey);
+            return Thumbor.create(host, imageServiceKey);
         }
     }
 }

@@ -141,17 +141,17 @@ public class TgamMeasurementBase {
         // when the login state changes later.
         if (PaywallHelper.getInstance().isUserLoggedIn()) {
             String uid = PaywallHelper.getInstance().getLoggedInUser().getUuid();
-            subject.standardPairs.put("uid", uid);
+            subject.setUserId(uid);
         }
 
         String ua = System.getProperty("http.agent");
-        subject.standardPairs.put("ua", ua);
+        subject.setUseragent(ua);
 
         // Session timeouts are in seconds: 1800 is 30 minutes in the foreground and 900 is 15
         // minutes in the background. base64(false) sends payloads as plain JSON.
         Tracker.TrackerBuilder tb = new Tracker.TrackerBuilder(e, "sophi", appId, context)
                 .base64(false)
-                .devicePlatform(DevicePlatforms.Mobile)
+                .platform(DevicePlatforms.Mobile)
                 .subject(subject)
                 .sessionContext(sessionContext)
                 .foregroundTimeout(1800)
@@ -404,7 +404,7 @@ public class TgamMeasurementBase {
             //safe to swallow
         }
 
-        percentWatched = videoContainer.getPercentWatched();
+        percentWatched = (double) videoContainer.getPercentWatched();
         // Only an exact value of 50 sends an event, and any other percentage sends nothing. A null
         // percentage throws when it is unboxed for the comparison.
         if (percentWatched == 50) {

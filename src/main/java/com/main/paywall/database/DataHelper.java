@@ -92,6 +92,8 @@ public class DataHelper {
 				return new ArticleMeta(cursor.getString("articleId"),
                                        cursor.getString("articleAccessLevel"));
 			}
+		} catch (java.security.GeneralSecurityException | com.evrerel.android.commons.util.Base64DecoderException e) {
+			return null;
 		} finally {
 			cursor.cursor.close();
 		}

@@ -95,8 +95,8 @@ public class BuySubscriptionFragment extends Fragment implements View.OnClickLis
         if (skuDetailsList.size() > 0) {
             for (int i = 0; i < skuDetailsList.size(); i++) {
                 // Button label, e.g. title "Monthly" and price "$1.99" give "Monthly: $1.99*".
-                String plan = skuDetailsList.get(i).zzb.optString("title") + ": " + skuDetailsList.get(i).zzb.optString("price")+"*";
-                String salesPitch = "\n\n" + skuDetailsList.get(i).zzb.optString("description");
+                String plan = skuDetailsList.get(i).getTitle() + ": " + skuDetailsList.get(i).getPrice()+"*";
+                String salesPitch = "\n\n" + skuDetailsList.get(i).getDescription();
 
                 TextView actionButton = null;
 
@@ -122,7 +122,7 @@ public class BuySubscriptionFragment extends Fragment implements View.OnClickLis
 
             }
             //For now defaulting currency code to first sku
-            String quoteCurrency = skuDetailsList.get(0).zzb.optString("price_currency_code");
+            String quoteCurrency = skuDetailsList.get(0).getPriceCurrencyCode();
             termsMessage.setText(getString(R.string.subscription_options_terms_msg, quoteCurrency));
         } else {
             // An empty list leaves both purchase buttons hidden.

@@ -90,8 +90,8 @@ public class LoginFragment extends Fragment {
      * Each subject starts with a value so it never holds back combineLatest. A null message means
      * "no error"; progress starts false so the button can enable before any attempt.
      */
-    public BehaviorSubject<String> mLoginValidation = BehaviorSubject.create(null);
-    public BehaviorSubject<String> mPasswordValidation = BehaviorSubject.create(null);
+    public BehaviorSubject<String> mLoginValidation = BehaviorSubject.create((String) null);
+    public BehaviorSubject<String> mPasswordValidation = BehaviorSubject.create((String) null);
     public BehaviorSubject<Boolean> progressChanges = BehaviorSubject.create(false);
 
     @Override @SuppressWarnings({"deprecation"})

@@ -78,7 +78,7 @@ public class PasswordRestoreFragment extends Fragment {
 
     public Subscription subscription;
 
-    public BehaviorSubject<String> mEmailValidations = BehaviorSubject.create(null);
+    public BehaviorSubject<String> mEmailValidations = BehaviorSubject.create((String) null);
     public View submitContainer;
     public View successContainer;
 

@@ -36,6 +36,10 @@ public class WlAdInjector implements AdInjector {
     return false;
   }
 
+  @Override public SparseArray<AdViewInfo> getAdPositions(ArticleModel articleModel) {
+    return getAdPositions(articleModel, null);
+  }
+
   @Override public SparseArray<AdViewInfo> getAdPositions(ArticleModel articleModel, List<Object> items) {
     return new SparseArray<>();
   }

@@ -100,7 +100,7 @@ public class AdBigBoxView extends FrameLayout implements AdView {
 
         targets.setContentUrl(adItem.getPageUrl());
 
-        final List<AdDimension> adDimensions = getAdDimensions(config);
+        final List<List<AdDimension>> adDimensions = getAdDimensions(config);
 
         IAdTrackerProvider provider = null;
         if (getContext().getApplicationContext() instanceof IAdTrackerProvider) {
@@ -190,7 +190,7 @@ public class AdBigBoxView extends FrameLayout implements AdView {
     return commercialNode;
   }
 
-  public List<AdDimension> getAdDimensions(AdsConfig config) {
+  public List<List<AdDimension>> getAdDimensions(AdsConfig config) {
     return config.getSectionFrontsAdSizes();
   }
 

@@ -11,5 +11,5 @@ interface SectionsFragment {
   /**
    * Progress is reported relative to the leftmost section of a transition.
    */
-  data class SectionTransitEvent(val leftMostSection: String, val progress: Float)
+  data class SectionTransitEvent(@JvmField val leftMostSection: String, @JvmField val progress: Float)
 }

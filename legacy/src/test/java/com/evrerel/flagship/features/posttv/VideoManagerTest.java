@@ -34,12 +34,20 @@ public class VideoManagerTest {
         @Override public Activity getCurrentActivity() { return current; }
         @Override public VideoManager getVideoManager() { return manager == null ? manager = new VideoManager(this) : manager; }
         @Override public void releaseVideoManager() { getVideoManager().release(); }
+        @Override public boolean shouldUseLegacyPlayer() { return false; }
+        @Override public boolean shouldSuppressAds() { return false; }
+        @Override public void logPostTvError(String message) { }
     }
 
     public static class PlayerActivity extends Activity implements PostTvActivity {
         final List<Object[]> events = new ArrayList<>();
         @Override public void onTrackingEvent(TrackingType type, Video video, Object info) { events.add(new Object[]{type, video, info}); }
         @Override public void shareVideo(String headline, String shareUrl) { }
+        @Override public void addFragment(int containerViewId, androidx.fragment.app.Fragment fragment) { }
+        @Override public void removeFragment(androidx.fragment.app.Fragment fragment) { }
+        @Override public void onVideoStarted() { }
+        @Override public boolean isPIPEnabled() { return false; }
+        @Override public void startPIP(Video video) { }
     }
 
     @Test

@@ -11,4 +11,15 @@ public interface PostTvActivity {
     void onTrackingEvent(TrackingType trackingType, Video video, Object additionalInfo);
 
     void shareVideo(String headline, String shareUrl);
+
+    /** Shows a fragment (a full-screen player) over the activity's content, and takes it away. */
+    void addFragment(int containerViewId, androidx.fragment.app.Fragment fragment);
+
+    void removeFragment(androidx.fragment.app.Fragment fragment);
+
+    void onVideoStarted();
+
+    boolean isPIPEnabled();
+
+    void startPIP(Video video);
 }

@@ -14,4 +14,12 @@ public interface PostTvApplication {
     VideoManager getVideoManager();
 
     void releaseVideoManager();
+
+    /** Whether videos play in the old player. */
+    boolean shouldUseLegacyPlayer();
+
+    boolean shouldSuppressAds();
+
+    /** Told of the players' errors. */
+    void logPostTvError(String message);
 }

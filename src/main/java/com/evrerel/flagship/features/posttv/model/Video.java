@@ -16,6 +16,8 @@ public class Video {
     public String videoName;
     /** Length in seconds; 0 when the video's data does not give it. */
     public double duration;
+    /** Where playback starts, in milliseconds. */
+    public long startPos;
     public String videoSection;
     public String videoSource;
     public String videoCategory;
@@ -70,6 +72,16 @@ public class Video {
 
         public Builder setVideoCategory(String videoCategory) {
             video.videoCategory = videoCategory;
+            return this;
+        }
+
+        public Builder setAdTagUrl(String adTagUrl) {
+            video.adTagUrl = adTagUrl;
+            return this;
+        }
+
+        public Builder setStartPos(long startPos) {
+            video.startPos = startPos;
             return this;
         }
 
