@@ -21,6 +21,7 @@ import com.telravex.android.ui.state.WebLoginUIState
 import app.environment.AppSettings
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import app.util.AppLogger
 import app.session2.SessionUseCase
@@ -52,7 +53,7 @@ class WebLoginViewModel(
             return
         }
         billingCollectionJob = viewModelScope.launch {
-            val messageFlow = j10.g_2.l(billingUseCase.billingMessages())
+            val messageFlow = billingUseCase.observePurchaseEvents().distinctUntilChanged()
             messageFlow.collect { billingMessage ->
                 if (billingMessage !is BillingMessage.BillingAcknowledgedPurchase) {
                     return@collect
@@ -61,7 +62,7 @@ class WebLoginViewModel(
                     "purchases ",
                     "LoginViewModel billingMessage"
                 )
-                val userSessionModel = sessionUseCase.fetchSession()
+                val userSessionModel = sessionUseCase.getUserSession()
                 val hasValidFrappe = subscriptionUseCase.acknowledgePurchase(
                     userSessionModel.cookie,
                     billingMessage.purchaseModel
@@ -76,7 +77,7 @@ class WebLoginViewModel(
                 // This collect suspends the outer collector until the session flow completes, so
                 // later billing messages wait, and an identify event is sent for every session
                 // emission.
-                sessionUseCase.observeSession()
+                sessionUseCase.observeUserSession()
                     .collect {
                         trackEventUseCase.trackIdentifyEvent(
                             IdentifyEventType.Subscription,
@@ -100,7 +101,7 @@ class WebLoginViewModel(
                 // collecting when restored purchases produce messages.
                 observeBillingMessages()
                 viewModelScope.launch {
-                    billingUseCase.restorePurchases()
+                    billingUseCase.acknowledgePurchases()
                 }
             }
         }
@@ -157,7 +158,7 @@ class WebLoginViewModel(
                 HOME_SCREEN_URL
             )
 
-            j10.g_2.l(flow)
+            flow.distinctUntilChanged()
                 .collect { result ->
 
                     val userSession = if (result is Result.Success) result.value else null
@@ -182,12 +183,12 @@ class WebLoginViewModel(
 
                     sessionUseCase.refreshSession()
                     // Any non-null subscription counts as subscribed.
-                    val hasSubscription = subscriptionUseCase.fetchSubscription() != null
+                    val hasSubscription = subscriptionUseCase.fetchSubscriptions() != null
                     sessionUseCase.setSubscribed(hasSubscription)
 
                     // The session is fetched again after the refresh, so the login event carries
                     // the refreshed provider.
-                    val userSessionModel = sessionUseCase.fetchSession()
+                    val userSessionModel = sessionUseCase.getUserSession()
                     trackEventUseCase.sendEvent(Event.AccountLoginEvent(userSessionModel.analyticsLoginProvider))
                     afterLoginSuccess()
 
@@ -207,7 +208,7 @@ class WebLoginViewModel(
         val url = (environmentManager.getFeatureFlags() + "web-authentication-screen").replace("https:", "app:")
         viewModelScope.launch {
             trackEventUseCase.trackPageEvent(
-                sessionUseCase.fetchSession().id,
+                sessionUseCase.getUserSession().id,
                 "Web Authentication",
                 url,
                 fromMain = "account"

@@ -1,6 +1,11 @@
 package com.telravex.android.domain.usecase.paywall
 
+import android.app.Activity
+import androidx.lifecycle.LifecycleObserver
 import app.billing.BillingRepository
+import com.telravex.android.domain.model.subscription.BillingMessage
+import com.telravex.android.domain.model.subscription.ProductDetailsModel
+import kotlinx.coroutines.flow.emptyFlow
 import app.repository.PaywallRepository
 import app.session2.SessionUseCase
 import app.subscription2.SubscriptionUseCase
@@ -45,6 +50,7 @@ class PaywallModeUseCaseTest {
         override fun getSessionId(): String? = "session-1"
         override fun getFirstArticleDate(): Date = Date(System.currentTimeMillis() - 2 * DAY)
         override fun getArticleList(date: Date): List<String> = List(9) { "article-$it" }
+        override suspend fun observeUserSession() = kotlinx.coroutines.flow.emptyFlow<com.telravex.android.domain.model.session.UserSessionModel>()
     }
 
     private class Subscriptions(private val purchases: List<PurchaseModel>?) : SubscriptionUseCase {
@@ -55,7 +61,11 @@ class PaywallModeUseCaseTest {
     }
 
     private val billing = object : BillingRepository {
-        override suspend fun getPurchase() {}
+        override fun observeProductDetails(knownSKUs: List<String>) = emptyFlow<List<ProductDetailsModel>>()
+        override fun observeEntitlements() = object : LifecycleObserver {}
+        override fun observePurchaseEvents() = emptyFlow<BillingMessage>()
+        override fun launchPurchase(activity: Activity, sku: String) {}
+        override suspend fun acknowledgePurchases() {}
     }
 
     private fun user(tier: UserTier) = UserSessionModel(
