@@ -41,7 +41,6 @@ public final class StubServer {
     /** The services in their own handler files, each asked in turn; one line each below. */
     private final List<Service> services = new ArrayList<>();
     private final Receipts receipts;
-    private Legacy legacy;
 
     private StubServer(HttpServer http, ExecutorService pool, Content content) {
         this.http = http;
@@ -56,6 +55,7 @@ public final class StubServer {
         services.add(new Gifts());
         services.add(new Puzzles(content));
         services.add(new Recommended(content));
+        services.add(new Legacy(dataDir()));
         services.add(receipts);
     }
 
@@ -74,7 +74,6 @@ public final class StubServer {
             return thread;
         });
         StubServer server = new StubServer(http, pool, content);
-        server.legacy = new Legacy(dataDir());
         http.createContext("/", server::serve);
         http.setExecutor(pool);
         http.start();
@@ -138,7 +137,6 @@ public final class StubServer {
         if (path.equals("/queryly/json.aspx")) {
             return Reply.ok(content.search(request.query("query", ""), request.intQuery("batchsize", 40), request.base()));
         }
-        if (path.startsWith(Legacy.PREFIX)) return legacy.route(request, path.substring(Legacy.PREFIX.length()));
         if (path.startsWith(USERS)) return accounts.users(request, path.substring(USERS.length()));
         if (path.startsWith(BOOKMARKS)) return accounts.bookmarks(request, path.substring(BOOKMARKS.length()));
         if (request.method.equals("GET")) {
