@@ -1,0 +1,4 @@
+package app.support
+
+/** A missing number counts as zero. */
+fun Int?.orZero(): Int = this ?: 0
