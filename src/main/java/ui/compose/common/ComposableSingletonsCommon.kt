@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import bottomsheet.BottomSheetScope
+import androidx.compose.foundation.layout.ColumnScope
 import coil.compose.AsyncImagePainter
 import coil.compose.SubcomposeAsyncImageScope
 import com.telravex.headliner.R
@@ -25,33 +25,33 @@ import app.ui.theme.grey700
 @OptIn(ExperimentalMaterial3Api::class)
 internal object ComposableSingletonsCommon {
     var errorScreenPreview: @Composable () -> Unit = {
-        errorScreen(
+        ErrorScreen(
             "Error screen Preview"
         )
     }
     var emptyScreenPreview: @Composable () -> Unit = {
-        emptyScreen(
+        EmptyScreen(
             "Empty screen Preview"
         )
     }
     var subcomposeImageLoading: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit = {
-        coilImageLoader()
+        CoilImageLoader()
     }
     /**
      * The name's number does not follow the count passed: this one passes 3, actionSheetLambdaOne
      * passes 2 and actionSheetLambdaTwo passes 1.
      */
     var actionSheetLambdaThree: @Composable () -> Unit = {
-        sendBririRaDialog(3, {}, {}, {}, {})
+        SendBririRaDialog(3, {}, {}, {}, {})
     }
     var actionSheetLambdaOne: @Composable () -> Unit = {
-        sendBririRaDialog(2, {}, {}, {}, {})
+        SendBririRaDialog(2, {}, {}, {}, {})
     }
     var actionSheetLambdaTwo: @Composable () -> Unit = {
-        sendBririRaDialog(1, {}, {}, {}, {})
+        SendBririRaDialog(1, {}, {}, {}, {})
     }
     var twoButtonLambda: @Composable () -> Unit = {
-        noRemainingGiftDialog({}, {})
+        NoRemainingGiftDialog({}, {})
     }
     /**
      * The two RaldaNixExpiredDialog lambdas differ only in the leading flag, true here and
@@ -83,7 +83,7 @@ internal object ComposableSingletonsCommon {
             MaterialTheme.colorScheme.grey500
         )
     }
-    var bottomSheetContentTwo: @Composable BottomSheetScope.() -> Unit = {
+    var bottomSheetContentTwo: @Composable ColumnScope.() -> Unit = {
         styledText(
             "BottomSheet content",
             MaterialTheme.typography.bodyText,
@@ -94,7 +94,7 @@ internal object ComposableSingletonsCommon {
             )
         )
         Spacer(
-            height = 16.dp
+            height = 16.dp.value
         )
     }
     /**
@@ -109,12 +109,12 @@ internal object ComposableSingletonsCommon {
             ),
             onDismissRequest = {
             },
-            onClose = {
+            onCloseClick = {
             },
             content = bottomSheetContentTwo
         )
     }
-    var bottomSheetContentOne: @Composable BottomSheetScope.() -> Unit = {
+    var bottomSheetContentOne: @Composable ColumnScope.() -> Unit = {
         styledText(
             "BottomSheet content",
             MaterialTheme.typography.bodyText,
@@ -125,7 +125,7 @@ internal object ComposableSingletonsCommon {
             )
         )
         Spacer(
-            height = 16.dp
+            height = 16.dp.value
         )
     }
     var bottomSheetTitle: @Composable () -> Unit = {
@@ -136,7 +136,7 @@ internal object ComposableSingletonsCommon {
             ),
             onDismissRequest = {
             },
-            onClose = {
+            onCloseClick = {
             },
             content = bottomSheetContentOne
         )

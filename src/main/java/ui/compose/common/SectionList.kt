@@ -20,8 +20,8 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import com.telravex.android.domain.model.SectionModel
 import com.telravex.android.domain.model.SubSectionModel
-import kotlin.text.s_2
-import strings.hasText
+import components.AppText
+import textutil.hasText
 import theme.listItemText
 import theme.sectionIndicator
 import theme.sectionLabel
@@ -73,14 +73,14 @@ fun SectionListItem(
         val title = if (item.nameRes != null) {
             // Title precedence is string resource first, then navName when it has text, otherwise
             // name. The null check just above guards this read of nameRes.
-            s_2.x(stringResource(item.nameRes!!))
+            stringResource(item.nameRes!!).capitalize()
         } else {
-            if (hasText(item.navName)) s_2.x(item.navName) else s_2.x(item.name)
+            if (hasText(item.navName)) item.navName.capitalize() else item.name.capitalize()
         }
         AppText(
             title,
-            MaterialTheme.typography.sectionLabel,
-            MaterialTheme.colorScheme.listItemText,
+            style = MaterialTheme.typography.sectionLabel,
+            color = MaterialTheme.colorScheme.listItemText,
             modifier = Modifier.constrainAs(label) {
                 top.linkTo(parent.top)
                 bottom.linkTo(parent.bottom)
@@ -112,19 +112,19 @@ fun SubSectionListItem(
     ) {
         // Same title precedence as SectionListItem: resource, then navName with text, then name.
         val title = if (item.nameRes != null) {
-            s_2.x(stringResource(item.nameRes!!))
+            stringResource(item.nameRes!!).capitalize()
         } else {
             if (hasText(item.navName))
-                s_2.x(item.navName)
+                item.navName.capitalize()
             else
-                s_2.x(item.name)
+                item.name.capitalize()
         }
         // The text colour changes together with the background so the selected state stays
         // readable.
         AppText(
             title,
-            MaterialTheme.typography.sectionLabel,
-            if (item.isSelected) MaterialTheme.colorScheme.subSectionSelectedText
+            style = MaterialTheme.typography.sectionLabel,
+            color = if (item.isSelected) MaterialTheme.colorScheme.subSectionSelectedText
             else MaterialTheme.colorScheme.listItemText,
             modifier = Modifier.padding(horizontal = 8.dp, vertical = 6.dp)
         )
