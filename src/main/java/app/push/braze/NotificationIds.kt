@@ -14,9 +14,6 @@ object NotificationIds {
 
     fun nextId(): Int = lastId.incrementAndGet()
 
-    /** A stock price alert push carries the triggered alert as its "alert" payload. */
-    fun isStockAlert(remoteMessage: RemoteMessage): Boolean = remoteMessage.data.containsKey("alert")
-
     /**
      * True when the app may post notifications and the channel (created by the application)
      * exists and is not turned off.
@@ -26,4 +23,6 @@ object NotificationIds {
         val channel = manager.getNotificationChannelCompat(channelId) ?: return false
         return manager.areNotificationsEnabled() && channel.importance != NotificationManagerCompat.IMPORTANCE_NONE
     }
+    /** A stock price alert push carries the triggered alert as its "alert" payload. */
+    fun isStockAlert(remoteMessage: RemoteMessage): Boolean = remoteMessage.data.containsKey("alert")
 }

@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -19,17 +20,21 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-final class Legacy {
+final class Legacy implements StubServer.Service {
     static final String PREFIX = "/legacy/";
 
     private final String config;
     private final JsonArray sections;
     private final List<JsonObject> articles = new ArrayList<>();
 
-    Legacy(Path dataDir) throws IOException {
-        config = Files.readString(dataDir.resolve("legacy/config.json"), StandardCharsets.UTF_8);
-        sections = read(dataDir.resolve("legacy/sections.json")).getAsJsonArray("sections");
-        read(dataDir.resolve("articles.json")).getAsJsonArray("articles").forEach(a -> articles.add(a.getAsJsonObject()));
+    Legacy(Path dataDir) {
+        try {
+            config = Files.readString(dataDir.resolve("legacy/config.json"), StandardCharsets.UTF_8);
+            sections = read(dataDir.resolve("legacy/sections.json")).getAsJsonArray("sections");
+            read(dataDir.resolve("articles.json")).getAsJsonArray("articles").forEach(a -> articles.add(a.getAsJsonObject()));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         articles.sort(Comparator.comparing((JsonObject a) -> a.get("published").getAsString()).reversed());
     }
 
@@ -37,7 +42,10 @@ final class Legacy {
         return JsonParser.parseString(Files.readString(file, StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
-    StubServer.Reply route(StubServer.Request request, String path) {
+    @Override
+    public StubServer.Reply route(StubServer.Request request) {
+        if (!request.path.startsWith(PREFIX)) return null;
+        String path = request.path.substring(PREFIX.length());
         if (path.equals("config.json")) {
             return StubServer.Reply.ok(JsonParser.parseString(config.replace("{base}", request.base())));
         }
