@@ -452,11 +452,14 @@ class AppConfigProvider(
       endPoint + "config.app.phone.json"
     }
 
-    return configFileUrl
+    return configHost(configFileUrl)
   }
 
+  /** The setting news.config.base, when given, replaces the coded config host (this machine's stub server). */
+  private fun configHost(url: String) = System.getProperty("news.config.base")?.let { url.replaceBefore("android/", it) } ?: url
+
   fun getRemoteConfigUrl(): String {
-    return when (getEnvironment()) {
+    return configHost(when (getEnvironment()) {
       AppEnvironment.DebugEnvironment -> {
         "https://config-sandbox.example/android/remote_config_sandbox.json"
       }
@@ -469,7 +472,7 @@ class AppConfigProvider(
       else -> {
         "https://config-sandbox.example/android/remote_config_sandbox.json"
       }
-    }
+    })
   }
 
   /**

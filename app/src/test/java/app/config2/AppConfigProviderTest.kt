@@ -91,4 +91,18 @@ class AppConfigProviderTest {
         environment.setDebugFlag(true)
         assertEquals(true, environment.observeAbTestEnabled().first())
     }
+
+    @Test
+    fun theSettingPointsTheRemoteConfigAtTheStubServer() = runBlocking {
+        System.setProperty("news.config.base", stub.baseUrl())
+        try {
+            assertTrue(provider.getRemoteConfigUrl().startsWith(stub.baseUrl() + "android/remote_config_"))
+            provider.getLabelRange().single()
+            assertEquals(stub.baseUrl(), provider.getToken())
+        } finally {
+            System.clearProperty("news.config.base")
+        }
+        // without the setting, the coded host
+        assertTrue(provider.getRemoteConfigUrl().startsWith("https://config-"))
+    }
 }
