@@ -1,13 +1,14 @@
 package app.session2
 
 import app.environment.AppSettings
-import app.util.JwtUtils
+import app.util.isExpired
 import com.telravex.android.domain.model.Result
 import com.telravex.android.domain.model.session.UserSessionModel
+import com.telravex.android.domain.model.session.UserTier
 import data.ads.AbTestRepository
-import data.paywall.PaywallRepository
+import app.repository.PaywallRepository
 import data.session.SessionRepository
-import events.EventListener
+import events2.EventListener
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
@@ -15,6 +16,7 @@ import kotlinx.coroutines.withContext
 import java.math.BigDecimal
 import java.util.Date
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Most members forward straight to sessionRepository without changing arguments or results.
@@ -29,43 +31,43 @@ class SessionRepositoryImpl(
 ) : SessionUseCase {
 
 
-    override suspend fun getSessionForDate(date: Date?): UserSessionModel {
+    suspend fun getSessionForDate(date: Date?): UserSessionModel {
         return sessionRepository.getSessionForDate(date)
     }
 
-    override fun setUserName(userName: String) {
+    fun setUserName(userName: String) {
         sessionRepository.setUserName(userName)
     }
 
-    override suspend fun fetchUserSession(): UserSessionModel {
+    suspend fun fetchUserSession(): UserSessionModel {
         return sessionRepository.fetchUserSession()
     }
 
-    override suspend fun fetchUserAnalytics(): UserSessionModel {
+    suspend fun fetchUserAnalytics(): UserSessionModel {
         return sessionRepository.fetchUserAnalytics()
     }
 
-    override suspend fun refreshAbTests() {
+    suspend fun refreshAbTests() {
         return sessionRepository.refreshAbTests()
     }
 
-    override suspend fun updateSessionDate(date: Date?) {
+    suspend fun updateSessionDate(date: Date?) {
         return sessionRepository.updateSessionDate(date)
     }
 
-    override suspend fun fetchSessionCookie(): String? {
+    suspend fun fetchSessionCookie(): String? {
         return sessionRepository.fetchSessionCookie()
     }
 
-    override suspend fun updateLastLogin(date: Date?) {
+    suspend fun updateLastLogin(date: Date?) {
         return sessionRepository.updateLastLogin(date)
     }
 
-    override suspend fun fetchUserPreferences() {
+    suspend fun fetchUserPreferences() {
         return sessionRepository.fetchUserPreferences()
     }
 
-    override suspend fun recordPurchase(productId: String?, currency: String?, price: BigDecimal?) {
+    suspend fun recordPurchase(productId: String?, currency: String?, price: BigDecimal?) {
         return sessionRepository.recordPurchase(productId, currency, price)
     }
 
@@ -76,10 +78,10 @@ class SessionRepositoryImpl(
     /**
      * flowOn moves the repository flow's upstream work onto the injected dispatcher.
      */
-    override suspend fun logout(refreshId: String?) =
-        sessionRepository.logout(refreshId).flowOn(dispatcher).distinctUntilChanged()
+    suspend fun logout(refreshId: String?) =
+        sessionRepository.logout(refreshId.orEmpty()).flowOn(dispatcher).distinctUntilChanged()
 
-    override suspend fun updateUserProfile(
+    suspend fun updateUserProfile(
         firstName: String?,
         lastName: String?,
         email: String?,
@@ -87,14 +89,14 @@ class SessionRepositoryImpl(
         postalCode: String?
     ) = sessionRepository.updateUserProfile(firstName, lastName, email, phone, postalCode).flowOn(dispatcher).distinctUntilChanged()
 
-    override suspend fun deleteSession() {
+    suspend fun deleteSession() {
         return sessionRepository.deleteSession()
     }
 
-    override suspend fun registerDevice(fcmToken: String?) =
+    suspend fun registerDevice(fcmToken: String?) =
         sessionRepository.registerDevice(fcmToken).flowOn(dispatcher).distinctUntilChanged()
 
-    override suspend fun fetchUserProfile() {
+    suspend fun fetchUserProfile() {
         return sessionRepository.fetchUserProfile()
     }
 
@@ -102,10 +104,10 @@ class SessionRepositoryImpl(
      * Only guests may reuse the stored token; signed-in users always request a fresh one. An empty
      * stored token counts as absent.
      */
-    override suspend fun fetchBarchartToken(isGuest: Boolean): Result<String?> {
+    suspend fun fetchBarchartToken(isGuest: Boolean): Result<String?> {
         val barchartToken = fetchUserAnalytics().barchartJwt
         // Reuse the stored token while it is still valid.
-        if (isGuest && barchartToken.isNotEmpty() && !JwtUtils.isExpired(barchartToken)) {
+        if (isGuest && barchartToken.isNotEmpty() && !barchartToken.isExpired()) {
             return Result.Success(barchartToken)
         }
         val cookie = fetchUserAnalytics().cookie
@@ -121,16 +123,16 @@ class SessionRepositoryImpl(
         return result
     }
 
-    override suspend fun syncSessionCookies(
+    suspend fun syncSessionCookies(
         isLogout: Boolean
     ) {
         val storedCookie = sessionRepository.fetchSessionCookie()
         val cookies =
-            abTestingRepository.syncAllocation(storedCookie, ":")?.joinToString(",")
+            abTestingRepository.syncAllocation(storedCookie.orEmpty(), ":")?.joinToString(",")
         sessionRepository.syncSessionCookies(isLogout, cookies)
     }
 
-    override suspend fun fetchExtUserId(): String? {
+    suspend fun fetchExtUserId(): String? {
         // Returns null when there are no external analytics or they carry no extUserId.
         return sessionRepository.fetchExtUserAnalytics()?.extUserId
     }
@@ -139,8 +141,35 @@ class SessionRepositoryImpl(
         // The save runs on the injected dispatcher, which is Dispatchers.Default unless the
         // constructor is given another.
         return withContext(dispatcher) {
-            sessionRepository.saveUserSession(session)
+            session?.let { sessionRepository.saveUserSession(it) }
         }
     }
+
+    override suspend fun getUserSession(): UserSessionModel = sessionRepository.getUserSession()
+
+    /** A guest may reuse the stored Barchart token; a signed-in user gets a fresh one. */
+    override suspend fun fetchSession(): Result<String?> =
+        fetchBarchartToken(getUserSession().userTier == UserTier.Anonymous)
+
+    override fun getSessionId(): String? = sessionRepository.getZephrUserId()
+
+    private var firstVisitDate = Date()
+
+    override fun getFirstArticleDate(): Date = firstVisitDate
+
+    // Nothing in this version records the articles opened, so the list is empty.
+    override fun getArticleList(date: Date): List<String> = emptyList()
+
+    override suspend fun observeUserSession(): Flow<UserSessionModel> = sessionRepository.observeUserSession()
+
+    override suspend fun setSubscribed(isSubscribed: Boolean) =
+        sessionRepository.saveUserSession(getUserSession().copy(isSubscriber = isSubscribed))
+
+    override suspend fun setFirstVisitDate(date: Date) {
+        firstVisitDate = date
+        sessionRepository.addVisit(date)
+    }
+
+    override suspend fun setLastVisitDate(date: Date) = sessionRepository.setLastVisitDate(date)
 
 }

@@ -1,6 +1,6 @@
 package com.telravex.android.data.mapper.subscription
 
-import billing.BillingProductDetails
+import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -13,7 +13,7 @@ import app.billing2.SubscriptionMapper
  * Maps billing library objects into domain subscription models.
  */
 class BillingClientPurchaseMapperImpl : SubscriptionMapper {
-    override fun toProductDetails(productDetails: BillingProductDetails): ProductDetailsModel {
+    override fun toProductDetails(productDetails: ProductDetails): ProductDetailsModel {
         var billingPeriod = ""
         var price = ""
         var formattedPrice = ""
@@ -25,7 +25,7 @@ class BillingClientPurchaseMapperImpl : SubscriptionMapper {
             .apply {
                 if (this != null)
                     if (isNotEmpty()) {
-                        price = get(0)?.price.toString()
+                        price = get(0)?.formattedPrice.toString()
                         priceCurrencyCode = get(0)?.billingPeriod.toString()
                         trialDuration = get(0)?.billingCycleCount ?: 0
                         // billingPeriod comes only from the second pricing phase, so a
@@ -49,7 +49,7 @@ class BillingClientPurchaseMapperImpl : SubscriptionMapper {
         )
     }
 
-    override fun toDomain(purchase: Purchase): PurchaseModel {
+    override fun toPurchaseModel(purchase: Purchase): PurchaseModel {
         // Gson throws on malformed originalJson rather than returning a partial model.
         val data: OriginalJsonModel = Gson().fromJson(
             purchase.originalJson,
