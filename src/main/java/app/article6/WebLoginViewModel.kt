@@ -21,6 +21,7 @@ import com.telravex.android.ui.state.WebLoginUIState
 import app.environment.AppSettings
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import app.util.AppLogger
@@ -39,7 +40,7 @@ class WebLoginViewModel(
     private val environmentManager: AppSettings
 ) : ViewModel() {
 
-    private val _uiState = MutableLiveData(WebLoginUIState(loading = false))
+    private val _uiState = MutableLiveData(WebLoginUIState(isLoading = false))
     val uiState: LiveData<WebLoginUIState> = _uiState
 
     var loading = false
@@ -63,10 +64,10 @@ class WebLoginViewModel(
                     "LoginViewModel billingMessage"
                 )
                 val userSessionModel = sessionUseCase.getUserSession()
-                val hasValidFrappe = subscriptionUseCase.acknowledgePurchase(
+                val hasValidFrappe = subscriptionUseCase.purchase(
                     userSessionModel.cookie,
                     billingMessage.purchaseModel
-                )
+                ) is Result.Success
                 // A purchase that failed acknowledgement stops here, so no identify event is sent
                 // for it.
                 if (!hasValidFrappe) {
@@ -116,12 +117,12 @@ class WebLoginViewModel(
         viewModelScope.launch {
 
             val baseUrl = environmentManager.getSiteName()
-            // The base URL goes in success and the home screen URL goes in redirect.
+            // The base URL goes in webLoginUrl and the home screen URL goes in loginRedirectUrl.
             val uiState = WebLoginUIState(
 
-                success = baseUrl,
-                redirect = HOME_SCREEN_URL,
-                loading = false,
+                webLoginUrl = baseUrl,
+                loginRedirectUrl = HOME_SCREEN_URL,
+                isLoading = false,
             )
             _uiState.value = uiState
         }
@@ -129,10 +130,10 @@ class WebLoginViewModel(
 
     fun resetUiState() {
         viewModelScope.launch {
-            // This replaces the whole state, so success, redirect and loading fall back to their
+            // This replaces the whole state, so webLoginUrl, loginRedirectUrl and isLoading fall back to their
             // defaults.
             _uiState.value = WebLoginUIState(
-                failure = false,
+                isError = false,
             )
         }
     }
@@ -148,7 +149,7 @@ class WebLoginViewModel(
 
         viewModelScope.launch {
             _uiState.value = WebLoginUIState(
-                loading = true
+                isLoading = true
             )
             val flow = sessionUseCase.loginFlow(
                 authCode,
@@ -166,8 +167,8 @@ class WebLoginViewModel(
                     // state and waits for the flow's next emission.
                     if (userSession == null) {
                         _uiState.value = WebLoginUIState(
-                            loading = false,
-                            failure = true,
+                            isLoading = false,
+                            isError = true,
                         )
                         return@collect
                     }
@@ -189,16 +190,16 @@ class WebLoginViewModel(
                     // The session is fetched again after the refresh, so the login event carries
                     // the refreshed provider.
                     val userSessionModel = sessionUseCase.getUserSession()
-                    trackEventUseCase.sendEvent(Event.AccountLoginEvent(userSessionModel.analyticsLoginProvider))
+                    trackEventUseCase.sendEvent(Event.AccountLoginEvent(userSessionModel.getAnalyticsLoginProvider()))
                     afterLoginSuccess()
 
                     loading = false
                     _uiState.value = WebLoginUIState(
-                        loading = false
+                        isLoading = false
                     )
 
-                    if (alertsUseCase.getStatus() == 1) {
-                        alertsUseCase.updateStatus(true, false)
+                    if (alertsUseCase.getAlertCount() == 1) {
+                        alertsUseCase.observeAlerts(true, false).collect()
                     }
                 }
         }
@@ -211,22 +212,22 @@ class WebLoginViewModel(
                 sessionUseCase.getUserSession().id,
                 "Web Authentication",
                 url,
-                fromMain = "account"
+                originType = "account"
             )
         }
     }
 
     fun showLoadingState() {
-        // setValue must run on the main thread, and it drops any success, redirect or failure
+        // setValue must run on the main thread, and it drops any webLoginUrl, loginRedirectUrl or error
         // already set.
         _uiState.value = WebLoginUIState(
-            loading = true
+            isLoading = true
         )
     }
 
     fun hideLoadingState() {
         _uiState.value = WebLoginUIState(
-            loading = false
+            isLoading = false
         )
     }
 

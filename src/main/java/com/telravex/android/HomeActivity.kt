@@ -35,9 +35,9 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import app.analytics3.AnalyticsTracker
-import audio.getPreferences
-import audio.play
-import audio.rememberAudioPlayerState
+import audio.playWithProgress
+import audio.preferences
+import audio.rememberManagedMediaController
 import com.braze.ui.inappmessage.BrazeInAppMessageManager
 import com.chartbeat.androidsdk.Tracker
 import com.google.android.gms.tasks.Task
@@ -98,9 +98,9 @@ class HomeActivity : ManagedActivity() {
                 // callback, so login state set within that window counts as a completed login. A
                 // login that finishes later is treated as a cancel, and the stored cancel action
                 // runs.
-                if (!loginViewModel.isLoginCompleted()) {
+                if (!loginViewModel.loading) {
                     onLoginCancel.invoke()
-                    loginViewModel.resetLoginState()
+                    loginViewModel.resetUiState()
                 }
             }, 50L)
         }
@@ -156,15 +156,16 @@ class HomeActivity : ManagedActivity() {
                 navController = LocalNavController.current
                 val darkTheme = isSystemInDarkMode()
                 val currentBackStackEntry by navController.currentBackStackEntryAsState()
-                val audioPlayer by rememberAudioPlayerState()
+                val audioPlayer by rememberManagedMediaController()
                 ConfigChangeSafeLaunchedEffect(audioPlayer) {
                     // This plays the article stored under the audio URL preference, falling back
                     // to an empty string when none is saved.
                     if (audioPlayer != null) {
-                        audioPlayer.play(
+                        playWithProgress(
+                            audioPlayer,
                             this@HomeActivity,
-                            mainViewModel.getArticle(
-                                this@HomeActivity.getPreferences().getString(
+                            mainViewModel.loadArticle(
+                                this@HomeActivity.preferences.getString(
                                     getString(R.string.audio_content_url_key),
                                     ""
                                 )
@@ -232,7 +233,7 @@ class HomeActivity : ManagedActivity() {
 
     override fun onPause() {
         super.onPause()
-        mainViewModel.refreshUiState()
+        mainViewModel.resetEnvironment()
         // This is unregistered on every pause. The observer above registers it again on the next
         // state emission.
         BrazeInAppMessageManager.getInstance()
@@ -242,7 +243,7 @@ class HomeActivity : ManagedActivity() {
     override fun onResume() {
         super.onResume()
         mainViewModel.setTalkbackEnabled(isTouchExplorationEnabled2())
-        mainViewModel.checkAndMarkFirstLaunch()
+        mainViewModel.loadEnvironment()
         mainViewModel.requestPushPermission()
         mainViewModel.observeUserSession()
     }
