@@ -81,7 +81,7 @@ class MainViewModel(
     }
 
     fun resetEnvironment(){
-        environmentManager.resetSettings()
+        environmentManager.reloadSettings()
     }
 
     fun loadEnvironment(){
