@@ -6,7 +6,7 @@ import androidx.navigation.navigation
 import deeplink.subscribeLinks
 import androidx.navigation.NavHostController
 import subscription.screen.SubscriptionScreen
-import subscription.subscriptionBenefitsScreen
+import subscription.screen.subscriptionBenefitsScreen
 
 fun NavGraphBuilder.subscriptionNavGraph(navController: NavHostController) {
     navigation(
