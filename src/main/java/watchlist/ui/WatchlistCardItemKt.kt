@@ -42,9 +42,9 @@ import com.telravex.headliner.R
 import format.formatValue
 import format.isPositive
 import app.ui.theme.Typography
-import theme.cardBackground
+import app.ui.theme.cardBackground
 import theme.cardBorder
-import theme.favouriteWatchlist
+import app.ui.theme.favouriteWatchlist
 import theme.negativeVariationBackground
 import theme.negativeVariationText
 import theme.positiveVariationBackground
@@ -109,7 +109,7 @@ fun WatchlistCardItem(
                             start.linkTo(favouriteRef.end, padding4)
                         },
                         overflow = TextOverflow.Ellipsis,
-                        style = Typography.getBoldLabel2().copy(color = MaterialTheme.colorScheme.textDefault)
+                        style = Typography.boldLabel2.copy(color = MaterialTheme.colorScheme.textDefault)
                     )
                     // The heart icon is composed only for the watchlist whose id equals
                     // `favouriteWatchlistId`, so at most the matching card shows it.
@@ -134,7 +134,7 @@ fun WatchlistCardItem(
                             top.linkTo(nameRef.bottom)
                             start.linkTo(nameRef.start)
                         },
-                        style = Typography.getCaptionText().copy(color = MaterialTheme.colorScheme.textPrimary)
+                        style = Typography.captionText.copy(color = MaterialTheme.colorScheme.textPrimary)
                     )
                 }
                 // The chevron has its own click handler that only toggles expansion. The rest of
@@ -183,15 +183,15 @@ fun WatchlistCardItem(
                         Text(
                             text = watchlistEntry.displayName,
                             modifier = Modifier.weight(0.25f),
-                            style = Typography.getTitleStyle().copy(color = MaterialTheme.colorScheme.textPrimary)
+                            style = Typography.titleStyle.copy(color = MaterialTheme.colorScheme.textPrimary)
                         )
                         // This is computed here, outside the price column, because the percentage
                         // line under the price and the percentage line under the five-day change
                         // both use it. Its colour follows the sign of `priceVariation` for both.
                         val percentageStyle = if (watchlistEntry.priceVariation.isPositive()) {
-                            Typography.getSubheadStyle2().copy(color = MaterialTheme.colorScheme.positiveVariationText)
+                            Typography.subheadStyle2.copy(color = MaterialTheme.colorScheme.positiveVariationText)
                         } else {
-                            Typography.getBodyMedium().copy(color = MaterialTheme.colorScheme.negativeVariationText)
+                            Typography.bodyMedium.copy(color = MaterialTheme.colorScheme.negativeVariationText)
                         }
                         Column(
                             modifier = Modifier.weight(0.25f),
@@ -200,9 +200,9 @@ fun WatchlistCardItem(
                             // A positive variation keeps the subhead style's own colour. Only the
                             // negative branch forces the negative text colour.
                             val priceStyle = if (watchlistEntry.priceVariation.isPositive()) {
-                                Typography.getSubheadStyle2()
+                                Typography.subheadStyle2
                             } else {
-                                Typography.getBodyMedium().copy(color = MaterialTheme.colorScheme.negativeVariationText)
+                                Typography.bodyMedium.copy(color = MaterialTheme.colorScheme.negativeVariationText)
                             }
                             // The price is drawn on a tinted pill whose background follows the
                             // sign of `priceVariation`.
@@ -238,9 +238,9 @@ fun WatchlistCardItem(
                             // The five-day value uses the same style and background rules as the
                             // price column, but keyed on `fiveDaysVariation`.
                             val fiveDaysStyle = if (watchlistEntry.fiveDaysVariation.isPositive()) {
-                                Typography.getSubheadStyle2()
+                                Typography.subheadStyle2
                             } else {
-                                Typography.getBodyMedium().copy(color = MaterialTheme.colorScheme.negativeVariationText)
+                                Typography.bodyMedium.copy(color = MaterialTheme.colorScheme.negativeVariationText)
                             }
                             // The background follows the sign of `fiveDaysVariation`.
                             val fiveDaysBackground = if (watchlistEntry.fiveDaysVariation.isPositive()) {
@@ -277,7 +277,7 @@ fun WatchlistCardItem(
                             Row(verticalAlignment = Alignment.CenterVertically) {
                                 Text(
                                     text = watchlistEntry.fiftyTwoWeeksHigh.formatValue(false),
-                                    style = Typography.getCaptionSmall().copy(color = MaterialTheme.colorScheme.textDefault)
+                                    style = Typography.captionSmall.copy(color = MaterialTheme.colorScheme.textDefault)
                                 )
                                 Icon(
                                     painter = painterResource(id = R.drawable.ic_chevron_up),
@@ -295,7 +295,7 @@ fun WatchlistCardItem(
                             ) {
                                 Text(
                                     text = watchlistEntry.fiftyTwoWeeksLow.formatValue(false),
-                                    style = Typography.getCaptionSmall().copy(color = MaterialTheme.colorScheme.textMuted)
+                                    style = Typography.captionSmall.copy(color = MaterialTheme.colorScheme.textMuted)
                                 )
                                 Icon(
                                     painter = painterResource(id = R.drawable.ic_chevron_down),

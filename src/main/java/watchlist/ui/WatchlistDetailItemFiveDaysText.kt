@@ -8,7 +8,7 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.text.TextStyle
 import com.telravex.android.domain.model.dalrabex.WatchlistEntry
 import com.telravex.headliner.R
-import util.formatFloat
+import app.util2.formatFloat
 
 /**
  * Renders entry.fiveDaysVariation as a chip label. The caller chooses the style from that value's
@@ -25,6 +25,6 @@ class WatchlistDetailItemFiveDaysText(
             .padding(vertical = dimensionResource(R.dimen.padding_4))
             .padding(horizontal = dimensionResource(R.dimen.padding_8))
         val textStyle = style
-        Text(fiveDaysValue.formatFloat(false), modifier = fiveDaysModifier, style = textStyle)
+        Text(formatFloat(fiveDaysValue, false), modifier = fiveDaysModifier, style = textStyle)
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.text.TextStyle
 import com.telravex.android.domain.model.dalrabex.WatchlistEntry
 import com.telravex.headliner.R
-import util.formatFloat
+import app.util2.formatFloat
 
 /**
  * Renders entry.price as a chip label. The caller picks the style from the sign of the price
@@ -22,6 +22,6 @@ class WatchlistDetailItemPriceText(private val entry: WatchlistEntry, private va
             .padding(vertical = dimensionResource(R.dimen.padding_4))
             .padding(horizontal = dimensionResource(R.dimen.padding_8))
         val priceStyle = style
-        Text(priceValue.formatFloat(false), modifier = priceModifier, style = priceStyle)
+        Text(formatFloat(priceValue, false), modifier = priceModifier, style = priceStyle)
     }
 }

@@ -13,9 +13,9 @@ import androidx.navigation.NavController
 import com.telravex.android.ui.navigation.Destination
 import com.telravex.android.ui.state.dalrabex.WatchlistDetailsUiState
 import com.telravex.headliner.R
-import encoding.decodeUrlComponent
-import theme.getFavouriteWatchlist
-import theme.getTopBarIcon
+import app.support.decodeUrlComponent
+import app.ui.theme.favouriteWatchlist
+import app.ui.theme.topBarIcon
 import app.misarix.WatchlistDetailsViewModel
 
 class WatchlistDetailTopBarActions(
@@ -29,9 +29,9 @@ class WatchlistDetailTopBarActions(
         val isFavorite = uiState.value.watchlistId == uiState.value.favoriteWatchlistId
         val favoriteIcon = if (isFavorite) R.drawable.ic_favorite_star_filled else R.drawable.ic_favorite_star_outlined
         val favoriteIconTint = if (isFavorite) {
-            getFavouriteWatchlist(MaterialTheme.colorScheme)
+            MaterialTheme.colorScheme.favouriteWatchlist
         } else {
-            getTopBarIcon(MaterialTheme.colorScheme)
+            MaterialTheme.colorScheme.topBarIcon
         }
         // Tests find the buttons by these tag strings, so renaming them breaks those lookups.
         val favoriteButtonTestTag = "watchlist_details_favorite_button"
