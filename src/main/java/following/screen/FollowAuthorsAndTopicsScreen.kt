@@ -58,16 +58,16 @@ import com.telravex.android.domain.model.dalrabex.following.TopicModel
 import com.telravex.android.domain.model.dalrabex.following.TopicSection
 import com.telravex.android.ui.state.dalrabex.following.FollowAuthorsAndTopicsUiState
 import com.telravex.headliner.R
-import following.FollowAuthorsAndTopicsViewModel
+import com.telravex.android.viewmodel.dalrabex.following.FollowAuthorsAndTopicsViewModel
 import app.article.mapper.LocalNavController
 import app.article.mapper.appClickable
 import app.ui.theme.AppTextStyles
-import app.ui.theme.getDropdownBackgroundColor
-import app.ui.theme.getFollowButtonTextColor
-import app.ui.theme.getGrey300
-import app.ui.theme.getGrey600
-import app.ui.theme.getGrey800
-import app.ui.theme.getGreen600
+import app.ui.theme.dropdownBackgroundColor
+import app.ui.theme.followButtonTextColor
+import app.ui.theme.grey300
+import app.ui.theme.grey600
+import app.ui.theme.grey800
+import app.ui.theme.green600
 import app.ui.theme.googleSansRegularTitleSmall
 import app.ui.theme.sectionLabelStyle
 import app.util2.setSavedValue
@@ -98,7 +98,7 @@ fun FollowAuthorsAndTopicsContent(
 
     Scaffold(
         modifier = Modifier
-            .background(getGrey300(MaterialTheme.colorScheme))
+            .background(MaterialTheme.colorScheme.grey300)
             .statusBarsPadding()
             .background(MaterialTheme.colorScheme.surface),
         topBar = {
@@ -138,7 +138,7 @@ fun FollowAuthorsAndTopicsContent(
                                 modifier = Modifier
                                     .width(with(LocalConfiguration.current) { screenWidthDp.dp - 16.dp })
                                     .heightIn(min = 48.dp, max = 196.dp)
-                                    .background(getDropdownBackgroundColor(MaterialTheme.colorScheme))
+                                    .background(MaterialTheme.colorScheme.dropdownBackgroundColor)
                                     .padding(8.dp),
                             ) {
                                 when {
@@ -160,7 +160,7 @@ fun FollowAuthorsAndTopicsContent(
                                         styledText(
                                             text = stringResource(R.string.following_search_topic_empty_message),
                                             style = googleSansRegularTitleSmall(MaterialTheme.typography),
-                                            color = getGrey600(MaterialTheme.colorScheme),
+                                            color = MaterialTheme.colorScheme.grey600,
                                             modifier = Modifier.padding(horizontal = 8.dp),
                                         )
                                     }
@@ -193,7 +193,7 @@ fun FollowAuthorsAndTopicsContent(
                     .padding(16.dp),
                 messageAlignment = Alignment.Center,
                 messageTextStyle = AppTextStyles.googleSansRegularBodyMedium
-                    .copy(color = getGrey600(MaterialTheme.colorScheme), textAlign = TextAlign.Center),
+                    .copy(color = MaterialTheme.colorScheme.grey600, textAlign = TextAlign.Center),
             )
 
             else -> {
@@ -264,31 +264,31 @@ fun FollowAuthorsAndTopicsScreen(
     navController: NavController = LocalNavController.current,
     viewModel: FollowAuthorsAndTopicsViewModel = hiltViewModel(),
 ) {
-    val uiState by viewModel.uiState.collectAsState()
+    val uiState by viewModel.state.collectAsState()
     val context = LocalContext.current
     FollowAuthorsAndTopicsContent(
         followAuthorsAndTopicsUiState = uiState,
-        onTopicClick = viewModel::onFollowButtonClick,
-        onSaveClick = viewModel::onSaveClick,
-        onBackClick = viewModel::onBackClick,
-        onLeaveClick = viewModel::onLeaveDialogConfirmClick,
-        onEditClick = viewModel::onLeaveDialogCancelClick,
-        onQueryChange = viewModel::onSearchChange,
-        onSearchClear = viewModel::onSearchClearClick,
-        onSearchExecuted = viewModel::onSearchLaunch,
+        onTopicClick = viewModel::toggleTopic,
+        onSaveClick = viewModel::saveChanges,
+        onBackClick = viewModel::onBack,
+        onLeaveClick = viewModel::setSaving,
+        onEditClick = viewModel::discardChanges,
+        onQueryChange = viewModel::onQueryChanged,
+        onSearchClear = viewModel::clearSearch,
+        onSearchExecuted = viewModel::trackSearch,
     )
 
     // System back goes through the view model's onBackClick, the same path as the toolbar back
     // button, instead of popping the back stack directly.
     BackHandler(
-        onBack = { viewModel.onBackClick() },
+        onBack = { viewModel.onBack() },
     )
 
     // A constant key makes this run only once, not on every recomposition.
     ConfigChangeSafeLaunchedEffect(keys = arrayOf(Unit)) {
         // The tracking path is the view model's path with a trailing slash added.
-        Tracker.trackView(context, "${viewModel.trackingPath}/", "Follow authors and topics")
-        viewModel.onScreenViewed()
+        Tracker.trackView(context, "${viewModel.buildTopicsPath()}/", "Follow authors and topics")
+        viewModel.trackFollowView()
     }
 
     // Keyed on navigateBack, so this runs again when the flag changes. It acts only once the flag
@@ -326,10 +326,10 @@ fun FollowButton(text: String, isFollowing: Boolean, onClick: () -> Unit) {
     Box(
         modifier = Modifier
             .heightIn(min = 40.dp, max = 72.dp)
-            .border(1.dp, getGrey300(MaterialTheme.colorScheme), RoundedCornerShape(4.dp))
+            .border(1.dp, MaterialTheme.colorScheme.grey300, RoundedCornerShape(4.dp))
             .clip(RoundedCornerShape(4.dp))
             .background(
-                if (isFollowing) getGrey800(MaterialTheme.colorScheme) else getGreen600(MaterialTheme.colorScheme),
+                if (isFollowing) MaterialTheme.colorScheme.grey800 else MaterialTheme.colorScheme.green600,
             )
             .appClickable(onClick)
             .padding(8.dp),
@@ -351,7 +351,7 @@ fun FollowButton(text: String, isFollowing: Boolean, onClick: () -> Unit) {
                         modifier = Modifier
                             .size(16.dp)
                             .padding(horizontal = 1.dp, vertical = 3.dp),
-                        tint = getGreen600(MaterialTheme.colorScheme),
+                        tint = MaterialTheme.colorScheme.green600,
                     )
                 } else {
                     Icon(
@@ -360,7 +360,7 @@ fun FollowButton(text: String, isFollowing: Boolean, onClick: () -> Unit) {
                         modifier = Modifier
                             .size(16.dp)
                             .padding(1.5.dp),
-                        tint = getGrey800(MaterialTheme.colorScheme),
+                        tint = MaterialTheme.colorScheme.grey800,
                     )
                 }
             }
@@ -369,9 +369,9 @@ fun FollowButton(text: String, isFollowing: Boolean, onClick: () -> Unit) {
                 text = text,
                 style = googleSansRegularTitleSmall(MaterialTheme.typography).copy(lineHeight = 18.sp),
                 color = if (isFollowing) {
-                    getGreen600(MaterialTheme.colorScheme)
+                    MaterialTheme.colorScheme.green600
                 } else {
-                    getFollowButtonTextColor(MaterialTheme.colorScheme)
+                    MaterialTheme.colorScheme.followButtonTextColor
                 },
             )
         }
@@ -415,7 +415,7 @@ fun TopicSectionRow(
             Text(
                 text = sectionTag.label.uppercase(),
                 style = sectionLabelStyle(MaterialTheme.typography),
-                color = getGrey800(MaterialTheme.colorScheme),
+                color = MaterialTheme.colorScheme.grey800,
                 modifier = Modifier.padding(horizontal = 16.dp),
             )
             Spacer(modifier = Modifier.height(16.dp))
