@@ -54,7 +54,7 @@ import theme.textGray
 import theme.textMuted
 import theme.textPrimary
 import util.clickableIcon
-import util.handleClick
+import util.onItemClicked
 
 @Composable
 fun WatchlistCardItem(
@@ -168,9 +168,9 @@ fun WatchlistCardItem(
                         modifier = Modifier
                             .fillMaxWidth()
                             .clickable {
-                                // The click side effect from `handleClick` runs before the
+                                // The click side effect from `onItemClicked` runs before the
                                 // navigation callback.
-                                handleClick(context)
+                                onItemClicked(context)
                                 onSymbolClicked(watchlistEntry)
                             }
                             .padding(all = dimensionResource(id = R.dimen.padding_16)),
