@@ -24,7 +24,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.core.app.NotificationManagerCompat
 import androidx.hilt.navigation.compose.hiltViewModel
-import app.alerts.AlertsSettingsViewModel
+import app.alerts.AlertsSettingsViewModel2
 import app.topbar.AlertsTab
 import app.util2.IntentLauncher
 import com.chartbeat.androidsdk.Tracker
@@ -50,12 +50,12 @@ import ui.compose.common.tabItem
 fun AlertsScreen(
     navController: NavController,
     analyticsTracker: AnalyticsTracker,
-    viewModel: AlertsSettingsViewModel = hiltViewModel(),
+    viewModel: AlertsSettingsViewModel2 = hiltViewModel(),
 ) {
     val context = LocalContext.current
     // AlertsUiState() is the state used until the LiveData emits, so the first frame renders with
     // its default flags.
-    val uiState by viewModel.uiState.observeAsState(AlertsUiState())
+    val uiState by viewModel.getUiState().observeAsState(AlertsUiState())
     val sectionName = stringResource(R.string.label_navigation_alerts)
     // This reads the system notification setting on every recomposition, but the dialog below does
     // not use it. The dialog reads uiState.areNotificationsEnabled, which only changes through

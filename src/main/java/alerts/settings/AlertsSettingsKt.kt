@@ -37,14 +37,14 @@ import app.alerts.AlertsSettingsViewModel
 import app.ui.theme.Typography
 import app.ui.theme.getGrey400
 import app.ui.theme.getGrey800
-import app.ui.theme.getStatusBarColor
+import app.ui.theme.statusBarColor
 import com.chartbeat.androidsdk.Tracker
-import com.telravex.android.ui.navigation.backTopAppBarNoActions
+import com.telravex.android.ui.navigation.BackTopAppBarNoActions
 import com.telravex.android.ui.state.alerts.AlertsSettingsUiState
 import com.telravex.headliner.R
 import ui.compose.common.ConfigChangeSafeLaunchedEffect
-import ui.compose.common.StyledText
-import ui.compose.common.customSwitch
+import components.StyledText
+import ui.compose.common.CustomSwitch
 
 @Composable
 private fun AlertSwitch(
@@ -88,7 +88,7 @@ private fun AlertSwitch(
         if (isLoading) {
             SwitchLoader()
         } else {
-            customSwitch(checked) { onCheckedChange(it) }
+            CustomSwitch(checked) { onCheckedChange(it) }
 
         }
     }
@@ -122,12 +122,12 @@ fun AlertsSettingsScreen(
     // background. Reordering would either leave the bar uncoloured or paint over it.
     Scaffold(
         modifier = Modifier
-            .background(MaterialTheme.colorScheme.getStatusBarColor())
+            .background(MaterialTheme.colorScheme.statusBarColor)
             .statusBarsPadding()
             .background(MaterialTheme.colorScheme.background),
         topBar = {
-            backTopAppBarNoActions(
-                stringResource = topBarTitle.value,
+            BackTopAppBarNoActions(
+                title = topBarTitle.value,
                 navController = navController
             )
         }
