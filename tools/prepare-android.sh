@@ -73,6 +73,8 @@ for d in $AARS/*/; do
     cp -r "$d/res" "$A/res/$n"
     RES_ARGS+=(-S "$A/res/$n")
   fi
+  # an AAR's assets (e.g. threetenabp's time-zone data) go into the .ap_ as Android's build merges them
+  if [ -d "$d/assets" ] && [ -n "$(ls -A "$d/assets")" ]; then RES_ARGS+=(-A "$d/assets"); fi
 done
 bash $TOOLS/patch-res.sh $A/res
 EXTRA=$(printf '%s\n' "${PKGS[@]}" $(sed 's/#.*//' r-packages.txt) | sort -u | grep -vx "$APP_PKG" | paste -sd: -)

@@ -22,6 +22,7 @@ import com.selrator.TgamApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -45,6 +46,7 @@ import stubs.server.StubServer;
  * config it kept.
  */
 @RunWith(HostRunner.class)
+@Config(application = TgamApp.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
