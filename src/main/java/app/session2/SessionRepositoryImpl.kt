@@ -17,6 +17,7 @@ import java.math.BigDecimal
 import java.util.Date
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 
 /**
  * Most members forward straight to sessionRepository without changing arguments or results.
@@ -171,5 +172,22 @@ class SessionRepositoryImpl(
     }
 
     override suspend fun setLastVisitDate(date: Date) = sessionRepository.setLastVisitDate(date)
+
+    /** A session the service answers is stored before it is handed on; failures pass through. */
+    override fun loginFlow(
+        authCode: String,
+        validator: String?,
+        deviceId: String,
+        updateUrl: String,
+        redirect: String
+    ): Flow<Result<UserSessionModel?>> =
+        sessionRepository.loginWithAuthCode(authCode, validator, deviceId, updateUrl, redirect).map { result ->
+            if (result is Result.Success) {
+                Result.Success((result.value as? UserSessionModel)?.also { saveUserSession(it) })
+            } else {
+                @Suppress("UNCHECKED_CAST")
+                result as Result<UserSessionModel?>
+            }
+        }.flowOn(dispatcher)
 
 }

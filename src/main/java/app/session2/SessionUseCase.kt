@@ -46,4 +46,15 @@ interface SessionUseCase {
     suspend fun setFirstVisitDate(date: Date)
 
     suspend fun setLastVisitDate(date: Date)
+
+    /**
+     * Signs in with the authorization code the web login returned, and stores the session it gives.
+     */
+    fun loginFlow(
+        authCode: String,
+        validator: String?,
+        deviceId: String,
+        updateUrl: String,
+        redirect: String
+    ): Flow<Result<UserSessionModel?>>
 }

@@ -37,6 +37,7 @@ class BririRaRepositoryTest {
         override fun getArticleList(date: Date) = emptyList<String>()
         override suspend fun observeUserSession() = flowOf(getUserSession())
         override suspend fun setSubscribed(isSubscribed: Boolean) {}; override suspend fun setFirstVisitDate(date: Date) {}; override suspend fun setLastVisitDate(date: Date) {}
+        override fun loginFlow(authCode: String, validator: String?, deviceId: String, updateUrl: String, redirect: String) = TODO()
     }
 
     private val repository = BririRaRepository(

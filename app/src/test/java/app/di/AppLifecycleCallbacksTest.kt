@@ -36,6 +36,7 @@ class AppLifecycleCallbacksTest {
         override fun getArticleList(date: Date) = emptyList<String>()
         override suspend fun observeUserSession() = emptyFlow<UserSessionModel>()
         override suspend fun setSubscribed(isSubscribed: Boolean) {}; override suspend fun setFirstVisitDate(date: Date) {}; override suspend fun setLastVisitDate(date: Date) {}
+        override fun loginFlow(authCode: String, validator: String?, deviceId: String, updateUrl: String, redirect: String) = TODO()
     }
 
     private val billing = object : BillingRepository {

@@ -18,6 +18,7 @@ internal class FakeSession(private val tier: UserTier) : SessionUseCase {
     override fun getArticleList(date: Date) = emptyList<String>()
     override suspend fun observeUserSession() = emptyFlow<UserSessionModel>()
     override suspend fun setSubscribed(isSubscribed: Boolean) {}; override suspend fun setFirstVisitDate(date: Date) {}; override suspend fun setLastVisitDate(date: Date) {}
+    override fun loginFlow(authCode: String, validator: String?, deviceId: String, updateUrl: String, redirect: String) = TODO()
 }
 
 /** An implementation of T whose every method answers what [answer] gives for its name. */

@@ -33,6 +33,7 @@ class MarketTickerViewModelTest {
         override fun getArticleList(date: Date) = emptyList<String>()
         override suspend fun observeUserSession() = kotlinx.coroutines.flow.emptyFlow<com.telravex.android.domain.model.session.UserSessionModel>()
         override suspend fun setSubscribed(isSubscribed: Boolean) {}; override suspend fun setFirstVisitDate(date: Date) {}; override suspend fun setLastVisitDate(date: Date) {}
+        override fun loginFlow(authCode: String, validator: String?, deviceId: String, updateUrl: String, redirect: String) = TODO()
     }
 
     private inline fun <reified T> proxy(crossinline answer: (String) -> Any?): T =

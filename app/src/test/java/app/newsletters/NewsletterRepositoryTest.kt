@@ -47,6 +47,7 @@ class NewsletterRepositoryTest {
         override fun getArticleList(date: Date) = emptyList<String>()
         override suspend fun observeUserSession() = flowOf(getUserSession())
         override suspend fun setSubscribed(isSubscribed: Boolean) {}; override suspend fun setFirstVisitDate(date: Date) {}; override suspend fun setLastVisitDate(date: Date) {}
+        override fun loginFlow(authCode: String, validator: String?, deviceId: String, updateUrl: String, redirect: String) = TODO()
     }
 
     private val repository = NewsletterRepository(

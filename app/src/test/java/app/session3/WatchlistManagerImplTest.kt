@@ -36,6 +36,7 @@ class WatchlistManagerImplTest {
         override fun getArticleList(date: Date) = emptyList<String>()
         override suspend fun observeUserSession() = flowOf(getUserSession())
         override suspend fun setSubscribed(isSubscribed: Boolean) {}; override suspend fun setFirstVisitDate(date: Date) {}; override suspend fun setLastVisitDate(date: Date) {}
+        override fun loginFlow(authCode: String, validator: String?, deviceId: String, updateUrl: String, redirect: String) = TODO()
     }
 
     private val manager = WatchlistManagerImpl(ForwardingDataSource(preferences), session)

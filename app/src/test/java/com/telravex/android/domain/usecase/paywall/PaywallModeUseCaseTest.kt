@@ -52,6 +52,7 @@ class PaywallModeUseCaseTest {
         override fun getArticleList(date: Date): List<String> = List(9) { "article-$it" }
         override suspend fun observeUserSession() = kotlinx.coroutines.flow.emptyFlow<com.telravex.android.domain.model.session.UserSessionModel>()
         override suspend fun setSubscribed(isSubscribed: Boolean) {}; override suspend fun setFirstVisitDate(date: Date) {}; override suspend fun setLastVisitDate(date: Date) {}
+        override fun loginFlow(authCode: String, validator: String?, deviceId: String, updateUrl: String, redirect: String) = TODO()
     }
 
     private class Subscriptions(private val purchases: List<PurchaseModel>?) : SubscriptionUseCase {
