@@ -52,6 +52,9 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        // The host's part: Robolectric binds no Firebase sessions service, so its background thread fails (an
+        // NPE in SessionLifecycleClient) and Crashlytics' handler would end the VM; such failures are printed.
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> { System.out.println("uncaught in " + t); e.printStackTrace(System.out); });
         StubServer server = StubServer.start(0);
         try {
             TgamApp app = ApplicationProvider.getApplicationContext();

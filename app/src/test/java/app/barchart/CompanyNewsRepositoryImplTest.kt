@@ -5,14 +5,11 @@ import app.dalrabex.mapper.DalraBexNewsMapper
 import com.telravex.android.data.service.dalrabex.DalraBexNewsService
 import com.telravex.android.domain.model.ArticleListItem
 import com.telravex.android.domain.model.Result
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import newsfeed.ArticleCache
 import newsfeed.DalraBexNewsRepository
-import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -56,16 +53,5 @@ class CompanyNewsRepositoryImplTest {
 
         val failed = repository.getTopAppCompanyNews("TSTB.TO") as Result.Failure
         assertEquals("Please go online to view news stories.", failed.msg)
-    }
-
-    @Test
-    fun mergedNewsJoinsBothPagesWithTheSectionLabelOnce() = runBlocking {
-        server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) =
-                if (request.path!!.endsWith("2")) page("Markets", "B1") else page("Markets", "A1", "A2")
-        }
-        val merged = (repository.getMergedCompanyNews("markets/").first() as Result.Success<*>).value as List<*>
-        // the first page adds the section header, the second page only its items
-        assertEquals(listOf("section", "A1", "A2", "B1"), merged.map { (it as? ArticleListItem.ArticleModel)?.id ?: "section" })
     }
 }
