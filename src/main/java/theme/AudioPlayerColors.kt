@@ -2,12 +2,10 @@ package theme
 
 import androidx.compose.material3.ColorScheme
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.luminance
 import app.ui.theme.ColorPalette
+import app.ui.theme.lightOrDark
 
 /* The mini audio player's colours, following the scheme they are read from. */
-
-private fun ColorScheme.lightOrDark(light: Color, dark: Color): Color = if (background.luminance() < 0.5f) dark else light
 
 fun ColorScheme.getMiniPlayerBackground(): Color = lightOrDark(ColorPalette.Grey100, ColorPalette.Grey700)
 fun ColorScheme.getMiniPlayerIconTint(): Color = lightOrDark(ColorPalette.Grey800, ColorPalette.Grey100)
