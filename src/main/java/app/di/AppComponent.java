@@ -160,6 +160,18 @@ public final class AppComponent extends ActivityFactoryBase {
     return appSettings;
   }
 
+  // the application's start: sessions, A/B tests, paywall, alerts
+
+  // the home feed, its sections and the navigation
+
+  // articles, galleries and audio
+
+  // account, settings, register, subscription and web pages
+
+  // saved articles, puzzles, search, topics, following and newsletters
+
+  // markets: watchlists, company pages and stock alerts
+
 
   @Override
   public void injectApplication(NewsApplication application) {
@@ -298,6 +310,18 @@ public final class AppComponent extends ActivityFactoryBase {
   /** How the graph builds each ViewModel it holds, keyed by the ViewModel's class. */
   Map<Class<?>, Provider<ViewModel>> viewModelProviders(SavedStateHandle savedStateHandle) {
     Map<Class<?>, Provider<ViewModel>> providers = new HashMap<>();
+    // the application's start: sessions, A/B tests, paywall, alerts
+
+    // the home feed, its sections and the navigation
+
+    // articles, galleries and audio
+
+    // account, settings, register, subscription and web pages
+
+    // saved articles, puzzles, search, topics, following and newsletters
+
+    // markets: watchlists, company pages and stock alerts
+
     return providers;
   }
 }
