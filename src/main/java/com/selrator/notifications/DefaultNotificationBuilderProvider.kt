@@ -8,10 +8,10 @@ import com.evrerel.flagship.features.notification.NotificationBuilderProvider
 /**
  * Loads the main activity class by scanning the manifest rather than naming a concrete class.
  */
-class DefaultNotificationBuilderProvider(val app: BaseApplication) : NotificationBuilderProvider {
+class DefaultNotificationBuilderProvider(@JvmField val app: BaseApplication) : NotificationBuilderProvider {
 
     // First declared activity that extends BaseMainActivity, or null if none does
-    private val mainActivityCls by lazy {
+    val mainActivityCls by lazy {
         val activityInfo =
             app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_ACTIVITIES).activities
         activityInfo.firstOrNull {

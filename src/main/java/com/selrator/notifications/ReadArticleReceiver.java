@@ -12,7 +12,7 @@ public class ReadArticleReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent)
     {
         Class mainActivityCls = ((DefaultNotificationBuilderProvider) ((IMainApp) context.getApplicationContext())
-                .getMainAppController().getContext().getNotificationBuilderProvider()).getMainActivityCls();
+                .getMainAppController().context.getNotificationBuilderProvider()).getMainActivityCls();
         // Assumes the intent carries extras; "url" and "type" come from the notification that
         // fired this.
         String notificationUrl = intent.getExtras().getString("url");

@@ -101,10 +101,10 @@ class SearchManagerImpl(var configManager: DefaultConfigManager) : SearchManager
 
         // Constructs a retrofit request to the query URL.
         val uri = URI(url)
-        // Retrofit needs a base URL ending in "/". This keeps only scheme and host, so a port or
-        // query in url is dropped. path keeps the full path, also without port or query.
-        val urlBase = uri.scheme + "://" + uri.host + "/"
-        val path = uri.scheme + "://" + uri.host + uri.path
+        // Retrofit needs a base URL ending in "/". This keeps scheme, host and port, so a query in
+        // url is dropped. path keeps the full path, also without the query.
+        val urlBase = uri.scheme + "://" + uri.rawAuthority + "/"
+        val path = uri.scheme + "://" + uri.rawAuthority + uri.path
         val remoteSearchService = Retrofit.Builder()
                 .baseUrl(urlBase)
                 .client(OkHttpClient.Builder().apply { SslSocketFactoryPatch.enableTls12OnPreLollipop(this) }.build())

@@ -176,7 +176,7 @@ open class BaseSettingsFragment : PreferenceFragmentCompat(), Preference.OnPrefe
         }
         // After the tree is built, the "prefDownloadNow" row is added or removed to match the
         // saved switch state.
-        val switchPreferenceCompat = findPreference<SwitchPreferenceCompat>("prefEnableOfflineReading")
+        val switchPreferenceCompat = findPreference<SwitchPreferenceCompat>("prefOfflineReading")
         switchPreferenceCompat?.let {
             updateDownloadNowOption(it.isChecked)
         }   }

@@ -16,6 +16,7 @@ import com.main.paywall.network.IDefaultAPIResponse
 import com.main.paywall.network.IResponseListener
 import com.main.paywall.ui.LoginActivity
 import com.main.paywall.util.Common
+import com.selrator.TgamApp
 import com.selrator.ConfigActivity
 import com.selrator.paywall.TGAMAPIManager
 import com.selrator.paywall.ui.FacebookLoginActivity
@@ -215,7 +216,9 @@ class SettingsFragment : BaseSettingsFragment(), Preference.OnPreferenceClickLis
         }
     }
 
-    override fun onFontSizeChanged(size: Int) {}
+    override fun onFontSizeChanged(size: Int) {
+        (requireActivity().application as TgamApp).fontSizeManager.onFontSizeChanged(size, requireView())
+    }
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         super.onCreatePreferences(savedInstanceState, rootKey)

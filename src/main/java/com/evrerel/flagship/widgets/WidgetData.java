@@ -64,8 +64,8 @@ public class WidgetData {
             }
 
             for (int i = 0; i < sites.size(); i++) {
-                widgetSectionDisplayNames[i] = sites.get(i).name;
-                widgetSectionBundleNames[i] = sites.get(i).bundleName;
+                widgetSectionDisplayNames[i] = sites.get(i).getName();
+                widgetSectionBundleNames[i] = sites.get(i).getBundleName();
             }
         }
     }

@@ -2,7 +2,8 @@
  * Stub server: the services the legacy app calls, under /legacy/. Its remote config (data/legacy/config.json,
  * every url pointing back at this server), the sections bar and menu configs (data/legacy/sections.json), and
  * each section's front built as a page-builder page from the articles of data/articles.json that the section
- * shows, newest first. Nothing is a fixed answer: each is computed from the data and the request.
+ * shows, newest first; an article by its url (with its access level from data/legacy/access.json) and the
+ * search over the articles. Nothing is a fixed answer: each is computed from the data and the request.
  */
 package stubs.server;
 
@@ -16,9 +17,11 @@ import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 
 final class Legacy implements StubServer.Service {
     static final String PREFIX = "/legacy/";
@@ -26,11 +29,13 @@ final class Legacy implements StubServer.Service {
     private final String config;
     private final JsonArray sections;
     private final List<JsonObject> articles = new ArrayList<>();
+    private final JsonObject access;
 
     Legacy(Path dataDir) {
         try {
             config = Files.readString(dataDir.resolve("legacy/config.json"), StandardCharsets.UTF_8);
             sections = read(dataDir.resolve("legacy/sections.json")).getAsJsonArray("sections");
+            access = read(dataDir.resolve("legacy/access.json"));
             read(dataDir.resolve("articles.json")).getAsJsonArray("articles").forEach(a -> articles.add(a.getAsJsonObject()));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
@@ -55,7 +60,101 @@ final class Legacy implements StubServer.Service {
             JsonObject section = section(name);
             if (section != null) return StubServer.Reply.ok(front(section, request.base()));
         }
+        if (path.equals("article")) {
+            JsonObject article = byUrl(request.query("url", ""));
+            if (article != null) return StubServer.Reply.ok(nativeArticle(article, request.base()));
+        }
+        if (path.equals("search")) {
+            return StubServer.Reply.ok(search(request.query("q", ""), request.intQuery("start", 0), request.intQuery("rows", 20), request.base()));
+        }
         return StubServer.Reply.error(404, "no legacy stub for " + request.method + " " + path);
+    }
+
+    private static String url(JsonObject article, String base) {
+        return base + article.get("section").getAsString() + "/" + article.get("slug").getAsString() + "/";
+    }
+
+    /** The article whose path (section and slug) the url ends with. */
+    private JsonObject byUrl(String url) {
+        String path = url.replaceAll("/+$", "") + "/";
+        for (JsonObject article : articles) {
+            if (path.endsWith("/" + article.get("section").getAsString() + "/" + article.get("slug").getAsString() + "/")) return article;
+        }
+        return null;
+    }
+
+    private String accessLevel(JsonObject article) {
+        JsonElement level = access.getAsJsonObject("articles").get(article.get("id").getAsString());
+        return (level != null ? level : access.get("default")).getAsString();
+    }
+
+    private static long published(JsonObject article) {
+        return Instant.parse(article.get("published").getAsString()).toEpochMilli();
+    }
+
+    /** An article as the legacy app's native content: title, byline, paragraphs and its tracking data. */
+    private JsonObject nativeArticle(JsonObject article, String base) {
+        JsonArray items = new JsonArray();
+        items.add(item("title", article.get("title").getAsString()));
+        items.add(item("byline", article.get("author").getAsString()));
+        for (JsonElement paragraph : article.getAsJsonArray("body")) items.add(item("sanitized_html", paragraph.getAsString()));
+        String section = article.get("section").getAsString();
+        JsonObject omniture = new JsonObject();
+        omniture.addProperty("pageName", article.get("title").getAsString());
+        omniture.addProperty("channel", section);
+        omniture.addProperty("primarySection", section);
+        omniture.addProperty("directory", section.replace('/', ':'));
+        omniture.addProperty("contentId", article.get("id").getAsString());
+        omniture.addProperty("contentURL", url(article, base));
+        JsonObject content = new JsonObject();
+        content.addProperty("type", "article");
+        content.addProperty("id", article.get("id").getAsString());
+        content.addProperty("title", article.get("title").getAsString());
+        content.addProperty("blurb", article.get("subtitle").getAsString());
+        content.addProperty("published", published(article));
+        content.addProperty("contenturl", url(article, base));
+        content.addProperty("shareurl", url(article, base));
+        content.addProperty("sourcesection", section);
+        content.addProperty("accessLevel", accessLevel(article));
+        content.add("omniture", omniture);
+        content.add("items", items);
+        return content;
+    }
+
+    private static JsonObject item(String type, String content) {
+        JsonObject item = new JsonObject();
+        item.addProperty("type", type);
+        item.addProperty("content", content);
+        return item;
+    }
+
+    /** The articles whose title, subtitle or body holds the query (any case), newest first, a page of them. */
+    private JsonObject search(String query, int start, int rows, String base) {
+        String q = query.toLowerCase(Locale.ROOT);
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject article : articles) {
+            String text = (article.get("title").getAsString() + " " + article.get("subtitle").getAsString() + " "
+                    + article.getAsJsonArray("body")).toLowerCase(Locale.ROOT);
+            if (text.contains(q)) found.add(article);
+        }
+        JsonArray documents = new JsonArray();
+        for (JsonObject article : found.subList(Math.min(start, found.size()), Math.min(start + rows, found.size()))) {
+            JsonObject document = new JsonObject();
+            document.addProperty("id", article.get("id").getAsString());
+            document.addProperty("articletype", "News");
+            document.addProperty("headline", article.get("title").getAsString());
+            document.addProperty("articleurl", url(article, base));
+            document.addProperty("canonicalurl", url(article, base));
+            document.addProperty("blurb", article.get("subtitle").getAsString());
+            document.addProperty("bylineKey", article.get("author").getAsString());
+            document.addProperty("sortdate", published(article));
+            document.addProperty("protectionproduct", accessLevel(article));
+            documents.add(document);
+        }
+        JsonObject search = new JsonObject();
+        search.addProperty("numFound", found.size());
+        search.add("documents", documents);
+        return search;
     }
 
     private JsonObject section(String path) {
@@ -97,7 +196,7 @@ final class Legacy implements StubServer.Service {
             headline.addProperty("size", "medium");
             JsonObject link = new JsonObject();
             link.addProperty("type", "article");
-            link.addProperty("url", base + article.get("section").getAsString() + "/" + article.get("slug").getAsString() + "/");
+            link.addProperty("url", url(article, base));
             JsonObject story = new JsonObject();
             story.add("headline", headline);
             story.addProperty("blurb", article.get("subtitle").getAsString());

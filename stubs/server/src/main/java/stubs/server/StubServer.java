@@ -55,6 +55,7 @@ public final class StubServer {
         services.add(new Gifts());
         services.add(new Puzzles(content));
         services.add(new Recommended(content));
+        services.add(new LegacyPaywall(dataDir()));
         services.add(new Legacy(dataDir()));
         services.add(receipts);
     }

@@ -66,14 +66,14 @@ public class NotificationBuilderUtils {
     builder.setContentTitle(title);
     builder.setContentText(data.kicker);
     builder.setStyle(new NotificationCompat.BigTextStyle().bigText(data.kicker));
-    builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
+    builder.setAutoCancel(true);
 
     if (builderProvider != null) {
       DefaultNotificationBuilderProvider defaultProvider = (DefaultNotificationBuilderProvider) builderProvider;
       int smallIcon = NotificationService.getIcon("notification_icon", defaultProvider.app);
       // A zero result keeps the builder's default small icon.
       if (smallIcon != 0) {
-        builder.mNotification.icon = smallIcon;
+        builder.setSmallIcon(smallIcon);
       }
     }
 
@@ -131,7 +131,7 @@ public class NotificationBuilderUtils {
       // from an earlier notification.
       PendingIntent readClickedPendingIntent = PendingIntent.getBroadcast(context, generateNotifId(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-      builder.mContentIntent = readClickedPendingIntent;        // set PendingIntent when each entire notification is clicked
+      builder.setContentIntent(readClickedPendingIntent);        // set PendingIntent when each entire notification is clicked
       // Read and Save buttons appear only with a non-empty url. The tap intent is set either way.
       if (!TextUtils.isEmpty(url)) {
         // Zero means no icon resource.

@@ -1,0 +1,65 @@
+package com.main.paywall.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.main.paywall.PaywallHelper;
+import com.main.paywall.util.Common;
+import com.main.paywall.util.Purchase;
+import com.selrator.LegacyApp;
+import com.selrator.TgamApp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import start.HostRunner;
+import stubs.server.StubServer;
+
+/** Subscribing from the blocking paywall: the store answers unpaid; a purchase (set paid by the test) thanks the reader. */
+@RunWith(HostRunner.class)
+@Config(application = TgamApp.class)
+public class BlockingActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LegacyApp.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static BlockingActivity paywall() {
+        Intent intent = BlockingActivity.getLauncherIntent(androidx.test.core.app.ApplicationProvider.getApplicationContext(),
+                Common.BlockingViewType.LimitReached);
+        return Robolectric.buildActivity(BlockingActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void theStoreOffersNothingToBuyAndTheReaderStaysUnpaid() throws Exception {
+        BlockingActivity activity = paywall();
+        activity.subsOptionsGetDetails();
+        LegacyApp.await(() -> ShadowAlertDialog.getLatestDialog() != null);
+        assertFalse(PaywallHelper.getInstance().isPremiumUser());
+    }
+
+    @Test
+    public void aPurchaseOpensTheThankYouScreen() throws Exception {
+        BlockingActivity activity = paywall();
+        // paid, by the test: the store's purchase as the billing client hands it on
+        activity.handlePurchase(new Purchase("subs", "{\"orderId\":\"test-order\",\"productId\":\"news_monthly\","
+                + "\"purchaseToken\":\"test-token\",\"autoRenewing\":true,\"purchaseState\":0}", "", 0));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ThankYouActivity.class.getName(), next.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,85 @@
+package com.main.paywall.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import androidx.fragment.app.Fragment;
+
+import com.main.paywall.PaywallHelper;
+import com.selrator.LegacyApp;
+import com.selrator.TgamApp;
+import com.selrator.settings.SettingsActivity;
+import com.selrator.settings.SettingsFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import start.HostRunner;
+import stubs.server.StubServer;
+
+/** Signing in by email on the login screen against the sign-in stand-in, and signing out from the settings. */
+@RunWith(HostRunner.class)
+@Config(application = TgamApp.class)
+public class LoginActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LegacyApp.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static LoginFragment enter(String email, String password) throws Exception {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginFragment login = (LoginFragment) activity.getCurrentAppFragment();
+        login.email.getEditText().setText(email);
+        login.password.getEditText().setText(password);
+        login.loginButton.performClick();
+        return login;
+    }
+
+    @Test
+    public void aReaderSignsInByEmailAndOutFromTheSettings() throws Exception {
+        enter("reader@news.example", "reader-password");
+        LegacyApp.await(() -> PaywallHelper.getInstance().isUserLoggedIn());
+        assertEquals("Test Reader", PaywallHelper.getInstance().getLoggedInUser().displayName);
+        assertFalse(PaywallHelper.getInstance().isPremiumUser());
+
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        SettingsFragment fragment = null;
+        for (Fragment f : settings.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SettingsFragment) fragment = (SettingsFragment) f;
+        }
+        fragment.processLogInOut();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        LegacyApp.await(() -> !PaywallHelper.getInstance().isUserLoggedIn());
+    }
+
+    @Test
+    public void aWrongPasswordLeavesTheReaderSignedOut() throws Exception {
+        enter("reader@news.example", "not-the-password");
+        // the failure is told in a dialog
+        LegacyApp.await(() -> ShadowAlertDialog.getLatestDialog() != null);
+        assertFalse(PaywallHelper.getInstance().isUserLoggedIn());
+    }
+
+    @Test
+    public void aMalformedEmailIsNotSent() throws Exception {
+        LoginFragment login = enter("reader-at-news", "reader-password");
+        assertTrue(login.email.getError() != null);
+        assertFalse(PaywallHelper.getInstance().isUserLoggedIn());
+    }
+}

@@ -1,0 +1,77 @@
+package com.selrator;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.preference.PreferenceManager;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.evrerel.android.commons.config.ConfigHelper;
+import com.evrerel.android.commons.config.Constants;
+import com.main.paywall.BillingDataSource;
+import com.main.paywall.PaywallHelper;
+import com.selrator.savearticle.network.SavedBookmarkRetrofit;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.StubServer;
+
+/**
+ * Test helper: the legacy app as its start (start.Start) runs it. TgamApp against a stub server, found through
+ * the app's own remote-config setting, after the restart that follows keeping that config.
+ */
+public final class LegacyApp {
+    private LegacyApp() {
+    }
+
+    public static StubServer start() throws Exception {
+        // The host's part, as in the start: Firebase's sessions thread fails under Robolectric and Crashlytics'
+        // handler would end the VM.
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> System.out.println("uncaught in " + t + ": " + e));
+        StubServer server = StubServer.start(0);
+        TgamApp app = ApplicationProvider.getApplicationContext();
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("ConfigRemoteLocation", server.baseUrl() + "legacy/config.json").commit();
+        // Each test is a new process: the app's process-wide singletons start empty.
+        PaywallHelper.instance = null;
+        BillingDataSource.instance = null;
+        SavedBookmarkRetrofit.Companion.getInstance().setSavedBookmarkService(null);
+        app.configManager.loadConfigs(app);
+        await(() -> ConfigHelper.savedConfigFile(app, Constants.ConfigType.CONFIG).exists());
+        app.onCreate();
+        await(() -> ConfigHelper.savedConfigFile(app, Constants.ConfigType.SECTIONS_BAR_CONFIG).exists());
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (at most about ten seconds). */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(25);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The text of the shown TextViews under a view, one a line. */
+    public static String visibleText(View view) {
+        StringBuilder text = new StringBuilder();
+        visibleText(view, text);
+        return text.toString();
+    }
+
+    private static void visibleText(View view, StringBuilder text) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            text.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) visibleText(((ViewGroup) view).getChildAt(i), text);
+        }
+    }
+}

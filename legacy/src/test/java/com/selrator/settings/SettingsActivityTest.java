@@ -1,0 +1,71 @@
+package com.selrator.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import androidx.fragment.app.Fragment;
+
+import com.evrerel.text.GlobalFontAdjustmentSpan;
+import com.selrator.LegacyApp;
+import com.selrator.MainActivity;
+import com.selrator.TgamApp;
+import com.selrator.articles.FontSizeManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import start.HostRunner;
+import stubs.server.StubServer;
+
+/** The settings screen: the article text size and night mode, and the reader's subscription. */
+@RunWith(HostRunner.class)
+@Config(application = TgamApp.class)
+public class SettingsActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LegacyApp.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static SettingsFragment settings() {
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SettingsFragment) return (SettingsFragment) fragment;
+        }
+        throw new AssertionError("no settings shown");
+    }
+
+    @Test
+    public void theTextSizeAndNightModeChosenInTheSettingsAreKept() throws Exception {
+        SettingsFragment settings = settings();
+        assertEquals("No Active Subscription", settings.findPreference("prefSubscriptionType").getTitle().toString());
+
+        settings.findPreference("prefArticleTextSize").performClick();
+        ListView sizes = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        sizes.performItemClick(sizes.getAdapter().getView(2, null, sizes), 2, 2);
+        assertEquals(2, GlobalFontAdjustmentSpan.fontSizeAdjustment);
+        Context context = settings.requireContext();
+        assertEquals(2, context.getSharedPreferences(FontSizeManager.FONT_PREFERENCES, Context.MODE_PRIVATE)
+                .getInt(FontSizeManager.FONT_SIZE, 0));
+
+        settings.findPreference("prefEnableNightMode").performClick();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(main.getNightModeManager().getImmediateNightModeStatus());
+    }
+}

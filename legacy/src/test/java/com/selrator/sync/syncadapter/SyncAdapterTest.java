@@ -1,0 +1,70 @@
+package com.selrator.sync.syncadapter;
+
+import android.accounts.Account;
+import android.content.Intent;
+import android.content.SyncResult;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.selrator.LegacyApp;
+import com.selrator.TgamApp;
+import com.selrator.TgamArticlesActivity;
+import com.selrator.articles.ArticlesActivity;
+import com.selrator.content.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import start.HostRunner;
+import stubs.server.StubServer;
+
+/** The offline sync: a section chosen for offline reading is downloaded with its articles, to read without the server. */
+@RunWith(HostRunner.class)
+@Config(application = TgamApp.class)
+public class SyncAdapterTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LegacyApp.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void aSyncedArticleOpensWithoutTheServer() throws Exception {
+        TgamApp app = ApplicationProvider.getApplicationContext();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("prefOfflineReading", true)
+                .putBoolean("prefDownloadOnWifi", false).putBoolean("news", true).commit();
+
+        // the sync manager runs the adapter on a thread of its own
+        SyncAdapter adapter = new SyncAdapter(app, true);
+        AtomicBoolean done = new AtomicBoolean();
+        new Thread(() -> {
+            adapter.onPerformSync(new Account(app.getString(com.telravex.headliner.R.string.app_name), app.getString(R.string.sync_adapter_account)),
+                    Bundle.EMPTY, app.getString(R.string.sync_adapter_authority), null, new SyncResult());
+            done.set(true);
+        }).start();
+        LegacyApp.await(done::get);
+
+        String url = server.baseUrl() + "canada/article-test-article-1/";
+        // the server that served it is gone
+        server.stop();
+        server = StubServer.start(0);
+        Intent intent = ArticlesActivity.createIntent(app, TgamArticlesActivity.class, url, List.of(url), "News", null);
+        TgamArticlesActivity reader = Robolectric.buildActivity(TgamArticlesActivity.class, intent).setup().get();
+        LegacyApp.await(() -> LegacyApp.visibleText(reader.getWindow().getDecorView()).contains("Test article 1"));
+    }
+}
