@@ -4,21 +4,21 @@ import android.content.Context
 import app.alerts.mapping.AlertsMapping
 import com.telravex.android.data.database.TgamDatabase
 import com.telravex.android.domain.model.alerts.AlertsModel
+import local.AlertsLocalDataSource
 
 internal class AlertsRepositoryImpl(
     context: Context,
     private val database: TgamDatabase,
     private val alertsMapper: AlertsMapping
-) : AlertsRepository {
+) : AlertsLocalDataSource {
 
     /**
-     * Waits on awaitReady() before reading, then maps each stored row to a model in getAll()
-     * order; an empty table gives an empty list.
+     * Maps each stored row to a model in the table's order, newest first; an empty table gives an
+     * empty list.
      */
     override suspend fun getAlerts(): List<AlertsModel> {
-        return database.alertsDao().run {
-            awaitReady()
-            getAll()
+        return database.alertsDao.run {
+            getAlerts()
                 .map {
                     alertsMapper.toModel(it)
                 }
@@ -26,11 +26,15 @@ internal class AlertsRepositoryImpl(
     }
 
     override suspend fun saveAlert(model: AlertsModel) {
-        database.alertsDao().insert(alertsMapper.toEntity(model))
+        database.alertsDao.insertAlert(alertsMapper.toEntity(model))
     }
 
     override suspend fun deleteAlert(alertId: String) {
-        database.alertsDao().delete(alertId)
+        database.alertsDao.deleteAlert(alertId)
+    }
+
+    override suspend fun markRead(alertId: String) {
+        database.alertsDao.updateReadState(alertId)
     }
 
 }

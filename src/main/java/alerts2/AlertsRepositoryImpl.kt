@@ -1,12 +1,12 @@
 package alerts2
 
-import alerts.AlertsRepository
+import app.alerts2.AlertsRepository
 import app.barchart.remote.StockDataSource
 import app.push.braze.PushSubscriptionApi
 import com.telravex.android.domain.model.Result
 import com.telravex.android.domain.model.alerts.AlertsModel
 import com.telravex.android.domain.model.config.PushTopicModel
-import config.ConfigRepository
+import app.repository.ConfigRepository
 import data.ads.PreferencesStore
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
@@ -20,6 +20,14 @@ class AlertsRepositoryImpl(
     val barchartRemoteDataSource: StockDataSource,
     val configFileRepository: ConfigRepository,
 ) : AlertsRepository {
+
+    // Neither the config nor the preferences hold an interval for the alert lists; they are
+    // refreshed every quarter of an hour.
+    override fun getRefreshIntervalMinutes(): Int = 15
+
+    override suspend fun clearAlerts() {
+        alertsLocalDataSource.getAlerts().forEach { alertsLocalDataSource.deleteAlert(it.alertId) }
+    }
 
     override fun getAlertLimit(): Int {
         return securePreferencesRepository.getLaunchCount()
@@ -38,14 +46,14 @@ class AlertsRepositoryImpl(
      * as loaded.
      */
     override suspend fun getPushTopics(): List<PushTopicModel>? {
-        val topics = configFileRepository.getPushTopics()
+        val topics = configFileRepository.fetchPushTopicsModel()
         val keys = securePreferencesRepository.getKeys()
         // Topics whose key is stored in the preferences are marked as checked
         return topics?.map { topic ->
             val push = keys != null && keys.contains(topic.topicKey)
-            // Matched topics are copied with isChecked set rather than changed in place.
+            // Matched topics are copied with isEnabled set rather than changed in place.
             if (push) {
-                topic.copy(isChecked = true)
+                topic.copy(isEnabled = true)
             } else {
                 topic
             }
@@ -60,8 +68,12 @@ class AlertsRepositoryImpl(
         alertsLocalDataSource.saveAlert(model)
     }
 
-    override suspend fun getAlerts(): List<AlertsModel> {
+    override suspend fun fetchAlerts(): List<AlertsModel> {
         return alertsLocalDataSource.getAlerts()
+    }
+
+    override suspend fun openNotification(alertId: String) {
+        alertsLocalDataSource.markRead(alertId)
     }
 
     override suspend fun deleteAlert(tickerID: String) {
@@ -72,18 +84,18 @@ class AlertsRepositoryImpl(
         jwt: String,
         isEnabled: Boolean,
         forceUpdate: Boolean
-    ): Flow<Result> = flow {
+    ): Flow<Result<*>> = flow {
         // The token is read every time the flow is collected, before either branch runs.
-        val deviceToken = alertsFramework.getToken()
+        val deviceToken = alertsFramework.getPushToken()
         if (isEnabled) {
-            barchartRemoteDataSource.observeEnabledAlerts(deviceToken, jwt).collect { result ->
+            barchartRemoteDataSource.registerPushToken(deviceToken, jwt).collect { result ->
                 if (forceUpdate) {
                     securePreferencesRepository.setSessionCount(1)
                 }
                 emit(result)
             }
         } else {
-            barchartRemoteDataSource.observeDisabledAlerts(deviceToken, jwt).collect { result ->
+            barchartRemoteDataSource.unregisterPushToken(deviceToken, jwt).collect { result ->
                 if (forceUpdate) {
                     securePreferencesRepository.setSessionCount(-1)
                 }
@@ -92,7 +104,11 @@ class AlertsRepositoryImpl(
         }
     }
 
-    override fun updateAlertCount(isIncrement: Boolean): Boolean {
+    override fun updateAlertsEnabled(enabled: Boolean) {
+        updateAlertCount(enabled)
+    }
+
+    fun updateAlertCount(isIncrement: Boolean): Boolean {
         // The launch count is written (1 or -1) before subscribing and stays written even if the
         // subscribe call returns false.
         return if (isIncrement) {

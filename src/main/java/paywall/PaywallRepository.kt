@@ -100,7 +100,7 @@ class PaywallRepository(
                 val result = serviceZephr.getPaywallInfo(
                     PaywallRequestModel(
                         sdkFeatureSlug = "content-access-apps-json-output",
-                        lastSessionID = parameters.lastUserSessionID ?: "",
+                        session = parameters.lastUserSessionID ?: "",
                         path = parameters.articlePath,
                         contentId = parameters.articleContentId,
                         accessLevel = parameters.articleAccessLevel,
@@ -135,8 +135,8 @@ class PaywallRepository(
                                 // Only the first trial with usedInDecision == true is used, and a
                                 // null flag counts as false. When no trial matches, the previously
                                 // stored credits stay as they were.
-                                securedPreferencesDataSource.setValue("total_credits", it.totalCredits.toString())
-                                securedPreferencesDataSource.setValue("remaining_credits", it.remainingCredits.toString())
+                                securedPreferencesDataSource.putString("total_credits", it.totalCredits.toString())
+                                securedPreferencesDataSource.putString("remaining_credits", it.remainingCredits.toString())
                             }
                         emit(Result.Success(paywallResponse.toDomain()))
                     } ?: run {
@@ -167,7 +167,7 @@ class PaywallRepository(
         return try {
             // Returns null for a missing key, and also for a stored value that is not a whole
             // number, since the exception is caught.
-            securedPreferencesDataSource.getValue("remaining_credits")?.toInt()
+            securedPreferencesDataSource.getString("remaining_credits")?.toInt()
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -176,7 +176,7 @@ class PaywallRepository(
 
     override fun getRemainingCredits(): Int? {
         return try {
-            securedPreferencesDataSource.getValue("total_credits")?.toInt()
+            securedPreferencesDataSource.getString("total_credits")?.toInt()
         } catch (e: Exception) {
             e.printStackTrace()
             null

@@ -7,7 +7,7 @@ import com.telravex.android.domain.model.Result
 import com.telravex.android.domain.model.abtesting.ABTestAllocation
 import com.telravex.android.domain.model.abtesting.ABTestModel
 import com.telravex.android.domain.model.config.ScreenSize
-import config.ConfigRepository
+import app.repository.ConfigRepository
 import hash.Hasher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -39,7 +39,7 @@ class AbTestRepository(
         }?.let { test ->
             val variant = localDataSource.getAllocationName(test)
             // Nothing stored, or the default allocation, triggers a fresh hash-based assignment.
-            if (variant.isNullOrEmpty() || variant == ABTestDefaults.defaultAllocation.id) {
+            if (variant.isNullOrEmpty() || variant == ABTestDefaults.getDefaultAllocation().id) {
                 assignBucket(test, userId)?.second
             } else variant
         }
@@ -47,7 +47,7 @@ class AbTestRepository(
 
     override suspend fun syncAllocation(userId: String, testName: String?): List<String>? {
         // Large screens skip syncing entirely and return null.
-        return if (configFileRepository.screenSize == ScreenSize.LARGE) {
+        return if (configFileRepository.getScreenSize() == ScreenSize.LARGE) {
             null
         } else {
             mutableListOf<String>().apply {

@@ -41,4 +41,9 @@ interface AlertsRepository {
      * The stock alerts of the user that the Barchart token stands for.
      */
     fun observeAlerts(token: String, isPremium: Boolean, isEndOfSubscription: Boolean): Flow<Result<*>>
+
+    /**
+     * Marks the alert with this id or story URL read.
+     */
+    suspend fun openNotification(alertId: String)
 }

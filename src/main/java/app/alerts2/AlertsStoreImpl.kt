@@ -58,6 +58,8 @@ class AlertsStoreImpl(
 
     override suspend fun getPushTopics() = withContext(dispatcher) { repository.getPushTopics() }
 
+    override suspend fun openNotification(alertId: String) = withContext(dispatcher) { repository.openNotification(alertId) }
+
     /**
      * The flow is cold, so every collection fetches the session again before observing alerts.
      */

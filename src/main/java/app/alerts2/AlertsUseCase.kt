@@ -35,4 +35,9 @@ interface AlertsUseCase {
     suspend fun getPushTopics(): List<PushTopicModel>?
 
     fun observeAlerts(isPremium: Boolean, isEndOfSubscription: Boolean): Flow<Result<*>>
+
+    /**
+     * An opened push notification: its alert, found by alert id or story URL, is marked read.
+     */
+    suspend fun openNotification(alertId: String)
 }

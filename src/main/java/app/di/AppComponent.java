@@ -8,7 +8,26 @@ import android.content.SharedPreferences;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
+import abtestingsource.AbTestingLocalDataSourceImpl;
+import abtestingsource.AbTestingRemoteDataSourceImpl;
+
+import android.app.Application;
+
+import androidx.room.Room;
+
+import app.analytics.bridge.AnalyticsEventAdapter;
+import app.analytics3.AnalyticsTracker;
+import app.ads.AbTestRepository;
+import app.billing.BillingRepository;
+import app.billing.BillingRepositoryImpl;
 import app.config.ConfigRepositoryImpl;
+import app.paywall.PaywallDelegate;
+import app.repository.PaywallRepository;
+import app.session.UserSessionRepository;
+import app.session2.SessionRepositoryImpl;
+import app.session2.SessionUseCase;
+import app.session4.UserSessionMapperImpl;
+import app.subscription.PurchaseStoreImpl;
 import app.config2.AppConfigProvider;
 import app.environment.AppSettings;
 import app.ads.InternetConnectionChecker;
@@ -19,9 +38,21 @@ import app.settings.AppPreferences;
 import app.settings.SecurePreferences;
 import app.settings2.FontSizeSettingsRepository;
 
+import billing.BillingClientManager;
+
+import com.telravex.android.data.database.TgamDatabase;
 import com.telravex.android.data.datasource.configFile.ConfigFileLocalDataSourceImpl;
+import com.telravex.android.data.mapper.subscription.BillingClientPurchaseMapperImpl;
 import com.telravex.android.data.mapper.configFile.ConfigMapperImpl;
+import com.telravex.android.data.service.ABTestingService;
+import com.telravex.android.data.service.barchart.BarchartPushService;
+import com.telravex.android.data.service.barchart.BarchartService;
 import com.telravex.android.data.service.configFile.ConfigFileServices;
+import com.telravex.android.data.service.paywall.GameService;
+import com.telravex.android.data.service.paywall.PaywallService;
+import com.telravex.android.data.service.session.SessionService;
+import com.telravex.android.domain.model.config.BaseUrls;
+import com.telravex.android.domain.model.config.NewConfigModel;
 
 import config.ConfigFileRepositoryImpl;
 
@@ -44,12 +75,17 @@ import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.internal.GeneratedComponent;
 import dagger.internal.Preconditions;
 
+import data.mapper.UserSessionMapper;
+
 import di2.AppContextProvider;
 import di2.ContextModule;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Supplier;
 
 import javax.inject.Provider;
 
@@ -59,6 +95,7 @@ import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.SupervisorKt;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * The application's object graph, written by hand in the shape of the generated Hilt components: the
@@ -76,6 +113,14 @@ public final class AppComponent extends ActivityFactoryBase {
   private CoroutineScope appScope;
   private AppPreferences securePreferences;
   private AppSettings appSettings;
+  private ConfigRepositoryImpl configRepository;
+  private final Map<String, Object> services = new HashMap<>();
+  private TgamDatabase database;
+  private SessionUseCase sessionUseCase;
+  private AbTestRepository abTestRepository;
+  private PaywallRepository paywallRepository;
+  private BillingRepository billingRepository;
+  private Application.ActivityLifecycleCallbacks activityCallbacks;
 
   private AppComponent(AppContextProvider applicationContextModule) {
     this.applicationContextModule = applicationContextModule;
@@ -147,12 +192,14 @@ public final class AppComponent extends ActivityFactoryBase {
       ConfigFileServices configFileServices =
           new Retrofit.Builder().baseUrl("https://config-prod.example/").build()
               .create(ConfigFileServices.class);
+      configRepository =
+          new ConfigRepositoryImpl(
+              new ConfigFileLocalDataSourceImpl(context(), new ConfigMapperImpl(), securePreferences()),
+              new ConfigFileRepositoryImpl(configFileServices));
       appSettings =
           new AppConfigProvider(
               securePreferences(),
-              new ConfigRepositoryImpl(
-                  new ConfigFileLocalDataSourceImpl(context(), new ConfigMapperImpl(), securePreferences()),
-                  new ConfigFileRepositoryImpl(configFileServices)),
+              configRepository,
               new InternetConnectionChecker(),
               context(),
               Dispatchers.getIO());
@@ -160,7 +207,146 @@ public final class AppComponent extends ActivityFactoryBase {
     return appSettings;
   }
 
+  /** The remote config (the downloaded one, else the built-in one) that the settings read. */
+  synchronized ConfigRepositoryImpl configRepository() {
+    appSettings();
+    return configRepository;
+  }
+
+  /** The remote config's base URLs as they stand now. */
+  BaseUrls baseUrls() {
+    AppConfigProvider settings = (AppConfigProvider) appSettings();
+    NewConfigModel config = configRepository().getConfigModel(settings.getRemoteConfigResourceId());
+    return config == null || config.getServices() == null ? null : config.getServices().getBase_urls();
+  }
+
+  /**
+   * A Retrofit service whose base URL is read at each call: services are created at the start,
+   * before the remote config is downloaded, and go to the host that the config names at the time.
+   */
+  synchronized <T> T service(Class<T> type, Supplier<String> baseUrl) {
+    return type.cast(
+        Proxy.newProxyInstance(
+            type.getClassLoader(),
+            new Class<?>[] {type},
+            (proxy, method, args) -> {
+              Object target = serviceAt(type, baseUrl.get());
+              try {
+                return method.invoke(target, args);
+              } catch (InvocationTargetException e) {
+                throw e.getCause();
+              }
+            }));
+  }
+
+  private synchronized Object serviceAt(Class<?> type, String baseUrl) {
+    String key = type.getName() + " " + baseUrl;
+    Object service = services.get(key);
+    if (service == null) {
+      service =
+          new Retrofit.Builder()
+              .addConverterFactory(GsonConverterFactory.create())
+              .baseUrl(baseUrl)
+              .build()
+              .create(type);
+      services.put(key, service);
+    }
+    return service;
+  }
+
+  /** The Room database "news_database" (its DAO code is generated into the tree). */
+  synchronized TgamDatabase database() {
+    if (database == null) {
+      database = Room.databaseBuilder(context(), TgamDatabase.class, "news_database").build();
+    }
+    return database;
+  }
+
   // the application's start: sessions, A/B tests, paywall, alerts
+
+  /** The sign-in service (the remote config's users base URL). */
+  SessionService sessionService() {
+    return service(SessionService.class, () -> appSettings().getTimeZone());
+  }
+
+  /** The experiments service (the remote config's A/B testing base URL). */
+  ABTestingService abTestingService() {
+    return service(ABTestingService.class, () -> appSettings().getLocale());
+  }
+
+  /** The paywall token service (the remote config's services base URL). */
+  GameService gameService() {
+    return service(GameService.class, () -> appSettings().getInstallId());
+  }
+
+  /** The paywall decision service (the remote config's paywall base URL). */
+  PaywallService paywallService() {
+    return service(PaywallService.class, () -> baseUrls().getPaywall());
+  }
+
+  synchronized AbTestRepository abTestRepository() {
+    if (abTestRepository == null) {
+      abTestRepository =
+          new AbTestRepository(
+              new AbTestingLocalDataSourceImpl(securePreferences()),
+              new AbTestingRemoteDataSourceImpl(abTestingService()),
+              configRepository());
+    }
+    return abTestRepository;
+  }
+
+  synchronized PaywallRepository paywallRepository() {
+    if (paywallRepository == null) {
+      paywallRepository =
+          new PaywallDelegate(
+              new paywall.PaywallRepository(
+                  appSettings(), securePreferences(), paywallService(), gameService()));
+    }
+    return paywallRepository;
+  }
+
+  /** The session: the sign-in service joined with the session kept in the database. */
+  synchronized SessionUseCase sessionUseCase() {
+    if (sessionUseCase == null) {
+      sessionUseCase =
+          new SessionRepositoryImpl(
+              abTestRepository(),
+              new AnalyticsEventAdapter(AnalyticsTracker.INSTANCE),
+              new data.session.SessionRepositoryImpl(
+                  new app.session.SessionRepositoryImpl(sessionService(), new UserSessionMapperImpl()),
+                  new UserSessionRepository(database(), securePreferences(), new UserSessionMapper()),
+                  securePreferences()),
+              paywallRepository(),
+              appSettings(),
+              Dispatchers.getDefault());
+    }
+    return sessionUseCase;
+  }
+
+  /** Play Billing (under Robolectric the client never connects, so nothing is bought). */
+  synchronized BillingRepository billingRepository() {
+    if (billingRepository == null) {
+      billingRepository =
+          new BillingRepositoryImpl(
+              new subscription.SubscriptionRepository(
+                  new BillingClientManager(
+                      (Application) context().getApplicationContext(),
+                      appScope(),
+                      new BillingClientPurchaseMapperImpl()),
+                  new PurchaseStoreImpl(securePreferences()),
+                  appScope()),
+              Dispatchers.getIO());
+    }
+    return billingRepository;
+  }
+
+  /** On each activity resume: the session, then the purchases. */
+  synchronized Application.ActivityLifecycleCallbacks activityCallbacks() {
+    if (activityCallbacks == null) {
+      activityCallbacks = new AppLifecycleCallbacks(appScope(), sessionUseCase(), billingRepository());
+    }
+    return activityCallbacks;
+  }
 
   // the home feed, its sections and the navigation
 
@@ -172,11 +358,24 @@ public final class AppComponent extends ActivityFactoryBase {
 
   // markets: watchlists, company pages and stock alerts
 
+  /** Market data (the remote config's Barchart base URL). */
+  BarchartService barchartService() {
+    return service(BarchartService.class, () -> appSettings().getYearLabel());
+  }
+
+  /** The stock alerts' push registrations (the remote config's Barchart push base URL). */
+  BarchartPushService barchartPushService() {
+    return service(BarchartPushService.class, () -> appSettings().getWebViewUrl() + "/");
+  }
+
+
 
   @Override
   public void injectApplication(NewsApplication application) {
-    ApplicationFieldSetter.setPreferences(application, prefsAccessor());
     ApplicationFieldSetter.setTracker(application, appSettings());
+    ApplicationFieldSetter.setActivityCallbacks(application, activityCallbacks());
+    ApplicationFieldSetter.setImageLoader(application, sessionUseCase());
+    ApplicationFieldSetter.setPreferences(application, prefsAccessor());
   }
 
   @Override

@@ -38,6 +38,7 @@ class AlertsStoreImplTest {
         override fun updateAlertsEnabled(enabled: Boolean) {}
         override fun getAlertCount() = 0
         override suspend fun getPushTopics() = null
+        override suspend fun openNotification(alertId: String) {}
         override fun observeAlerts(token: String, isPremium: Boolean, isEndOfSubscription: Boolean): Flow<Result<*>> {
             tokens += token
             return flowOf(Result.Success(listOf("RY")))

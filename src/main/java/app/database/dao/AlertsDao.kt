@@ -7,4 +7,5 @@ interface AlertsDao {
     suspend fun getAlerts(): List<AlertsEntity>
     suspend fun updateReadState(alertId: String)
     suspend fun deleteOlderAlerts(cutUpTime: Long)
+    suspend fun deleteAlert(alertId: String)
 }

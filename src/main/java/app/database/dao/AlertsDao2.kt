@@ -122,6 +122,19 @@ class AlertsDao2(private val database: RoomDatabase) : AlertsDao {
         }
     }
 
+    override suspend fun deleteAlert(alertId: String) {
+        performSuspending(database, false, true) { _connection ->
+            val sql = "DELETE FROM alerts WHERE alertId = ?"
+            val stmt = _connection.prepare(sql)
+            try {
+                stmt.bindText(1, alertId)
+                stmt.step()
+            } finally {
+                stmt.close()
+            }
+        }
+    }
+
     companion object {
         fun getEmptyList() = emptyList<kotlin.reflect.KClass<*>>()
     }

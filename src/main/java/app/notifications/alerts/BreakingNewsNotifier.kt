@@ -24,7 +24,8 @@ import java.util.Date
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.push.braze.NotificationIds
-import util.TLog
+import app.util.AppLogger
+import androidx.core.content.ContextCompat
 
 class BreakingNewsNotifier(
     private val mContext: Context,
@@ -40,9 +41,9 @@ class BreakingNewsNotifier(
     ) {
         // Only state 1 lets the alert through; any other value returns before anything is saved or
         // posted.
-        if (alertsUseCase.breakingNewsAlertsState() != 1
+        if (alertsUseCase.getAlertLimit() != 1
         ) {
-            TLog.debug("Braze v33.1.0 .", "disabled")
+            AppLogger.log("Braze v33.1.0 .", "disabled")
             return
         }
         // A null or empty id skips saving the alert, but the notification below is still posted.
@@ -77,7 +78,7 @@ class BreakingNewsNotifier(
                     )
                     alertsUseCase.saveAlert(pushAlert)
                 } catch (e: Exception) {
-                    TLog.error(e, "Braze v33.1.0 .", "error parsing the notification")
+                    AppLogger.logError(e, "Braze v33.1.0 .", "error parsing the notification")
                 }
             }
         }
@@ -134,14 +135,14 @@ class BreakingNewsNotifier(
         }
 
         val builder: NotificationCompat.Builder = NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID)
-            .D(R.drawable.push_icon)
-            .l(headline)
-            .k(body)
-            .z(defaultLogoId)
-            .j(pendingIntent)
+            .setSmallIcon(R.drawable.push_icon)
+            .setContentTitle(headline)
+            .setContentText(body)
+            .setPriority(defaultLogoId)
+            .setContentIntent(pendingIntent)
             .setStyle(
-                NotificationCompat.c_2()
-                    .a(body)
+                NotificationCompat.BigTextStyle()
+                    .bigText(body)
             )
             .setAutoCancel(true)
 
@@ -150,10 +151,10 @@ class BreakingNewsNotifier(
         val notificationManager: NotificationManagerCompat = NotificationManagerCompat.from(context)
 
         // Check if POST_NOTIFICATIONS permission is granted
-        if (l4.b_2.a(context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
             // Show the notification
-            notificationManager.notify(NotificationIds.nextId(), builder.c())
-            TLog.debug("PushFCM", "Notification sent")
+            notificationManager.notify(NotificationIds.nextId(), builder.build())
+            AppLogger.log("PushFCM", "Notification sent")
         }
     }
 

@@ -25,7 +25,8 @@ import java.util.Date
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.push.braze.NotificationIds
-import util.TLog
+import app.util.AppLogger
+import androidx.core.content.ContextCompat
 
 class StockAlertsNotifier(
     private val mContext: Context,
@@ -41,9 +42,9 @@ class StockAlertsNotifier(
     ) {
         // Only state 1 lets the alert through; any other value returns before anything is saved,
         // looked up or posted.
-        if (alertsUseCase.stockAlertsState() != 1
+        if (alertsUseCase.getAlertCount() != 1
         ) {
-            TLog.debug("Braze v33.1.0 .", "disabled")
+            AppLogger.log("Braze v33.1.0 .", "disabled")
             return
         }
         // Stays empty when the alert has no id, so that notification opens with an empty URI.
@@ -61,7 +62,7 @@ class StockAlertsNotifier(
                 // same news URL.
                 deepLinkUrl = alertsPayload.news!!.url
                 defaultScope.launch {
-                    TLog.debug("Braze v33.1.0 .", "start appboyParsing")
+                    AppLogger.log("Braze v33.1.0 .", "start appboyParsing")
                     try {
 
                         val date = Date()
@@ -85,7 +86,7 @@ class StockAlertsNotifier(
                         alertsUseCase.saveAlert(pushAlert)
 
                     } catch (e: Exception) {
-                        TLog.error(e, "Braze v33.1.0 .", "error parsing the notification")
+                        AppLogger.logError(e, "Braze v33.1.0 .", "error parsing the notification")
 
                     }
                 }
@@ -101,7 +102,7 @@ class StockAlertsNotifier(
                 return
             }
 
-            TLog.debug("Braze v33.1.0 .", "getAlertById")
+            AppLogger.log("Braze v33.1.0 .", "getAlertById")
             // Posts once for each Success with a non-null value the flow emits. Any other result
             // posts nothing. Nothing here catches exceptions thrown by the flow.
             defaultScope.launch {
@@ -182,15 +183,15 @@ class StockAlertsNotifier(
         }
 
         val builder: NotificationCompat.Builder = NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID)
-            .D(R.drawable.push_icon)
-            .i(-1)
-            .l(headline)
-            .k(body)
-            .z(defaultLogoId)
-            .j(pendingIntent)
+            .setSmallIcon(R.drawable.push_icon)
+            .setColor(-1)
+            .setContentTitle(headline)
+            .setContentText(body)
+            .setPriority(defaultLogoId)
+            .setContentIntent(pendingIntent)
             .setStyle(
-                NotificationCompat.c_2()
-                    .a(body)
+                NotificationCompat.BigTextStyle()
+                    .bigText(body)
             )
             .setAutoCancel(true)
 
@@ -199,9 +200,9 @@ class StockAlertsNotifier(
         val notificationManager: NotificationManagerCompat = NotificationManagerCompat.from(context)
 
         // Check if POST_NOTIFICATIONS permission is granted
-        if (l4.b_2.a(context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
             // Permission granted, show the notification
-            notificationManager.notify(NotificationIds.nextId(), builder.c())
+            notificationManager.notify(NotificationIds.nextId(), builder.build())
         }
     }
 

@@ -33,6 +33,7 @@ class AlertsNotificationFactoryTest {
         override fun getAlertCount() = 0
         override suspend fun getPushTopics() = null
         override fun observeAlerts(isPremium: Boolean, isEndOfSubscription: Boolean): Flow<Result<*>> = emptyFlow()
+        override suspend fun openNotification(alertId: String) {}
     }
 
     private fun payload(): BrazeNotificationPayload {
