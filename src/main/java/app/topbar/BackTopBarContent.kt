@@ -4,18 +4,18 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 
 internal object BackTopBarContent {
-    private fun onBackClick() {}
-    private fun onActionClick() {}
+    private fun onBookmarkChanges() {}
+    private fun onShareClicked() {}
 
     /**
-     * isFollowed is always false here; back and action taps go to this object's handlers.
+     * bookmarked is always false here; bookmark and share taps go to this object's handlers.
      */
     @Composable
     fun renderBar(scope: RowScope) {
-        actionsArticleDetail(
-            isFollowed = false,
-            onBackClick = ::onBackClick,
-            onActionClick = ::onActionClick
+        ActionsArticleDetail(
+            bookmarked = false,
+            onBookmarkChanges = ::onBookmarkChanges,
+            onShareClicked = ::onShareClicked
         )
     }
 }

@@ -16,7 +16,7 @@ internal object DalraBexContent {
         BackTopAppBar(
             title = stringResource(R.string.label_navigation_financial_center),
             navController = rememberNavController(),
-            topBarActions = TopBarSingletons.backTopBarWithActions
+            actions = TopBarSingletons.backTopBarWithActions
         )
     }
 }

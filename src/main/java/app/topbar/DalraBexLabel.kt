@@ -3,7 +3,7 @@ package app.topbar
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.navigation.compose.rememberNavController
-import com.telravex.android.ui.navigation.backTopAppBarNoActions
+import com.telravex.android.ui.navigation.BackTopAppBarNoActions
 import com.telravex.headliner.R
 
 /**
@@ -13,7 +13,7 @@ import com.telravex.headliner.R
 internal object DalraBexLabel {
     @Composable
     fun render() {
-        backTopAppBarNoActions(
+        BackTopAppBarNoActions(
             title = stringResource(R.string.label_navigation_financial_center),
             navController = rememberNavController()
         )

@@ -1,14 +1,14 @@
 package app.topbar
 
 import androidx.compose.runtime.Composable
-import com.telravex.android.ui.navigation.searchTopAppBar
+import com.telravex.android.ui.navigation.SearchTopAppBar
 
 /**
- * Calls searchTopAppBar with every parameter left at its default.
+ * Calls SearchTopAppBar with every parameter left at its default.
  */
 internal object EmptyFieldsContent {
     @Composable
     fun render() {
-        searchTopAppBar()
+        SearchTopAppBar()
     }
 }

@@ -11,7 +11,7 @@ internal object SearchContentWithIcon {
         // singleton.
         BackTopAppBar(
             navController = rememberNavController(),
-            topBarActions = TopBarSingletons.backTopBarContent
+            actions = TopBarSingletons.backTopBarContent
         )
     }
 }

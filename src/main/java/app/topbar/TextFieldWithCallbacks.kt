@@ -1,29 +1,29 @@
 package app.topbar
 
 import androidx.compose.runtime.Composable
-import com.telravex.android.ui.navigation.followAuthorsAndTopicsTopAppBar
+import com.telravex.android.ui.navigation.FollowAuthorsAndTopicsTopAppBar
 
 internal object TextFieldWithCallbacks {
-    private fun onTitleChanged(title: String) {}
-    private fun onSubtitleChanged(subtitle: String) {}
-    private fun onLeadingClick() {}
-    private fun onTrailingClick() {}
-    private fun onCloseClick() {}
+    private fun onSearchChanged(query: String) {}
+    private fun onSearchLaunched(query: String) {}
+    private fun onBackClick() {}
+    private fun onSaveClick() {}
+    private fun onSearchClearClick() {}
 
     /**
      * The handlers are bound references to this single object's members, so each compares equal
-     * across recompositions; the title starts empty.
+     * across recompositions; the query starts empty.
      */
     @Composable
     fun render() {
-        followAuthorsAndTopicsTopAppBar(
-            title = "",
-            isTabletLayout = false,
-            onTitleChanged = ::onTitleChanged,
-            onSubtitleChanged = ::onSubtitleChanged,
-            onLeadingClick = ::onLeadingClick,
-            onTrailingClick = ::onTrailingClick,
-            onCloseClick = ::onCloseClick
+        FollowAuthorsAndTopicsTopAppBar(
+            searchQuery = "",
+            isFocused = false,
+            onSearchChanged = ::onSearchChanged,
+            onSearchLaunched = ::onSearchLaunched,
+            onBackClick = ::onBackClick,
+            onSaveClick = ::onSaveClick,
+            onSearchClearClick = ::onSearchClearClick
         )
     }
 }

@@ -1,36 +1,36 @@
 package app.topbar
 
 import androidx.compose.runtime.Composable
-import com.telravex.android.ui.navigation.articleTopBar
+import com.telravex.android.ui.navigation.ArticleTopBar
 
 /**
- * Draws three bars in order; together they show each flag both on and off, plus one and two title
- * lines.
+ * Draws three bars in order; together they show each flag both on and off.
  */
 internal object ToggleSwitchesContent {
     @Composable
     fun render() {
-        articleTopBar(
-            isTextAlignCenter = true,
-            isBackButtonVisible = true,
-            isAutoScaling = true,
-            isShadowVisible = true,
-            titleMaxLines = 2
+        ArticleTopBar(
+            isBookmarked = true,
+            showBookmark = true,
+            showComments = true,
+            hasComments = true,
+            showListen = true
         )
-        articleTopBar(
-            isTextAlignCenter = false,
-            isBackButtonVisible = false,
-            isAutoScaling = true,
-            isShadowVisible = false,
-            titleMaxLines = 1
+        ArticleTopBar(
+            isBookmarked = false,
+            showBookmark = false,
+            showComments = false,
+            hasComments = false,
+            showListen = false
         )
-        // Shadow without auto scaling, the one combination the first two bars do not cover.
-        articleTopBar(
-            isTextAlignCenter = false,
-            isBackButtonVisible = false,
-            isAutoScaling = false,
-            isShadowVisible = true,
-            titleMaxLines = 2
+        // Listening without comments, the one combination the first two bars do not cover.
+        ArticleTopBar(
+            isBookmarked = false,
+            showBookmark = true,
+            showComments = true,
+            hasComments = false,
+            showListen = true,
+            isListening = true
         )
     }
 }

@@ -14,7 +14,7 @@ import app.util2.putDeeplinkExtras
 import app.util2.toTitleCase
 import deeplink.isArticle
 import deeplink.isElectionResultsDeepLink
-import deeplink.isSiteUrl
+import deeplink.isGlobeUrl
 import deeplink.isHomeSector
 import deeplink.isMarketCategory
 import deeplink.isOO
@@ -33,7 +33,7 @@ import java.net.URISyntaxException
 
 // Appends device and session identifiers as query parameters unless already present.
 fun String.addTrackingParams(): String {
-    val session = AnalyticsTracker.sessionId
+    val session = AnalyticsTracker.getSessionId()
     val deviceId = AnalyticsTracker.sessionUserId
 
     val urlWithDeviceId = if (!this.contains("deviceId")) {
@@ -133,7 +133,7 @@ fun openUrl(
     navController: NavController,
     onDeeplink: ((Uri) -> Unit)? = null
 ) {
-    // Scheme checks run before isSiteUrl, and within site URLs any ".pdf" in the string wins over
+    // Scheme checks run before isGlobeUrl, and within site URLs any ".pdf" in the string wins over
     // every route below.
     when {
         // Neither reaches the browser fallback.
@@ -146,14 +146,14 @@ fun openUrl(
         url.startsWith("mailto:") -> {
             IntentLauncher.sendEmail(context, url)
         }
-        url.isSiteUrl() -> {
+        url.isGlobeUrl -> {
             if (url.contains(".pdf")) {
-                downloadPdf(url, context)
+                url.downloadPdf(context)
             } else {
                 val uri = Uri.parse(url)
 
                 if (uri.isArticle || uri.isMarketCategory || uri.isUserRegister) {
-                    navController.R(uri)
+                    navController.navigate(uri)
                 } else
 
                 if (uri.isTopicOrAuthor) {
@@ -186,7 +186,7 @@ fun openUrl(
                 if (uri.isElectionResultsDeepLink) {
                     // Shadows the outer url; election results load the appview form.
                     val url = url.toAppviewUrl()
-                    navController.R(Uri.parse(url))
+                    navController.navigate(Uri.parse(url))
                 } else
 
                 if (uri.isHomeSector || uri.isSectionOrSubsection) {

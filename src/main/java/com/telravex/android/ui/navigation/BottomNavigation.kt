@@ -11,12 +11,11 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 
-import androidx.compose.ui.graphics.RectangleShape
-
 import com.telravex.android.ui.compose.common.Keyboard
 import com.telravex.android.ui.compose.common.keyboardAsState
 
 import androidx.compose.material3.Divider
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.rememberModalBottomSheetState
@@ -57,13 +56,14 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.ui.Alignment
 
 import audio.PlayerState
-import audio.createPlayerState
+import audio.asPlayerState
+import audio.rememberManagedMediaController
 
-import ui.audioplayer.ExpandedPlayer
-import ui.audioplayer.MiniPlayer
+import ui.audioplayer.MiniAudioPlayer
+import ui.audioplayer.basicAudioPlayer
 
 import ui.compose.common.BasicPlayerDialog
-import ui.compose.common.GlobeText
+import components.AppText
 
 import app.ui.theme.GlobeTextStyles
 import app.ui.theme.bottomNavBackground
@@ -91,6 +91,7 @@ val bottomNavItems = listOf(
     BottomNavItem.SavedTab
 )
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun HomeBottomNavBar(
     analyticsTracker: AnalyticsTracker? = null,
@@ -103,15 +104,17 @@ fun HomeBottomNavBar(
     // composition and the effect's dispose releases the player state.
     if (keyboard is Keyboard.Opened) return
 
-    var bottomSheetJob: PlayerState? by remember { mutableStateOf(analyticsTracker?.let { createPlayerState(it) }) }
+    // The mini and expanded players show the state of the app's media controller.
+    val mediaController by rememberManagedMediaController()
+    var bottomSheetJob: PlayerState? by remember { mutableStateOf(mediaController?.asPlayerState()) }
     var showBottomSheet by rememberSaveable { mutableStateOf(false) }
     val coroutineScope = rememberCoroutineScope()
     val fadeInVisibleState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
-    // Keyed on the tracker: when it changes, the old dispose runs first and releases the current
-    // player state, then a new one is created from the new tracker.
-    DisposableEffect(analyticsTracker) {
-        if (analyticsTracker != null) {
-            bottomSheetJob = createPlayerState(analyticsTracker)
+    // Keyed on the controller: when it changes, the old dispose runs first and releases the current
+    // player state, then a new one is created from the new controller.
+    DisposableEffect(mediaController) {
+        mediaController?.let {
+            bottomSheetJob = it.asPlayerState()
         }
         onDispose {
             bottomSheetJob?.release()
@@ -123,10 +126,10 @@ fun HomeBottomNavBar(
             .background(MaterialTheme.colorScheme.bottomNavBackground)
             .defaultMinSize(minHeight = 56.dp)
     ) {
-        MiniPlayer(
+        MiniAudioPlayer(
             bottomSheetJob,
-            analyticsTracker,
-            onExpand = { showBottomSheet = true }
+            mediaController,
+            onClick = { showBottomSheet = true }
         )
         Divider(
             thickness = 1.dp,
@@ -194,7 +197,7 @@ fun HomeBottomNavBar(
                             if (selected) MaterialTheme.colorScheme.bottomNavSelected
                             else MaterialTheme.colorScheme.bottomNavUnselected
                         )
-                        GlobeText(
+                        AppText(
                             text = stringResource(id = bottomNavItem.resourceId).uppercase(),
                             color = if (selected) MaterialTheme.colorScheme.bottomNavSelected else MaterialTheme.colorScheme.bottomNavUnselected,
                             style = GlobeTextStyles.BlackSansMini,
@@ -211,19 +214,16 @@ fun HomeBottomNavBar(
         // This sheet state is remembered only while the dialog is shown, so each opening starts
         // from a fresh state.
         val dialogSheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
-        val shape = RectangleShape
         BasicPlayerDialog(
-            shape = shape,
             sheetState = dialogSheetState,
             onDismissRequest = { showBottomSheet = false },
-            onDismiss = { showBottomSheet = false },
-            dragHandle = null,
+            onCloseClick = { showBottomSheet = false },
             content = {
-                ExpandedPlayer(
+                basicAudioPlayer(
                     bottomSheetJob,
                     analyticsTracker,
                     Modifier,
-                    onClose = {
+                    dismissAction = {
                         // Hide the sheet, then remove the dialog and notify the caller
                         coroutineScope.launch {
                             fadeInVisibleState.hide()
