@@ -1,6 +1,6 @@
 package ads
 
-import app.home2.HomeNewsService
+import app.home2.HomeNewsService2
 import com.telravex.android.domain.model.ArticleListItem
 import com.telravex.android.domain.model.Result
 import data.ads.AdConfigRepository
@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
 class ArticleAdsRepository(
-    private val remoteDataSource: HomeNewsService,
+    private val remoteDataSource: HomeNewsService2,
     internal val adsRepository: AdConfigRepository
 ): ArticleAdsSource {
 

@@ -2,7 +2,7 @@ package ads
 
 import app.home2.CollectionRepository
 import app.home2.FlowSource
-import com.telravex.android.domain.model.ArticleListItem
+import com.telravex.android.domain.model.home.HomeSection
 import com.telravex.android.domain.model.Result
 import domain.repository.AdsFallbackSource
 import kotlinx.coroutines.flow.Flow
@@ -17,12 +17,14 @@ class LocalFirstAdsRepository(
         return localDataSource.load()
     }
 
-    override suspend fun loadSince(modified: Long): Flow<Result<List<ArticleListItem>?>> {
+    override suspend fun loadSince(modified: Long): Flow<Result<List<HomeSection>?>> {
         // ifEmpty is inline, so this return leaves loadSince: with no local items since modified,
         // the remote flow is used instead.
         return localDataSource.fetchSince(modified)
             .ifEmpty {
-                return FallbackFlow(remoteDataSource.getFlow(), this)
+                // FlowSource is a raw Java type: its flow holds the menu's sections.
+                @Suppress("UNCHECKED_CAST")
+                return FallbackFlow(remoteDataSource.getFlow() as Flow<Result<List<HomeSection>?>>, this)
             }
             .run {
                 return flow {

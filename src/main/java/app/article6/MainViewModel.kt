@@ -167,7 +167,7 @@ class MainViewModel(
 
     fun refreshHomeSections() {
         viewModelScope.launch {
-            homeSectionsUseCase.refreshSections()
+            homeSectionsUseCase.refreshHomeNews()
         }
     }
 

@@ -30,7 +30,7 @@ class HomeNewsRepository(
         val response = service.getHomeNews(audienceTarget, filter, outputType)
         if (response.isSuccessful) {
             val menuItem = SectionFront.from(filter)
-            val mappedNewsFeed = mapper.toHomeNews(response.body(), menuItem)
+            val mappedNewsFeed = mapper.map(response.body(), menuItem)
             emit(Result.Success(mappedNewsFeed))
         } else {
             // A non-2xx response becomes a Failure with the HTTP status code and message.
