@@ -3,7 +3,7 @@ package article
 import android.net.Uri
 import articledata.ArticleRepository
 import com.telravex.android.domain.model.config.ScreenSize
-import config.ConfigRepository
+import app.repository.ConfigRepository
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.distinctUntilChanged

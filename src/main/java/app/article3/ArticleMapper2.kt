@@ -46,7 +46,7 @@ class ArticleMapper2 : ArticleMapper {
         // Sections keep the order of items. Unrecognised types, and unrecognised mimes under
         // sanitized_html and list, are only logged and never reach the model. A null items list
         // leaves this null, which becomes an empty list when the model is built.
-        val sections = response.items?.fold(mutableListOf<ArticleSection>()) { sections, obj ->
+        val sections = response.items?.map { it.asJsonObject }?.fold(mutableListOf<ArticleSection>()) { sections, obj ->
             when (obj.get("type").getStringOrEmpty()) {
                 "kicker" -> sections.add(obj.toKicker())
                 "title" -> sections.add(obj.toTitle())
@@ -101,7 +101,7 @@ class ArticleMapper2 : ArticleMapper {
             sections
         }
 
-        val images = response.images?.fold(mutableListOf<ArticleSection.Image>()) { images, obj ->
+        val images = response.images?.map { it.asJsonObject }?.fold(mutableListOf<ArticleSection.Image>()) { images, obj ->
             when (obj.get("type").asString) {
                 "image" -> images.add(obj.toImage())
                 else -> println("type else ${obj.get("type")}")
@@ -116,7 +116,7 @@ class ArticleMapper2 : ArticleMapper {
                 contentSource = omniture.contentSource,
                 contentType = omniture.contentType,
                 contentCode = omniture.contentCode,
-                additionalData = omniture.additionalProperties?.let {
+                additionalProperties = omniture.additionalProperties?.let {
                     AdditionalProperties(it.directory, it.keywords)
                 },
                 numberOfChars = omniture.numberOfChars
@@ -145,7 +145,7 @@ class ArticleMapper2 : ArticleMapper {
 
         // Without omniture both fields become empty strings, never null.
         val data = ContentData(
-                sourceType = response.omniture?.contentSource.orEmpty(),
+                contentSource = response.omniture?.contentSource.orEmpty(),
                 contentType = response.omniture?.contentType.orEmpty()
         )
 
@@ -154,14 +154,14 @@ class ArticleMapper2 : ArticleMapper {
         val podcast = ArticlePodcast(
                 id = response.podcastEpisode?.id,
                 podcastTitle = response.podcastEpisode?.podcastTitle,
-                title = response.podcastEpisode?.episodeTitle,
-                streamUrl = response.podcastEpisode?.audioFileUrl,
+                episodeTitle = response.podcastEpisode?.episodeTitle,
+                audioFileUrl = response.podcastEpisode?.audioFileUrl,
                 description = response.podcastEpisode?.description,
                 longDescription = response.podcastEpisode?.longDescription,
                 duration = response.podcastEpisode?.duration,
-                season = response.podcastEpisode?.seasonNumber,
-                episodes = response.podcastEpisode?.episodeCount,
-                episode = response.podcastEpisode?.episodeNumber,
+                seasonNumber = response.podcastEpisode?.seasonNumber,
+                episodeCount = response.podcastEpisode?.episodeCount,
+                episodeNumber = response.podcastEpisode?.episodeNumber,
                 podcastExternalLinks = response.podcastEpisode?.podcastExternalLinks?.let{
                     ArticlePodcast.PodcastExternalLinks(
                             apple = it.apple,
@@ -185,7 +185,7 @@ class ArticleMapper2 : ArticleMapper {
         val showComments = response.showComments
         // Missing recommendations map to an empty list, not null.
         val apiRecommendedContents = response.apiRecommendedContents?.map {
-            toRecommendedContent(it)
+            it.toRecommendedContent()
         } ?: listOf()
 
         // Audio exists only when an audio file URL is present; duration and image may still be
@@ -193,7 +193,7 @@ class ArticleMapper2 : ArticleMapper {
         val audio = response.audioFile?.let { ArticleAudio(it, response.audioDuration, response.audioImage) }
         val credit = response.credit
         // Top-level authors are read without a placeline, unlike toAuthor.
-        val authors = response.authors?.map {
+        val authors = response.authors?.map { it.asJsonObject }?.map {
             Author(
                 name = it.get("name").getStringOrNull(),
                 beat = it.get("beat").getStringOrNull(),
@@ -335,7 +335,7 @@ class ArticleMapper2 : ArticleMapper {
     fun JsonObject.toAuthor() = Author(
         name = get("name").getStringOrNull(),
         beat = get("beat").getStringOrNull(),
-        placeline = get("placeline").getStringOrNull(),
+        placeLine = get("placeline").getStringOrNull(),
         photo = get("photo").getStringOrNull()
     )
 
@@ -356,7 +356,7 @@ class ArticleMapper2 : ArticleMapper {
                     description = get("description").getStringOrNull(),
                     frequency = get("frequency").getStringOrNull(),
                     name = get("name").getStringOrNull(),
-                    newsletterCode = get("newsletterCode").getStringOrNull(),
+                    code = get("newsletterCode").getStringOrNull(),
                     sample = get("sample").getStringOrNull(),
                     simpleSignUpArticleBody = get("simpleSignUpArticleBody").getBooleanOrDefault(false),
                     subscriptionRequired = get("subscriptionRequired").getBooleanOrDefault(false)
@@ -385,23 +385,23 @@ class ArticleMapper2 : ArticleMapper {
             contentAlignment = get("contentAlignment").getStringOrNull().toContentAlignment(),
             contentColor = get("contentColor").getStringOrNull().toContentColor(),
             correction = get("correction").getStringOrNull(),
-            creditline = get("creditline").getStringOrNull(),
+            creditLine = get("creditline").getStringOrNull(),
             deck = get("deck").getStringOrNull(),
             headline = get("headline").getStringOrNull(),
             hideCaption = get("hideCaption").getBooleanOrDefault(),
             hideCredit = get("hideCredit").getBooleanOrDefault(),
-            kicker = null,
-            labelStyle = get("labelColor").getStringOrNull().toLabelStyle(),
-            layoutType = get("layout").getStringOrNull().toLayoutType(),
+            labelContent = null,
+            labelColor = get("labelColor").getStringOrNull().toLabelStyle(),
+            layout = get("layout").getStringOrNull().toLayoutType(),
             location = get("location").getStringOrNull(),
-            mobileCaption = toCaption(),
-            mobileContentPosition = get("mobileContentPosition").getStringOrNull().toContentPosition(),
-            mobileCredit = toCredit(),
-            mobileGradientOpacity = (get("mobileGradientOpacity") ?: get("gradientOpacity")).getIntOrZero(),
-            mobileImage = get("mobileImage").getObjectOrNull().toHeaderImage() ?: get("image").getObjectOrNull().toHeaderImage(),
-            mobileVideo = get("mobileVideo").getObjectOrNull().toHeaderVideo() ?: get("video").getObjectOrNull().toHeaderVideo(),
-            mobileVideoUrl = get("imageSize").getIntOrNull(),
-            domainUrl = null,
+            caption = toCaption(),
+            contentPosition = get("mobileContentPosition").getStringOrNull().toContentPosition(),
+            credit = toCredit(),
+            gradientOpacity = (get("mobileGradientOpacity") ?: get("gradientOpacity")).getIntOrZero(),
+            image = get("mobileImage").getObjectOrNull().toHeaderImage() ?: get("image").getObjectOrNull().toHeaderImage(),
+            video = get("mobileVideo").getObjectOrNull().toHeaderVideo() ?: get("video").getObjectOrNull().toHeaderVideo(),
+            imageSize = get("imageSize").getIntOrNull(),
+            date = null,
         )
 
     fun JsonObject.toCaption(): String? {
@@ -508,23 +508,23 @@ class ArticleMapper2 : ArticleMapper {
         // Without a "url" this returns null, which lets the caller try the next key.
         return this?.get("url").getStringOrNull()?.let {
             ArticleSection.Video(
-                mediaUrl = it,
+                url = it,
                 imageUrl = this?.get("imageURL").getStringOrEmpty(),
-                imageHeight = this?.get("imageHeight").getFloatOrZero(),
-                imageWidth = this?.get("imageWidth").getFloatOrZero(),
+                height = this?.get("imageHeight").getFloatOrZero(),
+                width = this?.get("imageWidth").getFloatOrZero(),
                 duration = this?.get("duration").getLongOrZero(),
-                fullcaption = this?.get("fullcaption").getStringOrEmpty()
+                caption = this?.get("fullcaption").getStringOrEmpty()
             )
         }
     }
 
     fun JsonObject.toImage() =
         ArticleSection.Image(
-            imageUrl = get("imageURL").getStringOrEmpty(),
-            imageHeight = get("imageHeight").getFloatOrZero(),
-            imageWidth = get("imageWidth").getFloatOrZero(),
-            fullcaption = get("fullcaption").getStringOrEmpty(),
-            focalPoint = parseFocalPoint(),
+            url = get("imageURL").getStringOrEmpty(),
+            height = get("imageHeight").getFloatOrZero(),
+            width = get("imageWidth").getFloatOrZero(),
+            caption = get("fullcaption").getStringOrEmpty(),
+            focalPoints = parseFocalPoint(),
             authToken = parseAuthToken()
         )
 
@@ -547,9 +547,9 @@ class ArticleMapper2 : ArticleMapper {
     fun JsonObject.toYoutube() =
         ArticleSection.Youtube(
             content = get("content").getObjectOrNull().toYoutubeContent(),
-            imageUrl = get("imageURL").getStringOrEmpty(),
-            contenturl = get("contenturl").getStringOrEmpty(),
-            mediaUrl = get("mediaURL").getStringOrEmpty()
+            imageURL = get("imageURL").getStringOrEmpty(),
+            contentURL = get("contenturl").getStringOrEmpty(),
+            mediaURL = get("mediaURL").getStringOrEmpty()
         )
 
     fun JsonObject?.toYoutubeContent() =
@@ -559,12 +559,12 @@ class ArticleMapper2 : ArticleMapper {
 
     fun JsonObject.toVideo() =
         ArticleSection.Video(
-            mediaUrl = get("mediaURL").getStringOrEmpty(),
+            url = get("mediaURL").getStringOrEmpty(),
             imageUrl = get("imageURL").getStringOrEmpty(),
-            imageHeight = get("imageHeight").getFloatOrZero(),
-            imageWidth = get("imageWidth").getFloatOrZero(),
+            height = get("imageHeight").getFloatOrZero(),
+            width = get("imageWidth").getFloatOrZero(),
             duration = get("duration").getLongOrZero(),
-            fullcaption = get("fullcaption").getStringOrEmpty()
+            caption = get("fullcaption").getStringOrEmpty()
         )
 
     /**
@@ -579,7 +579,7 @@ class ArticleMapper2 : ArticleMapper {
 
     fun JsonObject.toTweet() =
         ArticleSection.Tweet(
-            htmlContent = get("html").getStringOrEmpty(),
+            html = get("html").getStringOrEmpty(),
             placement = get("placement").getStringOrEmpty(),
             content = get("content").getObjectOrNull().toTweetContent()
         )
@@ -643,7 +643,7 @@ class ArticleMapper2 : ArticleMapper {
         this?.let {
             ArticleSection.LinkList.AdditionalProperties(
                 id = it.get("_id").getStringOrEmpty(),
-                nofollow = it.get("nofollow").getBooleanOrNull(),
+                noFollow = it.get("nofollow").getBooleanOrNull(),
                 openInNewTab = it.get("openInNewTab").getBooleanOrNull(),
                 sponsored = it.get("sponsored").getBooleanOrNull()
             )
@@ -740,8 +740,8 @@ class ArticleMapper2 : ArticleMapper {
         val published = if (published != null && date == published) null else published
 
         return ArticleSection.Date(
-                time = date,
-                published = published
+                content = date,
+                updatedDate = published
         )
     }
 
@@ -752,7 +752,7 @@ class ArticleMapper2 : ArticleMapper {
         ArticleSection.NumericRating(
             min = get("min").getIntOrZero(),
             max = get("max").getIntOrZero(),
-            numericRating = get("numeric_rating").getFloatOrZero()
+            numeric_rating = get("numeric_rating").getFloatOrZero()
         )
 
     fun JsonObject.toAuthorInfo() =

@@ -50,43 +50,32 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import newsletters.NewsletterRepository
-import paywall.PaywallUseCase
+import app.paywall.PaywallUseCase
 import recommended.RecommendedRepository
 import results.getSuccessValue
-import results.isNotNullOrEmpty
-import results.mapSuccess
+import articles.isNotNullOrEmpty
+import articles.mapSuccess
 import results.onSuccess
 import app.session2.SessionUseCase
 import app.prefs.cache.PrefsAccessor
 import app.subscription2.SubscriptionUseCase
-import urls.addTrackingParams
-import urls.appendQueryParam
-import urls.normalizeUrl
-import urls.toAppviewUrl
-import utils.isGiftExpiredLink
-import utils.isGiftLink
-import utils.tierCode
+import app.article.mapper.addTrackingParams
+import app.article.mapper.appendQueryParam
+import app.article.mapper.normalizeUrl
+import app.article.mapper.toAppviewUrl
+import app.util.isGiftExpiredLink
+import app.util.isGiftLink
+import app.util.tierCode
 import webload.WebViewLoadTracker
 import webviews.createAdViewFromArticle
 import webviews.createWebViewWithData
 import java.util.Date
 import java.util.Locale
 import java.util.UUID
-import com.telravex.android.NewsApplication
-import com.telravex.android.domain.model.RefreshType
-import com.telravex.android.domain.model.Result
-import com.telravex.android.domain.model.bookmark.BookmarkResultModel
-import com.telravex.android.domain.model.event.ContentData
-import com.telravex.android.domain.model.event.IdentifyEventType
-import com.telravex.android.domain.model.session.UserSessionModel
-import articles.errorMessage
-import extensions.isPositive
-import extensions.isZero
-import kotlinx.coroutines.flow.FlowCollector
-import app.support.CodecUtils
 
 class ArticleViewModel(
     private val environmentManager: AppSettings,
@@ -139,7 +128,7 @@ class ArticleViewModel(
         viewModelScope.launch {
             // Keeps sectionId (the session id, used as the bookmark owner) and userTier current
             // for the ViewModel's lifetime.
-            j10.g_2.l(sessionUseCase.getSessionFlow()).collect { session ->
+            sessionUseCase.observeUserSession().distinctUntilChanged().collect { session ->
                 sectionId = session.id
                 userTier = session.userTier
             }
@@ -231,7 +220,7 @@ class ArticleViewModel(
                 commentsStateFlow.update {
                     // After a purchase, showContinueToComments brings the user back through
                     // OnContinueNavigateToComments, which checks the session again.
-                    it.copy(navigateToBuySubscription = true, showContinueToComments = true)
+                    it.copy(navigateToBuySubscription = true, subscribeFlowInProgress = true)
                 }
                 hideCommentsSubscribeDialog()
             }
@@ -252,7 +241,7 @@ class ArticleViewModel(
 
             CommentsUiEvents.OnContinueNavigateToComments -> {
                 viewModelScope.launch {
-                    commentsStateFlow.update { it.copy(showContinueToComments = false) }
+                    commentsStateFlow.update { it.copy(subscribeFlowInProgress = false) }
                     val session = sessionUseCase.getUserSession()
                     if (!session.isLoggedIn || !session.isSubscribed) {
                         showCommentsSubscribeDialog()
@@ -280,7 +269,7 @@ class ArticleViewModel(
                 ClickData(
                     clickFeature = "newsletters",
                     clickTargetUrl = "app://www.news.example/no-url",
-                    clickTargetId = null,
+                    clickArticleId = null,
                     clickLabel = label
                 )
             )
@@ -305,7 +294,7 @@ class ArticleViewModel(
                 fetchJob?.cancel()
             }
             fetchJob = viewModelScope.launch {
-                j10.g_2.l(bookmarkUseCase.saveBookmark(sectionId.toString(), articleId))
+                bookmarkUseCase.saveBookmark(sectionId.toString(), articleId).distinctUntilChanged()
                     .collect { mutableEventsLive.value = it }
             }
         }
@@ -317,7 +306,7 @@ class ArticleViewModel(
                 fetchJob?.cancel()
             }
             fetchJob = viewModelScope.launch {
-                j10.g_2.l(bookmarkUseCase.deleteBookmark(sectionId.toString(), articleId))
+                bookmarkUseCase.deleteBookmark(sectionId.toString(), articleId).distinctUntilChanged()
                     .collect { mutableEventsLive.value = it }
             }
         }
@@ -346,15 +335,15 @@ class ArticleViewModel(
         val fontSize = settingUseCase.getFontScale()
 
         uiState = ArticleUiState.NativeContent(
-            fontSize = fontSize,
-            webViewsMap = webViews,
+            fontFactor = fontSize,
+            htmlList = webViews,
             adViewsMap = adViews,
             recommendedArticlesUiState = recommendedArticlesState,
             article = article,
             paywallMode = mode,
-            isLoggedIn = session.isLoggedIn,
-            showSubscriptionTabletBanner = false,
-            isExpiredGift = if (newslettersEnabled && isSubscriber()) false else isGiftExpiredLink(articleUrl),
+            isUserLoggedIn = session.isLoggedIn,
+            isShowSubscriptionFoundDialog = false,
+            showGiftExpiredDialog = if (newslettersEnabled && isSubscriber()) false else isGiftExpiredLink(articleUrl),
         )
         mutableUiStateLive.value = uiState
 
@@ -391,7 +380,7 @@ class ArticleViewModel(
             val data = ClickData(
                 clickFeature = content.widgetId,
                 clickTargetUrl = article.url.orEmpty(),
-                clickTargetId = article.id,
+                clickArticleId = article.id,
                 clickLabel = article.title,
             )
             trackEventUseCase.trackRecommendationClick(position, listPosition, data)
@@ -407,19 +396,19 @@ class ArticleViewModel(
                     // After login, the paywall is reset to the default and the expired-gift flag
                     // is cleared.
                     uiState = currentUiState.copy(
-                        paywallMode = PaywallMode.Default(null),
-                        isLoggedIn = session.isLoggedIn,
-                        showSubscriptionTabletBanner = false,
-                        isExpiredGift = false,
+                        paywallMode = PaywallMode.TraceIdOnlyPaywallMode(null),
+                        isUserLoggedIn = session.isLoggedIn,
+                        isShowSubscriptionFoundDialog = false,
+                        showGiftExpiredDialog = false,
                     )
                 }
 
                 is ArticleUiState.WebViewUrl -> {
                     uiState = currentUiState.copy(
-                        paywallMode = PaywallMode.Default(null),
-                        isLoggedIn = session.isLoggedIn,
-                        showSubscriptionTabletBanner = false,
-                        isExpiredGift = false,
+                        paywallMode = PaywallMode.TraceIdOnlyPaywallMode(null),
+                        isUserLoggedIn = session.isLoggedIn,
+                        isShowSubscriptionFoundDialog = false,
+                        showGiftExpiredDialog = false,
                     )
                 }
                 else -> {}
@@ -463,9 +452,9 @@ class ArticleViewModel(
             accessLevel = accessLevel,
             article = article,
             paywallMode = mode,
-            isLoggedIn = session.isLoggedIn,
-            showSubscriptionTabletBanner = false,
-            isExpiredGift = isGiftExpiredLink(articleUrl) && !isSubscriber()
+            isUserLoggedIn = session.isLoggedIn,
+            isShowSubscriptionFoundDialog = false,
+            showGiftExpiredDialog = isGiftExpiredLink(articleUrl) && !isSubscriber()
         )
         uiState = uiStateState
         mutableUiStateLive.value = uiState
@@ -501,7 +490,7 @@ class ArticleViewModel(
     }
 
     fun getEnvironment(): String {
-        return environmentManager.getEnvironment()
+        return environmentManager.getEnvironmentName()
     }
 
     fun loadAudioState() {
@@ -511,11 +500,11 @@ class ArticleViewModel(
 
         mutableAudioStateFlow.update { currentAudioState ->
             currentAudioState.copy(
-                pos = article.items
+                itemIndex = article.items
                     .indexOfFirst { it is ArticleSection.Audio }
                     .takeIf { it >= 0 } ?: -1,
-                contentId = article.id ?: UUID.randomUUID().toString(),
-                url = audio.url
+                mediaId = article.id ?: UUID.randomUUID().toString(),
+                mediaUrl = audio.url
             )
         }
     }
@@ -551,7 +540,7 @@ class ArticleViewModel(
 
         viewModelScope.launch {
             // A loading state with no sections is published before the request.
-            recommendedArticlesState = ArticleUiState.NativeContent.RecommendedArticlesUiState(isLoadingRecommendedArticles = true, recommendedArticlesSections = emptyList())
+            recommendedArticlesState = ArticleUiState.NativeContent.RecommendedArticlesUiState(isLoading = true, recommendedArticlesSections = emptyList())
             updateRecommendedArticles()
 
             val session = sessionUseCase.getUserSession()
@@ -579,7 +568,7 @@ class ArticleViewModel(
                 .orEmpty()
                 .let { recommendations ->
                     recommendedArticlesState = ArticleUiState.NativeContent.RecommendedArticlesUiState(
-                        isLoadingRecommendedArticles = false,
+                        isLoading = false,
                         recommendedArticlesSections = recommendations
                     )
 
@@ -637,7 +626,7 @@ class ArticleViewModel(
         val currentSpeedMap = currentUiStateState.getPlaybackSpeedMap()
         currentSpeedMap[position] = value
 
-        uiState = currentUiStateState.copy(playbackSpeedMap = currentSpeedMap)
+        uiState = currentUiStateState.copy(playSpeedPositions = currentSpeedMap)
         // postValue delivers on the main thread later, so this can be called off the main thread,
         // unlike the other setters.
         mutableUiStateLive.postValue(uiState)
@@ -646,7 +635,7 @@ class ArticleViewModel(
     fun setLoadingState(value: Boolean) {
         viewModelScope.launch {
             (uiState as? ArticleUiState.NativeContent)?.let { materializedState ->
-                uiState = materializedState.copy(isRefreshing = value)
+                uiState = materializedState.copy(isLoading = value)
             }
 
             mutableUiStateLive.value = uiState
@@ -660,7 +649,7 @@ class ArticleViewModel(
         if (currentUiStateState.article!!.items[index] is ArticleSection.Audio) {
             val currentMap = currentUiStateState.getPlayPositionMap()
             currentMap[index] = audioPosition
-            uiState = currentUiStateState.copy(mediaPlayPositionMap = currentMap)
+            uiState = currentUiStateState.copy(playPositions = currentMap)
             mutableUiStateLive.value = uiState
         }
     }
@@ -671,7 +660,7 @@ class ArticleViewModel(
         val currentMap = currentUiStateState.getPlayPositionMap()
         currentUiStateState.currentlyPlayingIndex?.let { position ->
             currentMap[position] = if (currentUiStateState.article!!.items[position] is ArticleSection.Audio) audioPosition else videoPosition
-            uiState = currentUiStateState.copy(mediaPlayPositionMap = currentMap)
+            uiState = currentUiStateState.copy(playPositions = currentMap)
             mutableUiStateLive.value = uiState
         }
     }
@@ -686,7 +675,7 @@ class ArticleViewModel(
             currentMap[position] = value
             // The position is stored and the playing index cleared only when the current item is a
             // video.
-            uiState = currentUiStateState.copy(currentlyPlayingIndex = null, mediaPlayPositionMap = currentMap)
+            uiState = currentUiStateState.copy(currentlyPlayingIndex = null, playPositions = currentMap)
             mutableUiStateLive.value = uiState
         }
     }
@@ -699,7 +688,7 @@ class ArticleViewModel(
         // already published state.
         val newMap = mutableMapOf<Int, Boolean>()
         newMap.putAll(adErrors)
-        uiState = currentUiStateState.copy(adErrorsMap = newMap)
+        uiState = currentUiStateState.copy(adsErrors = newMap)
         mutableUiStateLive.value = uiState
     }
 
@@ -913,7 +902,7 @@ class ArticleViewModel(
 
     fun getHtmlContainer(url: String): String {
         // Every "{video__url}" placeholder in the raw template is replaced with the given URL.
-        return environmentManager.readRawResource(R.raw.video_container).replace("{video__url}", url)
+        return environmentManager.getHtmlContainer(R.raw.video_container).replace("{video__url}", url)
     }
 
     fun trackAudioPlay(
@@ -994,7 +983,7 @@ class ArticleViewModel(
 
     fun getShareUrl(): String {
         // Getting the share URL also switches alerts off, the same as disableAlerts().
-        alertsUseCase.setEnabled(false)
+        alertsUseCase.setAlertsEnabled(false)
         // Every "com/" in the base URL becomes "com", so a relative target that starts with "/"
         // joins with one slash. For example, a base ending "com/" plus "/a/b" gives "com/a/b".
         val shareUrl = environmentManager.getBaseUrl().replace("com/", "com").let { appName ->
@@ -1008,7 +997,7 @@ class ArticleViewModel(
         // If normalizeUrl throws, the joined URL is returned unnormalized, and "/appview/" is not
         // stripped from it.
         return try {
-            shareUrl.normalizeUrl().replace("/appview/", "/")
+            normalizeUrl(shareUrl).replace("/appview/", "/")
         }catch (error: Exception) {
             error.printStackTrace()
             shareUrl
@@ -1016,7 +1005,7 @@ class ArticleViewModel(
     }
 
     fun disableAlerts() {
-        alertsUseCase.setEnabled(false)
+        alertsUseCase.setAlertsEnabled(false)
     }
 
     fun showPaywall(paywallMode: PaywallMode) {
@@ -1077,7 +1066,7 @@ class ArticleViewModel(
             if (!isAppViewUrl(url)) {
                 uiState = ArticleUiState.Loading
                 mutableUiStateLive.value = uiState
-                j10.g_2.l(articleUseCase.getArticle(url)).collect { result ->
+                articleUseCase.getArticle(url).distinctUntilChanged().collect { result ->
                     val loadedArticle = result.getSuccessValue()
                     // If the native article fails, the page falls back to a web view. A null
                     // content URL makes loadArticle use articleUrl.
@@ -1112,9 +1101,9 @@ class ArticleViewModel(
             // No slash is inserted before "gift/", so the base URL must already end in one. For a
             // base "B/", the result is "B/gift/<idSHA265>/<contentId>", using the content id of
             // the currently stored gift state.
-            val shareUrl = "${baseUrl}gift/${session.idSHA265}/${giftStateFlow.value.giftState.contentId}"
+            val shareUrl = "${baseUrl}gift/${session.getIdSHA265()}/${giftStateFlow.value.giftState.contentId}"
             mutableGiftStateFlow.update {
-                it.copy(showSendGiftDialog = false, showShareGiftSheet = true, giftShareUrl = shareUrl)
+                it.copy(showSendGiftDialog = false, showShareGiftSheet = true, shareBririRaUrl = shareUrl)
             }
         }
     }
@@ -1215,7 +1204,7 @@ class ArticleViewModel(
 
         uiState = currentUiStateState.copy(
             currentlyPlayingIndex = activeMediaIndex,
-            mediaPlayPositionMap = currentMap
+            playPositions = currentMap
         )
         mutableUiStateLive.value = uiState
     }
@@ -1229,8 +1218,8 @@ class ArticleViewModel(
             val speeds = currentUiState.getPlaybackSpeedMap().mapValues { 1.0f }
             uiState = currentUiState.copy(
                 currentlyPlayingIndex = null,
-                mediaPlayPositionMap = positions,
-                playbackSpeedMap = speeds,
+                playPositions = positions,
+                playSpeedPositions = speeds,
             )
             mutableUiStateLive.value = uiState
         }
@@ -1437,7 +1426,7 @@ class ArticleViewModel(
                 ClickData(
                     clickFeature = clickFeature,
                     clickTargetUrl = "app://www.news.example/no-url",
-                    clickTargetId = null,
+                    clickArticleId = null,
                     clickLabel = clickLabel,
                 )
             )
@@ -1453,7 +1442,7 @@ class ArticleViewModel(
                 ClickData(
                     clickFeature = clickFeature,
                     clickTargetUrl = clickTargetUrl,
-                    clickTargetId = null,
+                    clickArticleId = null,
                     clickLabel = clickLabel,
                 )
             )
@@ -1469,253 +1458,5 @@ class ArticleViewModel(
         // These WebViews were created here and are destroyed when the ViewModel is cleared.
         webViews.forEach{ it.value.destroy() }
         webViews.clear()
-    }
-}
-
-class SessionUpdateCollector(private val viewModel: ArticleViewModel) : FlowCollector<UserSessionModel> {
-    override suspend fun emit(value: UserSessionModel) {
-        val sessionModel = value
-        viewModel.setUserTier(sessionModel.userTier)
-        viewModel.setSectionId(sessionModel.id)
-        viewModel.setNewslettersEnabled(sessionModel.isLoggedIn)
-        (viewModel.article as? ArticleUiState.NativeContent)?.copy(
-            isNewslettersEnabled = viewModel.isNewslettersEnabled,
-        )?.let {
-            viewModel.article = it
-            viewModel.uiStateLive.value = viewModel.article
-        }
-    }
-}
-
-class RefreshCollector(private val viewModel: ArticleViewModel) : FlowCollector<RefreshType> {
-    override suspend fun emit(value: RefreshType) {
-        val refreshType = value
-        if (refreshType == RefreshType.CONNECTION) {
-            // Only an error state is replaced when the connection returns, so content already
-            // shown is never reloaded.
-            if (viewModel.article is ArticleUiState.IsError) {
-                viewModel.article = ArticleUiState.AutoReload
-                viewModel.uiStateLive.value = viewModel.article
-            }
-        }
-    }
-}
-
-class ArticleLoadedCollector(private val viewModel: ArticleViewModel) : FlowCollector<Result<*>> {
-    override suspend fun emit(result: Result<*>) {
-        if (result is Result.Success<*>) {
-            // A null value is ignored here, whereas ArticleLoadHandler turns it into an error
-            // state. Any non-null value must be an ArticleModel or the cast throws.
-            if (result.value != null) {
-                val article = result.value as ArticleModel?
-                if (article != null) {
-                    viewModel.setArticle(article)
-                    viewModel.commentsStateFlow.update {
-                        it.copy(commentsEnabled = article.showComments)
-                    }
-                }
-            }
-        }
-    }
-}
-
-class ArticleLoadHandler(
-    private val viewModel: ArticleViewModel,
-    private val sectionId: String,
-    private val layoutType: String,
-    private val context: Context,
-) : FlowCollector<Result<*>> {
-
-    override suspend fun emit(result: Result<*>) {
-        when (result) {
-            is Result.Success<*> -> {
-                val articleFeature = result.value as ArticleModel?
-                if (articleFeature == null) {
-                    viewModel.article = ArticleUiState.IsError
-                    viewModel.uiStateLive.value = viewModel.article
-                    val message = "Null article feed found"
-                    viewModel.trackEventUseCase.trackError("Article", message)
-                    return
-                }
-                // Only the first load with a positive publish time sets the session timestamp.
-                // Later loads keep it, even for a different article.
-                if (viewModel.sessionTimestamp.isZero && articleFeature.published.isPositive()) {
-                    viewModel.setSessionTimestamp(articleFeature.published)
-                    viewModel.emitTimeStamp(articleFeature.published ?: 0L)
-                }
-                // The first id received is kept. If the article carries no id, a zero timestamp is
-                // emitted instead.
-                if (viewModel.articleId.isNullOrEmpty()) {
-                    if (!articleFeature.id.isNullOrEmpty()) {
-                        viewModel.setArticleId(articleFeature.id)
-                    } else {
-                        viewModel.emitTimeStamp(0L)
-                    }
-                }
-
-                viewModel.setArticle(articleFeature)
-                // In some occasions articleFeature.items is empty and articleFeature.webview is null
-                // so we need to load webview if is explicitly true or when items are empty
-                if (articleFeature.webview == true || articleFeature.items.isEmpty() && articleFeature.images.isEmpty()) {
-                    // Because && binds tighter than ||, the web view loads when webview is true,
-                    // or when both items and images are empty.
-                    viewModel.loadArticleFor(sectionId, layoutType, articleFeature.contentUrl)
-                } else {
-                    viewModel.showAdSectionsFor(context, articleFeature.items)
-                    viewModel.buildAdViews(context, articleFeature)
-                    viewModel.loadAudioState()
-                    viewModel.setRecommended(articleFeature.recommendedContents)
-                }
-                viewModel.commentsStateFlow.update {
-                    it.copy(commentsEnabled = articleFeature.showComments)
-                }
-            }
-            is Result.Failure -> {
-                // Malformed JSON falls back to loading the article URL, without the error state or
-                // error tracking used by other failures.
-                if (result is Result.MalformedJsonFailure) {
-                    viewModel.loadArticleFor(sectionId, layoutType, viewModel.articleUrl)
-                } else {
-                    viewModel.article = ArticleUiState.IsError
-                    viewModel.uiStateLive.value = viewModel.article
-                    val message = result.errorMessage() ?: "Failed to load article"
-                    viewModel.trackEventUseCase.trackError("Article", message)
-                    return
-                }
-            }
-            else -> {}
-        }
-    }
-}
-class BookmarkAddedCollector(val viewModel: ArticleViewModel) : FlowCollector<Result<*>> {
-    override suspend fun emit(result: Result<*>) {
-        if (result is Result.Success<*>) {
-            val bookmarkResult = result.value as BookmarkResultModel?
-            if (bookmarkResult?.result == true) {
-                viewModel.eventsLive.value = true
-                viewModel.trackEventUseCase.sendEvent(
-                    IdentifyEventType.Bookmark,
-                    841,
-                    "10.1",
-                    NewsApplication.themeMode,
-                )
-            }
-        }
-    }
-}
-
-class BookmarkRemovedCollector(val viewModel: ArticleViewModel) : FlowCollector<Result<*>> {
-        override suspend fun emit(result: Result<*>) {
-            if (result is Result.Success<*>) {
-                val bookmarkResult = result.value as BookmarkResultModel?
-                if (bookmarkResult?.result == true) {
-                    viewModel.eventsLive.value = false
-                    viewModel.trackEventUseCase.sendEvent(
-                        IdentifyEventType.Bookmark,
-                        841,
-                        "10.1",
-                        NewsApplication.themeMode,
-                    )
-                }
-            }
-        }
-    }
-
-class LoggedInResultLoader(private val viewModel: ArticleViewModel) {
-    suspend operator fun invoke(): Result<*>? {
-        val session = viewModel.sessionUseCase.get()
-        // Recommendations load only for logged-in sessions. A null return means nothing was
-        // requested.
-        if (session.isLoggedIn) {
-            return viewModel.recommendedRepository.load()
-        } else {
-            return null
-        }
-    }
-}
-
-class PaywallModeTracker(
-    private val mode: PaywallMode,
-    private val viewModel: ArticleViewModel,
-) {
-    suspend operator fun invoke() {
-        val wallType = mode.analyticsWallType
-        // Paywall modes without an analytics wall type are not tracked.
-        if (wallType != null) {
-            viewModel.trackPayWallEncounterFor(wallType, mode.wallTraceId)
-        }
-    }
-}
-
-class ArticleViewEventTracker(
-    private val article: ArticleModel,
-    private val viewModel: ArticleViewModel,
-    private val first: Boolean,
-    private val regwallType: String?,
-) {
-    suspend operator fun invoke() {
-        var sectionNameArray: MutableList<String>? = null
-        var articleAuthor = mutableListOf<String>()
-        var articlePublishDate = ""
-
-        sectionNameArray =
-            article.sectionDirectory?.replace("-", "")?.split("/")?.filter { it.isNotEmpty() }?.toMutableList()
-
-        // Drops the final path segment, so sectionId and pageId describe only the parent sections.
-        // For example, "world/canada-news/some-story" becomes ["world", "canadanews",
-        // "somestory"], then ["world", "canadanews"], giving sectionId "world:canadanews" and
-        // pageId "world".
-        sectionNameArray?.removeAt(sectionNameArray.lastIndex)
-
-        article.items.forEach { item ->
-            when (item) {
-                is ArticleSection.AuthorInfo -> {
-                    // Author names are upper-cased and kept in article order.
-                    articleAuthor.add(item.name.uppercase())
-                }
-                is ArticleSection.Date -> {
-                    // If several date items exist, the last one wins. With none, the date stays
-                    // empty.
-                    articlePublishDate =
-                        CodecUtils.isoDateFormat.format(Date(item.content))
-                }
-                else -> {
-                    // Do nothing
-                }
-            }
-        }
-
-        // The session is read when the event is sent, so the user id reflects the current login.
-        val subscriptionStatus = viewModel.sessionUseCase.get()
-
-        viewModel.trackEventUseCase.trackEvent(
-            Event.ArticleViewEvent(
-                userId = subscriptionStatus.id,
-                viewId = article.contentUrl ?: "",
-                article = article,
-                contentType = "article",
-                pageData = PageData(
-                    pageType = PageViewType.ArticlePageType,
-                    sectionId = sectionNameArray?.joinToString(":") ?: "",
-                    pageId = sectionNameArray?.getOrNull(0) ?: "",
-                    pageLayout = articlePublishDate,
-                ),
-                isFirstImpression = first,
-                contentData = ContentData(
-                    contentType = article?.contentData?.contentType ?: "",
-                    contentId = article?.id ?: "",
-                    contentAccess = when (regwallType) {
-                        "paywall-hard" -> "subscribers only"
-                        "paywall-metered", "regwall-metered" -> "metered views"
-                        // A missing wall type is reported as free access. Any type not listed here
-                        // gives an empty access string.
-                        null -> "free access"
-                        else -> ""
-                    },
-                    contentSource = article?.contentData?.contentSource?.lowercase() ?: "",
-                    contentAuthor = articleAuthor,
-                ),
-            ),
-        )
     }
 }

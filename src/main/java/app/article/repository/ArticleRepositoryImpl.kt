@@ -2,7 +2,9 @@ package app.article.repository
 
 import app.article3.ArticleMapper
 import app.util.AppLogger
+import articledata.ArticleRepository
 import com.telravex.android.data.service.ArticleService
+import com.telravex.android.domain.model.ArticleModel
 import com.telravex.android.domain.model.Result
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -16,11 +18,11 @@ class ArticleRepositoryImpl(
     /**
      * Nothing runs until the flow is collected, and the request is made again for each collector.
      */
-    override fun fetchArticle(url: String): Flow<Result> = flow {
+    override fun getArticle(isTablet: Boolean, url: String): Flow<Result<ArticleModel>> = flow {
         try {
-            val response = service.getArticle(url = url)
+            val response = service.getArticle(articleUrl = url)
             if (response.isSuccessful) {
-                val articleDetails = mapper.map(response.body())
+                val articleDetails = mapper.toArticleModel(response.body())!!
                 emit(Result.Success(articleDetails))
             } else {
                 val errorMessage = response.message()
@@ -31,7 +33,7 @@ class ArticleRepositoryImpl(
                 } else {
                     emit(
                         Result.Failure(
-                            httpStatusCode = response.code(),
+                            code = response.code(),
                             msg = response.message()
                         )
                     )
