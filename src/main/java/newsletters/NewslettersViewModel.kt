@@ -7,7 +7,6 @@ import analytics.AnalyticsTracker
 import app.environment.AppSettings
 import app.session2.SessionUseCase
 import articles.errorMessage
-import articles.getSuccessValue
 import articles.isNotNullOrEmpty
 import articles.onSuccess
 import com.telravex.android.domain.model.RefreshType
@@ -69,8 +68,8 @@ class NewslettersViewModel constructor(
         viewModelScope.launch {
             // The session flow only emits when refreshSessionKey changes. A session that changes
             // isLoggedIn, isSubscribed or email without a new key leaves userState unchanged.
-            sessionUseCase.getSessionFlow()
-                .distinctUntilChangedBy { it.refreshSessionKey }
+            sessionUseCase.observeUserSession()
+                .distinctUntilChangedBy { it.getRefreshSessionKey() }
                 .collect { session ->
                     _uiState.update {
                         it.copy(
@@ -232,7 +231,6 @@ class NewslettersViewModel constructor(
                     val isSubscribeSuccess = onSuccess(isSuccessful) { isSubscribed ->
                         if (isSubscribed == true) {
                             setLoading(false)
-                            sessionUseCase.setLastSubscribedNewsletter(newsletterName.orEmpty())
                             logSubscribe(
                                 newsletterCode = newsletterName.orEmpty(),
                                 frequency = newsletterFrequency.orEmpty(),
@@ -248,8 +246,8 @@ class NewslettersViewModel constructor(
         } else {
             _uiState.update {
                 it.copy(
-                    signUpDialog = NewslettersUiState.DialogProps(
-                        show = true,
+                    createAccountToSignUpDialogProps = NewslettersUiState.DialogProps(
+                        showDialog = true,
                         newsletterName = newsletterName,
                         newsletterCode = newsletterCode,
                         newsletterFrequency = newsletterFrequency,
@@ -269,8 +267,8 @@ class NewslettersViewModel constructor(
         if (newsletterCode == null) return
         _uiState.update {
             it.copy(
-                subscribeDialog = NewslettersUiState.DialogProps(
-                    show = true,
+                subscribeToSignUpDialogProps = NewslettersUiState.DialogProps(
+                    showDialog = true,
                     newsletterName = newsletterName,
                     newsletterCode = newsletterCode,
                     newsletterFrequency = newsletterFrequency,
@@ -315,8 +313,8 @@ class NewslettersViewModel constructor(
             }
             val newslettersAsync = async { newslettersRepository.getNewsletters() }
             val subscriptionsAsync = async {
-                val session = sessionUseCase.getSession()
-                if (session.isLoggedIn) newslettersRepository.getSubscribedNewsletters() else null
+                val session = sessionUseCase.getUserSession()
+                if (session.isLoggedIn) newslettersRepository.getSubscriptions() else null
             }
 
             val result = newslettersAsync.await()
@@ -324,15 +322,15 @@ class NewslettersViewModel constructor(
 
             // A failed or skipped subscriptions call counts as no subscriptions. No entry then
             // gets Unsubscribe.
-            val subscribedCodes = resultSubscriptions?.let { getSuccessValue(it) }
+            val subscribedCodes = (resultSubscriptions as? Result.Success)?.value
                 ?: listOf()
 
             // A failed newsletters call yields an empty list, and its error goes into
             // errorMessage.
-            val data = getSuccessValue(result) ?: listOf()
+            val data = (result as? Result.Success)?.value ?: listOf()
 
             _uiState.updateAndGet {
-                val error = errorMessage(result)
+                val error = result.errorMessage()
                 // Only the first EDITORIAL_HEADING header is used. Headers of any other type
                 // except PACKAGE_TITLE, and items that are neither headers nor newsletters, are
                 // dropped.
@@ -370,7 +368,7 @@ class NewslettersViewModel constructor(
                                         description = newsletterContent.description.takeIf {
                                             it.isNotNullOrEmpty()
                                         },
-                                        cta =
+                                        ctaButton =
                                             if (subscribedCodes.contains(newsletterContent.code)) {
                                                 NewsletterEntryUiState.Newsletter.CtaButton.Unsubscribe
                                             } else if (newsletterContent.subscriptionRequired &&
@@ -381,7 +379,7 @@ class NewslettersViewModel constructor(
                                                 NewsletterEntryUiState.Newsletter.CtaButton.SignUp
                                             },
                                         code = newsletterContent.code,
-                                        isPremium = newsletterContent.subscriptionRequired,
+                                        subscriptionRequired = newsletterContent.subscriptionRequired,
                                         fragmentId = newsletterContent.fragmentId
                                     )
                                 )
@@ -393,16 +391,16 @@ class NewslettersViewModel constructor(
                 // isLoading ends false after every reload, including silent ones.
                 it.copy(
                     isLoading = false,
-                    errorMessage = error,
-                    editorialHeading = editorialHeadingText,
-                    newsletters = newslettersUI
+                    error = error,
+                    topHeaderTitle = editorialHeadingText,
+                    newsletterEntries = newslettersUI
                 )
             }
         }
     }
 
     fun clearMessage() {
-        _uiState.update { it.copy(snackBarState = SnackBarUiState(visible = false, type = null)) }
+        _uiState.update { it.copy(snackBarState = SnackBarUiState(showSnackBar = false, snackBarType = null)) }
     }
 
     fun resetSignupProgress() {
@@ -430,9 +428,9 @@ class NewslettersViewModel constructor(
     private fun logSubscribe(newsletterCode: String, frequency: String, noAccountReason: String) {
         viewModelScope.launch {
             trackEventUseCase.trackShare(
-                id = newsletterCode,
-                channel = frequency,
-                shareObject = noAccountReason
+                oldValue = newsletterCode,
+                newValue = frequency,
+                sourceUrl = noAccountReason
             )
         }
     }
@@ -444,9 +442,9 @@ class NewslettersViewModel constructor(
     private fun logUnsubscribe(newsletterCode: String, frequency: String, noAccountReason: String) {
         viewModelScope.launch {
             trackEventUseCase.trackLinkClick(
-                linkText = newsletterCode,
-                elementId = frequency,
-                elementUrl = noAccountReason
+                oldValue = newsletterCode,
+                newValue = frequency,
+                sourceUrl = noAccountReason
             )
         }
     }
@@ -454,7 +452,7 @@ class NewslettersViewModel constructor(
     private fun trackPayWallEncounter() {
         viewModelScope.launch {
             // The session is read on each call, so the event carries the current session id.
-            val session = sessionUseCase.getSession()
+            val session = sessionUseCase.getUserSession()
             trackEventUseCase.sendEvent(
                 Event.PayWallEncounterEvent(
                     "paywall-hard",
@@ -470,7 +468,7 @@ class NewslettersViewModel constructor(
 
     fun trackRegWallEncounter() {
         viewModelScope.launch {
-            val session = sessionUseCase.getSession()
+            val session = sessionUseCase.getUserSession()
             trackEventUseCase.sendEvent(
                 Event.RegWallEncounterEvent(
                     "regwall-hard",
@@ -593,7 +591,6 @@ class NewslettersViewModel constructor(
                     onSuccess(isSuccessful) { isSubscribed ->
                         if (isSubscribed == true) {
                             setLoading(false)
-                            sessionUseCase.setLastSubscribedNewsletter(newsletterName.orEmpty())
                             logSubscribe(
                                 newsletterName.orEmpty(),
                                 newsletterFrequency.orEmpty(),
@@ -618,8 +615,8 @@ class NewslettersViewModel constructor(
     fun hideSignUpDialog() {
         _uiState.update {
             it.copy(
-                signUpDialog = NewslettersUiState.DialogProps(
-                    show = false,
+                createAccountToSignUpDialogProps = NewslettersUiState.DialogProps(
+                    showDialog = false,
                     newsletterName = null,
                     newsletterCode = null,
                     newsletterFrequency = null,
@@ -630,14 +627,14 @@ class NewslettersViewModel constructor(
     }
 
     fun dismissDialog() {
-        _uiState.update { it.copy(isSubmitting = false) }
+        _uiState.update { it.copy(showCreateAccountDialog = false) }
     }
 
     fun hideSubscribeDialog() {
         _uiState.update {
             it.copy(
-                subscribeDialog = NewslettersUiState.DialogProps(
-                    show = false,
+                subscribeToSignUpDialogProps = NewslettersUiState.DialogProps(
+                    showDialog = false,
                     newsletterName = null,
                     newsletterCode = null,
                     newsletterFrequency = null,
@@ -656,8 +653,8 @@ class NewslettersViewModel constructor(
             _uiState.update {
                 it.copy(
                     snackBarState = SnackBarUiState(
-                        visible = true,
-                        type = SnackBarType.Success2(message = "You're signed up")
+                        showSnackBar = true,
+                        snackBarType = SnackBarType.Success(text = "You're signed up")
                     )
                 )
             }
@@ -665,9 +662,9 @@ class NewslettersViewModel constructor(
             _uiState.update {
                 it.copy(
                     snackBarState = SnackBarUiState(
-                        visible = true,
-                        type = SnackBarType.Error(
-                            message = "An error occurred during sign-up. Please try again later."
+                        showSnackBar = true,
+                        snackBarType = SnackBarType.Error(
+                            text = "An error occurred during sign-up. Please try again later."
                         )
                     )
                 )
@@ -680,6 +677,6 @@ class NewslettersViewModel constructor(
     }
 
     private fun showLoading() {
-        _uiState.update { it.copy(isSubmitting = true) }
+        _uiState.update { it.copy(showCreateAccountDialog = true) }
     }
 }

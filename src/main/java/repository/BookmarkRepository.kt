@@ -1,5 +1,8 @@
 package repository
 
+import com.telravex.android.domain.model.ArticleListItem
+import com.telravex.android.domain.model.Result
+import com.telravex.android.domain.model.bookmark.BookmarkResultModel
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -12,11 +15,11 @@ interface BookmarkRepository {
 
     fun getBookmarkCount(): Int
 
-    fun addBookmark(hashId: String, articleId: String): Flow<*>
+    fun addBookmark(hashId: String, articleId: String): Flow<Result<BookmarkResultModel?>>
 
     fun isBeforeCutoff(timestamp: Long): Boolean
 
-    fun getBookmarks(hashId: String): Flow<*>
+    fun getBookmarks(hashId: String): Flow<Result<List<ArticleListItem.ArticleModel>?>>
 
-    fun removeBookmark(hashId: String, articleId: String): Flow<*>
+    fun removeBookmark(hashId: String, articleId: String): Flow<Result<BookmarkResultModel?>>
 }

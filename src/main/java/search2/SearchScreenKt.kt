@@ -26,17 +26,17 @@ import androidx.navigation.NavController
 import app.article6.SearchViewModel
 import app.ui.theme.Typography
 import app.ui.theme.getGrey400
-import app.ui.theme.getWhite100
+import app.ui.theme.white100
 import articlelist.ArticleListContent
 import com.chartbeat.androidsdk.Tracker
-import com.telravex.android.ui.compose.common.OutlinedSearchInputImpl
+import com.telravex.android.ui.compose.common.OutlinedSearchInput
 import com.telravex.android.ui.state.search.SearchScreenState
 import com.telravex.android.ui.state.search.SearchUiState
 import com.telravex.headliner.R
 import ui.compose.common.ConfigChangeSafeLaunchedEffect
 import ui.compose.common.SomethingWentWrongDialog
-import ui.compose.common.getWhiteStatusBarModifier
-import ui.compose.common.loadingScreen
+import ui.compose.common.LoadingScreen
+import ui.compose.common.whiteStatusBarModifier
 import ui.compose.common.styledText
 
 /**
@@ -78,7 +78,7 @@ fun SearchScreen(
     }
 
     Scaffold(
-        modifier = getWhiteStatusBarModifier(),
+        modifier = whiteStatusBarModifier,
         topBar = {},
     ) { innerPadding ->
         Column(
@@ -99,41 +99,41 @@ fun SearchScreen(
 
                 Box(
                     modifier = Modifier
-                        .background(MaterialTheme.colorScheme.getWhite100())
+                        .background(MaterialTheme.colorScheme.white100)
                         .padding(vertical = 13.dp),
                     contentAlignment = Alignment.CenterStart
                 ) {
-                    OutlinedSearchInputImpl(
+                    OutlinedSearchInput(
                         Modifier
                             .padding(horizontal = 16.dp)
                             .fillMaxWidth(),
                         stringResource(R.string.label_navigation_search),
                         currentQuery,
-                        onValueChange = { updatedValue: String -> searchViewModel.updateQuery(updatedValue) },
-                        onDoneActionExecute = { query ->
+                        onTextChanged = { updatedValue: String -> searchViewModel.updateQuery(updatedValue) },
+                        onSearchLaunched = { query ->
                             searchViewModel.search(query)
                         },
-                        clearInput = {
+                        onSearchClearClick = {
                             searchViewModel.updateQuery("")
                         },
-                        "search_box_input",
-                        emptyInput,
+                        textTag = "search_box_input",
+                        requestFocus = emptyInput,
                     )
                 }
             }
             // Covers every SearchScreenState; the search box above stays visible in all of them.
             when(uiState.value.searchScreenState) {
                 SearchScreenState.Loading -> {
-                    loadingScreen()
+                    LoadingScreen()
                 }
                 SearchScreenState.Default -> {
                     SearchScreenContent(navController = navController, state = uiState.value, labelSearch = lbl)
                 }
                 SearchScreenState.Error -> {
                     // Dismissing resets results, while confirming retries the search.
-                    SomethingWentWrongDialog(onDismiss = {
+                    SomethingWentWrongDialog(onCancelCallback = {
                         searchViewModel.resetResults()
-                    }, onConfirm = {
+                    }, onTryAgainClicked = {
                         searchViewModel.retrySearch()
                     })
                 }

@@ -4,19 +4,18 @@ import app.session2.SessionUseCase
 import app.environment.AppSettings
 import app.topics.FollowingTopicsRepository
 import app.topics.TopicsRepository
-import mapping.TopicSection
-import mapping.toArticlesSections
-import mapping.toFollowRequestBody
-import mapping.toTopicEntity
-import mapping.toTopicModel
-import mapping.toTopicModelFromEntity
-import mapping.toTopicSection
+import app.topics.mapping.toArticlesSections
+import app.topics.mapping.toFollowRequestBody
+import app.topics.mapping.toTopicEntity
+import app.topics.mapping.toTopicModel
+import app.topics.mapping.toTopicSection
 import com.telravex.android.data.database.entity.FollowingTopicsEntity
 import com.telravex.android.data.model.topics.TopicArticlesResponse
 import com.telravex.android.domain.model.ArticleListItem
 import com.telravex.android.domain.model.Result
 import com.telravex.android.domain.model.dalrabex.following.TopicModel
-import domain.TopicRepository
+import com.telravex.android.domain.model.dalrabex.following.TopicSection
+import repository.TopicRepository
 
 class TopicRepositoryImpl(private val remoteDataSource: TopicsRepository, private val localDataSource: FollowingTopicsRepository,
                           private val sessionUseCase: SessionUseCase, private val environmentManager : AppSettings
@@ -45,7 +44,7 @@ class TopicRepositoryImpl(private val remoteDataSource: TopicsRepository, privat
         remoteDataSource.followTopic(body)
     }
 
-    override suspend fun getDefaultTopics(): Result<List<TopicSection?>> {
+    override suspend fun loadDefaultTopics(): Result<List<TopicSection>?> {
         return when (val result = remoteDataSource.getDefaultTopics()) {
             is Result.Success -> {
                 result.value?.map { it.toTopicSection() }?.let { topics -> Result.Success(topics) }
@@ -56,38 +55,38 @@ class TopicRepositoryImpl(private val remoteDataSource: TopicsRepository, privat
         }
     }
 
-    override suspend fun unfollowTopic(topicModel: TopicModel) {
+    override suspend fun followAuthor(topicModel: TopicModel) {
         val body = topicModel.toFollowRequestBody(sessionUseCase.getUserSession().id)
         remoteDataSource.followAuthor(body)
     }
 
     /**
-     * This reads only the local cache, which fetchTopicArticles fills; it is null when nothing is
+     * This reads only the local cache, which fetchFollowingArticles fills; it is null when nothing is
      * stored for the user.
      */
-    override suspend fun getFollowedTopics(): Result<List<TopicModel>?> {
+    override suspend fun loadFollowedTopics(): Result<List<TopicModel>?> {
         return Result.Success(
             localDataSource.getFollowingTopics(sessionUseCase.getUserSession().id)
-                ?.map { it.toTopicModelFromEntity() }
+                ?.map { it.toTopicModel() }
         )
     }
 
 
-    override suspend fun subscribeTopic(topicModel: TopicModel) {
+    override suspend fun unfollowAuthor(topicModel: TopicModel) {
         val body = topicModel.toFollowRequestBody(sessionUseCase.getUserSession().id)
         remoteDataSource.unfollowAuthor(body)
     }
 
-    override suspend fun unsubscribeTopic(topicModel: TopicModel) {
+    override suspend fun unfollowTopic(topicModel: TopicModel) {
         val body = topicModel.toFollowRequestBody(sessionUseCase.getUserSession().id)
         remoteDataSource.unfollowTopic(body)
     }
 
-    override suspend fun fetchTopicArticles(): Result<List<ArticleListItem.ArticlesSectionModel>> {
+    override suspend fun fetchFollowingArticles(): Result<List<ArticleListItem>?> {
         val userId = sessionUseCase.getUserSession().id
         var listResult: Result<TopicArticlesResponse?>?
         var requestPageId = 0
-        val itemList = mutableListOf<ArticleListItem.ArticlesSectionModel>()
+        val itemList = mutableListOf<ArticleListItem.ArticlesSectionModel<TopicModel>>()
         // Paging also stops on an empty page (total 0) or on any non-success result.
         while (true) {
             listResult = getTopicArticlesPage(requestPageId, userId)
@@ -126,7 +125,7 @@ class TopicRepositoryImpl(private val remoteDataSource: TopicsRepository, privat
         localDataSource.insertFollowingTopic(
             FollowingTopicsEntity(
                 userId,
-                itemList.map { (it.section as TopicModel).toTopicEntity() })
+                itemList.map { it.section.toTopicEntity() })
         )
         return Result.Success(itemList)
     }

@@ -121,7 +121,7 @@ class BookmarkViewModel(
                 sessionJob?.cancel()
             }
             sessionJob = viewModelScope.launch {
-                val response = bookmarkUseCase.observeBookmarks(userId.toString())
+                val response = bookmarkUseCase.observeHash(userId.toString())
                 response.distinctUntilChanged().collect { result ->
                     uiState = when (result) {
                         is Result.Success -> {
@@ -173,7 +173,13 @@ class BookmarkViewModel(
             sessionJob?.cancel()
         }
         sessionJob = viewModelScope.launch {
-            bookmarkUseCase.toggleBookmark(userId.toString(), articleId).distinctUntilChanged().collect { result ->
+            // A saved article is removed, any other is saved.
+            val toggle = if (bookmarkUseCase.isArticleSaved(articleId)) {
+                bookmarkUseCase.observeArticleAudio(userId.toString(), articleId)
+            } else {
+                bookmarkUseCase.observeArticle(userId.toString(), articleId)
+            }
+            toggle.distinctUntilChanged().collect { result ->
                 if (result is Result.Success && result.value?.result == true) {
                     trackEventUseCase.trackIdentifyEvent(
                         IdentifyEventType.Bookmark,
@@ -195,15 +201,15 @@ class BookmarkViewModel(
             val session = sessionUseCase.getUserSession()
             val paywallMode =
                 paywallUseCase.getPaywallMode(
-                    zip = environmentManager.getZipCode(),
+                    url = environmentManager.getZipCode(),
+                    referrer = null,
+                    sectionDirectory = null,
+                    articleId = null,
+                    accessLevel = null,
                     article = null,
-                    responseHeaders = null,
-                    s1Responded = null,
-                    tracking = null,
-                    eventId = null,
                     session = session,
-                    sessionId = null,
-                    gdpr = environmentManager.getGdprConsent(),
+                    articlePaywall = null,
+                    contentType = environmentManager.getGdprConsent(),
                 )
             val podType = paywallMode.analyticsWallType
             val wallTraceId = paywallMode.wallTraceId
@@ -226,11 +232,11 @@ class BookmarkViewModel(
         viewModelScope.launch {
             val session = sessionUseCase.getUserSession()
             trackEventUseCase.trackPageEvent(
-                pageUrl = session.id,
-                pageId = title,
-                pageName = "bookmarks",
-                pageType = PageViewType.SectionPageType,
-                section = "bookmarks",
+                screenTitle = session.id,
+                contentTitle = title,
+                url = "bookmarks",
+                contentType = PageViewType.SectionPageType,
+                originType = "bookmarks",
             )
         }
     }

@@ -2,6 +2,9 @@ package app.bookmark3
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
+import com.telravex.android.domain.model.ArticleListItem
+import com.telravex.android.domain.model.Result
+import com.telravex.android.domain.model.bookmark.BookmarkResultModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flowOn
@@ -31,7 +34,7 @@ class ArticleStore(private val repository: BookmarkRepository, private val dispa
      * Each observe method wraps its repository stream the same way, with dispatcher passed to
      * flowOn.
      */
-    override fun observeArticle(hashId: String, articleId: String): Flow<*> {
+    override fun observeArticle(hashId: String, articleId: String): Flow<Result<BookmarkResultModel?>> {
         return repository.addBookmark(hashId, articleId).flowOn(dispatcher).distinctUntilChanged()
     }
 
@@ -39,11 +42,11 @@ class ArticleStore(private val repository: BookmarkRepository, private val dispa
         return repository.isBeforeCutoff(expiryDate)
     }
 
-    override fun observeHash(hashId: String): Flow<*> {
+    override fun observeHash(hashId: String): Flow<Result<List<ArticleListItem.ArticleModel>?>> {
         return repository.getBookmarks(hashId).flowOn(dispatcher).distinctUntilChanged()
     }
 
-    override fun observeArticleAudio(hashId: String, articleId: String): Flow<*> {
+    override fun observeArticleAudio(hashId: String, articleId: String): Flow<Result<BookmarkResultModel?>> {
         return repository.removeBookmark(hashId, articleId).flowOn(dispatcher).distinctUntilChanged()
     }
 }

@@ -1,5 +1,8 @@
 package app.bookmark3
 
+import com.telravex.android.domain.model.ArticleListItem
+import com.telravex.android.domain.model.Result
+import com.telravex.android.domain.model.bookmark.BookmarkResultModel
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -12,11 +15,11 @@ interface BookmarkUseCase {
 
     fun count(): Int
 
-    fun observeArticle(hashId: String, articleId: String): Flow<*>
+    fun observeArticle(hashId: String, articleId: String): Flow<Result<BookmarkResultModel?>>
 
     fun isExpired(expiryDate: Long): Boolean
 
-    fun observeHash(hashId: String): Flow<*>
+    fun observeHash(hashId: String): Flow<Result<List<ArticleListItem.ArticleModel>?>>
 
-    fun observeArticleAudio(hashId: String, articleId: String): Flow<*>
+    fun observeArticleAudio(hashId: String, articleId: String): Flow<Result<BookmarkResultModel?>>
 }

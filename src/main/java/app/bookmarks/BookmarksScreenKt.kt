@@ -27,33 +27,33 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
-import auth.launchRegWallOrLoginScreen
+import app.util2.launchLogin
 import com.chartbeat.androidsdk.Tracker
 import com.telravex.android.domain.model.ArticleListItem.ArticleModel
 import com.telravex.android.domain.model.ArticleListItemImagePlacement
 import com.telravex.android.ui.navigation.Destination
 import com.telravex.android.ui.navigation.HomeBottomNavBar
 import com.telravex.android.ui.navigation.HomeTopAppBar
-import com.telravex.android.ui.navigation.HomeTopAppBarRedesigned
+import com.telravex.android.ui.navigation.RedesignedHomeTopAppBar
 import com.telravex.android.ui.state.bookmark.BookmarkScreenState
 import com.telravex.android.ui.state.bookmark.BookmarkUiState
 import com.telravex.headliner.R
-import components.ConfigChangeSafeLaunchedEffect
-import components.RightImageItem
-import components.SomethingWentWrongDialog
-import components.StyledText
-import components.SwipeToActionContainer
-import components.TextOnlyItem
-import components.frontSectionRedesignedTopAppBarScrollBehavior
-import components.frontSectionTopAppBarScrollBehavior
-import components.getRedStatusBarModifier
-import components.getWhiteStatusBarModifier
-import components.loadingScreen
-import dialogs.AccountRequiredForBookmarkingDialog
-import encoding.encodeUrlComponent
+import ui.compose.common.styledText
+import ui.compose.common.ConfigChangeSafeLaunchedEffect
+import ui.compose.common.LoadingScreen
+import ui.compose.common.RightImageItem
+import ui.compose.common.SomethingWentWrongDialog
+import ui.compose.common.SwipeToActionContainer
+import ui.compose.common.TextOnlyItem
+import ui.compose.common.frontSectionRedesignedTopAppBarScrollBehavior
+import ui.compose.common.frontSectionTopAppBarScrollBehavior
+import ui.compose.common.redStatusBarModifier
+import ui.compose.common.whiteStatusBarModifier
+import app.paywall2.CreateFreeAccountDialogCompose
+import app.support.encodeUrlComponent
 import app.ui.theme.Typography
-import theme.getGrey400
-import utils.vibrate
+import app.ui.theme.getGrey400
+import app.article.mapper.vibrate
 import app.article6.BookmarkViewModel
 
 /**
@@ -90,20 +90,20 @@ fun BookmarksScreen(
             "bookmarks/",
             title
         )
-        vm.selectArticle(currentArticleId)
+        vm.trackSectionPage(currentArticleId)
     }
 
     val statusBarModifier = if (uiState.useNewHeadersFeatureFlag) {
-        getWhiteStatusBarModifier(frontSectionTopAppBarScrollBehavior).fillMaxSize()
+        frontSectionTopAppBarScrollBehavior.whiteStatusBarModifier.fillMaxSize()
     } else {
-        getRedStatusBarModifier(frontSectionTopAppBarScrollBehavior).fillMaxSize()
+        frontSectionTopAppBarScrollBehavior.redStatusBarModifier.fillMaxSize()
     }
 
     Scaffold(
         modifier = statusBarModifier,
         topBar = {
             if (uiState.useNewHeadersFeatureFlag) {
-                HomeTopAppBarRedesigned(
+                RedesignedHomeTopAppBar(
                     scrollBehavior = frontSectionTopAppBarScrollBehavior,
                 )
             } else {
@@ -114,15 +114,15 @@ fun BookmarksScreen(
         },
         bottomBar = {
             HomeBottomNavBar(
-                navBackStackEntry = navBackStackEntry,
-            ) {
-                vm.selectArticle(currentArticleId)
-            }
+                navigateToHome = {
+                    vm.trackSectionPage(currentArticleId)
+                }
+            )
         },
     ) { paddingValues ->
         when (uiState.bookmarkScreenState) {
             BookmarkScreenState.Loading -> {
-                loadingScreen()
+                LoadingScreen()
             }
             BookmarkScreenState.Empty -> {
                 BookmarkEmptyList()
@@ -131,10 +131,10 @@ fun BookmarksScreen(
                 // Confirming returns to the default state, while dismissing asks the view model to
                 // reload.
                 SomethingWentWrongDialog(
-                    onConfirmation = {
+                    onCancelCallback = {
                         vm.showDefaultState()
                     },
-                    onDismissRequest = {
+                    onTryAgainClicked = {
                         vm.reload()
                     }
                 )
@@ -145,26 +145,26 @@ fun BookmarksScreen(
                 ConfigChangeSafeLaunchedEffect(Unit) {
                     vm.trackRegWallEncounter()
                 }
-                AccountRequiredForBookmarkingDialog(
-                    onDismiss = {
+                CreateFreeAccountDialogCompose(
+                    onClosedDialogClicked = {
                         navController.popBackStack()
                     },
-                    onLogin = {
+                    onLoginButtonClicked = {
                         vm.resetToDefaultState()
-                        launchRegWallOrLoginScreen(
-                            context = context,
-                            loginResult = {
-                                vm.selectArticle(currentArticleId)
+                        launchLogin(
+                            context,
+                            {
+                                vm.trackSectionPage(currentArticleId)
                             },
-                            regWallResult = {
-                                vm.selectArticle(currentArticleId)
+                            {
+                                vm.trackSectionPage(currentArticleId)
                             }
                         )
                     },
-                    onSignUp = {
+                    onMainButtonClicked = {
                         navController.navigate("register")
                     },
-                    onEncounter = {}
+                    onInit = {}
                 )
             }
             BookmarkScreenState.Default -> {
@@ -174,7 +174,7 @@ fun BookmarksScreen(
                         vibrate(context)
                         navController.navigate(
                             Destination.HomeNewsDetailArticle.route(listOf(
-                                encodeUrlComponent("${vm.baseUrl}${article.url}"),
+                                "${vm.baseUrl}${article.url}".encodeUrlComponent(),
                                 article.id,
                                 Long.MAX_VALUE.toString(),
                                 ""))
@@ -210,11 +210,11 @@ fun BookmarkListContent(
         )
         .fillMaxSize()
         .background(
-            color = MaterialTheme.colorScheme.K()
+            color = MaterialTheme.colorScheme.background
         )
     LazyColumn(
         modifier = contentModifier,
-        horizontalAlignment = Alignment.g()
+        horizontalAlignment = Alignment.CenterHorizontally
     ) {
         itemsIndexed(bookmarks) { _, item ->
             val isBookmarked = item.isBookmarked
@@ -222,22 +222,22 @@ fun BookmarkListContent(
             // A confirmed swipe passes only the article id upward. Removal goes through the view
             // model rather than this list.
             SwipeToActionContainer(
-                model = item,
-                onConfirm = { onRemoveItem(it.id) },
-                isBookmarked = isBookmarked
+                item = item,
+                onAction = { it?.let { article -> onRemoveItem(article.id) } },
+                enabled = isBookmarked
             ) {
                 // Each row gets an opaque background, so the swipe container behind it stays
                 // hidden until the row is dragged.
                 Box(Modifier
-                    .background(color = MaterialTheme.colorScheme.K())
+                    .background(color = MaterialTheme.colorScheme.background)
                     .fillMaxWidth()
                     .clickable { onArticleClicked(item) }) {
                     if (item.image?.imagePlacement == ArticleListItemImagePlacement.Right) {
                         // The !! cannot throw, because a null image makes the placement check
                         // above false.
-                        RightImageItem(item, item.image!!, false, false, isBookmarkScreen = true)
+                        RightImageItem(item, item.image!!, false, false)
                     } else {
-                        TextOnlyItem(item, false, false, isBookmarkScreen = true)
+                        TextOnlyItem(item, false, false)
                     }
                 }
             }
@@ -250,13 +250,13 @@ fun BookmarkListContent(
 fun BookmarkEmptyList() {
     Box(
         modifier = Modifier.fillMaxSize(),
-        contentAlignment = Alignment.e()
+        contentAlignment = Alignment.Center
     ) {
-        StyledText(
+        styledText(
             text = stringResource(R.string.label_bookmark_no_results_found),
             style = Typography.titleStyle,
             color = MaterialTheme.colorScheme.getGrey400(),
-            textAlign = TextAlign.a()
+            textAlign = TextAlign.Center
         )
     }
 }

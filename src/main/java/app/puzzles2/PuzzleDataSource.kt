@@ -5,9 +5,7 @@ import puzzles.PuzzleApi
 class PuzzleDataSource(private val repository: PuzzleApi) : PuzzlesRepository {
 
     /**
-     * The category is passed unchanged, and the result stays untyped.
+     * The category is passed unchanged as the page's output type.
      */
-    override suspend fun getPuzzlesList(category: String): Any {
-        return repository.fetchPuzzles(category)
-    }
+    override suspend fun getPuzzlesList(category: String) = repository.fetchPuzzles(category)
 }

@@ -17,13 +17,13 @@ import java.util.Locale
 fun TopicArticles.ApiCredits.ApiAuthor.getAuthorName(): CharSequence = name.uppercase(Locale.ROOT)
 
 fun TopicArticles.ApiArticle.getPromoUrl(): String? {
-    val promoBasic = promoItems?.get("basic").getObjectOrNull()
+    val promoBasic = promoItems.getObjectOrNull()?.get("basic").getObjectOrNull()
     return promoBasic?.get("url").getStringOrNull()
 }
 
 fun TopicArticles.ApiArticle.getArticleLabel(): ArticleListItem.ArticleLabel? {
     // A missing label or missing text gives null. The style is read from the same basic object.
-    val labelBasic = label?.get("basic").getObjectOrNull() ?: return null
+    val labelBasic = label.getObjectOrNull()?.get("basic").getObjectOrNull() ?: return null
     return labelBasic.get("text").getStringOrNull()?.let { text ->
         ArticleListItem.ArticleLabel(text, labelBasic.parseLabelStyle())
     }
@@ -32,7 +32,7 @@ fun TopicArticles.ApiArticle.getArticleLabel(): ArticleListItem.ArticleLabel? {
 fun TopicArticles.ApiArticle.getPictureUrl(): String? {
     // Only the first picture's url600 is used.
     val firstPicture = pictureRel?.firstOrNull()
-    return firstPicture?.get("url600").getStringOrNull()
+    return firstPicture.getObjectOrNull()?.get("url600").getStringOrNull()
 }
 
 fun TopicArticles.ApiArticle.toArticleAuthor(): ArticleListItemAuthor {

@@ -27,10 +27,10 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavController
-import app.analytics.AnalyticsTracker
+import analytics.AnalyticsTracker
 import app.ui.theme.getGrey400
-import app.ui.theme.getNoResultsTextColor
-import app.ui.theme.getPuzzleScreenBackground
+import app.ui.theme.noResultsTextColor
+import app.ui.theme.puzzleScreenBackground
 import app.ui.theme.googleSansRegularTitleLarge
 import app.ui.theme.Typography
 import app.util.tierCode
@@ -47,13 +47,13 @@ import com.telravex.android.ui.state.puzzles.PuzzlesScreenState
 import com.telravex.android.ui.state.puzzles.PuzzlesUiState
 import com.telravex.headliner.R
 import com.telravex.android.ui.navigation.HomeBottomNavBar
-import com.telravex.android.ui.navigation.redesignedHomeTopAppBar
+import com.telravex.android.ui.navigation.RedesignedHomeTopAppBar
 import ui.compose.common.styledText
 import ui.compose.common.FrontSectionAdvertViewBanner
 import ui.compose.common.ConfigChangeSafeLaunchedEffect
 import ui.compose.common.SomethingWentWrongDialog
-import ui.compose.common.loadingScreen
-import ui.compose.common.getGreyStatusBarModifier
+import ui.compose.common.LoadingScreen
+import ui.compose.common.greyStatusBarModifier
 import ui.compose.common.frontSectionRedesignedTopAppBarScrollBehavior
 
 @Composable
@@ -84,7 +84,7 @@ fun PuzzlesListContent(
                 bottom = paddingValues.calculateBottomPadding()
             )
             .fillMaxSize()
-            .background(MaterialTheme.colorScheme.getPuzzleScreenBackground()),
+            .background(MaterialTheme.colorScheme.puzzleScreenBackground),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
 
@@ -144,7 +144,7 @@ private fun LazyListScope.PuzzlesLazyColumnContent(
                         message = item.message,
                         adLoadedSuccessfully = uiState.adsErrors[index] == null,
                         errorOccurred = uiState.adsErrors[index] == true,
-                        userTier = uiState.userSession?.userTier.tierCode(),
+                        userTier = tierCode(uiState.userSession?.userTier),
                         modifier = Modifier.padding(vertical = 8.dp),
                         sectionPrefix = null,
                         onAdLoaded = { viewModel.setItemError(index, false) },
@@ -177,8 +177,8 @@ private fun LazyListScope.PuzzlesLazyColumnContent(
                 .padding(bottom = 24.dp),
             contentAlignment = Alignment.Center
         ) {
-            stringResource(R.string.puzzles_footer_message)
-                .styledText(
+            styledText(
+                    text = stringResource(R.string.puzzles_footer_message),
                     style = MaterialTheme.typography.googleSansRegularTitleLarge(),
                     color = MaterialTheme.colorScheme.getGrey400(),
                     modifier = Modifier
@@ -196,10 +196,10 @@ fun PuzzlesEmptyList() {
         modifier = Modifier.fillMaxSize(),
         contentAlignment = Alignment.Center
     ) {
-        stringResource(R.string.label_puzzles_no_results_found)
-            .styledText(
-                style = Typography.titleStyle(),
-                color = MaterialTheme.colorScheme.getNoResultsTextColor(),
+        styledText(
+                text = stringResource(R.string.label_puzzles_no_results_found),
+                style = Typography.titleStyle,
+                color = MaterialTheme.colorScheme.noResultsTextColor,
                 textAlign = TextAlign.Center
             )
     }
@@ -249,15 +249,14 @@ fun PuzzlesScreen(
     }
 
     Scaffold(
-        modifier = getGreyStatusBarModifier(topAppBarState)
+        modifier = topAppBarState.greyStatusBarModifier
             .fillMaxSize()
-            .background(MaterialTheme.colorScheme.getPuzzleScreenBackground()),
+            .background(MaterialTheme.colorScheme.puzzleScreenBackground),
         topBar = {
             topAppBarState.let { scrollBehavior ->
-                redesignedHomeTopAppBar(
+                RedesignedHomeTopAppBar(
                     title = uiState.puzzle?.title.orEmpty(),
-                    topAppBarHasWhiteBackgroundColor = false,
-                    backgroundColor = MaterialTheme.colorScheme.getPuzzleScreenBackground(),
+                    containerColor = MaterialTheme.colorScheme.puzzleScreenBackground,
                     scrollBehavior = scrollBehavior
                 )
             }
@@ -265,16 +264,16 @@ fun PuzzlesScreen(
         bottomBar = {
             HomeBottomNavBar(
                 analyticsTracker = analyticsTracker,
-                navBarReloadCallback = {
-                    viewModel.trackSectionView(sectionName = titleState.value)
+                navigateToHome = {
+                    viewModel.trackSectionView(title = titleState.value)
                 }
             )
         },
         content = { paddingValues ->
             when (uiState.puzzlesScreenState) {
                 PuzzlesScreenState.Loading -> {
-                    loadingScreen(
-                        containerColor = MaterialTheme.colorScheme.getPuzzleScreenBackground()
+                    LoadingScreen(
+                        backgroundColor = MaterialTheme.colorScheme.puzzleScreenBackground
                     )
                 }
 
@@ -288,9 +287,9 @@ fun PuzzlesScreen(
                         paddingValues = paddingValues,
                         uiState = uiState,
                         onPlayButtonClicked = { position, item ->
-                            context.vibrate()
+                            vibrate(context)
 
-                            viewModel.showPaywallCard(item)
+                            viewModel.setCard(item)
 
                             viewModel.trackClick(
                                 position,
@@ -308,7 +307,7 @@ fun PuzzlesScreen(
                             )
                         },
                         onContactUsClicked = {
-                            IntentLauncher.composeEmail(context, emailAddress)
+                            IntentLauncher.sendEmail(context, "mailto:$emailAddress")
                         }
                     )
                 }
@@ -317,11 +316,11 @@ fun PuzzlesScreen(
                 // the state and fetches again.
                 PuzzlesScreenState.Error -> {
                     SomethingWentWrongDialog(
-                        onCancelButtonClick = {
+                        onCancelCallback = {
                             viewModel.showDefaultState()
                         },
-                        onRetryButtonClick = {
-                            viewModel.resetAndReload()
+                        onTryAgainClicked = {
+                            viewModel.refreshOnStart()
                         }
                     )
                 }

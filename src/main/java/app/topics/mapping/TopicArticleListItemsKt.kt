@@ -1,6 +1,8 @@
 package app.topics.mapping
 
-import app.support.ArticleListItemMapper
+import app.support.getArticleLabel
+import app.support.toArticleAuthor
+import app.support.toImageModel
 import articles.absoluteUrl
 import articles.parseIsoToEpochMillis
 import com.telravex.android.data.model.topics.TopicArticles
@@ -11,18 +13,22 @@ import com.telravex.android.domain.model.ArticleListItemImagePlacement
  * Converts articles in their given order, with images placed to the right. Relative canonical URLs
  * are resolved against baseUrl.
  */
-fun TopicArticles.toArticleListItems(baseUrl: String): List<ArticleListItem> = items.map { article ->
+fun TopicArticles.toArticleListItems(baseUrl: String): List<ArticleListItem.ArticleModel> = items.map { article ->
     ArticleListItem.ArticleModel(
-        articleId = article.id,
-        headline = article.headlines.basic,
+        id = article.id,
+        title = article.headlines.basic,
+        content = null,
+        author = article.toArticleAuthor(),
         url = baseUrl.absoluteUrl(article.canonicalUrl),
-        imageModel = ArticleListItemMapper.toImageModel(
-            article,
+        section = null,
+        accessLevel = null,
+        timestamp = article.displayDate.parseIsoToEpochMillis() ?: 0L,
+        image = article.toImageModel(
             imagePlacement = ArticleListItemImagePlacement.Right,
         ),
-        articleAuthor = ArticleListItemMapper.toArticleAuthor(article),
-        timeStampInEpochMillis = article.displayDate.parseIsoToEpochMillis(),
-        label = ArticleListItemMapper.getArticleLabel(article),
+        sectionTag = null,
+        premiumMedia = null,
+        label = article.getArticleLabel(),
     )
 }
 
@@ -30,18 +36,22 @@ fun TopicArticles.toArticleListItems(baseUrl: String): List<ArticleListItem> = i
  * Same as toArticleListItems except the image is placed on top and false is passed to
  * toImageModel. Keep the other fields in step with that function.
  */
-fun TopicArticles.toTopArticleListItems(baseUrl: String): List<ArticleListItem> = items.map { article ->
+fun TopicArticles.toTopArticleListItems(baseUrl: String): List<ArticleListItem.ArticleModel> = items.map { article ->
     ArticleListItem.ArticleModel(
-        articleId = article.id,
-        headline = article.headlines.basic,
+        id = article.id,
+        title = article.headlines.basic,
+        content = null,
+        author = article.toArticleAuthor(),
         url = baseUrl.absoluteUrl(article.canonicalUrl),
-        imageModel = ArticleListItemMapper.toImageModel(
-            article,
+        section = null,
+        accessLevel = null,
+        timestamp = article.displayDate.parseIsoToEpochMillis() ?: 0L,
+        image = article.toImageModel(
             ArticleListItemImagePlacement.Top,
             false,
         ),
-        articleAuthor = ArticleListItemMapper.toArticleAuthor(article),
-        timeStampInEpochMillis = article.displayDate.parseIsoToEpochMillis(),
-        label = ArticleListItemMapper.getArticleLabel(article),
+        sectionTag = null,
+        premiumMedia = null,
+        label = article.getArticleLabel(),
     )
 }

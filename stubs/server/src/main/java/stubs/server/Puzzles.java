@@ -1,6 +1,6 @@
 /*
- * Stub server: the web host's puzzles page ("/puzzles-and-crosswords/"): the enabled puzzles of the
- * remote config's sectionsConfig, with their links on this server.
+ * Stub server: the web host's puzzles page ("/puzzles-and-crosswords/"): a card for each enabled puzzle
+ * of the remote config's sectionsConfig, with its link on this server.
  */
 package stubs.server;
 
@@ -22,7 +22,15 @@ final class Puzzles implements StubServer.Service {
         JsonArray items = new JsonArray();
         for (JsonElement puzzle : config.getAsJsonObject("sectionsConfig").getAsJsonArray("puzzles")) {
             JsonElement enabled = puzzle.getAsJsonObject().get("enabled");
-            if (enabled != null && enabled.getAsBoolean()) items.add(puzzle);
+            if (enabled == null || !enabled.getAsBoolean()) continue;
+            JsonObject card = new JsonObject();
+            card.addProperty("item_type", "puzzles/card");
+            card.add("headline", puzzle.getAsJsonObject().get("title"));
+            card.add("description", puzzle.getAsJsonObject().get("description"));
+            card.add("imageUrl", puzzle.getAsJsonObject().get("imageURL"));
+            card.add("gameUrl", puzzle.getAsJsonObject().get("url"));
+            card.addProperty("buttonText", "Play");
+            items.add(card);
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("title", "Puzzles and crosswords");

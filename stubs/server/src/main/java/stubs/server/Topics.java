@@ -81,7 +81,8 @@ final class Topics implements StubServer.Service {
                         .forEach(slug -> list.add(topicArticles(List.of(slug), "desc", 0, request.intQuery("articleLimit", 4))));
                 JsonObject answer = new JsonObject();
                 answer.addProperty("total", mine.size());
-                answer.addProperty("nextIndex", Math.min(mine.size(), index + limit));
+                // 0 when this page is the last, which ends the app's paging
+                answer.addProperty("nextIndex", index + limit < mine.size() ? index + limit : 0);
                 answer.add("topics", list);
                 return StubServer.Reply.ok(answer);
             }
