@@ -10,7 +10,9 @@ import android.text.style.ImageSpan;
 
 import androidx.core.content.ContextCompat;
 
+import com.evrerel.flagship.content.notifications.NotificationData;
 import com.evrerel.flagship.features.pagebuilder.ChainIterator;
+import com.google.gson.Gson;
 import com.evrerel.flagship.features.pagebuilder.ColumnItemIterator;
 import com.evrerel.flagship.features.pagebuilder.ColumnSingleItemIterator;
 import com.evrerel.flagship.features.pagebuilder.GridCellFactory;
@@ -34,6 +36,7 @@ import java.io.Closeable;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The app's own static helpers, which the shrinker had merged into this library class name: the
@@ -164,5 +167,11 @@ public final class ViewGroupUtilsApi14 {
             }
         }
         return results;
+    }
+
+    /** A push's properties (keyed by the payload's names) as the alert they make. */
+    public static NotificationData fromMap(Map<String, String> properties) {
+        Gson gson = new Gson();
+        return gson.fromJson(gson.toJsonTree(properties), NotificationData.class);
     }
 }

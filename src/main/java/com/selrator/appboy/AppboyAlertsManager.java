@@ -81,7 +81,7 @@ public class AppboyAlertsManager extends AlertsManager {
         }
 
         // Emits the finished list once, synchronously, on subscription.
-        return new ScalarSynchronousObservable<>(topics);
+        return ScalarSynchronousObservable.create(topics);
     }
 
     /**

@@ -69,7 +69,7 @@ class AppboyCustomNotificationFactory: IAppboyNotificationFactory {
             properties["image_url"] = bundle!!.getString("appboy_image_url")
 
             ViewGroupUtilsApi14.fromMap(properties).apply {
-                val notificationTrackingContainer = NotificationTrackingContainer()
+                val notificationTrackingContainer = NotificationTrackingContainer.Builder()
                 notificationTrackingContainer.pushId = this.notifId
                 notificationTrackingContainer.pushUrl = this.storyUrl
             }
@@ -144,7 +144,7 @@ class AppboyCustomNotificationFactory: IAppboyNotificationFactory {
             if (!TextUtils.isEmpty(url)) {
                 val imageRequest = ImageRequest(url, Response.Listener<Bitmap?> { response -> subject.onNext(response) },
                         0, 0, Bitmap.Config.RGB_565, Response.ErrorListener { error -> subject.onNext(null) })
-                imageRequest.mShouldCache = false
+                imageRequest.setShouldCache(false)
 
                 // Requires sNotificationBuilderProvider to be a DefaultNotificationBuilderProvider
                 // whenever a non-empty url is loaded.

@@ -1,0 +1,71 @@
+package com.selrator.articles;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.selrator.LegacyApp;
+import com.selrator.TgamApp;
+import com.selrator.TgamArticlesActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import start.HostRunner;
+import stubs.server.StubServer;
+
+/** Sharing the article shown: the chosen app gets its title and link. */
+@RunWith(HostRunner.class)
+@Config(application = TgamApp.class)
+public class ShareArticleTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LegacyApp.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void theChosenAppGetsTheTitleAndLink() throws Exception {
+        TgamApp app = ApplicationProvider.getApplicationContext();
+        // a messaging app on the device that takes shared text
+        ComponentName messages = new ComponentName("org.example.messages", "org.example.messages.Compose");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(messages);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addDataType("text/plain");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(messages, filter);
+
+        String url = server.baseUrl() + "canada/article-test-article-2/";
+        Intent intent = ArticlesActivity.createIntent(app, TgamArticlesActivity.class, url, List.of(url), "News", null);
+        TgamArticlesActivity reader = Robolectric.buildActivity(TgamArticlesActivity.class, intent).setup().get();
+        LegacyApp.await(() -> reader.getCurrentArticleModel() != null);
+
+        reader.shareClick();
+        ListView apps = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        apps.performItemClick(apps.getAdapter().getView(0, null, apps), 0, 0);
+
+        Intent shared = shadowOf(reader).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, shared.getAction());
+        assertEquals(messages, shared.getComponent());
+        assertEquals("Test article 2\n" + url, shared.getStringExtra(Intent.EXTRA_TEXT));
+    }
+}
