@@ -218,7 +218,7 @@ public class LoginActivity extends BaseFragmentActivity implements LoginFragment
 		@Override
 		public void connectForResgistration(LoginHelper loginHelper) {
 				((IMainApp) getApplication()).getMainAppController().paywallManager.trackRegistrationSubmittedView();
-				((TGAMAPIManager) PaywallHelper.getInstance().apiManager).signup(loginHelper.firstName, loginHelper.lastName, loginHelper.emailId, loginHelper.password, loginHelper.zipCode
+				((TGAMAPIManager) PaywallHelper.getInstance().apiManager).signup(loginHelper.emailId, loginHelper.password, loginHelper.firstName, loginHelper.lastName, loginHelper.zipCode
 						, new IResponseListener() {
 								@Override
 								public void onSuccess(IDefaultAPIResponse responseModel) {

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
 import com.main.paywall.PaywallHelper;
+import com.main.paywall.login.LoginHelper;
 import com.selrator.LegacyApp;
 import com.selrator.TgamApp;
 import com.selrator.settings.SettingsActivity;
@@ -66,6 +68,18 @@ public class LoginActivityTest {
         fragment.processLogInOut();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         LegacyApp.await(() -> !PaywallHelper.getInstance().isUserLoggedIn());
+    }
+
+    @Test
+    public void aNewReaderRegistersConfirmsAndSignsIn() throws Exception {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("screen_type", 1)).setup().get();
+        activity.connectForResgistration(new LoginHelper("new.reader@news.example", "new-password", "New", "Reader", "M5V 2T6"));
+        LegacyApp.await(() -> activity.getCurrentAppFragment() instanceof EmailConfirmFragment);
+        assertFalse(PaywallHelper.getInstance().isUserLoggedIn());
+
+        enter("new.reader@news.example", "new-password");
+        LegacyApp.await(() -> PaywallHelper.getInstance().isUserLoggedIn());
+        assertEquals("New Reader", PaywallHelper.getInstance().getLoggedInUser().displayName);
     }
 
     @Test
