@@ -13,16 +13,15 @@ class BookmarkAddedHandler(
         // A failed add changes nothing, so the checkmark keeps its old value.
         if (result is Result.Success<*>) {
             // Starts from the menu captured at construction rather than the current moreMenu.
-            viewModel.setUiState(
-                viewModel.getUiState().copy(
-                    moreMenu = menu.copy(
+            viewModel.uiState =
+                viewModel.uiState.copy(
+                    articleToolsSheetState = menu.copy(
                         bookmarkUiState = menu.bookmarkUiState.copy(
-                            showCheckmark = true
+                            isBookmarked = true
                         )
                     )
                 )
-            )
-            viewModel.uiStatePublisher.publish(viewModel.getUiState())
+            viewModel.uiStatePublisher.value = viewModel.uiState
             viewModel.refreshUserState()
         }
     }

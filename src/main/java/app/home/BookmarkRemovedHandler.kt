@@ -14,16 +14,15 @@ class BookmarkRemovedHandler(
         if (result is Result.Success<*>) {
             // Uses the menu captured at construction, replacing whatever moreMenu the current
             // state holds.
-            viewModel.setUiState(
-                viewModel.getUiState().copy(
-                    moreMenu = menu.copy(
+            viewModel.uiState =
+                viewModel.uiState.copy(
+                    articleToolsSheetState = menu.copy(
                         bookmarkUiState = menu.bookmarkUiState.copy(
-                            showCheckmark = false
+                            isBookmarked = false
                         )
                     )
                 )
-            )
-            viewModel.uiStatePublisher.publish(viewModel.getUiState())
+            viewModel.uiStatePublisher.value = viewModel.uiState
             viewModel.refreshUserState()
         }
     }

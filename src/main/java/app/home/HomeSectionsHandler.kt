@@ -16,8 +16,8 @@ class HomeSectionsHandler(private val viewModel: HomeViewModel, private val star
         if (result !is Result.Success) {
             viewModel.analyticsTracker.trackScreenView("HomeSection", result.errorMessage() ?: "Failed to load home sections")
 
-            viewModel.setUiState(viewModel.getUiState().copy(state = HomeScreenState.ScreenError))
-            viewModel.uiStatePublisher.publish(viewModel.getUiState().copy(state = HomeScreenState.ScreenError))
+            viewModel.uiState = viewModel.uiState.copy(state = HomeScreenState.ScreenError)
+            viewModel.uiStatePublisher.value = viewModel.uiState.copy(state = HomeScreenState.ScreenError)
             viewModel.observeRefreshKey()
             return
         }
@@ -38,27 +38,27 @@ class HomeSectionsHandler(private val viewModel: HomeViewModel, private val star
                             name = "INVESTING/MARKETS/WATCHLIST",
                             navName = "WATCHLIST",
                             subSectionList = emptyList(),
-                            title = R.string.label_financial_center_watchlists_title
+                            nameRes = R.string.label_financial_center_watchlists_title
                         )
                     )
                 }
             }
-            HomeViewModel.sortSections(this)
+            HomeViewModel.sectionList = this
 
             val defaultSection = this.firstOrNull()
             if (defaultSection == null) {
-                viewModel.setUiState(viewModel.getUiState().copy(state = HomeScreenState.ScreenError))
-                viewModel.uiStatePublisher.publish(viewModel.getUiState().copy(state = HomeScreenState.ScreenError))
+                viewModel.uiState = viewModel.uiState.copy(state = HomeScreenState.ScreenError)
+                viewModel.uiStatePublisher.value = viewModel.uiState.copy(state = HomeScreenState.ScreenError)
                 viewModel.observeRefreshKey()
                 return
             } else if (!viewModel.trackingPage.isNotNullOrEmpty()) {
                 defaultSection.isSelected = true
-                viewModel.setUiState(
-                    viewModel.getUiState().copy(
+                viewModel.uiState = (
+                    viewModel.uiState.copy(
                         state = HomeScreenState.DefaultState,
                         selectedSection = defaultSection,
-                        defaultSection = defaultSection,
-                        sections = this
+                        mainSection = defaultSection,
+                        sectionList = this
                     )
                 )
                 viewModel.trackSectionSelected(defaultSection.path, startTime)
@@ -73,12 +73,12 @@ class HomeSectionsHandler(private val viewModel: HomeViewModel, private val star
             // state.
             viewModel.selectedSection = null
             selectedSection?.isSelected = true
-            viewModel.setUiState(
-                viewModel.getUiState().copy(
+            viewModel.uiState = (
+                viewModel.uiState.copy(
                     state = HomeScreenState.DefaultState,
                     selectedSection = selectedSection,
-                    defaultSection = defaultSection,
-                    sections = this
+                    mainSection = defaultSection,
+                    sectionList = this
                 )
             )
             viewModel.trackSectionSelected("${selectedSection?.path}", startTime)

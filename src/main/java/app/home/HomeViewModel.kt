@@ -6,22 +6,15 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
-import app.alerts2.AlertsUseCase
-import app.article.mapper.toArticleModel
-import app.bririra.BririRaRepository
-import app.barchart.BarchartUseCase
-import app.bookmark3.BookmarkUseCase
 import app.environment.AppSettings
-import app.paywall.PaywallUseCase
 import app.prefs.cache.PrefsAccessor
 import app.sections.ArticleListUseCase
 import app.sections.SectionsUseCase
 import app.session2.SessionUseCase
 import app.subscription2.SubscriptionUseCase
-import article.ArticleFetcher
 import analytics.AnalyticsTracker
+import bririra.BririRaRepository
 import com.telravex.android.domain.model.ArticleListItem
-import com.telravex.android.domain.model.ArticleModel
 import com.telravex.android.domain.model.Result
 import com.telravex.android.domain.model.accelerator.Article
 import com.telravex.android.domain.model.bririra.GiftState
@@ -30,52 +23,47 @@ import com.telravex.android.domain.model.event.Event
 import com.telravex.android.domain.model.home.HomeSection
 import com.telravex.android.domain.model.home.HomeSubSection
 import com.telravex.android.domain.model.session.UserTier
-import com.telravex.android.domain.usecase.paywall.PaywallMode
 import com.telravex.android.ui.state.home.ArticleShareSheetState
 import com.telravex.android.ui.state.home.ArticleShareSheetUiEvent
 import com.telravex.android.ui.state.home.ArticleToolsSheetState
+import com.telravex.android.ui.state.home.DropDownMenuSheetState
 import com.telravex.android.ui.state.home.HomeScreenDialogState
 import com.telravex.android.ui.state.home.HomeScreenState
 import com.telravex.android.ui.state.home.HomeUiState
 import com.telravex.android.ui.state.home.MoreMenuUiEvent
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.distinctUntilChangedBy
-import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
-import app.article.mapper.getAudioDurationText
-import app.article.mapper.getShareUrl
 import app.util.AppLogger
 import articles.errorMessage
-import articles.isNotNullOrEmpty
-import articles.onSuccess
 import com.telravex.android.domain.model.config.NewConfigModel
-import com.telravex.android.ui.state.home.DropDownMenuSheetState
 import com.telravex.headliner.R
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
+import repository.BookmarkRepository
 
 class HomeViewModel(
-    private val bookmarkUseCase: BookmarkUseCase,
-    private val barchartUseCase: BarchartUseCase,
+    private val bookmarkUseCase: BookmarkRepository,
     private val environmentManager: AppSettings,
-    private val paywallUseCase: PaywallUseCase,
     private val sectionsUseCase: SectionsUseCase,
-    private val subscriptionUseCase: SubscriptionUseCase,
+    internal val subscriptionUseCase: SubscriptionUseCase,
     private val sessionUseCase: SessionUseCase,
     private val settingUseCase: PrefsAccessor,
-    private val trackEventUseCase: AnalyticsTracker,
+    internal val analyticsTracker: AnalyticsTracker,
     private val useCase: ArticleListUseCase,
-    private val alertsUseCase: AlertsUseCase,
-    private val bririRaRepository: BririRaRepository,
-    private val articleUseCase: ArticleFetcher,
+    internal val bririRaRepository: BririRaRepository,
 ) : ViewModel() {
-    private var userTier: UserTier? = null
-    private var isSubscriber = false
-    private var isRegistered = false
+    internal var userTier: UserTier? = null
+    internal var userId: String = ""
+    internal var isLoggedIn = false
+    internal var isSubscribed = false
     private var filterJob: Job? = null
-    private var sessionKey: String? = null
+    private var refreshKeyJob: Job? = null
+
+    /** The section and sub section a deep link or the start asked for, used once by the next sections load. */
+    internal var selectedSection: HomeSection? = null
+    internal var selectedSubSection: HomeSubSection? = null
 
     companion object {
         /**
@@ -84,40 +72,39 @@ class HomeViewModel(
         var sectionList: List<HomeSection> = emptyList()
     }
 
-    private val visitedSections: MutableList<HomeSection> = mutableListOf()
+    /**
+     * Ids of the articles the user has saved, refreshed with the session; the more menu shows the
+     * saved mark from it.
+     */
+    private val articleListUseCase: MutableList<ArticleListItem> = mutableListOf()
 
     /**
-     * homeState is the working copy. Every change copies it and then publishes it here, so
-     * observers always receive a whole state.
+     * uiState is the working copy. Every change copies it and then publishes it through
+     * uiStatePublisher, so observers always receive a whole state.
      */
-    private val mutableUiState = MutableLiveData<HomeUiState>()
-    val uiState: LiveData<HomeUiState> = mutableUiState
-    private var homeState: HomeUiState = HomeUiState(
-        screenState = HomeScreenState.ScreenLoading
+    internal val uiStatePublisher = MutableLiveData<HomeUiState>()
+    val uiStateLiveData: LiveData<HomeUiState> = uiStatePublisher
+    internal var uiState: HomeUiState = HomeUiState(
+        state = HomeScreenState.ScreenLoading
     )
+
+    private fun updateState(state: HomeUiState) {
+        uiState = state
+        uiStatePublisher.value = uiState
+    }
 
     // ----------------------------------------------------------------------
     // Tracking attributes
     // ----------------------------------------------------------------------
 
-    private var pageName: String? = null
-    fun setPageName(value: String?) {
-        pageName = value
-    }
-
-    fun getTrackingPage() = pageName
-
-    private var sectionName: String? = null
-    fun getTrackingSection() = sectionName
-
-    fun setSectionNameValue(value: String?) {
-        sectionName = value
-    }
+    /** The page (section id) and sub section the home route was opened with, read by the sections load. */
+    var trackingPage: String? = null
+    var trackingSection: String? = null
 
     /**
      * Before the first session emission userTier is null, which is reported as Anonymous.
      */
-    fun getUserTierOrAnonymous(): UserTier {
+    fun getUserTier(): UserTier {
         return userTier ?: UserTier.Anonymous
     }
 
@@ -131,49 +118,30 @@ class HomeViewModel(
 
     /**
      * The session collector re-runs only when the session value changes. Each distinct session
-     * re-derives the tier, syncs the subscription and may send the install event. A logged-in
-     * non-subscriber still maps to Anonymous.
+     * copies the tier onto the view model, refreshes the saved articles and may send the install
+     * event. The settings refresh reloads the home when the app comes back or the connection
+     * returns.
      */
     init {
         loadSections()
-        observeGiftState()
-        observeArticleSections()
-        refreshUiState()
         viewModelScope.launch {
-            sessionUseCase.getSessionFlow().distinctUntilChanged().collect { session ->
-                isSubscriber = session.subscriber
-                isRegistered = session.isLoggedIn()
-                userTier = if (isSubscriber) UserTier.Subscriber else UserTier.Anonymous
-                loadUserSession()
-                trackAppInstall()
-            }
+            sessionUseCase.observeUserSession().distinctUntilChanged().collect(SessionUpdateHandler(this@HomeViewModel))
         }
         viewModelScope.launch {
-            // Values are discarded; the collection lasts until viewModelScope is cancelled.
-            environmentManager.fetchSettings().asFlow().collect { }
+            environmentManager.fetchSettings().asFlow().filterNotNull().collect(RefreshHandler(this@HomeViewModel))
         }
-    }
-
-    private fun refreshUiState() {
-        homeState = homeState.copy(
-            isPremium = environmentManager.isPremium()
-        )
-        mutableUiState.value = homeState
     }
 
     fun showPayWallDialog() {
-        homeState = homeState.copy(dialogState = HomeScreenDialogState.PayWallDialog)
-        mutableUiState.value = homeState
+        updateState(uiState.copy(homeScreenDialogState = HomeScreenDialogState.PayWallDialog))
     }
 
     fun showRegWallDialog() {
-        homeState = homeState.copy(dialogState = HomeScreenDialogState.RegWallDialog)
-        mutableUiState.value = homeState
+        updateState(uiState.copy(homeScreenDialogState = HomeScreenDialogState.RegWallDialog))
     }
 
-    fun dismissDialog() {
-        homeState = homeState.copy(dialogState = HomeScreenDialogState.NoDialog)
-        mutableUiState.value = homeState
+    fun setStateNoDialog() {
+        updateState(uiState.copy(homeScreenDialogState = HomeScreenDialogState.NoDialog))
     }
 
     /**
@@ -182,17 +150,17 @@ class HomeViewModel(
      * its sub sections, so the first hit wins. An empty path matches the first section that has a
      * path. No match leaves state unchanged.
      */
-    fun onDeepLink(uri: Uri) {
+    fun onFrontSectionCall(uri: Uri) {
         val path = uri.pathSegments.joinToString("/")
-        for (section in homeState.sectionList.orEmpty()) {
-            if (section.path?.contains(path) == true) {
+        for (section in uiState.sectionList) {
+            if (section.path.contains(path)) {
                 selectSection(section)
                 return
             } else {
-                val sub: HomeSubSection? = section.subSectionList.orEmpty().find { sub -> sub.path?.contains(path) == true }
+                val sub: HomeSubSection? = section.subSectionList.find { sub -> sub.path.contains(path) }
                 if (sub != null) {
                     selectSection(section)
-                    selectSubSection(sub)
+                    selectSubSectionState(sub)
                     return
                 }
             }
@@ -200,86 +168,52 @@ class HomeViewModel(
     }
 
     /**
-     * Setting articleCount to the full article count shows every article of that package. An
+     * Setting visibleArticlesCount to the full article count shows every article of that package. An
      * unknown id changes nothing but still republishes the state.
      */
-    fun onPackageExpanded(packageId: String) {
-        homeState = homeState.copy(
-            articlesList = homeState.articlesList.map {
-                if (it is ArticleListItem.ExpandableSectionPackage && it.id == packageId)
-                    it.copy(articleCount = it.articles.size)
-                else it
-            }
+    fun onSectionPackageExpandClick(packageId: String) {
+        updateState(
+            uiState.copy(
+                articlesList = uiState.articlesList.map {
+                    if (it is ArticleListItem.ExpandableSectionPackage && it.id == packageId)
+                        it.copy(visibleArticlesCount = it.articles.size)
+                    else it
+                }
+            )
         )
-        mutableUiState.value = homeState
     }
 
-    /**
-     * runBlocking blocks the calling thread until getArticle emits its first value. The path drops
-     * the "/appview/" segment, e.g. "/appview/news/story" becomes "/news/story". A null url, a
-     * non-success result or a null success value all fall back to mapping the article locally.
-     */
-    fun resolveArticleModel(article: Article): ArticleModel {
-        val path = article.url?.replace("/appview/", "/") ?: return article.toArticleModel()
-        return runBlocking { articleUseCase.getArticle(path).first() }.let { result ->
-            when (result) {
-                is Result.Success -> result.value ?: article.toArticleModel()
-                else -> article.toArticleModel()
-            }
-        }
-    }
-
-    fun onShareSheetEvent(event: ArticleShareSheetUiEvent) {
+    fun articleShareSheetUiEvent(event: ArticleShareSheetUiEvent) {
         when (event) {
             is ArticleShareSheetUiEvent.AfterShareSheetTrigger -> {
-                homeState = homeState.copy(
-                    articleShareSheetState = ArticleShareSheetState(
-                        isVisible = false,
-                        shareUrl = null
-                    )
-                )
-                mutableUiState.value = homeState
+                updateState(uiState.copy(articleShareSheetState = ArticleShareSheetState(show = false, url = null)))
             }
         }
     }
 
-    fun onMoreMenuEvent(event: MoreMenuUiEvent) {
+    fun onEvent(event: MoreMenuUiEvent) {
         when (event) {
             is MoreMenuUiEvent.OnAddBookmarkClick -> {
                 // The success update builds on the sheet state captured at click time, not on
                 // whatever the sheet holds when the result arrives. Nothing happens unless the
                 // tools sheet is a MoreMenu.
-                val moreMenuState = homeState.articleToolsSheetState as? ArticleToolsSheetState.MoreMenu
+                val moreMenuState = uiState.articleToolsSheetState as? ArticleToolsSheetState.MoreMenu
                 if (moreMenuState != null) {
                     trackClickEvent(event.analyticsId, "Bookmark")
                     viewModelScope.launch {
-                        val userId = sessionUseCase.getCurrentSession().id
-                        bookmarkUseCase.addBookmark(userId, event.article.id).collect {
-                            if (it is Result.Success) {
-                                homeState = homeState.copy(
-                                    articleToolsSheetState = moreMenuState.copy(isBookmarked = true)
-                                )
-                                mutableUiState.value = homeState
-                            }
-                        }
+                        bookmarkUseCase.addBookmark(sessionUseCase.getUserSession().getIdSHA265(), event.article.id)
+                            .collect { BookmarkAddedHandler(this@HomeViewModel, moreMenuState).emit(it as Result<*>) }
                     }
                 }
             }
 
             is MoreMenuUiEvent.OnDeleteBookmarkClick -> {
-                val moreMenuState = homeState.articleToolsSheetState as? ArticleToolsSheetState.MoreMenu
+                val moreMenuState = uiState.articleToolsSheetState as? ArticleToolsSheetState.MoreMenu
                 if (moreMenuState != null) {
                     trackClickEvent(event.analyticsId, "Bookmark")
                     viewModelScope.launch {
-                        val userId = sessionUseCase.getCurrentSession().id
-                        bookmarkUseCase.removeBookmark(userId, event.article.id).collect {
-                            if (it is Result.Success) {
-                                homeState = homeState.copy(
-                                    articleToolsSheetState = moreMenuState.copy(isBookmarked = false)
-                                )
-                                mutableUiState.value = homeState
-                            }
-                        }
+                        bookmarkUseCase.removeBookmark(sessionUseCase.getUserSession().getIdSHA265(), event.article.id)
+                            .collect { BookmarkRemovedHandler(this@HomeViewModel, moreMenuState).emit(it as Result<*>) }
                     }
                 }
             }
@@ -291,28 +225,21 @@ class HomeViewModel(
             }
 
             is MoreMenuUiEvent.OnSendGiftClick -> {
-                val moreMenuState = homeState.articleToolsSheetState as? ArticleToolsSheetState.MoreMenu
+                val moreMenuState = uiState.articleToolsSheetState as? ArticleToolsSheetState.MoreMenu
                 // Without a gift state the click is ignored and nothing is tracked.
                 val giftState: GiftState? = moreMenuState?.bririRaUiState?.giftState
                 if (giftState != null) {
                     trackClickEvent(event.analyticsId, "Gift")
                     viewModelScope.launch {
-                        sendGiftAction(giftState, event)
+                        SendGiftAction(giftState, this@HomeViewModel, event).run()
                     }
                 }
             }
             is MoreMenuUiEvent.OnShareArticleClick -> {
-                alertsUseCase.setEnabled(false)
                 trackClickEvent(event.analyticsId, "Share")
                 // The tools sheet is hidden before the share sheet is made visible.
                 hideArticleToolsSheet(event.analyticsId)
-                homeState = homeState.copy(
-                    articleShareSheetState = ArticleShareSheetState(
-                        isVisible = true,
-                        shareUrl = event.url
-                    )
-                )
-                mutableUiState.value = homeState
+                updateState(uiState.copy(articleShareSheetState = ArticleShareSheetState(show = true, url = event.url)))
             }
 
             is MoreMenuUiEvent.OnListenToArticleClick -> {
@@ -321,14 +248,13 @@ class HomeViewModel(
             }
 
             is MoreMenuUiEvent.SendRaldaNix.OnSendClick -> {
-                // Steps run in order: hide the sheet, wait for the gift link, show it in the share
-                // sheet, then send the notification. If sendGift throws, neither the share sheet
-                // nor the notification happens.
+                // Steps run in order: hide the sheet, count the gift, make its link and show it in
+                // the share sheet. A gift the service refuses shares nothing.
                 viewModelScope.launch {
                     hideArticleToolsSheet(event.analyticsId)
-                    val newGiftLink = bririRaRepository.sendGift(event.article)
-                    showArticleShareSheet(newGiftLink)
-                    bririRaRepository.sendGiftNotification(event.article.id)
+                    if (bririRaRepository.addRaldaNix(event.article.id) is Result.Success) {
+                        shareGift(bririRaRepository.giftUrl(event.article))
+                    }
                 }
             }
 
@@ -341,105 +267,124 @@ class HomeViewModel(
             }
 
             is MoreMenuUiEvent.OnCloseMoreMenuDropDown -> {
-                closeMoreMenu(event.analyticsId, true)
+                closeArticleToolsSheet(event.analyticsId, true)
             }
         }
     }
 
-    fun onArticleToolsEvent(analyticsId: String, article: Article) {
+    /** Tracks a more-menu event under its own analytics id, as the home screen reports a tool it handles itself. */
+    fun trackMoreMenuEvent(event: MoreMenuUiEvent) {
+        onEvent(event)
+    }
+
+    /** Reports a tool the user's tier does not open (the wall is shown instead). */
+    fun trackAnalytics(analyticsId: String) {
+        trackClickEvent(clickFeature = analyticsId, clickLabel = "Wall")
+    }
+
+    fun onMoreMenuClick(analyticsId: String, article: Article) {
         viewModelScope.launch {
-            articleToolsMenuUpdate(analyticsId, article) {
-                homeState = homeState.copy(articleToolsSheetState = it)
-                mutableUiState.value = homeState
-            }
+            articleToolsMenuUpdate(article, analyticsId)
         }
     }
 
-    fun closeMoreMenu(analyticsId: String, shouldCallAnalytics: Boolean) {
-        if(shouldCallAnalytics) {
+    fun onSummaryClick(analyticsId: String, article: Article) {
+        updateState(uiState.copy(articleToolsSheetState = ArticleToolsSheetState.Summary(analyticsId, article)))
+    }
+
+    fun closeArticleToolsSheet(analyticsId: String, shouldCallAnalytics: Boolean) {
+        if (shouldCallAnalytics) {
             trackClickEvent(clickFeature = analyticsId, clickLabel = "Close Tools")
         }
         hideArticleToolsSheet(analyticsId)
     }
 
     // Intentionally does nothing
-    fun onArticleOpened(analyticsId: String, article: Article) {
+    fun onArticleClick(analyticsId: String, article: Article) {
     }
 
     fun hideArticleToolsSheet(analyticsId: String) {
-        homeState = homeState.copy(articleToolsSheetState = ArticleToolsSheetState.Hidden(analyticsId))
-        mutableUiState.value = homeState
+        updateState(uiState.copy(articleToolsSheetState = ArticleToolsSheetState.Hidden(analyticsId)))
     }
 
     /**
      * Launching on viewModelScope keeps the LiveData write on the main dispatcher.
      */
-    fun showArticleShareSheet(link: String) {
+    fun shareGift(link: String) {
         viewModelScope.launch {
-            homeState = homeState.copy(articleShareSheetState = ArticleShareSheetState(isVisible = true, shareUrl = link))
-            mutableUiState.value = homeState
+            updateState(uiState.copy(articleShareSheetState = ArticleShareSheetState(show = true, url = link)))
         }
     }
 
     /**
      * Sections not in the published list, matched by id, are ignored. Exactly one section ends up
      * with isSelected. The article load prefers the section's selected sub section path, then the
-     * section path, and skips loading when both are null.
+     * section path.
      */
     fun selectSection(section: HomeSection, timeStamp: Long = System.currentTimeMillis()) {
         viewModelScope.launch {
-            val sections = uiState.value?.sectionList
-            if (sections.orEmpty().find { it.id == section.id } != null) {
-                homeState = homeState.copy(
-                    selectedSection = section.copy(isSelected = true),
-                    sectionList = sections.orEmpty().map { innerSection ->
-                        innerSection.copy(isSelected = innerSection.id == section.id)
-                    }
-                )
-                mutableUiState.value = homeState
-                trackPageView(section.navName)
-                val path = section.subSectionList.orEmpty().firstOrNull { it.isSelected }?.path ?: section.path
-                if (path != null) {
-                    loadArticleList(path, timeStamp)
-                }
+            selectSectionUpdate(section, timeStamp)
+            if (section.navName != "More" && uiState.sectionList.any { it.id == section.id }) {
+                val path = uiState.selectedSection?.subSectionList.orEmpty().firstOrNull { it.isSelected }?.path ?: section.path
+                loadArticleList(path, timeStamp)
             }
         }
+    }
+
+    /** Selects the section the sections load chose, by its name, and loads its articles. */
+    fun loadSection(sectionName: String) {
+        uiState.sectionList.firstOrNull { it.name == sectionName }?.let { section ->
+            val path = section.subSectionList.firstOrNull { it.isSelected }?.path ?: section.path
+            loadArticleList(path)
+        }
+    }
+
+    fun openSubSection(subSection: HomeSubSection) {
+        selectSubSectionState(subSection)
+    }
+
+    /**
+     * Re-applies a selection after the subscription dialog: the sub section when one is selected,
+     * else the section.
+     */
+    fun updateSelectedSubSection(selectedSection: HomeSection?, selectedSubSection: HomeSubSection?) {
+        selectedSubSection?.let { selectSubSectionState(it) } ?: selectedSection?.let { selectSection(it) }
     }
 
     /**
      * The current sub section is captured before the launch, so the page view is tracked only when
      * switching to a different sub section. The "More" section updates the selection but loads no
-     * articles, and a null path stops after the state update.
+     * articles.
      */
-    fun selectSubSection(subSection: HomeSubSection, timeStamp: Long = System.currentTimeMillis()) {
+    fun selectSubSectionState(subSection: HomeSubSection, timeStamp: Long = System.currentTimeMillis()) {
         val currentSubSection =
-            homeState.selectedSection?.subSectionList?.firstOrNull { it.id == subSection.id && it.isSelected }
+            uiState.selectedSection?.subSectionList?.firstOrNull { it.id == subSection.id && it.isSelected }
         viewModelScope.launch {
-            val list = homeState.selectedSection?.subSectionList?.map {
+            val list = uiState.selectedSection?.subSectionList?.map {
                 it.copy(isSelected = it.id == subSection.id)
             }.orEmpty()
             if (subSection.id != currentSubSection?.id) {
                 trackPageView(
-                    homeState.selectedSection?.navName.orEmpty(),
+                    uiState.selectedSection?.navName.orEmpty(),
                     subSection.navName.ifEmpty { subSection.name }
                 )
             }
-            homeState = homeState.copy(
-                selectedSection = homeState.selectedSection?.copy(
-                    subSectionList = list
+            updateState(
+                uiState.copy(
+                    selectedSection = uiState.selectedSection?.copy(
+                        subSectionList = list
+                    )
                 )
             )
-            mutableUiState.value = homeState
-            if (uiState.value?.selectedSection?.navName != "More") {
-                loadArticleList(subSection.path ?: return@launch, timeStamp)
+            if (uiState.selectedSection?.navName != "More") {
+                loadArticleList(subSection.path, timeStamp)
             }
         }
     }
 
     /**
      * Any running load is cancelled first, so only the most recent filter can write articlesList;
-     * a slow response for an earlier section can never replace the newer list. Error results are
-     * ignored, leaving the screen in ArticleListLoading.
+     * a slow response for an earlier section can never replace the newer list.
      */
     fun loadArticleList(filter: String, timeStamp: Long = System.currentTimeMillis()) {
         filterJob?.run {
@@ -448,57 +393,51 @@ class HomeViewModel(
             }
         }
         filterJob = viewModelScope.launch {
-            homeState = homeState.copy(screenState = HomeScreenState.ArticleListLoading)
-            mutableUiState.value = homeState
+            updateState(uiState.copy(state = HomeScreenState.ArticleListLoading))
 
-            useCase.getArticleList(
+            @Suppress("UNCHECKED_CAST")
+            (useCase.fetchHomeAd(
                 timeStamp,
                 filter,
-                site = environmentManager.getSiteName()
-            ).collect { articleListResult ->
-                if (articleListResult is Result.Success) {
-                    homeState = homeState.copy(
-                        articlesList = articleListResult.value.articleList,
-                        screenState = HomeScreenState.ArticleListView
-                    )
-                    mutableUiState.value = homeState
-                }
-            }
+                environmentManager.getSiteName()
+            ) as kotlinx.coroutines.flow.Flow<Result<List<ArticleListItem>?>>).collect(ArticleListResultCollector(this@HomeViewModel))
         }
     }
 
     /**
-     * The first write publishes the current state, which is ScreenLoading on startup. Every
-     * successful emission overwrites the shared sectionList, resets the selection to the first
-     * section and loads its articles. An empty list leaves selectedSection null and loads nothing.
+     * The first write publishes the current state, which is ScreenLoading on startup. The sections
+     * handler keeps the shared sectionList, picks the section to show and loads its articles.
      */
     fun loadSections(timeStamp: Long = System.currentTimeMillis()) {
         viewModelScope.launch {
-            mutableUiState.value = homeState
-            sectionsUseCase(timeStamp).collect {
-                if (it is Result.Success) {
-                    sectionList = it.value.sectionList
-                    homeState = homeState.copy(
-                        sectionList = sectionList,
-                        selectedSection = sectionList.firstOrNull(),
-                        screenState = HomeScreenState.SectionsView
-                    )
-                    mutableUiState.value = homeState
-                    navigateToSelectedSection()
-                }
-            }
+            uiStatePublisher.value = uiState
+            sectionsUseCase.observeHomeNews(timeStamp).collect { HomeSectionsHandler(this@HomeViewModel, timeStamp).emit(it as Result<*>) }
         }
     }
 
-    private fun loadUserSession() {
+    /** Pull to refresh, a foregrounded app and a retry: the kept sections are dropped and loaded again. */
+    fun refreshHome() {
         viewModelScope.launch {
-            val session = sessionUseCase.getCurrentSession()
-            // Ids that are empty or only whitespace skip the subscription sync.
+            sectionsUseCase.refreshHomeNews()
+            loadSections()
+        }
+    }
+
+    /** Keeps the kept sections fresh for the next start: nothing to do while the screen shows them. */
+    fun refreshSections() {
+    }
+
+    /**
+     * Refreshes the saved articles of this user, so the more menu marks the ones already saved.
+     */
+    fun refreshUserState() {
+        viewModelScope.launch {
+            val session = sessionUseCase.getUserSession()
+            // Ids that are empty or only whitespace skip the bookmark load.
             if (session.id.trim().isNotEmpty()) {
-                viewModelScope.launch {
-                    subscriptionUseCase.syncSubscription(session.id)
-                }
+                collectSectionListJob(session.getIdSHA265())
             }
+            trackAppInstall()
         }
     }
 
@@ -519,55 +458,46 @@ class HomeViewModel(
         return sectionList.firstOrNull { it.id.contains(sectionName) }
     }
 
-    fun observeArticleSections() = viewModelScope.launch {
-        // Values are discarded; the collection lasts until viewModelScope is cancelled.
-        environmentManager.getLabelRange().collect { }
-    }
-
-    fun observeGiftState() = viewModelScope.launch {
-        // Values are discarded; the collection lasts until viewModelScope is cancelled.
-        environmentManager.getGiftState().collect { }
-    }
-
+    /**
+     * Each new session checks the store for a subscription the signed-out user already holds.
+     * Started once; later calls keep the running observer.
+     */
     fun observeRefreshKey() {
-        viewModelScope.launch {
-            // sessionKey changes only when refreshSessionKey differs from the previous emission.
-            sessionUseCase.getSessionFlow()
-                .distinctUntilChangedBy { userSessionModel -> userSessionModel.refreshSessionKey }
-                .collect { userSessionModel -> sessionKey = userSessionModel.refreshSessionKey }
-        }
-    }
-
-    // Loads the selected sub section, falling back to the selected section
-    private fun navigateToSelectedSection() {
-        // Priority is the selected sub section path, then the section path. When neither exists
-        // nothing loads.
-        homeState.selectedSection?.subSectionList?.firstOrNull { it.isSelected }?.path?.let {
-            return loadArticleList(it)
-        } ?: run {
-            homeState.selectedSection?.path?.let {
-                return loadArticleList(it)
-            }
+        if (refreshKeyJob?.isActive == true) return
+        refreshKeyJob = viewModelScope.launch {
+            sessionUseCase.observeUserSession()
+                .distinctUntilChanged()
+                .collect(SubscriptionDialogHandler(this@HomeViewModel))
         }
     }
 
     fun trackClickEvent(clickFeature: String, clickLabel: String) {
         viewModelScope.launch {
-            trackEventUseCase.trackClick(
+            analyticsTracker.trackClick(
                 ClickData(
-                    featureName = clickFeature,
-                    clickTo = "app://www.newsroom.example/no-url",
-                    clickFrom = null,
-                    label = clickLabel
+                    clickFeature = clickFeature,
+                    clickTargetUrl = "app://www.newsroom.example/no-url",
+                    clickArticleId = null,
+                    clickLabel = clickLabel
                 )
             )
         }
     }
 
-    fun trackSectionView(sectionName: String, subsectionName: String?) {
+    fun trackSectionSelected(sectionName: String, subSectionName: String?) {
         viewModelScope.launch {
-            sendSectionView(sectionName, subsectionName)
+            sendSectionView(sectionName, subSectionName)
         }
+    }
+
+    /** The section the sections load opened, reported as a page view. */
+    fun trackSectionSelected(sectionPath: String, startTime: Long) {
+        trackPageView(uiState.sectionList.firstOrNull { it.path == sectionPath }?.navName ?: sectionPath)
+    }
+
+    /** A package's expand button: its section front is reported as a page view. */
+    fun trackSelected(section: HomeSection) {
+        trackPageView(section.navName)
     }
 
     suspend fun sendSectionView(
@@ -579,209 +509,153 @@ class HomeViewModel(
         if (sectionName == "Home") {
             section = "Homepage"
         }
-        trackEventUseCase.trackSubscriptionEvent(
-            sessionUseCase.getCurrentSession().id,
-            newSection = section,
-            newSubsection = subsectionName,
-            type = "section"
+        analyticsTracker.trackSubscriptionEvent(
+            sessionUseCase.getUserSession().id,
+            section,
+            subsectionName,
+            "section"
         )
     }
 
     fun trackPageView(page: String, section: String? = null) {
         viewModelScope.launch {
-            val id = sessionUseCase.getCurrentSession().id
+            val id = sessionUseCase.getUserSession().id
             // Both "Homepage" and "Home" become a home page view, e.g. section "Top" gives
             // "homepage/Top". Every other page goes through trackError with the page and section.
             if (page == "Homepage" || page == "Home") {
                 val section = if (!section.isNullOrEmpty()) "homepage/$section" else "homepage"
-                trackEventUseCase.sendEvent(Event.HomePageViewEvent(id, section, "homepage"))
+                analyticsTracker.sendEvent(Event.HomePageViewEvent(id, section, "homepage"))
             } else {
-                trackEventUseCase.trackError(id, page, section)
+                analyticsTracker.trackError(id, page, section)
             }
         }
     }
 
     /**
-     * Called for each distinct session from init; the event is sent only in compact mode.
+     * Called for each distinct session; the event is sent only in compact mode.
      */
     suspend fun trackAppInstall() {
         if (settingUseCase.isCompactMode()) {
-            trackEventUseCase.sendEvent(Event.ApplicationInstallEvent)
-        }
-    }
-
-    fun trackWallEncounter(section: HomeSection, subsection: HomeSubSection) {
-        viewModelScope.launch {
-            val session = sessionUseCase.getCurrentSession()
-
-            // Only the zip code, session and consent are supplied; the other inputs are null.
-            val paywallMetadata: PaywallMode = paywallUseCase.getPaywallMode(
-                environmentManager.getZipCode(),
-                null,
-                null,
-                null,
-                null,
-                null,
-                session,
-                null,
-                environmentManager.getGdprConsent()
-            )
-
-            trackEventUseCase.sendEvent(
-                Event.RegWallEncounterEvent(
-                    wallType = paywallMetadata.analyticsWallType,
-                    contentAccess = "company",
-                    destinationURL = null,
-                    wallTraceId = paywallMetadata.wallTraceId,
-                    subscriptionId = sessionUseCase.getCurrentSession().id,
-                    verticalName = null,
-                    levelOne = null,
-                    levelTwo = null,
-                )
-            )
+            analyticsTracker.sendEvent(Event.ApplicationInstallEvent)
         }
     }
 	
 	private suspend fun articleToolsMenuUpdate(moreMenuSelected: Article, articleUUID: String) {
 		val articleOpenMenu = ArticleToolsSheetState.MoreMenu.OpenArticleUiState(false)
 		val podcastMenu = ArticleToolsSheetState.MoreMenu.ListenOnPodcastUiState(
-			enabled = false
+			canListenOnPodcast = false
 		)
 		
 		val useArticleAudio = moreMenuSelected.articleAudioFile
 		val articleAudioMenu = ArticleToolsSheetState.MoreMenu.ListenToArticleUiState(
-			enabled = useArticleAudio?.url.isNotNullOrEmpty(),
+			canListenToArticle = !useArticleAudio?.url.isNullOrEmpty(),
 			isPodcast = moreMenuSelected.isPodcast,
-			articleAudioDuration = useArticleAudio?.let { getAudioDurationText(it) }
+			durationString = null
 		)
 		
-		// Non-subscribers get a menu published once with ready = false. The gift entry is always
-		// enabled here, the bookmark is not gated by isBookmarkAllowed or isRegistered, no menu
-		// action is tracked, and no gift lookup runs.
+		// Non-subscribers get a menu published once with isLoading = false. The gift entry is
+		// always enabled here (the screen shows them the paywall on a gift), the bookmark is not
+		// gated by login, no menu action is tracked, and no gift lookup runs.
 		if (userTier != UserTier.Subscriber) {
 			// Bookmark Menu
 			// A timestamp of 0 falls back to a fixed default date
 			val bookmarkedArticle =
-				bookmarkUseCase.isBookmarkEnabled(moreMenuSelected.timestamp.takeIf { it != 0L } ?: 1524801600000)
-			// Every item in articleListUseCase must be an ArticleListItem.ArticleModel, or this
-			// cast throws.
+				bookmarkUseCase.isBeforeCutoff(moreMenuSelected.timestamp.takeIf { it != 0L } ?: 1524801600000)
 			val isSavedWatchlist =
-				articleListUseCase.firstOrNull { (it as ArticleListItem.ArticleModel).id == moreMenuSelected.id } != null
+				articleListUseCase.firstOrNull { (it as? ArticleListItem.ArticleModel)?.id == moreMenuSelected.id } != null
 			
 			// true means bookmarked is present
 			val bookmarkMenu = ArticleToolsSheetState.MoreMenu.BookmarkUiState(
-				enabled = bookmarkedArticle,
-				isSaved = isSavedWatchlist
+				canBookmark = bookmarkedArticle,
+				isBookmarked = isSavedWatchlist
 			)
 			val bririRaMenu = ArticleToolsSheetState.MoreMenu.BririRaUiState(
-				enabled = true,
-				giftState = GiftState(articleId = moreMenuSelected.id,
-					remoteId = 0, giftState = GiftState.State.NOT_SHARED)
+				canGift = true,
+				giftState = GiftState(moreMenuSelected.id, 0, GiftState.State.NOT_SHARED)
 			)
 			
 			val shareMenu = ArticleToolsSheetState.MoreMenu.ArticleShareUiState(
-				enabled = moreMenuSelected.url != null,
-				shareUrl = getShareUrl(moreMenuSelected, articleUseCase.onPackageExpanded())
+				canShare = moreMenuSelected.url != null,
+				url = moreMenuSelected.url.orEmpty()
 			)
 			
 			updateState(
 				uiState.copy(
-					moreMenu = ArticleToolsSheetState.MoreMenu(
-						articleUUID = articleUUID,
-						ready = false,
-						articleData = moreMenuSelected,
+					articleToolsSheetState = ArticleToolsSheetState.MoreMenu(
+						analyticsId = articleUUID,
+						isLoading = false,
+						article = moreMenuSelected,
 						openArticleUiState = articleOpenMenu,
 						listenOnPodcastUiState = podcastMenu,
 						bookmarkUiState = bookmarkMenu,
 						bririRaUiState = bririRaMenu,
-						shareMenuUiState = shareMenu,
+						articleShareUiState = shareMenu,
 						listenToArticleUiState = articleAudioMenu,
-						dropDownMenu = DropDownMenuSheetState.DropDownMenu(articleUUID, moreMenuSelected)
+						dropDownMenuSheetState = DropDownMenuSheetState.DropDownMenu(articleUUID, moreMenuSelected)
 					)
 				)
 			)
-			
-			homeState.value = uiState
 			return
 		}
-		val isWithBririRa = bririRaRepository.hasArticleAccess(
-			moreMenuSelected.accessLevel, moreMenuSelected.url)
+		val isWithBririRa = !bririRaRepository.isAdFree(moreMenuSelected.accessLevel.orEmpty(), moreMenuSelected.url)
 		val bookmarkedArticle =
-			bookmarkUseCase.isBookmarkEnabled(moreMenuSelected.timestamp.takeIf { it != 0L } ?: 1524801600000) && isBookmarkAllowed && isRegistered
+			bookmarkUseCase.isBeforeCutoff(moreMenuSelected.timestamp.takeIf { it != 0L } ?: 1524801600000) && isLoggedIn
 		val isSavedWatchlist =
-			articleListUseCase.firstOrNull { (it as ArticleListItem.ArticleModel).id == moreMenuSelected.id } != null
+			articleListUseCase.firstOrNull { (it as? ArticleListItem.ArticleModel)?.id == moreMenuSelected.id } != null
 		
 		val bookmarkMenu = ArticleToolsSheetState.MoreMenu.BookmarkUiState(
-			enabled = bookmarkedArticle,
-			isSaved = isSavedWatchlist
+			canBookmark = bookmarkedArticle,
+			isBookmarked = isSavedWatchlist
 		)
 		val shareMenu = ArticleToolsSheetState.MoreMenu.ArticleShareUiState(
-			enabled = moreMenuSelected.url != null,
-			shareUrl = getShareUrl(moreMenuSelected, articleUseCase.onPackageExpanded())
+			canShare = moreMenuSelected.url != null,
+			url = moreMenuSelected.url.orEmpty()
 		)
-		trackMenuAction(articleUUID, "Open Tools")
+		trackClickEvent(articleUUID, "Open Tools")
 		
-		// The first publish shows the menu at once with ready = true and a NOT_SHARED gift
+		// The first publish shows the menu at once with isLoading = true and a NOT_SHARED gift
 		// placeholder. The real gift state replaces it after the delay.
-		updateState(
-			uiState.copy(
-				moreMenu = ArticleToolsSheetState.MoreMenu(
-					articleUUID = articleUUID,
-					ready = true,
-					articleData = moreMenuSelected,
-					openArticleUiState = articleOpenMenu,
-					listenOnPodcastUiState = podcastMenu,
-					bookmarkUiState = bookmarkMenu,
-					bririRaUiState = ArticleToolsSheetState.MoreMenu.BririRaUiState(
-						enabled = isWithBririRa,
-						giftState = GiftState(articleId = moreMenuSelected.id, remoteId = 0,
-							giftState = GiftState.State.NOT_SHARED)),
-					shareMenuUiState = shareMenu,
-					listenToArticleUiState = articleAudioMenu,
-					dropDownMenu = DropDownMenuSheetState.DropDownMenu(articleUUID, moreMenuSelected))
-				)
-			)
-		homeState.value = uiState
+		val firstMenu = ArticleToolsSheetState.MoreMenu(
+			analyticsId = articleUUID,
+			isLoading = true,
+			article = moreMenuSelected,
+			openArticleUiState = articleOpenMenu,
+			listenOnPodcastUiState = podcastMenu,
+			bookmarkUiState = bookmarkMenu,
+			bririRaUiState = ArticleToolsSheetState.MoreMenu.BririRaUiState(
+				canGift = isWithBririRa,
+				giftState = GiftState(moreMenuSelected.id, 0, GiftState.State.NOT_SHARED)),
+			articleShareUiState = shareMenu,
+			listenToArticleUiState = articleAudioMenu,
+			dropDownMenuSheetState = DropDownMenuSheetState.DropDownMenu(articleUUID, moreMenuSelected))
+		updateState(uiState.copy(articleToolsSheetState = firstMenu))
 		
 		// This suspends for 500 ms between the two publishes. If the calling coroutine is
 		// cancelled here, the gift lookup and the second publish never happen.
 		delay(500)
 		
-		// The gift is only looked up when the article has gift access. A failed result or a null
-		// value falls back to NOT_SHARED with remoteId 0.
+		// The gift is only looked up when the article can be gifted. A failed result falls back
+		// to NOT_SHARED with no gift left.
 		val articleState: GiftState = if (!isWithBririRa) {
-			GiftState(articleId = moreMenuSelected.id, remoteId = 0,
-				giftState = GiftState.State.NOT_SHARED)
+			GiftState(moreMenuSelected.id, 0, GiftState.State.NOT_SHARED)
 		} else {
-			when (val giftResult = bririRaRepository.getBririRa(articleId = moreMenuSelected.id)) {
-				is Result.Success -> giftResult.value ?: GiftState(articleId = moreMenuSelected.id, remoteId = 0,
-					giftState = GiftState.State.NOT_SHARED)
-				else -> GiftState(articleId = moreMenuSelected.id, remoteId = 0,
-					giftState = GiftState.State.NOT_SHARED)
+			when (val giftResult = bririRaRepository.getGiftState(moreMenuSelected.id)) {
+				is Result.Success -> giftResult.value
+				else -> GiftState(moreMenuSelected.id, 0, GiftState.State.NOT_SHARED)
 			}
 		}
 		
-		// The second publish resets ready to false and keeps every other entry from the first
+		// The second publish resets isLoading to false and keeps every other entry from the first
 		// publish.
 		updateState(
 			uiState.copy(
-				moreMenu = ArticleToolsSheetState.MoreMenu(
-					articleUUID = articleUUID,
-					ready = false,
-					articleData = moreMenuSelected,
-					openArticleUiState = articleOpenMenu,
-					listenOnPodcastUiState = podcastMenu,
-					bookmarkUiState = bookmarkMenu,
+				articleToolsSheetState = firstMenu.copy(
+					isLoading = false,
 					bririRaUiState = ArticleToolsSheetState.MoreMenu.BririRaUiState(
-						enabled = isWithBririRa, giftState = articleState),
-					shareMenuUiState = shareMenu,
-					listenToArticleUiState = articleAudioMenu,
-					dropDownMenu = DropDownMenuSheetState.DropDownMenu(
-						articleUUID, moreMenuSelected))
+						canGift = isWithBririRa, giftState = articleState)
 				)
 			)
-		
-		homeState.value = uiState
+		)
 	}
 	
 	private suspend fun selectSectionUpdate(
@@ -806,14 +680,11 @@ class HomeViewModel(
 		val sectionUiModel = homeSectionSelected.copy(subSectionList = subSectionList)
 		
 		// This reads the previous selection, so it must run before updateState replaces
-		// selectedSection. A section is reopened when it differs from the current one, or when one
+		// selectedSection. A section is tracked when it differs from the current one, or when one
 		// of its subsections was selected.
 		val isAnySubSectionSelected = uiState.selectedSection?.subSectionList
 			?.any(HomeSubSection::isSelected) ?: false
 		val isNewSectionName = homeSectionSelected.id != uiState.selectedSection?.id
-		if (isNewSectionName || isAnySubSectionSelected) {
-			openSection(sectionUiModel.navName)
-		}
 		
 		updateState(
 			uiState.copy(
@@ -821,13 +692,13 @@ class HomeViewModel(
 				sectionList = selectedSectionList
 			)
 		)
-		homeState.value = uiState
 		
 		// Section views are not tracked for the watchlists title or for "More".
-		if (sectionUiModel.nameRes != R.string.label_financial_center_watchlists_title
+		if ((isNewSectionName || isAnySubSectionSelected)
+			&& sectionUiModel.nameRes != R.string.label_financial_center_watchlists_title
 			&& sectionUiModel.navName != "More"
 		) {
-			trackSectionView(homeSectionSelected.path, createdAt)
+			trackSectionSelected(homeSectionSelected.path, createdAt)
 		}
 		
 		// "More" shows no articles. A running filterJob is cancelled so it cannot repopulate the
@@ -837,16 +708,16 @@ class HomeViewModel(
 				filterJob?.cancel()
 			updateState(
 				uiState.copy(
-					screenState = HomeScreenState.DefaultState,
-					articleList = emptyList(),
+					state = HomeScreenState.DefaultState,
+					articlesList = emptyList(),
 				)
 			)
-			homeState.value = uiState
 		}
 	}
 	
 	private suspend fun collectSectionListJob(sectionName: String) {
-		bookmarkUseCase.getBookmarkedArticles(sectionName).collect(SectionListCollector(this))
+		@Suppress("UNCHECKED_CAST")
+		(bookmarkUseCase.getBookmarks(sectionName) as kotlinx.coroutines.flow.Flow<Result<List<ArticleListItem>?>>).collect(SectionListCollector(this))
 	}
 
 	inner class SectionListCollector(private val viewModel: HomeViewModel) : FlowCollector<Result<List<ArticleListItem>?>> {
@@ -854,9 +725,9 @@ class HomeViewModel(
 			handleResult(value)
 		}
 
-		private suspend fun handleResult(result: Result<List<ArticleListItem>?>) {
-			onSuccess(result) { list ->
-				updateSectionList(list)
+		private fun handleResult(result: Result<List<ArticleListItem>?>) {
+			if (result is Result.Success) {
+				updateSectionList(result.value)
 			}
 		}
 
@@ -892,26 +763,25 @@ class HomeViewModel(
 
 		/**
 		 * A success with a null or empty list is shown as ArticleListError. A failure tracks the
-		 * error and keeps the previous articleList.
+		 * error and keeps the previous articlesList.
 		 */
 		private suspend fun handleSectionResult(articleListResult: Result<List<ArticleListItem>?>) {
 			viewModel.updateState(
 				if (articleListResult is Result.Success) {
 					val articleList = articleListResult.value ?: emptyList()
 					if (articleList.isEmpty()) {
-						viewModel.uiState.copy(screenState = HomeScreenState.ArticleListError, articleList = articleList)
+						viewModel.uiState.copy(state = HomeScreenState.ArticleListError, articlesList = articleList)
 					} else {
-						viewModel.uiState.copy(screenState = HomeScreenState.DefaultState, articleList = articleList)
+						viewModel.uiState.copy(state = HomeScreenState.DefaultState, articlesList = articleList)
 					}
 				} else {
 					viewModel.analyticsTracker.trackScreenView(
-						screenName = viewModel.uiState.selectedSection?.navName ?: "HomeSection",
-						errorMessage = articleListResult.errorMessage() ?: "Failed to get front section news"
+						viewModel.uiState.selectedSection?.navName ?: "HomeSection",
+						articleListResult.errorMessage() ?: "Failed to get front section news"
 					)
-					viewModel.uiState.copy(screenState = HomeScreenState.ArticleListError)
+					viewModel.uiState.copy(state = HomeScreenState.ArticleListError)
 				}
 			)
-			viewModel.homeState.value = viewModel.uiState
 		}
 	}
 

@@ -11,8 +11,8 @@ class RefreshHandler(private val viewModel: HomeViewModel) : FlowCollector<Refre
             RefreshType.CONNECTION -> {
                 // A regained connection reloads only when the screen shows an error; a working
                 // screen is left as it is.
-                if (viewModel.getUiState().state is HomeScreenState.ScreenError
-                    || viewModel.getUiState().state is HomeScreenState.ArticleListError
+                if (viewModel.uiState.state is HomeScreenState.ScreenError
+                    || viewModel.uiState.state is HomeScreenState.ArticleListError
                 ) {
                     viewModel.refreshHome()
                 }

@@ -23,30 +23,30 @@ class SendGiftAction(
                 // one, shows the send sheet with that count.
                 if (state.remainingGiftCount == 0) {
                     //Display the no more gift state
-                    viewModel.setUiState(
-                        viewModel.getUiState().copy(
-                            moreMenu = ArticleToolsSheetState.NoRemainingSendGift(
+                    viewModel.uiState = (
+                        viewModel.uiState.copy(
+                            articleToolsSheetState = ArticleToolsSheetState.NoRemainingSendGift(
                                 (event as MoreMenuUiEvent.OnSendGiftClick).analyticsId,
                                 event.article
                             )
                         )
                     )
-                    viewModel.uiStatePublisher.publish(viewModel.getUiState())
+                    viewModel.uiStatePublisher.value = viewModel.uiState
                 } else {
-                    viewModel.setUiState(
-                        viewModel.getUiState().copy(
-                            moreMenu = ArticleToolsSheetState.SendGift(
+                    viewModel.uiState = (
+                        viewModel.uiState.copy(
+                            articleToolsSheetState = ArticleToolsSheetState.SendGift(
                                 (event as MoreMenuUiEvent.OnSendGiftClick).analyticsId,
                                 event.article, state.remainingGiftCount
                             )
                         )
                     )
-                    viewModel.uiStatePublisher.publish(viewModel.getUiState())
+                    viewModel.uiStatePublisher.value = viewModel.uiState
                 }
             }
             false -> {
                 val bririRaLink =
-                    viewModel.bririRaRepository.createGiftLink((event as MoreMenuUiEvent.OnSendGiftClick).article)
+                    viewModel.bririRaRepository.giftUrl((event as MoreMenuUiEvent.OnSendGiftClick).article)
                 viewModel.shareGift(bririRaLink)
             }
         }

@@ -8,15 +8,14 @@ class SubscriptionDialogHandler(private val viewModel: HomeViewModel) : FlowColl
 
     override suspend fun emit(value: UserSessionModel) {
         // The emitted session is not read; each emission triggers a fresh subscription check.
-        val subscriptionFound = viewModel.subscriptionUseCase.checkSubscription()
+        val subscriptionFound = viewModel.subscriptionUseCase.checkSessionActive()
 
         // A failed check clears any dialog shown earlier.
-        viewModel.setUiState(
-            if (subscriptionFound) viewModel.getUiState()
-                .copy(dialog = HomeScreenDialogState.SubscriptionFoundDialog)
-            else viewModel.getUiState().copy(dialog = HomeScreenDialogState.NoDialog)
-        )
+        viewModel.uiState =
+            if (subscriptionFound) viewModel.uiState
+                .copy(homeScreenDialogState = HomeScreenDialogState.SubscriptionFoundDialog)
+            else viewModel.uiState.copy(homeScreenDialogState = HomeScreenDialogState.NoDialog)
 
-        viewModel.uiStatePublisher.publish(viewModel.getUiState())
+        viewModel.uiStatePublisher.value = viewModel.uiState
     }
 }
