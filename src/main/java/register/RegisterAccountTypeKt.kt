@@ -31,17 +31,17 @@ import com.chartbeat.androidsdk.Tracker
 import com.telravex.android.ui.navigation.BackTopAppBar
 import com.telravex.android.ui.navigation.Destination
 import com.telravex.headliner.R
-import j0.d
+import androidx.compose.foundation.layout.systemBarsPadding
 import theme.AppTextStyles
 import theme.displayLarge
-import theme.googleSansBoldHeadlineLarge
-import theme.grey600
+import app.ui.theme.googleSansBoldHeadlineLarge
+import app.ui.theme.grey600
 import theme.insetBackground
 import app.article6.RegisterViewModel
-import widgets.ConfigChangeSafeLaunchedEffect
-import widgets.PrimaryButton
-import register.ScaffoldContent
-import widgets.StyledText
+import ui.compose.common.ConfigChangeSafeLaunchedEffect
+import ui.compose.common.PrimaryButton
+import ui.compose.common.BoxWithConstraintsCompose
+import components.StyledText
 
 /**
  * Takes the view model from the "root" back stack entry, so other screens under that entry share
@@ -61,29 +61,28 @@ fun RegisterAccountTypeScreen(
     // and only the Chartbeat route keeps the trailing slash.
     ConfigChangeSafeLaunchedEffect(Unit) {
         Tracker.trackView(context, "registration-selection/", screenTitle)
-        viewModel.trackScreen(screenTitle, "registration-selection")
+        viewModel.trackSubscriptionClick(screenTitle, "registration-selection")
     }
 
     Scaffold(
         modifier = Modifier
             .background(MaterialTheme.colorScheme.insetBackground)
-            .d()
-            .background(MaterialTheme.colorScheme.K()),
+            .systemBarsPadding()
+            .background(MaterialTheme.colorScheme.background),
         topBar = {
             BackTopAppBar(
                 title = screenTitle,
                 navController = navController,
-                testTag = "new_account_back_btn",
             )
         },
         bottomBar = {
-            RegisterBottomBar { openSignIn(navController, context) }
+            HaveAccountRow { showRegisterPrompt(navController, context) }
         },
         content = { innerPadding ->
             val heightShouldBeShort =
                 LocalConfiguration.current.screenHeightDp.dp <= dimensionResource(id = R.dimen.big_screen_height_threshold)
 
-            ScaffoldContent(innerPadding) { height, _ ->
+            BoxWithConstraintsCompose(innerPadding) { height, _ ->
                 val isWide = heightShouldBeShort
                 // "wide" is true when the screen height is at or below the threshold, so short
                 // screens get the tighter spacing. The Google action sets the provider before
@@ -93,8 +92,8 @@ fun RegisterAccountTypeScreen(
                     wide = isWide,
                     onUseEmailClicked = { navController.navigate(Destination.RegisterFormScreen.baseRoute) },
                     onGoogleButtonClicked = {
-                        viewModel.setLoginProvider("google")
-                        openSignIn(navController, context)
+                        viewModel.trackProviderLogin("google")
+                        showRegisterPrompt(navController, context)
                     },
                     modifier = Modifier
                         .height(height)
@@ -160,7 +159,7 @@ fun AccountTypeContent(
 
         StyledText(
             text = stringResource(id = R.string.label_register_title),
-            style = MaterialTheme.typography.googleSansBoldHeadlineLarge,
+            style = MaterialTheme.typography.googleSansBoldHeadlineLarge(),
             color = MaterialTheme.colorScheme.displayLarge,
             modifier = Modifier
                 .padding(
@@ -235,7 +234,7 @@ fun AccountTypeContent(
                 // The test tags match the portrait branch, so UI tests find the same controls in
                 // either orientation.
                 Card(
-                    colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.K()),
+                    colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.background),
                     shape = CircleShape,
                     elevation = CardDefaults.cardElevation(
                         defaultElevation = dimensionResource(id = com.appsflyer.R.dimen.cardview_default_elevation)
@@ -282,7 +281,7 @@ fun AccountTypeContent(
             )
 
             Card(
-                colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.K()),
+                colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.background),
                 elevation = CardDefaults.cardElevation(
                     defaultElevation = dimensionResource(id = com.appsflyer.R.dimen.cardview_default_elevation)
                 ),

@@ -41,16 +41,16 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavController
 import com.chartbeat.androidsdk.Tracker
 import com.telravex.android.ui.navigation.Destination
-import com.telravex.android.ui.navigation.backTopAppBarNoActions
+import com.telravex.android.ui.navigation.BackTopAppBarNoActions
 import com.telravex.android.ui.state.RegisterUiState
 import com.telravex.headliner.R
-import components.ScaffoldContentBox
+import ui.compose.common.BoxWithConstraintsCompose
 import components.ScreenLaunchedEffect
 import ui.compose.common.SubscriptionFeatureItem
 import components.tabItem
 import theme.AppTypography
-import theme.cardBackground
-import theme.grey300
+import app.ui.theme.cardBackground
+import app.ui.theme.grey300
 import app.article6.RegisterViewModel
 
 /**
@@ -63,7 +63,7 @@ fun RegisterBenefitsScreen(
     viewModel: RegisterViewModel = hiltViewModel(navController.getBackStackEntry("root"))
 ) {
     // Until the LiveData emits, a default RegisterUiState() drives the screen.
-    val uiState by viewModel.uiStateLiveData.observeAsState(RegisterUiState())
+    val uiState by viewModel.uiStateView.observeAsState(RegisterUiState())
     val appBarTitle = stringResource(id = R.string.label_register_appbar_title)
     val context = LocalContext.current
     val savedStateHandle = navController.currentBackStackEntry?.savedStateHandle
@@ -100,15 +100,15 @@ fun RegisterBenefitsScreen(
             .systemBarsPadding()
             .background(color = MaterialTheme.colorScheme.background),
         topBar = {
-            backTopAppBarNoActions(
-                toolbarTitle = appBarTitle,
+            BackTopAppBarNoActions(
+                title = appBarTitle,
                 navController = navController,
-                testTag = "new_account_back_btn"
+                backButtonTestTag = "new_account_back_btn"
             )
         },
         bottomBar = {
             HaveAccountRowWithContinueButton(
-                onSignInClick = {
+                onLoginClicked = {
                     showRegisterPrompt(
                         navController = navController,
                         context = context
@@ -128,7 +128,7 @@ fun RegisterBenefitsScreen(
 
         // The content is pinned to the available height, and the inner Column scrolls when the
         // content is taller than that.
-        ScaffoldContentBox(scaffoldPadding) { maxHeight, _ ->
+        BoxWithConstraintsCompose(scaffoldPadding) { maxHeight, _ ->
 
             val isFreeAccount = uiState.isFreeAccount
 
@@ -202,7 +202,7 @@ fun SubscriptionType(
             // area when the feature list changes length.
             Column(
                 modifier = Modifier
-                    .animateContentSize(contentSizeAnimationSpec())
+                    .animateContentSize(animationContent())
                     .padding(horizontal = if (isSmallScreen) padding16 else padding72),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {

@@ -67,10 +67,10 @@ fun ForgotPasswordEmailSentDialog(onHideDialog: () -> Unit) {
     // action.
     InformationDialog(
         title = stringResource(id = R.string.label_login_forgot_email_sent_title),
-        subTitle = stringResource(id = R.string.label_login_forgot_email_sent_subtitle),
-        positiveCTA = stringResource(id = R.string.text_general_continue_uppercase),
-        onDismiss = onHideDialog,
-        onPositiveCTAClicked = onHideDialog
+        subtitle = stringResource(id = R.string.label_login_forgot_email_sent_subtitle),
+        buttonLabel = stringResource(id = R.string.text_general_continue_uppercase),
+        onCancelCallback = onHideDialog,
+        onButtonClicked = onHideDialog
     )
 }
 
@@ -81,7 +81,7 @@ fun HaveAccountRow(onLoginClicked: () -> Unit) {
     // The Column and the Row both take this one height, so the row's tap area matches the bar.
     Column(
         modifier = Modifier
-            .background(color = MaterialTheme.colorScheme.K())
+            .background(color = MaterialTheme.colorScheme.background)
             .height(height),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally
@@ -127,7 +127,7 @@ fun HaveAccountRowWithContinueButton(
 
     Column(
         modifier = Modifier
-            .background(color = MaterialTheme.colorScheme.K()),
+            .background(color = MaterialTheme.colorScheme.background),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
@@ -198,7 +198,7 @@ fun RegisterDialogs(state: RegisterDialogsState?, onCloseDialog: () -> Unit){
     when(state){
         is RegisterDialogsState.SomethingWentWrongDialog -> {
             SomethingWentWrongDialog(
-                onHideDialog = onCloseDialog, onPositiveClicked = onCloseDialog
+                onCancelCallback = onCloseDialog, onTryAgainClicked = onCloseDialog
             )
         }
 

@@ -30,7 +30,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import app.article6.RegisterViewModel
 import app.ui.theme.Typography
 import app.ui.theme.statusBarColor
-import com.telravex.android.ui.navigation.backTopAppBarNoActions
+import com.telravex.android.ui.navigation.BackTopAppBarNoActions
 import com.telravex.android.ui.state.RegisterUiState
 import com.telravex.headliner.R
 import ui.compose.common.BoxWithConstraintsCompose
@@ -134,7 +134,7 @@ fun RegisterConfirmEmailScreen(
 ) {
     // The default RegisterUiState() gives the first composition a value before the LiveData emits,
     // so dialogState is never null here.
-    val uiState by viewModel.uiStateLiveData.observeAsState(RegisterUiState())
+    val uiState by viewModel.uiStateView.observeAsState(RegisterUiState())
     // Read during composition because the click lambdas run outside it, where LocalContext cannot
     // be read.
     val context = LocalContext.current
@@ -148,23 +148,23 @@ fun RegisterConfirmEmailScreen(
                 .systemBarsPadding()
                 .background(MaterialTheme.colorScheme.background),
         topBar = {
-            backTopAppBarNoActions(
+            BackTopAppBarNoActions(
                 stringResource(R.string.label_register_appbar_title),
                 navController,
-                testTag = "new_account_back_btn",
+                backButtonTestTag = "new_account_back_btn",
             )
         },
-        content = {
+        content = { innerPadding ->
             // Screens no taller than the threshold get the compact spacing.
             val isSmallScreen =
                 LocalConfiguration.current.screenHeightDp.dp <= dimensionResource(
                     id = R.dimen.big_screen_height_threshold,
                 )
-            ui.compose.common.BoxWithConstraintsCompose {
+            ui.compose.common.BoxWithConstraintsCompose(innerPadding) { _, _ ->
                 ConfirmEmailContent(
                     isSmallScreen = isSmallScreen,
                     onLoginClicked = {
-                        RegisterCommon.showRegisterPrompt(navController, context)
+                        showRegisterPrompt(navController, context)
                     },
                     onResendEmailClicked = {
                         viewModel.resendActivationEmail()
@@ -175,5 +175,5 @@ fun RegisterConfirmEmailScreen(
     )
     // Dialogs follow uiState.dialogState on every recomposition. Dismissal goes through the
     // ViewModel so the state clears and the dialog is not shown again.
-    RegisterCommon.RegisterDialogs(uiState.dialogState) { viewModel.dismissDialog() }
+    RegisterDialogs(uiState.dialogState) { viewModel.dismissDialog() }
 }

@@ -13,7 +13,7 @@ class SubscriptionRepositoryImpl(
     private val remote: RemoteSubscriptionDataSource,
     private val subscriptionLocal: PurchaseStore,
     private val userSessionLocalDataSource: UserSessionLocalDataSource,
-) : SubscriptionRepository {
+) : SubscriptionRepository, app.repository2.SubscriptionRepository {
 
     /**
      * Only Registered users get a server-side receipt check. Any other tier returns false without
@@ -50,6 +50,16 @@ class SubscriptionRepositoryImpl(
     override suspend fun getCurrentPurchase(): Any? {
         return subscriptionLocal.loadPurchase()
     }
+
+    /** The purchase the store last reported, as the only subscription; null when there is none. */
+    override suspend fun fetchSubscriptions(): List<PurchaseModel>? =
+        (getCurrentPurchase() as PurchaseModel?)?.let { listOf(it) }
+
+    /** The purchase's receipt checked and linked to the user whose session cookie [id] is. */
+    override suspend fun purchase(id: String, purchaseModel: PurchaseModel): Result<*> =
+        if (verifyPurchase(id, purchaseModel)) Result.Success(purchaseModel) else Result.Failure(msg = "receipt not linked")
+
+    override suspend fun restoreSubscription(): List<PurchaseModel>? = fetchSubscriptions()
 
     suspend fun linkReceiptToUser(
         userId: String,

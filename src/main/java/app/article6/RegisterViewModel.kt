@@ -67,27 +67,27 @@ class RegisterViewModel(
     private val passwordRules = listOf(
         PasswordRegex(
             id = "v-1",
-            description = "Must be 8 to 30 characters in length",
+            text = "Must be 8 to 30 characters in length",
             regex = """^[\S\s]{8,30}${'$'}"""
         ),
         PasswordRegex(
             id = "v-2",
-            description = "Must contain at least upper case letters",
+            text = "Must contain at least upper case letters",
             regex = "(.*[A-Z].*)"
         ),
         PasswordRegex(
             id = "v-3",
-            description = "Must contain at least one number",
+            text = "Must contain at least one number",
             regex = "(.*[0-9].*)"
         ),
         PasswordRegex(
             id = "v-4",
-            description = "Must contain at least one special character (-!@#$%^&*()+)",
+            text = "Must contain at least one special character (-!@#$%^&*()+)",
             regex = "(.*\\W.*)"
         ),
         PasswordRegex(
             id = "v-5",
-            description = "Not contain letter or number sequences like ‘abc’ ‘123’ ‘4444’ ‘qwerty’",
+            text = "Not contain letter or number sequences like ‘abc’ ‘123’ ‘4444’ ‘qwerty’",
             regex = ".*([a-zA-Z0-9])\\1{3,}.*"
         )
     )
@@ -144,27 +144,27 @@ class RegisterViewModel(
             registerUseCase.registerUser("News", "Reader", uiState.email, uiState.password).collect { state ->
                 uiState = uiState.copy(isLoading = false)
                 when (state) {
-                    is Result.Success -> {
+                    is Result.Success<*> -> {
                         val session = sessionUseCase.getUserSession()
-                        val bookmarks = bookmarkUseCase.getBookmarkCount()
+                        val bookmarks = bookmarkUseCase.count()
                         val abTest = abTestingUseCase.getAbTestAssignments()
                         val alerts = alertsUseCase.getAlertCount()
                         val notificationsEnabled = environmentManager.isNotificationsEnabled()
-                        val barchartId = barchartUseCase.fetchBarchartId()
-                        val hasSubscription = sessionUseCase.hasSubscription()
-                        val subscriptionLevel = subscriptionUseCase.getSubscriptionLevel()
+                        val barchartId = barchartUseCase.getWatchlistCount()
+                        val hasSubscription = session.isSubscriber == true
+                        val subscriptionLevel = session.subscriptionProvider.orEmpty()
                         val isLoggedIn = environmentManager.isLoggedIn()
                         val appVer = "10.1"
                         val buildNo = 841
                         val hasPushToken = NewsApplication.hasPushToken()
                         val event = Event.RegistrationEvent(
-                            user = session, bookmark_original = bookmarks, build_version_code = buildNo, build_version_name = appVer, saved_search = alerts,
-                            notifications_enabled = notificationsEnabled, barchart_id = barchartId,
-                            subscription = hasSubscription, subscription_status = subscriptionLevel, logged_out = isLoggedIn,
-                            abTests = abTest, pushToken = hasPushToken
+                            userSession = session, bookmarksCount = bookmarks, buildCode = buildNo, buildName = appVer, pushStatus = alerts,
+                            isTalkbackEnabled = notificationsEnabled, watchlistSize = barchartId,
+                            isUserNew = hasSubscription, subscriptionName = subscriptionLevel, isTablet = isLoggedIn,
+                            testIds = (abTest as? List<*>)?.map { it.toString() }, isAppDarkMode = hasPushToken
                         )
                         trackEventUseCase.sendEvent(event)
-                        uiState = uiState.copy(isRegistered = true)
+                        uiState = uiState.copy(registerSuccess = true)
                         uiStateLiveData.value = uiState
                     }
 
@@ -210,12 +210,12 @@ class RegisterViewModel(
         viewModelScope.launch {
             uiStateLiveData.value = uiState.copy(isLoading = true)
 
-            sessionUseCase.sendActivationEmail(uiState.email).collect { state ->
+            sessionUseCase.activateEmail(uiState.email).collect { state ->
                 uiState = uiState.copy(isLoading = false)
                 when (state) {
-                    is Result.Success -> {
+                    is Result.Success<*> -> {
                         uiState = uiState.copy(
-                            dialog = RegisterDialogsState.ActivationEmailSent,
+                            dialogState = RegisterDialogsState.ActivationEmailSent,
                             isLoading = false
                         )
                     }
@@ -228,7 +228,7 @@ class RegisterViewModel(
     }
 
     fun setFree(isFree: Boolean) {
-        uiState = uiState.copy(isFree = isFree)
+        uiState = uiState.copy(isFreeAccount = isFree)
         uiStateLiveData.value = uiState
     }
 
@@ -250,10 +250,10 @@ class RegisterViewModel(
         viewModelScope.launch {
             val session = sessionUseCase.getUserSession()
             trackEventUseCase.trackPageEvent(
-                interactionId = session.id,
-                title = title,
-                url = (environmentManager.getFeatureFlags() + path).replace("https:", "app:"),
-                section = "account"
+                session.id,
+                title,
+                (environmentManager.getFeatureFlags() + path).replace("https:", "app:"),
+                originType = "account"
             )
         }
     }
@@ -358,7 +358,7 @@ class RegisterViewModel(
         val stateWithEmail = if (error.data?.email != null) {
             state.copy(
                 emailValidation = FiledValidation.Invalid(
-                    error = error.data?.email
+                    invalidMessage = error.data?.email
                 )
             )
         } else {
@@ -368,7 +368,7 @@ class RegisterViewModel(
         return if (error.data?.password != null) {
             stateWithEmail.copy(
                 passwordValidation = FiledValidation.Invalid(
-                    error = error.data?.password
+                    invalidMessage = error.data?.password
                 )
             )
         } else {
@@ -376,7 +376,7 @@ class RegisterViewModel(
         }
     }
 
-    private fun handleRegisterResult(state: Result) {
+    private fun handleRegisterResult(state: Result<*>) {
         viewModelScope.launch {
             uiState = when (state) {
                 is Result.RegisterError -> mapErrorState(error = state.errorModel)
@@ -385,10 +385,10 @@ class RegisterViewModel(
                     // Any result other than a RegisterError shows the generic dialog. The screen
                     // view is tracked with the error text, or with this fallback when there is
                     // none.
-                    val info = errorMessage(state) ?: "Failed to send validation email"
+                    val info = state.errorMessage() ?: "Failed to send validation email"
                     trackEventUseCase.trackScreenView("RegistrationEmailConfirmation", info)
                     uiState.copy(
-                        dialog = RegisterDialogsState.SomethingWentWrongDialog,
+                        dialogState = RegisterDialogsState.SomethingWentWrongDialog,
                         isLoading = false
                     )
                 }
@@ -398,7 +398,7 @@ class RegisterViewModel(
     }
 
     fun dismissDialog() {
-        uiState = uiState.copy(dialog = null)
+        uiState = uiState.copy(dialogState = null)
         uiStateLiveData.value = uiState
     }
 }

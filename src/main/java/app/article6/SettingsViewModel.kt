@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.update
-import abtest.defaultAllocation
+import abtest.ABTestDefaults.getDefaultAllocation as defaultAllocation
 import app.alerts2.AlertsUseCase
 import app.bookmark3.BookmarkUseCase
 import app.prefs.cache.PrefsAccessor
@@ -38,12 +38,10 @@ import app.environment.AppSettings
 import app.subscription2.SubscriptionUseCase
 import analytics.AnalyticsTracker
 import article.ArticleFetcher
-import articles.ArticleGiftRepository
-import paywall.PaywallUseCase
+import bririra.BririRaRepository as ArticleGiftRepository
+import app.paywall.PaywallUseCase
 import app.util.AppLogger
 import articles.errorMessage
-import result.onFailure
-import result.onSuccess
 
 class SettingsViewModel(
     private val environmentUseCase: EnvironmentController,
@@ -53,7 +51,7 @@ class SettingsViewModel(
     private val settingUseCase: PrefsAccessor,
     private val subsUseCase: SubscriptionUseCase,
     private val paywallUseCase: PaywallUseCase,
-    private val watchlistCacheHolder: WatchlistCacheHolder,
+    private val watchlistCacheHolder: WatchlistCache,
     private val alertsUseCase: AlertsUseCase,
     private val trackEventUseCase: AnalyticsTracker,
     private val abTestingUseCase: AbTestCoordinator,
@@ -71,9 +69,9 @@ class SettingsViewModel(
      */
     private var uiState = UserSettingsUiState(
         privacyPolicyUrl = "https://www.news.example/appview/privacy-terms/privacy-policy/",
-        termOfServicesUrl = "https://www.news.example/appview/privacy-terms/terms-and-conditions/",
-        mobileAccessAppsUrl = "https://help.example/helpcentre/s/global-search/Mobile Access & Apps",
-        contactSupportUrl = "https://help.example/helpcentre/s/contactsupport"
+        termsAndConditionsUrl = "https://www.news.example/appview/privacy-terms/terms-and-conditions/",
+        faqsUrl = "https://help.example/helpcentre/s/global-search/Mobile Access & Apps",
+        contactUsUrl = "https://help.example/helpcentre/s/contactsupport"
     )
     private val mutableUiState = MutableLiveData(uiState)
     private val uiStateLiveData: LiveData<UserSettingsUiState> = mutableUiState
@@ -85,14 +83,8 @@ class SettingsViewModel(
      */
     init {
         viewModelScope.launch {
-            sessionUseCase.observeSession().collect {
+            sessionUseCase.observeUserSession().collect {
                 reloadSettings()
-            }
-        }
-        viewModelScope.launch {
-            environmentUseCase.observeAbTestEnabled().collect {
-                uiState = uiState.copy(isAbTestingEnabled = it)
-                mutableUiState.value = uiState
             }
         }
         observeAbTests()
@@ -113,23 +105,23 @@ class SettingsViewModel(
             }
             // Waits one second after the switch before the session is read.
             delay(1000L)
-            val session = sessionUseCase.getSession()
+            val session = sessionUseCase.getUserSession()
             if (!session.isLoggedIn) {
                 // With no one logged in, no logout request is sent. The screen gets a fresh
                 // default state with only selectedEnvironmentHasChanged set, so tests, user fields
                 // and URLs are dropped from what is shown. uiState itself is left as it was.
-                mutableUiState.value = UserSettingsUiState(selectedEnvironmentHasChanged = true)
+                mutableUiState.value = UserSettingsUiState(shouldShowForceRestartDialog = true)
                 return@launch
             }
             // Unlike logout(), the result is not checked. Local data is cleared and the fresh
             // state pushed on every emission.
             sessionUseCase.logout(uiState.sessionCookie).collect {
                 bookmarkUseCase.clear()
-                alertsUseCase.setAlertsEnabled(false, false)
+                alertsUseCase.setAlertsEnabled(false)
                 watchlistCacheHolder.clear()
-                sessionUseCase.clearSession()
-                paywallUseCase.reset()
-                mutableUiState.value = UserSettingsUiState(selectedEnvironmentHasChanged = true)
+                sessionUseCase.deleteSession()
+                paywallUseCase.clearCache()
+                mutableUiState.value = UserSettingsUiState(shouldShowForceRestartDialog = true)
             }
         }
     }
@@ -146,7 +138,7 @@ class SettingsViewModel(
             // always selected.
             if (uiState.selectedTestBuckets[selectedTest] != selectedBucket) {
                 abTestingUseCase.select(selectedTest, selectedBucket)
-                uiState = uiState.copy(configHasChanged = true)
+                uiState = uiState.copy(shouldShowForceRestartDialog = true)
                 mutableUiState.value = uiState
                 trackIdentifyEvent(IdentifyEventType.ChangedTestBucket)
             }
@@ -171,9 +163,9 @@ class SettingsViewModel(
                 // Only these three names are saved. Any other string still changes the shown theme
                 // and sends the event, but is not saved.
                 when (newTheme) {
-                    "Dark" -> settingUseCase.setThemeValue("Dark")
-                    "Light" -> settingUseCase.setThemeValue("Light")
-                    "System" -> settingUseCase.setThemeValue("System")
+                    "Dark" -> settingUseCase.setUserName("Dark")
+                    "Light" -> settingUseCase.setUserName("Light")
+                    "System" -> settingUseCase.setUserName("System")
                 }
                 uiState = uiState.copy(selectedTheme = newTheme)
                 mutableUiState.value = uiState
@@ -185,10 +177,10 @@ class SettingsViewModel(
     }
 
     fun loadLatestPurchase() = viewModelScope.launch {
-        subsUseCase.fetchLatestPurchase()?.let {
+        subsUseCase.fetchSubscriptions()?.firstOrNull()?.let {
             uiState = uiState.copy(
                 subscriptionType = it.originalJson.productId ?: "",
-                isSubsNotFoundVisible = true
+                hasPurchase = true
             )
             mutableUiState.value = uiState
         }
@@ -203,35 +195,32 @@ class SettingsViewModel(
         viewModelScope.launch {
             // This copy is pushed but not stored in uiState. Both branches below push a copy with
             // isLoggingOut = false.
-            mutableUiState.value = uiState.copy(isLoggingOut = true)
+            mutableUiState.value = uiState.copy(isLoading = true)
             sessionUseCase.logout(uiState.sessionCookie).collect { result ->
                 when (result) {
-                    is Result.Success -> {
+                    is Result.Success<*> -> {
                         bookmarkUseCase.clear()
-                        alertsUseCase.setAlertsEnabled(false, false)
+                        alertsUseCase.setAlertsEnabled(false)
                         watchlistCacheHolder.clear()
                         trackIdentifyEvent(IdentifyEventType.LogOut)
                         mutableUiState.value =
-                            uiState.copy(isLoggingOut = false, logoutState = LogoutState.LogoutSuccessful)
+                            uiState.copy(isLoading = false, logoutState = LogoutState.LogoutSuccessful)
                         // The session is cleared only after the success state is pushed.
                         // reloadSettings then reads the cleared session.
-                        sessionUseCase.clearSession()
-                        trackEventUseCase.trackEvent(Event.AccountLogoutEvent)
+                        sessionUseCase.deleteSession()
+                        trackEventUseCase.sendEvent(Event.AccountLogoutEvent)
                         reloadSettings()
-                        paywallUseCase.reset()
+                        paywallUseCase.clearCache()
                     }
 
                     else -> {
                         // Uses a fixed message when the result carries no error text.
-                        val logoutErrorMsg = errorMessage(result) ?: "Logout attempt failed"
-                        trackEventUseCase.trackSubscriptionEvent(
-                            otherEventName = "Logout",
-                            subscriptionEventName = logoutErrorMsg
-                        )
+                        val logoutErrorMsg = result.errorMessage() ?: "Logout attempt failed"
+                        trackEventUseCase.trackScreenView("Logout", logoutErrorMsg)
                         mutableUiState.value =
-                            uiState.copy(isLoggingOut = false, logoutState = LogoutState.LogoutError)
+                            uiState.copy(isLoading = false, logoutState = LogoutState.LogoutError)
                         reloadSettings()
-                        paywallUseCase.reset()
+                        paywallUseCase.clearCache()
                     }
                 }
             }
@@ -248,7 +237,7 @@ class SettingsViewModel(
                 val id = result.value?.id.orEmpty()
                 // Repeat the gift request 20 times for the loaded article
                 for (i in 1..20) {
-                    bririRaRepository.fetchRaldaNix(id)
+                    bririRaRepository.checkRaldaNix(id)
                 }
             }
         }
@@ -264,11 +253,11 @@ class SettingsViewModel(
         viewModelScope.launch {
             // Success and failure set separate flags, and each one replaces the whole
             // ResetGiftCount.
-            bririRaRepository.resetGiftCount().onSuccess {
+            if (bririRaRepository.deleteAllGiftArticles() is Result.Success) {
                 mutableDebugState.update {
                     it.copy(resetGiftCount = DebugSettingsUiState.ResetGiftCount(resetGiftCountSuccess = true))
                 }
-            }.onFailure {
+            } else {
                 mutableDebugState.update {
                     it.copy(resetGiftCount = DebugSettingsUiState.ResetGiftCount(resetGiftCountFailure = true))
                 }
@@ -286,26 +275,24 @@ class SettingsViewModel(
         }
         loadJob = viewModelScope.launch {
             val compactMode = settingUseCase.isCompactMode()
-            val theme = settingUseCase.getThemeValue()
+            val theme = settingUseCase.getUserName()
             val fontScale = settingUseCase.getFontScale()
             val currentEnvironment = environmentUseCase.getEnvironment()
             val testGroup = environmentUseCase.getTestGroupValue()
-            val userSession = sessionUseCase.getSession()
+            val userSession = sessionUseCase.getUserSession()
             val selectedConfigMode = environmentManager.getConfigMode()
             val subscriptionProvider = userSession.subscriptionProvider
-            val sessionToken = sessionUseCase.fetchSessionToken()
             // This writes the user fields into uiState before the copy below, so that copy keeps
             // them.
             updateSession(userSession)
             uiState = uiState.copy(
-                isCompactMode = compactMode,
+                isSystemFontSizeEnable = compactMode,
                 logoutState = LogoutState.Default,
                 selectedEnvironment = currentEnvironment,
                 selectedTestGroup = testGroup,
                 selectedTheme = theme,
                 subscriptionType = uiState.subscriptionType.ifEmpty { subscriptionProvider ?: "" },
-                sessionToken = sessionToken,
-                selectedFontScale = fontScale,
+                preferredFontSizeFactor = fontScale,
                 selectedConfigMode = selectedConfigMode
             )
             mutableUiState.value = uiState
@@ -331,6 +318,11 @@ class SettingsViewModel(
         }
     }
 
+    fun setForceRestart(isForceRestart: Boolean) {
+        uiState = uiState.copy(isForceRestart = isForceRestart)
+        mutableUiState.value = uiState
+    }
+
     fun resetLogoutState() {
         viewModelScope.launch {
             uiState = uiState.copy(
@@ -344,15 +336,15 @@ class SettingsViewModel(
         // With shouldBeSaved false, only the shown scale changes. Nothing is saved, so the next
         // reload brings back the stored value.
         if (shouldBeSaved) {
-            settingUseCase.saveFontScale(newFactor)
+            settingUseCase.setFontScale(newFactor)
         }
-        uiState = uiState.copy(selectedFontScale = newFactor)
+        uiState = uiState.copy(preferredFontSizeFactor = newFactor)
         mutableUiState.value = uiState
     }
 
     fun setCompactMode(newState: Boolean) {
-        settingUseCase.setCompactMode(newState)
-        uiState = uiState.copy(isCompactMode = newState)
+        settingUseCase.setSyncEnabled(newState)
+        uiState = uiState.copy(isSystemFontSizeEnable = newState)
         mutableUiState.value = uiState
     }
 
@@ -364,26 +356,26 @@ class SettingsViewModel(
                 null,
                 "delete account",
             )
-            trackEventUseCase.trackClick(data = data)
+            trackEventUseCase.trackClick(clickData = data)
         }
     }
 
     fun trackSettingsPageView(title: String) {
         viewModelScope.launch {
-            val user = sessionUseCase.getSession()
-            trackEventUseCase.trackScreenView(
-                userId = user.id,
-                viewName = title,
-                pageURL = "/settings",
-                pageType = PageViewType.AccountPageType,
-                previousPage = "settings"
+            val user = sessionUseCase.getUserSession()
+            trackEventUseCase.trackPageEvent(
+                screenTitle = user.id,
+                contentTitle = title,
+                url = "/settings",
+                contentType = PageViewType.AccountPageType,
+                originType = "settings"
             )
         }
     }
 
     fun trackTestEvent() {
         viewModelScope.launch {
-            trackEventUseCase.trackEvent(Event.TestEvent)
+            trackEventUseCase.sendEvent(Event.TestEvent)
         }
     }
 
@@ -391,10 +383,10 @@ class SettingsViewModel(
         viewModelScope.launch {
             // configHasChanged is cleared at once. selectedEnvironmentHasChanged is set to the
             // argument two seconds later.
-            uiState = uiState.copy(configHasChanged = false)
+            uiState = uiState.copy(shouldShowForceRestartDialog = false)
             mutableUiState.value = uiState
             delay(2000L)
-            uiState = uiState.copy(selectedEnvironmentHasChanged = isLoading)
+            uiState = uiState.copy(isLoading = isLoading)
             mutableUiState.value = uiState
         }
     }
@@ -402,12 +394,7 @@ class SettingsViewModel(
     fun trackIdentifyEvent(identifyEventType: IdentifyEventType) {
         viewModelScope.launch {
             val api = NewsApplication.isStarted()
-            trackEventUseCase.trackIdentifyEvent(
-                eventType = identifyEventType,
-                appBuild = 841,
-                appVersion = "10.1",
-                api = api
-            )
+            trackEventUseCase.trackIdentifyEvent(identifyEventType, 841, "10.1", api)
         }
     }
 
@@ -452,7 +439,7 @@ class SettingsViewModel(
                         allocations[test] = allocation // Add to local map
                     }
                     uiState = uiState.copy(
-                        tests = tests,
+                        testBucketsList = tests,
                         selectedTestBuckets = allocations
                     )
                     mutableUiState.value = uiState
@@ -469,8 +456,8 @@ class SettingsViewModel(
         (sessionJson as? JsonObject)?.remove("cookie")
         AppLogger.log("USER_SESSION_INFO", sessionJson.toString())
         uiState = uiState.copy(
-            userName = "${userSession.name} ${userSession.lastName}",
-            email = userSession.email,
+            userDisplayName = "${userSession.name} ${userSession.lastName}",
+            userEmail = userSession.email,
             sessionCookie = userSession.cookie,
             userTier = userSession.userTier,
             userId = userSession.id.toString()
@@ -485,7 +472,7 @@ class SettingsViewModel(
                 environmentManager.setConfigMode(selected)
                 uiState = uiState.copy(
                     selectedConfigMode = selected,
-                    configHasChanged = true
+                    shouldShowForceRestartDialog = true
                 )
                 mutableUiState.value = uiState
             }

@@ -17,6 +17,7 @@ import app.session3.AbTestCoordinator
 import app.subscription2.SubscriptionUseCase
 import app.util.AppLogger
 import com.telravex.android.NewsApplication
+import com.telravex.android.domain.model.Result
 import com.telravex.android.domain.model.event.Event
 import com.telravex.android.domain.model.event.IdentifyEventType
 import com.telravex.android.domain.model.event.PageViewType
@@ -31,6 +32,7 @@ import java.util.regex.Pattern
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChangedBy
+import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
 
 class SubscriptionViewModel(
@@ -43,7 +45,7 @@ class SubscriptionViewModel(
     private val sessionUseCase: SessionUseCase,
     private val settingUseCase: PrefsAccessor,
     private val trackEventUseCase: AnalyticsTracker,
-    private val watchlistCacheHolder: WatchlistCacheHolder,
+    private val watchlistCacheHolder: WatchlistCache,
     private val environmentManager: AppSettings
 ) : ViewModel() {
     private val planIds = listOf("access_weekly", "access_monthly", "access_annual")
@@ -52,11 +54,11 @@ class SubscriptionViewModel(
      * Every change reassigns this copy and then pushes it to the LiveData. viewModelScope runs on
      * the main thread, which LiveData.value requires.
      */
-    private var uiState = SubscriptionUiState(inProgress = true)
+    private var uiState = SubscriptionUiState(isLoading = true)
 
     private val _uiStateLiveData = MutableLiveData(uiState)
     val uiStateLiveData: LiveData<SubscriptionUiState> get() = _uiStateLiveData
-    val billingLiveData get() = billingUseCase.observeBillingState()
+    val billingLiveData get() = billingUseCase.observeEntitlements()
 
     // Picks the first decimal number out of a formatted price string
     private val priceRegex = "([0-9]+[.][0-9]+)"
@@ -64,9 +66,9 @@ class SubscriptionViewModel(
     init {
         viewModelScope.launch {
             // Reacts only when refreshSessionKey changes, not on every session emission.
-            sessionUseCase.getSessionFlow().distinctUntilChangedBy { it.refreshSessionKey }
+            sessionUseCase.observeUserSession().distinctUntilChangedBy { it.getRefreshSessionKey() }
                 .collect {
-                    uiState = uiState.copy(isLoggedIn = it.isLoggedIn())
+                    uiState = uiState.copy(isLoggedIn = it.isLoggedIn)
                     _uiStateLiveData.value = uiState
                 }
         }
@@ -78,14 +80,14 @@ class SubscriptionViewModel(
         purchaseJob?.let { if (it.isActive) it.cancel() }
 
         purchaseJob = viewModelScope.launch {
-            val session = sessionUseCase.getSession()
+            val session = sessionUseCase.getUserSession()
 
             // Verification runs only for registered users. For other tiers,
-            // subsUseCase.verifyPurchase is never called, because && short-circuits.
-            if (session.userTier is UserTier.Registered && subsUseCase.verifyPurchase(session.cookie, purchase)) {
-                // Tracks one identify event for each emitted result. The steps below run only
-                // after this flow completes.
-                sessionUseCase.getIdentifyResultFlow().collect {
+            // subsUseCase.purchase is never called, because && short-circuits.
+            if (session.userTier is UserTier.Registered && subsUseCase.purchase(session.cookie, purchase) is Result.Success<*>) {
+                // Tracks one identify event for the session the verification stored. The steps
+                // below run only after this flow completes.
+                sessionUseCase.observeUserSession().take(1).collect {
                     trackEventUseCase.trackIdentifyEvent(
                         IdentifyEventType.Subscription,
                         841,
@@ -111,14 +113,14 @@ class SubscriptionViewModel(
 
     fun clearSelectedSku() {
         // Clears only the dialog. selectedSkuDetail is kept.
-        uiState = uiState.copy(dialog = null)
+        uiState = uiState.copy(dialogState = null)
         _uiStateLiveData.value = uiState
     }
 
     fun launchBillingFlow(activity: Activity) {
         // Does nothing when no SKU has been selected.
         uiState.selectedSkuDetail?.let { skuDetail ->
-            billingUseCase.launchBillingFlow(activity, skuDetail.productId)
+            billingUseCase.launchPurchase(activity, skuDetail.productId)
         }
     }
 
@@ -154,15 +156,15 @@ class SubscriptionViewModel(
                 BigDecimal.valueOf(0)
             }
 
-            sessionUseCase.saveSkuPrice(sku.productId, sku.priceCurrencyCode, amount)
+            sessionUseCase.recordPurchase(sku.productId, sku.priceCurrencyCode, amount)
         }
         // Refreshes the session even when no SKU is selected.
-        sessionUseCase.refreshSession(true)
+        sessionUseCase.refreshSession()
     }
 
     fun trackPageView(title: String) {
         viewModelScope.launch {
-            val session = sessionUseCase.getSession()
+            val session = sessionUseCase.getUserSession()
             trackEventUseCase.trackPageEvent(
                 session.id,
                 title,
@@ -175,26 +177,26 @@ class SubscriptionViewModel(
 
     private fun processNewPurchase(purchase: PurchaseModel) {
         viewModelScope.launch {
-            val session = sessionUseCase.getSession()
-            val bookmarkCount = bookmarkUseCase.getBookmarkCount()
+            val session = sessionUseCase.getUserSession()
+            val bookmarkCount = bookmarkUseCase.count()
             val activeAbTests = abTestingUseCase.getAbTests()
 
             trackEventUseCase.sendEvent(
                 Event.SubscriptionEvent(
                     transactionId = purchase.originalJson.orderId.orEmpty(),
-                    productName = purchase.originalJson.productId.orEmpty(),
+                    name = purchase.originalJson.productId.orEmpty(),
                     userSession = session,
-                    articlesSaved = bookmarkCount,
-                    environmentCount = 841,
-                    environmentVersion = "10.1",
-                    alertCount = alertsUseCase.getAlertsCount(),
-                    enablePushAlert = environmentManager.isNotificationsEnabled(),
-                    chartCount = barchartUseCase.getBarchartCount(),
-                    isSubscriber = sessionUseCase.hasActiveSubscription(),
-                    subscriptionLevel = subsUseCase.getSubscriptionTier(),
-                    isLoggedIn = environmentManager.isLoggedIn(),
-                    enableTracking = NewsApplication.isTrackingEnabled(),
-                    activeAbTests = activeAbTests,
+                    bookmarksCount = bookmarkCount,
+                    buildCode = 841,
+                    buildName = "10.1",
+                    pushStatus = alertsUseCase.getAlertCount(),
+                    isTalkbackEnabled = environmentManager.isNotificationsEnabled(),
+                    watchlistSize = barchartUseCase.getWatchlistCount(),
+                    isUserNew = session.isSubscriber == true,
+                    subscriptionName = session.subscriptionProvider.orEmpty(),
+                    isTablet = environmentManager.isLoggedIn(),
+                    isAppDarkMode = NewsApplication.isTrackingEnabled(),
+                    testIds = (activeAbTests as? List<*>)?.map { it.toString() },
                 )
             )
         }
@@ -206,7 +208,7 @@ class SubscriptionViewModel(
 
     private fun showSuccessDialog() {
         uiState =
-            uiState.copy(dialog = SubsDialogsState.SubsDialogSuccess, inProgress = false)
+            uiState.copy(dialogState = SubsDialogsState.SubsDialogSuccess, isLoading = false)
         _uiStateLiveData.value = uiState
     }
 
@@ -214,17 +216,17 @@ class SubscriptionViewModel(
      * Each call starts another collector. Calling it twice handles every billing message twice.
      */
     fun observeProducts() = viewModelScope.launch {
-        billingUseCase.getBillingMessages().collect { state ->
+        billingUseCase.observePurchaseEvents().collect { state ->
             when (state) {
                 is BillingMessage.BillingCancelByUser -> {
                     uiState = uiState.copy(
-                        dialog = SubsDialogsState.SubsDialogCancel,
-                        inProgress = false
+                        dialogState = SubsDialogsState.SubsDialogCancel,
+                        isLoading = false
                     )
                 }
 
                 is BillingMessage.BillingInProcess -> {
-                    uiState = uiState.copy(inProgress = state.inProgress)
+                    uiState = uiState.copy(isLoading = state.inProgress)
                 }
 
                 is BillingMessage.BillingNewPurchase -> {
@@ -242,8 +244,8 @@ class SubscriptionViewModel(
 
                 else -> {
                     uiState = uiState.copy(
-                        dialog = SubsDialogsState.SubsDialogWrong,
-                        inProgress = false
+                        dialogState = SubsDialogsState.SubsDialogWrong,
+                        isLoading = false
                     )
                     trackEventUseCase.trackScreenView("Subscription", "Subscription purchase failed")
                 }
@@ -257,10 +259,10 @@ class SubscriptionViewModel(
     fun loadProductDetails() = viewModelScope.launch {
         // collectLatest drops work for an older list once a newer one arrives. Products are shown
         // in ascending price order.
-        billingUseCase.getProductDetails(planIds).collectLatest { list ->
+        billingUseCase.observeProductDetails(planIds).collectLatest { list ->
             uiState = uiState.copy(
-                inProgress = false,
-                productDetails = list.sortedWith { o1, o2 -> compareValues(o1.price, o2.price) }
+                isLoading = false,
+                skusList = list.sortedWith { o1, o2 -> compareValues(o1.price, o2.price) }
             )
             _uiStateLiveData.value = uiState
         }

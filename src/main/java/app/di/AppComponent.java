@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
+import app.article6.DeleteAccountViewModel;
 import app.config.ConfigRepositoryImpl;
 import app.config2.AppConfigProvider;
 import app.environment.AppSettings;
@@ -317,6 +318,7 @@ public final class AppComponent extends ActivityFactoryBase {
     // articles, galleries and audio
 
     // account, settings, register, subscription and web pages
+    providers.put(DeleteAccountViewModel.class, () -> new DeleteAccountViewModel(appSettings()));
 
     // saved articles, puzzles, search, topics, following and newsletters
 

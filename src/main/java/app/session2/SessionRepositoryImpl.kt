@@ -68,7 +68,7 @@ class SessionRepositoryImpl(
         return sessionRepository.fetchUserPreferences()
     }
 
-    suspend fun recordPurchase(productId: String?, currency: String?, price: BigDecimal?) {
+    override suspend fun recordPurchase(productId: String?, currency: String?, price: BigDecimal?) {
         return sessionRepository.recordPurchase(productId, currency, price)
     }
 
@@ -79,7 +79,7 @@ class SessionRepositoryImpl(
     /**
      * flowOn moves the repository flow's upstream work onto the injected dispatcher.
      */
-    suspend fun logout(refreshId: String?) =
+    override suspend fun logout(refreshId: String?) =
         sessionRepository.logout(refreshId.orEmpty()).flowOn(dispatcher).distinctUntilChanged()
 
     suspend fun updateUserProfile(
@@ -90,7 +90,7 @@ class SessionRepositoryImpl(
         postalCode: String?
     ) = sessionRepository.updateUserProfile(firstName, lastName, email, phone, postalCode).flowOn(dispatcher).distinctUntilChanged()
 
-    suspend fun deleteSession() {
+    override suspend fun deleteSession() {
         return sessionRepository.deleteSession()
     }
 
@@ -172,6 +172,8 @@ class SessionRepositoryImpl(
     }
 
     override suspend fun setLastVisitDate(date: Date) = sessionRepository.setLastVisitDate(date)
+
+    override fun activateEmail(email: String) = sessionRepository.activateEmail(email)
 
     /** A session the service answers is stored before it is handed on; failures pass through. */
     override fun loginFlow(

@@ -3,6 +3,7 @@ package app.session2
 import com.telravex.android.domain.model.Result
 import com.telravex.android.domain.model.session.UserSessionModel
 import kotlinx.coroutines.flow.Flow
+import java.math.BigDecimal
 import java.util.Date
 
 /**
@@ -50,6 +51,26 @@ interface SessionUseCase {
     /**
      * Signs in with the authorization code the web login returned, and stores the session it gives.
      */
+    /**
+     * Ends the session on the service; the stored session is left to deleteSession.
+     */
+    suspend fun logout(refreshId: String?): Flow<Result<*>>
+
+    /**
+     * Forgets the session kept on the device.
+     */
+    suspend fun deleteSession()
+
+    /**
+     * Sends the account's activation email again.
+     */
+    fun activateEmail(email: String): Flow<Result<Unit>>
+
+    /**
+     * Keeps the product and price of the latest purchase for the session's analytics.
+     */
+    suspend fun recordPurchase(productId: String?, currency: String?, price: BigDecimal?)
+
     fun loginFlow(
         authCode: String,
         validator: String?,

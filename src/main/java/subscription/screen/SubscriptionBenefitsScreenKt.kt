@@ -33,14 +33,14 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavController
 import com.telravex.android.ui.navigation.Destination
-import com.telravex.android.ui.navigation.backTopAppBarNoActions
+import com.telravex.android.ui.navigation.BackTopAppBarNoActions
 import com.telravex.headliner.R
 import app.article6.SubscriptionViewModel
 import app.ui.theme.Typography
 import app.ui.theme.grey300
 import app.ui.theme.red500
-import app.ui.account.HaveAccountRowWithContinueButton
-import app.ui.common.ConfigChangeSafeLaunchedEffect
+import register.HaveAccountRowWithContinueButton
+import ui.compose.common.ConfigChangeSafeLaunchedEffect
 import ui.compose.common.BoxWithConstraintsCompose
 
 @Composable
@@ -194,7 +194,7 @@ fun subscriptionBenefitsScreen(navController: NavController, viewModel: Subscrip
     var title by remember { mutableStateOf(subscribeLabel) }
     // The key is a constant, so no state change in this screen restarts the effect. The page view
     // is tracked with the title held when the effect launches.
-    ConfigChangeSafeLaunchedEffect(arrayOf(Unit)) {
+    ConfigChangeSafeLaunchedEffect(Unit) {
         viewModel.trackPageView(title)
     }
     // The background is drawn twice around the inset padding: grey300 fills the whole area,
@@ -206,7 +206,7 @@ fun subscriptionBenefitsScreen(navController: NavController, viewModel: Subscrip
             .systemBarsPadding()
             .background(MaterialTheme.colorScheme.background),
         topBar = {
-            backTopAppBarNoActions(
+            BackTopAppBarNoActions(
                 title = title,
                 navController = navController
             )
@@ -214,7 +214,7 @@ fun subscriptionBenefitsScreen(navController: NavController, viewModel: Subscrip
         bottomBar = {
             HaveAccountRowWithContinueButton(
                 false,
-                onLoginClick = { },
+                onLoginClicked = { },
                 onContinueClick = { navController.navigate(Destination.BuySubscription.baseRoute) }
             )
         }

@@ -14,44 +14,45 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.hilt.navigation.compose.hiltViewModel
-import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.compose.runtime.livedata.observeAsState
+import androidx.navigation.NavController
 import app.article6.WebLoginViewModel
 import com.telravex.android.ui.state.WebLoginUIState
-import ui.components.ConfigChangeSafeLaunchedEffect
-import ui.components.DefaultErrorScreen
-import ui.components.loadingScreen
+import ui.compose.common.ConfigChangeSafeLaunchedEffect
+import ui.compose.common.DefaultErrorScreen
+import ui.compose.common.LoadingScreen
 
 @Composable
 fun WebLoginScreen(
-    navController: f9.j_2,
+    navController: NavController,
     viewModel: WebLoginViewModel = hiltViewModel(),
 ) {
     // This initial state is shown until the view model emits its first state.
-    val uiState by viewModel.uiState.collectAsStateWithLifecycle(initialValue = WebLoginUIState(true))
+    val uiState by viewModel.uiState.observeAsState(WebLoginUIState(true))
 
     // The Unit key loads the URL once when the screen enters composition, not on every
     // recomposition.
     LaunchedEffect(Unit) {
-        viewModel.loadWebLoginUrl()
+        viewModel.publishLoginSuccess()
     }
-    ConfigChangeSafeLaunchedEffect {
-        viewModel.onScreenOpened()
+    ConfigChangeSafeLaunchedEffect(Unit) {
+        viewModel.sendWebAuthEvent()
     }
 
     Box(modifier = Modifier.fillMaxSize()) {
         if (uiState.isError) {
             DefaultErrorScreen(
-                retry = { viewModel.loadWebLoginUrl() }
+                reloadAction = { viewModel.publishLoginSuccess() }
             )
         } else if (uiState.isLoading) {
-            loadingScreen()
+            LoadingScreen()
         } else if (uiState.isCallbackError) {
             Toast.makeText(
                 LocalContext.current,
                 stringResource(uiState.errorCallbackMessage),
                 Toast.LENGTH_SHORT
             ).show()
-            navController.d0()
+            navController.popBackStack()
         } else if (uiState.webLoginUrl.isNotEmpty()) {
             val customTabsIntent = CustomTabsIntent.Builder()
             val intent = customTabsIntent.build()
@@ -59,7 +60,7 @@ fun WebLoginScreen(
             // The screen is popped whatever result code the custom tab returns.
             val webAuthorisation =
                 rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-                    navController.d0()
+                    navController.popBackStack()
                 }
             // The Unit key launches the custom tab once when this branch enters composition, not
             // on every recomposition.

@@ -26,6 +26,10 @@ class PageTrackingViewModelTest {
         override suspend fun observeUserSession() = kotlinx.coroutines.flow.emptyFlow<com.telravex.android.domain.model.session.UserSessionModel>()
         override suspend fun setSubscribed(isSubscribed: Boolean) {}; override suspend fun setFirstVisitDate(date: Date) {}; override suspend fun setLastVisitDate(date: Date) {}
         override fun loginFlow(authCode: String, validator: String?, deviceId: String, updateUrl: String, redirect: String) = TODO()
+        override suspend fun logout(refreshId: String?) = TODO()
+        override suspend fun deleteSession() = TODO()
+        override fun activateEmail(email: String) = TODO()
+        override suspend fun recordPurchase(productId: String?, currency: String?, price: java.math.BigDecimal?) = TODO()
     }
 
     private val pageEvents = mutableListOf<List<Any?>>()

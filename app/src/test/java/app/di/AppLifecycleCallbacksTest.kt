@@ -37,6 +37,10 @@ class AppLifecycleCallbacksTest {
         override suspend fun observeUserSession() = emptyFlow<UserSessionModel>()
         override suspend fun setSubscribed(isSubscribed: Boolean) {}; override suspend fun setFirstVisitDate(date: Date) {}; override suspend fun setLastVisitDate(date: Date) {}
         override fun loginFlow(authCode: String, validator: String?, deviceId: String, updateUrl: String, redirect: String) = TODO()
+        override suspend fun logout(refreshId: String?) = TODO()
+        override suspend fun deleteSession() = TODO()
+        override fun activateEmail(email: String) = TODO()
+        override suspend fun recordPurchase(productId: String?, currency: String?, price: java.math.BigDecimal?) = TODO()
     }
 
     private val billing = object : BillingRepository {

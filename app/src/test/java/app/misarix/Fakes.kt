@@ -19,6 +19,10 @@ internal class FakeSession(private val tier: UserTier) : SessionUseCase {
     override suspend fun observeUserSession() = emptyFlow<UserSessionModel>()
     override suspend fun setSubscribed(isSubscribed: Boolean) {}; override suspend fun setFirstVisitDate(date: Date) {}; override suspend fun setLastVisitDate(date: Date) {}
     override fun loginFlow(authCode: String, validator: String?, deviceId: String, updateUrl: String, redirect: String) = TODO()
+    override suspend fun logout(refreshId: String?) = TODO()
+    override suspend fun deleteSession() = TODO()
+    override fun activateEmail(email: String) = TODO()
+    override suspend fun recordPurchase(productId: String?, currency: String?, price: java.math.BigDecimal?) = TODO()
 }
 
 /** An implementation of T whose every method answers what [answer] gives for its name. */

@@ -14,14 +14,23 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.FrameLayout
 
-import androidx.compose.foundation.layout.g_2
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.platform.LocalInspectionMode
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalView
+import androidx.compose.ui.viewinterop.AndroidView
 import androidx.hilt.navigation.compose.hiltViewModel
 
 import app.article.mapper.AppCompositionLocals
@@ -34,25 +43,10 @@ import app.util2.onVisibilityChanged
 
 import com.telravex.android.HomeActivity
 
-import deeplink.isSiteUrl
-
-import f9.j_2
-
-import g.d_2
-
-import g1.o0_2
-import g1.p1_2
-import g1.s3_2
+import androidx.navigation.NavController
+import deeplink.isGlobeUrl as isSiteUrl
 
 import kotlin.math.abs
-
-import r2.s_2
-
-import u2.f2_2
-
-import v3.f_2
-
-import y1.a_2
 
 /**
  * With the first condition true, a plain WebView is built from the HTML with no clients,
@@ -63,26 +57,26 @@ import y1.a_2
 fun HtmlFragmentCompose(
     htmlPage: String,
     modifier: Modifier = Modifier,
-    coordinates: s_2? = null,
+    coordinates: LayoutCoordinates? = null,
     baseUrl: String?,
-    navController: j_2 = AppCompositionLocals.LocalNavController.current,
+    navController: NavController = AppCompositionLocals.LocalNavController.current,
     webViewClient: WebViewClient? = null,
     webChromeClient: WebChromeClient? = null,
     webView: WebView? = null,
 ) {
-    if (f2_2.a().current) {
+    if (LocalInspectionMode.current) {
         val context = LocalContext.current
-        val sizedModifier = g_2.d(g_2.h(modifier))
-        f_2.a({ ctx -> createWebView(context, baseUrl, htmlPage, ctx) }, sizedModifier)
+        val sizedModifier = modifier.fillMaxWidth().wrapContentHeight()
+        AndroidView({ ctx -> createWebView(context, baseUrl, htmlPage, ctx) }, sizedModifier)
     } else {
-        var isLoading by remember { s3_2.i(false) }
+        var isLoading by remember { mutableStateOf(false) }
         // Get the Activity context from the current view
         val context = LocalView.current.context as HomeActivity
 
-        val sizedModifier = g_2.d(g_2.h(a_2.a(modifier, 0.99f)))
+        val sizedModifier = modifier.alpha(0.99f).fillMaxWidth().wrapContentHeight()
         val visibilityModifier = sizedModifier.onVisibilityChanged(5, coordinates) { isLoading = it }
 
-        f_2.a(
+        AndroidView(
             factory = { appContext ->
                 configureWebView(
                     webView, baseUrl, htmlPage, webViewClient, navController,
@@ -94,7 +88,7 @@ fun HtmlFragmentCompose(
 
         // Runs again each time isLoading changes. Only a caller-supplied webView is ever reloaded,
         // never one created in the factory.
-        o0_2.g(isLoading) {
+        LaunchedEffect(isLoading) {
             if (isLoading) {
                 // Reload a page that shows up with almost no content
                 if (webView != null && webView.contentHeight < 200) {
@@ -123,7 +117,7 @@ fun createWebView(baseContext: Context, baseUrl: String?, htmlPage: String, cont
 
 fun configureWebView(
     webView: WebView?, baseUrl: String?, htmlPage: String,
-    webViewClient: WebViewClient?, navController: j_2,
+    webViewClient: WebViewClient?, navController: NavController,
     webChromeClient: WebChromeClient?, context: HomeActivity, appContext: Context
 ): WebView {
     // A supplied webView is reconfigured in place. A new one already carries these settings and a
@@ -143,7 +137,7 @@ fun configureWebView(
 }
 
 private fun createWebViewClient(
-    navController: j_2,
+    navController: NavController,
     context: Context
 ): WebViewClient {
     return object : WebViewClient() {
@@ -309,27 +303,27 @@ fun WebViewCompose(
     url: String,
     modifier: Modifier = Modifier,
     viewModel: WebViewContainerViewModel = hiltViewModel<WebViewContainerViewModel>(),
-    navController: j_2 = AppCompositionLocals.LocalNavController.current,
+    navController: NavController = AppCompositionLocals.LocalNavController.current,
     onLogin: (() -> Unit)? = null,
 ) {
     // Holds the WebView so handleBack can walk its history. It is set on each factory call.
-    val webViewState = remember { s3_2.i<WebView?>(null) }
+    val webViewState = remember { mutableStateOf<WebView?>(null) }
     val context = LocalView.current.context as HomeActivity
 
-    f_2.a({ ctx -> createWebViewLayout(viewModel, url, onLogin, navController, context, webViewState, ctx) }, modifier)
+    AndroidView({ ctx -> createWebViewLayout(viewModel, url, onLogin, navController, context, webViewState, ctx) }, modifier)
 
-    d_2.a({
+    BackHandler {
         handleBack(viewModel, navController, webViewState)
-    })
+    }
 }
 
 private fun createWebViewLayout(
     viewModel: WebViewContainerViewModel,
     url: String,
     onLogin: (() -> Unit)?,
-    navController: j_2,
+    navController: NavController,
     context: HomeActivity,
-    webViewState: p1_2<WebView?>,
+    webViewState: MutableState<WebView?>,
     appContext: Context
 ): FrameLayout {
     // The container lives in viewModel and is reused while set. url is only loaded when a new
@@ -375,15 +369,15 @@ private fun createWebViewLayout(
 
 private fun handleBack(
     viewModel: WebViewContainerViewModel,
-    navController: j_2,
-    webViewState: p1_2<WebView?>
+    navController: NavController,
+    webViewState: MutableState<WebView?>
 ) {
     // Back first walks the WebView history. Only on the first page is the container cleared before
-    // navController.b0 is called.
+    // navController.popBackStack is called.
     if (webViewState.value?.canGoBack() == true) {
         webViewState.value?.goBack()
     } else {
         viewModel.clearWebView()
-        navController.b0()
+        navController.popBackStack()
     }
 }

@@ -51,7 +51,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavController
-import codec.encodeUrl
+import app.support.encodeUrlComponent
 import com.chartbeat.androidsdk.Tracker
 import com.telravex.android.NewsApplication
 import com.telravex.android.domain.environment.AppEnvironment
@@ -60,25 +60,25 @@ import com.telravex.android.domain.model.abtesting.ABTestModel
 import com.telravex.android.domain.model.config.ConfigMode
 import com.telravex.android.domain.model.session.UserTier
 import com.telravex.android.ui.navigation.Destination
-import com.telravex.android.ui.navigation.backTopAppBarNoActions
+import com.telravex.android.ui.navigation.BackTopAppBarNoActions
 import com.telravex.android.ui.state.LogoutState
 import com.telravex.android.ui.state.UserSettingsUiState
 import com.telravex.android.ui.state.WebLoginUIState
 import com.telravex.headliner.R
-import components.ConfigChangeSafeLaunchedEffect
+import ui.compose.common.ConfigChangeSafeLaunchedEffect
 import ui.compose.common.DialogContainer
-import components.ForceAppRestartDialog
-import components.InformationDialog
+import ui.compose.common.ForceAppRestartDialog
+import ui.compose.common.InformationDialog
 import components.LinkText
 import ui.compose.common.MultiStateToggle
 import components.OnLifecycleResume
-import components.PrimaryButton
+import ui.compose.common.PrimaryButton
 import components.SectionHeader
-import components.SomethingWentWrongDialog
-import components.loadingScreen
-import helpers.launchLogin
+import ui.compose.common.SomethingWentWrongDialog
+import ui.compose.common.LoadingScreen
+import app.util2.IntentLauncher
+import app.util2.launchLogin
 import helpers.openManageSubscription
-import helpers.openUrl
 import app.ui.theme.AppTypography
 import theme.bodyText
 import theme.mutedContent
@@ -265,9 +265,9 @@ fun UIOptions(
             val options = listOf("System", "Dark", "Light")
 
             MultiStateToggle(
-                options = options,
-                selected = selectedTheme,
-                onSelected = { selected ->
+                states = options,
+                selectedState = selectedTheme,
+                onSelectionChange = { selected ->
                     onThemeChanged.invoke(selected)
                     NewsApplication.themeMode.value = selected
                 },
@@ -595,9 +595,9 @@ fun UserSettingsScreen(
     // recompositions track the same title.
     val screenTitle by remember { mutableStateOf(label) }
     // The default state gives the first frame something to draw before the ViewModel emits.
-    val uiState by viewModel.uiState.observeAsState(UserSettingsUiState())
+    val uiState by viewModel.getUiState().observeAsState(UserSettingsUiState())
     val webLoginState by loginViewModel.uiState.observeAsState(WebLoginUIState(false))
-    val debugSettings by viewModel.debugState.collectAsState()
+    val debugSettings by viewModel.getDebugState().collectAsState()
     val versionName = stringResource(R.string.label_settings_version)
 
     // This is checked during composition, so the restart runs on the first composition after the
@@ -609,14 +609,14 @@ fun UserSettingsScreen(
     // Data is reloaded on every resume, so changes made elsewhere, such as after login or a
     // subscription change in another screen, appear when the user returns.
     OnLifecycleResume {
-        viewModel.refresh()
+        viewModel.reloadSettings()
     }
 
     // Keyed on Unit, so the view is tracked when the screen enters composition and not on every
     // recomposition.
     ConfigChangeSafeLaunchedEffect(Unit) {
         Tracker.trackView(context, "/settings/", label)
-        viewModel.trackScreenView(screenTitle)
+        viewModel.trackSettingsPageView(screenTitle)
     }
 
     Scaffold(
@@ -625,7 +625,7 @@ fun UserSettingsScreen(
             .statusBarsPadding()
             .background(MaterialTheme.colorScheme.background),
         topBar = {
-            backTopAppBarNoActions(screenTitle, navController)
+            BackTopAppBarNoActions(screenTitle, navController)
         },
     ) { paddingValues ->
         UserSettingsContent(
@@ -650,19 +650,19 @@ fun UserSettingsScreen(
             systemFontSizeEnable = uiState.isSystemFontSizeEnable,
             fontNameInspectorEnable = uiState.isFontNameInspectorEnable,
             preferredFontSizeFactor = uiState.preferredFontSizeFactor,
-            onShowingFontNamesChanged = viewModel::setShowingFontNames,
+            onShowingFontNamesChanged = {},
             onGoLogin = {
                 launchLogin(
                     context,
-                    { viewModel.trackScreenView(screenTitle) },
-                    { viewModel.trackScreenView(screenTitle) },
+                    { viewModel.trackSettingsPageView(screenTitle) },
+                    { viewModel.trackSettingsPageView(screenTitle) },
                 )
             },
             onGoCreateAccount = {
-                navController.navigate(Destination.CreateAccount.getBaseRoute())
+                navController.navigate(Destination.CreateAccount.baseRoute)
             },
             onGoBuySubscription = {
-                navController.navigate(Destination.SubscriptionOffers.getBaseRoute())
+                navController.navigate(Destination.SubscriptionOffers.baseRoute)
             },
             onGoManageSubscription = {
                 openManageSubscription(context, null)
@@ -681,7 +681,7 @@ fun UserSettingsScreen(
                 viewModel.setCompactMode(this)
             },
             onFontSizeChange = { refreshParagraphs ->
-                viewModel.setFontSizeFactor(this, refreshParagraphs)
+                viewModel.updateFontScale(this, refreshParagraphs)
             },
             onEnvironmentChanged = { selected ->
                 viewModel.setEnvironment(selected)
@@ -699,7 +699,7 @@ fun UserSettingsScreen(
                 viewModel.triggerTestCrash()
             },
             onOpenArticleButtonClicked = { URL ->
-                navController.navigate(Destination.ArticleDetail.route(listOf(encodeUrl(URL), "", "0", "")))
+                navController.navigate(Destination.ArticleDetail.route(listOf(URL.encodeUrlComponent(), "", "0", "")))
             },
             onOpenDeepLinkButtonClicked = {
                 try {
@@ -713,30 +713,30 @@ fun UserSettingsScreen(
                 }
             },
             onOpenTestArticlesPage = {
-                navController.navigate(Destination.TestArticlesScreen.getBaseRoute())
+                navController.navigate(Destination.TestArticlesScreen.baseRoute)
             },
             onSendTestEvent = {
-                viewModel.triggerTestAnalyticsEvent()
+                viewModel.trackTestEvent()
             },
             onGoWebView = { url ->
-                navController.navigate(Destination.ActionBarWebViewContainer.route(listOf(encodeUrl(url), "", "")))
+                navController.navigate(Destination.ActionBarWebViewContainer.route(listOf(url.encodeUrlComponent(), "", "")))
             },
             onAlertSetting = {
-                navController.navigate(Destination.AlertsSettings.getBaseRoute())
+                navController.navigate(Destination.AlertsSettings.baseRoute)
             },
             onOpenUrl = { url ->
-                openUrl(context, url)
+                IntentLauncher.openInBrowser(context, url)
             },
             onResetGiftCountClick = viewModel::clearResetGiftCount,
             onExpireRaldaNixCtaClick = viewModel::showExpireGiftDialog,
             onComponentLibraryClick = {
-                navController.navigate(Destination.ComponentLibraryScreen.getBaseRoute())
+                navController.navigate(Destination.ComponentLibraryScreen.baseRoute)
             },
         )
         // Drawn after the content inside the Scaffold, so the loading screen sits on top of the
         // settings list.
         if (uiState.isLoading) {
-            loadingScreen()
+            LoadingScreen()
         }
     }
 
@@ -744,8 +744,8 @@ fun UserSettingsScreen(
     // both, so neither flag can reopen the dialog straight away.
     if (uiState.logoutState == LogoutState.LogoutError || webLoginState.isCallbackError) {
         val onErrorDismissed = {
-            viewModel.clearLogoutState()
-            loginViewModel.resetCallbackError()
+            viewModel.resetLogoutState()
+            loginViewModel.resetUiState()
         }
         SomethingWentWrongDialog(onErrorDismissed, onErrorDismissed)
     }
@@ -766,54 +766,54 @@ fun UserSettingsScreen(
 
     // The gift-count dialogs all dismiss through resetGiftCountDialog, which is expected to clear
     // whichever result flag opened them.
-    if (debugSettings.giftCountResetState.isSuccess) {
+    if (debugSettings.resetGiftCount.resetGiftCountSuccess) {
         InformationDialog(
             title = "Gift count reset Success",
-            message = "Gift count has been reset successfully.",
-            confirmText = stringResource(R.string.text_general_ok_uppercase),
-            onDismiss = viewModel::resetGiftCountDialog,
-            onConfirm = viewModel::resetGiftCountDialog,
+            subtitle = "Gift count has been reset successfully.",
+            buttonLabel = stringResource(R.string.text_general_ok_uppercase),
+            onCancelCallback = viewModel::clearResetGiftCount,
+            onButtonClicked = viewModel::clearResetGiftCount,
         )
     }
 
-    if (debugSettings.giftCountResetState.isFailure) {
+    if (debugSettings.resetGiftCount.resetGiftCountFailure) {
         InformationDialog(
             title = "Gift count reset failure",
-            message = "Error occurred while resetting Gift count.",
-            confirmText = stringResource(R.string.text_general_ok_uppercase),
-            onDismiss = viewModel::resetGiftCountDialog,
-            onConfirm = viewModel::resetGiftCountDialog,
+            subtitle = "Error occurred while resetting Gift count.",
+            buttonLabel = stringResource(R.string.text_general_ok_uppercase),
+            onCancelCallback = viewModel::clearResetGiftCount,
+            onButtonClicked = viewModel::clearResetGiftCount,
         )
     }
 
-    if (debugSettings.giftCountResetState.isLoginRequired) {
+    if (debugSettings.resetGiftCount.loginRequiredToReset) {
         InformationDialog(
             title = "Can not reset Gift count",
-            message = "Login is required to reset Gift count.",
-            confirmText = stringResource(R.string.text_general_ok_uppercase),
-            onDismiss = viewModel::resetGiftCountDialog,
-            onConfirm = viewModel::resetGiftCountDialog,
+            subtitle = "Login is required to reset Gift count.",
+            buttonLabel = stringResource(R.string.text_general_ok_uppercase),
+            onCancelCallback = viewModel::clearResetGiftCount,
+            onButtonClicked = viewModel::clearResetGiftCount,
         )
     }
 
     // This reuses the link dialog with its article labels. The entered URL is passed to
     // expireRaldaNix instead of being opened.
-    if (debugSettings.expireRaldaNixState.isUrlDialogVisible) {
+    if (debugSettings.expireRaldaNix.openArticleDialog) {
         OpenLinkDirectlyDialogCompose(
-            onClosedDialogClicked = viewModel::resetExpireRaldaNixDialog,
+            onClosedDialogClicked = viewModel::resetExpireRaldaNix,
             onOpenButtonClicked = { url ->
-                viewModel.expireRaldaNix(url)
+                viewModel.openArticle(url)
             },
         )
     }
 
-    if (debugSettings.expireRaldaNixState.isLoginRequired) {
+    if (debugSettings.expireRaldaNix.loginRequiredToExpire) {
         InformationDialog(
             title = "Can not expire Gift article",
-            message = "Login is required to expire Gift article.",
-            confirmText = stringResource(R.string.text_general_ok_uppercase),
-            onDismiss = viewModel::resetExpireRaldaNixDialog,
-            onConfirm = viewModel::resetExpireRaldaNixDialog,
+            subtitle = "Login is required to expire Gift article.",
+            buttonLabel = stringResource(R.string.text_general_ok_uppercase),
+            onCancelCallback = viewModel::resetExpireRaldaNix,
+            onButtonClicked = viewModel::resetExpireRaldaNix,
         )
     }
 }
@@ -831,7 +831,7 @@ fun OpenLinkDirectlyDialogCompose(
     var articleUrl by rememberSaveable { mutableStateOf("") }
 
     DialogContainer(
-        onClosedDialogClicked = onClosedDialogClicked,
+        onCancelCallback = onClosedDialogClicked,
     ) {
         Column(
             modifier = Modifier.padding(

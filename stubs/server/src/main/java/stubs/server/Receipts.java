@@ -51,6 +51,8 @@ final class Receipts implements StubServer.Service {
             if (!receipts.containsKey(uuid)) return StubServer.Reply.error(404, "no receipt " + uuid);
             JsonObject user = accounts.signedIn(request);
             if (user == null) return StubServer.Reply.error(401, "not signed in");
+            // a paid receipt makes the signed-in user a subscriber for the rest of the session
+            if (paid) user.addProperty("isSubscriber", true);
             JsonObject linked = user.deepCopy();
             linked.addProperty("isSubscriber", paid);
             return StubServer.Reply.ok(Accounts.login(linked));

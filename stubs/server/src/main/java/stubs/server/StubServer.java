@@ -57,6 +57,7 @@ public final class StubServer {
         services.add(new Recommended(content));
         services.add(new Legacy(dataDir()));
         services.add(receipts);
+        services.add(new Registrations());
     }
 
     /** One service's answers: null when the request is not one of its paths. */
@@ -203,13 +204,22 @@ public final class StubServer {
             return "http://" + host + "/";
         }
 
+        /** The request body as text; "" when it can't be read. */
+        String text() {
+            try {
+                return new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            } catch (IOException e) {
+                return "";
+            }
+        }
+
         /** The request body as a JSON object; an empty or non-object body gives an empty object. */
         JsonObject json() {
             try {
-                String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+                String text = text();
                 JsonElement body = text.isBlank() ? null : JsonParser.parseString(text);
                 return body != null && body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
-            } catch (IOException | RuntimeException e) {
+            } catch (RuntimeException e) {
                 return new JsonObject();
             }
         }

@@ -9,7 +9,7 @@ import com.telravex.android.data.service.register.RegisterResponse
 import com.telravex.android.domain.model.register.Data
 import com.telravex.android.domain.model.register.RegisterErrorModel
 import com.telravex.android.domain.model.register.RegisterModel
-import reflection.getProperties
+import kotlin.reflect.full.memberProperties
 import registermapper.RegisterResponseMapper
 
 class RegisterResponseMapperImpl : RegisterResponseMapper {
@@ -58,7 +58,7 @@ class RegisterResponseMapperImpl : RegisterResponseMapper {
         // short\nNeeds a digit\n".
         return errors?.let {
             val stringBuilder = StringBuilder()
-            Errors::class.getProperties().forEach { prop ->
+            Errors::class.memberProperties.forEach { prop ->
                 val value = prop.get(it)
                 if (value != null) {
                     stringBuilder.append("$value\n")
