@@ -11,7 +11,7 @@ import androidx.lifecycle.viewModelScope
 import app.article.mapper.appendQueryParam
 import app.environment.AppSettings
 import app.paywall.PaywallUseCase
-import app.puzzles2.FileStoreInterface
+import app.puzzles2.PuzzlesRepository
 import app.session2.SessionUseCase
 import app.support.encodeUrlComponent
 import articles.errorMessage
@@ -39,7 +39,7 @@ import ui.compose.common.createAdView
  */
 class PuzzlesViewModel(
     private val environmentManager: AppSettings,
-    private val puzzlesUseCase: FileStoreInterface,
+    private val puzzlesUseCase: PuzzlesRepository,
     private val sessionUseCase: SessionUseCase,
     private val paywallUseCase: PaywallUseCase,
     private val trackEventUseCase: AnalyticsTracker,
@@ -74,7 +74,7 @@ class PuzzlesViewModel(
                 // current user's value.
                 uiState = uiState.copy(
                     userSession = it,
-                    extUserIdValue = sessionUseCase.getExtUserIdValue()
+                    extUserIdValue = sessionUseCase.fetchExtUserId()
                 )
                 _state.postValue(uiState)
             }
@@ -124,9 +124,9 @@ class PuzzlesViewModel(
             ).distinctUntilChanged().collect { result ->
                 if (result is Result.Success && result.value != null) {
                     // A null or empty item list shows Empty instead of Default.
-                    val items = (result.value as PuzzlesModel?)?.items
+                    val items = result.value?.items
                     if (items != null && items.isNonEmptyCollection()) {
-                        uiState = uiState.copy(puzzlesScreenState = PuzzlesScreenState.Default, puzzle = result.value as PuzzlesModel?)
+                        uiState = uiState.copy(puzzlesScreenState = PuzzlesScreenState.Default, puzzle = result.value)
                     } else {
                         uiState = uiState.copy(puzzlesScreenState = PuzzlesScreenState.Empty)
                     }

@@ -133,7 +133,7 @@ class SessionRepositoryImpl(
         sessionRepository.syncSessionCookies(isLogout, cookies)
     }
 
-    suspend fun fetchExtUserId(): String? {
+    override suspend fun fetchExtUserId(): String? {
         // Returns null when there are no external analytics or they carry no extUserId.
         return sessionRepository.fetchExtUserAnalytics()?.extUserId
     }

@@ -36,6 +36,11 @@ interface SessionUseCase {
     suspend fun observeUserSession(): Flow<UserSessionModel>
 
     /**
+     * The user's external id from the user analytics, which game links carry; none when signed out.
+     */
+    suspend fun fetchExtUserId(): String? = null
+
+    /**
      * Records whether the signed-in user holds a subscription, as the store last reported it.
      */
     suspend fun setSubscribed(isSubscribed: Boolean)

@@ -3,6 +3,7 @@ package following.screen
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -60,8 +61,7 @@ import com.telravex.android.ui.state.dalrabex.following.FollowAuthorsAndTopicsUi
 import com.telravex.headliner.R
 import com.telravex.android.viewmodel.dalrabex.following.FollowAuthorsAndTopicsViewModel
 import app.article.mapper.LocalNavController
-import app.article.mapper.appClickable
-import app.ui.theme.AppTextStyles
+import app.ui.theme.googleSansRegularBodyMedium
 import app.ui.theme.dropdownBackgroundColor
 import app.ui.theme.followButtonTextColor
 import app.ui.theme.grey300
@@ -72,11 +72,11 @@ import app.ui.theme.googleSansRegularTitleSmall
 import app.ui.theme.sectionLabelStyle
 import app.util2.setSavedValue
 import ui.compose.common.ConfigChangeSafeLaunchedEffect
-import ui.compose.common.loadingScreen
-import ui.compose.common.errorScreen
+import ui.compose.common.LoadingScreen
+import ui.compose.common.ErrorScreen
 import ui.compose.common.confirmationDialog
 import ui.compose.common.styledText
-import com.telravex.android.ui.navigation.followAuthorsAndTopicsTopAppBar
+import com.telravex.android.ui.navigation.FollowAuthorsAndTopicsTopAppBar
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Suppress("LongMethod")
@@ -107,18 +107,18 @@ fun FollowAuthorsAndTopicsContent(
                 onExpandedChange = { expandedState = !expandedState },
             ) {
                 Box(modifier = Modifier.fillMaxWidth()) {
-                    followAuthorsAndTopicsTopAppBar(
+                    FollowAuthorsAndTopicsTopAppBar(
                         searchQuery = followAuthorsAndTopicsUiState.searchQuery,
-                        isSearchFocused = isSearchFocused,
+                        isFocused = isSearchFocused,
                         modifier = Modifier.menuAnchor(MenuAnchorType.PrimaryEditable),
-                        onQueryChange = {
+                        onSearchChanged = {
                             onQueryChange(it)
                             expandedState = true
                         },
-                        onSearchExecuted = {
+                        onSearchLaunched = {
                             onSearchExecuted(it)
                         },
-                        onSearchClear = {
+                        onSearchClearClick = {
                             onSearchClear()
                         },
                         onBackClick = onBackClick,
@@ -159,7 +159,7 @@ fun FollowAuthorsAndTopicsContent(
                                     followAuthorsAndTopicsUiState.searchTopics.isEmpty() -> {
                                         styledText(
                                             text = stringResource(R.string.following_search_topic_empty_message),
-                                            style = googleSansRegularTitleSmall(MaterialTheme.typography),
+                                            style = MaterialTheme.typography.googleSansRegularTitleSmall(),
                                             color = MaterialTheme.colorScheme.grey600,
                                             modifier = Modifier.padding(horizontal = 8.dp),
                                         )
@@ -183,16 +183,16 @@ fun FollowAuthorsAndTopicsContent(
         when {
             // Loading takes priority over an error, and an error takes priority over the content
             // list.
-            followAuthorsAndTopicsUiState.isLoading -> loadingScreen(modifier = Modifier.padding(padding))
-            followAuthorsAndTopicsUiState.error != null -> errorScreen(
-                message = followAuthorsAndTopicsUiState.error.asString(),
+            followAuthorsAndTopicsUiState.isLoading -> LoadingScreen(modifier = Modifier.padding(padding))
+            followAuthorsAndTopicsUiState.error != null -> ErrorScreen(
+                errorMessage = followAuthorsAndTopicsUiState.error.asString(),
                 modifier = Modifier
                     .padding(padding)
                     .fillMaxSize()
                     .background(MaterialTheme.colorScheme.surface)
                     .padding(16.dp),
-                messageAlignment = Alignment.Center,
-                messageTextStyle = AppTextStyles.googleSansRegularBodyMedium
+                contentAlignment = Alignment.Center,
+                textStyle = MaterialTheme.typography.googleSansRegularBodyMedium()
                     .copy(color = MaterialTheme.colorScheme.grey600, textAlign = TextAlign.Center),
             )
 
@@ -205,7 +205,7 @@ fun FollowAuthorsAndTopicsContent(
                     // The "following" section is built from the user's current, possibly unsaved,
                     // selection. It disappears when nothing is followed, because TopicSectionRow
                     // skips empty sections.
-                    item { spacerItem() }
+                    item { Spacer(Modifier.height(8.dp)) }
                     item {
                         TopicSectionRow(
                             TopicSection(
@@ -238,7 +238,7 @@ fun FollowAuthorsAndTopicsContent(
     // This is drawn after the Scaffold, so it sits on top of it. Half alpha keeps the content
     // visible underneath while a save is in progress.
     if (followAuthorsAndTopicsUiState.isSaving) {
-        loadingScreen(modifier = Modifier
+        LoadingScreen(modifier = Modifier
             .fillMaxSize()
             .alpha(0.5f))
     }
@@ -249,12 +249,12 @@ fun FollowAuthorsAndTopicsContent(
         confirmationDialog(
             title = stringResource(R.string.following_leave_confirmation_dialog_title),
             message = stringResource(R.string.following_leave_confirmation_dialog_message),
-            confirmButtonLabel = stringResource(R.string.text_general_leave_uppercase),
-            dismissButtonLabel =
+            positiveButtonText = stringResource(R.string.text_general_leave_uppercase),
+            negativeButtonText =
                 stringResource(R.string.text_general_edit_uppercase),
-            onConfirmClicked = onLeaveClick,
-            onDismissClicked = onEditClick,
-            onDismissRequest = onEditClick,
+            onPositiveButtonClicked = onLeaveClick,
+            onNegativeButtonClicked = onEditClick,
+            onDialogCanceledClicked = onEditClick,
         )
     }
 }
@@ -331,7 +331,7 @@ fun FollowButton(text: String, isFollowing: Boolean, onClick: () -> Unit) {
             .background(
                 if (isFollowing) MaterialTheme.colorScheme.grey800 else MaterialTheme.colorScheme.green600,
             )
-            .appClickable(onClick)
+            .clickable(onClick = onClick)
             .padding(8.dp),
         contentAlignment = Alignment.Center,
     ) {
@@ -367,7 +367,7 @@ fun FollowButton(text: String, isFollowing: Boolean, onClick: () -> Unit) {
             Spacer(modifier = Modifier.width(8.dp))
             Text(
                 text = text,
-                style = googleSansRegularTitleSmall(MaterialTheme.typography).copy(lineHeight = 18.sp),
+                style = MaterialTheme.typography.googleSansRegularTitleSmall().copy(lineHeight = 18.sp),
                 color = if (isFollowing) {
                     MaterialTheme.colorScheme.green600
                 } else {
@@ -414,7 +414,7 @@ fun TopicSectionRow(
             Spacer(modifier = Modifier.height(16.dp))
             Text(
                 text = sectionTag.label.uppercase(),
-                style = sectionLabelStyle(MaterialTheme.typography),
+                style = MaterialTheme.typography.sectionLabelStyle(),
                 color = MaterialTheme.colorScheme.grey800,
                 modifier = Modifier.padding(horizontal = 16.dp),
             )
