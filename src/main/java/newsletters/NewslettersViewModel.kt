@@ -8,7 +8,8 @@ import app.environment.AppSettings
 import app.session2.SessionUseCase
 import articles.errorMessage
 import articles.isNotNullOrEmpty
-import articles.onSuccess
+import results.getSuccessValue
+import results.onSuccess
 import com.telravex.android.domain.model.RefreshType
 import com.telravex.android.domain.model.Result
 import com.telravex.android.domain.model.event.ClickData
@@ -228,7 +229,7 @@ class NewslettersViewModel constructor(
                     // The block runs only when the call succeeds with true. setLoading(false) then
                     // reloads without a spinner, so the CTA for this code can switch to
                     // Unsubscribe.
-                    val isSubscribeSuccess = onSuccess(isSuccessful) { isSubscribed ->
+                    val isSubscribeSuccess = isSuccessful.onSuccess { isSubscribed ->
                         if (isSubscribed == true) {
                             setLoading(false)
                             logSubscribe(
@@ -288,7 +289,7 @@ class NewslettersViewModel constructor(
         if (uiStateFlow.value.userState.isLoggedIn) {
             viewModelScope.launch {
                 val unsubscribeResult = newslettersRepository.unsubscribe(newsletterCode)
-                onSuccess(unsubscribeResult) { isSubscribed ->
+                unsubscribeResult.onSuccess { isSubscribed ->
                     if (isSubscribed == true) {
                         setLoading(false)
                         logUnsubscribe(
@@ -322,12 +323,12 @@ class NewslettersViewModel constructor(
 
             // A failed or skipped subscriptions call counts as no subscriptions. No entry then
             // gets Unsubscribe.
-            val subscribedCodes = (resultSubscriptions as? Result.Success)?.value
+            val subscribedCodes = resultSubscriptions?.getSuccessValue()
                 ?: listOf()
 
             // A failed newsletters call yields an empty list, and its error goes into
             // errorMessage.
-            val data = (result as? Result.Success)?.value ?: listOf()
+            val data = result.getSuccessValue() ?: listOf()
 
             _uiState.updateAndGet {
                 val error = result.errorMessage()
@@ -588,7 +589,7 @@ class NewslettersViewModel constructor(
                 if (isLoggedIn && (!requiresSubscription || isSubscriber)) {
                     val isSuccessful = newslettersRepository.subscribe(newsletterCode)
 
-                    onSuccess(isSuccessful) { isSubscribed ->
+                    isSuccessful.onSuccess { isSubscribed ->
                         if (isSubscribed == true) {
                             setLoading(false)
                             logSubscribe(

@@ -14,6 +14,8 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Surface
 import androidx.compose.material3.TabRow
+import androidx.compose.material3.TabRowDefaults
+import androidx.compose.material3.TabRowDefaults.tabIndicatorOffset
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
@@ -28,22 +30,21 @@ import app.alerts.AlertsSettingsViewModel2
 import app.topbar.AlertsTab
 import app.util2.IntentLauncher
 import com.chartbeat.androidsdk.Tracker
-import com.telravex.android.ui.navigation.BottomNavigation
-import com.telravex.android.ui.navigation.NavigationTopBar
-import com.telravex.android.ui.navigation.RedesignedNavigationTopBar
+import com.telravex.android.ui.navigation.HomeBottomNavBar
+import com.telravex.android.ui.navigation.HomeTopAppBar
+import com.telravex.android.ui.navigation.RedesignedHomeTopAppBar
 import com.telravex.android.ui.state.alerts.AlertsUiState
 import com.telravex.headliner.R
-import navigation.NavController
+import androidx.navigation.NavController
+import components.tabItem
 import ui.alerts.articles.ArticleAlertsScreen
 import ui.compose.common.ConfigChangeSafeLaunchedEffect
 import ui.compose.common.confirmationDialog
 import ui.compose.common.frontSectionRedesignedTopAppBarScrollBehavior
 import ui.compose.common.frontSectionTopAppBarScrollBehavior
-import ui.compose.common.getRedStatusBarModifier
-import ui.compose.common.getWhiteStatusBarModifier
+import ui.compose.common.redStatusBarModifier
+import ui.compose.common.whiteStatusBarModifier
 import ui.compose.common.scrollToEnd
-import ui.compose.common.tabIndicator
-import ui.compose.common.tabItem
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -85,29 +86,27 @@ fun AlertsScreen(
     // Scaffold
     Scaffold(
         modifier = if (uiState.useNewHeadersFeatureFlag) {
-            getRedStatusBarModifier(scrollBehavior)
+            scrollBehavior.redStatusBarModifier
         } else {
-            getWhiteStatusBarModifier(scrollBehavior)
+            scrollBehavior.whiteStatusBarModifier
         },
         topBar = {
             if (uiState.useNewHeadersFeatureFlag) {
-                RedesignedNavigationTopBar(
-                    showBackButton = true,
-                    showSearchButton = false,
+                RedesignedHomeTopAppBar(
+                    showSecondAction = false,
                     title = stringResource(R.string.label_navigation_alerts),
                     scrollBehavior = scrollBehavior,
                 )
             } else {
-                NavigationTopBar(
-                    showBackButton = true,
+                HomeTopAppBar(
                     scrollBehavior = scrollBehavior,
                 )
             }
         },
         bottomBar = {
-            BottomNavigation(
+            HomeBottomNavBar(
                 analyticsTracker = analyticsTracker,
-                onNavigationItemSelected = {
+                navigateToHome = {
                     viewModel.trackSectionView(sectionName)
                 },
             )
@@ -147,14 +146,15 @@ fun AlertsScreen(
                         selectedTabIndex = selectedTabIndex,
                         modifier = Modifier.fillMaxWidth(),
                         indicator = { tabPositions ->
-                            tabIndicator(tabPositions, activeTab)
+                            TabRowDefaults.SecondaryIndicator(Modifier.tabIndicatorOffset(tabPositions[activeTab.ordinal]))
                         },
                     ) {
                         tabItem(
-                            label = stringResource(R.string.label_alerts_article),
+                            isSmallScreen = false,
+                            text = stringResource(R.string.label_alerts_article),
                             selected = activeTab == AlertsTab.ARTICLES,
                             modifier = Modifier,
-                            onSelect = {
+                            onClick = {
                                 if (!uiState.isArticleSelected) {
                                     // This only runs when the user switches from the stocks tab.
                                     // Tapping the tab that is already active leaves the app bar's
@@ -166,10 +166,11 @@ fun AlertsScreen(
                         )
 
                         tabItem(
-                            label = stringResource(R.string.label_alerts_stock),
+                            isSmallScreen = false,
+                            text = stringResource(R.string.label_alerts_stock),
                             selected = activeTab == AlertsTab.STOCKS,
                             modifier = Modifier,
-                            onSelect = {
+                            onClick = {
                                 if (uiState.isArticleSelected) {
                                     // This mirrors the article tab. The app bar only resets when
                                     // the user actually switches away from articles.
@@ -194,16 +195,16 @@ fun AlertsScreen(
         if (!uiState.areNotificationsEnabled) {
             confirmationDialog(
                 title = stringResource(R.string.label_alerts_blocked_dialog_title),
-                body = stringResource(R.string.label_alerts_blocked_dialog_message),
-                confirmText = stringResource(R.string.label_alerts_blocked_dialog_go_to_settings_uppercase),
-                dismissText = stringResource(R.string.text_general_cancel_uppercase),
-                onConfirm = {
+                message = stringResource(R.string.label_alerts_blocked_dialog_message),
+                positiveButtonText = stringResource(R.string.label_alerts_blocked_dialog_go_to_settings_uppercase),
+                negativeButtonText = stringResource(R.string.text_general_cancel_uppercase),
+                onPositiveButtonClicked = {
                     IntentLauncher.openAppSettings(context)
                 },
-                onDismiss = {
+                onNegativeButtonClicked = {
                     viewModel.setPushEnabled(true)
                 },
-                onCancel = {
+                onDialogCanceledClicked = {
                     viewModel.setPushEnabled(true)
                 },
             )

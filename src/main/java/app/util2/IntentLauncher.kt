@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.provider.Settings
 
 /**
  * Hands a link to the apps that take it: the share sheet, the browser, the dialer or the mail app.
@@ -26,6 +27,10 @@ object IntentLauncher {
 
     /** [url] is a "mailto:" link. */
     fun sendEmail(context: Context, url: String) = start(context, Intent(Intent.ACTION_SENDTO, Uri.parse(url)))
+
+    /** The system settings page of this app, where its notifications are turned on. */
+    fun openAppSettings(context: Context) =
+        start(context, Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.packageName, null)))
 
     private fun start(context: Context, intent: Intent) {
         if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

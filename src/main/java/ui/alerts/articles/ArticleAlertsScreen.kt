@@ -35,17 +35,17 @@ import app.alerts.ArticlesAlertsViewModel
 import app.article.mapper.vibrate
 import app.ui.theme.getGrey400
 import app.ui.theme.getGrey800
-import app.ui.theme.getPrimaryTextColor
+import app.ui.theme.primaryText
 import app.util2.IntentLauncher
-import app.util2.TimeFormatter
+import app.util2.formatTimeAgo
+import components.OnLifecycleResume
 import alerts.settings.AlertsDialog
 import com.telravex.android.domain.model.alerts.AlertsModel
 import com.telravex.android.ui.state.alerts.ArticlesAlertsUiState
 import com.telravex.headliner.R
 import deeplink.isGlobeUrl
 import app.ui.theme.Typography
-import ui.compose.common.OnLifecycleResume
-import ui.compose.common.loadingScreen
+import ui.compose.common.LoadingScreen
 import ui.compose.common.SecondaryButton
 import ui.compose.common.styledText
 import java.util.Date
@@ -54,7 +54,7 @@ import java.util.Date
 fun TopicCard(model: AlertsModel, onClick: (AlertsModel) -> Unit) {
     val context = LocalContext.current
     // Date takes model.timestamp as milliseconds since the epoch.
-    val timeAgo = TimeFormatter.formatTimeAgo(Date(model.timestamp), context)
+    val timeAgo = Date(model.timestamp).formatTimeAgo(context)
     // Read alerts get a lighter kicker. The time-ago line is grey400 whether the alert is read or
     // not.
     val textColor = if (model.isRead) MaterialTheme.colorScheme.getGrey400() else MaterialTheme.colorScheme.getGrey800()
@@ -96,7 +96,7 @@ fun ArticleAlertsContent(
             styledText(
                 text = stringResource(R.string.label_alerts_empty),
                 style = Typography.titleStyle,
-                color = MaterialTheme.colorScheme.getPrimaryTextColor(),
+                color = MaterialTheme.colorScheme.primaryText,
                 textAlign = TextAlign.Center,
             )
         } else {
@@ -160,7 +160,7 @@ fun PermissionWasRejected(onEnableAlertsClicked: () -> Unit) {
         styledText(
             text = stringResource(R.string.label_alerts_turn_on_alerts),
             style = Typography.titleStyle,
-            color = MaterialTheme.colorScheme.getPrimaryTextColor(),
+            color = MaterialTheme.colorScheme.primaryText,
             modifier = Modifier.align(Alignment.CenterHorizontally),
             textAlign = TextAlign.Center,
         )
@@ -184,7 +184,7 @@ fun ArticleAlertsScreen(
 ) {
     val context: Context = LocalContext.current
     // The default ArticlesAlertsUiState is shown until the LiveData emits its first value.
-    val uiState by viewModel.uiStateLiveData.observeAsState(ArticlesAlertsUiState())
+    val uiState by viewModel.getUiStateLiveData().observeAsState(ArticlesAlertsUiState())
 
     // Runs on every resume, not only on first composition, so permission and alerts are reloaded
     // whenever the screen comes back.
@@ -202,7 +202,7 @@ fun ArticleAlertsScreen(
                     val parsedUri = Uri.parse(it.storyUrl)
                     navController.navigate(parsedUri)
                 } else {
-                    IntentLauncher.openUrl(context, it.storyUrl)
+                    IntentLauncher.openInBrowser(context, it.storyUrl)
                 }
                 viewModel.deleteAlert(it)
             }
@@ -215,16 +215,16 @@ fun ArticleAlertsScreen(
     // The loading screen is composed in addition to the list or rejection screen, not instead of
     // it.
     if (uiState.isLoading) {
-        loadingScreen()
+        LoadingScreen()
     }
 
     // Only the positive button enables the topic. Dismissing the dialog and showDialogCallback
     // both disable it.
     if (uiState.showPermissionDialog) {
         AlertsDialog(
-            positiveButtonCallback = { viewModel.setTopicEnabled(true) },
-            dismissButtonCallback = { viewModel.setTopicEnabled(false) },
-            showDialogCallback = { viewModel.setTopicEnabled(false) },
+            onDialogConfirmClicked = { viewModel.setTopicEnabled(true) },
+            onNegativeButtonClicked = { viewModel.setTopicEnabled(false) },
+            onDialogCancelClicked = { viewModel.setTopicEnabled(false) },
         )
     }
 }
