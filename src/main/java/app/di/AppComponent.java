@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
+import app.article6.DeleteAccountViewModel;
 import abtestingsource.AbTestingLocalDataSourceImpl;
 import abtestingsource.AbTestingRemoteDataSourceImpl;
 
@@ -516,6 +517,7 @@ public final class AppComponent extends ActivityFactoryBase {
     // articles, galleries and audio
 
     // account, settings, register, subscription and web pages
+    providers.put(DeleteAccountViewModel.class, () -> new DeleteAccountViewModel(appSettings()));
 
     // saved articles, puzzles, search, topics, following and newsletters
 
