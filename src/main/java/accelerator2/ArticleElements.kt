@@ -34,7 +34,11 @@ import app.article.mapper.LocalShowTextStyleNames
 import app.article.mapper.getAlignmentValue
 import app.article.mapper.getContentTextStyle
 import app.article.mapper.hasVisibleToolIcon
-import app.ui.theme.AppTypography
+import app.ui.theme.googleSansLabelSmall
+import app.ui.theme.googleSansRegularBodyMedium
+import app.ui.theme.googleSansRegularBodySmall
+import app.ui.theme.googleSansRegularTitleSmall
+import app.ui.theme.prattNovaRegularBodyMedium
 import app.ui.theme.ColorPalette
 import app.ui.theme.getGrey400
 import app.ui.theme.getGrey500
@@ -47,9 +51,9 @@ import com.telravex.android.domain.model.accelerator.Article
 import com.telravex.android.domain.model.accelerator.ContentAlignment
 import com.telravex.android.ui.state.home.DropDownMenuSheetState
 import com.telravex.headliner.R
-import ui.compose.common.NetworkImage
+import ui.compose.common.CoilImage
 import ui.compose.common.Spacer
-import ui.compose.common.StyledLabel
+import ui.compose.common.Label
 import ui.compose.common.colorName
 import ui.compose.common.styleName
 import ui.compose.common.styledText
@@ -89,7 +93,7 @@ fun ArticleTools(
                 content = {
                     val painter =
                         painterResource(R.drawable.ic_more)
-                    val tintColor = getGrey400(MaterialTheme.colorScheme)
+                    val tintColor = MaterialTheme.colorScheme.getGrey400()
                     Icon(
                         painter = painter,
                         contentDescription = stringResource(R.string.cd_more),
@@ -121,11 +125,11 @@ fun AuthorImage(url: String, name: String) {
         // Dark theme is checked before high contrast, so it wins when both are set. The same order
         // applies to every themed colour in this file.
         val borderColor = if (LocalIsDarkTheme.current) {
-            ColorPalette.borderDark()
+            ColorPalette.borderDark
         } else if (LocalIsHighContrast.current) {
-            ColorPalette.borderHighContrast()
+            ColorPalette.borderHighContrast
         } else {
-            getGrey200(MaterialTheme.colorScheme)
+            MaterialTheme.colorScheme.getGrey200()
         }
         Image(
             h,
@@ -138,13 +142,13 @@ fun AuthorImage(url: String, name: String) {
         )
     } else {
         val borderColor = if (LocalIsDarkTheme.current) {
-            ColorPalette.borderDark()
+            ColorPalette.borderDark
         } else if (LocalIsHighContrast.current) {
-            ColorPalette.borderHighContrast()
+            ColorPalette.borderHighContrast
         } else {
-            getGrey200(MaterialTheme.colorScheme)
+            MaterialTheme.colorScheme.getGrey200()
         }
-        NetworkImage(
+        CoilImage(
             url,
             name,
             modifier = Modifier
@@ -165,25 +169,25 @@ fun getAuthorsName(authors: List<Article.Author>): AnnotatedString {
     val authorsSize = authors.size - 1
 
     val color = if (LocalIsDarkTheme.current) {
-        ColorPalette.accentText()
+        ColorPalette.accentText
     } else if (LocalIsHighContrast.current) {
-        ColorPalette.secondaryText()
+        ColorPalette.secondaryText
     } else {
-        getGrey500(MaterialTheme.colorScheme)
+        MaterialTheme.colorScheme.getGrey500()
     }
     val authorsStyle =
-        AppTypography.googleSansRegularBodyMedium(MaterialTheme.typography)
+        MaterialTheme.typography.googleSansRegularBodyMedium()
 
     val splitStyle =
         if (LocalIsDarkTheme.current) {
-            ColorPalette.accentText()
+            ColorPalette.accentText
         } else if (LocalIsHighContrast.current) {
-            ColorPalette.mutedText()
+            ColorPalette.mutedText
         } else {
-            getGrey800(MaterialTheme.colorScheme)
+            MaterialTheme.colorScheme.getGrey800()
         }
     val nameStyle =
-        AppTypography.googleSansLabelSmall(MaterialTheme.typography)
+        MaterialTheme.typography.googleSansLabelSmall()
     val builder = AnnotatedString.Builder()
     // Running offset of the builder's end, which each append advances so the style span covers
     // only the text just added.
@@ -193,7 +197,7 @@ fun getAuthorsName(authors: List<Article.Author>): AnnotatedString {
         if (LocalShowTextStyleNames.current) {
             index = appendAuthorText(
                 builder,
-                "(${styleName(nameStyle)}/${colorName(splitStyle)}) ",
+                "(${nameStyle.styleName()}/${colorName(splitStyle)}) ",
                 nameStyle,
                 splitStyle,
                 index
@@ -211,7 +215,7 @@ fun getAuthorsName(authors: List<Article.Author>): AnnotatedString {
             if (LocalShowTextStyleNames.current) {
                 index = appendAuthorText(
                     builder,
-                    "(${styleName(authorsStyle)}/${colorName(color)}) ",
+                    "(${authorsStyle.styleName()}/${colorName(color)}) ",
                     authorsStyle,
                     color,
                     index
@@ -268,7 +272,7 @@ fun ArticleByline(
     // The beat line comes from the first author only, even when there are several.
     val beat = authors.first().beat
 
-    Spacer(height = 8.dp)
+    Spacer(height = 8.dp.value)
     Row(
         modifier = modifier.fillMaxWidth(),
         horizontalArrangement = when (byline.contentAlignment) {
@@ -287,7 +291,7 @@ fun ArticleByline(
                 val url = it.url
                 if (!url.isNullOrBlank()) {
                     AuthorImage(url, it.name)
-                    Spacer(width = 8.dp)
+                    Spacer(width = 8.dp.value)
                 }
             }
         }
@@ -298,26 +302,26 @@ fun ArticleByline(
             val nameText = getAuthorsName(authors)
             Text(
                 text = nameText,
-                textAlign = getAlignmentValue(byline.contentAlignment),
+                textAlign = byline.contentAlignment.getAlignmentValue(),
                 lineHeight = 20.sp,
             )
             if (!beat.isNullOrEmpty()) {
-                val textAlignment = getAlignmentValue(byline.contentAlignment)
+                val textAlignment = byline.contentAlignment.getAlignmentValue()
                 val colors =
                     if (LocalIsDarkTheme.current) {
-                        ColorPalette.accentText()
+                        ColorPalette.accentText
                     } else if (LocalIsHighContrast.current) {
-                        ColorPalette.mutedText()
+                        ColorPalette.mutedText
                     } else {
-                        getGrey800(MaterialTheme.colorScheme)
+                        MaterialTheme.colorScheme.getGrey800()
                     }
-                val labelStyle = AppTypography.googleSansRegularBodySmall(MaterialTheme.typography)
+                val labelStyle = MaterialTheme.typography.googleSansRegularBodySmall()
 
                 styledText(
-                    textMeasurable = beat,
-                    labelStyle,
-                    colors,
-                    textAlignment = textAlignment,
+                    text = beat,
+                    style = labelStyle,
+                    color = colors,
+                    textAlign = textAlignment,
                 )
             }
         }
@@ -328,15 +332,15 @@ fun ArticleByline(
 fun ArticleCorrection(
     correction: Article.Correction,
     modifier: Modifier = Modifier,
-    style:TextStyle = AppTypography.googleSansRegularTitleSmall(MaterialTheme.typography),
-    color: Color = getGrey800(MaterialTheme.colorScheme),
+    style:TextStyle = MaterialTheme.typography.googleSansRegularTitleSmall(),
+    color: Color = MaterialTheme.colorScheme.getGrey800(),
 ) {
     styledText(
-        textMeasurable = correction.text,
-        textAlignment = getAlignmentValue(correction.contentAlignment),
+        text = correction.text,
+        textAlign = correction.contentAlignment.getAlignmentValue(),
         modifier = modifier.fillMaxWidth(),
-        textStyle = style,
-        textColor = color,
+        style = style,
+        color = color,
     )
 }
 
@@ -344,15 +348,15 @@ fun ArticleCorrection(
 fun ArticleCreditLine(
     creditLine: Article.CreditLine,
     modifier: Modifier = Modifier,
-    style: TextStyle = AppTypography.googleSansRegularTitleSmall(MaterialTheme.typography),
-    color: Color = getGrey800(MaterialTheme.colorScheme),
+    style: TextStyle = MaterialTheme.typography.googleSansRegularTitleSmall(),
+    color: Color = MaterialTheme.colorScheme.getGrey800(),
 ) {
     styledText(
-        textMeasurable = creditLine.text,
-        textAlignment = getAlignmentValue(creditLine.contentAlignment),
+        text = creditLine.text,
+        textAlign = creditLine.contentAlignment.getAlignmentValue(),
         modifier = modifier.fillMaxWidth(),
-        textStyle = style,
-        textColor = color,
+        style = style,
+        color = color,
     )
 }
 
@@ -360,17 +364,17 @@ fun ArticleCreditLine(
 fun ArticleDek(
     dek: Article.Dek,
     modifier: Modifier = Modifier,
-    style: TextStyle = AppTypography.prattNovaRegularBodyMedium(MaterialTheme.typography),
-    color: Color = getGrey700(MaterialTheme.colorScheme),
-    darkColor: Color = ColorPalette.accentText(),
-    highContrastColor: Color = ColorPalette.borderDark(),
+    style: TextStyle = MaterialTheme.typography.prattNovaRegularBodyMedium(),
+    color: Color = MaterialTheme.colorScheme.getGrey700(),
+    darkColor: Color = ColorPalette.accentText,
+    highContrastColor: Color = ColorPalette.borderDark,
 ) {
     styledText(
-        textMeasurable = dek.text,
-        textAlignment = getAlignmentValue(dek.contentAlignment),
+        text = dek.text,
+        textAlign = dek.contentAlignment.getAlignmentValue(),
         modifier = modifier.fillMaxWidth(),
-        textStyle = style,
-        textColor = if (LocalIsDarkTheme.current) {
+        style = style,
+        color = if (LocalIsDarkTheme.current) {
             darkColor
         }  else if (LocalIsHighContrast.current) {
             highContrastColor
@@ -385,23 +389,22 @@ fun ArticleHeadline(
     headline: Article.Headline,
     link:String? = null,
     modifier: Modifier = Modifier,
-    color: Color = getGrey800(MaterialTheme.colorScheme),
-    darkColor: Color = ColorPalette.accentText(),
-    highContrastColor: Color = ColorPalette.mutedText(),
+    color: Color = MaterialTheme.colorScheme.getGrey800(),
+    darkColor: Color = ColorPalette.accentText,
+    highContrastColor: Color = ColorPalette.mutedText,
 ) {
     styledText(
-        textMeasurable = headline.text,
-        textAlignment = getAlignmentValue(headline.contentAlignment),
+        text = headline.text,
+        textAlign = headline.contentAlignment.getAlignmentValue(),
         modifier = modifier.fillMaxWidth(),
-        textStyle = headline.contentStyle.getContentTextStyle(),
-        textColor = if (LocalIsDarkTheme.current) {
+        style = headline.contentStyle.getContentTextStyle(),
+        color = if (LocalIsDarkTheme.current) {
             darkColor
         }  else if (LocalIsHighContrast.current) {
             highContrastColor
         }else {
             color
         },
-        styleColor = link,
     )
 }
 
@@ -425,7 +428,7 @@ fun ArticleLabels(
         maxLines = 3,
     ) {
         labels.items.forEach { label ->
-            StyledLabel(
+            Label(
                 text = label.text,
                 style = label.style
             )
@@ -445,8 +448,8 @@ fun ArticleReadTimeAndTools(
 ) {
     // The whole block, including its 4dp spacer, is skipped when there is no read time and no
     // visible tool icon.
-    if (readTime.isNotNullOrEmpty() || tools.hasVisibleToolIcon) {
-        Spacer(height = 4.dp)
+    if (readTime.isNotNullOrEmpty() || tools.hasVisibleToolIcon()) {
+        Spacer(height = 4.dp.value)
         // Centered content stacks the read time above the tools instead of placing them side by
         // side.
         if (tools.contentAlignment == ContentAlignment.Center) {
@@ -457,16 +460,16 @@ fun ArticleReadTimeAndTools(
             ) {
                 if (readTime.isNotNullOrEmpty()) {
                     val color = if (LocalIsDarkTheme.current) {
-                        ColorPalette.subtleText()
+                        ColorPalette.subtleText
                     } else if (LocalIsHighContrast.current) {
-                        ColorPalette.secondaryText()
+                        ColorPalette.secondaryText
                     } else {
-                        getGrey500(MaterialTheme.colorScheme)
+                        MaterialTheme.colorScheme.getGrey500()
                     }
                     styledText(
-                        textMeasurable = readTime.orEmpty(),
-                        AppTypography.googleSansRegularTitleSmall(MaterialTheme.typography),
-                        textColor = color,
+                        text = readTime.orEmpty(),
+                        style = MaterialTheme.typography.googleSansRegularTitleSmall(),
+                        color = color,
                     )
                 }
                 ArticleTools(
@@ -485,18 +488,18 @@ fun ArticleReadTimeAndTools(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 val color = if (LocalIsDarkTheme.current) {
-                    ColorPalette.subtleText()
+                    ColorPalette.subtleText
                 } else if (LocalIsHighContrast.current) {
-                    ColorPalette.secondaryText()
+                    ColorPalette.secondaryText
                 } else {
-                    getGrey500(MaterialTheme.colorScheme)
+                    MaterialTheme.colorScheme.getGrey500()
                 }
                 // The read time is always composed here, even when empty. With SpaceBetween this
                 // keeps a first child in place, so the tools stay at the end of the row.
                 styledText(
-                    textMeasurable = readTime.orEmpty(),
-                    AppTypography.googleSansRegularTitleSmall(MaterialTheme.typography),
-                    textColor = color,
+                    text = readTime.orEmpty(),
+                    style = MaterialTheme.typography.googleSansRegularTitleSmall(),
+                    color = color,
                 )
                 ArticleTools(
                     tools = tools,
@@ -515,14 +518,14 @@ fun ArticleReadTimeAndTools(
 fun ArticleTimeStamp(
     timestamp: Long,
     modifier: Modifier = Modifier,
-    style: TextStyle = AppTypography.googleSansRegularBodySmall(MaterialTheme.typography),
-    color: Color = getGrey500(MaterialTheme.colorScheme),
+    style: TextStyle = MaterialTheme.typography.googleSansRegularBodySmall(),
+    color: Color = MaterialTheme.colorScheme.getGrey500(),
 ) {
     val context = LocalContext.current
     styledText(
-        textMeasurable = formatTimeAgo(Date(timestamp), context),
-        textStyle = style,
-        textColor = color,
+        text = Date(timestamp).formatTimeAgo(context),
+        style = style,
+        color = color,
         modifier = modifier
     )
 }

@@ -40,6 +40,9 @@ fun String?.isNotNullOrEmpty(): Boolean = !isNullOrEmpty()
 
 fun Collection<*>?.isNonEmptyCollection(): Boolean = !isNullOrEmpty()
 
+/** A missing time counts as zero (no date given). */
+fun Long?.isZero(): Boolean = this == null || this == 0L
+
 /**
  * Replaces each element with what transform returns for it, in place.
  */

@@ -4,7 +4,7 @@ import app.session3.AbTestCoordinator
 import app.alerts2.AlertsUseCase
 import analytics.AnalyticsTracker
 import android.content.Context
-import android.view.View
+import ads.AdBanner
 import android.webkit.WebView
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -41,8 +41,8 @@ import com.telravex.android.ui.state.dalrabex.newsletters.OnArticleNewsletterDia
 import com.telravex.android.ui.state.dalrabex.newsletters.OnArticleNewsletterSignupProgressState
 import com.telravex.android.ui.state.dalrabex.newsletters.OnArticleNewsletterUiEvent
 import com.telravex.headliner.R
-import comments.CommentsRepository
-import dates.articleDateFormat
+import app.comments.domain.CommentsUrlProvider
+import app.support.isoDateFormat
 import app.environment.AppSettings
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
@@ -53,7 +53,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import newsletters.NewsletterRepository
+import repository.NewsletterRepository
 import app.paywall.PaywallUseCase
 import recommended.RecommendedRepository
 import results.getSuccessValue
@@ -71,8 +71,8 @@ import app.util.isGiftExpiredLink
 import app.util.isGiftLink
 import app.util.tierCode
 import webload.WebViewLoadTracker
-import webviews.createAdViewFromArticle
-import webviews.createWebViewWithData
+import ui.compose.common.createAdView
+import ui.compose.common.createWebViewWithData
 import java.util.Date
 import java.util.Locale
 import java.util.UUID
@@ -89,7 +89,7 @@ class ArticleViewModel(
     private val subscriptionUseCase: SubscriptionUseCase,
     private val trackEventUseCase: AnalyticsTracker,
     private val alertsUseCase: AlertsUseCase,
-    private val commentsRepository: CommentsRepository,
+    private val commentsRepository: CommentsUrlProvider,
     private val recommendedRepository: RecommendedRepository,
     private val bririRaRepository: BririRaRepository,
     private val newslettersRepository: NewsletterRepository,
@@ -103,7 +103,7 @@ class ArticleViewModel(
     var newslettersEnabled: Boolean = false
     private var fetchJob: Job? = null
     private val webViews = mutableMapOf<Int, WebView>()
-    private val adViews = mutableMapOf<Int, View?>()
+    private val adViews = mutableMapOf<Int, AdBanner>()
     private val adErrors = mutableMapOf<Int, Boolean>()
     private var uiState: ArticleUiState = ArticleUiState.Loading
     private val mutableUiStateLive: MutableLiveData<ArticleUiState> = MutableLiveData()
@@ -153,7 +153,7 @@ class ArticleViewModel(
                 if (section is ArticleSection.OnArticleNewsletter) {
                     // Subscribed codes are fetched once per newsletter section. If the fetch
                     // fails, the list is empty, so no section can show Unsubscribe.
-                    val subscribedCodes = async { newslettersRepository.getSubscribedCodes() }.await()
+                    val subscribedCodes = async { newslettersRepository.getSubscriptions() }.await()
                         ?.getSuccessValue()
                         .orEmpty()
                     // First match wins: already subscribed shows Unsubscribe, a subscriber-only
@@ -294,7 +294,7 @@ class ArticleViewModel(
                 fetchJob?.cancel()
             }
             fetchJob = viewModelScope.launch {
-                bookmarkUseCase.saveBookmark(sectionId.toString(), articleId).distinctUntilChanged()
+                bookmarkUseCase.observeArticle(sectionId.toString(), articleId).distinctUntilChanged()
                     .collect { mutableEventsLive.value = it }
             }
         }
@@ -306,7 +306,7 @@ class ArticleViewModel(
                 fetchJob?.cancel()
             }
             fetchJob = viewModelScope.launch {
-                bookmarkUseCase.deleteBookmark(sectionId.toString(), articleId).distinctUntilChanged()
+                bookmarkUseCase.observeArticleAudio(sectionId.toString(), articleId).distinctUntilChanged()
                     .collect { mutableEventsLive.value = it }
             }
         }
@@ -315,7 +315,7 @@ class ArticleViewModel(
     private suspend fun resolvePaywallMode() {
         val session = sessionUseCase.getUserSession()
         val mode = paywallUseCase.getPaywallMode(
-            environmentManager.getPaywallEndpoint(),
+            articleUrl,
             articleUrl,
             null,
             null,
@@ -337,7 +337,7 @@ class ArticleViewModel(
         uiState = ArticleUiState.NativeContent(
             fontFactor = fontSize,
             htmlList = webViews,
-            adViewsMap = adViews,
+            adsViews = adViews,
             recommendedArticlesUiState = recommendedArticlesState,
             article = article,
             paywallMode = mode,
@@ -366,7 +366,7 @@ class ArticleViewModel(
                 fetchJob?.cancel()
             }
             // Bookmark status is published only when newslettersEnabled is true.
-            mutableEventsLive.value = bookmarkUseCase.isBookmarked(articleId)
+            mutableEventsLive.value = bookmarkUseCase.isArticleSaved(articleId)
         }
     }
 
@@ -433,7 +433,7 @@ class ArticleViewModel(
         articleUrl = targetUrl.orEmpty().toAppviewUrl().addTrackingParams().appendQueryParam("uid", session.id)
 
         val mode = paywallUseCase.getPaywallMode(
-            environmentManager.getPaywallEndpoint(),
+            articleUrl,
             articleUrl,
             articleUrl,
             id,
@@ -470,14 +470,14 @@ class ArticleViewModel(
         // Without an article id, the count is not loaded and no navigation is requested.
         val id = articleId ?: return
         commentsStateFlow.update {
-            it.copy(commentCount = commentsRepository.refreshCommentCount(id), navigateToComments = true)
+            it.copy(commentsUrl = commentsRepository.buildUrlWithAccessToken(id), navigateToComments = true)
         }
     }
 
     private suspend fun loadCommentCount() {
         val id = articleId ?: return
         commentsStateFlow.update {
-            it.copy(commentCount = commentsRepository.getCommentCount(id), navigateToComments = true)
+            it.copy(commentsUrl = commentsRepository.buildUrl(id), navigateToComments = true)
         }
     }
 
@@ -546,7 +546,7 @@ class ArticleViewModel(
             val session = sessionUseCase.getUserSession()
             recommendedRepository.fetchRecommendedSections(
                 yuid = session.id,
-                sessionId = sessionUseCase.getSessionToken(),
+                sessionId = sessionUseCase.getSessionId(),
                 accountType = session.accountTypeForAmpli(),
                 widgets = recommended,
             ).mapSuccess { sections ->
@@ -590,13 +590,13 @@ class ArticleViewModel(
         viewModelScope.launch {
             mutableGiftStateFlow.update { current ->
                 current.copy(
-                    showGiftIcon = bririRaRepository.checkGiftAvailability(accessLevel, contentUrl)
+                    showGiftIcon = bririRaRepository.isAdFree(accessLevel.orEmpty(), contentUrl)
                 )
             }
             // This reads the flag just written above. The gift state is only fetched when the icon
             // is shown.
             if (giftStateFlow.value.showGiftIcon) {
-                bririRaRepository.fetchGiftState(id)
+                bririRaRepository.getGiftState(id)
                     .onSuccess { giftState ->
                         if (giftState != null) {
                             mutableGiftStateFlow.update { it.copy(giftState = giftState) }
@@ -699,7 +699,7 @@ class ArticleViewModel(
         sections
             .filterIsInstance<ArticleSection.ArticleAd>()
             .forEach { ad ->
-                adViews[ad.index] = createAdViewFromArticle(context, ad)
+                adViews[ad.index] = createAdView(context, ad)
             }
     }
 
@@ -1147,7 +1147,7 @@ class ArticleViewModel(
                 if (giftState.state == GiftState.State.NOT_SHARED) {
                     viewModelScope.launch {
                         delay(500L)
-                        bririRaRepository.shareGift(giftState.contentId)
+                        bririRaRepository.addRaldaNix(giftState.contentId)
                             .onSuccess { isShared ->
                                 if (isShared == true) {
                                     mutableGiftStateFlow.update {
@@ -1235,13 +1235,13 @@ class ArticleViewModel(
 
     private fun trackNewsletterSignUp(name: String, frequency: String, description: String) {
         viewModelScope.launch {
-            trackEventUseCase.trackNewsletterSignUp(name, frequency, description)
+            trackEventUseCase.sendEvent(Event.NewsletterSignupEvent(name, frequency, description))
         }
     }
 
     private fun trackNewsletterUnsubscribe(name: String, frequency: String, description: String) {
         viewModelScope.launch {
-            trackEventUseCase.trackNewsletterUnsubscribe(name, frequency, description)
+            trackEventUseCase.sendEvent(Event.NewsletterUnsubscribeEvent(name, frequency, description))
         }
     }
 
@@ -1264,21 +1264,21 @@ class ArticleViewModel(
         url: String,
     ) {
         viewModelScope.launch {
-            trackEventUseCase.trackArticleView(
-                position = position,
-                timeSpent = timeSpent,
-                isExit = isExit,
-                index = index,
-                subCount = subCount,
+            trackEventUseCase.onImpressionChange(
+                articleRegistrationId = position,
+                itemTimestamp = timeSpent,
+                isItemVisible = !isExit,
+                position = index,
+                totalArticles = subCount,
                 screenTitle = screenTitle,
-                url = url,
+                source = url,
             )
         }
     }
 
     fun trackArticleTime(position: Int, timeSpent: Long) {
         viewModelScope.launch {
-            trackEventUseCase.trackArticleTime(position, timeSpent)
+            trackEventUseCase.onItemDisposed(position, timeSpent)
         }
     }
 
@@ -1297,7 +1297,7 @@ class ArticleViewModel(
             val session = sessionUseCase.getUserSession()
             // The paywall mode is recomputed only when the caller does not supply one.
             val mode = paywallMode ?: paywallUseCase.getPaywallMode(
-                environmentManager.getPaywallEndpoint(),
+                articleUrl,
                 articleUrl,
                 contentUrl,
                 articleId,
@@ -1332,7 +1332,7 @@ class ArticleViewModel(
             currentArticle.items.forEach { section ->
                 when (section) {
                     is ArticleSection.AuthorInfo -> authors.add(section.name.uppercase(Locale.ROOT))
-                    is ArticleSection.Date -> publishedDate = articleDateFormat().format(Date(section.content))
+                    is ArticleSection.Date -> publishedDate = isoDateFormat.format(Date(section.content))
                     else -> Unit
                 }
             }
@@ -1359,8 +1359,8 @@ class ArticleViewModel(
                 currentArticle.contentData?.contentType ?: "",
                 currentArticle.id ?: "",
                 accessType,
-                contentSource = (currentArticle.contentData?.contentSource ?: "").lowercase(Locale.ROOT),
-                authors = authors,
+                creditLine = (currentArticle.contentData?.contentSource ?: "").lowercase(Locale.ROOT),
+                byline = authors,
             )
             tracker.sendEvent(
                 Event.PayWallEncounterEvent(wallType, pageSource, null, traceId, session.id, currentArticle, pageData, contentData)
@@ -1386,7 +1386,7 @@ class ArticleViewModel(
             currentArticle.items.forEach { section ->
                 when (section) {
                     is ArticleSection.AuthorInfo -> authors.add(section.name.uppercase(Locale.ROOT))
-                    is ArticleSection.Date -> publishedDate = articleDateFormat().format(Date(section.content))
+                    is ArticleSection.Date -> publishedDate = isoDateFormat.format(Date(section.content))
                     else -> Unit
                 }
             }
@@ -1411,8 +1411,8 @@ class ArticleViewModel(
                 currentArticle.contentData?.contentType ?: "",
                 currentArticle.id ?: "",
                 accessType,
-                contentSource = (currentArticle.contentData?.contentSource ?: "").lowercase(Locale.ROOT),
-                authors = authors,
+                creditLine = (currentArticle.contentData?.contentSource ?: "").lowercase(Locale.ROOT),
+                byline = authors,
             )
             tracker.sendEvent(
                 Event.RegWallEncounterEvent(wallType, pageSource, null, traceId, session.id, currentArticle, pageData, contentData)

@@ -2,9 +2,26 @@ package app.article.mapper
 
 import androidx.compose.runtime.Composable
 import app.format.formatNumber
-import app.ui.theme.AppTypography
-import app.util.DateUtils2
-import app.util2.formatDecimal
+import app.ui.theme.googleSansRegularTitleMedium
+import app.ui.theme.prattNovaBoldDisplayLarge
+import app.ui.theme.prattNovaBoldDisplayMedium
+import app.ui.theme.prattNovaBoldDisplaySmall
+import app.ui.theme.prattNovaBoldHeadlineLarge
+import app.ui.theme.prattNovaBoldHeadlineMedium
+import app.ui.theme.prattNovaBoldHeadlineSmall
+import app.ui.theme.prattNovaBoldTitleLarge
+import app.ui.theme.prattNovaBoldTitleMedium
+import app.ui.theme.prattNovaBoldTitleSmall
+import app.ui.theme.prattNovaMediumDisplayLarge
+import app.ui.theme.prattNovaMediumDisplayMedium
+import app.ui.theme.prattNovaMediumDisplaySmall
+import app.ui.theme.prattNovaMediumHeadlineLarge
+import app.ui.theme.prattNovaMediumHeadlineMedium
+import app.ui.theme.prattNovaMediumHeadlineSmall
+import app.ui.theme.prattNovaMediumTitleLarge
+import app.ui.theme.prattNovaMediumTitleMedium
+import app.ui.theme.prattNovaMediumTitleSmall
+import app.util.daysBetween
 import app.util2.formatDouble
 import app.util2.formatLong
 import app.util2.valueOrDash
@@ -26,7 +43,8 @@ import com.telravex.android.domain.model.dalrabex.DividendModel
 import com.telravex.android.domain.model.dalrabex.SearchStockSymbolModel
 import com.telravex.android.domain.model.dalrabex.SymbolType
 import com.telravex.android.domain.model.dalrabex.WatchlistModel
-import d1.q0_2
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.TextStyle
 import java.time.Period
 import java.util.Date
@@ -50,14 +68,14 @@ fun Article.toArticleModel(): ArticleModel {
         accessLevel,
         emptyMap(),
         null,
-        parseAccessLevel(accessLevel),
+        accessLevel.parseAccessLevel(),
         null,
         null,
         id,
         null,
         null,
         podcast = articlePodcast,
-        timeStamp = timestamp,
+        lmt = timestamp,
         published = timestamp,
         firstPublished = timestamp,
         articleAudio = articleAudio,
@@ -72,7 +90,7 @@ fun Article.toArticleModel(): ArticleModel {
             is Article.Standard -> dek?.text
             else -> null
         },
-        creditLine = creditLine
+        credit = creditLine
     )
 }
 
@@ -89,7 +107,7 @@ fun ArticleModel.toStandardArticle(): Article.Standard {
         null,
         this.firstPublished ?: 0,
         null,
-        Article.Headline(text = this.title ?: "", style = ContentStyle.PB_6),
+        Article.Headline(text = this.title ?: "", contentStyle = ContentStyle.PB_6),
         null,
         this.credit,
         null,
@@ -160,9 +178,9 @@ fun ArticleModel.getEpisodeTitle(): String? {
 fun ArticleModel.getArticleAgeText(): String? {
     val now = Date()
     val firstPublishedAt =
-        DateUtils2.daysBetween(firstAt = now, secondAt = Date(firstPublished ?: 0L)).toInt()
+        now.daysBetween(Date(firstPublished ?: 0L)).toInt()
     val publishedAt =
-        DateUtils2.daysBetween(firstAt = now, secondAt = Date(published ?: 0L)).toInt()
+        now.daysBetween(Date(published ?: 0L)).toInt()
 
     // No age is shown for articles without a first publish date or that were updated recently
     val articleAge = if (firstPublished.isZero()) {
@@ -216,7 +234,7 @@ fun Article.getShareUrl(baseUrl: String): String {
     }
     // If normalizeUrl throws, the URL is returned as built, and "/appview/" is not stripped.
     return try {
-        encodedUrl.normalizeUrl()
+        normalizeUrl(encodedUrl)
             .replace(oldValue = "/appview/", newValue = "/")
     } catch (e: Exception) {
         e.printStackTrace()
@@ -225,42 +243,42 @@ fun Article.getShareUrl(baseUrl: String): String {
 }
 
 fun ContentAlignment.getAlignmentValue() = when (this) {
-    ContentAlignment.Left -> p3.j_2.b.d()
-    ContentAlignment.Right -> p3.j_2.b.e()
-    ContentAlignment.Center -> p3.j_2.b.a()
+    ContentAlignment.Left -> TextAlign.Start
+    ContentAlignment.Right -> TextAlign.End
+    ContentAlignment.Center -> TextAlign.Center
 }
 
 @Composable
 fun ContentStyle.getContentTextStyle(): TextStyle {
     return when (this) {
-        ContentStyle.PB_1 -> AppTypography.prattNovaBoldDisplayLarge(q0_2.c())
-        ContentStyle.PB_2 -> AppTypography.prattNovaBoldDisplayMedium(q0_2.c())
-        ContentStyle.PB_3 -> AppTypography.prattNovaBoldDisplaySmall(q0_2.c())
-        ContentStyle.PB_5 -> AppTypography.prattNovaBoldHeadlineMedium(q0_2.c())
-        ContentStyle.PB_6 -> AppTypography.prattNovaBoldHeadlineSmall(q0_2.c())
-        ContentStyle.PB_7 -> AppTypography.prattNovaBoldTitleLarge(q0_2.c())
-        ContentStyle.PB_8 -> AppTypography.prattNovaBoldTitleMedium(q0_2.c())
-        ContentStyle.PB_9 -> AppTypography.prattNovaBoldTitleSmall(q0_2.c())
+        ContentStyle.PB_1 -> MaterialTheme.typography.prattNovaBoldDisplayLarge()
+        ContentStyle.PB_2 -> MaterialTheme.typography.prattNovaBoldDisplayMedium()
+        ContentStyle.PB_3 -> MaterialTheme.typography.prattNovaBoldDisplaySmall()
+        ContentStyle.PB_5 -> MaterialTheme.typography.prattNovaBoldHeadlineMedium()
+        ContentStyle.PB_6 -> MaterialTheme.typography.prattNovaBoldHeadlineSmall()
+        ContentStyle.PB_7 -> MaterialTheme.typography.prattNovaBoldTitleLarge()
+        ContentStyle.PB_8 -> MaterialTheme.typography.prattNovaBoldTitleMedium()
+        ContentStyle.PB_9 -> MaterialTheme.typography.prattNovaBoldTitleSmall()
 
-        ContentStyle.PM_1 -> AppTypography.prattNovaMediumDisplayLarge(q0_2.c())
-        ContentStyle.PM_2 -> AppTypography.prattNovaMediumDisplayMedium(q0_2.c())
-        ContentStyle.PM_3 -> AppTypography.prattNovaMediumDisplaySmall(q0_2.c())
-        ContentStyle.PM_4 -> AppTypography.prattNovaMediumHeadlineLarge(q0_2.c())
-        ContentStyle.PM_5 -> AppTypography.prattNovaMediumHeadlineMedium(q0_2.c())
-        ContentStyle.PM_6 -> AppTypography.prattNovaMediumHeadlineSmall(q0_2.c())
-        ContentStyle.PM_7 -> AppTypography.prattNovaMediumTitleLarge(q0_2.c())
-        ContentStyle.PM_8 -> AppTypography.prattNovaMediumTitleMedium(q0_2.c())
-        ContentStyle.PM_9 -> AppTypography.prattNovaMediumTitleSmall(q0_2.c())
+        ContentStyle.PM_1 -> MaterialTheme.typography.prattNovaMediumDisplayLarge()
+        ContentStyle.PM_2 -> MaterialTheme.typography.prattNovaMediumDisplayMedium()
+        ContentStyle.PM_3 -> MaterialTheme.typography.prattNovaMediumDisplaySmall()
+        ContentStyle.PM_4 -> MaterialTheme.typography.prattNovaMediumHeadlineLarge()
+        ContentStyle.PM_5 -> MaterialTheme.typography.prattNovaMediumHeadlineMedium()
+        ContentStyle.PM_6 -> MaterialTheme.typography.prattNovaMediumHeadlineSmall()
+        ContentStyle.PM_7 -> MaterialTheme.typography.prattNovaMediumTitleLarge()
+        ContentStyle.PM_8 -> MaterialTheme.typography.prattNovaMediumTitleMedium()
+        ContentStyle.PM_9 -> MaterialTheme.typography.prattNovaMediumTitleSmall()
     }
 }
 
 @Composable
 fun PuzzleItemModel.PuzzleStyle.getPuzzleTextStyle(): TextStyle {
     return when (this) {
-        PuzzleItemModel.PuzzleStyle.FEATURED -> AppTypography.prattNovaBoldHeadlineLarge(q0_2.c())
-        PuzzleItemModel.PuzzleStyle.SQUARE -> AppTypography.prattNovaBoldHeadlineSmall(q0_2.c())
-        PuzzleItemModel.PuzzleStyle.HORIZONTAL -> AppTypography.prattNovaBoldHeadlineSmall(q0_2.c())
-        PuzzleItemModel.PuzzleStyle.DAY -> AppTypography.googleSansRegularTitleMedium(q0_2.c())
+        PuzzleItemModel.PuzzleStyle.FEATURED -> MaterialTheme.typography.prattNovaBoldHeadlineLarge()
+        PuzzleItemModel.PuzzleStyle.SQUARE -> MaterialTheme.typography.prattNovaBoldHeadlineSmall()
+        PuzzleItemModel.PuzzleStyle.HORIZONTAL -> MaterialTheme.typography.prattNovaBoldHeadlineSmall()
+        PuzzleItemModel.PuzzleStyle.DAY -> MaterialTheme.typography.googleSansRegularTitleMedium()
     }
 }
 

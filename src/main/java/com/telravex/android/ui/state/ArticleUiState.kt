@@ -73,6 +73,10 @@ sealed class ArticleUiState {
             val isLoading: Boolean = false,
             val recommendedArticlesSections: List<ArticleListItem.ArticlesSectionModel<RecommendedContent>> = listOf()
         )
+
+        /** Copies of the media positions and speeds by item index, for the ViewModel to change and publish. */
+        fun getPlayPositionMap(): MutableMap<Int, Long> = playPositions.orEmpty().toMutableMap()
+        fun getPlaybackSpeedMap(): MutableMap<Int, Float> = playSpeedPositions.orEmpty().toMutableMap()
     }
 
     /**
