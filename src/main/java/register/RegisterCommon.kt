@@ -22,7 +22,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
-import app.util2.IntentLauncher
+import app.util2.launchLogin
 import com.telravex.headliner.R
 import ui.compose.common.InformationDialog
 import ui.compose.common.SomethingWentWrongDialog
@@ -45,9 +45,9 @@ fun showRegisterPrompt(navController: NavController, context: Context) {
     // The register route is popped before the flag is written, so "loginSuccess" lands on the
     // entry now on top, the screen beneath register. Setting it first would store it on the entry
     // being removed. If no entry remains, the flag is silently dropped.
-    IntentLauncher.show(
+    launchLogin(
         context = context,
-        onRegisterSuccess = {
+        onSignInComplete = {
             navController.popBackStack("register", inclusive = true)
 
             navController.currentBackStackEntry?.savedStateHandle?.set(
@@ -55,7 +55,7 @@ fun showRegisterPrompt(navController: NavController, context: Context) {
                 value = true
             )
         },
-        onRegisterDismiss = {
+        onSignInDismissed = {
             navController.popBackStack("register", inclusive = true)
         }
     )

@@ -17,14 +17,14 @@ import androidx.compose.ui.res.stringResource
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavController
 import app.article4.PageTrackingViewModel
-import theme.getGrey300
-import app.util2.IntentLauncher
+import app.ui.theme.grey300
+import app.util2.launchLogin
 import com.telravex.android.ui.navigation.Destination
-import com.telravex.android.ui.navigation.backTopAppBarNoActions
-import com.telravex.android.ui.navigation.puzzlesTopAppBar
+import com.telravex.android.ui.navigation.BackTopAppBarNoActions
+import com.telravex.android.ui.navigation.PuzzlesTopAppBar
 import com.telravex.headliner.R
-import common.ConfigChangeSafeLaunchedEffect
-import common.SubscribeToCommentDialog
+import ui.compose.common.ConfigChangeSafeLaunchedEffect
+import ui.compose.common.SubscribeToCommentDialog
 
 @Composable
 fun ActionBarWebViewScreen(
@@ -49,24 +49,24 @@ fun ActionBarWebViewScreen(
     // Order matters: the first background spans the status bar area, and the second, applied after
     // the padding, covers only the content below it.
     val modifier = Modifier
-        .background(colorScheme.getGrey300())
+        .background(colorScheme.grey300)
         .statusBarsPadding()
-        .background(colorScheme.K())
+        .background(colorScheme.background)
     
     Scaffold(
         modifier = modifier,
         topBar = {
             if (pageName == "puzzles") {
-                puzzlesTopAppBar(
+                PuzzlesTopAppBar(
                     navController = navController,
-                    title = title.orEmpty(),
-                    onBackClick = { onBackPressedDispatcher?.onBackPressed() },
+                    barTitle = title.orEmpty(),
+                    onNavigationClick = { onBackPressedDispatcher?.onBackPressed() },
                 )
             } else {
-                backTopAppBarNoActions(
+                BackTopAppBarNoActions(
                     navController = navController,
                     title = title.orEmpty(),
-                    onBackClick = { onBackPressedDispatcher?.onBackPressed() },
+                    onNavigationClick = { onBackPressedDispatcher?.onBackPressed() },
                 )
             }
         },
@@ -78,7 +78,7 @@ fun ActionBarWebViewScreen(
                     if (title == "Comments") {
                         updateShowDialog(showDialog, true)
                     } else {
-                        IntentLauncher.launch(context, { popBackStack(navController) }, { requestSubscription(pageTrackingViewModel, url, pageName, title) })
+                        launchLogin(context, { popBackStack(navController) }, { requestSubscription(pageTrackingViewModel, url, pageName, title) })
                     }
                 }
             )
@@ -91,11 +91,11 @@ fun ActionBarWebViewScreen(
             message = stringResource(R.string.label_subscribe_to_comment_dialog_message),
             positiveButtonText = stringResource(R.string.text_general_subscribe_uppercase),
             negativeButtonText = stringResource(R.string.text_general_cancel_uppercase),
-            isUserLoggedIn = pageTrackingViewModel.isUserLoggedIn(),
+            isLoggedIn = pageTrackingViewModel.isUserLoggedIn(),
             onLoginClick = { onLoginClick(navController, showDialog) },
-            onCancelClick = { onCancelClick(showDialog) },
-            onDismissRequest = { dismissDialog(showDialog) },
-            onSubscribeClick = { onSubscribeClick(context, navController, pageTrackingViewModel, url, pageName, title, showDialog) }
+            onNegativeButtonClick = { onCancelClick(showDialog) },
+            onCancelClick = { dismissDialog(showDialog) },
+            onPositiveButtonClick = { onSubscribeClick(context, navController, pageTrackingViewModel, url, pageName, title, showDialog) }
         )
     }
 }
@@ -114,7 +114,7 @@ private fun onSubscribeClick(
     showDialog: MutableState<Boolean>,
 ) {
     // The dialog is hidden after the launch call, whatever path the launch takes.
-    IntentLauncher.launch(context, { popBackStack(navController) }, { requestSubscription(pageTrackingViewModel, url, pageName, title) })
+    launchLogin(context, { popBackStack(navController) }, { requestSubscription(pageTrackingViewModel, url, pageName, title) })
     setShowDialog(showDialog, false)
 }
 

@@ -15,13 +15,14 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import app.article.mapper.isSystemInDarkMode
 import app.article4.PressReleaseViewModel
 import app.ui.theme.Typography
-import app.util2.TimeFormatter
+import app.util2.formatTimeAgo
+import ui.compose.webview.ComposableSingletons.pressReleaseLambda
 import com.telravex.headliner.R
 import ui.compose.common.ConfigChangeSafeLaunchedEffect
-import ui.compose.common.HtmlFragment
-import ui.compose.common.errorScreen
+import ui.compose.common.HtmlFragmentCompose
+import ui.compose.common.ErrorScreen
 import ui.compose.common.getWhiteStatusBarModifier
-import ui.compose.common.loadingScreen
+import ui.compose.common.LoadingScreen
 
 /**
  * Shows a spinner while loading, the article once loaded, or a generic error if loading ends with
@@ -45,7 +46,7 @@ fun PressReleaseScreen(
         topBar = pressReleaseLambda
     ) { paddingValues ->
         if (state.isLoading) {
-            loadingScreen(
+            LoadingScreen(
                 modifier = Modifier
                     .padding(paddingValues)
             )
@@ -53,30 +54,30 @@ fun PressReleaseScreen(
             // A finished load with a null article falls through to the error screen.
             state.article?.let { article ->
                 val timeStamp = (article.section ?: "") + " - " + (article.author?.timestamp?.let {
-                    TimeFormatter.formatTimeAgo(
-                        it,
+                    it.formatTimeAgo(
                         context
                     )
                 } ?: "")
                 // A null fullText renders as an empty body. The dark flag is read at composition,
                 // so the theme follows the system setting.
-                HtmlFragment(
+                HtmlFragmentCompose(
                     viewModel.buildHtml(
                         title = article.title,
-                        timeStamp = timeStamp,
-                        description = article.fullText ?: "",
-                        isDark = isSystemInDarkMode()
+                        subtitle = timeStamp,
+                        fullText = article.fullText ?: "",
+                        isDarkMode = isSystemInDarkMode()
                     ),
                     modifier = Modifier
-                        .padding(paddingValues)
+                        .padding(paddingValues),
+                    baseUrl = null
                 )
-            } ?: errorScreen(
-                message = stringResource(R.string.generic_error),
+            } ?: ErrorScreen(
+                errorMessage = stringResource(R.string.generic_error),
                 modifier = Modifier
                     .fillMaxSize()
                     .padding(paddingValues)
                     .padding(16.dp),
-                style = Typography.subtitleText
+                textStyle = Typography.subtitleText
             )
         }
     }

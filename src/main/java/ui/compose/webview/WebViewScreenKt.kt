@@ -8,13 +8,13 @@ import ui.compose.common.WebViewCompose
 fun WebViewScreen(
     url: String?,
     modifier: Modifier = Modifier,
-    onBack: (() -> Unit)? = null,
+    onRequestSubscription: (() -> Unit)? = null,
 ) {
     // A null or empty url renders nothing, so WebViewCompose never receives one.
     if (url.isNullOrEmpty()) return
     WebViewCompose(
         url = url,
         modifier = modifier,
-        onBack = onBack,
+        onLogin = onRequestSubscription,
     )
 }
