@@ -87,6 +87,28 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Supplier;
 
+import app.article2.TopicRepositoryImpl;
+import app.bookmark2.BookmarkArticleMapper;
+import app.bookmark3.ArticleStore;
+import app.bookmark3.BookmarkUseCase;
+import app.puzzles2.PuzzleDataSource;
+import app.puzzles2.PuzzlesRepository;
+import app.search.query.SearchQueryRepositoryImpl;
+import app.search.query.SearchUseCase;
+import app.topics.FollowingTopicsRepository;
+import app.topics.TopicsRepository;
+import com.telravex.android.data.service.bookmark.BookmarkService;
+import com.telravex.android.data.service.newsletters.NewslettersService;
+import com.telravex.android.data.service.puzzles.PuzzlesService;
+import com.telravex.android.data.service.search.SearchService;
+import com.telravex.android.data.service.topics.TopicsService;
+import newsletters3.NewslettersRepository;
+import puzzles.PuzzlesConverter;
+import puzzles2.PuzzleRemoteSource;
+import repository.NewsletterRepository;
+import repository.TopicRepository;
+import search3.SearchArticleMapper;
+
 import javax.inject.Provider;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -355,6 +377,67 @@ public final class AppComponent extends ActivityFactoryBase {
   // account, settings, register, subscription and web pages
 
   // saved articles, puzzles, search, topics, following and newsletters
+
+  private BookmarkUseCase bookmarkUseCase;
+  private NewsletterRepository newsletterRepository;
+  private TopicRepository topicRepository;
+
+  /** Saved articles: the bookmark service (the remote config's bookmark base URL) and what it last listed. */
+  synchronized BookmarkUseCase bookmarkUseCase() {
+    if (bookmarkUseCase == null) {
+      bookmarkUseCase =
+          new ArticleStore(
+              new app.bookmark.BookmarkRepositoryImpl(
+                  new bookmarks.BookmarkRepositoryImpl(
+                      service(BookmarkService.class, () -> baseUrls().getBookmark()),
+                      new BookmarkArticleMapper())),
+              Dispatchers.getIO());
+    }
+    return bookmarkUseCase;
+  }
+
+  /** The newsletters page of the web host and the signed-in user's subscriptions (users base URL). */
+  synchronized NewsletterRepository newsletterRepository() {
+    if (newsletterRepository == null) {
+      newsletterRepository =
+          new app.newsletters.NewsletterRepository(
+              new NewslettersRepository(
+                  service(NewslettersService.class, () -> appSettings().getToken()), appSettings()),
+              sessionUseCase());
+    }
+    return newsletterRepository;
+  }
+
+  /** The topics and authors the user follows (topics base URL), kept in the database. */
+  synchronized TopicRepository topicRepository() {
+    if (topicRepository == null) {
+      topicRepository =
+          new TopicRepositoryImpl(
+              new TopicsRepository(
+                  service(TopicsService.class, () -> baseUrls().getTopics()), appSettings()),
+              new FollowingTopicsRepository(database()),
+              sessionUseCase(),
+              appSettings());
+    }
+    return topicRepository;
+  }
+
+  /** The puzzles page of the web host. */
+  PuzzlesRepository puzzlesRepository() {
+    return new PuzzleDataSource(
+        new PuzzleRemoteSource(
+            service(PuzzlesService.class, () -> appSettings().getToken()), new PuzzlesConverter()));
+  }
+
+  /** Queryly search (the remote config's search base URL). */
+  SearchUseCase searchUseCase() {
+    return new SearchQueryRepositoryImpl(
+        new search.SearchRepositoryImpl(
+            new app.search.news.SearchRepositoryImpl(
+                service(SearchService.class, () -> baseUrls().getSearch()), new SearchArticleMapper()),
+            appSettings()),
+        Dispatchers.getDefault());
+  }
 
   // markets: watchlists, company pages and stock alerts
 
