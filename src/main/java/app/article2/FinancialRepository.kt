@@ -4,35 +4,38 @@ import android.content.res.Resources
 import app.barchart.remote.CompanyDataCache
 import app.barchart.remote.StockDataSource
 import app.barchart.remote.WatchlistRepository
-import app.repository.FinancialCenterRepository
 import com.telravex.android.data.service.barchart.alerts.body.StartOrStopStateAlert
+import com.telravex.android.domain.model.ArticleListItem
 import com.telravex.android.domain.model.Result
 import com.telravex.android.domain.model.alerts.StockAlertsModel
 import com.telravex.android.domain.model.dalrabex.SearchStockSymbolModel
+import com.telravex.android.domain.model.dalrabex.WatchlistEntry
 import com.telravex.android.domain.model.dalrabex.WatchlistModel
 import com.telravex.android.domain.model.dalrabex.company.CompanyProfileModel
 import com.telravex.android.domain.model.dalrabex.company.NewsSection
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
 
 class FinancialRepository(
     private val remoteDataSource: StockDataSource,
     private val localDataSource: CompanyDataCache,
     private val watchlistLocalDatasource: WatchlistRepository
-) : FinancialCenterRepository {
+) : eu.WatchlistRepository {
 
-    override fun observeAllStocks(): Flow<Result<List<StockDataModel>>> =
-        remoteDataSource.observeAllStocks()
+    override fun observeLeaders(): Flow<Result<*>> =
+        remoteDataSource.getLeaders()
 
-    override suspend fun getCompanyProfile(symbol: String): Result<CompanyProfileModel> =
+    override suspend fun fetchSymbolDetails(symbol: String): Result<CompanyProfileModel> =
         localDataSource.getProfile(symbol)?.let {
             Result.Success(it)
         } ?: remoteDataSource.getCompanyProfile(symbol).let { result ->
-            if (result is Result.Success) {
+            if (result is Result.Success && result.value != null) {
                 // Only successful remote profiles are cached, so a failure is retried on the next
                 // call.
-                localDataSource.cacheProfile(symbol, result.value!!)
-                Result.Success(result.value!!)
+                localDataSource.cacheProfile(symbol, result.value as CompanyProfileModel)
+                Result.Success(result.value as CompanyProfileModel)
             } else {
                 // Every non-success remote result becomes NotFoundException, so the remote error
                 // itself is not passed on.
@@ -41,73 +44,90 @@ class FinancialRepository(
         }
 
 
-    override fun observeEntries(entries: List<HistoricalModel>): Flow<Result<List<StockHistoricalDataModel>>> =
-        remoteDataSource.observeEntries(entries)
+    // The quotes of the given entries, as one watchlist model.
+    override fun observeEntries(entries: List<WatchlistEntry>): Flow<Result<*>> =
+        remoteDataSource.getMarketTickers(entries.joinToString(",") { it.symbol })
 
-    override fun observeSymbolData(
+    override fun observeQuote(
         symbol: String,
-        afterHoursQuote: Boolean,
-        lightData: Boolean,
-        silentUpdate: Boolean
-    ): Flow<Result<StockDataModel>> =
-        remoteDataSource.observeSymbolData(symbol, afterHoursQuote, lightData, silentUpdate)
+        useEndpoint2: Boolean,
+        mock: Boolean,
+        screener: Boolean
+    ): Flow<Result<*>> =
+        remoteDataSource.getSymbolDetails(symbol, useEndpoint2, mock, screener)
 
-    override fun observeByName(name: String): Flow<Result<SearchStockSymbolModel?>> =
-        remoteDataSource.observeByName(name)
+    override fun searchSymbol(name: String): Flow<Result<*>> =
+        remoteDataSource.getInstrumentBySymbol(name)
 
-    override fun observeSymbols(symbols: String): Flow<Result<List<StockDataModel>>> =
-        remoteDataSource.observeSymbols(symbols)
+    @Suppress("UNCHECKED_CAST")
+    override fun observePreferredSymbols(symbols: String): Flow<Result<WatchlistModel>> =
+        remoteDataSource.getMarketTickers(symbols).map { it as Result<WatchlistModel> }
 
-    override suspend fun getSearchResults(searchString: String?): Result<List<SearchStockSymbolModel>> =
-        remoteDataSource.getSearchResults(searchString)
+    override fun observeWatchlistModel(model: WatchlistModel): Flow<Result<WatchlistModel>> =
+        observePreferredSymbols(model.entries.joinToString(",") { it.symbol })
 
-    override suspend fun fetchStockNews(
-        symbol: String?,
-        queryString: String?,
-        limit: Int,
-        offset: Int,
-        jwt: String?
-    ): Result<StockNewsModel?> =
-        remoteDataSource.fetchStockNews(symbol, queryString, limit, offset, jwt)
+    override fun searchSymbols(name: String): Flow<Result<*>> =
+        remoteDataSource.searchSymbols(name)
 
-    override fun observeWatchlist(
+    override suspend fun loadWatchlistByName(name: String): Any? =
+        searchSymbol(name).firstOrNull()
+
+    override suspend fun getTgamSymbol(symbol: String): Any? =
+        (searchSymbol(symbol).firstOrNull() as? Result.Success)?.let { (it.value as SearchStockSymbolModel?)?.tgamName }
+
+    // A page of the stories on the symbols q from the sources s, at most d of them.
+    override suspend fun fetchNewsPage(q: String, s: String, d: Int, r: Int, start: String): Any? =
+        remoteDataSource.getStockNews(NewsSection.ALL, q, s, start, "", "full", true, d)
+
+    override suspend fun fetchPressRelease(newsId: String): Result<ArticleListItem.ArticleModel?> =
+        @Suppress("UNCHECKED_CAST")
+        (remoteDataSource.getNewsById(newsId) as Result<ArticleListItem.ArticleModel?>)
+
+    override fun fetchWatchlists(jwt: String, watchlistId: String?): Flow<Result<*>> =
+        remoteDataSource.getWatchlists(jwt, watchlistId)
+
+    override fun deleteAlert(jwt: String, alertId: String): Flow<Result<*>> =
+        remoteDataSource.deleteAlert(alertId, jwt)
+
+    override fun saveWatchlist(
         jwt: String,
-        model: WatchlistModel
-    ): Flow<Result<WatchlistModel?>> = flow {
-        remoteDataSource.observeWatchlist(jwt, model).collect { result ->
+        watchlist: WatchlistModel
+    ): Flow<Result<*>> = flow {
+        remoteDataSource.saveWatchlist(jwt, watchlist).collect { result ->
             if (result is Result.Success) {
                 // The watchlist is saved before the result is emitted, so collectors see the
                 // stored copy already updated.
-                watchlistLocalDatasource.saveWatchlist(result.value)
+                watchlistLocalDatasource.saveWatchlist(result.value as WatchlistModel?)
             }
             emit(result)
         }
     }
 
-    override suspend fun getCompanyNews(
+    override suspend fun fetchCompanyNews(
         section: NewsSection,
-        ticker: String
-    ): Result<List<NewsArticleModel>?> {
+        tgamSymbol: String
+    ): Result<List<*>?> {
+        val ticker = tgamSymbol
         val cached = localDataSource.getArticles(ticker, section)
         if (cached != null) return Result.Success(cached)
 
-        val combined = mutableListOf<NewsArticleModel>()
+        val combined = mutableListOf<Any?>()
         var anyFailure: Result.Failure? = null
 
         for (config in section.configurations) {
-            val result = remoteDataSource.fetchCompanyNews(
-                section = section,
-                symbol = ticker,
+            val result = remoteDataSource.getStockNews(
+                newsSection = section,
+                symbols = ticker,
                 sources = config.sources,
-                domains = config.sourceFeed,
-                field = "sourceFeed",
-                sort = "headline",
-                ascend = true,
+                category = config.sourceFeed.orEmpty(),
+                presentation = "sourceFeed",
+                displayType = "full",
+                includeImages = true,
                 maxRecords = config.maxRecords
             )
 
             if (result is Result.Success) {
-                result.value?.let { combined.addAll(it) }
+                (result.value as List<*>?)?.let { combined.addAll(it) }
             } else if (result is Result.Failure) {
                 // Only the last failure is kept, and it is returned only when no configuration
                 // produced any articles.
@@ -123,8 +143,8 @@ class FinancialRepository(
             Result.Success(combined)
         } else anyFailure ?: Result.Success(null)
     }
-    override fun observeAlerts(jwt: String): Flow<Result<List<StockAlertsModel>?>> = flow {
-        remoteDataSource.observeAlerts(jwt).collect { result ->
+    override fun observeAlerts(jwt: String): Flow<Result<*>> = flow {
+        remoteDataSource.getAlerts(jwt).collect { result ->
 
             if (result !is Result.Success) {
                 // Results that are neither Success nor Failure are dropped.
@@ -132,7 +152,8 @@ class FinancialRepository(
                 return@collect
             }
 
-            val alerts = result.value ?: run {
+            @Suppress("UNCHECKED_CAST")
+            val alerts = result.value as List<StockAlertsModel>? ?: run {
                 emit(Result.Success(null))
                 return@collect
             }
@@ -150,13 +171,12 @@ class FinancialRepository(
 
                         // The name flow is collected until it completes, so this emission waits
                         // for it; if it emits several times, the last value wins.
-                        remoteDataSource
-                            .observeByName(alert.tgamSymbol)
+                        searchSymbol(alert.tgamSymbol)
                             .collect { nameResult ->
 
-                                resolved = (nameResult
+                                resolved = ((nameResult
                                         as? Result.Success)
-                                    ?.value
+                                    ?.value as SearchStockSymbolModel?)
                                     ?.company
 
                                 // A miss is stored as an empty string, so later alerts with the
@@ -178,14 +198,14 @@ class FinancialRepository(
             emit(Result.Success(out))
         }
     }
-    override fun subscribeAlerts(
+    override fun createProviderAlert(
         barchartSymbol: String,
         tgamSymbol: String,
         providers: List<String>,
         jwt: String
-    ): Flow<Result<StockAlertsModel?>> = flow {
+    ): Flow<Result<*>> = flow {
 
-        remoteDataSource.subscribeAlerts(
+        remoteDataSource.createAlert(
             barchartSymbol,
             tgamSymbol,
             providers,
@@ -199,12 +219,12 @@ class FinancialRepository(
 
             // The created alert is started right away; a null alert skips the start and the result
             // above is emitted as is.
-            val created = subscribeResult.value!!
+            val created = subscribeResult.value as StockAlertsModel
 
             // 🔁 Immediately start alert
-            remoteDataSource.setAlertState(
+            remoteDataSource.startOrStopAlert(
                 alertId = created.alertId,
-                stateAlert = StartOrStopStateAlert.STARTING,
+                state = StartOrStopStateAlert.STARTING,
                 jwt = jwt
             ).collect { startResult ->
 
@@ -212,8 +232,8 @@ class FinancialRepository(
 
                     // The state call returns a list; if the new alert is not in it, Success(null)
                     // is emitted.
-                    val activeAlert = startResult.value
-                        ?.firstOrNull { it.alertId == created.alertId }
+                    val activeAlert = (startResult.value as List<*>?)
+                        ?.filterIsInstance<StockAlertsModel>()?.firstOrNull { it.alertId == created.alertId }
 
                     emit(Result.Success(activeAlert))
                 } else if (startResult is Result.Failure) {
@@ -222,29 +242,26 @@ class FinancialRepository(
             }
         }
     }
-    override fun createAlerts(
+    override fun updateWatchlistEntries(
         jwt: String,
         name: String,
-        symbols: List<WatchlistEntityModel>
-    ): Flow<Result<WatchlistModel?>> = flow {
-        remoteDataSource.createAlerts(jwt, name, symbols)
+        symbols: List<WatchlistEntry>
+    ): Flow<Result<*>> = flow {
+        remoteDataSource.createWatchlist(jwt, name, symbols)
             .collect { result ->
                 if (result is Result.Success) {
-                    watchlistLocalDatasource.saveWatchlist(result.value)
+                    watchlistLocalDatasource.saveWatchlist(result.value as WatchlistModel?)
                 }
                 emit(result)
             }
     }
-    override fun saveWatchlist(model: WatchlistModel): Flow<Result<List<WatchlistEntityModel>>> =
-        remoteDataSource.saveWatchlist(model)
-    override fun deleteWatchlist(name: String): Flow<Result<List<WatchlistEntityModel>>> = remoteDataSource.deleteWatchlist(name)
-    override fun pauseAlert(alertId: String, jwt: String): Flow<Result<List<StockAlertsModel>?>> = remoteDataSource.pauseAlert(alertId,jwt)
-    override fun resumeAlert(alertId: String, jwt: String): Flow<Result<List<StockAlertsModel>?>> = remoteDataSource.resumeAlert(alertId,jwt)
-    override fun removeFromWatchlist(
+    fun pauseAlert(alertId: String, jwt: String): Flow<Result<*>> = remoteDataSource.startOrStopAlert(alertId, StartOrStopStateAlert.STOP, jwt)
+    fun resumeAlert(alertId: String, jwt: String): Flow<Result<*>> = remoteDataSource.startOrStopAlert(alertId, StartOrStopStateAlert.STARTING, jwt)
+    override fun removeAlert(
         jwt: String,
         watchlistId: String
-    ): Flow<Result<Unit?>> = flow {
-        remoteDataSource.removeFromWatchlist(jwt, watchlistId)
+    ): Flow<Result<*>> = flow {
+        remoteDataSource.deleteWatchlist(jwt, watchlistId)
             .collect { result ->
                 if (result is Result.Success) {
                     watchlistLocalDatasource.removeBySymbol(watchlistId)
@@ -252,20 +269,20 @@ class FinancialRepository(
                 emit(result)
             }
     }
-    override fun addStockAlert(
+    override fun createAlert(
         barchartSymbol: String,
         tgamSymbol: String,
         companyName: String,
         currency: String,
-        currentPrice: Double,
-        targetPrice: Double,
+        priceTarget: Double,
+        lastPrice: Double,
         jwt: String
-    ): Flow<Result<StockAlertsModel?>> {
+    ): Flow<Result<*>> {
 
-        // Alert type sent to the service: 2 when the price is above the target, 3 otherwise
-        val alert = if (currentPrice > targetPrice) {
-            // targetPrice only picks the alert type and is not sent itself. Example: current 50
-            // and target 40 gives 2; equal prices give 3.
+        // Operator sent to the service: 2 ("greater than") when the target is above the last
+        // price, 3 ("less than") otherwise. Example: target 50 and last price 40 gives 2; equal
+        // prices give 3.
+        val alert = if (priceTarget > lastPrice) {
             2
         } else {
             3
@@ -273,12 +290,12 @@ class FinancialRepository(
 
         return flow {
             remoteDataSource
-                .createStockAlert(
+                .createPriceAlert(
                     barchartSymbol,
                     tgamSymbol,
                     companyName,
                     currency,
-                    currentPrice,
+                    priceTarget,
                     alert,
                     jwt
                 )
@@ -289,17 +306,17 @@ class FinancialRepository(
                         return@collect
                     }
 
-                    val created = result.value!!
+                    val created = result.value as StockAlertsModel
 
-                    remoteDataSource.setAlertState(
+                    remoteDataSource.startOrStopAlert(
                         created.alertId,
                         StartOrStopStateAlert.STARTING,
                         jwt
                     ).collect { startResult ->
 
                         if (startResult is Result.Success) {
-                            val activeAlert = startResult.value
-                                ?.firstOrNull { it.alertId == created.alertId }
+                            val activeAlert = (startResult.value as List<*>?)
+                                ?.filterIsInstance<StockAlertsModel>()?.firstOrNull { it.alertId == created.alertId }
 
                             emit(Result.Success(activeAlert))
                         } else if (startResult is Result.Failure) {
@@ -309,7 +326,7 @@ class FinancialRepository(
                 }
         }
     }
-    override suspend fun syncWatchlist(jwt: String): Flow<Result<List<WatchlistEntityModel>?>> = flow {
+    override suspend fun observeWatchlist(jwt: String): Flow<Result<*>> = flow {
         val cached = watchlistLocalDatasource.loadWatchlists()
         // A non-empty local list short-circuits the call, so the remote list is not fetched until
         // the cache is empty.
@@ -317,12 +334,13 @@ class FinancialRepository(
             emit(Result.Success(cached))
             return@flow
         }
-        remoteDataSource.syncWatchlist(jwt).collect {result->
+        remoteDataSource.getWatchlists(jwt, null).collect {result->
             if(result !is Result.Success){
                 emit(result)
                 return@collect
             }
-            val value = result.value
+            @Suppress("UNCHECKED_CAST")
+            val value = result.value as List<WatchlistModel>?
             // An empty or null remote list leaves the cache untouched but is still emitted as
             // success.
             if(value != null && value.isNotEmpty()) {
@@ -332,14 +350,22 @@ class FinancialRepository(
         }
     }
 
-    override suspend fun getWatchlistSize(token: String): Result<Int?> {
+    override suspend fun countWatchlists(jwt: String): Result<*> {
         val cached = watchlistLocalDatasource.loadWatchlists()
         // The cached count is used when present; the remote count is only asked for when nothing
         // is cached.
         if(cached.isNotEmpty()) {
             return Result.Success(cached.size)
         }
-        return remoteDataSource.fetchWatchlistSize(token)
+        return remoteDataSource.getWatchlistSize(jwt, null)
     }
-    override suspend fun getAlertStatus(alertId: String, jwt: String): Result<List<StockAlertsModel?>> = remoteDataSource.getAlertStatus(alertId,jwt)
+    override fun observeAlertById(alertId: String, jwt: String): Flow<Result<*>> = remoteDataSource.getAlertById(alertId, jwt)
+    override fun observeAlert(alertId: String, jwt: String): Flow<Result<*>> = observeAlertById(alertId, jwt)
+
+    // The user's alerts on one symbol.
+    override fun observeAlertsForSymbol(jwt: String, barchartSymbol: String): Flow<Result<*>> =
+        observeAlerts(jwt).map { result ->
+            if (result is Result.Success) Result.Success((result.value as List<*>?)?.filterIsInstance<StockAlertsModel>()?.filter { it.barchartSymbol == barchartSymbol })
+            else result
+        }
 }

@@ -105,23 +105,27 @@ class BarchartResponseMapper : BarchartMapper {
     override fun toArticleModel(stockNews: StockNews): ArticleListItem.ArticleModel {
         return ArticleListItem.ArticleModel(
             id = stockNews.newsId.toString(),
-            headline = stockNews.headline,
+            title = stockNews.headline,
+            content = stockNews.preview,
             url = stockNews.canonicalUrl,
             image = stockNews.imageUrl?.run {
                 ArticleListItemImageModel(
-                    imageUrl = this,
-                    imageAltText = "",
-                    imageAspectRatio = 1.5f,
+                    url = this,
+                    contentDescription = "",
+                    aspectRatio = 1.5f,
                     imagePlacement = ArticleListItemImagePlacement.Right
                 )
             },
             author = ArticleListItemAuthor(
-                name = null,
-                time = stockNews.articleDate,
-                locationUrl = null
+                author = null,
+                timestamp = stockNews.getArticleDate(),
+                updated = null
             ),
-            unixTimeStamp = stockNews.unixTimeStamp,
+            timestamp = stockNews.getUnixTimeStamp(),
             section = stockNews.organization,
+            accessLevel = null,
+            sectionTag = null,
+            premiumMedia = null,
             fullText = stockNews.fullText,
             isExternal = stockNews.isExternal
         )
@@ -152,12 +156,12 @@ class BarchartResponseMapper : BarchartMapper {
      */
     override fun toSearchStockSymbolModel(instrument: Instrument) =
         SearchStockSymbolModel(
-            symbolType = instrument.symbolType.toSymbolType(),
-            symbol = instrument.barchartSymbol,
-            tgamSymbol = instrument.symbol,
-            displayName = instrument.name,
-            currencySymbol = instrument.currency ?: "",
-            countryFlag = instrument.currency.toSearchStockSymbolFlag()
+            type = instrument.symbolType.toSymbolType(),
+            barchartName = instrument.barchartSymbol,
+            tgamName = instrument.symbol,
+            company = instrument.name,
+            currency = instrument.currency ?: "",
+            country = instrument.currency.toSearchStockSymbolFlag()
         )
 
     /**
@@ -166,11 +170,11 @@ class BarchartResponseMapper : BarchartMapper {
      */
     override fun toLeaderSymbolModels(list: List<BarchartLeadersResult>?) = list?.map { leadersResult ->
         SearchStockSymbolModel(
-            symbolType = SymbolType.Stock,
-            symbol = leadersResult.symbol,
-            tgamSymbol = null,
-            displayName = leadersResult.symbolName,
-            countryFlag = leadersResult.country.toSearchStockSymbolFlag()
+            type = SymbolType.Stock,
+            barchartName = leadersResult.symbol,
+            tgamName = null,
+            company = leadersResult.symbolName,
+            country = leadersResult.country.toSearchStockSymbolFlag()
         )
     } ?: emptyList()
 
@@ -187,9 +191,10 @@ class BarchartResponseMapper : BarchartMapper {
             WatchlistEntry(
                 symbol = quoteResult.symbol ?: "",
                 tgamSymbol = null,
-                lastPrice = quoteResult.lastPrice?.toFloat() ?: 0f,
-                netChange = quoteResult.netChange?.toFloat() ?: 0f,
-                percentChange = quoteResult.percentChange?.toFloat() ?: 0f,
+                companyName = quoteResult.name,
+                price = quoteResult.lastPrice?.toFloat() ?: 0f,
+                priceVariation = quoteResult.netChange?.toFloat() ?: 0f,
+                priceVariationPercentage = quoteResult.percentChange?.toFloat() ?: 0f,
                 tradeTimestamp = quoteResult.tradeTimestamp
             )
         } ?: emptyList()
@@ -220,8 +225,8 @@ class BarchartResponseMapper : BarchartMapper {
     override fun toRegisterDeviceBody(userId: String, pushToken: String): RegisterDeviceBody {
         return RegisterDeviceBody(
             fcm = Fcm("com.telravex.headliner", pushToken, pushToken),
-            registrationClient = "TGAM",
-            user = User(contextType = "TGAM", userId = userId)
+            provider = "TGAM",
+            user = User(context = "TGAM", id = userId)
         )
     }
 
@@ -272,13 +277,15 @@ class BarchartResponseMapper : BarchartMapper {
             WatchlistEntry(
                 symbol = entry.symbol,
                 tgamSymbol = entry.tgam_symbol,
-                lastPrice = quote?.lastPrice?.toFloat() ?: 0f,
-                netChange = quote?.netChange?.toFloat() ?: 0f,
-                percentChange = quote?.percentChange?.toFloat() ?: 0f,
-                fiveDayHigh = technical?.priceChangeFiveDay?.toFloat() ?: 0f,
-                fiveDayLow = technical?.percentChangeFiveDay?.toFloat() ?: 0f,
-                week52High = quote?.fiftyTwoWkHigh?.toFloat() ?: 0f,
-                week52Low = quote?.fiftyTwoWkLow?.toFloat() ?: 0f
+                companyName = quote?.name,
+                price = quote?.lastPrice?.toFloat() ?: 0f,
+                priceVariation = quote?.netChange?.toFloat() ?: 0f,
+                priceVariationPercentage = quote?.percentChange?.toFloat() ?: 0f,
+                fiveDaysVariation = technical?.priceChangeFiveDay?.toFloat() ?: 0f,
+                fiveDaysVariationPercentage = technical?.percentChangeFiveDay?.toFloat() ?: 0f,
+                fiftyTwoWeeksHigh = quote?.fiftyTwoWkHigh?.toFloat() ?: 0f,
+                fiftyTwoWeeksLow = quote?.fiftyTwoWkLow?.toFloat() ?: 0f,
+                tradeTimestamp = quote?.tradeTimestamp
             )
         }
 
@@ -287,8 +294,6 @@ class BarchartResponseMapper : BarchartMapper {
             context = response.context,
             id = response.id,
             name = response.name,
-            symbols = null,
-            userId = null,
             entries = entries
         )
     }
@@ -320,32 +325,32 @@ class BarchartResponseMapper : BarchartMapper {
      */
     override fun toStockAlertsModel(alert: StockAlertsResponse): StockAlertsModel {
         return StockAlertsModel(
-            alertTarget = alert.conditions?.firstOrNull()?.propertyResponse?.targetResponse?.display ?: "",
-            alertTargetSymbol = alert.conditions?.firstOrNull()?.propertyResponse?.targetResponse?.identifier ?: "",
+            tgamSymbol = alert.conditions?.firstOrNull()?.propertyResponse?.targetResponse?.display ?: "",
+            barchartSymbol = alert.conditions?.firstOrNull()?.propertyResponse?.targetResponse?.identifier ?: "",
             alertId = alert.alertId ?: "",
-            alertProvider = alert.alertSystem,
-            alertType = null,
-            timeOfLastTrigger = alert.lastTriggerDate,
-            note = alert.userNotes,
-            automatic = alert.automaticReset,
+            alertSystem = alert.alertSystem,
+            lastTriggerDate = alert.lastTriggerDate,
+            userNotes = alert.userNotes,
+            automaticReset = alert.automaticReset,
             trackingServerId = alert.trackingServerId,
-            alertBehaviour = alert.alertBehavior,
+            alertBehavior = alert.alertBehavior,
             alertState = alert.alertState,
-            alertIconType = alert.alertType,
+            alertType = alert.alertType,
             alertSystemKey = alert.alertSystemKey,
-            alertCreatedDate = alert.lastStartDate,
-            userIdentity = alert.userId,
-            alertDescription = alert.name,
-            publishersModel = alert.publishers?.map {
+            lastStartDate = alert.lastStartDate,
+            userId = alert.userId,
+            schedules = alert.schedules,
+            name = alert.name,
+            publishers = alert.publishers?.map {
                 // Each mapper returns null for a null element, so these lists can contain nulls.
                 it.toPublishersModel()
-            },
-            effectivePublishersModel = alert.effectivePublishers?.map {
+            }?.filterNotNull(),
+            effectivePublishers = alert.effectivePublishers?.mapNotNull {
                 toEffectivePublishersModel(it)
             },
             templateId = alert.templateId,
-            expirationDate = alert.createDate,
-            conditionsModel = alert.conditions?.map { toConditionsModel(it) }
+            createDate = alert.createDate,
+            conditions = alert.conditions?.mapNotNull { toConditionsModel(it) }
         )
     }
 
@@ -355,9 +360,9 @@ class BarchartResponseMapper : BarchartMapper {
         userId: String
     ): StartOrStopAlertBody {
         return StartOrStopAlertBody(
-            alertId = alertId,
-            state = state.value,
-            user = userId
+            alert_id = alertId,
+            alert_state = state.value,
+            user_id = userId
         )
     }
 
@@ -373,11 +378,11 @@ class BarchartResponseMapper : BarchartMapper {
         val quote = watchListDetailResponse.results?.firstOrNull()?.toQuoteModel()
         val financialHighlights = highlightsResponse?.results?.firstOrNull()?.toFinancialHighlightsModel()
         return CompanyModel(
-            fiveDayPriceChange = technicals?.priceChangeFiveDay.orZero(),
-            fiveDayPercentageChange = technicals?.percentChangeFiveDay.orZero(),
-            dividendModel = dividends,
+            priceChangeFiveDay = technicals?.priceChangeFiveDay.orZero(),
+            percentChangeFiveDay = technicals?.percentChangeFiveDay.orZero(),
+            dividend = dividends,
             quote = quote,
-            financialHighlightsModel = financialHighlights,
+            financialHighlights = financialHighlights,
         )
     }
 
@@ -394,8 +399,8 @@ class BarchartResponseMapper : BarchartMapper {
             display = tgamSymbol,
         )
         var propertyBody = PropertyBody(
-            modeId = modeId,
-            targetBody = targetBody
+            propertyId = modeId,
+            target = targetBody
         )
         var operatorBody: OperatorBody
         var publisherBody: PublishersBody
@@ -412,7 +417,7 @@ class BarchartResponseMapper : BarchartMapper {
             )
             publisherBody = PublishersBody(
                 title = "Price Alert: $tgamSymbol",
-                body = "$companyName just hit your price target of $priceAlertOperator ${priceTarget} $currency.",
+                format = "$companyName just hit your price target of $priceAlertOperator ${priceTarget} $currency.",
                 type = TypeBody(publisherTypeId = 4)
             )
             // A price alert is created with "terminate" while a news alert uses "continue"; this
@@ -426,23 +431,23 @@ class BarchartResponseMapper : BarchartMapper {
             )
             publisherBody = PublishersBody(
                 title = "News Alert: $tgamSymbol",
-                body = "{{{conditions.0.event.title}}}",
+                format = "{{{conditions.0.event.title}}}",
                 type = TypeBody(publisherTypeId = 4)
             )
             conditionEvent = "continue"
         }
         var conditionsItemBody = ConditionsItemBody(
-            propertyBody = propertyBody,
-            operatorBody = operatorBody
+            property = propertyBody,
+            operator = operatorBody
         )
         // Exactly one publisher and one condition are always sent.
         return CreateAlertBody(
-            registrationClient = "newsapp.example",
+            alertSystem = "newsapp.example",
             userId = userId,
-            system = false,
+            automaticReset = false,
             name = alertName,
-            publishersBody = listOf(publisherBody),
-            conditionEvent = conditionEvent,
+            publishers = listOf(publisherBody),
+            alertBehavior = conditionEvent,
             conditions = listOf(conditionsItemBody),
             alertType = alertType
         )
@@ -564,8 +569,8 @@ class BarchartResponseMapper : BarchartMapper {
             operatorId = operatorId,
             displayModel = toDisplayModel(displayResponse),
             operand = operand,
-            operatorType = operandType,
-            displayOperand = operatorType,
+            operandType = operandType,
+            operatorType = operatorType,
         )
     }
 
@@ -574,16 +579,16 @@ class BarchartResponseMapper : BarchartMapper {
             return null
         }
         return PropertyModel(
-            modeId = modes,
-            displayName = accessor,
+            modes = modes?.filterNotNull(),
+            accessor = accessor?.filterNotNull(),
             format = format,
-            descriptionShort = description,
-            description = descriptionShort,
-            category = category,
-            propertyName = type,
+            descriptionShort = description?.filterNotNull(),
+            description = descriptionShort?.filterNotNull(),
+            category = category?.filterNotNull(),
+            type = type,
             propertyId = propertyId,
             group = group,
-            logicTemplateModel = toTargetModel(targetResponse)
+            targetModel = toTargetModel(targetResponse)
         )
     }
 
@@ -611,24 +616,24 @@ class BarchartResponseMapper : BarchartMapper {
         // A zero net change counts as a gain day.
         val gainDay = trimmedNetChange >= 0
         return QuoteModel(
-            symbol = this.symbol ?: "",
+            symbolName = this.symbol ?: "",
             companyName = this.name ?: "",
-            averageDailyVolume = this.avgVolume ?: 0L,
-            averageDailyVolumeAt10Days = this.twentyDayAvgVolume ?: 0L,
-            stockExchange = this.exchange ?: "",
-            yearHigh = this.fiftyTwoWkHigh.orZero(),
-            yearLow = this.fiftyTwoWkLow.orZero(),
-            daysHigh = this.high.orZero(),
-            ask = this.lastPrice.orZero(),
-            daysLow = this.low.orZero(),
-            exchangeName = this.mode ?: "",
-            change = trimmedNetChange,
-            percentageChange = this.percentChange.orZero(),
+            averageVolume = this.avgVolume ?: 0L,
+            twentyDayAvgVolume = this.twentyDayAvgVolume ?: 0L,
+            exchange = this.exchange ?: "",
+            fiftyTwoWkHigh = this.fiftyTwoWkHigh.orZero(),
+            fiftyTwoWkLow = this.fiftyTwoWkLow.orZero(),
+            high = this.high.orZero(),
+            lastPrice = this.lastPrice.orZero(),
+            low = this.low.orZero(),
+            mode = this.mode ?: "",
+            netChange = trimmedNetChange,
+            percentChange = this.percentChange.orZero(),
             previousClose = this.previousClose.orZero(),
-            daysOpen = this.open.orZero(),
+            open = this.open.orZero(),
             tradeTimestamp = this.tradeTimestamp ?: "",
             volume = this.volume ?: 0L,
-            gainDay = gainDay
+            isPriceIncreased = gainDay
         )
 
     }

@@ -9,9 +9,10 @@ import app.session2.SessionUseCase
 import eu.WatchlistRepository
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import kotlinx.coroutines.flow.k
 import kotlinx.coroutines.flow.map
 import app.session3.PreferencesUseCase
 import app.environment.AppSettings
@@ -37,7 +38,7 @@ class WatchlistManager(
     private fun toMarketTickers(
         result: Result<WatchlistModel>,
         resolved: WatchlistModel? = null
-    ): Result<List<MarketTicker>> {
+    ): Result<List<FinancialSymbolModel>> {
         if (result is Result.Success) {
             // A Success holding a null model, or a model with no entries, gives an empty list
             // rather than a failure.
@@ -59,7 +60,7 @@ class WatchlistManager(
     fun watchlistFlow(model: WatchlistModel) =
         repository.observeWatchlistModel(model).map { toMarketTickers(it, model) }
 
-    override fun getWatchlists() = repository.getWatchlists().flowOn(dispatcher).k()
+    override fun getWatchlists() = getWatchlistsFlow()
 
     // --- delegates ---
     override suspend fun loadWatchlistByName(name: String) = repository.loadWatchlistByName(name)
@@ -75,7 +76,7 @@ class WatchlistManager(
      * "request failed".
      */
     override suspend fun getWatchlistCount(): Int {
-        val ticketSession = sessionUseCase.getSession()
+        val ticketSession = sessionUseCase.fetchSession()
         val sessionId = if (ticketSession is Result.Success) {
             ticketSession.value as String?
         } else {
@@ -102,14 +103,14 @@ class WatchlistManager(
     override fun observeAlert(alertId: String) = flow {
         // If there is no session, the collector gets the session's TgamUnauthorizedFailure, or a
         // plain Failure for any other error, and the repository is never called.
-        val session = sessionUseCase.getSession()
+        val session = sessionUseCase.fetchSession()
         val sessionId = if (session is Result.Success) session.value as String?
         else { emit(if (session is Result.TgamUnauthorizedFailure) session else Result.Failure()); null }
         sessionId ?: return@flow
         // Only Success results are forwarded. Repository failures end the flow without emitting
         // anything.
         repository.observeAlert(alertId, sessionId).collect { if (it is Result.Success) emit(it) }
-    }.flowOn(dispatcher).k()
+    }.flowOn(dispatcher)
 
     /**
      * If the repository reports BarchartUnauthorizedFailure, the session is refreshed once and the
@@ -117,7 +118,7 @@ class WatchlistManager(
      * refreshAlerts) follow the same pattern.
      */
     override suspend fun observeAlerts() = flow {
-        val session = sessionUseCase.getSession()
+        val session = sessionUseCase.fetchSession()
         val sessionId = if (session is Result.Success) session.value as String?
         else { emit(if (session is Result.TgamUnauthorizedFailure) session else Result.Failure()); null }
         sessionId ?: return@flow
@@ -125,7 +126,7 @@ class WatchlistManager(
             if (result is Result.Success) {
                 emit(result)
             } else if (result is Result.BarchartUnauthorizedFailure) {
-                val refreshed = sessionUseCase.refreshSession(false)
+                val refreshed = sessionUseCase.run { refreshSession(); fetchSession() }
                 val retryId = (refreshed as? Result.Success)?.value as String?
                 if (retryId != null) {
                     // Retry results are emitted unfiltered. A second unauthorized failure is
@@ -140,19 +141,19 @@ class WatchlistManager(
                 emit(result)
             }
         }
-    }.flowOn(dispatcher).k()
+    }.flowOn(dispatcher)
 
     override fun createAlert(
         barchartSymbol: String, tgamSymbol: String, companyName: String,
         currency: String, msInTrend: Double, stopLossPercentageActive: Double
     ) = flow {
-        val session = sessionUseCase.getSession()
+        val session = sessionUseCase.fetchSession()
         val sessionId = if (session is Result.Success) session.value as String?
         else { emit(if (session is Result.TgamUnauthorizedFailure) session else Result.Failure()); null }
         sessionId ?: return@flow
         repository.createAlert(barchartSymbol, tgamSymbol, companyName, currency, msInTrend, stopLossPercentageActive, sessionId)
             .collect { if (it is Result.Success) emit(it) }
-    }.flowOn(dispatcher).k()
+    }.flowOn(dispatcher)
 
     /**
      * No resolved model is passed here, so every ticker gets a null tgamSymbol.
@@ -161,7 +162,7 @@ class WatchlistManager(
         repository.observePreferredSymbols(environmentManager.getPushToken()).map { result -> toMarketTickers(result) }
 
     override suspend fun updateWatchlist(name: String, symbols: List<WatchlistEntry>, setAsPreferred: Boolean) = flow {
-        val session = sessionUseCase.getSession()
+        val session = sessionUseCase.fetchSession()
         val sessionId = if (session is Result.Success) session.value as String?
         else { emit(if (session is Result.TgamUnauthorizedFailure) session else Result.Failure()); null }
         sessionId ?: return@flow
@@ -174,7 +175,7 @@ class WatchlistManager(
                 emit(result)
             } else if (result is Result.BarchartUnauthorizedFailure) {
                 // Barchart rejected the session — refresh it and retry with the new session ID
-                val refreshed = sessionUseCase.refreshSession(false)
+                val refreshed = sessionUseCase.run { refreshSession(); fetchSession() }
                 val retryId = (refreshed as? Result.Success)?.value as String?
                 if (retryId != null) {
                     repository.updateWatchlistEntries(retryId, name, symbols).collect { retryResult ->
@@ -189,10 +190,10 @@ class WatchlistManager(
                 emit(result)
             }
         }
-    }.flowOn(dispatcher).k()
+    }.flowOn(dispatcher)
 
     override suspend fun removeAlert(alertId: String) = flow {
-        val session = sessionUseCase.getSession()
+        val session = sessionUseCase.fetchSession()
         val sessionId = if (session is Result.Success) session.value as String?
         else { emit(if (session is Result.TgamUnauthorizedFailure) session else Result.Failure()); null }
         sessionId ?: return@flow
@@ -203,7 +204,7 @@ class WatchlistManager(
                 preferencesUseCase.removePreferredSymbol(alertId)
                 emit(result)
             } else if (result is Result.BarchartUnauthorizedFailure) {
-                val refreshed = sessionUseCase.refreshSession(false)
+                val refreshed = sessionUseCase.run { refreshSession(); fetchSession() }
                 val retryId = (refreshed as? Result.Success)?.value as String?
                 if (retryId != null) {
                     repository.removeAlert(retryId, alertId).collect { retryResult ->
@@ -217,10 +218,10 @@ class WatchlistManager(
                 emit(result)
             }
         }
-    }.flowOn(dispatcher).k()
+    }.flowOn(dispatcher)
 
     override suspend fun saveWatchlist(watchlist: WatchlistModel) = flow {
-        val session = sessionUseCase.getSession()
+        val session = sessionUseCase.fetchSession()
         val sessionId = if (session is Result.Success) session.value as String?
         else { emit(if (session is Result.TgamUnauthorizedFailure) session else Result.Failure()); null }
         sessionId ?: return@flow
@@ -228,7 +229,7 @@ class WatchlistManager(
             if (result is Result.Success) {
                 emit(result)
             } else if (result is Result.BarchartUnauthorizedFailure) {
-                val refreshed = sessionUseCase.refreshSession(false)
+                val refreshed = sessionUseCase.run { refreshSession(); fetchSession() }
                 val retryId = (refreshed as? Result.Success)?.value as String?
                 if (retryId != null) {
                     repository.saveWatchlist(retryId, watchlist).collect { retryResult -> emit(retryResult) }
@@ -239,31 +240,28 @@ class WatchlistManager(
                 emit(result)
             }
         }
-    }.flowOn(dispatcher).k()
+    }.flowOn(dispatcher)
 
     override suspend fun fetchSymbolDetails(symbol: String) = repository.fetchSymbolDetails(symbol)
 
     override fun observeSessionWatchlist() = flow {
-        val session = sessionUseCase.getSession()
+        val session = sessionUseCase.fetchSession()
         val sessionId = if (session is Result.Success) session.value as String?
         else { emit(if (session is Result.TgamUnauthorizedFailure) session else Result.Failure()); null }
         sessionId ?: return@flow
         repository.observeWatchlist(sessionId).collect { if (it is Result.Success) emit(it) }
-    }.flowOn(dispatcher).k()
+    }.flowOn(dispatcher)
 
-    /**
-     * Unlike the other write operations, this call uses no session and has no retry.
-     */
-    override suspend fun deleteWatchlist(name: String) =
-        repository.deleteWatchlist(name).flowOn(dispatcher).k()
+    /** The watchlist is deleted by its id through the session-wrapped delete (removeAlert). */
+    override suspend fun deleteWatchlist(name: String) = removeAlert(name)
 
     override fun observeAlertById(alertId: String) = flow {
-        val session = sessionUseCase.getSession()
+        val session = sessionUseCase.fetchSession()
         val sessionId = if (session is Result.Success) session.value as String?
         else { emit(if (session is Result.TgamUnauthorizedFailure) session else Result.Failure()); null }
         sessionId ?: return@flow
         repository.observeAlertById(alertId, sessionId).collect { if (it is Result.Success) emit(it) }
-    }.flowOn(dispatcher).k()
+    }.flowOn(dispatcher)
 
     /**
      * Builds a throwaway model with empty string fields, keyed by barchartName. Because the same
@@ -273,7 +271,7 @@ class WatchlistManager(
         watchlistFlow(WatchlistModel("", "", "", "", entries = model.map { WatchlistEntry(it.barchartName, tgamSymbol = it.tgamName) }))
 
     override suspend fun refreshAlerts(barchartSymbol: String) = flow {
-        val session = sessionUseCase.getSession()
+        val session = sessionUseCase.fetchSession()
         val sessionId = if (session is Result.Success) session.value as String?
         else { emit(if (session is Result.TgamUnauthorizedFailure) session else Result.Failure()); null }
         sessionId ?: return@flow
@@ -281,7 +279,7 @@ class WatchlistManager(
             if (result is Result.Success) {
                 emit(result)
             } else if (result is Result.BarchartUnauthorizedFailure) {
-                val refreshed = sessionUseCase.refreshSession(false)
+                val refreshed = sessionUseCase.run { refreshSession(); fetchSession() }
                 val retryId = (refreshed as? Result.Success)?.value as String?
                 if (retryId != null) {
                     repository.observeAlertsForSymbol(retryId, barchartSymbol).collect { retryResult -> emit(retryResult) }
@@ -292,17 +290,59 @@ class WatchlistManager(
                 emit(result)
             }
         }
-    }.flowOn(dispatcher).k()
+    }.flowOn(dispatcher)
 
     /**
      * Like createAlert, this forwards only Success results and does no session retry.
      */
     override fun createAlertForProviders(barchartSymbol: String, tgamSymbol: String, providers: List<String>) = flow {
-        val session = sessionUseCase.getSession()
+        val session = sessionUseCase.fetchSession()
         val sessionId = if (session is Result.Success) session.value as String?
         else { emit(if (session is Result.TgamUnauthorizedFailure) session else Result.Failure()); null }
         sessionId ?: return@flow
         repository.createProviderAlert(barchartSymbol, tgamSymbol, providers, sessionId)
             .collect { if (it is Result.Success) emit(it) }
-    }.flowOn(dispatcher).k()
+    }.flowOn(dispatcher)
+
+    /**
+     * Runs a call with the session's Barchart token, as the calls above do: without a session the
+     * collector gets its TgamUnauthorizedFailure (or a plain Failure); a token Barchart refuses is
+     * refreshed once and the call retried. Every result is passed on.
+     */
+    private fun withSession(call: (String) -> Flow<Result<*>>) = flow {
+        val session = sessionUseCase.fetchSession()
+        val sessionId = if (session is Result.Success) session.value as String?
+        else { emit(if (session is Result.TgamUnauthorizedFailure) session else Result.Failure()); null }
+        sessionId ?: return@flow
+        call(sessionId).collect { result ->
+            if (result is Result.BarchartUnauthorizedFailure) {
+                val refreshed = sessionUseCase.run { refreshSession(); fetchSession() }
+                val retryId = (refreshed as? Result.Success)?.value as String?
+                if (retryId != null) call(retryId).collect { emit(it) }
+                else emit(if (refreshed is Result.TgamUnauthorizedFailure) refreshed else result)
+            } else {
+                emit(result)
+            }
+        }
+    }.flowOn(dispatcher)
+
+    // --- the watchlist, ticker, alert and company ViewModels' calls ---
+    override fun getDefaultQuotes() = observePreferredSymbols()
+    override fun getWatchlistQuotes(watchlistId: String) = getWatchlistById(watchlistId)
+    override fun getQuotes(symbols: List<FinancialSymbolModel>) = toWatchlistFlow(symbols)
+    override fun getWatchlistById(watchlistId: String) = withSession { repository.fetchWatchlists(it, watchlistId) }
+    override fun getWatchlistsFlow() = withSession { repository.fetchWatchlists(it, null) }
+    override fun observeLeaders() = repository.observeLeaders().flowOn(dispatcher)
+    override fun modifyWatchlist(watchlist: WatchlistModel) = flow { emitAll(saveWatchlist(watchlist)) }
+    override fun createWatchlist(name: String, entries: List<WatchlistEntry>, asFavorite: Boolean) =
+        flow { emitAll(updateWatchlist(name, entries, asFavorite)) }
+    override fun lookupSymbol(symbol: String) = repository.searchSymbols(symbol).flowOn(dispatcher)
+    override fun fetchWatchlist(watchlistId: String) = getWatchlistById(watchlistId)
+    override fun searchSymbol(symbol: String) = repository.searchSymbol(symbol).flowOn(dispatcher)
+    override fun searchSymbols(symbol: String) = lookupSymbol(symbol)
+    override fun getCompany(barchartSymbol: String) = observeQuote(barchartSymbol, true, true, true)
+    override fun getAlerts() = flow { emitAll(observeAlerts()) }
+    override fun getAlertById(alertId: String) = observeAlertById(alertId)
+    override fun deleteAlert(alertId: String) = withSession { repository.deleteAlert(it, alertId) }
+    override suspend fun fetchPressRelease(articleId: String) = repository.fetchPressRelease(articleId)
 }

@@ -50,8 +50,20 @@ class BarchartRemoteDataSource(
 
     fun getMapper(): BarchartMapper = mapper
 
+    fun getEnvironmentManager(): AppSettings = environmentManager
+
+    suspend fun fetchTechnicals(apiKey: String, symbols: String) = TechnicalsLoader(this, apiKey, symbols).load()
+
+    suspend fun fetchDividends(apiKey: String, symbols: String) = DividendDataLoader(this, apiKey, symbols).load()
+
+    suspend fun fetchHighlights(apiKey: String, symbols: String) = FinancialHighlightsLoader(this, apiKey, symbols).load()
+
     // The statuses that mean the Barchart token was refused.
     private fun unauthorizedCodes(): List<Int> = listOf(401, 403)
+
+    // The instrument service's coded host; the setting news.config.base (this machine's stub server) takes its place.
+    private fun instrumentsUrl(path: String) =
+        (System.getProperty("news.config.base") ?: "https://instruments-tgam.aws.barchart.com/") + "instruments/$path"
 
     fun toHttpsUrl(path: String): String {
         return "https:$path"
@@ -61,8 +73,9 @@ class BarchartRemoteDataSource(
         return flow {
             try {
                 coroutineScope {
-                    val stockBaseUrl = "https:$symbol"
-                    emit(Result.Success(stockBaseUrl))
+                    // The company's quote with its technicals, dividends and highlights, again
+                    // every 1.5 s while collected.
+                    CompanyFetchBlock(this@BarchartRemoteDataSource, isMarketClosed, mockScreenerData, performStockAPICall, symbol, this@flow)
                 }
             } catch (e: Exception) {
                 AppLogger.e(e)
@@ -97,7 +110,7 @@ class BarchartRemoteDataSource(
         val userId = JSONObject(tokenPayload).getString("userId")
         return flow<Result<Any?>> {
             try {
-                val apiUrl = "${environmentManager.getOrigin()}/alerts"
+                val apiUrl = "${environmentManager.getNetworkType()}/alerts"
 
                 val alertBody = mapper.toCreateAlertBody(
                     barchartSymbol = barchartSymbol,
@@ -137,7 +150,7 @@ class BarchartRemoteDataSource(
         val userId = JSONObject(tokenPayload).getString("userId")
         return flow<Result<Any?>> {
             try {
-                val apiUrl = "${environmentManager.getOrigin()}/alerts"
+                val apiUrl = "${environmentManager.getNetworkType()}/alerts"
 
                 val alertBody = mapper.toCreateAlertBody(
                     barchartSymbol = barchartSymbol,
@@ -214,7 +227,7 @@ class BarchartRemoteDataSource(
     override fun getInstrumentBySymbol(name: String): Flow<Result<Any?>> {
         return flow<Result<Any?>> {
             try {
-                val url = "https://instruments-tgam.aws.barchart.com/instruments/$name"
+                val url = instrumentsUrl(name)
                 val response = service.searchSingleSymbol(url)
 
                 // The instrument must be present in the body; a successful response without one is
@@ -236,7 +249,7 @@ class BarchartRemoteDataSource(
     override fun searchSymbols(name: String): Flow<Result<Any?>> {
         return flow<Result<Any?>> {
             try {
-                val url = "https://instruments-tgam.aws.barchart.com/instruments/search/$name"
+                val url = instrumentsUrl("search/$name")
                 val response = service.searchSymbol(url)
 
                 if (response.isSuccessful && response.body() != null) {
@@ -319,7 +332,7 @@ class BarchartRemoteDataSource(
     override fun deleteAlert(alertId: String, jwt: String): Flow<Result<Any?>> {
         return flow<Result<Any?>> {
             try {
-                val apiUrl = "${environmentManager.getOrigin()}/alerts/$alertId"
+                val apiUrl = "${environmentManager.getNetworkType()}/alerts/$alertId"
                 val response = service.deleteAlertById(
                     url =  apiUrl,
                     token = "Bearer $jwt"
@@ -343,9 +356,9 @@ class BarchartRemoteDataSource(
 
     override fun getAlertById(alertId: String, jwt: String): Flow<Result<Any?>> {
         return flow<Result<Any?>> {
-            // getOrigin() is read outside the try. If it throws, the exception skips logging but
+            // getNetworkType() is read outside the try. If it throws, the exception skips logging but
             // is still turned into Result.Failure by the catch operator.
-            val origin = environmentManager.getOrigin()
+            val origin = environmentManager.getNetworkType()
             try {
                 val apiUrl = "$origin/alerts/$alertId"
                 val response = service.getAlertById(
@@ -374,7 +387,7 @@ class BarchartRemoteDataSource(
         val tokenPayload = jwt.decodeJwtPayload()
         val userId = JSONObject(tokenPayload).getString("userId")
         return flow<Result<Any?>> {
-            val origin = environmentManager.getOrigin()
+            val origin = environmentManager.getNetworkType()
             try {
                 val apiUrl = "$origin/alerts/users/telravex.com/$userId"
                 val response = service.getAlerts(apiUrl, "Bearer $jwt")
@@ -405,7 +418,7 @@ class BarchartRemoteDataSource(
         val userId = JSONObject(tokenPayload).getString("userId")
         return flow<Result<Any?>> {
             try {
-                val apiUrl = "${environmentManager.getOrigin()}/alerts/users/telravex.com/$userId"
+                val apiUrl = "${environmentManager.getNetworkType()}/alerts/users/telravex.com/$userId"
 
                 // userId comes from the token decoded at call time and is sent both in the URL and
                 // in the body.

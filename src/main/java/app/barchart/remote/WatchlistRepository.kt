@@ -4,21 +4,21 @@ import com.telravex.android.data.database.TgamDatabase
 import com.telravex.android.data.database.entity.WatchlistEntity
 import com.telravex.android.domain.model.dalrabex.WatchlistModel
 
-internal class WatchlistRepository(val database: TgamDatabase) {
+class WatchlistRepository(val database: TgamDatabase) {
     suspend fun removeBySymbol(symbol: String) {
-        database.watchlistDao().deleteBySymbol(symbol)
+        database.topicDao.deleteById(symbol)
     }
 
-    suspend fun loadWatchlists(): List<WatchlistModel> = database.watchlistDao().getAll().map { it.toDomain() }
+    suspend fun loadWatchlists(): List<WatchlistModel> = database.topicDao.getAll().map { it.toDomain() }
 
     suspend fun saveWatchlist(watchlist: WatchlistModel?) {
         // A null watchlist is skipped without touching the database.
         if (watchlist == null) return
-        database.watchlistDao().insert(WatchlistEntity.fromDomain(watchlist))
+        database.topicDao.insert(WatchlistEntity.fromDomain(watchlist))
     }
 
     suspend fun replaceAll(watchlists: List<WatchlistModel>) {
-        val dao = database.watchlistDao()
+        val dao = database.topicDao
         // Existing rows are cleared first so the table ends up holding only the given list; an
         // empty list leaves it empty.
         dao.deleteAll()

@@ -1,5 +1,6 @@
 package app.barchart.remote
 
+import com.telravex.android.data.service.barchart.WatchlistResponse
 import com.telravex.android.domain.model.Result
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
@@ -34,8 +35,9 @@ class WatchlistTechnicalsFetcher(
             val technicalResponse =
                 deferredTechnicals.await().body()
 
-            val result = mapper.map(
-                watchlistSymbols,
+            @Suppress("UNCHECKED_CAST")
+            val result = mapper.mergeWatchlists(
+                watchlistSymbols as ArrayList<WatchlistResponse>,
                 detailsResponse,
                 technicalResponse
             )

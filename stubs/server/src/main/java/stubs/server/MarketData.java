@@ -53,7 +53,7 @@ final class MarketData implements StubServer.Service {
                 boolean descending = !"ASC".equalsIgnoreCase(request.query("sortDirection", "DESC"));
                 Comparator<JsonObject> byChange = Comparator.comparingDouble(row -> row.get("percentChange").getAsDouble());
                 JsonArray rows = new JsonArray();
-                instruments.values().stream().filter(item -> item.get("symbolType").getAsInt() == 1).map(MarketData::quote)
+                instruments.values().stream().filter(item -> item.get("symbolType").getAsInt() == 1).map(MarketData::leader)
                         .sorted(descending ? byChange.reversed() : byChange)
                         .limit(Math.max(0, request.intQuery("maxRecords", 20))).forEach(rows::add);
                 return results(rows);
@@ -144,6 +144,16 @@ final class MarketData implements StubServer.Service {
         row.addProperty("netChange", change);
         row.addProperty("percentChange", previous == 0 ? 0 : Math.round(change / previous * 10000) / 100.0);
         row.addProperty("close", last);
+        return row;
+    }
+
+    /** A leaders row: the quote under the leaders' names, with the instrument's country. */
+    private static JsonObject leader(JsonObject item) {
+        JsonObject row = quote(item);
+        row.add("symbolName", item.get("name"));
+        row.add("country", item.get("country"));
+        row.add("priceNetChange", row.get("netChange"));
+        row.add("pricePercentChange", row.get("percentChange"));
         return row;
     }
 

@@ -50,6 +50,7 @@ public final class StubServer {
         this.receipts = new Receipts(accounts);
         services.add(new MarketData(content));
         services.add(new Watchlists());
+        services.add(new StockAlerts(content, accounts));
         services.add(new Topics(content));
         services.add(new Newsletters(content, accounts));
         services.add(new Gifts());

@@ -1,7 +1,8 @@
 /*
  * Stub server: the Barchart watchlist service under the remote config's barchart watchlist_base_url
- * ("/barchart-watchlist/"): list, read, create, change and delete a user's watchlists. The user is the
- * request's Authorization token; the lists are kept while the server runs.
+ * ("/barchart-watchlist/"): list, read (a list of one), create, change and delete a user's watchlists. The
+ * user is the one the request's Barchart token names (else the token itself); the lists are kept while
+ * the server runs.
  */
 package stubs.server;
 
@@ -25,7 +26,9 @@ final class Watchlists implements StubServer.Service {
         String token = request.header("Authorization");
         if (token == null || token.replace("Bearer", "").isBlank()) return StubServer.Reply.error(401, "no token");
         String id = request.path.substring(PREFIX.length()).replaceAll("^/+|/+$", "");
-        LinkedHashMap<String, JsonObject> mine = lists.computeIfAbsent(token.replace("Bearer ", ""), key -> new LinkedHashMap<>());
+        // the user a Barchart token from StockAlerts' sign-on names, else the token itself
+        String user = StockAlerts.userOf(token) != null ? StockAlerts.userOf(token) : token.replace("Bearer ", "");
+        LinkedHashMap<String, JsonObject> mine = lists.computeIfAbsent(user, key -> new LinkedHashMap<>());
         synchronized (mine) {
             if (id.isEmpty() && request.method.equals("GET")) {
                 JsonArray all = new JsonArray();
@@ -38,7 +41,7 @@ final class Watchlists implements StubServer.Service {
                 JsonObject list = new JsonObject();
                 list.addProperty("id", UUID.randomUUID().toString());
                 list.addProperty("isFavorite", false);
-                list.addProperty("user", token.replace("Bearer ", ""));
+                list.addProperty("user", user);
                 list.addProperty("context", "tgam");
                 change(list, body, 0);
                 mine.put(Content.text(list, "id"), list);
@@ -47,8 +50,12 @@ final class Watchlists implements StubServer.Service {
             JsonObject list = mine.get(id);
             if (list == null) return StubServer.Reply.error(404, "no watchlist " + id);
             switch (request.method) {
-                case "GET":
-                    return StubServer.Reply.ok(list);
+                case "GET": {
+                    // one watchlist is read through the same call as all of them: a list of one
+                    JsonArray one = new JsonArray();
+                    one.add(list);
+                    return StubServer.Reply.ok(one);
+                }
                 case "PUT":
                     change(list, request.json(), list.getAsJsonObject("system").get("sequence").getAsLong() + 1);
                     return StubServer.Reply.ok(list);
