@@ -4,7 +4,7 @@ import app.session3.AbTestCoordinator
 import app.alerts2.AlertsUseCase
 import analytics.AnalyticsTracker
 import android.content.Context
-import android.view.View
+import ads.AdBanner
 import android.webkit.WebView
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -41,8 +41,8 @@ import com.telravex.android.ui.state.dalrabex.newsletters.OnArticleNewsletterDia
 import com.telravex.android.ui.state.dalrabex.newsletters.OnArticleNewsletterSignupProgressState
 import com.telravex.android.ui.state.dalrabex.newsletters.OnArticleNewsletterUiEvent
 import com.telravex.headliner.R
-import comments.CommentsRepository
-import dates.articleDateFormat
+import app.comments.domain.CommentsUrlProvider
+import app.support.isoDateFormat
 import app.environment.AppSettings
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
@@ -50,43 +50,32 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import newsletters.NewsletterRepository
-import paywall.PaywallUseCase
+import repository.NewsletterRepository
+import app.paywall.PaywallUseCase
 import recommended.RecommendedRepository
 import results.getSuccessValue
-import results.isNotNullOrEmpty
-import results.mapSuccess
+import articles.isNotNullOrEmpty
+import articles.mapSuccess
 import results.onSuccess
 import app.session2.SessionUseCase
 import app.prefs.cache.PrefsAccessor
 import app.subscription2.SubscriptionUseCase
-import urls.addTrackingParams
-import urls.appendQueryParam
-import urls.normalizeUrl
-import urls.toAppviewUrl
-import utils.isGiftExpiredLink
-import utils.isGiftLink
-import utils.tierCode
+import app.article.mapper.addTrackingParams
+import app.article.mapper.appendQueryParam
+import app.article.mapper.normalizeUrl
+import app.article.mapper.toAppviewUrl
+import app.util.isGiftExpiredLink
+import app.util.isGiftLink
+import app.util.tierCode
 import webload.WebViewLoadTracker
-import webviews.createAdViewFromArticle
-import webviews.createWebViewWithData
+import ui.compose.common.createAdView
+import ui.compose.common.createWebViewWithData
 import java.util.Date
 import java.util.Locale
 import java.util.UUID
-import com.telravex.android.NewsApplication
-import com.telravex.android.domain.model.RefreshType
-import com.telravex.android.domain.model.Result
-import com.telravex.android.domain.model.bookmark.BookmarkResultModel
-import com.telravex.android.domain.model.event.ContentData
-import com.telravex.android.domain.model.event.IdentifyEventType
-import com.telravex.android.domain.model.session.UserSessionModel
-import articles.errorMessage
-import extensions.isPositive
-import extensions.isZero
-import kotlinx.coroutines.flow.FlowCollector
-import app.support.CodecUtils
 
 class ArticleViewModel(
     private val environmentManager: AppSettings,
@@ -100,7 +89,7 @@ class ArticleViewModel(
     private val subscriptionUseCase: SubscriptionUseCase,
     private val trackEventUseCase: AnalyticsTracker,
     private val alertsUseCase: AlertsUseCase,
-    private val commentsRepository: CommentsRepository,
+    private val commentsRepository: CommentsUrlProvider,
     private val recommendedRepository: RecommendedRepository,
     private val bririRaRepository: BririRaRepository,
     private val newslettersRepository: NewsletterRepository,
@@ -114,7 +103,7 @@ class ArticleViewModel(
     var newslettersEnabled: Boolean = false
     private var fetchJob: Job? = null
     private val webViews = mutableMapOf<Int, WebView>()
-    private val adViews = mutableMapOf<Int, View?>()
+    private val adViews = mutableMapOf<Int, AdBanner>()
     private val adErrors = mutableMapOf<Int, Boolean>()
     private var uiState: ArticleUiState = ArticleUiState.Loading
     private val mutableUiStateLive: MutableLiveData<ArticleUiState> = MutableLiveData()
@@ -139,7 +128,7 @@ class ArticleViewModel(
         viewModelScope.launch {
             // Keeps sectionId (the session id, used as the bookmark owner) and userTier current
             // for the ViewModel's lifetime.
-            j10.g_2.l(sessionUseCase.getSessionFlow()).collect { session ->
+            sessionUseCase.observeUserSession().distinctUntilChanged().collect { session ->
                 sectionId = session.id
                 userTier = session.userTier
             }
@@ -164,7 +153,7 @@ class ArticleViewModel(
                 if (section is ArticleSection.OnArticleNewsletter) {
                     // Subscribed codes are fetched once per newsletter section. If the fetch
                     // fails, the list is empty, so no section can show Unsubscribe.
-                    val subscribedCodes = async { newslettersRepository.getSubscribedCodes() }.await()
+                    val subscribedCodes = async { newslettersRepository.getSubscriptions() }.await()
                         ?.getSuccessValue()
                         .orEmpty()
                     // First match wins: already subscribed shows Unsubscribe, a subscriber-only
@@ -231,7 +220,7 @@ class ArticleViewModel(
                 commentsStateFlow.update {
                     // After a purchase, showContinueToComments brings the user back through
                     // OnContinueNavigateToComments, which checks the session again.
-                    it.copy(navigateToBuySubscription = true, showContinueToComments = true)
+                    it.copy(navigateToBuySubscription = true, subscribeFlowInProgress = true)
                 }
                 hideCommentsSubscribeDialog()
             }
@@ -252,7 +241,7 @@ class ArticleViewModel(
 
             CommentsUiEvents.OnContinueNavigateToComments -> {
                 viewModelScope.launch {
-                    commentsStateFlow.update { it.copy(showContinueToComments = false) }
+                    commentsStateFlow.update { it.copy(subscribeFlowInProgress = false) }
                     val session = sessionUseCase.getUserSession()
                     if (!session.isLoggedIn || !session.isSubscribed) {
                         showCommentsSubscribeDialog()
@@ -280,7 +269,7 @@ class ArticleViewModel(
                 ClickData(
                     clickFeature = "newsletters",
                     clickTargetUrl = "app://www.news.example/no-url",
-                    clickTargetId = null,
+                    clickArticleId = null,
                     clickLabel = label
                 )
             )
@@ -305,7 +294,7 @@ class ArticleViewModel(
                 fetchJob?.cancel()
             }
             fetchJob = viewModelScope.launch {
-                j10.g_2.l(bookmarkUseCase.saveBookmark(sectionId.toString(), articleId))
+                bookmarkUseCase.observeArticle(sectionId.toString(), articleId).distinctUntilChanged()
                     .collect { mutableEventsLive.value = it }
             }
         }
@@ -317,7 +306,7 @@ class ArticleViewModel(
                 fetchJob?.cancel()
             }
             fetchJob = viewModelScope.launch {
-                j10.g_2.l(bookmarkUseCase.deleteBookmark(sectionId.toString(), articleId))
+                bookmarkUseCase.observeArticleAudio(sectionId.toString(), articleId).distinctUntilChanged()
                     .collect { mutableEventsLive.value = it }
             }
         }
@@ -326,7 +315,7 @@ class ArticleViewModel(
     private suspend fun resolvePaywallMode() {
         val session = sessionUseCase.getUserSession()
         val mode = paywallUseCase.getPaywallMode(
-            environmentManager.getPaywallEndpoint(),
+            articleUrl,
             articleUrl,
             null,
             null,
@@ -346,15 +335,15 @@ class ArticleViewModel(
         val fontSize = settingUseCase.getFontScale()
 
         uiState = ArticleUiState.NativeContent(
-            fontSize = fontSize,
-            webViewsMap = webViews,
-            adViewsMap = adViews,
+            fontFactor = fontSize,
+            htmlList = webViews,
+            adsViews = adViews,
             recommendedArticlesUiState = recommendedArticlesState,
             article = article,
             paywallMode = mode,
-            isLoggedIn = session.isLoggedIn,
-            showSubscriptionTabletBanner = false,
-            isExpiredGift = if (newslettersEnabled && isSubscriber()) false else isGiftExpiredLink(articleUrl),
+            isUserLoggedIn = session.isLoggedIn,
+            isShowSubscriptionFoundDialog = false,
+            showGiftExpiredDialog = if (newslettersEnabled && isSubscriber()) false else isGiftExpiredLink(articleUrl),
         )
         mutableUiStateLive.value = uiState
 
@@ -377,7 +366,7 @@ class ArticleViewModel(
                 fetchJob?.cancel()
             }
             // Bookmark status is published only when newslettersEnabled is true.
-            mutableEventsLive.value = bookmarkUseCase.isBookmarked(articleId)
+            mutableEventsLive.value = bookmarkUseCase.isArticleSaved(articleId)
         }
     }
 
@@ -391,7 +380,7 @@ class ArticleViewModel(
             val data = ClickData(
                 clickFeature = content.widgetId,
                 clickTargetUrl = article.url.orEmpty(),
-                clickTargetId = article.id,
+                clickArticleId = article.id,
                 clickLabel = article.title,
             )
             trackEventUseCase.trackRecommendationClick(position, listPosition, data)
@@ -407,19 +396,19 @@ class ArticleViewModel(
                     // After login, the paywall is reset to the default and the expired-gift flag
                     // is cleared.
                     uiState = currentUiState.copy(
-                        paywallMode = PaywallMode.Default(null),
-                        isLoggedIn = session.isLoggedIn,
-                        showSubscriptionTabletBanner = false,
-                        isExpiredGift = false,
+                        paywallMode = PaywallMode.TraceIdOnlyPaywallMode(null),
+                        isUserLoggedIn = session.isLoggedIn,
+                        isShowSubscriptionFoundDialog = false,
+                        showGiftExpiredDialog = false,
                     )
                 }
 
                 is ArticleUiState.WebViewUrl -> {
                     uiState = currentUiState.copy(
-                        paywallMode = PaywallMode.Default(null),
-                        isLoggedIn = session.isLoggedIn,
-                        showSubscriptionTabletBanner = false,
-                        isExpiredGift = false,
+                        paywallMode = PaywallMode.TraceIdOnlyPaywallMode(null),
+                        isUserLoggedIn = session.isLoggedIn,
+                        isShowSubscriptionFoundDialog = false,
+                        showGiftExpiredDialog = false,
                     )
                 }
                 else -> {}
@@ -444,7 +433,7 @@ class ArticleViewModel(
         articleUrl = targetUrl.orEmpty().toAppviewUrl().addTrackingParams().appendQueryParam("uid", session.id)
 
         val mode = paywallUseCase.getPaywallMode(
-            environmentManager.getPaywallEndpoint(),
+            articleUrl,
             articleUrl,
             articleUrl,
             id,
@@ -463,9 +452,9 @@ class ArticleViewModel(
             accessLevel = accessLevel,
             article = article,
             paywallMode = mode,
-            isLoggedIn = session.isLoggedIn,
-            showSubscriptionTabletBanner = false,
-            isExpiredGift = isGiftExpiredLink(articleUrl) && !isSubscriber()
+            isUserLoggedIn = session.isLoggedIn,
+            isShowSubscriptionFoundDialog = false,
+            showGiftExpiredDialog = isGiftExpiredLink(articleUrl) && !isSubscriber()
         )
         uiState = uiStateState
         mutableUiStateLive.value = uiState
@@ -481,14 +470,14 @@ class ArticleViewModel(
         // Without an article id, the count is not loaded and no navigation is requested.
         val id = articleId ?: return
         commentsStateFlow.update {
-            it.copy(commentCount = commentsRepository.refreshCommentCount(id), navigateToComments = true)
+            it.copy(commentsUrl = commentsRepository.buildUrlWithAccessToken(id), navigateToComments = true)
         }
     }
 
     private suspend fun loadCommentCount() {
         val id = articleId ?: return
         commentsStateFlow.update {
-            it.copy(commentCount = commentsRepository.getCommentCount(id), navigateToComments = true)
+            it.copy(commentsUrl = commentsRepository.buildUrl(id), navigateToComments = true)
         }
     }
 
@@ -501,7 +490,7 @@ class ArticleViewModel(
     }
 
     fun getEnvironment(): String {
-        return environmentManager.getEnvironment()
+        return environmentManager.getEnvironmentName()
     }
 
     fun loadAudioState() {
@@ -511,11 +500,11 @@ class ArticleViewModel(
 
         mutableAudioStateFlow.update { currentAudioState ->
             currentAudioState.copy(
-                pos = article.items
+                itemIndex = article.items
                     .indexOfFirst { it is ArticleSection.Audio }
                     .takeIf { it >= 0 } ?: -1,
-                contentId = article.id ?: UUID.randomUUID().toString(),
-                url = audio.url
+                mediaId = article.id ?: UUID.randomUUID().toString(),
+                mediaUrl = audio.url
             )
         }
     }
@@ -551,13 +540,13 @@ class ArticleViewModel(
 
         viewModelScope.launch {
             // A loading state with no sections is published before the request.
-            recommendedArticlesState = ArticleUiState.NativeContent.RecommendedArticlesUiState(isLoadingRecommendedArticles = true, recommendedArticlesSections = emptyList())
+            recommendedArticlesState = ArticleUiState.NativeContent.RecommendedArticlesUiState(isLoading = true, recommendedArticlesSections = emptyList())
             updateRecommendedArticles()
 
             val session = sessionUseCase.getUserSession()
             recommendedRepository.fetchRecommendedSections(
                 yuid = session.id,
-                sessionId = sessionUseCase.getSessionToken(),
+                sessionId = sessionUseCase.getSessionId(),
                 accountType = session.accountTypeForAmpli(),
                 widgets = recommended,
             ).mapSuccess { sections ->
@@ -579,7 +568,7 @@ class ArticleViewModel(
                 .orEmpty()
                 .let { recommendations ->
                     recommendedArticlesState = ArticleUiState.NativeContent.RecommendedArticlesUiState(
-                        isLoadingRecommendedArticles = false,
+                        isLoading = false,
                         recommendedArticlesSections = recommendations
                     )
 
@@ -601,13 +590,13 @@ class ArticleViewModel(
         viewModelScope.launch {
             mutableGiftStateFlow.update { current ->
                 current.copy(
-                    showGiftIcon = bririRaRepository.checkGiftAvailability(accessLevel, contentUrl)
+                    showGiftIcon = bririRaRepository.isAdFree(accessLevel.orEmpty(), contentUrl)
                 )
             }
             // This reads the flag just written above. The gift state is only fetched when the icon
             // is shown.
             if (giftStateFlow.value.showGiftIcon) {
-                bririRaRepository.fetchGiftState(id)
+                bririRaRepository.getGiftState(id)
                     .onSuccess { giftState ->
                         if (giftState != null) {
                             mutableGiftStateFlow.update { it.copy(giftState = giftState) }
@@ -637,7 +626,7 @@ class ArticleViewModel(
         val currentSpeedMap = currentUiStateState.getPlaybackSpeedMap()
         currentSpeedMap[position] = value
 
-        uiState = currentUiStateState.copy(playbackSpeedMap = currentSpeedMap)
+        uiState = currentUiStateState.copy(playSpeedPositions = currentSpeedMap)
         // postValue delivers on the main thread later, so this can be called off the main thread,
         // unlike the other setters.
         mutableUiStateLive.postValue(uiState)
@@ -646,7 +635,7 @@ class ArticleViewModel(
     fun setLoadingState(value: Boolean) {
         viewModelScope.launch {
             (uiState as? ArticleUiState.NativeContent)?.let { materializedState ->
-                uiState = materializedState.copy(isRefreshing = value)
+                uiState = materializedState.copy(isLoading = value)
             }
 
             mutableUiStateLive.value = uiState
@@ -660,7 +649,7 @@ class ArticleViewModel(
         if (currentUiStateState.article!!.items[index] is ArticleSection.Audio) {
             val currentMap = currentUiStateState.getPlayPositionMap()
             currentMap[index] = audioPosition
-            uiState = currentUiStateState.copy(mediaPlayPositionMap = currentMap)
+            uiState = currentUiStateState.copy(playPositions = currentMap)
             mutableUiStateLive.value = uiState
         }
     }
@@ -671,7 +660,7 @@ class ArticleViewModel(
         val currentMap = currentUiStateState.getPlayPositionMap()
         currentUiStateState.currentlyPlayingIndex?.let { position ->
             currentMap[position] = if (currentUiStateState.article!!.items[position] is ArticleSection.Audio) audioPosition else videoPosition
-            uiState = currentUiStateState.copy(mediaPlayPositionMap = currentMap)
+            uiState = currentUiStateState.copy(playPositions = currentMap)
             mutableUiStateLive.value = uiState
         }
     }
@@ -686,7 +675,7 @@ class ArticleViewModel(
             currentMap[position] = value
             // The position is stored and the playing index cleared only when the current item is a
             // video.
-            uiState = currentUiStateState.copy(currentlyPlayingIndex = null, mediaPlayPositionMap = currentMap)
+            uiState = currentUiStateState.copy(currentlyPlayingIndex = null, playPositions = currentMap)
             mutableUiStateLive.value = uiState
         }
     }
@@ -699,7 +688,7 @@ class ArticleViewModel(
         // already published state.
         val newMap = mutableMapOf<Int, Boolean>()
         newMap.putAll(adErrors)
-        uiState = currentUiStateState.copy(adErrorsMap = newMap)
+        uiState = currentUiStateState.copy(adsErrors = newMap)
         mutableUiStateLive.value = uiState
     }
 
@@ -710,7 +699,7 @@ class ArticleViewModel(
         sections
             .filterIsInstance<ArticleSection.ArticleAd>()
             .forEach { ad ->
-                adViews[ad.index] = createAdViewFromArticle(context, ad)
+                adViews[ad.index] = createAdView(context, ad)
             }
     }
 
@@ -913,7 +902,7 @@ class ArticleViewModel(
 
     fun getHtmlContainer(url: String): String {
         // Every "{video__url}" placeholder in the raw template is replaced with the given URL.
-        return environmentManager.readRawResource(R.raw.video_container).replace("{video__url}", url)
+        return environmentManager.getHtmlContainer(R.raw.video_container).replace("{video__url}", url)
     }
 
     fun trackAudioPlay(
@@ -994,7 +983,7 @@ class ArticleViewModel(
 
     fun getShareUrl(): String {
         // Getting the share URL also switches alerts off, the same as disableAlerts().
-        alertsUseCase.setEnabled(false)
+        alertsUseCase.setAlertsEnabled(false)
         // Every "com/" in the base URL becomes "com", so a relative target that starts with "/"
         // joins with one slash. For example, a base ending "com/" plus "/a/b" gives "com/a/b".
         val shareUrl = environmentManager.getBaseUrl().replace("com/", "com").let { appName ->
@@ -1008,7 +997,7 @@ class ArticleViewModel(
         // If normalizeUrl throws, the joined URL is returned unnormalized, and "/appview/" is not
         // stripped from it.
         return try {
-            shareUrl.normalizeUrl().replace("/appview/", "/")
+            normalizeUrl(shareUrl).replace("/appview/", "/")
         }catch (error: Exception) {
             error.printStackTrace()
             shareUrl
@@ -1016,7 +1005,7 @@ class ArticleViewModel(
     }
 
     fun disableAlerts() {
-        alertsUseCase.setEnabled(false)
+        alertsUseCase.setAlertsEnabled(false)
     }
 
     fun showPaywall(paywallMode: PaywallMode) {
@@ -1077,7 +1066,7 @@ class ArticleViewModel(
             if (!isAppViewUrl(url)) {
                 uiState = ArticleUiState.Loading
                 mutableUiStateLive.value = uiState
-                j10.g_2.l(articleUseCase.getArticle(url)).collect { result ->
+                articleUseCase.getArticle(url).distinctUntilChanged().collect { result ->
                     val loadedArticle = result.getSuccessValue()
                     // If the native article fails, the page falls back to a web view. A null
                     // content URL makes loadArticle use articleUrl.
@@ -1112,9 +1101,9 @@ class ArticleViewModel(
             // No slash is inserted before "gift/", so the base URL must already end in one. For a
             // base "B/", the result is "B/gift/<idSHA265>/<contentId>", using the content id of
             // the currently stored gift state.
-            val shareUrl = "${baseUrl}gift/${session.idSHA265}/${giftStateFlow.value.giftState.contentId}"
+            val shareUrl = "${baseUrl}gift/${session.getIdSHA265()}/${giftStateFlow.value.giftState.contentId}"
             mutableGiftStateFlow.update {
-                it.copy(showSendGiftDialog = false, showShareGiftSheet = true, giftShareUrl = shareUrl)
+                it.copy(showSendGiftDialog = false, showShareGiftSheet = true, shareBririRaUrl = shareUrl)
             }
         }
     }
@@ -1158,7 +1147,7 @@ class ArticleViewModel(
                 if (giftState.state == GiftState.State.NOT_SHARED) {
                     viewModelScope.launch {
                         delay(500L)
-                        bririRaRepository.shareGift(giftState.contentId)
+                        bririRaRepository.addRaldaNix(giftState.contentId)
                             .onSuccess { isShared ->
                                 if (isShared == true) {
                                     mutableGiftStateFlow.update {
@@ -1215,7 +1204,7 @@ class ArticleViewModel(
 
         uiState = currentUiStateState.copy(
             currentlyPlayingIndex = activeMediaIndex,
-            mediaPlayPositionMap = currentMap
+            playPositions = currentMap
         )
         mutableUiStateLive.value = uiState
     }
@@ -1229,8 +1218,8 @@ class ArticleViewModel(
             val speeds = currentUiState.getPlaybackSpeedMap().mapValues { 1.0f }
             uiState = currentUiState.copy(
                 currentlyPlayingIndex = null,
-                mediaPlayPositionMap = positions,
-                playbackSpeedMap = speeds,
+                playPositions = positions,
+                playSpeedPositions = speeds,
             )
             mutableUiStateLive.value = uiState
         }
@@ -1246,13 +1235,13 @@ class ArticleViewModel(
 
     private fun trackNewsletterSignUp(name: String, frequency: String, description: String) {
         viewModelScope.launch {
-            trackEventUseCase.trackNewsletterSignUp(name, frequency, description)
+            trackEventUseCase.sendEvent(Event.NewsletterSignupEvent(name, frequency, description))
         }
     }
 
     private fun trackNewsletterUnsubscribe(name: String, frequency: String, description: String) {
         viewModelScope.launch {
-            trackEventUseCase.trackNewsletterUnsubscribe(name, frequency, description)
+            trackEventUseCase.sendEvent(Event.NewsletterUnsubscribeEvent(name, frequency, description))
         }
     }
 
@@ -1275,21 +1264,21 @@ class ArticleViewModel(
         url: String,
     ) {
         viewModelScope.launch {
-            trackEventUseCase.trackArticleView(
-                position = position,
-                timeSpent = timeSpent,
-                isExit = isExit,
-                index = index,
-                subCount = subCount,
+            trackEventUseCase.onImpressionChange(
+                articleRegistrationId = position,
+                itemTimestamp = timeSpent,
+                isItemVisible = !isExit,
+                position = index,
+                totalArticles = subCount,
                 screenTitle = screenTitle,
-                url = url,
+                source = url,
             )
         }
     }
 
     fun trackArticleTime(position: Int, timeSpent: Long) {
         viewModelScope.launch {
-            trackEventUseCase.trackArticleTime(position, timeSpent)
+            trackEventUseCase.onItemDisposed(position, timeSpent)
         }
     }
 
@@ -1308,7 +1297,7 @@ class ArticleViewModel(
             val session = sessionUseCase.getUserSession()
             // The paywall mode is recomputed only when the caller does not supply one.
             val mode = paywallMode ?: paywallUseCase.getPaywallMode(
-                environmentManager.getPaywallEndpoint(),
+                articleUrl,
                 articleUrl,
                 contentUrl,
                 articleId,
@@ -1343,7 +1332,7 @@ class ArticleViewModel(
             currentArticle.items.forEach { section ->
                 when (section) {
                     is ArticleSection.AuthorInfo -> authors.add(section.name.uppercase(Locale.ROOT))
-                    is ArticleSection.Date -> publishedDate = articleDateFormat().format(Date(section.content))
+                    is ArticleSection.Date -> publishedDate = isoDateFormat.format(Date(section.content))
                     else -> Unit
                 }
             }
@@ -1370,8 +1359,8 @@ class ArticleViewModel(
                 currentArticle.contentData?.contentType ?: "",
                 currentArticle.id ?: "",
                 accessType,
-                contentSource = (currentArticle.contentData?.contentSource ?: "").lowercase(Locale.ROOT),
-                authors = authors,
+                creditLine = (currentArticle.contentData?.contentSource ?: "").lowercase(Locale.ROOT),
+                byline = authors,
             )
             tracker.sendEvent(
                 Event.PayWallEncounterEvent(wallType, pageSource, null, traceId, session.id, currentArticle, pageData, contentData)
@@ -1397,7 +1386,7 @@ class ArticleViewModel(
             currentArticle.items.forEach { section ->
                 when (section) {
                     is ArticleSection.AuthorInfo -> authors.add(section.name.uppercase(Locale.ROOT))
-                    is ArticleSection.Date -> publishedDate = articleDateFormat().format(Date(section.content))
+                    is ArticleSection.Date -> publishedDate = isoDateFormat.format(Date(section.content))
                     else -> Unit
                 }
             }
@@ -1422,8 +1411,8 @@ class ArticleViewModel(
                 currentArticle.contentData?.contentType ?: "",
                 currentArticle.id ?: "",
                 accessType,
-                contentSource = (currentArticle.contentData?.contentSource ?: "").lowercase(Locale.ROOT),
-                authors = authors,
+                creditLine = (currentArticle.contentData?.contentSource ?: "").lowercase(Locale.ROOT),
+                byline = authors,
             )
             tracker.sendEvent(
                 Event.RegWallEncounterEvent(wallType, pageSource, null, traceId, session.id, currentArticle, pageData, contentData)
@@ -1437,7 +1426,7 @@ class ArticleViewModel(
                 ClickData(
                     clickFeature = clickFeature,
                     clickTargetUrl = "app://www.news.example/no-url",
-                    clickTargetId = null,
+                    clickArticleId = null,
                     clickLabel = clickLabel,
                 )
             )
@@ -1453,7 +1442,7 @@ class ArticleViewModel(
                 ClickData(
                     clickFeature = clickFeature,
                     clickTargetUrl = clickTargetUrl,
-                    clickTargetId = null,
+                    clickArticleId = null,
                     clickLabel = clickLabel,
                 )
             )
@@ -1469,253 +1458,5 @@ class ArticleViewModel(
         // These WebViews were created here and are destroyed when the ViewModel is cleared.
         webViews.forEach{ it.value.destroy() }
         webViews.clear()
-    }
-}
-
-class SessionUpdateCollector(private val viewModel: ArticleViewModel) : FlowCollector<UserSessionModel> {
-    override suspend fun emit(value: UserSessionModel) {
-        val sessionModel = value
-        viewModel.setUserTier(sessionModel.userTier)
-        viewModel.setSectionId(sessionModel.id)
-        viewModel.setNewslettersEnabled(sessionModel.isLoggedIn)
-        (viewModel.article as? ArticleUiState.NativeContent)?.copy(
-            isNewslettersEnabled = viewModel.isNewslettersEnabled,
-        )?.let {
-            viewModel.article = it
-            viewModel.uiStateLive.value = viewModel.article
-        }
-    }
-}
-
-class RefreshCollector(private val viewModel: ArticleViewModel) : FlowCollector<RefreshType> {
-    override suspend fun emit(value: RefreshType) {
-        val refreshType = value
-        if (refreshType == RefreshType.CONNECTION) {
-            // Only an error state is replaced when the connection returns, so content already
-            // shown is never reloaded.
-            if (viewModel.article is ArticleUiState.IsError) {
-                viewModel.article = ArticleUiState.AutoReload
-                viewModel.uiStateLive.value = viewModel.article
-            }
-        }
-    }
-}
-
-class ArticleLoadedCollector(private val viewModel: ArticleViewModel) : FlowCollector<Result<*>> {
-    override suspend fun emit(result: Result<*>) {
-        if (result is Result.Success<*>) {
-            // A null value is ignored here, whereas ArticleLoadHandler turns it into an error
-            // state. Any non-null value must be an ArticleModel or the cast throws.
-            if (result.value != null) {
-                val article = result.value as ArticleModel?
-                if (article != null) {
-                    viewModel.setArticle(article)
-                    viewModel.commentsStateFlow.update {
-                        it.copy(commentsEnabled = article.showComments)
-                    }
-                }
-            }
-        }
-    }
-}
-
-class ArticleLoadHandler(
-    private val viewModel: ArticleViewModel,
-    private val sectionId: String,
-    private val layoutType: String,
-    private val context: Context,
-) : FlowCollector<Result<*>> {
-
-    override suspend fun emit(result: Result<*>) {
-        when (result) {
-            is Result.Success<*> -> {
-                val articleFeature = result.value as ArticleModel?
-                if (articleFeature == null) {
-                    viewModel.article = ArticleUiState.IsError
-                    viewModel.uiStateLive.value = viewModel.article
-                    val message = "Null article feed found"
-                    viewModel.trackEventUseCase.trackError("Article", message)
-                    return
-                }
-                // Only the first load with a positive publish time sets the session timestamp.
-                // Later loads keep it, even for a different article.
-                if (viewModel.sessionTimestamp.isZero && articleFeature.published.isPositive()) {
-                    viewModel.setSessionTimestamp(articleFeature.published)
-                    viewModel.emitTimeStamp(articleFeature.published ?: 0L)
-                }
-                // The first id received is kept. If the article carries no id, a zero timestamp is
-                // emitted instead.
-                if (viewModel.articleId.isNullOrEmpty()) {
-                    if (!articleFeature.id.isNullOrEmpty()) {
-                        viewModel.setArticleId(articleFeature.id)
-                    } else {
-                        viewModel.emitTimeStamp(0L)
-                    }
-                }
-
-                viewModel.setArticle(articleFeature)
-                // In some occasions articleFeature.items is empty and articleFeature.webview is null
-                // so we need to load webview if is explicitly true or when items are empty
-                if (articleFeature.webview == true || articleFeature.items.isEmpty() && articleFeature.images.isEmpty()) {
-                    // Because && binds tighter than ||, the web view loads when webview is true,
-                    // or when both items and images are empty.
-                    viewModel.loadArticleFor(sectionId, layoutType, articleFeature.contentUrl)
-                } else {
-                    viewModel.showAdSectionsFor(context, articleFeature.items)
-                    viewModel.buildAdViews(context, articleFeature)
-                    viewModel.loadAudioState()
-                    viewModel.setRecommended(articleFeature.recommendedContents)
-                }
-                viewModel.commentsStateFlow.update {
-                    it.copy(commentsEnabled = articleFeature.showComments)
-                }
-            }
-            is Result.Failure -> {
-                // Malformed JSON falls back to loading the article URL, without the error state or
-                // error tracking used by other failures.
-                if (result is Result.MalformedJsonFailure) {
-                    viewModel.loadArticleFor(sectionId, layoutType, viewModel.articleUrl)
-                } else {
-                    viewModel.article = ArticleUiState.IsError
-                    viewModel.uiStateLive.value = viewModel.article
-                    val message = result.errorMessage() ?: "Failed to load article"
-                    viewModel.trackEventUseCase.trackError("Article", message)
-                    return
-                }
-            }
-            else -> {}
-        }
-    }
-}
-class BookmarkAddedCollector(val viewModel: ArticleViewModel) : FlowCollector<Result<*>> {
-    override suspend fun emit(result: Result<*>) {
-        if (result is Result.Success<*>) {
-            val bookmarkResult = result.value as BookmarkResultModel?
-            if (bookmarkResult?.result == true) {
-                viewModel.eventsLive.value = true
-                viewModel.trackEventUseCase.sendEvent(
-                    IdentifyEventType.Bookmark,
-                    841,
-                    "10.1",
-                    NewsApplication.themeMode,
-                )
-            }
-        }
-    }
-}
-
-class BookmarkRemovedCollector(val viewModel: ArticleViewModel) : FlowCollector<Result<*>> {
-        override suspend fun emit(result: Result<*>) {
-            if (result is Result.Success<*>) {
-                val bookmarkResult = result.value as BookmarkResultModel?
-                if (bookmarkResult?.result == true) {
-                    viewModel.eventsLive.value = false
-                    viewModel.trackEventUseCase.sendEvent(
-                        IdentifyEventType.Bookmark,
-                        841,
-                        "10.1",
-                        NewsApplication.themeMode,
-                    )
-                }
-            }
-        }
-    }
-
-class LoggedInResultLoader(private val viewModel: ArticleViewModel) {
-    suspend operator fun invoke(): Result<*>? {
-        val session = viewModel.sessionUseCase.get()
-        // Recommendations load only for logged-in sessions. A null return means nothing was
-        // requested.
-        if (session.isLoggedIn) {
-            return viewModel.recommendedRepository.load()
-        } else {
-            return null
-        }
-    }
-}
-
-class PaywallModeTracker(
-    private val mode: PaywallMode,
-    private val viewModel: ArticleViewModel,
-) {
-    suspend operator fun invoke() {
-        val wallType = mode.analyticsWallType
-        // Paywall modes without an analytics wall type are not tracked.
-        if (wallType != null) {
-            viewModel.trackPayWallEncounterFor(wallType, mode.wallTraceId)
-        }
-    }
-}
-
-class ArticleViewEventTracker(
-    private val article: ArticleModel,
-    private val viewModel: ArticleViewModel,
-    private val first: Boolean,
-    private val regwallType: String?,
-) {
-    suspend operator fun invoke() {
-        var sectionNameArray: MutableList<String>? = null
-        var articleAuthor = mutableListOf<String>()
-        var articlePublishDate = ""
-
-        sectionNameArray =
-            article.sectionDirectory?.replace("-", "")?.split("/")?.filter { it.isNotEmpty() }?.toMutableList()
-
-        // Drops the final path segment, so sectionId and pageId describe only the parent sections.
-        // For example, "world/canada-news/some-story" becomes ["world", "canadanews",
-        // "somestory"], then ["world", "canadanews"], giving sectionId "world:canadanews" and
-        // pageId "world".
-        sectionNameArray?.removeAt(sectionNameArray.lastIndex)
-
-        article.items.forEach { item ->
-            when (item) {
-                is ArticleSection.AuthorInfo -> {
-                    // Author names are upper-cased and kept in article order.
-                    articleAuthor.add(item.name.uppercase())
-                }
-                is ArticleSection.Date -> {
-                    // If several date items exist, the last one wins. With none, the date stays
-                    // empty.
-                    articlePublishDate =
-                        CodecUtils.isoDateFormat.format(Date(item.content))
-                }
-                else -> {
-                    // Do nothing
-                }
-            }
-        }
-
-        // The session is read when the event is sent, so the user id reflects the current login.
-        val subscriptionStatus = viewModel.sessionUseCase.get()
-
-        viewModel.trackEventUseCase.trackEvent(
-            Event.ArticleViewEvent(
-                userId = subscriptionStatus.id,
-                viewId = article.contentUrl ?: "",
-                article = article,
-                contentType = "article",
-                pageData = PageData(
-                    pageType = PageViewType.ArticlePageType,
-                    sectionId = sectionNameArray?.joinToString(":") ?: "",
-                    pageId = sectionNameArray?.getOrNull(0) ?: "",
-                    pageLayout = articlePublishDate,
-                ),
-                isFirstImpression = first,
-                contentData = ContentData(
-                    contentType = article?.contentData?.contentType ?: "",
-                    contentId = article?.id ?: "",
-                    contentAccess = when (regwallType) {
-                        "paywall-hard" -> "subscribers only"
-                        "paywall-metered", "regwall-metered" -> "metered views"
-                        // A missing wall type is reported as free access. Any type not listed here
-                        // gives an empty access string.
-                        null -> "free access"
-                        else -> ""
-                    },
-                    contentSource = article?.contentData?.contentSource?.lowercase() ?: "",
-                    contentAuthor = articleAuthor,
-                ),
-            ),
-        )
     }
 }

@@ -23,6 +23,10 @@ class AlertsStoreImplTest {
         override suspend fun observeUserSession() = kotlinx.coroutines.flow.emptyFlow<com.telravex.android.domain.model.session.UserSessionModel>()
         override suspend fun setSubscribed(isSubscribed: Boolean) {}; override suspend fun setFirstVisitDate(date: Date) {}; override suspend fun setLastVisitDate(date: Date) {}
         override fun loginFlow(authCode: String, validator: String?, deviceId: String, updateUrl: String, redirect: String) = TODO()
+        override suspend fun logout(refreshId: String?) = TODO()
+        override suspend fun deleteSession() = TODO()
+        override fun activateEmail(email: String) = TODO()
+        override suspend fun recordPurchase(productId: String?, currency: String?, price: java.math.BigDecimal?) = TODO()
     }
 
     private class Alerts : AlertsRepository {
@@ -38,6 +42,7 @@ class AlertsStoreImplTest {
         override fun updateAlertsEnabled(enabled: Boolean) {}
         override fun getAlertCount() = 0
         override suspend fun getPushTopics() = null
+        override suspend fun openNotification(alertId: String) {}
         override fun observeAlerts(token: String, isPremium: Boolean, isEndOfSubscription: Boolean): Flow<Result<*>> {
             tokens += token
             return flowOf(Result.Success(listOf("RY")))
