@@ -22,7 +22,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
-import app.util2.IntentLauncher
+import app.util2.launchLogin
 import com.telravex.headliner.R
 import ui.compose.common.InformationDialog
 import ui.compose.common.SomethingWentWrongDialog
@@ -45,9 +45,9 @@ fun showRegisterPrompt(navController: NavController, context: Context) {
     // The register route is popped before the flag is written, so "loginSuccess" lands on the
     // entry now on top, the screen beneath register. Setting it first would store it on the entry
     // being removed. If no entry remains, the flag is silently dropped.
-    IntentLauncher.show(
+    launchLogin(
         context = context,
-        onRegisterSuccess = {
+        onSignInComplete = {
             navController.popBackStack("register", inclusive = true)
 
             navController.currentBackStackEntry?.savedStateHandle?.set(
@@ -55,7 +55,7 @@ fun showRegisterPrompt(navController: NavController, context: Context) {
                 value = true
             )
         },
-        onRegisterDismiss = {
+        onSignInDismissed = {
             navController.popBackStack("register", inclusive = true)
         }
     )
@@ -67,10 +67,10 @@ fun ForgotPasswordEmailSentDialog(onHideDialog: () -> Unit) {
     // action.
     InformationDialog(
         title = stringResource(id = R.string.label_login_forgot_email_sent_title),
-        subTitle = stringResource(id = R.string.label_login_forgot_email_sent_subtitle),
-        positiveCTA = stringResource(id = R.string.text_general_continue_uppercase),
-        onDismiss = onHideDialog,
-        onPositiveCTAClicked = onHideDialog
+        subtitle = stringResource(id = R.string.label_login_forgot_email_sent_subtitle),
+        buttonLabel = stringResource(id = R.string.text_general_continue_uppercase),
+        onCancelCallback = onHideDialog,
+        onButtonClicked = onHideDialog
     )
 }
 
@@ -81,7 +81,7 @@ fun HaveAccountRow(onLoginClicked: () -> Unit) {
     // The Column and the Row both take this one height, so the row's tap area matches the bar.
     Column(
         modifier = Modifier
-            .background(color = MaterialTheme.colorScheme.K())
+            .background(color = MaterialTheme.colorScheme.background)
             .height(height),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally
@@ -127,7 +127,7 @@ fun HaveAccountRowWithContinueButton(
 
     Column(
         modifier = Modifier
-            .background(color = MaterialTheme.colorScheme.K()),
+            .background(color = MaterialTheme.colorScheme.background),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
@@ -198,7 +198,7 @@ fun RegisterDialogs(state: RegisterDialogsState?, onCloseDialog: () -> Unit){
     when(state){
         is RegisterDialogsState.SomethingWentWrongDialog -> {
             SomethingWentWrongDialog(
-                onHideDialog = onCloseDialog, onPositiveClicked = onCloseDialog
+                onCancelCallback = onCloseDialog, onTryAgainClicked = onCloseDialog
             )
         }
 
