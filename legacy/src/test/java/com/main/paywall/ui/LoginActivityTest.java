@@ -14,6 +14,7 @@ import com.main.paywall.PaywallHelper;
 import com.main.paywall.login.LoginHelper;
 import com.selrator.LegacyApp;
 import com.selrator.TgamApp;
+import com.selrator.TgamArticlesActivity;
 import com.selrator.settings.SettingsActivity;
 import com.selrator.settings.SettingsFragment;
 
@@ -55,10 +56,15 @@ public class LoginActivityTest {
 
     @Test
     public void aReaderSignsInByEmailAndOutFromTheSettings() throws Exception {
+        // article audio is for readers who have signed in (or paid)
+        TgamArticlesActivity reader = Robolectric.buildActivity(TgamArticlesActivity.class).get();
+        assertFalse(reader.canPlayAudio());
+
         enter("reader@news.example", "reader-password");
         LegacyApp.await(() -> PaywallHelper.getInstance().isUserLoggedIn());
         assertEquals("Test Reader", PaywallHelper.getInstance().getLoggedInUser().displayName);
         assertFalse(PaywallHelper.getInstance().isPremiumUser());
+        assertTrue(reader.canPlayAudio());
 
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         SettingsFragment fragment = null;
