@@ -6,7 +6,7 @@ import com.telravex.android.domain.model.ArticleSection
 import com.telravex.android.domain.model.GeneralAdModel
 import com.telravex.android.domain.model.config.AdsModel
 import com.telravex.android.domain.model.config.AdsSizesModel
-import config.ConfigRepository
+import app.repository.ConfigRepository
 import data.ads.AdConfigRepository
 
 class ArticleAdProvider(
@@ -24,7 +24,7 @@ class ArticleAdProvider(
         url: String,
         fullMediaViewSize: AdsSizesModel?
     ): ArticleListItem.SectionsAd {
-        adsModel = configFileRepository.loadAdsModel()
+        adsModel = configFileRepository.fetchAdsModel()
         val params = mutableMapOf<String, String>()
         adsModel?.defaultSectionsAdParams?.let {
             if (it.isNotEmpty()) {
@@ -55,7 +55,7 @@ class ArticleAdProvider(
                 url,
                 targeting,
                 path,
-                fullMediaViewSize,
+                fullMediaViewSize ?: AdsSizesModel(),
             )
         )
     }
@@ -66,7 +66,7 @@ class ArticleAdProvider(
         properties: Map<String, String>,
         fullMediaViewSize: AdsSizesModel?
     ): ArticleSection.ArticleAd {
-        adsModel = configFileRepository.loadAdsModel()
+        adsModel = configFileRepository.fetchAdsModel()
         val path = buildPath(properties)
 
         val adUnitPath = adsModel?.adUnitId + path
@@ -87,7 +87,7 @@ class ArticleAdProvider(
             adParamsTargeting.putAll(properties)
         }
         return ArticleSection.ArticleAd(position,
-            GeneralAdModel(path, url, properties, adUnitPath, fullMediaViewSize)
+            GeneralAdModel(path, url, properties, adUnitPath, fullMediaViewSize ?: AdsSizesModel())
         )
     }
 
@@ -118,7 +118,7 @@ class ArticleAdProvider(
         position: Int,
         fullMediaViewSize: AdsSizesModel?
     ): GeneralAdModel {
-        adsModel = configFileRepository.loadAdsModel()
+        adsModel = configFileRepository.fetchAdsModel()
         val adParamsTargeting = HashMap<String, String>()
         adsModel?.defaultSectionsAdParams?.let {
             if (it.isNotEmpty()) {

@@ -1,5 +1,20 @@
 package app.di;
 
+import ads.ArticleAdsRepository;
+import ads.LocalFirstAdsRepository;
+import app.ads.ArticleAdProvider;
+import app.home2.HomeNewsRepository;
+import app.home2.HomeSectionsRepository;
+import app.home2.LocalNewsCache;
+import app.homefeed.HomeNewsResponseMapper;
+import app.homefeed.HomeSectionMapper;
+import app.sections.ArticleListUseCase;
+import app.sections.HomeAdRepository;
+import app.sections.HomeNewsUseCase;
+import app.sections.SectionsUseCase;
+import com.google.gson.Gson;
+import com.telravex.android.data.service.home.HomeNewsService;
+import com.telravex.android.data.service.home.HomeSectionsService;
 import android.app.Activity;
 import android.app.Service;
 import android.content.Context;
@@ -122,6 +137,9 @@ public final class AppComponent extends ActivityFactoryBase {
   private PaywallRepository paywallRepository;
   private BillingRepository billingRepository;
   private Application.ActivityLifecycleCallbacks activityCallbacks;
+  private SectionsUseCase sectionsUseCase;
+  private data.session.SessionRepository sessionRepository;
+  private ArticleListUseCase articleListUseCase;
 
   private AppComponent(AppContextProvider applicationContextModule) {
     this.applicationContextModule = applicationContextModule;
@@ -350,6 +368,57 @@ public final class AppComponent extends ActivityFactoryBase {
   }
 
   // the home feed, its sections and the navigation
+
+  /** The section fronts and the navigation menu (the remote config's front sections base URL). */
+  HomeNewsService homeNewsService() {
+    return service(HomeNewsService.class, () -> appSettings().getFontSize());
+  }
+
+  /** The navigation menu: fetched by its full URL under the front sections base URL. */
+  HomeSectionsService homeSectionsService() {
+    return service(HomeSectionsService.class, () -> appSettings().getFontSize());
+  }
+
+  /** The home sections: the ones kept in the database since the asked time, else the menu service's. */
+  synchronized SectionsUseCase sectionsUseCase() {
+    if (sectionsUseCase == null) {
+      sectionsUseCase =
+          new HomeNewsUseCase(
+              new LocalFirstAdsRepository(
+                  new LocalNewsCache(database(), new data.mapper.HomeSectionMapper()),
+                  new HomeSectionsRepository(homeSectionsService(), new HomeSectionMapper(), appSettings())),
+              Dispatchers.getIO());
+    }
+    return sectionsUseCase;
+  }
+
+  /** The session kept on the device and its cookie, as the home feed's A/B allocation reads it. */
+  synchronized data.session.SessionRepository sessionRepository() {
+    if (sessionRepository == null) {
+      sessionRepository =
+          new data.session.SessionRepositoryImpl(
+              new app.session.SessionRepositoryImpl(sessionService(), new UserSessionMapperImpl()),
+              new UserSessionRepository(database(), securePreferences(), new UserSessionMapper()),
+              securePreferences());
+    }
+    return sessionRepository;
+  }
+
+  /** A section front's articles with their section ads set up from the remote config. */
+  synchronized ArticleListUseCase articleListUseCase() {
+    if (articleListUseCase == null) {
+      articleListUseCase =
+          new HomeAdRepository(
+              abTestRepository(),
+              configRepository(),
+              new ArticleAdsRepository(
+                  new HomeNewsRepository(homeNewsService(), new HomeNewsResponseMapper(new Gson())),
+                  new ArticleAdProvider(configRepository())),
+              sessionRepository(),
+              Dispatchers.getIO());
+    }
+    return articleListUseCase;
+  }
 
   // articles, galleries and audio
 

@@ -399,7 +399,7 @@ class HomeViewModel(
             (useCase.fetchHomeAd(
                 timeStamp,
                 filter,
-                environmentManager.getSiteName()
+                environmentManager.getHeaderColor()
             ) as kotlinx.coroutines.flow.Flow<Result<List<ArticleListItem>?>>).collect(ArticleListResultCollector(this@HomeViewModel))
         }
     }

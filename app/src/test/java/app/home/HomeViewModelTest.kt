@@ -67,7 +67,7 @@ class HomeViewModelTest {
     private val settings = fake<AppSettings> { name, _ ->
         when (name) {
             "getFontSize" -> server.baseUrl()
-            "getSiteName" -> "app"
+            "getHeaderColor" -> "app-phone"
             "fetchSettings" -> refreshes
             else -> null
         }
