@@ -53,6 +53,7 @@ public final class StubServer {
         services.add(new Topics(content));
         services.add(new Newsletters(content, accounts));
         services.add(new Gifts());
+        services.add(new Paywall(content, accounts));
         services.add(new Puzzles(content));
         services.add(new Recommended(content));
         services.add(new LegacyPaywall(dataDir()));
