@@ -21,10 +21,13 @@ internal class TopicsRepositoryImpl(
      * Ads are removed only from successful results. Every other result passes through unchanged.
      */
     override fun getSectionArticles(sectionPath: String, outputType: String): Flow<Result<List<ArticleListItem>>> {
-        return homeNewsRemoteDataSource.getHomeNews(
+        // The home news source is a Java interface with an untyped flow: it emits the front's list items.
+        @Suppress("UNCHECKED_CAST")
+        return (homeNewsRemoteDataSource.getHomeNews(
             sectionPath,
-            outputType
-        ).filterAds()
+            outputType,
+            null
+        ) as Flow<Result<List<ArticleListItem>>>).filterAds()
     }
 
     /**

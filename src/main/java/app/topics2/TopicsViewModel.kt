@@ -8,14 +8,13 @@ import article.ArticleFetcher
 import bririra.BririRaRepository
 import app.bookmark3.BookmarkUseCase
 import app.environment.AppSettings
-import extensions.errorMessage
-import extensions.isNotNullOrEmpty
-import j10.l
-import mapper.getShareUrl
-import mapper.podcastDuration
-import mapper.toArticleModel
+import articles.errorMessage
+import articles.isNotNullOrEmpty
+import app.article.mapper.getAudioDurationText
+import app.article.mapper.getShareUrl
+import app.article.mapper.toArticleModel
 import app.session2.SessionUseCase
-import topicsdata.TopicsRepository
+import domain.topics.TopicsRepository
 import com.telravex.android.domain.model.ArticleModel
 import com.telravex.android.domain.model.Result
 import com.telravex.android.domain.model.accelerator.Article
@@ -87,13 +86,13 @@ class TopicsViewModel(
         viewModelScope.launch {
             // This collect keeps running for the ViewModel's lifetime, so tier and flags follow
             // every session change.
-            sessionUseCase.sessionFlow().l().collect { session ->
+            sessionUseCase.observeUserSession().collect { session ->
                 userTier = session.userTier
                 isLoggedIn = session.isLoggedIn
                 isSubscribed = session.isSubscribed
                 uiState.update {
                     it.copy(
-                        isSubscribed = session.isSubscribed
+                        isUserSubscribed = session.isSubscribed
                     )
                 }
             }
@@ -107,30 +106,31 @@ class TopicsViewModel(
              uiState.update {
                  it.copy(
                      isLoading = true,
-                     sectionId = sectionId,
-                     sectionTitle = sectionTitle,
-                     isSubscribed = sessionUseCase.getSession().isSubscribed
+                     title = sectionId,
+                     topicSectionPath = sectionTitle,
+                     isUserSubscribed = sessionUseCase.getUserSession().isSubscribed
                  )
              }
 
              // Every emission replaces the topic list. A failure shows an empty list with isError
              // set and logs an error, using a fixed message when errorMessage returns null.
-             topicsRepository.getTopics(
-                 topic = sectionTitle,
-                 color = environmentManager.getHeaderColor()
+             topicsRepository.getSectionArticles(
+                 sectionPath = sectionTitle,
+                 outputType = environmentManager.getHeaderColor()
              ).collect { topics ->
                  val isSuccess = topics is Result.Success
                  uiState.update {
                      it.copy(
                          isLoading = false,
                          isError = !isSuccess,
-                         topics = (if (topics is Result.Success) topics.value else null) ?: emptyList()
+                         articles = (if (topics is Result.Success) topics.value else null) ?: emptyList()
                      )
                  }
                  if (topics !is Result.Success) {
                      trackEventUseCase.trackError(
                          "Topics",
-                         topics.errorMessage() ?: "Failed to get topic articles"
+                         topics.errorMessage() ?: "Failed to get topic articles",
+                         null
                      )
                  }
              }
@@ -150,9 +150,9 @@ class TopicsViewModel(
                     name = "Bookmark"
                 )
                 viewModelScope.launch {
-                    val session = sessionUseCase.getSession()
-                    bookmarkUseCase.addBookmark(
-                        username = session.id,
+                    val session = sessionUseCase.getUserSession()
+                    bookmarkUseCase.observeArticle(
+                        hashId = session.id,
                         articleId = event.article.id
                     ).collect { result ->
                         when (result) {
@@ -184,9 +184,9 @@ class TopicsViewModel(
 
                 trackClick(event.analyticsId, "Bookmark")
                 viewModelScope.launch {
-                    val session = sessionUseCase.getSession()
-                    bookmarkUseCase.deleteBookmark(
-                        username = session.id,
+                    val session = sessionUseCase.getUserSession()
+                    bookmarkUseCase.observeArticleAudio(
+                        hashId = session.id,
                         articleId = event.article.id
                     ).collect { result ->
                         when (result) {
@@ -214,7 +214,7 @@ class TopicsViewModel(
                 if (menuSheetState !is MoreMenu) return
 
                 // Without a gift state the click does nothing, not even tracking.
-                val giftState = menuSheetState.bririRaUiState?.giftState
+                val giftState = menuSheetState.bririRaUiState.giftState
                 if (giftState != null) {
                     trackClick(event.analyticsId, "Gift")
                     viewModelScope.launch {
@@ -222,7 +222,7 @@ class TopicsViewModel(
                             // An article already shared reuses its gift URL and does not touch the
                             // remaining count.
                             GiftState.State.SHARED -> {
-                                val url = bririRaRepository.getGiftUrl(event.article)
+                                val url = bririRaRepository.giftUrl(event.article)
                                 shareSheetUrl(url)
                             }
 
@@ -244,7 +244,7 @@ class TopicsViewModel(
                                             articleToolsSheetState = SendGift(
                                                 event.analyticsId,
                                                 event.article,
-                                                remainingGiftCount = giftState.remainingGiftCount
+                                                remainingCount = giftState.remainingGiftCount
                                             )
                                         )
                                     }
@@ -262,7 +262,7 @@ class TopicsViewModel(
                 uiState.update {
                     it.copy(
                         articleShareSheetState = ArticleShareSheetState(
-                            showSheet = true,
+                            show = true,
                             url = event.url
                         )
                     )
@@ -284,9 +284,9 @@ class TopicsViewModel(
                 // throws, markGiftSent is never reached.
                 viewModelScope.launch {
                     hideArticleTools(event.analyticsId)
-                    val url = bririRaRepository.getGiftUrl(event.article)
+                    val url = bririRaRepository.giftUrl(event.article)
                     shareSheetUrl(url)
-                    bririRaRepository.markGiftSent(event.article.id)
+                    bririRaRepository.addRaldaNix(event.article.id)
                 }
             }
 
@@ -311,13 +311,13 @@ class TopicsViewModel(
     fun openArticleTools(analyticsId: String, article: Article) {
         viewModelScope.launch {
             val articleUrl = article.url
-            var bririRaState: BririRaUiState?
+            var bririRaState: BririRaUiState
             var bookmarkUiState: BookmarkUiState
             val shareUiState: ArticleShareUiState
             val listenToArticleUiState: ListenToArticleUiState
             val audioFile = article.articleAudioFile
             val openArticleUiState = ArticleToolsSheetState.MoreMenu.OpenArticleUiState(
-                canOpen = false
+                canOpenArticle = false
             )
             val listenOnPodcastUiState = ArticleToolsSheetState.MoreMenu.ListenOnPodcastUiState(
                 canListenOnPodcast = false
@@ -326,7 +326,7 @@ class TopicsViewModel(
             listenToArticleUiState = ListenToArticleUiState(
                 canListenToArticle = audioFile?.url.isNotNullOrEmpty(),
                 isPodcast = article.isPodcast,
-                podcastDuration = audioFile?.podcastDuration()
+                durationString = audioFile?.getAudioDurationText()
             )
 
             // Any tier other than Subscriber takes this branch, including Anonymous while the
@@ -335,21 +335,21 @@ class TopicsViewModel(
             if (getTier() != UserTier.Subscriber) {
                 shareUiState = ArticleShareUiState(
                     canShare = article.url != null,
-                    articleUrl = article.getShareUrl(environmentManager.getPlatform())
+                    url = article.getShareUrl(environmentManager.getPlatform())
                 )
                 bookmarkUiState = BookmarkUiState(
                     // Articles without a timestamp fall back to a fixed date
-                    canShowBookmarkMenuItem = bookmarkUseCase.canBookmark(
-                        articleTimeStamp = article.timestamp.takeIf { it != 0L }
+                    canBookmark = bookmarkUseCase.isExpired(
+                        expiryDate = article.timestamp.takeIf { it != 0L }
                             ?: 1524801600000L
                     ),
-                    isBookmarked = bookmarkUseCase.isBookmarked(article.id)
+                    isBookmarked = bookmarkUseCase.isArticleSaved(article.id)
                 )
                 bririRaState = ArticleToolsSheetState.MoreMenu.BririRaUiState(
-                    canShowGiftMenuItem = true,
+                    canGift = true,
                     giftState = GiftState(
                         remainingGiftCount = 0,
-                        articleId = article.id,
+                        contentId = article.id,
                         state = GiftState.State.NOT_SHARED
                     )
                 )
@@ -358,7 +358,7 @@ class TopicsViewModel(
                     prevState.copy(
                         articleToolsSheetState = ArticleToolsSheetState.MoreMenu(
                             analyticsId = analyticsId,
-                            canShowMenu = false,
+                            isLoading = false,
                             article = article,
                             openArticleUiState = openArticleUiState,
                             listenOnPodcastUiState = listenOnPodcastUiState,
@@ -376,16 +376,16 @@ class TopicsViewModel(
             } else {
                 // Only this branch asks the repository whether the article can be gifted. When it
                 // answers false, the later refresh skips the gift state lookup entirely.
-                val canShowGiftMenuItem = bririRaRepository.canRaldaNix(
-                    accessLevel = article.accessLevel,
-                    url = articleUrl
+                val canShowGiftMenuItem = !bririRaRepository.isAdFree(
+                    article.accessLevel.orEmpty(),
+                    articleUrl
                 )
 
                 bririRaState = BririRaUiState(
-                    canShowGiftMenuItem = canShowGiftMenuItem,
+                    canGift = canShowGiftMenuItem,
                     giftState = GiftState(
                         remainingGiftCount = 0,
-                        articleId = article.id,
+                        contentId = article.id,
                         state = GiftState.State.NOT_SHARED
                     )
                 )
@@ -394,16 +394,16 @@ class TopicsViewModel(
                 // branch. The bookmark item also needs both cached session flags, which stay false
                 // until the session flow first emits.
                 bookmarkUiState = BookmarkUiState(
-                    canShowBookmarkMenuItem = bookmarkUseCase.canBookmark(
-                        articleTimeStamp = article.timestamp.takeIf { it != 0L }
+                    canBookmark = bookmarkUseCase.isExpired(
+                        expiryDate = article.timestamp.takeIf { it != 0L }
                             ?: 1524801600000L
                     ) && isLoggedIn && isSubscribed,
-                    isBookmarked = bookmarkUseCase.isBookmarked(article.id)
+                    isBookmarked = bookmarkUseCase.isArticleSaved(article.id)
                 )
 
                 shareUiState = ArticleShareUiState(
                     canShare = article.url != null,
-                    articleUrl = article.getShareUrl(environmentManager.getPlatform())
+                    url = article.getShareUrl(environmentManager.getPlatform())
                 )
 
                 trackClick(analyticsId, "Open Tools")
@@ -411,7 +411,7 @@ class TopicsViewModel(
                     prevState.copy(
                         articleToolsSheetState = ArticleToolsSheetState.MoreMenu(
                             analyticsId = analyticsId,
-                            canShowMenu = true,
+                            isLoading = true,
                             article = article,
                             openArticleUiState = openArticleUiState,
                             listenOnPodcastUiState = listenOnPodcastUiState,
@@ -435,7 +435,7 @@ class TopicsViewModel(
                 val giftState = if (!canShowGiftMenuItem) {
                     GiftState(
                         remainingGiftCount = 0,
-                        articleId = article.id,
+                        contentId = article.id,
                         state = GiftState.State.NOT_SHARED
                     )
                 } else {
@@ -446,13 +446,13 @@ class TopicsViewModel(
                     if (result is Result.Success) {
                         result.value ?: GiftState(
                             remainingGiftCount = 0,
-                            articleId = article.id,
+                            contentId = article.id,
                             state = GiftState.State.NOT_SHARED
                         )
                     } else {
                         GiftState(
                             remainingGiftCount = 0,
-                            articleId = article.id,
+                            contentId = article.id,
                             state = GiftState.State.NOT_SHARED
                         )
                     }
@@ -464,13 +464,13 @@ class TopicsViewModel(
                     prevState.copy(
                         articleToolsSheetState = ArticleToolsSheetState.MoreMenu(
                             analyticsId = analyticsId,
-                            canShowMenu = false,
+                            isLoading = false,
                             article = article,
                             openArticleUiState = openArticleUiState,
                             listenOnPodcastUiState = listenOnPodcastUiState,
                             bookmarkUiState = bookmarkUiState,
                             bririRaUiState = BririRaUiState(
-                                canShowGiftMenuItem = canShowGiftMenuItem,
+                                canGift = canShowGiftMenuItem,
                                 giftState = giftState
                             ),
                             articleShareUiState = shareUiState,
@@ -502,7 +502,7 @@ class TopicsViewModel(
                 // The URL is cleared along with showSheet, so the same share is not triggered
                 // again on recomposition.
                 uiState.update { prevState ->
-                    prevState.copy(articleShareSheetState = ArticleShareSheetState(showSheet = false, url = null))
+                    prevState.copy(articleShareSheetState = ArticleShareSheetState(show = false, url = null))
                 }
             }
         }
@@ -542,26 +542,26 @@ class TopicsViewModel(
 
     fun trackSectionView() {
         viewModelScope.launch {
-            val session = sessionUseCase.getSession()
-            trackEventUseCase.trackSectionView(
-                username = session.id,
-                sectionId = sectionId,
-                sectionName = environmentManager.getPlatform() + sectionTitle,
-                pageType = "section"
+            val session = sessionUseCase.getUserSession()
+            trackEventUseCase.trackPageEvent(
+                screenTitle = session.id,
+                contentTitle = sectionId,
+                url = environmentManager.getPlatform() + sectionTitle,
+                originType = "section"
             )
         }
     }
 
     fun dismissDialog() {
-        uiState.update { it.copy(articleScreenDialogState = TopicsScreenDialogState.NoDialog) }
+        uiState.update { it.copy(dialogState = TopicsScreenDialogState.NoDialog) }
     }
 
     fun showPayWallDialog() {
-        uiState.update { it.copy(articleScreenDialogState = TopicsScreenDialogState.PayWallDialog) }
+        uiState.update { it.copy(dialogState = TopicsScreenDialogState.PayWallDialog) }
     }
 
     fun showRegWallDialog() {
-        uiState.update { it.copy(articleScreenDialogState = TopicsScreenDialogState.RegWallDialog) }
+        uiState.update { it.copy(dialogState = TopicsScreenDialogState.RegWallDialog) }
     }
 
     /**
