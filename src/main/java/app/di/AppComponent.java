@@ -22,6 +22,19 @@ import app.ads.AbTestRepository;
 import app.billing.BillingRepository;
 import app.billing.BillingRepositoryImpl;
 import app.config.ConfigRepositoryImpl;
+import app.ads.ForwardingDataSource;
+import app.article2.FinancialRepository;
+import app.article3.BarchartResponseMapper;
+import app.article6.WatchlistCache;
+import app.barchart.BarchartUseCase;
+import app.barchart.WatchlistManager;
+import app.barchart.remote.BarchartRemoteDataSource;
+import app.barchart.remote.CompanyDataCache;
+import app.barchart.remote.WatchlistRepository;
+import app.misarix.MarketTickerViewModel;
+import app.misarix.SelectedWatchlistViewModel;
+import app.session3.PreferencesUseCase;
+import app.session3.WatchlistManagerImpl;
 import app.paywall.PaywallDelegate;
 import app.repository.PaywallRepository;
 import app.session.UserSessionRepository;
@@ -122,6 +135,9 @@ public final class AppComponent extends ActivityFactoryBase {
   private PaywallRepository paywallRepository;
   private BillingRepository billingRepository;
   private Application.ActivityLifecycleCallbacks activityCallbacks;
+  private PreferencesUseCase preferencesUseCase;
+  private WatchlistCache watchlistCache;
+  private BarchartUseCase barchartUseCase;
 
   private AppComponent(AppContextProvider applicationContextModule) {
     this.applicationContextModule = applicationContextModule;
@@ -369,6 +385,44 @@ public final class AppComponent extends ActivityFactoryBase {
     return service(BarchartPushService.class, () -> appSettings().getWebViewUrl() + "/");
   }
 
+  /** The one watchlist the user prefers, kept per user in the secure preferences. */
+  synchronized PreferencesUseCase preferencesUseCase() {
+    if (preferencesUseCase == null) {
+      preferencesUseCase =
+          new WatchlistManagerImpl(new ForwardingDataSource(securePreferences()), sessionUseCase());
+    }
+    return preferencesUseCase;
+  }
+
+  /** The user's watchlists as last loaded, shared by the watchlist screens. */
+  synchronized WatchlistCache watchlistCache() {
+    if (watchlistCache == null) {
+      watchlistCache = new WatchlistCache();
+    }
+    return watchlistCache;
+  }
+
+  /**
+   * Watchlists, quotes and stock alerts: WatchlistManager over the Barchart repository (the remote
+   * source with its mapper, the company cache and the watchlist table).
+   */
+  synchronized BarchartUseCase barchartUseCase() {
+    if (barchartUseCase == null) {
+      barchartUseCase =
+          new WatchlistManager(
+              sessionUseCase(),
+              preferencesUseCase(),
+              new FinancialRepository(
+                  new BarchartRemoteDataSource(
+                      barchartService(), barchartPushService(), appSettings(), new BarchartResponseMapper()),
+                  new CompanyDataCache(),
+                  new WatchlistRepository(database())),
+              appSettings(),
+              Dispatchers.getIO());
+    }
+    return barchartUseCase;
+  }
+
 
 
   @Override
@@ -522,6 +576,10 @@ public final class AppComponent extends ActivityFactoryBase {
     // saved articles, puzzles, search, topics, following and newsletters
 
     // markets: watchlists, company pages and stock alerts
+    providers.put(MarketTickerViewModel.class, () -> new MarketTickerViewModel(
+        appSettings(), sessionUseCase(), preferencesUseCase(), barchartUseCase(), watchlistCache()));
+    providers.put(SelectedWatchlistViewModel.class, () -> new SelectedWatchlistViewModel(
+        sessionUseCase(), barchartUseCase(), preferencesUseCase(), watchlistCache()));
 
     return providers;
   }
