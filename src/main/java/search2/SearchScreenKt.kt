@@ -154,8 +154,8 @@ fun SearchScreenContent(
 
     // The search label is passed as the parent screen name for the article list.
     ArticleListContent(
-        newsList = state.searchNews,
-        parentScreenName = labelSearch,
+        articles = state.searchNews,
+        title = labelSearch,
         modifier = Modifier.testTag("search_results_list"),
         navController = navController
     )
