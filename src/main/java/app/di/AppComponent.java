@@ -37,6 +37,19 @@ import app.ads.AbTestRepository;
 import app.billing.BillingRepository;
 import app.billing.BillingRepositoryImpl;
 import app.config.ConfigRepositoryImpl;
+import app.ads.ForwardingDataSource;
+import app.article2.FinancialRepository;
+import app.article3.BarchartResponseMapper;
+import app.article6.WatchlistCache;
+import app.barchart.BarchartUseCase;
+import app.barchart.WatchlistManager;
+import app.barchart.remote.BarchartRemoteDataSource;
+import app.barchart.remote.CompanyDataCache;
+import app.barchart.remote.WatchlistRepository;
+import app.misarix.MarketTickerViewModel;
+import app.misarix.SelectedWatchlistViewModel;
+import app.session3.PreferencesUseCase;
+import app.session3.WatchlistManagerImpl;
 import app.paywall.PaywallDelegate;
 import app.repository.PaywallRepository;
 import app.session.UserSessionRepository;
@@ -103,6 +116,28 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Supplier;
 
+import app.article2.TopicRepositoryImpl;
+import app.bookmark2.BookmarkArticleMapper;
+import app.bookmark3.ArticleStore;
+import app.bookmark3.BookmarkUseCase;
+import app.puzzles2.PuzzleDataSource;
+import app.puzzles2.PuzzlesRepository;
+import app.search.query.SearchQueryRepositoryImpl;
+import app.search.query.SearchUseCase;
+import app.topics.FollowingTopicsRepository;
+import app.topics.TopicsRepository;
+import com.telravex.android.data.service.bookmark.BookmarkService;
+import com.telravex.android.data.service.newsletters.NewslettersService;
+import com.telravex.android.data.service.puzzles.PuzzlesService;
+import com.telravex.android.data.service.search.SearchService;
+import com.telravex.android.data.service.topics.TopicsService;
+import newsletters3.NewslettersRepository;
+import puzzles.PuzzlesConverter;
+import puzzles2.PuzzleRemoteSource;
+import repository.NewsletterRepository;
+import repository.TopicRepository;
+import search3.SearchArticleMapper;
+
 import javax.inject.Provider;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -140,6 +175,9 @@ public final class AppComponent extends ActivityFactoryBase {
   private SectionsUseCase sectionsUseCase;
   private data.session.SessionRepository sessionRepository;
   private ArticleListUseCase articleListUseCase;
+  private PreferencesUseCase preferencesUseCase;
+  private WatchlistCache watchlistCache;
+  private BarchartUseCase barchartUseCase;
 
   private AppComponent(AppContextProvider applicationContextModule) {
     this.applicationContextModule = applicationContextModule;
@@ -426,6 +464,67 @@ public final class AppComponent extends ActivityFactoryBase {
 
   // saved articles, puzzles, search, topics, following and newsletters
 
+  private BookmarkUseCase bookmarkUseCase;
+  private NewsletterRepository newsletterRepository;
+  private TopicRepository topicRepository;
+
+  /** Saved articles: the bookmark service (the remote config's bookmark base URL) and what it last listed. */
+  synchronized BookmarkUseCase bookmarkUseCase() {
+    if (bookmarkUseCase == null) {
+      bookmarkUseCase =
+          new ArticleStore(
+              new app.bookmark.BookmarkRepositoryImpl(
+                  new bookmarks.BookmarkRepositoryImpl(
+                      service(BookmarkService.class, () -> baseUrls().getBookmark()),
+                      new BookmarkArticleMapper())),
+              Dispatchers.getIO());
+    }
+    return bookmarkUseCase;
+  }
+
+  /** The newsletters page of the web host and the signed-in user's subscriptions (users base URL). */
+  synchronized NewsletterRepository newsletterRepository() {
+    if (newsletterRepository == null) {
+      newsletterRepository =
+          new app.newsletters.NewsletterRepository(
+              new NewslettersRepository(
+                  service(NewslettersService.class, () -> appSettings().getToken()), appSettings()),
+              sessionUseCase());
+    }
+    return newsletterRepository;
+  }
+
+  /** The topics and authors the user follows (topics base URL), kept in the database. */
+  synchronized TopicRepository topicRepository() {
+    if (topicRepository == null) {
+      topicRepository =
+          new TopicRepositoryImpl(
+              new TopicsRepository(
+                  service(TopicsService.class, () -> baseUrls().getTopics()), appSettings()),
+              new FollowingTopicsRepository(database()),
+              sessionUseCase(),
+              appSettings());
+    }
+    return topicRepository;
+  }
+
+  /** The puzzles page of the web host. */
+  PuzzlesRepository puzzlesRepository() {
+    return new PuzzleDataSource(
+        new PuzzleRemoteSource(
+            service(PuzzlesService.class, () -> appSettings().getToken()), new PuzzlesConverter()));
+  }
+
+  /** Queryly search (the remote config's search base URL). */
+  SearchUseCase searchUseCase() {
+    return new SearchQueryRepositoryImpl(
+        new search.SearchRepositoryImpl(
+            new app.search.news.SearchRepositoryImpl(
+                service(SearchService.class, () -> baseUrls().getSearch()), new SearchArticleMapper()),
+            appSettings()),
+        Dispatchers.getDefault());
+  }
+
   // markets: watchlists, company pages and stock alerts
 
   /** Market data (the remote config's Barchart base URL). */
@@ -436,6 +535,44 @@ public final class AppComponent extends ActivityFactoryBase {
   /** The stock alerts' push registrations (the remote config's Barchart push base URL). */
   BarchartPushService barchartPushService() {
     return service(BarchartPushService.class, () -> appSettings().getWebViewUrl() + "/");
+  }
+
+  /** The one watchlist the user prefers, kept per user in the secure preferences. */
+  synchronized PreferencesUseCase preferencesUseCase() {
+    if (preferencesUseCase == null) {
+      preferencesUseCase =
+          new WatchlistManagerImpl(new ForwardingDataSource(securePreferences()), sessionUseCase());
+    }
+    return preferencesUseCase;
+  }
+
+  /** The user's watchlists as last loaded, shared by the watchlist screens. */
+  synchronized WatchlistCache watchlistCache() {
+    if (watchlistCache == null) {
+      watchlistCache = new WatchlistCache();
+    }
+    return watchlistCache;
+  }
+
+  /**
+   * Watchlists, quotes and stock alerts: WatchlistManager over the Barchart repository (the remote
+   * source with its mapper, the company cache and the watchlist table).
+   */
+  synchronized BarchartUseCase barchartUseCase() {
+    if (barchartUseCase == null) {
+      barchartUseCase =
+          new WatchlistManager(
+              sessionUseCase(),
+              preferencesUseCase(),
+              new FinancialRepository(
+                  new BarchartRemoteDataSource(
+                      barchartService(), barchartPushService(), appSettings(), new BarchartResponseMapper()),
+                  new CompanyDataCache(),
+                  new WatchlistRepository(database())),
+              appSettings(),
+              Dispatchers.getIO());
+    }
+    return barchartUseCase;
   }
 
 
@@ -591,6 +728,10 @@ public final class AppComponent extends ActivityFactoryBase {
     // saved articles, puzzles, search, topics, following and newsletters
 
     // markets: watchlists, company pages and stock alerts
+    providers.put(MarketTickerViewModel.class, () -> new MarketTickerViewModel(
+        appSettings(), sessionUseCase(), preferencesUseCase(), barchartUseCase(), watchlistCache()));
+    providers.put(SelectedWatchlistViewModel.class, () -> new SelectedWatchlistViewModel(
+        sessionUseCase(), barchartUseCase(), preferencesUseCase(), watchlistCache()));
 
     return providers;
   }
