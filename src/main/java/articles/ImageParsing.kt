@@ -1,7 +1,6 @@
 package articles
 
 import com.google.gson.JsonObject
-import com.telravex.android.domain.model.ArticleAccessLevelTypes
 import com.telravex.android.data.extensions.getIntOrZero
 import com.telravex.android.data.extensions.getObjectOrNull
 import com.telravex.android.data.extensions.getStringOrNull
@@ -13,11 +12,3 @@ fun JsonObject.parseFocalPoint(): FocalPoints? =
 
 /** The token the image resizer needs for this image ("auth"), or null. */
 fun JsonObject.parseAuthToken(): String? = get("auth").getStringOrNull()
-
-/** The article's content code as an access level: "green" free, "yellow" metered, "red" subscribers only. */
-fun String?.parseAccessLevel(): ArticleAccessLevelTypes = when (this) {
-    "green" -> ArticleAccessLevelTypes.FreeForAll
-    "yellow" -> ArticleAccessLevelTypes.MeteredThenPaid
-    "red" -> ArticleAccessLevelTypes.PaidOnly
-    else -> ArticleAccessLevelTypes.UNKNOWN
-}
