@@ -50,9 +50,11 @@ public final class StubServer {
         this.receipts = new Receipts(accounts);
         services.add(new MarketData(content));
         services.add(new Watchlists());
+        services.add(new StockAlerts(content, accounts));
         services.add(new Topics(content));
         services.add(new Newsletters(content, accounts));
         services.add(new Gifts());
+        services.add(new Paywall(content, accounts));
         services.add(new Puzzles(content));
         services.add(new Recommended(content));
         services.add(new LegacyPaywall(dataDir()));
