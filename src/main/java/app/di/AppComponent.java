@@ -27,6 +27,14 @@ import app.repository.PaywallRepository;
 import app.session.UserSessionRepository;
 import app.session2.SessionRepositoryImpl;
 import app.session2.SessionUseCase;
+import app.subscription2.SessionGatewayImpl;
+import app.subscription2.SubscriptionUseCase;
+import app.article.RegisterUseCase;
+import app.billing2.ReceiptMapper2;
+import com.telravex.android.data.mapper.register.RegisterResponseMapperImpl;
+import com.telravex.android.data.service.register.RegisterService;
+import com.telravex.android.data.service.subscription.SubscriptionServices;
+import registerusecase.RegisterUseCaseImpl;
 import app.session4.UserSessionMapperImpl;
 import app.subscription.PurchaseStoreImpl;
 import app.config2.AppConfigProvider;
@@ -140,6 +148,7 @@ public final class AppComponent extends ActivityFactoryBase {
   private final Map<String, Object> services = new HashMap<>();
   private TgamDatabase database;
   private SessionUseCase sessionUseCase;
+  private SubscriptionUseCase subscriptionUseCase;
   private AbTestRepository abTestRepository;
   private PaywallRepository paywallRepository;
   private BillingRepository billingRepository;
@@ -376,6 +385,33 @@ public final class AppComponent extends ActivityFactoryBase {
   // articles, galleries and audio
 
   // account, settings, register, subscription and web pages
+
+  /**
+   * The store subscriptions: a purchase's receipt verified and linked by the users service, over
+   * the purchase kept on the device and the stored session.
+   */
+  synchronized SubscriptionUseCase subscriptionUseCase() {
+    if (subscriptionUseCase == null) {
+      subscriptionUseCase =
+          new SessionGatewayImpl(
+              sessionUseCase(),
+              new app.ads.SubscriptionRepositoryImpl(
+                  new app.subscription.SubscriptionRepositoryImpl(
+                      service(SubscriptionServices.class, () -> appSettings().getTimeZone()),
+                      new ReceiptMapper2(),
+                      new UserSessionMapperImpl()),
+                  new PurchaseStoreImpl(securePreferences()),
+                  new UserSessionRepository(database(), securePreferences(), new UserSessionMapper())),
+              Dispatchers.getIO());
+    }
+    return subscriptionUseCase;
+  }
+
+  /** Account creation on the users service. */
+  RegisterUseCase registerUseCase() {
+    return new RegisterUseCaseImpl(
+        service(RegisterService.class, () -> appSettings().getTimeZone()), new RegisterResponseMapperImpl());
+  }
 
   // saved articles, puzzles, search, topics, following and newsletters
 
