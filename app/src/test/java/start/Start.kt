@@ -22,7 +22,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import com.telravex.android.NewsApplication
 import stubs.server.StubServer
 import testing.AndroidKeyStoreForTests
 import java.io.File
@@ -32,7 +34,7 @@ import java.time.Duration
  * The main app's start under Robolectric, which stands in for the Android host: the stub server is
  * started and the app's config pointed at it (the system property news.config.base, which the app's
  * remote-config and config-file URLs read before their coded hosts), Robolectric creates the
- * manifest's Application, the launcher activity is started (with -Dstart.uri=<link> as ACTION_VIEW
+ * manifest's Application (NewsApplication; the unit tests keep a plain one), the launcher activity is started (with -Dstart.uri=<link> as ACTION_VIEW
  * data, as `am start -d` gives it), the main looper runs for a few seconds so the app settles
  * against the server, and the screen is written to target/start/screen.png and its visible text to
  * target/start/screen.txt.
@@ -40,6 +42,7 @@ import java.time.Duration
  *     mvn -pl app -am test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.uri=<link>]
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = NewsApplication::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class Start {
 

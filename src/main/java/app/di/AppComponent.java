@@ -33,7 +33,19 @@ import androidx.room.Room;
 
 import app.analytics.bridge.AnalyticsEventAdapter;
 import app.analytics3.AnalyticsTracker;
+import alerts2.AlertsRepositoryImpl;
+
+import app.alerts.mapping.AlertsMapperImpl;
+import app.alerts2.AlertsRepository;
+import app.alerts2.AlertsStoreImpl;
+import app.alerts2.AlertsUseCase;
 import app.ads.AbTestRepository;
+import app.ads.ForwardingDataSource;
+import app.push.braze.AlertsNotificationFactory;
+import app.push.braze.BrazeInitializer;
+import app.push.braze.BrazePushManager;
+import app.push.braze.BrazeSetup;
+import app.session3.DeviceIdProvider;
 import app.billing.BillingRepository;
 import app.billing.BillingRepositoryImpl;
 import app.config.ConfigRepositoryImpl;
@@ -86,6 +98,7 @@ import com.telravex.android.domain.model.config.NewConfigModel;
 import config.ConfigFileRepositoryImpl;
 
 import com.telravex.android.NewsApplication;
+import com.telravex.android.ui.notifications.BrazeBroadcastReceiver;
 
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.ViewModelLifecycle;
@@ -178,6 +191,10 @@ public final class AppComponent extends ActivityFactoryBase {
   private PreferencesUseCase preferencesUseCase;
   private WatchlistCache watchlistCache;
   private BarchartUseCase barchartUseCase;
+  private AlertsUseCase alertsUseCase;
+  private AlertsRepository alertsRepository;
+  private BrazeSetup brazeSetup;
+  private BarchartRemoteDataSource barchartRemoteDataSource;
 
   private AppComponent(AppContextProvider applicationContextModule) {
     this.applicationContextModule = applicationContextModule;
@@ -296,6 +313,10 @@ public final class AppComponent extends ActivityFactoryBase {
             }));
   }
 
+  private static String withSlash(String url) {
+    return url.endsWith("/") ? url : url + "/";
+  }
+
   private synchronized Object serviceAt(Class<?> type, String baseUrl) {
     String key = type.getName() + " " + baseUrl;
     Object service = services.get(key);
@@ -395,6 +416,38 @@ public final class AppComponent extends ActivityFactoryBase {
               Dispatchers.getIO());
     }
     return billingRepository;
+  }
+
+  /** The alerts kept on the device and the push subscription of the stock alerts. */
+  synchronized AlertsRepository alertsRepository() {
+    if (alertsRepository == null) {
+      alertsRepository =
+          new AlertsRepositoryImpl(
+              new BrazePushManager(context()),
+              new alerts.AlertsRepositoryImpl(context(), database(), new AlertsMapperImpl()),
+              new ForwardingDataSource(securePreferences()),
+              barchartRemoteDataSource(),
+              configRepository());
+    }
+    return alertsRepository;
+  }
+
+  synchronized AlertsUseCase alertsUseCase() {
+    if (alertsUseCase == null) {
+      alertsUseCase = new AlertsStoreImpl(sessionUseCase(), alertsRepository(), Dispatchers.getIO());
+    }
+    return alertsUseCase;
+  }
+
+  /** Braze: push and in-app messages for the user of this device's id. */
+  synchronized BrazeSetup brazeSetup() {
+    if (brazeSetup == null) {
+      brazeSetup =
+          new BrazeInitializer(
+              new DeviceIdProvider(new ForwardingDataSource(securePreferences())),
+              new AlertsNotificationFactory(alertsUseCase(), appScope()));
+    }
+    return brazeSetup;
   }
 
   /** On each activity resume: the session, then the purchases. */
@@ -534,7 +587,18 @@ public final class AppComponent extends ActivityFactoryBase {
 
   /** The stock alerts' push registrations (the remote config's Barchart push base URL). */
   BarchartPushService barchartPushService() {
-    return service(BarchartPushService.class, () -> appSettings().getWebViewUrl() + "/");
+    // the coded hosts end without the slash that Retrofit's base URLs need
+    return service(BarchartPushService.class, () -> withSlash(appSettings().getWebViewUrl()));
+  }
+
+  /** The Barchart source with its mapper (market data, watchlists, stock alerts and their push registrations). */
+  synchronized BarchartRemoteDataSource barchartRemoteDataSource() {
+    if (barchartRemoteDataSource == null) {
+      barchartRemoteDataSource =
+          new BarchartRemoteDataSource(
+              barchartService(), barchartPushService(), appSettings(), new BarchartResponseMapper());
+    }
+    return barchartRemoteDataSource;
   }
 
   /** The one watchlist the user prefers, kept per user in the secure preferences. */
@@ -565,8 +629,7 @@ public final class AppComponent extends ActivityFactoryBase {
               sessionUseCase(),
               preferencesUseCase(),
               new FinancialRepository(
-                  new BarchartRemoteDataSource(
-                      barchartService(), barchartPushService(), appSettings(), new BarchartResponseMapper()),
+                  barchartRemoteDataSource(),
                   new CompanyDataCache(),
                   new WatchlistRepository(database())),
               appSettings(),
@@ -579,10 +642,17 @@ public final class AppComponent extends ActivityFactoryBase {
 
   @Override
   public void injectApplication(NewsApplication application) {
+    ApplicationFieldSetter.setInjector(application, brazeSetup());
     ApplicationFieldSetter.setTracker(application, appSettings());
     ApplicationFieldSetter.setActivityCallbacks(application, activityCallbacks());
     ApplicationFieldSetter.setImageLoader(application, sessionUseCase());
     ApplicationFieldSetter.setPreferences(application, prefsAccessor());
+  }
+
+  /** The push receiver's fields (its base calls this on the first intent). */
+  public void injectBrazeBroadcastReceiver(BrazeBroadcastReceiver receiver) {
+    receiver.alertsUseCase = alertsUseCase();
+    receiver.defaultScope = appScope();
   }
 
   @Override
