@@ -1,5 +1,20 @@
 package app.di;
 
+import ads.ArticleAdsRepository;
+import ads.LocalFirstAdsRepository;
+import app.ads.ArticleAdProvider;
+import app.home2.HomeNewsRepository;
+import app.home2.HomeSectionsRepository;
+import app.home2.LocalNewsCache;
+import app.homefeed.HomeNewsResponseMapper;
+import app.homefeed.HomeSectionMapper;
+import app.sections.ArticleListUseCase;
+import app.sections.HomeAdRepository;
+import app.sections.HomeNewsUseCase;
+import app.sections.SectionsUseCase;
+import com.google.gson.Gson;
+import com.telravex.android.data.service.home.HomeNewsService;
+import com.telravex.android.data.service.home.HomeSectionsService;
 import android.app.Activity;
 import android.app.Service;
 import android.content.Context;
@@ -22,11 +37,32 @@ import app.ads.AbTestRepository;
 import app.billing.BillingRepository;
 import app.billing.BillingRepositoryImpl;
 import app.config.ConfigRepositoryImpl;
+import app.ads.ForwardingDataSource;
+import app.article2.FinancialRepository;
+import app.article3.BarchartResponseMapper;
+import app.article6.WatchlistCache;
+import app.barchart.BarchartUseCase;
+import app.barchart.WatchlistManager;
+import app.barchart.remote.BarchartRemoteDataSource;
+import app.barchart.remote.CompanyDataCache;
+import app.barchart.remote.WatchlistRepository;
+import app.misarix.MarketTickerViewModel;
+import app.misarix.SelectedWatchlistViewModel;
+import app.session3.PreferencesUseCase;
+import app.session3.WatchlistManagerImpl;
 import app.paywall.PaywallDelegate;
 import app.repository.PaywallRepository;
 import app.session.UserSessionRepository;
 import app.session2.SessionRepositoryImpl;
 import app.session2.SessionUseCase;
+import app.subscription2.SessionGatewayImpl;
+import app.subscription2.SubscriptionUseCase;
+import app.article.RegisterUseCase;
+import app.billing2.ReceiptMapper2;
+import com.telravex.android.data.mapper.register.RegisterResponseMapperImpl;
+import com.telravex.android.data.service.register.RegisterService;
+import com.telravex.android.data.service.subscription.SubscriptionServices;
+import registerusecase.RegisterUseCaseImpl;
 import app.session4.UserSessionMapperImpl;
 import app.subscription.PurchaseStoreImpl;
 import app.config2.AppConfigProvider;
@@ -140,10 +176,17 @@ public final class AppComponent extends ActivityFactoryBase {
   private final Map<String, Object> services = new HashMap<>();
   private TgamDatabase database;
   private SessionUseCase sessionUseCase;
+  private SubscriptionUseCase subscriptionUseCase;
   private AbTestRepository abTestRepository;
   private PaywallRepository paywallRepository;
   private BillingRepository billingRepository;
   private Application.ActivityLifecycleCallbacks activityCallbacks;
+  private SectionsUseCase sectionsUseCase;
+  private data.session.SessionRepository sessionRepository;
+  private ArticleListUseCase articleListUseCase;
+  private PreferencesUseCase preferencesUseCase;
+  private WatchlistCache watchlistCache;
+  private BarchartUseCase barchartUseCase;
 
   private AppComponent(AppContextProvider applicationContextModule) {
     this.applicationContextModule = applicationContextModule;
@@ -373,9 +416,87 @@ public final class AppComponent extends ActivityFactoryBase {
 
   // the home feed, its sections and the navigation
 
+  /** The section fronts and the navigation menu (the remote config's front sections base URL). */
+  HomeNewsService homeNewsService() {
+    return service(HomeNewsService.class, () -> appSettings().getFontSize());
+  }
+
+  /** The navigation menu: fetched by its full URL under the front sections base URL. */
+  HomeSectionsService homeSectionsService() {
+    return service(HomeSectionsService.class, () -> appSettings().getFontSize());
+  }
+
+  /** The home sections: the ones kept in the database since the asked time, else the menu service's. */
+  synchronized SectionsUseCase sectionsUseCase() {
+    if (sectionsUseCase == null) {
+      sectionsUseCase =
+          new HomeNewsUseCase(
+              new LocalFirstAdsRepository(
+                  new LocalNewsCache(database(), new data.mapper.HomeSectionMapper()),
+                  new HomeSectionsRepository(homeSectionsService(), new HomeSectionMapper(), appSettings())),
+              Dispatchers.getIO());
+    }
+    return sectionsUseCase;
+  }
+
+  /** The session kept on the device and its cookie, as the home feed's A/B allocation reads it. */
+  synchronized data.session.SessionRepository sessionRepository() {
+    if (sessionRepository == null) {
+      sessionRepository =
+          new data.session.SessionRepositoryImpl(
+              new app.session.SessionRepositoryImpl(sessionService(), new UserSessionMapperImpl()),
+              new UserSessionRepository(database(), securePreferences(), new UserSessionMapper()),
+              securePreferences());
+    }
+    return sessionRepository;
+  }
+
+  /** A section front's articles with their section ads set up from the remote config. */
+  synchronized ArticleListUseCase articleListUseCase() {
+    if (articleListUseCase == null) {
+      articleListUseCase =
+          new HomeAdRepository(
+              abTestRepository(),
+              configRepository(),
+              new ArticleAdsRepository(
+                  new HomeNewsRepository(homeNewsService(), new HomeNewsResponseMapper(new Gson())),
+                  new ArticleAdProvider(configRepository())),
+              sessionRepository(),
+              Dispatchers.getIO());
+    }
+    return articleListUseCase;
+  }
+
   // articles, galleries and audio
 
   // account, settings, register, subscription and web pages
+
+  /**
+   * The store subscriptions: a purchase's receipt verified and linked by the users service, over
+   * the purchase kept on the device and the stored session.
+   */
+  synchronized SubscriptionUseCase subscriptionUseCase() {
+    if (subscriptionUseCase == null) {
+      subscriptionUseCase =
+          new SessionGatewayImpl(
+              sessionUseCase(),
+              new app.ads.SubscriptionRepositoryImpl(
+                  new app.subscription.SubscriptionRepositoryImpl(
+                      service(SubscriptionServices.class, () -> appSettings().getTimeZone()),
+                      new ReceiptMapper2(),
+                      new UserSessionMapperImpl()),
+                  new PurchaseStoreImpl(securePreferences()),
+                  new UserSessionRepository(database(), securePreferences(), new UserSessionMapper())),
+              Dispatchers.getIO());
+    }
+    return subscriptionUseCase;
+  }
+
+  /** Account creation on the users service. */
+  RegisterUseCase registerUseCase() {
+    return new RegisterUseCaseImpl(
+        service(RegisterService.class, () -> appSettings().getTimeZone()), new RegisterResponseMapperImpl());
+  }
 
   // saved articles, puzzles, search, topics, following and newsletters
 
@@ -450,6 +571,44 @@ public final class AppComponent extends ActivityFactoryBase {
   /** The stock alerts' push registrations (the remote config's Barchart push base URL). */
   BarchartPushService barchartPushService() {
     return service(BarchartPushService.class, () -> appSettings().getWebViewUrl() + "/");
+  }
+
+  /** The one watchlist the user prefers, kept per user in the secure preferences. */
+  synchronized PreferencesUseCase preferencesUseCase() {
+    if (preferencesUseCase == null) {
+      preferencesUseCase =
+          new WatchlistManagerImpl(new ForwardingDataSource(securePreferences()), sessionUseCase());
+    }
+    return preferencesUseCase;
+  }
+
+  /** The user's watchlists as last loaded, shared by the watchlist screens. */
+  synchronized WatchlistCache watchlistCache() {
+    if (watchlistCache == null) {
+      watchlistCache = new WatchlistCache();
+    }
+    return watchlistCache;
+  }
+
+  /**
+   * Watchlists, quotes and stock alerts: WatchlistManager over the Barchart repository (the remote
+   * source with its mapper, the company cache and the watchlist table).
+   */
+  synchronized BarchartUseCase barchartUseCase() {
+    if (barchartUseCase == null) {
+      barchartUseCase =
+          new WatchlistManager(
+              sessionUseCase(),
+              preferencesUseCase(),
+              new FinancialRepository(
+                  new BarchartRemoteDataSource(
+                      barchartService(), barchartPushService(), appSettings(), new BarchartResponseMapper()),
+                  new CompanyDataCache(),
+                  new WatchlistRepository(database())),
+              appSettings(),
+              Dispatchers.getIO());
+    }
+    return barchartUseCase;
   }
 
 
@@ -605,6 +764,10 @@ public final class AppComponent extends ActivityFactoryBase {
     // saved articles, puzzles, search, topics, following and newsletters
 
     // markets: watchlists, company pages and stock alerts
+    providers.put(MarketTickerViewModel.class, () -> new MarketTickerViewModel(
+        appSettings(), sessionUseCase(), preferencesUseCase(), barchartUseCase(), watchlistCache()));
+    providers.put(SelectedWatchlistViewModel.class, () -> new SelectedWatchlistViewModel(
+        sessionUseCase(), barchartUseCase(), preferencesUseCase(), watchlistCache()));
 
     return providers;
   }

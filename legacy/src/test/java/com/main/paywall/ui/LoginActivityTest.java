@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
 import com.main.paywall.PaywallHelper;
+import com.main.paywall.login.LoginHelper;
 import com.selrator.LegacyApp;
 import com.selrator.TgamApp;
+import com.selrator.TgamArticlesActivity;
 import com.selrator.settings.SettingsActivity;
 import com.selrator.settings.SettingsFragment;
 
@@ -53,10 +56,15 @@ public class LoginActivityTest {
 
     @Test
     public void aReaderSignsInByEmailAndOutFromTheSettings() throws Exception {
+        // article audio is for readers who have signed in (or paid)
+        TgamArticlesActivity reader = Robolectric.buildActivity(TgamArticlesActivity.class).get();
+        assertFalse(reader.canPlayAudio());
+
         enter("reader@news.example", "reader-password");
         LegacyApp.await(() -> PaywallHelper.getInstance().isUserLoggedIn());
         assertEquals("Test Reader", PaywallHelper.getInstance().getLoggedInUser().displayName);
         assertFalse(PaywallHelper.getInstance().isPremiumUser());
+        assertTrue(reader.canPlayAudio());
 
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         SettingsFragment fragment = null;
@@ -66,6 +74,18 @@ public class LoginActivityTest {
         fragment.processLogInOut();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         LegacyApp.await(() -> !PaywallHelper.getInstance().isUserLoggedIn());
+    }
+
+    @Test
+    public void aNewReaderRegistersConfirmsAndSignsIn() throws Exception {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("screen_type", 1)).setup().get();
+        activity.connectForResgistration(new LoginHelper("new.reader@news.example", "new-password", "New", "Reader", "M5V 2T6"));
+        LegacyApp.await(() -> activity.getCurrentAppFragment() instanceof EmailConfirmFragment);
+        assertFalse(PaywallHelper.getInstance().isUserLoggedIn());
+
+        enter("new.reader@news.example", "new-password");
+        LegacyApp.await(() -> PaywallHelper.getInstance().isUserLoggedIn());
+        assertEquals("New Reader", PaywallHelper.getInstance().getLoggedInUser().displayName);
     }
 
     @Test
