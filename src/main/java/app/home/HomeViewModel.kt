@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
+import app.bookmark3.BookmarkUseCase
 import app.environment.AppSettings
 import app.prefs.cache.PrefsAccessor
 import app.sections.ArticleListUseCase
@@ -41,10 +42,9 @@ import com.telravex.android.domain.model.config.NewConfigModel
 import com.telravex.headliner.R
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
-import repository.BookmarkRepository
 
 class HomeViewModel(
-    private val bookmarkUseCase: BookmarkRepository,
+    private val bookmarkUseCase: BookmarkUseCase,
     private val environmentManager: AppSettings,
     private val sectionsUseCase: SectionsUseCase,
     internal val subscriptionUseCase: SubscriptionUseCase,
@@ -201,8 +201,8 @@ class HomeViewModel(
                 if (moreMenuState != null) {
                     trackClickEvent(event.analyticsId, "Bookmark")
                     viewModelScope.launch {
-                        bookmarkUseCase.addBookmark(sessionUseCase.getUserSession().getIdSHA265(), event.article.id)
-                            .collect { BookmarkAddedHandler(this@HomeViewModel, moreMenuState).emit(it as Result<*>) }
+                        bookmarkUseCase.observeArticle(sessionUseCase.getUserSession().getIdSHA265(), event.article.id)
+                            .collect(BookmarkAddedHandler(this@HomeViewModel, moreMenuState))
                     }
                 }
             }
@@ -212,8 +212,8 @@ class HomeViewModel(
                 if (moreMenuState != null) {
                     trackClickEvent(event.analyticsId, "Bookmark")
                     viewModelScope.launch {
-                        bookmarkUseCase.removeBookmark(sessionUseCase.getUserSession().getIdSHA265(), event.article.id)
-                            .collect { BookmarkRemovedHandler(this@HomeViewModel, moreMenuState).emit(it as Result<*>) }
+                        bookmarkUseCase.observeArticleAudio(sessionUseCase.getUserSession().getIdSHA265(), event.article.id)
+                            .collect(BookmarkRemovedHandler(this@HomeViewModel, moreMenuState))
                     }
                 }
             }
@@ -560,7 +560,7 @@ class HomeViewModel(
 			// Bookmark Menu
 			// A timestamp of 0 falls back to a fixed default date
 			val bookmarkedArticle =
-				bookmarkUseCase.isBeforeCutoff(moreMenuSelected.timestamp.takeIf { it != 0L } ?: 1524801600000)
+				bookmarkUseCase.isExpired(moreMenuSelected.timestamp.takeIf { it != 0L } ?: 1524801600000)
 			val isSavedWatchlist =
 				articleListUseCase.firstOrNull { (it as? ArticleListItem.ArticleModel)?.id == moreMenuSelected.id } != null
 			
@@ -599,7 +599,7 @@ class HomeViewModel(
 		}
 		val isWithBririRa = !bririRaRepository.isAdFree(moreMenuSelected.accessLevel.orEmpty(), moreMenuSelected.url)
 		val bookmarkedArticle =
-			bookmarkUseCase.isBeforeCutoff(moreMenuSelected.timestamp.takeIf { it != 0L } ?: 1524801600000) && isLoggedIn
+			bookmarkUseCase.isExpired(moreMenuSelected.timestamp.takeIf { it != 0L } ?: 1524801600000) && isLoggedIn
 		val isSavedWatchlist =
 			articleListUseCase.firstOrNull { (it as? ArticleListItem.ArticleModel)?.id == moreMenuSelected.id } != null
 		
@@ -716,8 +716,7 @@ class HomeViewModel(
 	}
 	
 	private suspend fun collectSectionListJob(sectionName: String) {
-		@Suppress("UNCHECKED_CAST")
-		(bookmarkUseCase.getBookmarks(sectionName) as kotlinx.coroutines.flow.Flow<Result<List<ArticleListItem>?>>).collect(SectionListCollector(this))
+		bookmarkUseCase.observeHash(sectionName).collect(SectionListCollector(this))
 	}
 
 	inner class SectionListCollector(private val viewModel: HomeViewModel) : FlowCollector<Result<List<ArticleListItem>?>> {

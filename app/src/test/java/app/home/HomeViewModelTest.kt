@@ -7,6 +7,7 @@ import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
+import app.bookmark3.BookmarkUseCase
 import app.environment.AppSettings
 import app.home2.HomeNewsRepository
 import app.home2.HomeSectionsRepository
@@ -47,7 +48,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import repository.BookmarkRepository
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import stubs.server.StubServer
@@ -84,7 +84,7 @@ class HomeViewModelTest {
 
     private val viewModel by lazy {
         HomeViewModel(
-            fake<BookmarkRepository> { name, _ -> if (name == "getBookmarks") flowOf(Result.Success(emptyList<ArticleListItem>())) else true },
+            fake<BookmarkUseCase> { name, _ -> if (name == "observeHash") flowOf(Result.Success(emptyList<ArticleListItem.ArticleModel>())) else true },
             settings,
             HomeNewsUseCase(
                 LocalFirstAdsRepository(
