@@ -1,16 +1,14 @@
 package analytics
 
-import app.alerts.AlertsRepository
+import app.alerts2.AlertsUseCase
 import app.barchart.BarchartUseCase
-import app.bookmarks.BookmarkRepository
-import app.config.ConfigRepository
+import app.bookmark3.BookmarkUseCase
+import app.repository.ConfigRepository
 import app.environment.AppSettings
-import app.paywall.PaywallRepository
-import app.session.SessionRepository
-import app.subscription.SubscriptionRepository
-import app.text.StringUtils
-import app.util.ContentUtils
-import app.util.DateUtils2
+import app.repository.PaywallRepository
+import app.text.normalizeKey
+import app.util.buildSectionUrl
+import app.util.daysBetween
 import com.telravex.android.domain.model.ArticleListItem
 import com.telravex.android.domain.model.ArticleListItemImpression
 import com.telravex.android.domain.model.ArticleModel
@@ -23,19 +21,19 @@ import com.telravex.android.domain.model.event.PageData
 import com.telravex.android.domain.model.event.PageViewType
 import com.telravex.android.domain.model.session.UserSessionModel
 import data.ads.AbTestRepository
+import data.session.SessionRepository
 import events2.EventListener
 import java.util.Date
 import kotlin.math.min
 
 class AnalyticsTrackerImpl(
     private val abTestingRepository: AbTestRepository,
-    private val alertsRepository: AlertsRepository,
+    private val alertsRepository: AlertsUseCase,
     private val barchartUseCase: BarchartUseCase,
-    private val bookmarkRepository: BookmarkRepository,
+    private val bookmarkRepository: BookmarkUseCase,
     private val configRepository: ConfigRepository,
     private val eventRepository: EventListener,
     private val sessionRepository: SessionRepository,
-    private val subscriptionRepository: SubscriptionRepository,
     private val paywallRepository: PaywallRepository,
     private val environmentManager: AppSettings
 ) : AnalyticsTracker {
@@ -56,9 +54,9 @@ class AnalyticsTrackerImpl(
                 // These are computed on the first IdentifyEvent only and reused for every later
                 // one from this tracker instance.
                 if (daysSinceLastVisit == null) {
-                    val lastVisitDate = sessionRepository.getLastVisit()
+                    val lastVisitDate = sessionRepository.getLastVisitDate()
                     // Capped at 5 days
-                    val daysSinceLast = min(DateUtils2.daysBetween(currentDate, lastVisitDate), 5.0)
+                    val daysSinceLast = min(currentDate.daysBetween(lastVisitDate), 5.0)
                     daysSinceLastVisit = daysSinceLast.toDouble()
                 }
                 if (wallVisitCount == null) {
@@ -72,12 +70,12 @@ class AnalyticsTrackerImpl(
                 event.wallVisitCount = wallVisitCount ?: 1.0
                 // A null total or remaining counts as 0. For example, total 10 and remaining 3
                 // gives 7 used.
-                val creditsUsed = (paywallRepository.getTotalArticleCredits() ?: 0) -
-                        (paywallRepository.getArticleCreditsRemaining() ?: 0)
+                val creditsUsed = (paywallRepository.meteredCount ?: 0) -
+                        (paywallRepository.freeCount ?: 0)
                 event.articleCreditsUsed = creditsUsed.toInt()
                 // Remaining is passed through as returned and may be null, unlike the used count
                 // above.
-                event.articleCreditsRemaining = paywallRepository.getArticleCreditsRemaining()
+                event.articleCreditsRemaining = paywallRepository.freeCount
             }
             is Event.ViewEvent -> {
                 // URLs without the domain are made absolute. One leading slash is dropped, so
@@ -241,14 +239,14 @@ class AnalyticsTrackerImpl(
         }.replace("-", "")
 
         val sectionUrl: String =
-            ContentUtils.buildSectionUrl(environmentManager.getFeatureFlags(), sectionTitle, articleTitle)
+            buildSectionUrl(environmentManager.getFeatureFlags(), sectionTitle, articleTitle)
 
         // The event title keeps its original case, while the PageData title is lowercased.
         val contentTitle = articleTitle ?: sectionTitle
         val contentInfo = PageData(
-            contentType = PageViewType.SectionPageType,
-            contentId = contentId,
-            contentTitle = (articleTitle ?: sectionTitle).lowercase(java.util.Locale.ROOT)
+            pageViewType = PageViewType.SectionPageType,
+            breadcrumb = contentId,
+            sectionName = (articleTitle ?: sectionTitle).lowercase(java.util.Locale.ROOT)
         )
         sendEvent(
             Event.PageViewEvent(
@@ -271,44 +269,44 @@ class AnalyticsTrackerImpl(
     ) {
         // A passed-in old session takes precedence over the current one.
         val currentSession: UserSessionModel =
-            oldSessionOrNull ?: sessionRepository.getCurrentSession()
+            oldSessionOrNull ?: sessionRepository.getUserSession()
 
-        val bookmarkCount: Int = bookmarkRepository.getBookmarkCount()
+        val bookmarkCount: Int = bookmarkRepository.count()
 
         val alertCount: Int = alertsRepository.getAlertCount()
 
-        val isSubscriber: Boolean = configRepository.isSubscriber()
+        val isSubscriber: Boolean = currentSession.isSubscriber == true
 
         val paywallMeterEnabled: Int =
-            barchartUseCase.getValue()
+            barchartUseCase.getWatchlistCount()
 
-        val hasSession: Boolean = sessionRepository.hasSession()
+        val hasSession: Boolean = sessionRepository.isNewUser()
 
-        val tier: String = subscriptionRepository.getSubscriptionTier()
+        val tier: String = currentSession.subscriptionProvider.orEmpty()
 
         val largeScreenFormat: Boolean =
             configRepository.getScreenSize() == ScreenSize.LARGE
 
         // The session token and the "::" argument are passed unchanged to syncAllocation.
-        val abAllocations: List<String> = abTestingRepository.syncAllocation(
-            sessionRepository.getSessionToken(),
+        val abAllocations: List<String>? = abTestingRepository.syncAllocation(
+            sessionRepository.fetchSessionCookie().orEmpty(),
             "::"
         )
 
         val identifyEvent = Event.IdentifyEvent(
-            eventType = eventType,
-            session = currentSession,
-            bookmarkCount = bookmarkCount,
-            ankoIdOrNull = ankoIdOrNull,
-            authToken = authToken,
-            alertCount = alertCount,
-            isSubscriber = isSubscriber,
-            paywallMeterEnabled = paywallMeterEnabled,
-            hasSession = hasSession,
-            userSubscriptionTier = tier,
-            largeScreenFormat = largeScreenFormat,
-            abAllocations = abAllocations,
-            hasSubscriberCookie = hasSubscriberCookie
+            type = eventType,
+            userSession = currentSession,
+            bookmarksCount = bookmarkCount,
+            buildCode = ankoIdOrNull,
+            buildName = authToken,
+            pushStatus = alertCount,
+            isTalkbackEnabled = isSubscriber,
+            watchlistSize = paywallMeterEnabled,
+            isUserNew = hasSession,
+            subscriptionName = tier,
+            isTablet = largeScreenFormat,
+            testIds = abAllocations,
+            isAppDarkMode = hasSubscriberCookie
         )
         sendEvent(identifyEvent)
     }
@@ -354,16 +352,16 @@ class AnalyticsTrackerImpl(
         // Build contentInfo
         val contentTitle = subsection ?: sectionTitle
         val contentInfo = PageData(
-            contentType = PageViewType.SectionPageType,
-            contentId = contentId,
-            contentTitle = (subsection ?: sectionTitle).lowercase(java.util.Locale.ROOT)
+            pageViewType = PageViewType.SectionPageType,
+            breadcrumb = contentId,
+            sectionName = (subsection ?: sectionTitle).lowercase(java.util.Locale.ROOT)
         )
 
         val event = Event.SectionViewEvent(
-            screenTitle = screenTitle,
-            sectionUrl = sectionKey,
-            contentTitle = contentTitle,
-            data = contentInfo
+            userId = screenTitle,
+            url = sectionKey,
+            title = contentTitle,
+            pageData = contentInfo
         )
 
         sendEvent(event)
@@ -385,13 +383,13 @@ class AnalyticsTrackerImpl(
         // The base prefix is removed before normalizeKey, so contentId holds only the path part of
         // the URL.
         val path: String =
-            StringUtils.normalizeKey(url.replace(environmentManager.getFeatureFlags(), ""))
+            url.replace(environmentManager.getFeatureFlags(), "").normalizeKey()
         val sanitizedContentTitle = contentTitle.lowercase(java.util.Locale.ROOT)
 
         val contentInfo = PageData(
-            contentType = contentType,
-            contentId = path,
-            contentTitle = sanitizedContentTitle
+            pageViewType = contentType,
+            breadcrumb = path,
+            sectionName = sanitizedContentTitle
         )
 
         sendEvent(Event.PageViewEvent(screenTitle, url, contentTitle, originType, contentInfo))
