@@ -198,7 +198,7 @@ fun ArticleAlertsScreen(
             reverseList = true,
             onClick = {
                 vibrate(context)
-                if (isGlobeUrl(it.storyUrl)) {
+                if (it.storyUrl.isGlobeUrl) {
                     val parsedUri = Uri.parse(it.storyUrl)
                     navController.navigate(parsedUri)
                 } else {
