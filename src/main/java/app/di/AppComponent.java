@@ -48,6 +48,16 @@ import app.barchart.remote.CompanyDataCache;
 import app.barchart.remote.WatchlistRepository;
 import app.misarix.MarketTickerViewModel;
 import app.misarix.SelectedWatchlistViewModel;
+import app.misarix.EditWatchlistViewModel;
+import app.misarix.WatchlistDetailsViewModel;
+import app.alerts.StocksAlertsViewModel;
+import app.alerts.StockAlertDetailViewModel;
+import app.company.KeyQuoteViewModel;
+import app.alerts2.AlertsUseCase;
+import app.alerts2.AlertsStoreImpl;
+import app.alerts.mapping.AlertsMapperImpl;
+import app.push.braze.BrazePushManager;
+import analytics.AnalyticsTrackerImpl;
 import app.session3.PreferencesUseCase;
 import app.session3.WatchlistManagerImpl;
 import app.paywall.PaywallDelegate;
@@ -575,6 +585,45 @@ public final class AppComponent extends ActivityFactoryBase {
     return barchartUseCase;
   }
 
+  private AlertsUseCase alertsUseCase;
+  private analytics.AnalyticsTracker analyticsTracker;
+
+  /** The stock and news alerts: Braze's push subscription, the alerts table and the Barchart alerts. */
+  synchronized AlertsUseCase alertsUseCase() {
+    if (alertsUseCase == null) {
+      alertsUseCase =
+          new AlertsStoreImpl(
+              sessionUseCase(),
+              new alerts2.AlertsRepositoryImpl(
+                  new BrazePushManager(context()),
+                  new alerts.AlertsRepositoryImpl(context(), database(), new AlertsMapperImpl()),
+                  new ForwardingDataSource(securePreferences()),
+                  new BarchartRemoteDataSource(
+                      barchartService(), barchartPushService(), appSettings(), new BarchartResponseMapper()),
+                  configRepository()),
+              Dispatchers.getIO());
+    }
+    return alertsUseCase;
+  }
+
+  /** The screens' tracker: fills the identify and view events, then hands them to the analytics3 tracker. */
+  public synchronized analytics.AnalyticsTracker analyticsTracker() {
+    if (analyticsTracker == null) {
+      analyticsTracker =
+          new AnalyticsTrackerImpl(
+              abTestRepository(),
+              alertsUseCase(),
+              barchartUseCase(),
+              bookmarkUseCase(),
+              configRepository(),
+              new AnalyticsEventAdapter(AnalyticsTracker.INSTANCE),
+              sessionRepository(),
+              paywallRepository(),
+              appSettings());
+    }
+    return analyticsTracker;
+  }
+
 
 
   @Override
@@ -732,6 +781,17 @@ public final class AppComponent extends ActivityFactoryBase {
         appSettings(), sessionUseCase(), preferencesUseCase(), barchartUseCase(), watchlistCache()));
     providers.put(SelectedWatchlistViewModel.class, () -> new SelectedWatchlistViewModel(
         sessionUseCase(), barchartUseCase(), preferencesUseCase(), watchlistCache()));
+    providers.put(EditWatchlistViewModel.class, () -> new EditWatchlistViewModel(
+        barchartUseCase(), sessionUseCase(), analyticsTracker(), watchlistCache(), appSettings()));
+    providers.put(WatchlistDetailsViewModel.class, () -> new WatchlistDetailsViewModel(
+        sessionUseCase(), preferencesUseCase(), barchartUseCase(), analyticsTracker(), appSettings()));
+    providers.put(StocksAlertsViewModel.class, () -> new StocksAlertsViewModel(
+        barchartUseCase(), sessionUseCase(), alertsUseCase()));
+    providers.put(StockAlertDetailViewModel.class, () -> new StockAlertDetailViewModel(
+        barchartUseCase(), alertsUseCase(), sessionUseCase(), analyticsTracker(), appSettings()));
+    providers.put(KeyQuoteViewModel.class, () -> new KeyQuoteViewModel(
+        savedStateHandle, barchartUseCase(), sessionUseCase(), analyticsTracker(),
+        new ArticleAdProvider(configRepository())));
 
     return providers;
   }
