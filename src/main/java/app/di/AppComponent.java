@@ -33,7 +33,19 @@ import androidx.room.Room;
 
 import app.analytics.bridge.AnalyticsEventAdapter;
 import app.analytics3.AnalyticsTracker;
+import alerts2.AlertsRepositoryImpl;
+
+import app.alerts.mapping.AlertsMapperImpl;
+import app.alerts2.AlertsRepository;
+import app.alerts2.AlertsStoreImpl;
+import app.alerts2.AlertsUseCase;
 import app.ads.AbTestRepository;
+import app.ads.ForwardingDataSource;
+import app.push.braze.AlertsNotificationFactory;
+import app.push.braze.BrazeInitializer;
+import app.push.braze.BrazePushManager;
+import app.push.braze.BrazeSetup;
+import app.session3.DeviceIdProvider;
 import app.billing.BillingRepository;
 import app.billing.BillingRepositoryImpl;
 import app.config.ConfigRepositoryImpl;
@@ -65,6 +77,14 @@ import app.repository.PaywallRepository;
 import app.session.UserSessionRepository;
 import app.session2.SessionRepositoryImpl;
 import app.session2.SessionUseCase;
+import app.subscription2.SessionGatewayImpl;
+import app.subscription2.SubscriptionUseCase;
+import app.article.RegisterUseCase;
+import app.billing2.ReceiptMapper2;
+import com.telravex.android.data.mapper.register.RegisterResponseMapperImpl;
+import com.telravex.android.data.service.register.RegisterService;
+import com.telravex.android.data.service.subscription.SubscriptionServices;
+import registerusecase.RegisterUseCaseImpl;
 import app.session4.UserSessionMapperImpl;
 import app.subscription.PurchaseStoreImpl;
 import app.config2.AppConfigProvider;
@@ -96,6 +116,7 @@ import com.telravex.android.domain.model.config.NewConfigModel;
 import config.ConfigFileRepositoryImpl;
 
 import com.telravex.android.NewsApplication;
+import com.telravex.android.ui.notifications.BrazeBroadcastReceiver;
 
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.ViewModelLifecycle;
@@ -178,6 +199,7 @@ public final class AppComponent extends ActivityFactoryBase {
   private final Map<String, Object> services = new HashMap<>();
   private TgamDatabase database;
   private SessionUseCase sessionUseCase;
+  private SubscriptionUseCase subscriptionUseCase;
   private AbTestRepository abTestRepository;
   private PaywallRepository paywallRepository;
   private BillingRepository billingRepository;
@@ -188,6 +210,10 @@ public final class AppComponent extends ActivityFactoryBase {
   private PreferencesUseCase preferencesUseCase;
   private WatchlistCache watchlistCache;
   private BarchartUseCase barchartUseCase;
+  private AlertsUseCase alertsUseCase;
+  private AlertsRepository alertsRepository;
+  private BrazeSetup brazeSetup;
+  private BarchartRemoteDataSource barchartRemoteDataSource;
 
   private AppComponent(AppContextProvider applicationContextModule) {
     this.applicationContextModule = applicationContextModule;
@@ -306,6 +332,10 @@ public final class AppComponent extends ActivityFactoryBase {
             }));
   }
 
+  private static String withSlash(String url) {
+    return url.endsWith("/") ? url : url + "/";
+  }
+
   private synchronized Object serviceAt(Class<?> type, String baseUrl) {
     String key = type.getName() + " " + baseUrl;
     Object service = services.get(key);
@@ -407,6 +437,38 @@ public final class AppComponent extends ActivityFactoryBase {
     return billingRepository;
   }
 
+  /** The alerts kept on the device and the push subscription of the stock alerts. */
+  synchronized AlertsRepository alertsRepository() {
+    if (alertsRepository == null) {
+      alertsRepository =
+          new AlertsRepositoryImpl(
+              new BrazePushManager(context()),
+              new alerts.AlertsRepositoryImpl(context(), database(), new AlertsMapperImpl()),
+              new ForwardingDataSource(securePreferences()),
+              barchartRemoteDataSource(),
+              configRepository());
+    }
+    return alertsRepository;
+  }
+
+  synchronized AlertsUseCase alertsUseCase() {
+    if (alertsUseCase == null) {
+      alertsUseCase = new AlertsStoreImpl(sessionUseCase(), alertsRepository(), Dispatchers.getIO());
+    }
+    return alertsUseCase;
+  }
+
+  /** Braze: push and in-app messages for the user of this device's id. */
+  synchronized BrazeSetup brazeSetup() {
+    if (brazeSetup == null) {
+      brazeSetup =
+          new BrazeInitializer(
+              new DeviceIdProvider(new ForwardingDataSource(securePreferences())),
+              new AlertsNotificationFactory(alertsUseCase(), appScope()));
+    }
+    return brazeSetup;
+  }
+
   /** On each activity resume: the session, then the purchases. */
   synchronized Application.ActivityLifecycleCallbacks activityCallbacks() {
     if (activityCallbacks == null) {
@@ -471,6 +533,33 @@ public final class AppComponent extends ActivityFactoryBase {
   // articles, galleries and audio
 
   // account, settings, register, subscription and web pages
+
+  /**
+   * The store subscriptions: a purchase's receipt verified and linked by the users service, over
+   * the purchase kept on the device and the stored session.
+   */
+  synchronized SubscriptionUseCase subscriptionUseCase() {
+    if (subscriptionUseCase == null) {
+      subscriptionUseCase =
+          new SessionGatewayImpl(
+              sessionUseCase(),
+              new app.ads.SubscriptionRepositoryImpl(
+                  new app.subscription.SubscriptionRepositoryImpl(
+                      service(SubscriptionServices.class, () -> appSettings().getTimeZone()),
+                      new ReceiptMapper2(),
+                      new UserSessionMapperImpl()),
+                  new PurchaseStoreImpl(securePreferences()),
+                  new UserSessionRepository(database(), securePreferences(), new UserSessionMapper())),
+              Dispatchers.getIO());
+    }
+    return subscriptionUseCase;
+  }
+
+  /** Account creation on the users service. */
+  RegisterUseCase registerUseCase() {
+    return new RegisterUseCaseImpl(
+        service(RegisterService.class, () -> appSettings().getTimeZone()), new RegisterResponseMapperImpl());
+  }
 
   // saved articles, puzzles, search, topics, following and newsletters
 
@@ -544,7 +633,18 @@ public final class AppComponent extends ActivityFactoryBase {
 
   /** The stock alerts' push registrations (the remote config's Barchart push base URL). */
   BarchartPushService barchartPushService() {
-    return service(BarchartPushService.class, () -> appSettings().getWebViewUrl() + "/");
+    // the coded hosts end without the slash that Retrofit's base URLs need
+    return service(BarchartPushService.class, () -> withSlash(appSettings().getWebViewUrl()));
+  }
+
+  /** The Barchart source with its mapper (market data, watchlists, stock alerts and their push registrations). */
+  synchronized BarchartRemoteDataSource barchartRemoteDataSource() {
+    if (barchartRemoteDataSource == null) {
+      barchartRemoteDataSource =
+          new BarchartRemoteDataSource(
+              barchartService(), barchartPushService(), appSettings(), new BarchartResponseMapper());
+    }
+    return barchartRemoteDataSource;
   }
 
   /** The one watchlist the user prefers, kept per user in the secure preferences. */
@@ -575,8 +675,7 @@ public final class AppComponent extends ActivityFactoryBase {
               sessionUseCase(),
               preferencesUseCase(),
               new FinancialRepository(
-                  new BarchartRemoteDataSource(
-                      barchartService(), barchartPushService(), appSettings(), new BarchartResponseMapper()),
+                  barchartRemoteDataSource(),
                   new CompanyDataCache(),
                   new WatchlistRepository(database())),
               appSettings(),
@@ -628,10 +727,17 @@ public final class AppComponent extends ActivityFactoryBase {
 
   @Override
   public void injectApplication(NewsApplication application) {
+    ApplicationFieldSetter.setInjector(application, brazeSetup());
     ApplicationFieldSetter.setTracker(application, appSettings());
     ApplicationFieldSetter.setActivityCallbacks(application, activityCallbacks());
     ApplicationFieldSetter.setImageLoader(application, sessionUseCase());
     ApplicationFieldSetter.setPreferences(application, prefsAccessor());
+  }
+
+  /** The push receiver's fields (its base calls this on the first intent). */
+  public void injectBrazeBroadcastReceiver(BrazeBroadcastReceiver receiver) {
+    receiver.alertsUseCase = alertsUseCase();
+    receiver.defaultScope = appScope();
   }
 
   @Override
