@@ -65,10 +65,6 @@ import app.misarix.WatchlistDetailsViewModel;
 import app.alerts.StocksAlertsViewModel;
 import app.alerts.StockAlertDetailViewModel;
 import app.company.KeyQuoteViewModel;
-import app.alerts2.AlertsUseCase;
-import app.alerts2.AlertsStoreImpl;
-import app.alerts.mapping.AlertsMapperImpl;
-import app.push.braze.BrazePushManager;
 import analytics.AnalyticsTrackerImpl;
 import app.session3.PreferencesUseCase;
 import app.session3.WatchlistManagerImpl;
@@ -684,26 +680,7 @@ public final class AppComponent extends ActivityFactoryBase {
     return barchartUseCase;
   }
 
-  private AlertsUseCase alertsUseCase;
   private analytics.AnalyticsTracker analyticsTracker;
-
-  /** The stock and news alerts: Braze's push subscription, the alerts table and the Barchart alerts. */
-  synchronized AlertsUseCase alertsUseCase() {
-    if (alertsUseCase == null) {
-      alertsUseCase =
-          new AlertsStoreImpl(
-              sessionUseCase(),
-              new alerts2.AlertsRepositoryImpl(
-                  new BrazePushManager(context()),
-                  new alerts.AlertsRepositoryImpl(context(), database(), new AlertsMapperImpl()),
-                  new ForwardingDataSource(securePreferences()),
-                  new BarchartRemoteDataSource(
-                      barchartService(), barchartPushService(), appSettings(), new BarchartResponseMapper()),
-                  configRepository()),
-              Dispatchers.getIO());
-    }
-    return alertsUseCase;
-  }
 
   /** The screens' tracker: fills the identify and view events, then hands them to the analytics3 tracker. */
   public synchronized analytics.AnalyticsTracker analyticsTracker() {
