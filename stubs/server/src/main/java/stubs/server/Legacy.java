@@ -3,7 +3,9 @@
  * every url pointing back at this server), the sections bar and menu configs (data/legacy/sections.json), and
  * each section's front built as a page-builder page from the articles of data/articles.json that the section
  * shows, newest first; an article by its url (with its access level from data/legacy/access.json) and the
- * search over the articles. Nothing is a fixed answer: each is computed from the data and the request.
+ * search over the articles; from data/legacy/media.json the photo galleries, each at its url and at the end of
+ * its article, their photos drawn as solid images, the articles' videos, and the web pages that have no native
+ * content. Nothing is a fixed answer: each is computed from the data and the request.
  */
 package stubs.server;
 
@@ -12,6 +14,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
@@ -23,6 +29,8 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
+import javax.imageio.ImageIO;
+
 final class Legacy implements StubServer.Service {
     static final String PREFIX = "/legacy/";
 
@@ -30,12 +38,19 @@ final class Legacy implements StubServer.Service {
     private final JsonArray sections;
     private final List<JsonObject> articles = new ArrayList<>();
     private final JsonObject access;
+    private final List<JsonObject> galleries = new ArrayList<>();
+    private final JsonArray videos;
+    private final List<JsonObject> pages = new ArrayList<>();
 
     Legacy(Path dataDir) {
         try {
             config = Files.readString(dataDir.resolve("legacy/config.json"), StandardCharsets.UTF_8);
             sections = read(dataDir.resolve("legacy/sections.json")).getAsJsonArray("sections");
             access = read(dataDir.resolve("legacy/access.json"));
+            JsonObject media = read(dataDir.resolve("legacy/media.json"));
+            media.getAsJsonArray("galleries").forEach(g -> galleries.add(g.getAsJsonObject()));
+            videos = media.getAsJsonArray("videos");
+            media.getAsJsonArray("pages").forEach(p -> pages.add(p.getAsJsonObject()));
             read(dataDir.resolve("articles.json")).getAsJsonArray("articles").forEach(a -> articles.add(a.getAsJsonObject()));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
@@ -61,8 +76,21 @@ final class Legacy implements StubServer.Service {
             if (section != null) return StubServer.Reply.ok(front(section, request.base()));
         }
         if (path.equals("article")) {
-            JsonObject article = byUrl(request.query("url", ""));
+            JsonObject article = byUrl(request.query("url", ""), articles);
             if (article != null) return StubServer.Reply.ok(nativeArticle(article, request.base()));
+            JsonObject gallery = byUrl(request.query("url", ""), galleries);
+            if (gallery != null) return StubServer.Reply.ok(gallery(gallery, request.base(), true));
+            JsonObject page = byUrl(request.query("url", ""), pages);
+            if (page != null) {
+                // a web page has no native content: 415, and the url to show it from
+                JsonObject web = new JsonObject();
+                web.addProperty("contenturl", url(page, request.base()));
+                return new StubServer.Reply(415, web, null);
+            }
+        }
+        if (path.startsWith("photos/")) {
+            JsonObject photo = photo(path.substring("photos/".length()));
+            if (photo != null) return StubServer.Reply.png(png(photo));
         }
         if (path.equals("search")) {
             return StubServer.Reply.ok(search(request.query("q", ""), request.intQuery("start", 0), request.intQuery("rows", 20), request.base()));
@@ -74,8 +102,8 @@ final class Legacy implements StubServer.Service {
         return base + article.get("section").getAsString() + "/" + article.get("slug").getAsString() + "/";
     }
 
-    /** The article whose path (section and slug) the url ends with. */
-    private JsonObject byUrl(String url) {
+    /** The article (or gallery) whose path (section and slug) the url ends with. */
+    private static JsonObject byUrl(String url, List<JsonObject> articles) {
         String path = url.replaceAll("/+$", "") + "/";
         for (JsonObject article : articles) {
             if (path.endsWith("/" + article.get("section").getAsString() + "/" + article.get("slug").getAsString() + "/")) return article;
@@ -98,6 +126,19 @@ final class Legacy implements StubServer.Service {
         items.add(item("title", article.get("title").getAsString()));
         items.add(item("byline", article.get("author").getAsString()));
         for (JsonElement paragraph : article.getAsJsonArray("body")) items.add(item("sanitized_html", paragraph.getAsString()));
+        for (JsonObject gallery : galleries) {
+            if (gallery.get("article").getAsString().equals(article.get("id").getAsString())) items.add(gallery(gallery, base, false));
+        }
+        for (JsonElement element : videos) {
+            JsonObject video = element.getAsJsonObject();
+            if (!video.get("article").getAsString().equals(article.get("id").getAsString())) continue;
+            JsonObject item = new JsonObject();
+            item.addProperty("type", "video");
+            item.add("host", video.get("host"));
+            item.add("mediaURL", video.get("url"));
+            item.add("fullcaption", video.get("caption"));
+            items.add(item);
+        }
         String section = article.get("section").getAsString();
         JsonObject omniture = new JsonObject();
         omniture.addProperty("pageName", article.get("title").getAsString());
@@ -119,6 +160,55 @@ final class Legacy implements StubServer.Service {
         content.add("omniture", omniture);
         content.add("items", items);
         return content;
+    }
+
+    /** A gallery with its photos: the item in its article, or (whole) the gallery content at its url. */
+    private static JsonObject gallery(JsonObject gallery, String base, boolean whole) {
+        JsonArray images = new JsonArray();
+        for (JsonElement element : gallery.getAsJsonArray("photos")) {
+            JsonObject photo = element.getAsJsonObject();
+            JsonObject image = new JsonObject();
+            image.addProperty("imageURL", base + "legacy/photos/" + gallery.get("id").getAsString() + "/" + photo.get("name").getAsString() + ".png");
+            image.addProperty("fullcaption", photo.get("caption").getAsString());
+            image.add("imageWidth", photo.get("width"));
+            image.add("imageHeight", photo.get("height"));
+            images.add(image);
+        }
+        JsonObject item = new JsonObject();
+        item.addProperty("type", "gallery");
+        if (whole) item.addProperty("id", gallery.get("id").getAsString());
+        item.addProperty("title", gallery.get("title").getAsString());
+        item.addProperty("contenturl", url(gallery, base));
+        item.addProperty("shareurl", url(gallery, base));
+        item.add("images", images);
+        return item;
+    }
+
+    /** The photo at "gallery id/name.png". */
+    private JsonObject photo(String path) {
+        for (JsonObject gallery : galleries) {
+            for (JsonElement photo : gallery.getAsJsonArray("photos")) {
+                String name = gallery.get("id").getAsString() + "/" + photo.getAsJsonObject().get("name").getAsString() + ".png";
+                if (name.equals(path)) return photo.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A photo drawn as a PNG of its colour and size. */
+    private static byte[] png(JsonObject photo) {
+        BufferedImage image = new BufferedImage(photo.get("width").getAsInt(), photo.get("height").getAsInt(), BufferedImage.TYPE_INT_RGB);
+        Graphics2D graphics = image.createGraphics();
+        graphics.setColor(Color.decode(photo.get("colour").getAsString()));
+        graphics.fillRect(0, 0, image.getWidth(), image.getHeight());
+        graphics.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
     }
 
     private static JsonObject item(String type, String content) {

@@ -120,8 +120,9 @@ public final class StubServer {
         } catch (RuntimeException e) {
             reply = Reply.error(500, String.valueOf(e));
         }
-        byte[] bytes = reply.body == null ? new byte[0] : reply.body.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = reply.image != null ? reply.image
+                : reply.body == null ? new byte[0] : reply.body.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", reply.image != null ? "image/png" : "application/json; charset=utf-8");
         if (reply.cookie != null) exchange.getResponseHeaders().add("Set-Cookie", reply.cookie);
         exchange.sendResponseHeaders(reply.status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -228,11 +229,12 @@ public final class StubServer {
         }
     }
 
-    /** An answer: status, JSON body (null for none) and a cookie to set. */
+    /** An answer: status, JSON body (null for none) and a cookie to set; or a PNG image. */
     static final class Reply {
         final int status;
         final JsonElement body;
         final String cookie;
+        byte[] image;
 
         Reply(int status, JsonElement body, String cookie) {
             this.status = status;
@@ -242,6 +244,12 @@ public final class StubServer {
 
         static Reply ok(JsonElement body) {
             return new Reply(200, body, null);
+        }
+
+        static Reply png(byte[] image) {
+            Reply reply = new Reply(200, null, null);
+            reply.image = image;
+            return reply;
         }
 
         static Reply error(int status, String message) {

@@ -1,0 +1,64 @@
+package com.selrator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.evrerel.flagship.features.articles.models.ArticleModelItem;
+import com.evrerel.flagship.features.articles.models.GalleryParentItem;
+import com.selrator.articles.ArticlesActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import start.HostRunner;
+import stubs.server.StubServer;
+
+/** A photo gallery in an article: tapping it opens the gallery screen, which shows its photos and captions. */
+@RunWith(HostRunner.class)
+@Config(application = TgamApp.class)
+public class GalleryActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LegacyApp.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void theArticlesGalleryOpensWithItsPhotosAndCaptions() throws Exception {
+        String url = server.baseUrl() + "world/article-test-article-3/";
+        Intent intent = ArticlesActivity.createIntent(ApplicationProvider.getApplicationContext(), TgamArticlesActivity.class,
+                url, List.of(url), "World", null);
+        TgamArticlesActivity reader = Robolectric.buildActivity(TgamArticlesActivity.class, intent).setup().get();
+        LegacyApp.await(() -> reader.getCurrentArticleModel() != null);
+        GalleryParentItem gallery = null;
+        for (ArticleModelItem item : reader.getCurrentArticleModel().getItems()) {
+            if (item instanceof GalleryParentItem) gallery = (GalleryParentItem) item;
+        }
+        assertEquals(2, gallery.getImages().size());
+
+        reader.onMediaClicked(gallery);
+        Intent opened = shadowOf(reader).getNextStartedActivity();
+        assertEquals(GalleryActivity.class.getName(), opened.getComponent().getClassName());
+        GalleryActivity photos = Robolectric.buildActivity(GalleryActivity.class, opened).setup().get();
+        LegacyApp.await(() -> LegacyApp.visibleText(photos.getWindow().getDecorView()).contains("The harbour at dawn"));
+        // one dot a photo
+        assertTrue(LegacyApp.visibleText(photos.getWindow().getDecorView()).contains("\u25CF\u25CF\n"));
+    }
+}
