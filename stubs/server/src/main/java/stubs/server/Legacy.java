@@ -69,7 +69,7 @@ final class Legacy implements StubServer.Service {
         if (path.equals("config.json")) {
             return StubServer.Reply.ok(JsonParser.parseString(config.replace("{base}", request.base())));
         }
-        if (path.equals("sections-bar.json") || path.equals("sections-menu.json")) return StubServer.Reply.ok(siteService());
+        if (path.equals("sections-bar.json") || path.equals("sections-menu.json")) return StubServer.Reply.ok(siteService(request.base()));
         if (path.startsWith("sections/")) {
             String name = path.substring("sections/".length()).replaceAll("/+$", "");
             JsonObject section = section(name);
@@ -254,19 +254,20 @@ final class Legacy implements StubServer.Service {
         return null;
     }
 
-    /** The sections as the app's site service config: id, path, name and nav name each. */
-    private JsonObject siteService() {
+    /** The sections as the app's site service config: id, path (a web section's page url), name and nav name each. */
+    private JsonObject siteService(String base) {
         JsonArray children = new JsonArray();
         for (JsonElement element : sections) {
             JsonObject section = element.getAsJsonObject();
             JsonObject child = new JsonObject();
+            boolean web = section.has("type") && section.get("type").getAsString().equals("link");
             child.addProperty("id", section.get("id").getAsString());
-            child.addProperty("path", section.get("path").getAsString());
+            child.addProperty("path", (web ? base : "") + section.get("path").getAsString());
             child.addProperty("name", section.get("name").getAsString());
             child.addProperty("nav_name", section.get("name").getAsString());
-            child.addProperty("type", "section");
+            child.addProperty("type", web ? "link" : "section");
             child.add("children", new JsonArray());
-            child.addProperty("sync_by_default", true);
+            child.addProperty("sync_by_default", !web);
             children.add(child);
         }
         JsonObject config = new JsonObject();
