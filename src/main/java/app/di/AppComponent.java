@@ -24,6 +24,11 @@ import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
 import app.article6.DeleteAccountViewModel;
+import app.article6.RegisterViewModel;
+import app.article6.SubscriptionViewModel;
+import app.session3.AbTestCoordinator;
+import app.session3.AbTestManagerImpl;
+import newsletters.NewslettersViewModel;
 import abtestingsource.AbTestingLocalDataSourceImpl;
 import abtestingsource.AbTestingRemoteDataSourceImpl;
 
@@ -198,6 +203,7 @@ public final class AppComponent extends ActivityFactoryBase {
   private SubscriptionUseCase subscriptionUseCase;
   private AbTestRepository abTestRepository;
   private PaywallRepository paywallRepository;
+  private AbTestCoordinator abTestCoordinator;
   private BillingRepository billingRepository;
   private Application.ActivityLifecycleCallbacks activityCallbacks;
   private SectionsUseCase sectionsUseCase;
@@ -386,6 +392,13 @@ public final class AppComponent extends ActivityFactoryBase {
               configRepository());
     }
     return abTestRepository;
+  }
+
+  synchronized AbTestCoordinator abTestCoordinator() {
+    if (abTestCoordinator == null) {
+      abTestCoordinator = new AbTestManagerImpl(abTestRepository(), sessionUseCase());
+    }
+    return abTestCoordinator;
   }
 
   synchronized PaywallRepository paywallRepository() {
@@ -856,8 +869,17 @@ public final class AppComponent extends ActivityFactoryBase {
 
     // account, settings, register, subscription and web pages
     providers.put(DeleteAccountViewModel.class, () -> new DeleteAccountViewModel(appSettings()));
+    providers.put(RegisterViewModel.class, () -> new RegisterViewModel(
+        abTestCoordinator(), alertsUseCase(), barchartUseCase(), bookmarkUseCase(), registerUseCase(),
+        sessionUseCase(), subscriptionUseCase(), analyticsTracker(), appSettings()));
+    providers.put(SubscriptionViewModel.class, () -> new SubscriptionViewModel(
+        abTestCoordinator(), alertsUseCase(), barchartUseCase(), billingRepository(), bookmarkUseCase(),
+        subscriptionUseCase(), sessionUseCase(), prefsAccessor(), analyticsTracker(), watchlistCache(),
+        appSettings()));
 
     // saved articles, puzzles, search, topics, following and newsletters
+    providers.put(NewslettersViewModel.class, () -> new NewslettersViewModel(
+        sessionUseCase(), appSettings(), newsletterRepository(), analyticsTracker()));
 
     // markets: watchlists, company pages and stock alerts
     providers.put(MarketTickerViewModel.class, () -> new MarketTickerViewModel(
