@@ -23,7 +23,10 @@ import android.content.SharedPreferences;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
+import app.article6.BookmarkViewModel;
 import app.article6.DeleteAccountViewModel;
+import app.paywall.PaywallUseCase;
+import com.telravex.android.domain.usecase.paywall.PaywallModeUseCase;
 import app.article6.RegisterViewModel;
 import app.article6.SubscriptionViewModel;
 import app.session3.AbTestCoordinator;
@@ -204,6 +207,7 @@ public final class AppComponent extends ActivityFactoryBase {
   private AbTestRepository abTestRepository;
   private PaywallRepository paywallRepository;
   private AbTestCoordinator abTestCoordinator;
+  private PaywallUseCase paywallUseCase;
   private BillingRepository billingRepository;
   private Application.ActivityLifecycleCallbacks activityCallbacks;
   private SectionsUseCase sectionsUseCase;
@@ -399,6 +403,20 @@ public final class AppComponent extends ActivityFactoryBase {
       abTestCoordinator = new AbTestManagerImpl(abTestRepository(), sessionUseCase());
     }
     return abTestCoordinator;
+  }
+
+  /** The paywall decision for an article (PaywallModeUseCase over the paywall service's repository). */
+  synchronized PaywallUseCase paywallUseCase() {
+    if (paywallUseCase == null) {
+      paywallUseCase =
+          new PaywallModeUseCase(
+              paywallRepository(),
+              new AnalyticsEventAdapter(AnalyticsTracker.INSTANCE),
+              sessionUseCase(),
+              billingRepository(),
+              subscriptionUseCase());
+    }
+    return paywallUseCase;
   }
 
   synchronized PaywallRepository paywallRepository() {
@@ -878,6 +896,9 @@ public final class AppComponent extends ActivityFactoryBase {
         appSettings()));
 
     // saved articles, puzzles, search, topics, following and newsletters
+    providers.put(BookmarkViewModel.class, () -> new BookmarkViewModel(
+        appSettings(), abTestCoordinator(), alertsUseCase(), barchartUseCase(), subscriptionUseCase(),
+        bookmarkUseCase(), sessionUseCase(), paywallUseCase(), analyticsTracker()));
     providers.put(NewslettersViewModel.class, () -> new NewslettersViewModel(
         sessionUseCase(), appSettings(), newsletterRepository(), analyticsTracker()));
 
