@@ -25,6 +25,9 @@ import androidx.lifecycle.ViewModel;
 
 import app.article6.BookmarkViewModel;
 import app.article6.DeleteAccountViewModel;
+import app.home.HomeViewModel;
+import com.telravex.android.data.service.bririra.BririRaService;
+import ui.moremenu.MoreMenuViewModel;
 import app.paywall.PaywallUseCase;
 import com.telravex.android.domain.usecase.paywall.PaywallModeUseCase;
 import app.article6.RegisterViewModel;
@@ -208,6 +211,7 @@ public final class AppComponent extends ActivityFactoryBase {
   private PaywallRepository paywallRepository;
   private AbTestCoordinator abTestCoordinator;
   private PaywallUseCase paywallUseCase;
+  private bririra.BririRaRepository bririRaRepository;
   private BillingRepository billingRepository;
   private Application.ActivityLifecycleCallbacks activityCallbacks;
   private SectionsUseCase sectionsUseCase;
@@ -417,6 +421,26 @@ public final class AppComponent extends ActivityFactoryBase {
               subscriptionUseCase());
     }
     return paywallUseCase;
+  }
+
+  /** Gift articles: the remote config's gift service (its bririRa base URL), the monthly limit, the links. */
+  synchronized bririra.BririRaRepository bririRaRepository() {
+    if (bririRaRepository == null) {
+      bririRaRepository =
+          new app.bririra.BririRaRepository(
+              new app.raldanix.BririRaRepository(service(BririRaService.class, this::giftBaseUrl)),
+              sessionUseCase(),
+              appSettings());
+    }
+    return bririRaRepository;
+  }
+
+  private String giftBaseUrl() {
+    AppConfigProvider settings = (AppConfigProvider) appSettings();
+    NewConfigModel config = configRepository().getConfigModel(settings.getRemoteConfigResourceId());
+    return config == null || config.getServices() == null || config.getServices().getBririRa() == null
+        ? null
+        : config.getServices().getBririRa().getBase_url();
   }
 
   synchronized PaywallRepository paywallRepository() {
@@ -882,8 +906,13 @@ public final class AppComponent extends ActivityFactoryBase {
     // the application's start: sessions, A/B tests, paywall, alerts
 
     // the home feed, its sections and the navigation
+    providers.put(HomeViewModel.class, () -> new HomeViewModel(
+        bookmarkUseCase(), appSettings(), sectionsUseCase(), subscriptionUseCase(), sessionUseCase(),
+        prefsAccessor(), analyticsTracker(), articleListUseCase(), bririRaRepository()));
 
     // articles, galleries and audio
+    providers.put(MoreMenuViewModel.class, () -> new MoreMenuViewModel(
+        sessionUseCase(), bookmarkUseCase(), bririRaRepository(), alertsUseCase(), analyticsTracker()));
 
     // account, settings, register, subscription and web pages
     providers.put(DeleteAccountViewModel.class, () -> new DeleteAccountViewModel(appSettings()));
