@@ -6,11 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import com.evrerel.flagship.features.articles.models.ArticleModelItem;
 import com.evrerel.flagship.features.articles.models.GalleryParentItem;
-import com.selrator.articles.ArticlesActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-import java.util.List;
 
 import start.HostRunner;
 import stubs.server.StubServer;
@@ -43,9 +40,7 @@ public class GalleryActivityTest {
     @Test
     public void theArticlesGalleryOpensWithItsPhotosAndCaptions() throws Exception {
         String url = server.baseUrl() + "world/article-test-article-3/";
-        Intent intent = ArticlesActivity.createIntent(ApplicationProvider.getApplicationContext(), TgamArticlesActivity.class,
-                url, List.of(url), "World", null);
-        TgamArticlesActivity reader = Robolectric.buildActivity(TgamArticlesActivity.class, intent).setup().get();
+        TgamArticlesActivity reader = LegacyApp.openArticle(url, "World");
         LegacyApp.await(() -> reader.getCurrentArticleModel() != null);
         GalleryParentItem gallery = null;
         for (ArticleModelItem item : reader.getCurrentArticleModel().getItems()) {

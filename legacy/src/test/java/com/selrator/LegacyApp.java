@@ -3,6 +3,7 @@ package com.selrator;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,10 +16,14 @@ import com.evrerel.android.commons.config.ConfigHelper;
 import com.evrerel.android.commons.config.Constants;
 import com.main.paywall.BillingDataSource;
 import com.main.paywall.PaywallHelper;
+import com.selrator.articles.ArticlesActivity;
 import com.selrator.savearticle.network.SavedBookmarkRetrofit;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
 
 import stubs.server.StubServer;
 
@@ -47,6 +52,13 @@ public final class LegacyApp {
         app.onCreate();
         await(() -> ConfigHelper.savedConfigFile(app, Constants.ConfigType.SECTIONS_BAR_CONFIG).exists());
         return server;
+    }
+
+    /** Opens the article at url in the article pager, as a section front does (the section names its screen). */
+    public static TgamArticlesActivity openArticle(String url, String section) {
+        Intent intent = ArticlesActivity.createIntent(ApplicationProvider.getApplicationContext(), TgamArticlesActivity.class,
+                url, List.of(url), section, null);
+        return Robolectric.buildActivity(TgamArticlesActivity.class, intent).setup().get();
     }
 
     /** Runs the main looper until the condition holds (at most about ten seconds). */

@@ -6,20 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import com.main.paywall.ui.BlockingActivity;
 import com.main.paywall.util.Common;
-import com.selrator.articles.ArticlesActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-import java.util.List;
 
 import start.HostRunner;
 import stubs.server.StubServer;
@@ -43,9 +39,7 @@ public class TgamArticlesActivityTest {
     /** Opens the article at the path and waits until it shows its title or starts another screen. */
     private Intent open(String path, String title) throws Exception {
         String url = server.baseUrl() + path;
-        Intent intent = ArticlesActivity.createIntent(ApplicationProvider.getApplicationContext(), TgamArticlesActivity.class,
-                url, List.of(url), "News", null);
-        TgamArticlesActivity activity = Robolectric.buildActivity(TgamArticlesActivity.class, intent).setup().get();
+        TgamArticlesActivity activity = LegacyApp.openArticle(url, "News");
         LegacyApp.await(() -> shadowOf(activity).peekNextStartedActivity() != null
                 || LegacyApp.visibleText(activity.getWindow().getDecorView()).contains(title));
         return shadowOf(activity).getNextStartedActivity();

@@ -1,9 +1,7 @@
 package com.selrator.articles;
 
-import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.evrerel.flagship.features.articles.mypost.SavedArticlesFragment;
 import com.lorvalor.android.articles.R;
@@ -19,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-import java.util.List;
 
 import start.HostRunner;
 import stubs.server.StubServer;
@@ -56,9 +53,7 @@ public class SaveArticleTest {
     @Test
     public void aSavedArticleIsListedUntilItIsUnsaved() throws Exception {
         String url = server.baseUrl() + "canada/article-test-article-2/";
-        Intent intent = ArticlesActivity.createIntent(ApplicationProvider.getApplicationContext(), TgamArticlesActivity.class,
-                url, List.of(url), "News", null);
-        TgamArticlesActivity reader = Robolectric.buildActivity(TgamArticlesActivity.class, intent).setup().get();
+        TgamArticlesActivity reader = LegacyApp.openArticle(url, "News");
         LegacyApp.await(() -> reader.getCurrentArticleModel() != null);
 
         reader.toggleArticleSaved();

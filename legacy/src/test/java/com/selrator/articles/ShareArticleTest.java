@@ -19,11 +19,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
 
 import start.HostRunner;
 import stubs.server.StubServer;
@@ -55,8 +53,7 @@ public class ShareArticleTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(messages, filter);
 
         String url = server.baseUrl() + "canada/article-test-article-2/";
-        Intent intent = ArticlesActivity.createIntent(app, TgamArticlesActivity.class, url, List.of(url), "News", null);
-        TgamArticlesActivity reader = Robolectric.buildActivity(TgamArticlesActivity.class, intent).setup().get();
+        TgamArticlesActivity reader = LegacyApp.openArticle(url, "News");
         LegacyApp.await(() -> reader.getCurrentArticleModel() != null);
 
         reader.shareClick();

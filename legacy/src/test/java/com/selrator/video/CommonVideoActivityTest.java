@@ -6,14 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import com.evrerel.flagship.features.articles.models.ArticleModelItem;
 import com.evrerel.flagship.features.articles.models.PlayableMediaItem;
 import com.selrator.LegacyApp;
 import com.selrator.TgamApp;
 import com.selrator.TgamArticlesActivity;
-import com.selrator.articles.ArticlesActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-import java.util.List;
 
 import start.HostRunner;
 import stubs.server.StubServer;
@@ -46,9 +43,7 @@ public class CommonVideoActivityTest {
     @Test
     public void aYouTubeVideoOpensItsPageWhereThePlayerIsMissing() throws Exception {
         String url = server.baseUrl() + "investing/markets/article-test-article-5/";
-        Intent intent = ArticlesActivity.createIntent(ApplicationProvider.getApplicationContext(), TgamArticlesActivity.class,
-                url, List.of(url), "Markets", null);
-        TgamArticlesActivity reader = Robolectric.buildActivity(TgamArticlesActivity.class, intent).setup().get();
+        TgamArticlesActivity reader = LegacyApp.openArticle(url, "Markets");
         LegacyApp.await(() -> reader.getCurrentArticleModel() != null);
         PlayableMediaItem video = null;
         for (ArticleModelItem item : reader.getCurrentArticleModel().getItems()) {

@@ -7,13 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import com.selrator.LegacyApp;
 import com.selrator.maincontroller.R;
 import com.selrator.TgamApp;
 import com.selrator.TgamArticlesActivity;
-import com.selrator.articles.ArticlesActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-import java.util.List;
 
 import start.HostRunner;
 import stubs.server.StubServer;
@@ -46,9 +43,7 @@ public class WebViewActivityTest {
     @Test
     public void aWebOnlyPageOpensInTheWebView() throws Exception {
         String url = server.baseUrl() + "life/page-test-page-1/";
-        Intent intent = ArticlesActivity.createIntent(ApplicationProvider.getApplicationContext(), TgamArticlesActivity.class,
-                url, List.of(url), "Life", null);
-        TgamArticlesActivity reader = Robolectric.buildActivity(TgamArticlesActivity.class, intent).setup().get();
+        TgamArticlesActivity reader = LegacyApp.openArticle(url, "Life");
         LegacyApp.await(() -> shadowOf(reader).peekNextStartedActivity() != null);
         Intent opened = shadowOf(reader).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());

@@ -1,7 +1,6 @@
 package com.selrator.sync.syncadapter;
 
 import android.accounts.Account;
-import android.content.Intent;
 import android.content.SyncResult;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -11,17 +10,14 @@ import androidx.test.core.app.ApplicationProvider;
 import com.selrator.LegacyApp;
 import com.selrator.TgamApp;
 import com.selrator.TgamArticlesActivity;
-import com.selrator.articles.ArticlesActivity;
 import com.selrator.content.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import start.HostRunner;
@@ -63,8 +59,7 @@ public class SyncAdapterTest {
         // the server that served it is gone
         server.stop();
         server = StubServer.start(0);
-        Intent intent = ArticlesActivity.createIntent(app, TgamArticlesActivity.class, url, List.of(url), "News", null);
-        TgamArticlesActivity reader = Robolectric.buildActivity(TgamArticlesActivity.class, intent).setup().get();
+        TgamArticlesActivity reader = LegacyApp.openArticle(url, "News");
         LegacyApp.await(() -> LegacyApp.visibleText(reader.getWindow().getDecorView()).contains("Test article 1"));
     }
 }
