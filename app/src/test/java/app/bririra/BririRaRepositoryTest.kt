@@ -1,13 +1,13 @@
 package app.bririra
 
 import app.environment.AppSettings
+import app.misarix.SignedInSession
 import app.raldanix.BririRaRepository as BririRaRemoteDataSource
-import app.session2.SessionUseCase
 import com.telravex.android.data.service.bririra.BririRaService
 import com.telravex.android.domain.model.Result
 import com.telravex.android.domain.model.bririra.GiftState
 import com.telravex.android.domain.model.session.UserSessionModel
-import kotlinx.coroutines.flow.flowOf
+import java.lang.reflect.Proxy
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -15,8 +15,6 @@ import org.junit.Test
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import stubs.server.StubServer
-import java.lang.reflect.Proxy
-import java.util.Date
 
 class BririRaRepositoryTest {
     private val stub = StubServer.start(0)
@@ -26,22 +24,10 @@ class BririRaRepositoryTest {
         if (method.name == "getSchemaVersion") 2 else null
     } as AppSettings
 
-    private val session = object : SessionUseCase {
-        override suspend fun refreshSession() {}
-        override suspend fun getUserSession() = UserSessionModel(
+    private val session = SignedInSession {
+        UserSessionModel(
             id = "reader-1", subscriptionProvider = null, postalCode = null, ssvcs = null, isSubscriber = null, loginProvider = "TGAM"
         )
-        override suspend fun fetchSession(): Result<String?> = Result.Success(null)
-        override fun getSessionId(): String? = null
-        override fun getFirstArticleDate() = Date()
-        override fun getArticleList(date: Date) = emptyList<String>()
-        override suspend fun observeUserSession() = flowOf(getUserSession())
-        override suspend fun setSubscribed(isSubscribed: Boolean) {}; override suspend fun setFirstVisitDate(date: Date) {}; override suspend fun setLastVisitDate(date: Date) {}
-        override fun loginFlow(authCode: String, validator: String?, deviceId: String, updateUrl: String, redirect: String) = TODO()
-        override suspend fun logout(refreshId: String?) = TODO()
-        override suspend fun deleteSession() = TODO()
-        override fun activateEmail(email: String) = TODO()
-        override suspend fun recordPurchase(productId: String?, currency: String?, price: java.math.BigDecimal?) = TODO()
     }
 
     private val repository = BririRaRepository(

@@ -1,8 +1,8 @@
 package app.newsletters
 
 import app.environment.AppSettings
+import app.misarix.SignedInSession
 import app.session.SessionRepositoryImpl
-import app.session2.SessionUseCase
 import app.session4.UserSessionMapperImpl
 import com.telravex.android.data.service.newsletters.NewslettersService
 import com.telravex.android.data.service.session.SessionService
@@ -10,8 +10,8 @@ import com.telravex.android.domain.model.Result
 import com.telravex.android.domain.model.newsletters.Newsletter
 import com.telravex.android.domain.model.newsletters.NewsletterHeader
 import com.telravex.android.domain.model.session.UserSessionModel
+import java.lang.reflect.Proxy
 import kotlinx.coroutines.flow.single
-import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
 import newsletters3.NewslettersRepository
 import org.junit.After
@@ -20,8 +20,6 @@ import org.junit.Test
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import stubs.server.StubServer
-import java.lang.reflect.Proxy
-import java.util.Date
 
 class NewsletterRepositoryTest {
     private val stub = StubServer.start(0)
@@ -38,20 +36,8 @@ class NewsletterRepositoryTest {
         (SessionRepositoryImpl(retrofit(stub.baseUrl() + "services/usermanagement/").create(SessionService::class.java), UserSessionMapperImpl())
             .loginWithAuthCode("reader", null, "client", "secret", "app://callback").single() as Result.Success<*>).value as UserSessionModel
     }
-    private val session = object : SessionUseCase {
-        override suspend fun refreshSession() {}
-        override suspend fun getUserSession() = reader.copy(cookie = reader.cookie.substringBefore(";"))
-        override suspend fun fetchSession(): Result<String?> = Result.Success(null)
-        override fun getSessionId(): String? = null
-        override fun getFirstArticleDate() = Date()
-        override fun getArticleList(date: Date) = emptyList<String>()
-        override suspend fun observeUserSession() = flowOf(getUserSession())
-        override suspend fun setSubscribed(isSubscribed: Boolean) {}; override suspend fun setFirstVisitDate(date: Date) {}; override suspend fun setLastVisitDate(date: Date) {}
-        override fun loginFlow(authCode: String, validator: String?, deviceId: String, updateUrl: String, redirect: String) = TODO()
-        override suspend fun logout(refreshId: String?) = TODO()
-        override suspend fun deleteSession() = TODO()
-        override fun activateEmail(email: String) = TODO()
-        override suspend fun recordPurchase(productId: String?, currency: String?, price: java.math.BigDecimal?) = TODO()
+    private val session = SignedInSession {
+        reader.copy(cookie = reader.cookie.substringBefore(";"))
     }
 
     private val repository = NewsletterRepository(
