@@ -14,7 +14,8 @@ rm -rf $A/gen $A/res $A/resources.ap_ $AARS target/src
 mkdir -p $CLASSES/META-INF $A/gen $A/res target/test-classes/com/android/tools target/src
 
 # the module's sources: each line of sources.txt names a folder (with its subfolders), a folder's own files
-# (folder/*) or a file of ../src/main/java; a line that starts with - leaves that out again; # starts a comment
+# (folder/*) or a file of ../src/main/java; a line that starts with - leaves that out again; # starts a comment.
+# An untracked sources.local.txt beside it adds a developer's own lines while a part is brought in.
 SRC=$(cd "$BASE/../src/main/java" && pwd)
 expand() { # one sources.txt entry -> the files it names
   case "$1" in
@@ -26,7 +27,7 @@ expand() { # one sources.txt entry -> the files it names
 while read -r e; do
   e=${e%%#*}; e=$(echo $e)
   case "$e" in "") ;; -*) expand "${e#-}" >> $A/out.txt ;; *) expand "$e" >> $A/in.txt ;; esac
-done < sources.txt
+done < <(cat sources.txt sources.local.txt 2>/dev/null)
 sort -u $A/in.txt | comm -23 - <(sort -u $A/out.txt) | while read -r f; do
   d=$(echo "$f" | sed 's#^\(\.\./\)*stubs/[^/]*/##')  # a folder stubs/<name>/ (named as ../../../stubs/<name>) is a source root
   mkdir -p "target/src/$(dirname "$d")"; ln -s "$SRC/$f" "target/src/$d"
