@@ -38,6 +38,9 @@ inline fun <T, R> Result<T>.mapSuccess(transform: (T) -> R): Result<R> =
 
 fun String?.isNotNullOrEmpty(): Boolean = !isNullOrEmpty()
 
+/** A time or count that is set and above zero (the audio player's publish date). */
+fun Long?.isPositive(): Boolean = this != null && this > 0
+
 fun Collection<*>?.isNonEmptyCollection(): Boolean = !isNullOrEmpty()
 
 /** A missing time counts as zero (no date given). */

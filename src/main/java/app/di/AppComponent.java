@@ -32,6 +32,7 @@ import app.paywall.PaywallUseCase;
 import com.telravex.android.domain.usecase.paywall.PaywallModeUseCase;
 import app.article6.RegisterViewModel;
 import app.article6.SubscriptionViewModel;
+import app.article6.WebLoginViewModel;
 import app.session3.AbTestCoordinator;
 import app.session3.AbTestManagerImpl;
 import newsletters.NewslettersViewModel;
@@ -923,6 +924,11 @@ public final class AppComponent extends ActivityFactoryBase {
         abTestCoordinator(), alertsUseCase(), barchartUseCase(), billingRepository(), bookmarkUseCase(),
         subscriptionUseCase(), sessionUseCase(), prefsAccessor(), analyticsTracker(), watchlistCache(),
         appSettings()));
+
+    // the home activity and its navigation (hnav)
+    providers.put(WebLoginViewModel.class, () -> new WebLoginViewModel(
+        abTestCoordinator(), alertsUseCase(), billingRepository(), bookmarkUseCase(), barchartUseCase(),
+        sessionUseCase(), subscriptionUseCase(), analyticsTracker(), appSettings()));
 
     // saved articles, puzzles, search, topics, following and newsletters
     providers.put(BookmarkViewModel.class, () -> new BookmarkViewModel(

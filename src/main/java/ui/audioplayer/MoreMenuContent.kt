@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import app.gallery.MoreMenu
+import app.gallery.MoreMenuContent as MoreMenuSheet
 import com.telravex.android.domain.model.accelerator.Article
 import com.telravex.android.ui.state.home.ArticleToolsSheetState
 import com.telravex.android.ui.state.home.MoreMenuUiEvent
@@ -27,7 +27,7 @@ class MoreMenuContent(
             { it: MoreMenuUiEvent -> handleMenuEvent(onDismiss, viewModel, article, context, it) }
         }
 
-        MoreMenu(menu, onEvent = onEvent)
+        MoreMenuSheet(menu, onClick = onEvent)
 
     }
 

@@ -2,7 +2,7 @@ package ui.audioplayer
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import app.gallery.noRemainingSendGiftTabletContent
+import app.gallery.NoRemainingSendGiftTabletContent
 import com.telravex.android.ui.state.home.ArticleToolsSheetState
 import ui.moremenu.MoreMenuViewModel
 
@@ -21,6 +21,6 @@ class NoRemainingGiftContent(
             NoRemainingGiftEventHandler(viewModel)::forwardEvent
         }
 
-        noRemainingSendGiftTabletContent(gift, onEvent)
+        NoRemainingSendGiftTabletContent(gift, onEvent)
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import app.gallery.PodcastOptionsSheet
+import app.gallery.PodcastOptionsContent as PodcastOptionsSheet
 import com.telravex.android.domain.model.accelerator.Article
 import com.telravex.android.ui.state.home.ArticleToolsSheetState
 import com.telravex.android.ui.state.home.MoreMenuUiEvent
@@ -29,7 +29,7 @@ class PodcastOptionsContent(
             }
         }
 
-        PodcastOptionsSheet(options, onEvent = onEvent)
+        PodcastOptionsSheet(options, onClick = onEvent)
 
     }
 

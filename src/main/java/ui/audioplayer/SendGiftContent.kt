@@ -2,7 +2,7 @@ package ui.audioplayer
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import app.gallery.sendGiftTabletContent
+import app.gallery.SendGiftTabletContent
 import com.telravex.android.ui.state.home.ArticleToolsSheetState
 import ui.moremenu.MoreMenuViewModel
 
@@ -19,6 +19,6 @@ class SendGiftContent(
             SendGiftEventHandler(viewModel)::forwardEvent
         }
 
-        sendGiftTabletContent(gift, onEvent)
+        SendGiftTabletContent(gift, onEvent)
     }
 }

@@ -18,6 +18,7 @@ import app.barchart.BarchartUseCase
 import com.telravex.android.HomeActivity
 import com.telravex.android.domain.model.Result
 import com.telravex.android.domain.model.alerts.AlertsModel
+import com.telravex.android.domain.model.alerts.StockAlertsModel
 import com.telravex.android.domain.model.alerts.StockAlertsPayload
 import com.telravex.android.ui.notifications.StockAlertsHandler
 import com.telravex.headliner.R
@@ -108,9 +109,10 @@ class StockAlertsNotifier(
             defaultScope.launch {
                 barchartUseCase.getAlertById(alertsPayload.alert!!.id).collect { result ->
                     if (result is Result.Success) {
-                        if (result.value != null) {
-                            val tgamSymbol = result.value!!.tgamSymbol
-                            val barchartSymbol = result.value!!.barchartSymbol
+                        val alert = result.value as? StockAlertsModel
+                        if (alert != null) {
+                            val tgamSymbol = alert.tgamSymbol
+                            val barchartSymbol = alert.barchartSymbol
                             deepLinkUrl =
                                 "https://news.example/push/$tgamSymbol/$barchartSymbol"
 

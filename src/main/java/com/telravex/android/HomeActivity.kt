@@ -203,7 +203,7 @@ class HomeActivity : ManagedActivity() {
         }
 
         val audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
-        PlaybackHolder.onAudioFocusChange(audioManager)
+        PlaybackHolder.setAudioManager(audioManager)
         mainViewModel.setFirstVisitDate(Date())
         mainViewModel.uiStateLiveData.observe(this) { state ->
             val onboardingState = state.onboardingState
