@@ -30,7 +30,7 @@ import articlelist.ArticleListContent
 import app.ui.theme.cardBackground
 import app.ui.theme.googleSansRegular
 import app.ui.theme.titleMediumTextStyle
-import com.telravex.android.ui.navigation.backTopAppBarNoActions
+import com.telravex.android.ui.navigation.BackTopAppBarNoActions
 import ui.compose.common.Spacer
 
 /**
@@ -48,7 +48,7 @@ fun ComponentLibraryScreen(
     Scaffold(
         containerColor = containerColor,
         topBar = {
-            backTopAppBarNoActions(
+            BackTopAppBarNoActions(
                 title = "Component Library",
                 navController = navController
             )
@@ -69,7 +69,7 @@ fun ComponentLibraryScreen(
                 onPackageSelected = { viewModel.loadPackage(it) }
             )
 
-            Spacer(height = 16.dp)
+            Spacer(height = 16.dp.value)
 
             // Main Content
             when {

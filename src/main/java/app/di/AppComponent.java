@@ -612,6 +612,47 @@ public final class AppComponent extends ActivityFactoryBase {
         service(RegisterService.class, () -> appSettings().getTimeZone()), new RegisterResponseMapperImpl());
   }
 
+  private app.session3.EnvironmentController environmentController;
+  private article.ArticleFetcher articleFetcher;
+
+  /** The environment the user settings switch (A/B tests, config mode), kept in the app settings. */
+  synchronized app.session3.EnvironmentController environmentController() {
+    if (environmentController == null) {
+      environmentController = new app.session3.EnvironmentManagerImpl(appSettings());
+    }
+    return environmentController;
+  }
+
+  /** An article by its full URL on the web host, mapped from the content API's answer. */
+  synchronized article.ArticleFetcher articleFetcher() {
+    if (articleFetcher == null) {
+      articleFetcher =
+          new article.ArticleProviderImpl(
+              new app.article.repository.ArticleRepositoryImpl(
+                  service(com.telravex.android.data.service.ArticleService.class,
+                      () -> appSettings().getFontSize()),
+                  new app.article3.ArticleMapper2()),
+              configRepository(),
+              Dispatchers.getIO());
+    }
+    return articleFetcher;
+  }
+
+  /** An article's comments page on the config's comments host, with the reader's sign-on token. */
+  app.comments.domain.CommentsUrlProvider commentsUrlProvider() {
+    return new app.comments.url.CommentsUrlBuilder(
+        new app.comments.remote.CommentsRemoteDataSourceImpl(gameService(), appSettings(), sessionUseCase()),
+        appSettings());
+  }
+
+  /** The articles of a topic or author (the section fronts' service) and the topics service. */
+  domain.topics.TopicsRepository topicsRepository() {
+    return new topics.TopicsRepositoryImpl(
+        new HomeNewsRepository(homeNewsService(), new HomeNewsResponseMapper(new Gson())),
+        new TopicsRepository(service(TopicsService.class, () -> baseUrls().getTopics()), appSettings()),
+        appSettings());
+  }
+
   // saved articles, puzzles, search, topics, following and newsletters
 
   private BookmarkUseCase bookmarkUseCase;
@@ -923,6 +964,20 @@ public final class AppComponent extends ActivityFactoryBase {
         abTestCoordinator(), alertsUseCase(), barchartUseCase(), billingRepository(), bookmarkUseCase(),
         subscriptionUseCase(), sessionUseCase(), prefsAccessor(), analyticsTracker(), watchlistCache(),
         appSettings()));
+    providers.put(app.article6.SettingsViewModel.class, () -> new app.article6.SettingsViewModel(
+        environmentController(), appSettings(), bookmarkUseCase(), sessionUseCase(), prefsAccessor(),
+        subscriptionUseCase(), paywallUseCase(), watchlistCache(), alertsUseCase(), analyticsTracker(),
+        abTestCoordinator(), bririRaRepository(), articleFetcher()));
+    providers.put(app.topics2.TopicsViewModel.class, () -> new app.topics2.TopicsViewModel(
+        savedStateHandle, sessionUseCase(), topicsRepository(), analyticsTracker(), appSettings(),
+        bookmarkUseCase(), bririRaRepository(), articleFetcher()));
+    providers.put(app.article4.PressReleaseViewModel.class, () -> new app.article4.PressReleaseViewModel(
+        savedStateHandle, barchartUseCase(), sessionUseCase(), analyticsTracker()));
+    providers.put(app.article4.PageTrackingViewModel.class, () -> new app.article4.PageTrackingViewModel(
+        sessionUseCase(), analyticsTracker(), appSettings()));
+    providers.put(app.componentlibrary.ComponentLibraryViewModel.class,
+        () -> new app.componentlibrary.ComponentLibraryViewModel(
+            new HomeNewsResponseMapper(new Gson()), context()));
 
     // saved articles, puzzles, search, topics, following and newsletters
     providers.put(BookmarkViewModel.class, () -> new BookmarkViewModel(

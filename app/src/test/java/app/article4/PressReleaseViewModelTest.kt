@@ -4,6 +4,8 @@ import analytics.AnalyticsTracker
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import app.barchart.BarchartUseCase
+import app.barchart.MarketsChain
+import app.barchart.awaitUntil
 import app.session2.SessionUseCase
 import com.telravex.android.domain.model.ArticleListItem
 import com.telravex.android.domain.model.Result
@@ -58,5 +60,20 @@ class PressReleaseViewModelTest {
         viewModel.trackPageView()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("u9", "Press Release", "/investing/markets/stocks/abc/pressrelease/123", PageViewType.PressReleasePageType, " press-release"), pageEvents.single())
+    }
+
+    @Test
+    fun `a press release of the market news comes from the stub server through the Barchart chain`() {
+        val chain = MarketsChain()
+        try {
+            val vm = PressReleaseViewModel(
+                SavedStateHandle(mapOf("articleId" to "1001", "tgamSymbol" to "TSTC-T")),
+                chain.barchart, chain.session, fake(AnalyticsTracker::class.java) { _, _ -> Unit })
+            awaitUntil { !vm.state.value.isLoading }
+            assertEquals("Test company raises its outlook", vm.state.value.article?.title)
+            assertEquals("Test company said on Wednesday it expects higher sales next year.", vm.state.value.article?.fullText)
+        } finally {
+            chain.stop()
+        }
     }
 }

@@ -148,7 +148,7 @@ private fun createWebViewClient(
          */
         override fun onLoadResource(view: WebView, url: String) {
             // Site urls are opened in the app; loading stops when an element of the page was hit
-            if (url.isSiteUrl()) {
+            if (url.isSiteUrl) {
                 val result = view.hitTestResult
                 if (result.type > 0) {
                     openUrl(url, context, navController)

@@ -30,10 +30,11 @@ import ui.compose.common.SubscribeToCommentDialog
 fun ActionBarWebViewScreen(
     navController: NavController,
     url: String?,
-    title: String?,
+    headline: String?,
     pageName: String?,
     pageTrackingViewModel: PageTrackingViewModel = hiltViewModel(),
 ) {
+    val title = headline
     val context = LocalContext.current
     val onBackPressedDispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
     // rememberSaveable keeps the dialog open across configuration changes and process recreation.
@@ -72,7 +73,7 @@ fun ActionBarWebViewScreen(
         },
         content = { paddingValues ->
             WebViewScreen(
-                url = url,
+                ipsoUrl = url,
                 modifier = Modifier.padding(paddingValues),
                 onRequestSubscription = {
                     if (title == "Comments") {

@@ -21,7 +21,7 @@ import com.telravex.headliner.R
 import ui.compose.common.ConfigChangeSafeLaunchedEffect
 import ui.compose.common.HtmlFragmentCompose
 import ui.compose.common.ErrorScreen
-import ui.compose.common.getWhiteStatusBarModifier
+import ui.compose.common.whiteStatusBarModifier
 import ui.compose.common.LoadingScreen
 
 /**
@@ -40,7 +40,7 @@ fun PressReleaseScreen(
         viewModel.trackPageView()
     }
 
-    val modifier = getWhiteStatusBarModifier()
+    val modifier = whiteStatusBarModifier
     Scaffold(
         modifier = modifier,
         topBar = pressReleaseLambda

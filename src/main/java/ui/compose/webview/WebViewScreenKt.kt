@@ -6,14 +6,14 @@ import ui.compose.common.WebViewCompose
 
 @Composable
 fun WebViewScreen(
-    url: String?,
+    ipsoUrl: String?,
     modifier: Modifier = Modifier,
     onRequestSubscription: (() -> Unit)? = null,
 ) {
     // A null or empty url renders nothing, so WebViewCompose never receives one.
-    if (url.isNullOrEmpty()) return
+    if (ipsoUrl.isNullOrEmpty()) return
     WebViewCompose(
-        url = url,
+        url = ipsoUrl,
         modifier = modifier,
         onLogin = onRequestSubscription,
     )

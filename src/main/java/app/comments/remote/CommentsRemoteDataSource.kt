@@ -1,0 +1,6 @@
+package app.comments.remote
+
+/** The signed-in reader's token for the comments service. */
+interface CommentsRemoteDataSource {
+    suspend fun getAccessToken(): String
+}
