@@ -50,7 +50,7 @@ import ui.compose.common.scrollToEnd
 @Composable
 fun AlertsScreen(
     navController: NavController,
-    analyticsTracker: AnalyticsTracker,
+    analyticsTracker: AnalyticsTracker?,
     viewModel: AlertsSettingsViewModel2 = hiltViewModel(),
 ) {
     val context = LocalContext.current

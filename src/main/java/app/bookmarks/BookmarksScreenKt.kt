@@ -1,5 +1,6 @@
 package app.bookmarks
 
+import analytics.AnalyticsTracker
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -9,6 +10,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
@@ -25,7 +27,6 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.hilt.navigation.compose.hiltViewModel
-import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 import app.util2.launchLogin
 import com.chartbeat.androidsdk.Tracker
@@ -60,10 +61,11 @@ import app.article6.BookmarkViewModel
  * Shows one of loading, empty, error, login-required or the bookmark list, depending on
  * uiState.bookmarkScreenState.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun BookmarksScreen(
     navController: NavController,
-    navBackStackEntry: NavBackStackEntry?,
+    analyticsTracker: AnalyticsTracker?,
     vm: BookmarkViewModel = hiltViewModel()
 ) {
     val context = LocalContext.current
@@ -114,6 +116,7 @@ fun BookmarksScreen(
         },
         bottomBar = {
             HomeBottomNavBar(
+                analyticsTracker = analyticsTracker,
                 navigateToHome = {
                     vm.trackSectionPage(currentArticleId)
                 }

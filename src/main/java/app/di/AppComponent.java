@@ -24,6 +24,11 @@ import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
 import app.article6.BookmarkViewModel;
+import app.article6.PuzzlesViewModel;
+import app.alerts.AlertsSettingsViewModel;
+import app.alerts.AlertsSettingsViewModel2;
+import app.alerts.ArticlesAlertsViewModel;
+import com.telravex.android.viewmodel.dalrabex.following.FollowAuthorsAndTopicsViewModel;
 import app.article6.DeleteAccountViewModel;
 import app.home.HomeViewModel;
 import com.telravex.android.data.service.bririra.BririRaService;
@@ -930,6 +935,16 @@ public final class AppComponent extends ActivityFactoryBase {
         bookmarkUseCase(), sessionUseCase(), paywallUseCase(), analyticsTracker()));
     providers.put(NewslettersViewModel.class, () -> new NewslettersViewModel(
         sessionUseCase(), appSettings(), newsletterRepository(), analyticsTracker()));
+    providers.put(PuzzlesViewModel.class, () -> new PuzzlesViewModel(
+        appSettings(), puzzlesRepository(), sessionUseCase(), paywallUseCase(), analyticsTracker()));
+    providers.put(FollowAuthorsAndTopicsViewModel.class, () -> new FollowAuthorsAndTopicsViewModel(
+        topicRepository(), sessionUseCase(), analyticsTracker(), appSettings()));
+    providers.put(AlertsSettingsViewModel2.class, () -> new AlertsSettingsViewModel2(
+        sessionUseCase(), analyticsTracker(), appSettings()));
+    providers.put(AlertsSettingsViewModel.class, () -> new AlertsSettingsViewModel(
+        sessionUseCase(), abTestCoordinator(), alertsUseCase(), barchartUseCase(), bookmarkUseCase(),
+        subscriptionUseCase(), analyticsTracker()));
+    providers.put(ArticlesAlertsViewModel.class, () -> new ArticlesAlertsViewModel(alertsUseCase()));
 
     // markets: watchlists, company pages and stock alerts
     providers.put(MarketTickerViewModel.class, () -> new MarketTickerViewModel(

@@ -11,6 +11,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material3.Divider
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
@@ -33,7 +34,6 @@ import app.ui.theme.noResultsTextColor
 import app.ui.theme.puzzleScreenBackground
 import app.ui.theme.googleSansRegularTitleLarge
 import app.ui.theme.Typography
-import app.util.tierCode
 import app.util2.IntentLauncher
 import app.article.mapper.vibrate
 import app.article6.PuzzlesViewModel
@@ -49,7 +49,6 @@ import com.telravex.headliner.R
 import com.telravex.android.ui.navigation.HomeBottomNavBar
 import com.telravex.android.ui.navigation.RedesignedHomeTopAppBar
 import ui.compose.common.styledText
-import ui.compose.common.FrontSectionAdvertViewBanner
 import ui.compose.common.ConfigChangeSafeLaunchedEffect
 import ui.compose.common.SomethingWentWrongDialog
 import ui.compose.common.LoadingScreen
@@ -134,26 +133,8 @@ private fun LazyListScope.PuzzlesLazyColumnContent(
             }
 
             is PuzzlesAdItemModel -> {
-                // adsViews and adsErrors are keyed by position in the puzzle items list. That is
-                // the same index itemsIndexed gives, so it must match the order of the list sent
-                // to updateAds. An ad row renders nothing until a view exists for its index.
-                uiState.adsViews[index]?.let { adsView ->
-                    FrontSectionAdvertViewBanner(
-                        adView = adsView,
-                        generalAdModel = item.details,
-                        message = item.message,
-                        adLoadedSuccessfully = uiState.adsErrors[index] == null,
-                        errorOccurred = uiState.adsErrors[index] == true,
-                        userTier = tierCode(uiState.userSession?.userTier),
-                        modifier = Modifier.padding(vertical = 8.dp),
-                        sectionPrefix = null,
-                        onAdLoaded = { viewModel.setItemError(index, false) },
-                        onAdError = { viewModel.setItemError(index, true) },
-                        onAdClicked = {},
-                        onAdImpression = {},
-                        onAdFreeButtonClick = {},
-                    )
-                }
+                // An ad row draws nothing: AdsCompose's FrontSectionAdvertViewBanner needs Google
+                // Mobile Ads 20 or later, which is not served (README), so updateAds makes no views.
             }
         }
     }
@@ -205,6 +186,7 @@ fun PuzzlesEmptyList() {
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun PuzzlesScreen(
     navController: NavController,
