@@ -2,18 +2,21 @@ package barcode;
 
 import java.util.Map;
 
-import aztec.AztecWriter;
-import common.BarcodeMatrix;
-import datamatrix.DataMatrixWriter;
-import linear.CodabarWriter;
-import linear.Code128Writer;
-import linear.Code39Writer;
-import linear.Code93Writer;
-import linear.Ean13Writer;
-import linear.Ean8Writer;
-import linear.ItfWriter;
-import linear.UpcAWriter;
-import linear.UpcEWriter;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Writer;
+import com.google.zxing.WriterException;
+import com.google.zxing.aztec.AztecWriter;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.datamatrix.DataMatrixWriter;
+import com.google.zxing.oned.CodaBarWriter;
+import com.google.zxing.oned.Code128Writer;
+import com.google.zxing.oned.Code39Writer;
+import com.google.zxing.oned.Code93Writer;
+import com.google.zxing.oned.EAN13Writer;
+import com.google.zxing.oned.EAN8Writer;
+import com.google.zxing.oned.ITFWriter;
+import com.google.zxing.oned.UPCAWriter;
+import com.google.zxing.oned.UPCEWriter;
 import barcode.pdf417.Pdf417Writer;
 import app.qr.QrCodeWriter;
 
@@ -22,20 +25,20 @@ import app.qr.QrCodeWriter;
  */
 public final class MultiFormatWriter implements Writer2 {
     @Override
-    public BarcodeMatrix encode(String contents, ArticleScreenKt format, int width, int height, Map map) throws WriterException {
-        Writer2 writer;
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height, Map map) throws WriterException {
+        Writer writer;
         switch (format) {
             case EAN_8:
-                writer = new Ean8Writer();
+                writer = new EAN8Writer();
                 break;
             case UPC_E:
-                writer = new UpcEWriter();
+                writer = new UPCEWriter();
                 break;
             case EAN_13:
-                writer = new Ean13Writer();
+                writer = new EAN13Writer();
                 break;
             case UPC_A:
-                writer = new UpcAWriter();
+                writer = new UPCAWriter();
                 break;
             case QR_CODE:
                 writer = new QrCodeWriter();
@@ -50,13 +53,13 @@ public final class MultiFormatWriter implements Writer2 {
                 writer = new Code128Writer();
                 break;
             case ITF:
-                writer = new ItfWriter();
+                writer = new ITFWriter();
                 break;
             case PDF_417:
                 writer = new Pdf417Writer();
                 break;
             case CODABAR:
-                writer = new CodabarWriter();
+                writer = new CodaBarWriter();
                 break;
             case DATA_MATRIX:
                 writer = new DataMatrixWriter();

@@ -5,7 +5,7 @@ import android.app.Application
 import android.content.Context
 import android.os.Build
 import android.os.Process
-import report.Report.Session.Event.Application.ProcessDetails
+import com.google.firebase.crashlytics.internal.model.CrashlyticsReport.Session.Event.Application.ProcessDetails
 
 object ProcessInfoProvider {
 
@@ -33,10 +33,10 @@ object ProcessInfoProvider {
     ) =
         ProcessDetails
             .builder()
-            .processName(processName)
-            .pid(pid)
-            .importance(importance)
-            .defaultProcess(defaultProcess)
+            .setProcessName(processName)
+            .setPid(pid)
+            .setImportance(importance)
+            .setDefaultProcess(defaultProcess)
             .build()
 
     fun getSameUidProcesses(context: Context): List<ProcessDetails> {
@@ -56,10 +56,10 @@ object ProcessInfoProvider {
             .map {
                 val importance = it.importance
                 ProcessDetails.builder()
-                    .processName(it.processName)
-                    .pid(it.pid)
-                    .importance(importance)
-                    .defaultProcess(it.processName == defaultProcessName)
+                    .setProcessName(it.processName)
+                    .setPid(it.pid)
+                    .setImportance(importance)
+                    .setDefaultProcess(it.processName == defaultProcessName)
                     .build()
             }
     }

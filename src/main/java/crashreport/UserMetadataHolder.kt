@@ -1,6 +1,6 @@
 package crashreport
 
-import metadata.UserMetadata
+import com.google.firebase.crashlytics.internal.metadata.UserMetadata
 
 /**
  * Holds one UserMetadata; the reference is fixed at construction.

@@ -6,7 +6,7 @@ public interface h_2 {
 
   Boolean a();
 
-  kotlin.time.a_2 b();
+  kotlin.time.Duration b();
 
   Double c();
 

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.RemoteException;
+import android.support.v4.os.IResultReceiver;
 
 /**
  * Result receiver that works in-process or across processes through a binder.
@@ -12,7 +13,7 @@ import android.os.RemoteException;
 public class b_2 implements Parcelable {
   public final boolean a;
   public final Handler b;
-  public a_2 c;
+  public IResultReceiver c;
 
   public void a(int resultCode, Bundle resultData) {}
 
@@ -28,10 +29,10 @@ public class b_2 implements Parcelable {
       return;
     }
     // Parceled instance: forward through the binder; a RemoteException drops the result.
-    a_2 receiver = c;
+    IResultReceiver receiver = c;
     if (receiver != null) {
       try {
-        receiver.l5(resultCode, resultData);
+        receiver.send(resultCode, resultData);
       } catch (RemoteException exception) {
         // ignored
       }
@@ -71,13 +72,13 @@ public class b_2 implements Parcelable {
     // Parceled copies are never local and have no handler; results travel only through c.
     a = false;
     b = null;
-    c = a_2.a_3.v1(parcel.readStrongBinder());
+    c = IResultReceiver.Stub.asInterface(parcel.readStrongBinder());
   }
 
   /** Receives results sent from the other process. */
-  public class b_3 extends a_2.a_3 {
+  public class b_3 extends IResultReceiver.Stub {
     @Override
-    public void l5(int resultCode, Bundle resultData) {
+    public void send(int resultCode, Bundle resultData) {
       b_2 outer = b_2.this;
       Handler handler = outer.b;
       if (handler != null) {

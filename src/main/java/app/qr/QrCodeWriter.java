@@ -2,18 +2,16 @@ package app.qr;
 
 import java.util.Map;
 
-import barcode.BarcodeFormat;
-import barcode.EncodeHintType;
-import barcode.WriterException;
 import barcode.Writer2;
 
-import matrix.BitMatrix;
-
-import correction.ErrorCorrectionLevel;
-
-import encoder.ByteMatrix;
-import encoder.Encoder;
-import encoder.QrCode;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.qrcode.encoder.ByteMatrix;
+import com.google.zxing.qrcode.encoder.Encoder;
+import com.google.zxing.qrcode.encoder.QRCode;
 
 public final class QrCodeWriter implements Writer2 {
     public QrCodeWriter() {
@@ -48,7 +46,7 @@ public final class QrCodeWriter implements Writer2 {
             }
 
             // The hints map goes to the encoder unchanged, even when it is null.
-            QrCode code = Encoder.encode(contents, errorCorrection, hints);
+            QRCode code = Encoder.encode(contents, errorCorrection, hints);
             return renderResult(code, width, height, margin);
         } else {
             throw new IllegalArgumentException("Requested dimensions are too small: " + width + 'x' + height);
@@ -56,7 +54,7 @@ public final class QrCodeWriter implements Writer2 {
     }
 
     // Scales the code's modules up to fit the requested size, centred with the quiet zone around it
-    public static BitMatrix renderResult(QrCode code, int width, int height, int quietZone) {
+    public static BitMatrix renderResult(QRCode code, int width, int height, int quietZone) {
         ByteMatrix input = code.getMatrix();
         if (input == null) {
             throw new IllegalStateException();

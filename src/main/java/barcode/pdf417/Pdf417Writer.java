@@ -1,24 +1,23 @@
 package barcode.pdf417;
 
-import barcode.BarcodeFormat;
-import barcode.EncodeHintType;
-import barcode.Writer;
+import barcode.Writer2;
 
-import encoding.Compaction;
-import encoding.Pdf417Encoder;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.pdf417.encoder.Compaction;
+import com.google.zxing.pdf417.encoder.Dimensions;
+import com.google.zxing.pdf417.encoder.PDF417;
 
 import java.lang.reflect.Array;
 import java.nio.charset.Charset;
 import java.util.Map;
 
-import matrix.BitMatrix;
-
-import util.Casts;
-
 /**
  * Renders PDF417 barcodes into a BitMatrix, with a quiet-zone margin around the symbol.
  */
-public final class Pdf417Writer implements Writer {
+public final class Pdf417Writer implements Writer2 {
     /**
      * Copies a module grid into a BitMatrix padded by quietZone on every side. Only cells equal to
      * 1 are set. Needs at least one row, because row 0 gives the width.
@@ -50,8 +49,8 @@ public final class Pdf417Writer implements Writer {
      * scales by the largest whole factor that fits both dimensions. Module height stays four times
      * module width.
      */
-    public static BitMatrix encodeMatrix(Pdf417Encoder encoder, String contents, int errorCorrectionLevel, int width, int height, int quietZone) {
-        encoder.encode(contents, errorCorrectionLevel);
+    public static BitMatrix encodeMatrix(PDF417 encoder, String contents, int errorCorrectionLevel, int width, int height, int quietZone) throws WriterException {
+        encoder.generateBarcodeLogic(contents, errorCorrectionLevel);
         // Scale 1 by 4 is used here only to measure the grid.
         byte[][] originalScale = encoder.getBarcodeMatrix().getScaledMatrix(1, 4);
         boolean rotated = false;
@@ -93,15 +92,15 @@ public final class Pdf417Writer implements Writer {
         return rotatedBytes;
     }
 
-    @Override // barcode.Writer
-    public BitMatrix encode(String keys, BarcodeFormat format, int width, int height, Map hints) {
-        Pdf417Encoder encoder;
+    @Override // barcode.Writer2
+    public BitMatrix encode(String keys, BarcodeFormat format, int width, int height, Map hints) throws WriterException {
+        PDF417 encoder;
         int margin;
         int errorCorrectionLevel = 2;
         if (format != BarcodeFormat.PDF_417) {
             throw new IllegalArgumentException("Can only encode PDF_417, but got " + format);
         }
-        Pdf417Encoder encoder2 = new Pdf417Encoder();
+        PDF417 encoder2 = new PDF417();
         int margin2 = 30;
         if (hints == null) {
             encoder = encoder2;
@@ -118,8 +117,8 @@ public final class Pdf417Writer implements Writer {
             }
             EncodeHintType encodeHintType3 = EncodeHintType.PDF417_DIMENSIONS;
             if (hints.containsKey(encodeHintType3)) {
-                Casts.check(hints.get(encodeHintType3));
-                throw null;
+                Dimensions dimensions = (Dimensions) hints.get(encodeHintType3);
+                encoder2.setDimensions(dimensions.getMaxCols(), dimensions.getMinCols(), dimensions.getMaxRows(), dimensions.getMinRows());
             }
             EncodeHintType encodeHintType4 = EncodeHintType.MARGIN;
             if (hints.containsKey(encodeHintType4)) {

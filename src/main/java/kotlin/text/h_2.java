@@ -31,7 +31,7 @@ public abstract class h_2 {
         if (!receiver.find(start)) {
             return null;
         }
-        return new e_2(receiver, input);
+        return new MatcherMatchResult(receiver, input);
     }
 
     /**
@@ -41,17 +41,17 @@ public abstract class h_2 {
         if (!receiver.matches()) {
             return null;
         }
-        return new e_2(receiver, input);
+        return new MatcherMatchResult(receiver, input);
     }
 
     /**
      * end() is exclusive, so a match of "ab" at 0 gives start 0 and end 2.
      */
     public static final IntRange g(java.util.regex.MatchResult receiver) {
-        return kotlin.ranges.d_2.u(receiver.start(), receiver.end());
+        return kotlin.ranges.RangesKt.until(receiver.start(), receiver.end());
     }
 
     public static final IntRange h(java.util.regex.MatchResult receiver, int index) {
-        return kotlin.ranges.d_2.u(receiver.start(index), receiver.end(index));
+        return kotlin.ranges.RangesKt.until(receiver.start(index), receiver.end(index));
     }
 }

@@ -1,9 +1,8 @@
 package app.database.migration
 
-import app.database.SqliteConnection
-import app.database.bundled.BundledSqliteConnection
-import app.database.wrapper.SqliteDriverConnection
-import app.result.MigrationException
+import androidx.room.driver.SupportSQLiteConnection as BundledSqliteConnection
+import androidx.sqlite.SQLiteConnection as SqliteConnection
+import androidx.sqlite.db.SupportSQLiteDatabase as SqliteDriverConnection
 
 /**
  * Database schema migration from [startVersion] to [endVersion].
@@ -16,18 +15,18 @@ abstract class SqliteMigration constructor(
    * Runs the migration on the given connection.
    *
    * The default implementation only supports a [BundledSqliteConnection] and hands its
-   * underlying connection to [migrateDriver]; any other connection throws a [MigrationException].
+   * underlying connection to [migrateDriver]; any other connection throws a [NotImplementedError].
    *
    * @param connection The connection to use to execute migration statements.
    */
   open fun migrate(connection: SqliteConnection) {
-    // Only a BundledSqliteConnection exposes driverConnection. Callers with any other connection
+    // Only a BundledSqliteConnection exposes its database (db). Callers with any other connection
     // type must override this method, or the migration fails before migrateDriver runs.
     if (connection !is BundledSqliteConnection) {
-      throw MigrationException("Migration functionality with a provided SQLiteDriver requires overriding the migrate(SQLiteConnection) function.")
+      throw NotImplementedError("Migration functionality with a provided SQLiteDriver requires overriding the migrate(SQLiteConnection) function.")
     }
     // migrateDriver receives the wrapped driver connection, not the connection passed in here.
-    migrateDriver(connection.driverConnection)
+    migrateDriver(connection.db)
   }
 
   /**
