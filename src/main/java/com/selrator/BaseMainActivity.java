@@ -81,6 +81,7 @@ import com.evrerel.flagship.features.sections.model.PageBuilderAPIResponse;
 import com.evrerel.flagship.features.sections.model.Podcast;
 import com.evrerel.flagship.features.sections.model.Region;
 import com.evrerel.flagship.features.sections.model.RegionsContainer;
+import com.evrerel.flagship.features.pagebuilder.scoreboards.misc.ScoreboardActivity;
 import com.evrerel.flagship.features.sections.model.ScoreboardFeatureItem;
 import com.evrerel.flagship.features.sections.model.ScreenSize;
 import com.evrerel.flagship.features.sections.model.SportsGame;
@@ -111,7 +112,7 @@ import rx.functions.Func2;
 import rx.subjects.BehaviorSubject;
 import rx.subscriptions.CompositeSubscription;
 
-public abstract class BaseMainActivity extends CompositeActivity implements SectionActivity, PopupTracker, ImageLoaderProvider, ArticleManagerProvider, SectionsActivity, SectionsTrackerProvider, AdViewFactoryProvider, AlertsActivity, AlertManagerProvider, SearchManagerProvider, PreferenceProvider, OnSectionChangedListener, TabLayout.OnTabSelectedListener, SectionsMenuManagerProvider, NightModeProvider, FooterAdProvider {
+public abstract class BaseMainActivity extends CompositeActivity implements SectionActivity, PopupTracker, ImageLoaderProvider, ArticleManagerProvider, SectionsActivity, SectionsTrackerProvider, AdViewFactoryProvider, AlertsActivity, AlertManagerProvider, SearchManagerProvider, PreferenceProvider, OnSectionChangedListener, TabLayout.OnTabSelectedListener, SectionsMenuManagerProvider, NightModeProvider, FooterAdProvider, ScoreboardActivity {
 
     public TgamAppController controller;
 
@@ -1220,6 +1221,11 @@ public abstract class BaseMainActivity extends CompositeActivity implements Sect
         fm.beginTransaction().addToBackStack(backStackName)
                 .replace(content.getId(), fragment).commit();
         fragmentSubject.onNext(fragment);
+    }
+
+    @Override
+    public String getScoreboardBaseUrl() {
+        return ((AppConfig) ((IMainApp) getApplication()).getConfigManager().getAppConfig()).getScoreboardBaseUrl();
     }
 
     @Override

@@ -10,10 +10,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
+import androidx.viewpager.widget.ViewPager;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.evrerel.android.commons.config.ConfigHelper;
 import com.evrerel.android.commons.config.Constants;
+import com.evrerel.flagship.features.pagebuilder.scoreboards.misc.SportsRetrofit;
 import com.main.paywall.BillingDataSource;
 import com.main.paywall.PaywallHelper;
 import com.selrator.articles.ArticlesActivity;
@@ -47,6 +49,7 @@ public final class LegacyApp {
         PaywallHelper.instance = null;
         BillingDataSource.instance = null;
         SavedBookmarkRetrofit.Companion.getInstance().setSavedBookmarkService(null);
+        SportsRetrofit.network = null;
         app.configManager.loadConfigs(app);
         await(() -> ConfigHelper.savedConfigFile(app, Constants.ConfigType.CONFIG).exists());
         app.onCreate();
@@ -59,6 +62,26 @@ public final class LegacyApp {
         Intent intent = ArticlesActivity.createIntent(ApplicationProvider.getApplicationContext(), TgamArticlesActivity.class,
                 url, List.of(url), section, null);
         return Robolectric.buildActivity(TgamArticlesActivity.class, intent).setup().get();
+    }
+
+    /** Turns the main screen's sections pager to the section at index, once the served sections are in it. */
+    public static void openSection(MainActivity activity, int index) throws InterruptedException {
+        View window = activity.getWindow().getDecorView();
+        await(() -> find(window, ViewPager.class) != null && find(window, ViewPager.class).getAdapter() != null
+                && find(window, ViewPager.class).getAdapter().getCount() > index);
+        find(window, ViewPager.class).setCurrentItem(index);
+    }
+
+    /** The first view of the type under a view, or null. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper until the condition holds (at most about ten seconds). */

@@ -3,10 +3,7 @@ package com.selrator;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-
-import androidx.viewpager.widget.ViewPager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,22 +34,10 @@ public class WebSectionFragmentTest {
     @Test
     public void theWebSectionsTabLoadsItsPage() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LegacyApp.openSection(activity, 3);
         View window = activity.getWindow().getDecorView();
-        LegacyApp.await(() -> find(window, ViewPager.class) != null && find(window, ViewPager.class).getAdapter() != null
-                && find(window, ViewPager.class).getAdapter().getCount() == 4);
-        find(window, ViewPager.class).setCurrentItem(3);
         String page = server.baseUrl() + "life/page-test-page-1/";
-        LegacyApp.await(() -> find(window, WebView.class) != null && page.equals(shadowOf(find(window, WebView.class)).getLastLoadedUrl()));
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        LegacyApp.await(() -> LegacyApp.find(window, WebView.class) != null
+                && page.equals(shadowOf(LegacyApp.find(window, WebView.class)).getLastLoadedUrl()));
     }
 }

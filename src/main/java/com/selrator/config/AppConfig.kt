@@ -36,6 +36,7 @@ open class AppConfig : BaseConfig() {
     var imageServiceKey: String? = null
     var imageServiceUrl: String? = null
     var podcast: Podcast? = null
+    var scoreboardBaseUrl: String? = null
     var imageConfigs: Array<ImageConfig>? = null
     var interstitialAds: InterstitialAdsConfig? = null
     var footerAd: AdsConfig? = null

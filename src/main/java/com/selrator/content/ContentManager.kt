@@ -337,7 +337,8 @@ open class ContentManager(
      */
     override fun getPage(name: String?): Observable<PageBuilderAPIResponse> = listenToPage(name)
 
-    override fun getCurrentFeedHost(): PageManager.FeedHost? = null
+    /** The feed host is this manager: its page by name (the podcast's by its site path) comes as the page itself does. */
+    override fun getCurrentFeedHost(): PageManager.FeedHost = PageManager.FeedHost { PageManager.ContentApi { _, name -> getPage(name) } }
 
     override fun onPageStart(name: String?) {
     }

@@ -73,7 +73,7 @@ public class LegacySectionFrontTest {
         await(ConfigHelper.savedConfigFile(context, Constants.ConfigType.CONFIG)::exists);
         TgamConfigManager configManager = new TgamConfigManager(context);
         await(() -> configManager.getAppConfig().getSectionUrl("news").startsWith(server.baseUrl())
-                && configManager.getSectionsBarConfig().getSections().size() == 4);
+                && configManager.getSectionsBarConfig().getSections().size() == 6);
         return configManager;
     }
 
@@ -112,7 +112,7 @@ public class LegacySectionFrontTest {
 
         List<String> names = new ArrayList<>();
         for (Section section : contentManager.getPages().toBlocking().first()) names.add(section.getName());
-        assertEquals(List.of("News", "World", "Business", "Life"), names);
+        assertEquals(List.of("News", "World", "Business", "Life", "Sports", "Podcasts"), names);
 
         TestSubscriber<PageBuilderAPIResponse> page = new TestSubscriber<>();
         contentManager.updatePage("news", false).subscribe(page);

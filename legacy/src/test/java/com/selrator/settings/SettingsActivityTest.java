@@ -2,6 +2,7 @@ package com.selrator.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.widget.ListView;
@@ -11,6 +12,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.evrerel.text.GlobalFontAdjustmentSpan;
+import com.main.paywall.ui.BuySubscriptionFragment;
+import com.selrator.ConfigActivity;
 import com.selrator.LegacyApp;
 import com.selrator.MainActivity;
 import com.selrator.TgamApp;
@@ -27,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import start.HostRunner;
 import stubs.server.StubServer;
 
-/** The settings screen: the article text size and night mode, and the reader's subscription. */
+/** The settings screen: the article text size and night mode, the reader's subscription, and the content source. */
 @RunWith(HostRunner.class)
 @Config(application = TgamApp.class)
 public class SettingsActivityTest {
@@ -67,5 +70,16 @@ public class SettingsActivityTest {
         settings.findPreference("prefEnableNightMode").performClick();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(main.getNightModeManager().getImmediateNightModeStatus());
+    }
+
+    @Test
+    public void subscribeOpensTheStoresOffersAndContentSourceTheConfigScreen() throws Exception {
+        SettingsFragment settings = settings();
+        SettingsActivity activity = (SettingsActivity) settings.requireActivity();
+        settings.findPreference("prefBuySubscription").performClick();
+        LegacyApp.await(() -> activity.getCurrentSupportFragment() instanceof BuySubscriptionFragment);
+
+        settings.findPreference("prefContentSource").performClick();
+        assertEquals(ConfigActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

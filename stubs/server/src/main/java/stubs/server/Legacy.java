@@ -5,7 +5,8 @@
  * shows, newest first; an article by its url (with its access level from data/legacy/access.json) and the
  * search over the articles; from data/legacy/media.json the photo galleries, each at its url and at the end of
  * its article, their photos drawn as solid images, the articles' videos, and the web pages that have no native
- * content. Nothing is a fixed answer: each is computed from the data and the request.
+ * content; the sports cells and games (LegacySports, data/legacy/sports.json); and each podcast's page of episodes
+ * (data/legacy/podcasts.json), newest first. Nothing is a fixed answer: each is computed from the data and the request.
  */
 package stubs.server;
 
@@ -41,6 +42,8 @@ final class Legacy implements StubServer.Service {
     private final List<JsonObject> galleries = new ArrayList<>();
     private final JsonArray videos;
     private final List<JsonObject> pages = new ArrayList<>();
+    private final LegacySports sports;
+    private final List<JsonObject> episodes = new ArrayList<>();
 
     Legacy(Path dataDir) {
         try {
@@ -51,11 +54,14 @@ final class Legacy implements StubServer.Service {
             media.getAsJsonArray("galleries").forEach(g -> galleries.add(g.getAsJsonObject()));
             videos = media.getAsJsonArray("videos");
             media.getAsJsonArray("pages").forEach(p -> pages.add(p.getAsJsonObject()));
+            read(dataDir.resolve("legacy/podcasts.json")).getAsJsonArray("episodes").forEach(e -> episodes.add(e.getAsJsonObject()));
             read(dataDir.resolve("articles.json")).getAsJsonArray("articles").forEach(a -> articles.add(a.getAsJsonObject()));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
         articles.sort(Comparator.comparing((JsonObject a) -> a.get("published").getAsString()).reversed());
+        episodes.sort(Comparator.comparing((JsonObject a) -> a.get("published").getAsString()).reversed());
+        sports = new LegacySports(dataDir);
     }
 
     private static JsonObject read(Path file) throws IOException {
@@ -87,6 +93,20 @@ final class Legacy implements StubServer.Service {
                 web.addProperty("contenturl", url(page, request.base()));
                 return new StubServer.Reply(415, web, null);
             }
+        }
+        if (path.startsWith("sports/")) {
+            JsonObject game = sports.game(path.substring("sports/".length()));
+            if (game != null) return StubServer.Reply.ok(game);
+        }
+        if (path.startsWith("podcasts/")) {
+            String podcast = path.substring("podcasts/".length()).replaceAll("/+$", "");
+            List<JsonObject> stories = new ArrayList<>();
+            for (JsonObject episode : episodes) {
+                if (!episode.get("podcast").getAsString().equals(podcast)) continue;
+                stories.add(story(episode.get("slug").getAsString(), episode.get("title").getAsString(), episode.get("summary").getAsString(),
+                        episode.get("published").getAsString(), request.base() + "podcasts/" + podcast + "/" + episode.get("slug").getAsString() + "/"));
+            }
+            if (!stories.isEmpty()) return StubServer.Reply.ok(page(podcast, podcast, stories));
         }
         if (path.startsWith("photos/")) {
             JsonObject photo = photo(path.substring("photos/".length()));
@@ -265,7 +285,7 @@ final class Legacy implements StubServer.Service {
             child.addProperty("path", (web ? base : "") + section.get("path").getAsString());
             child.addProperty("name", section.get("name").getAsString());
             child.addProperty("nav_name", section.get("name").getAsString());
-            child.addProperty("type", web ? "link" : "section");
+            child.addProperty("type", section.has("type") ? section.get("type").getAsString() : "section");
             child.add("children", new JsonArray());
             child.addProperty("sync_by_default", !web);
             children.add(child);
@@ -277,39 +297,51 @@ final class Legacy implements StubServer.Service {
         return config;
     }
 
-    /** A section front: one homepage story per article of the section, headline, blurb and link. */
+    /** A section front: its sports cells, then one homepage story per article of the section, headline, blurb and link. */
     private JsonObject front(JsonObject section, String base) {
-        JsonArray items = new JsonArray();
+        List<JsonObject> items = sports.cells(section.get("path").getAsString());
         for (JsonObject article : articles) {
             if (!article.get("section").getAsString().equals(section.get("articles").getAsString())) continue;
-            JsonObject headline = new JsonObject();
-            headline.addProperty("text", article.get("title").getAsString());
-            headline.addProperty("size", "medium");
-            JsonObject link = new JsonObject();
-            link.addProperty("type", "article");
-            link.addProperty("url", url(article, base));
-            JsonObject story = new JsonObject();
-            story.add("headline", headline);
-            story.addProperty("blurb", article.get("subtitle").getAsString());
-            story.addProperty("display_date", article.get("published").getAsString());
-            story.add("link", link);
-            JsonArray storyItems = new JsonArray();
-            storyItems.add(story);
-            JsonObject feature = new JsonObject();
-            feature.addProperty("item_type", "homepage/story");
-            feature.addProperty("feature_name", article.get("id").getAsString());
-            feature.add("items", storyItems);
-            items.add(feature);
+            items.add(story(article.get("id").getAsString(), article.get("title").getAsString(), article.get("subtitle").getAsString(),
+                    article.get("published").getAsString(), url(article, base)));
         }
+        return page(section.get("path").getAsString(), section.get("name").getAsString(), items);
+    }
+
+    private static JsonObject story(String id, String title, String blurb, String published, String url) {
+        JsonObject headline = new JsonObject();
+        headline.addProperty("text", title);
+        headline.addProperty("size", "medium");
+        JsonObject link = new JsonObject();
+        link.addProperty("type", "article");
+        link.addProperty("url", url);
+        JsonObject story = new JsonObject();
+        story.add("headline", headline);
+        story.addProperty("blurb", blurb);
+        story.addProperty("display_date", published);
+        story.add("link", link);
+        JsonArray storyItems = new JsonArray();
+        storyItems.add(story);
+        JsonObject feature = new JsonObject();
+        feature.addProperty("item_type", "homepage/story");
+        feature.addProperty("feature_name", id);
+        feature.add("items", storyItems);
+        return feature;
+    }
+
+    /** A page-builder page of the given items in its main region. */
+    private JsonObject page(String name, String title, List<JsonObject> cells) {
+        JsonArray items = new JsonArray();
+        cells.forEach(items::add);
         JsonObject main = new JsonObject();
         main.addProperty("location", "main");
         main.add("items", items);
         JsonObject regions = new JsonObject();
         regions.add("main-content", main);
         JsonObject tracking = new JsonObject();
-        tracking.addProperty("page_name", section.get("name").getAsString());
+        tracking.addProperty("page_name", title);
         JsonObject page = new JsonObject();
-        page.addProperty("name", section.get("path").getAsString());
+        page.addProperty("name", name);
         page.addProperty("layout", "default");
         page.addProperty("checksum", Integer.toHexString(items.toString().hashCode()));
         page.addProperty("last_modified", articles.isEmpty() ? "" : articles.get(0).get("published").getAsString());

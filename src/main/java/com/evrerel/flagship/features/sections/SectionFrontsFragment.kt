@@ -6,7 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
+import com.selrator.IMainApp
 import com.selrator.SectionsActivity
+import com.selrator.config.Section
+import com.selrator.config.SiteServiceConfig
 import rx.Observable
 import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
@@ -62,6 +65,9 @@ class SectionFrontsFragment : Fragment(), SectionsFragment {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val host = activity as SectionActivity
         val factory = (activity as SectionsActivity).getSectionFragmentFactory()
+        // a section of type podcast shows the podcast's header above its front
+        val podcastSections = ((requireContext().applicationContext as IMainApp).configManager.sectionsBarConfig as? SiteServiceConfig)
+            ?.sections?.filter { it.linkType == Section.Type.PODCAST }?.map { it.sectionPath }.orEmpty()
         subscription = host.getPageManager()
             .take(1)
             .flatMap { it.getPages() }
@@ -70,7 +76,7 @@ class SectionFrontsFragment : Fragment(), SectionsFragment {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ pages ->
                 pagerView.setSections(childFragmentManager, pages) { position, section ->
-                    factory.createFragment(position, section.bundleName, section.name, false)
+                    factory.createFragment(position, section.bundleName, section.name, podcastSections.contains(section.bundleName))
                 }
                 sectionNames.onNext(pages.map { it.name })
                 active.onNext(pages[pagerView.currentItem.coerceAtMost(pages.size - 1)].name)
