@@ -29,7 +29,8 @@ import components.AppText
  * The list of a section front, a topic, a search or the component library: each article is a row
  * that opens the article by its link (through the navigation graph's deep links), a heading is a
  * title line. title names the list for tracking; analyticsId keys the rows' tool menus, which
- * onMoreButtonClick opens and dropDownContent draws beside the row (tablets).
+ * onMoreButtonClick opens and dropDownContent draws beside the row (tablets); header (the home
+ * front's market ticker) scrolls above the first row.
  */
 @Composable
 fun ArticleListContent(
@@ -41,8 +42,10 @@ fun ArticleListContent(
     navController: NavController? = null,
     onMoreButtonClick: (String, Article) -> Unit = { _, _ -> },
     dropDownContent: DropDownMenuSheetState.ArticleToolsDropDownContent = DropDownMenuSheetState.ArticleToolsDropDownContent(),
+    header: (@Composable () -> Unit)? = null,
 ) {
     LazyColumn(modifier = modifier.testTag("article_list")) {
+        header?.let { item { it() } }
         itemsIndexed(articles) { index, item ->
             when (item) {
                 is ArticleListItem.SectionHeading -> AppText(

@@ -40,28 +40,38 @@ import app.common.runAfterDelay
 import app.misarix.MarketTickerViewModel
 import app.misarix.WatchlistsViewModel
 import app.home.HomeViewModel
-import app.paywall2.PayWall
-import app.paywall2.RegWall
-import app.paywall2.SubscriptionFoundDialog
+import app.paywall2.CreateFreeAccountDialogCompose
+import app.paywall2.PaywallContent
+import app.paywall2.SubscriptionFoundDialogCompose
 import app.ui.theme.sectionBarBackgroundColor
 import app.ui.theme.sectionBarDividerColor
 import app.ui.theme.subSectionDividerColor
 import app.ui.theme.subSectionTextColor
 import app.ui.theme.subSectionTextStyle
 import app.util.isNotNullOrBlank
-import app.util2.openWithFallback
-import app.util2.shareLink
+import app.util2.IntentLauncher
+import app.util2.launchLogin
+import app.util.buildSectionUrl
+import app.article.mapper.toArticleModel
+import app.gallery.MoreMenuContent
+import app.gallery.NoRemainingSendGiftContent
+import app.gallery.SendGiftContent
+import audio.rememberManagedMediaController
 import audio.startPlayback
+import androidx.media3.session.MediaController
+import androidx.navigation.NavHostController
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.runtime.getValue
 import com.chartbeat.androidsdk.Tracker
-import com.telravex.android.domain.model.Article
+import com.telravex.android.domain.model.accelerator.Article
 import com.telravex.android.domain.model.ArticleListItem
 import com.telravex.android.domain.model.home.HomeSection
 import com.telravex.android.domain.model.home.HomeSubSection
 import com.telravex.android.domain.model.session.UserTier
-import com.telravex.android.ui.navigation.BottomNavigator
+import com.telravex.android.ui.navigation.HomeBottomNavBar
 import com.telravex.android.ui.navigation.Destination
-import com.telravex.android.ui.navigation.NewTopBar
-import com.telravex.android.ui.navigation.TopBar
+import com.telravex.android.ui.navigation.HomeTopAppBar
+import com.telravex.android.ui.navigation.RedesignedHomeTopAppBar
 import com.telravex.android.ui.state.home.ArticleShareSheetUiEvent
 import com.telravex.android.ui.state.home.ArticleToolsSheetState
 import com.telravex.android.ui.state.home.DropDownMenuSheetState
@@ -70,22 +80,24 @@ import com.telravex.android.ui.state.home.HomeScreenState
 import com.telravex.android.ui.state.home.HomeUiState
 import com.telravex.android.ui.state.home.MoreMenuUiEvent
 import com.telravex.headliner.R
-import components.ArticleToolsBottomSheet
-import ui.compose.common.ConfigChangeSafeEffect
+import ui.compose.common.BottomSheetDialog
+import ui.compose.common.ConfigChangeSafeLaunchedEffect
 import ui.compose.common.DialogContainer
-import ui.compose.common.ErrorScreen
-import components.ProgressBar
+import ui.compose.common.SectionListItem
+import ui.compose.common.SubSectionListItem
+import ui.compose.common.DefaultErrorScreen
+import ui.compose.common.LoadingScreen
 import components.StyledText
 import components.articleTopBar
 import components.articleTopRegularBar
-import components.endFadeBrush
+import ui.compose.common.endFade
 import components.expandTopBar
-import components.fadingEdges
+import ui.compose.common.fadingEdge
 import components.rememberRegularTopBarScrollBehavior
 import components.rememberTopBarScrollBehavior
 import components.scrollingArticleTopBar
 import components.scrollingArticleTopRegularBar
-import components.startFadeBrush
+import ui.compose.common.startFade
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import me.onebone.toolbar.CollapsingToolbarScaffold
@@ -93,8 +105,6 @@ import me.onebone.toolbar.CollapsingToolbarScaffoldState
 import me.onebone.toolbar.ScrollStrategy
 import me.onebone.toolbar.rememberCollapsingToolbarState
 import articlescreen.PlaybackHolder
-import tracking.chartbeatSectionPath
-import tracking.chartbeatSubSectionPath
 import watchlist.ui.WatchlistsScreen
 
 /**
@@ -106,7 +116,7 @@ private fun trackSelectedSection(viewModel: HomeViewModel, uiState: State<HomeUi
         uiState.value.selectedSection?.also { selectedSection ->
             trackSectionSelected(
                 sectionName = uiState.value.selectedSection?.navName ?: "",
-                subSectionName = selectedSection.subSectionList?.firstOrNull { it.isSelected() }?.navName
+                subSectionName = selectedSection.subSectionList?.firstOrNull { it.isSelected }?.navName
             )
         }
     }
@@ -117,7 +127,7 @@ private fun trackSelectedSectionOnResume(viewModel: HomeViewModel, uiState: Stat
         uiState.value.selectedSection?.also { selectedSection ->
             trackSectionSelected(
                 sectionName = uiState.value.selectedSection?.navName ?: "",
-                subSectionName = selectedSection.subSectionList?.firstOrNull { it.isSelected() }?.navName
+                subSectionName = selectedSection.subSectionList?.firstOrNull { it.isSelected }?.navName
             )
         }
     }
@@ -164,6 +174,7 @@ fun HomeScreenContent(
     val scope: CoroutineScope = rememberCoroutineScope()
 
     val context = LocalContext.current
+    val player by rememberManagedMediaController()
 
     val barHeight = 56.dp
 
@@ -201,11 +212,11 @@ fun HomeScreenContent(
             // Articles content.
             when (homeScreenState) {
                 is HomeScreenState.ArticleListLoading -> {
-                    ProgressBar(modifier = Modifier.fillMaxSize())
+                    LoadingScreen(modifier = Modifier.fillMaxSize())
                 }
 
                 is HomeScreenState.ArticleListError -> {
-                    ErrorScreen(modifier = Modifier.fillMaxSize()) {
+                    DefaultErrorScreen(modifier = Modifier.fillMaxSize()) {
                         // Retry uses the most specific selection it has: the subsection, then the
                         // section, then the main section. If all three are null, retry does
                         // nothing.
@@ -220,30 +231,28 @@ fun HomeScreenContent(
                     // only when the section is tapped.
                     if (selectedSection?.nameRes == R.string.label_financial_center_watchlists_title) {
                         // Special handling for Watchlists
-                        ConfigChangeSafeEffect {
-                            watchlistsViewModel.refreshWatchlists()
-                            tickerViewModel.refreshTicker()
+                        ConfigChangeSafeLaunchedEffect {
+                            watchlistsViewModel.reloadAll()
+                            tickerViewModel.loadInitial()
                         }
                         WatchlistsScreen(
                             watchlistsViewModel = watchlistsViewModel,
                             tickerViewModel = tickerViewModel,
-                            loginReturnAction = loginReturnAction,
+                            onRegister = loginReturnAction,
                         )
                     } else {
                         // The tracking name prefers the subsection, then the section, and falls
                         // back to an empty string.
-                        ArticleList(
+                        ArticleListContent(
                             newsList,
-                            sectionName = selectedSubSection?.navName ?: selectedSection?.navName ?: "",
-                            isSubscriberUser = isSubscriber,
-                            onSectionPackageExpandClick = onSectionPackageExpandClick,
-                            onSummaryClick = onSummaryClick,
-                            onMoreClick = onMoreClick,
+                            title = selectedSubSection?.navName ?: selectedSection?.navName ?: "",
+                            isUserSubscribed = isSubscriber,
+                            navController = navController,
+                            onMoreButtonClick = onMoreClick,
                             header = {
-                                SectionHeader(selectedSection, selectedSubSection, tickerViewModel, navController)
+                                HomeSectionContent(selectedSection, selectedSubSection, tickerViewModel, navController)()
                             },
-                            onArticleClick = homeNewsViewModel::onArticleClick,
-                            dropDownMenuSheetState = DropDownMenuSheetState.ArticleToolsDropDownContent(
+                            dropDownContent = DropDownMenuSheetState.ArticleToolsDropDownContent(
                                 {
                                     // The dropdown content reads articleToolsSheetState from the
                                     // uiState passed into this function, so it reflects the state
@@ -255,7 +264,8 @@ fun HomeScreenContent(
                                             navController,
                                             analyticsTracker,
                                             homeNewsViewModel,
-                                            context
+                                            context,
+                                            player
                                         )
                                     }
                                 },
@@ -342,9 +352,9 @@ fun SubSectionListContent(
                 LazyRow(
                     modifier = Modifier
                         .testTag("home_subsections_bar")
-                        .fadingEdges(
-                            if (subsectionLazyListState.canScrollBackward) startFadeBrush() else null,
-                            if (subsectionLazyListState.canScrollForward) endFadeBrush() else null
+                        .fadingEdge(
+                            if (subsectionLazyListState.canScrollBackward) startFade() else null,
+                            if (subsectionLazyListState.canScrollForward) endFade() else null
                         )
                         .padding(horizontal = 8.dp),
                     state = subsectionLazyListState,
@@ -358,7 +368,7 @@ fun SubSectionListContent(
             // indexOf(null) gives -1 when no subsection is selected. The scroll below runs only
             // for an index above 0. Index 0 needs no scroll because choosing a section already
             // resets this row to its first item.
-            val selectedIndex = subSectionList.indexOf(subSectionList.firstOrNull { it.isSelected() })
+            val selectedIndex = subSectionList.indexOf(subSectionList.firstOrNull { it.isSelected })
             LaunchedEffect(selectedIndex) {
                 if (selectedIndex > 0) {
                     subsectionScope.launch {
@@ -385,15 +395,15 @@ fun SectionListContent(
                 modifier = modifier
                     .background(MaterialTheme.colorScheme.sectionBarBackgroundColor())
                     .testTag("home_sections_bar")
-                    .fadingEdges(
-                        if (sectionsLazyListState.canScrollBackward) startFadeBrush() else null,
-                        if (sectionsLazyListState.canScrollForward) endFadeBrush() else null
+                    .fadingEdge(
+                        if (sectionsLazyListState.canScrollBackward) startFade() else null,
+                        if (sectionsLazyListState.canScrollForward) endFade() else null
                     )
                     .padding(horizontal = 12.dp),
                 state = sectionsLazyListState,
             ) {
                 items(sectionList) { section ->
-                    SectionTab(section) { onSectionSelected(section) }
+                    SectionListItem(section) { onSectionSelected(section) }
                 }
             }
             // A 1 dp divider and a 2 dp divider, 4 dp apart, close off the section bar.
@@ -406,7 +416,7 @@ fun SectionListContent(
         }
         // Here -1 means no section is selected. Unlike the subsection row, index 0 is also
         // scrolled to, because nothing else resets this row.
-        val selectedIndex = sectionList.indexOf(sectionList.firstOrNull { it.isSelected() })
+        val selectedIndex = sectionList.indexOf(sectionList.firstOrNull { it.isSelected })
         LaunchedEffect(selectedIndex) {
             if (selectedIndex >= 0) {
                 scope.launch {
@@ -424,7 +434,7 @@ private fun LazyListScope.populateSubSectionRow(
 ) {
     // Sub-Sections
     items(subSectionList) { subSection ->
-        SubSectionTab(subSection, context) { onSubSectionSelected(subSection) }
+        SubSectionListItem(item = subSection, onSubSectionSelected = SubSectionClickHandler(context, onSubSectionSelected))
     }
 }
 
@@ -432,21 +442,23 @@ private fun LazyListScope.populateSubSectionRow(
  * Home entry point. Full-screen error and loading states replace the whole Scaffold, while the
  * dialogs and the share-sheet effect are handled outside it.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun HomeScreen(
-    navController: NavController,
+    navController: NavHostController,
     analyticsTracker: AnalyticsTracker?,
-    pageName: String? = null,
-    sectionName: String? = null,
+    section: String? = null,
+    subSection: String? = null,
     viewModel: HomeViewModel = hiltViewModel(),
     watchlistsViewModel: WatchlistsViewModel = hiltViewModel(),
     tickerViewModel: MarketTickerViewModel = hiltViewModel(),
 ) {
     // These run on every recomposition, so the tracking page and section are set before any
     // tracking effect below reads them.
-    viewModel.setTrackingPage(pageName)
-    viewModel.setTrackingSection(sectionName)
+    viewModel.trackingPage = section
+    viewModel.trackingSection = subSection
     val context = LocalContext.current
+    val player by rememberManagedMediaController()
     // Starts in ScreenLoading, so a progress bar is shown until the LiveData first emits.
     val uiState: State<HomeUiState> =
         viewModel.uiStateLiveData.observeAsState(HomeUiState(HomeScreenState.ScreenLoading))
@@ -460,7 +472,7 @@ fun HomeScreen(
     viewModel.run {
 
         // Trigger tracking of initial section on home screen
-        ConfigChangeSafeEffect(Unit) {
+        ConfigChangeSafeLaunchedEffect(Unit) {
             trackSelectedSection(viewModel, uiState)
         }
 
@@ -468,7 +480,7 @@ fun HomeScreen(
             is HomeScreenState.ScreenError -> {
                 // Retry from a full-screen error reloads all home data, not just the current
                 // section.
-                ErrorScreen(
+                DefaultErrorScreen(
                     modifier = uiState.value.useNewHeadersFeatureFlag.let {
                         if (it) articleTopRegularBar() else articleTopBar()
                     }
@@ -479,7 +491,7 @@ fun HomeScreen(
             }
 
             is HomeScreenState.ScreenLoading -> uiState.value.useNewHeadersFeatureFlag.let {
-                ProgressBar(
+                LoadingScreen(
                     modifier = if (it) {
                         articleTopRegularBar()
                     } else {
@@ -497,13 +509,13 @@ fun HomeScreen(
                     }),
                     topBar = {
                         if (uiState.value.useNewHeadersFeatureFlag) {
-                            NewTopBar(scrollBehavior = scrollBehavior)
+                            RedesignedHomeTopAppBar(scrollBehavior = scrollBehavior)
                         } else {
-                            TopBar(scrollBehavior = scrollBehavior)
+                            HomeTopAppBar(scrollBehavior = scrollBehavior)
                         }
                     },
                     bottomBar = {
-                        BottomNavigator(
+                        HomeBottomNavBar(
                             analyticsTracker,
                             navController,
                             {
@@ -520,7 +532,7 @@ fun HomeScreen(
                                 trackSectionSelected(
                                     sectionName = uiState.value.selectedSection?.navName ?: "",
                                     subSectionName = uiState.value.selectedSection?.subSectionList
-                                        ?.firstOrNull { it.isSelected() }?.navName
+                                        ?.firstOrNull { it.isSelected }?.navName
                                 )
                             },
                         )
@@ -540,7 +552,7 @@ fun HomeScreen(
                         selectedSection = uiState.value.selectedSection,
                         selectedSubSection = uiState.value.selectedSection?.let { selectedSection ->
                             selectedSection.subSectionList?.firstOrNull { subSection ->
-                                subSection.isSelected()
+                                subSection.isSelected
                             }
                         },
                         sectionList = uiState.value.sectionList,
@@ -549,15 +561,15 @@ fun HomeScreen(
                         onSectionSelected = { newSelectedSection ->
                             selectSection(newSelectedSection)
                             if (newSelectedSection.nameRes == R.string.label_financial_center_watchlists_title) {
-                                watchlistsViewModel.refreshWatchlists()
-                                watchlistsViewModel.refreshQuotes()
-                                tickerViewModel.refreshTicker()
+                                watchlistsViewModel.reloadAll()
+                                tickerViewModel.refreshQuotes()
+                                tickerViewModel.loadInitial()
                             }
                             if (newSelectedSection.navName != uiState.value.selectedSection?.navName) {
                                 // The Chartbeat path always ends with "/".
                                 Tracker.trackView(
                                     context,
-                                    chartbeatSectionPath(getTrackingPage(), newSelectedSection.navName) + "/",
+                                    buildSectionUrl(trackingPage.orEmpty(), newSelectedSection.navName) + "/",
                                     newSelectedSection.navName
                                 )
                                 expandTopBar(scrollBehavior)
@@ -573,12 +585,12 @@ fun HomeScreen(
                             }
                             selectSubSectionState(selectedSubSection)
                             if (selectedSubSection.navName != uiState.value.selectedSection?.subSectionList
-                                    ?.firstOrNull { it.isSelected() }?.navName
+                                    ?.firstOrNull { it.isSelected }?.navName
                             ) {
                                 Tracker.trackView(
                                     context,
-                                    chartbeatSubSectionPath(
-                                        getTrackingPage(),
+                                    buildSectionUrl(
+                                        trackingPage.orEmpty(),
                                         uiState.value.selectedSection?.navName ?: "",
                                         selectedSubSection.navName
                                     ) + "/",
@@ -591,7 +603,7 @@ fun HomeScreen(
                             trackSelectedSection(viewModel, uiState)
                         },
                         onSummaryClick = viewModel::onSummaryClick,
-                        onMoreClick = viewModel::onMoreClick,
+                        onMoreClick = viewModel::onMoreMenuClick,
                     )
 
                     // The sheet shown depends only on articleToolsSheetState. Dismissing with a
@@ -602,7 +614,7 @@ fun HomeScreen(
                             // Leaves the Scaffold content lambda early, so no sheet is drawn while
                             // sheets are suppressed. The content above has already been emitted.
                             if (LocalSuppressSheets.current) return@Scaffold
-                            ArticleToolsBottomSheet(
+                            BottomSheetDialog(
                                 onDismissRequest = {
                                     closeArticleToolsSheet(articleToolsSheetState.analyticsId, false)
                                 },
@@ -617,7 +629,8 @@ fun HomeScreen(
                                         navController,
                                         analyticsTracker,
                                         viewModel,
-                                        context
+                                        context,
+                                        player
                                     )
                                 }
                             }
@@ -626,9 +639,9 @@ fun HomeScreen(
                         is ArticleToolsSheetState.SendGift -> {
                             if (LocalSuppressSheets.current) return@Scaffold
                             val title = stringResource(R.string.send_article_gift_overlay_title)
-                            ArticleToolsBottomSheet(
+                            BottomSheetDialog(
                                 title = title,
-                                showDragHandle = false,
+                                showHandleBar = false,
                                 onDismissRequest = {
                                     closeArticleToolsSheet(articleToolsSheetState.analyticsId, false)
                                 },
@@ -643,9 +656,9 @@ fun HomeScreen(
                         is ArticleToolsSheetState.NoRemainingSendGift -> {
                             if (LocalSuppressSheets.current) return@Scaffold
                             val title = stringResource(R.string.send_article_gift_overlay_title)
-                            ArticleToolsBottomSheet(
+                            BottomSheetDialog(
                                 title = title,
-                                showDragHandle = false,
+                                showHandleBar = false,
                                 onDismissRequest = {
                                     closeArticleToolsSheet(articleToolsSheetState.analyticsId, false)
                                 },
@@ -664,13 +677,13 @@ fun HomeScreen(
         }
 
         // Handle system share sheet trigger for ui state
-        ConfigChangeSafeEffect(uiState.value.articleShareSheetState) {
+        ConfigChangeSafeLaunchedEffect(uiState.value.articleShareSheetState) {
             uiState.value.articleShareSheetState.apply {
                 if (show) {
                     url?.also {
-                        shareLink(
+                        IntentLauncher.share(
                             context = context,
-                            stringUrl = it,
+                            url = it,
                         )
                         viewModel.articleShareSheetUiEvent(ArticleShareSheetUiEvent.AfterShareSheetTrigger)
                     }
@@ -681,39 +694,38 @@ fun HomeScreen(
         // Dialogs shown over the home screen
         when (uiState.value.homeScreenDialogState) {
             is HomeScreenDialogState.RegWallDialog -> {
-                RegWall(
-                    onDismissDialog = viewModel::setStateNoDialog,
-                    onConfirmAction = { onRegWallConfirm(viewModel, context) },
-                    navigateToRegister = { navigateToRegister(viewModel, navController) },
-                    onDialogDismissed = { onDialogDismissed() },
+                CreateFreeAccountDialogCompose(
+                    onClosedDialogClicked = viewModel::setStateNoDialog,
+                    onLoginButtonClicked = { onRegWallConfirm(viewModel, context) },
+                    onMainButtonClicked = { navigateToRegister(viewModel, navController) },
+                    onInit = { onDialogDismissed() },
                 )
             }
             is HomeScreenDialogState.PayWallDialog -> {
                 DialogContainer(
-                    dismissOnBackPress = true,
-                    onDismissRequest = viewModel::setStateNoDialog,
+                    onCancelCallback = viewModel::setStateNoDialog,
                 ) {
-                    PayWall(
-                        isUserSignedIn = getUserTier() != UserTier.Anonymous,
+                    PaywallContent(
+                        isLoggedIn = getUserTier() != UserTier.Anonymous,
                         navController = navController,
-                        onAccountCreationConfirmed = { onRegWallConfirm(viewModel, context) },
-                        onDialogDismissed = viewModel::setStateNoDialog,
-                        onDialogSecondaryAction = { onDialogSecondaryAction() },
+                        onLoginClicked = { onRegWallConfirm(viewModel, context) },
+                        onSubscribeClicked = viewModel::setStateNoDialog,
+                        onInit = { onDialogSecondaryAction() },
                     )
                 }
             }
             is HomeScreenDialogState.SubscriptionFoundDialog -> {
                 // Runs once per appearance of this dialog and re-applies the current section and
                 // subsection selection.
-                ConfigChangeSafeEffect(Unit) {
+                ConfigChangeSafeLaunchedEffect(Unit) {
                     updateSelectedSubSection(
                         selectedSection = uiState.value.selectedSection,
-                        selectedSubSection = uiState.value.selectedSection?.subSectionList?.firstOrNull { it.isSelected() }
+                        selectedSubSection = uiState.value.selectedSection?.subSectionList?.firstOrNull { it.isSelected }
                     )
                 }
-                SubscriptionFoundDialog(
-                    onConfirmAction = { onSubscriptionFoundConfirm(viewModel, context, uiState) },
-                    onDialogDismissed = { navigateToHome(navController) },
+                SubscriptionFoundDialogCompose(
+                    onLoginButtonClicked = { onSubscriptionFoundConfirm(viewModel, context, uiState) },
+                    onMainButtonClicked = { navigateToHome(navController) },
                 )
             }
             else -> {}
@@ -732,10 +744,10 @@ private fun onSubscriptionFoundConfirm(
     uiState: State<HomeUiState>
 ) {
     viewModel.setStateNoDialog()
-    openWithFallback(
+    launchLogin(
         context = context,
-        onClick = { trackSelectedSection(viewModel, uiState) },
-        onOpenWithFallback = { trackSelectedSectionOnResume(viewModel, uiState) }
+        onSignInComplete = { trackSelectedSection(viewModel, uiState) },
+        onSignInDismissed = { trackSelectedSectionOnResume(viewModel, uiState) }
     )
 }
 
@@ -745,10 +757,10 @@ private fun onRegWallConfirm(
 ) {
     // Clears the dialog before openWithFallback runs. Both callbacks passed in have empty bodies.
     viewModel.setStateNoDialog()
-    openWithFallback(
+    launchLogin(
         context = context,
-        onClick = { onDialogDismissed() },
-        onOpenWithFallback = { onDialogSecondaryAction() }
+        onSignInComplete = { onDialogDismissed() },
+        onSignInDismissed = { onDialogSecondaryAction() }
     )
 }
 
@@ -763,18 +775,19 @@ private fun handleMoreMenuEvent(
     analyticsTracker: AnalyticsTracker?,
     viewModel: HomeViewModel,
     context: Context,
+    player: MediaController?,
 ) {
     // A podcast listen request skips every tier check. Anonymous and registered users get playback
     // here too, instead of being sent to the article or a wall.
-    if (event is MoreMenuUiEvent.OnListenToArticleClick && event.article.isPodcast()) {
+    if (event is MoreMenuUiEvent.OnListenToArticleClick && event.article.isPodcast) {
         viewModel.trackMoreMenuEvent(event)
-        PlaybackHolder.trackEvent("tools_listen_button")
+        PlaybackHolder.setCurrentUrl("tools_listen_button")
         startPlayback(
-            analyticsTracker = analyticsTracker,
+            player = player,
             context = context,
-            articleListUId = event.article.id,
-            mediaFileUrl = event.article.articleAudioFile?.url.orEmpty(),
-            analyticsArticle = viewModel.getAnalyticsArticle(event.article),
+            mediaId = event.article.id,
+            mediaUrl = event.article.articleAudioFile?.url.orEmpty(),
+            article = event.article.toArticleModel(),
         )
     } else {
         // The remaining events are gated by tier. Subscribers have every event tracked, and only
@@ -787,13 +800,13 @@ private fun handleMoreMenuEvent(
 
                 // Audio
                 if (event is MoreMenuUiEvent.OnListenToArticleClick) {
-                    PlaybackHolder.trackEvent("tools_listen_button")
+                    PlaybackHolder.setCurrentUrl("tools_listen_button")
                     startPlayback(
-                        analyticsTracker = analyticsTracker,
+                        player = player,
                         context = context,
-                        articleListUId = event.article.id,
-                        mediaFileUrl = event.article.articleAudioFile?.url.orEmpty(),
-                        analyticsArticle = viewModel.getAnalyticsArticle(event.article),
+                        mediaId = event.article.id,
+                        mediaUrl = event.article.articleAudioFile?.url.orEmpty(),
+                        article = event.article.toArticleModel(),
                     )
                 }
             }
@@ -860,4 +873,20 @@ private fun navigateToRegister(viewModel: HomeViewModel, navController: NavContr
     // The dialog state is cleared before moving to the "register" route.
     viewModel.setStateNoDialog()
     navController.navigate("register")
+}
+
+/** The more menu of the article whose tools are open; the state is MoreMenu once its article is known. */
+@Composable
+private fun ArticleMoreMenuContent(state: ArticleToolsSheetState, onEvent: (MoreMenuUiEvent) -> Unit) {
+    if (state is ArticleToolsSheetState.MoreMenu) MoreMenuContent(state, onClick = onEvent)
+}
+
+@Composable
+private fun SendGiftContent(state: ArticleToolsSheetState, viewModel: HomeViewModel) {
+    if (state is ArticleToolsSheetState.SendGift) SendGiftContent(state, onClick = viewModel::onEvent)
+}
+
+@Composable
+private fun NoRemainingSendGiftContent(state: ArticleToolsSheetState, viewModel: HomeViewModel) {
+    if (state is ArticleToolsSheetState.NoRemainingSendGift) NoRemainingSendGiftContent(state, onClick = viewModel::onEvent)
 }

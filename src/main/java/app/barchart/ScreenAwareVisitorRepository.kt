@@ -1,8 +1,8 @@
 package app.barchart
 
 import com.telravex.android.domain.model.config.ScreenSize
-import app.article.RecommendedRepository
-import app.config.ConfigRepository
+import recommended.RecommendedRepository
+import app.repository.ConfigRepository
 
 class ScreenAwareVisitorRepository(
     private val repository: RecommendedRepository,
@@ -14,5 +14,5 @@ class ScreenAwareVisitorRepository(
      * LARGE passes true.
      */
     override fun getRecommendations(barchartJwt: String?, visitorId: String, visitorType: String) =
-        repository.fetchRecommendations(barchartJwt, visitorId, visitorType, configRepository.getScreenSize() == ScreenSize.LARGE)
+        repository.observeRecommendations(barchartJwt, visitorId, visitorType, configRepository.getScreenSize() == ScreenSize.LARGE)
 }

@@ -26,6 +26,11 @@ import androidx.lifecycle.ViewModel;
 import app.article6.BookmarkViewModel;
 import app.article6.DeleteAccountViewModel;
 import app.home.HomeViewModel;
+import app.article6.SectionViewModel;
+import app.barchart.ScreenAwareVisitorRepository;
+import app.misarix.RecommendedViewModel;
+import app.recommended.RecommendedRepositoryImpl;
+import com.telravex.android.data.service.recommended.RecommendedService;
 import com.telravex.android.data.service.bririra.BririRaService;
 import ui.moremenu.MoreMenuViewModel;
 import app.paywall.PaywallUseCase;
@@ -217,6 +222,7 @@ public final class AppComponent extends ActivityFactoryBase {
   private SectionsUseCase sectionsUseCase;
   private data.session.SessionRepository sessionRepository;
   private ArticleListUseCase articleListUseCase;
+  private recommended.RecommendedRepository recommendedRepository;
   private PreferencesUseCase preferencesUseCase;
   private WatchlistCache watchlistCache;
   private BarchartUseCase barchartUseCase;
@@ -581,6 +587,18 @@ public final class AppComponent extends ActivityFactoryBase {
     return articleListUseCase;
   }
 
+  /** The recommendation service's articles, with the front-section ads set up between them. */
+  synchronized recommended.RecommendedRepository recommendedRepository() {
+    if (recommendedRepository == null) {
+      recommendedRepository =
+          new RecommendedRepositoryImpl(
+              new app.recommended2.RecommendedRepository(
+                  service(RecommendedService.class, () -> appSettings().getRecommended()), appSettings()),
+              new ArticleAdProvider(configRepository()));
+    }
+    return recommendedRepository;
+  }
+
   // articles, galleries and audio
 
   // account, settings, register, subscription and web pages
@@ -909,6 +927,11 @@ public final class AppComponent extends ActivityFactoryBase {
     providers.put(HomeViewModel.class, () -> new HomeViewModel(
         bookmarkUseCase(), appSettings(), sectionsUseCase(), subscriptionUseCase(), sessionUseCase(),
         prefsAccessor(), analyticsTracker(), articleListUseCase(), bririRaRepository()));
+    providers.put(SectionViewModel.class, () -> new SectionViewModel(
+        sessionUseCase(), analyticsTracker(), articleListUseCase(), appSettings()));
+    providers.put(RecommendedViewModel.class, () -> new RecommendedViewModel(
+        appSettings(), new ScreenAwareVisitorRepository(recommendedRepository(), configRepository()),
+        sessionUseCase(), analyticsTracker()));
 
     // articles, galleries and audio
     providers.put(MoreMenuViewModel.class, () -> new MoreMenuViewModel(

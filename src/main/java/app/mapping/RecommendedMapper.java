@@ -11,6 +11,7 @@ import com.telravex.android.domain.model.ArticleListItemAuthor;
 import com.telravex.android.domain.model.ArticleListItemImageModel;
 import com.telravex.android.domain.model.ArticleListItemImagePlacement;
 import com.telravex.android.domain.model.LabelStyle;
+import com.telravex.android.domain.model.accelerator.ContentAlignment;
 import com.telravex.android.domain.model.dalrabex.RecommendedSectionModel;
 
 import java.util.ArrayList;
@@ -89,7 +90,7 @@ public abstract class RecommendedMapper {
                     // When the byline is null, authorName becomes the text "null", not a null
                     // reference.
                     String authorName = String.valueOf(byline != null
-                            ? CollectionsKt.v0((Iterable) byline, ", ", null, null, 0, null, null, 62, null) : null);
+                            ? String.join(", ", byline) : null);
                     ArticleListItemAuthor author = new ArticleListItemAuthor(authorName, null,
                             toAccessLevel(recommendedItem.getProtectionProduct()), null);
                     ArticleListItemImageModel leadImage = null;
@@ -106,7 +107,7 @@ public abstract class RecommendedMapper {
                         // A missing aspect ratio defaults to 1.0.
                         float ratio = aspectRatio != null ? aspectRatio : 1.0F;
                         leadImage = new ArticleListItemImageModel(String.valueOf(imageUrl), caption, ratio,
-                                ArticleListItemImagePlacement.Top.INSTANCE, null, null, 48, null);
+                                ArticleListItemImagePlacement.Top.INSTANCE, null, null);
                     }
                     String publishedAt = recommendedItem.getPublishedAt();
                     String updatedAt = recommendedItem.getUpdatedAt();
@@ -115,9 +116,9 @@ public abstract class RecommendedMapper {
                     // kicker.
                     ArticleListItem.ArticleLabel articleLabel = label != null
                             ? new ArticleListItem.ArticleLabel(label, LabelStyle.KICKER) : null;
-                    articles.add(new ArticleListItem.ArticleModel(contentId, title, null, null, null, author, url, section, null,
-                            0L, leadImage, null, false, null, null, false, articleLabel, publishedAt, updatedAt, null, false,
-                            1626132, null));
+                    articles.add(new ArticleListItem.ArticleModel(contentId, title, ContentAlignment.Left, null, ContentAlignment.Left, author, url,
+                            section, null, 0L, leadImage, null, false, null, null, true, articleLabel, publishedAt, updatedAt, null,
+                            false));
                 }
             }
             sectionModels.add(new RecommendedSectionModel(requestId, widgetId, containerPosition, articles));

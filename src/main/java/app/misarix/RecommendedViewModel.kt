@@ -18,10 +18,10 @@ import com.telravex.android.ui.state.dalrabex.RecommendedUiState
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import okhttp3.HttpUrl.Companion.toHttpUrl
-import ui.compose.common.createAdViewFromModel
 
 class RecommendedViewModel(
     private val environmentManager: AppSettings,
@@ -38,13 +38,13 @@ class RecommendedViewModel(
     init {
         // Retry loading when the connection comes back after an error.
         viewModelScope.launch {
-            environmentManager.fetchSettings().asFlow().collect { refreshType ->
+            environmentManager.fetchSettings().asFlow().filterNotNull().collect { refreshType ->
                 handleRefresh(refreshType)
             }
         }
     }
 
-    fun getEndpointUrl() = environmentManager.featureFlags.toHttpUrl()
+    fun getEndpointUrl() = environmentManager.getFeatureFlags().toHttpUrl()
 
     fun loadRecommended(
         userId: String?,
@@ -52,7 +52,7 @@ class RecommendedViewModel(
         accountType: String,
     ) {
         viewModelScope.launch {
-            recommendedUseCase.getRecommended(userId, accessToken, accountType).collect { result ->
+            recommendedUseCase.getRecommendations(userId, accessToken, accountType).collect { result ->
                 handleResult(result)
             }
         }
@@ -60,18 +60,13 @@ class RecommendedViewModel(
 
     fun updateSectionAds(context: Context, articles: List<ArticleListItem>) {
         // Ad keys are positions in the new article list, so failure flags recorded for the
-        // previous list are dropped here and in the published state.
+        // previous list are dropped here and in the published state. No ad view is made: the ad
+        // views come from AdsCompose (Google Mobile Ads 20, not served), so the list shows no ads.
         errorStates.clear()
-        val ads =
-            articles.filterIsInstance<ArticleListItem.SectionsAd>()
-                .associate { ad ->
-                    articles.indexOf(ad) to
-                            createAdViewFromModel(context, ad.details)
-                }
         _uiState.update {
             it.copy(
-                sectionAds = ads,
-                errorStates = mutableMapOf()
+                adsViews = mutableMapOf(),
+                adsErrors = mutableMapOf()
             )
         }
     }
@@ -81,8 +76,8 @@ class RecommendedViewModel(
             // Leaving Error here also keeps handleRefresh from starting a second load while this
             // one runs.
             _uiState.update { it.copy(recommendedScreenState = RecommendedScreenState.Loading) }
-            val userSession = sessionUseCase.getSession()
-            val token = sessionUseCase.getAccessToken()
+            val userSession = sessionUseCase.getUserSession()
+            val token = sessionUseCase.getSessionId().orEmpty()
             // loadRecommended launches its own coroutine, so userSession is published right away,
             // before any recommendations arrive.
             loadRecommended(userSession.id, token, userSession.accountTypeForAmpli())
@@ -95,7 +90,7 @@ class RecommendedViewModel(
         errorStates[index] = isError
         // Publish a copy so later writes to errorStates do not change a state that was already
         // emitted.
-        _uiState.update { it.copy(errorStates = errorStates.toMutableMap()) }
+        _uiState.update { it.copy(adsErrors = errorStates.toMutableMap()) }
     }
 
     private suspend fun handleResult(
@@ -110,14 +105,14 @@ class RecommendedViewModel(
                 _uiState.update {
                     it.copy(
                         recommendedScreenState = RecommendedScreenState.Content,
-                        articles = result.value as? List<ArticleListItem> ?: emptyList(),
+                        recommendedContent = result.value as? List<ArticleListItem> ?: emptyList(),
                     )
                 }
             }
         } else {
             // The screen view is tracked with the error text, falling back to a fixed message when
             // errorMessage gives null.
-            val errorText = errorMessage(result) ?: "Failed to get recommended articles"
+            val errorText = result.errorMessage() ?: "Failed to get recommended articles"
             trackEventUseCase.trackScreenView("Recommended", errorText)
             _uiState.update { it.copy(recommendedScreenState = RecommendedScreenState.Error) }
         }
@@ -139,11 +134,7 @@ class RecommendedViewModel(
         clickData: ClickData,
     ) {
         viewModelScope.launch {
-            trackEventUseCase.trackRecommendationClick(
-                index = index,
-                position = position,
-                clickData = clickData,
-            )
+            trackEventUseCase.trackRecommendationClick(index, position, clickData)
         }
     }
 }

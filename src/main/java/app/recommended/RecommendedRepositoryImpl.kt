@@ -1,6 +1,7 @@
 package app.recommended
 
-import app.mapping.RecommendedSubRequestMapper
+import app.mapping.toSubRequestModel
+import articles.mapSuccess
 import app.recommended2.RecommendedRepository
 import com.telravex.android.domain.model.ArticleListItem
 import com.telravex.android.domain.model.Result
@@ -15,7 +16,7 @@ import kotlinx.coroutines.flow.flow
 internal class RecommendedRepositoryImpl(
 	private val recommendedRemoteDataSource: RecommendedRepository,
 	private val adsRepository: AdConfigRepository,
-) : domain.RecommendedRepository {
+) : recommended.RecommendedRepository {
 
 	override suspend fun fetchRecommendedArticles(
 		contentId: String,
@@ -35,16 +36,17 @@ internal class RecommendedRepositoryImpl(
 					} else {
 						null
 					}
-					val sbrRequests = RecommendedSubRequestMapper.toSubRequestModel(
-						recommendedContent,
+					val sbrRequests = recommendedContent.toSubRequestModel(
 						visitorId,
 					)
 
 					recommendedRemoteDataSource.fetchRecommended(
 						adhashID,
 						be,
-						requests = listOf(sbrRequests),
+						subRequest = listOf(sbrRequests),
 					)
+						// each request's answer is a list of sections: their articles, in order
+						.mapSuccess { sections -> sections.flatMap { it.recommendations.orEmpty() } }
 				}
 			}.awaitAll()
 		}
@@ -61,7 +63,7 @@ internal class RecommendedRepositoryImpl(
 			// When none succeeded, the first result is returned; with no requests at all, an
 			// empty-response failure instead.
 			results.firstOrNull() ?: Result.Failure(
-				error = IllegalStateException("Recommended articles response is empty"),
+				cause = IllegalStateException("Recommended articles response is empty"),
 			)
 		}
 	}

@@ -1,6 +1,6 @@
 package app.recommended2
 
-import app.environment.IAppSettings
+import app.environment.AppSettings
 import app.mapping.RecommendedMapper
 import app.util.AppLogger
 import articles.mapSuccess
@@ -9,32 +9,32 @@ import com.telravex.android.data.model.recommended.RecommendedRequestModel
 import com.telravex.android.data.model.recommended.RecommendedSubRequestModel
 import com.telravex.android.data.service.recommended.RecommendedService
 import com.telravex.android.domain.model.Result
+import com.telravex.android.domain.model.dalrabex.RecommendedSectionModel
 import kotlinx.coroutines.flow.flow
 
 class RecommendedRepository(
     private val service: RecommendedService,
-    private val environmentManager: IAppSettings,
+    private val environmentManager: AppSettings,
 ) {
 
     @Suppress("unused")
     suspend fun fetchRecommended(
         path: String?,
-        visitorId: String?,
-        platform: String? = "app",
+        visitorId: String,
+        platform: String = "app",
         isStubbed: Boolean = false,
-        subRequest: List<RecommendedSubRequestModel?>?,
-    ): Result<List<SectionItem>> {
+        subRequest: List<RecommendedSubRequestModel>,
+    ): Result<List<RecommendedSectionModel>> {
         // The call is wrapped by safeApiCall, and mapSuccess turns the service response into
         // section items.
         return safeApiCall {
             service.getRecommendedList(
-                environmentManager.getRecommendedUrl(),
+                environmentManager.getRecommended(),
                 RecommendedRequestModel(
-                    section = path,
-                    userId = visitorId,
+                    hashId = path,
+                    visitorId = visitorId,
                     platform = platform,
-                    isStubbed = isStubbed,
-                    subRequest = subRequest
+                    subRequests = subRequest
                 )
             )
         }.mapSuccess {
@@ -55,18 +55,18 @@ class RecommendedRepository(
                 RecommendedRequestModel(
                     path,
                     visitorId,
-                    subRequest = listOf(RecommendedSubRequestModel(visitorType = visitorType))
+                    subRequests = listOf(RecommendedSubRequestModel(visitorType = visitorType, section = null))
                 )
-            val response = service.getRecommendedList(environmentManager.getRecommendedUrl(), requestAllNews)
+            val response = service.getRecommendedList(environmentManager.getRecommended(), requestAllNews)
             // A non-successful HTTP response emits the same offline message as a thrown exception.
             if (response.isSuccessful) {
                 // body() can be null even on success, and it is passed to the mapper as is.
                 emit(Result.Success(RecommendedMapper.toSectionModels(response.body())))
             } else {
                 emit(
-                    Result.Failure<List<SectionItem>>(
-                        message = "Please go online to view news stories.",
-                        exception = IllegalStateException()
+                    Result.Failure(
+                        msg = "Please go online to view news stories.",
+                        cause = IllegalStateException()
                     )
                 )
             }
@@ -75,9 +75,9 @@ class RecommendedRepository(
             // of an exception.
             AppLogger.e(exception)
             emit(
-                Result.Failure<List<SectionItem>>(
-                    message = "Please go online to view news stories.",
-                    exception = exception.cause
+                Result.Failure(
+                    msg = "Please go online to view news stories.",
+                    cause = exception.cause
                 )
             )
         }

@@ -1545,8 +1545,8 @@ fun endFade(): Brush = Brush.horizontalGradient(
  */
 @Composable
 fun Modifier.fadingEdge(
-    startBrush: Brush,
-    endBrush: Brush,
+    startBrush: Brush?,
+    endBrush: Brush?,
 ): Modifier = this.then(
     Modifier
         .graphicsLayer { applyAlphaLayer(this) }

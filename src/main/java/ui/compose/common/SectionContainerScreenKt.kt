@@ -15,7 +15,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import com.telravex.android.ui.navigation.backTopAppBarNoActions
+import com.telravex.android.ui.navigation.BackTopAppBarNoActions
 import com.telravex.headliner.R
 import app.misarix.MarketTickerViewModel
 import app.misarix.WatchlistsViewModel
@@ -34,7 +34,7 @@ import app.article6.SectionViewModel
  * own screens, and every other title shows the article list loaded from sectionPath.
  */
 @Composable
-fun SectionContainerScreen(
+internal fun SectionContainerScreen(
     title: String,
     sectionPath: String,
     viewModel: SectionViewModel = viewModel(),
@@ -71,7 +71,7 @@ fun SectionContainerScreen(
 }
 
 @Composable
-fun ContainerContent(
+internal fun ContainerContent(
     watchlistsViewModel: WatchlistsViewModel,
     marketTickerViewModel: MarketTickerViewModel,
     newslettersViewModel: NewslettersViewModel,
@@ -88,7 +88,7 @@ fun ContainerContent(
                 .systemBarsPadding()
                 .background(MaterialTheme.colorScheme.background),
         topBar = {
-            backTopAppBarNoActions(title)
+            BackTopAppBarNoActions(title)
         }
     ) { paddingValues ->
         Box(
@@ -110,8 +110,8 @@ fun ContainerContent(
                     }
                     WatchlistsScreen(
                         watchlistsViewModel = watchlistsViewModel,
-                        marketTickerViewModel = marketTickerViewModel,
-                        onRetry = onRetry
+                        tickerViewModel = marketTickerViewModel,
+                        onRegister = onRetry
                     )
                 }
                 "Newsletters" -> {
@@ -119,8 +119,8 @@ fun ContainerContent(
                         newslettersViewModel.hideLoading()
                     }
                     NewslettersScreen(
-                        viewModel = newslettersViewModel,
-                        onRetry = onRetry
+                        newslettersViewModel,
+                        onSubscribe = onRetry
                     )
                 }
                 else -> {
@@ -128,16 +128,16 @@ fun ContainerContent(
                         // Loading is checked before error, so a state reporting both shows the
                         // spinner. Articles are shown only when the state is neither loading nor
                         // error.
-                        uiState.isLoading() -> {
-                            loadingScreen()
+                        uiState.isLoading -> {
+                            LoadingScreen()
                         }
-                        uiState.isError() -> {
+                        uiState.isError -> {
                             // The error text is centred inside a 16dp inset that fills the box.
-                            errorScreen(
-                                text = stringResource(R.string.text_general_connection_error),
+                            ErrorScreen(
+                                errorMessage = stringResource(R.string.text_general_connection_error),
                                 modifier = Modifier.fillMaxSize().padding(16.dp),
-                                alignment = Alignment.Center,
-                                style =
+                                contentAlignment = Alignment.Center,
+                                textStyle =
                                     Typography.subheadStyle2.copy(
                                         color = MaterialTheme.colorScheme.getGrey700(),
                                         textAlign = TextAlign.Center
