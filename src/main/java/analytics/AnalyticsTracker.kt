@@ -80,5 +80,15 @@ interface AnalyticsTracker {
 
     suspend fun trackShare(oldValue: String, newValue: String, sourceUrl: String)
 
+    /**
+     * An article opened: a new article session, with no impressions kept from the page before.
+     */
+    suspend fun startArticleSession() {}
+
+    /**
+     * The article's page view, with the wall it met (null when none); sent only when mustBeSent.
+     */
+    suspend fun trackPageView(article: ArticleModel, wallType: String?, mustBeSent: Boolean) {}
+
     suspend fun trackSubscriptionEvent(screenTitle: String, sectionTitle: String, articleTitle: String?, originType: String)
 }

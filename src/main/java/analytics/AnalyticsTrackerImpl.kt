@@ -12,6 +12,8 @@ import app.util.daysBetween
 import com.telravex.android.domain.model.ArticleListItem
 import com.telravex.android.domain.model.ArticleListItemImpression
 import com.telravex.android.domain.model.ArticleModel
+import com.telravex.android.domain.model.ArticleSection
+import com.telravex.android.domain.model.event.ContentData
 import com.telravex.android.domain.model.config.ScreenSize
 import com.telravex.android.domain.model.event.ClickData
 import com.telravex.android.domain.model.event.Event
@@ -371,6 +373,34 @@ class AnalyticsTrackerImpl(
         // Pending impressions are dropped without sending. Items already on screen must be seen
         // visible again to be tracked.
         impressions = mutableMapOf()
+    }
+
+    override suspend fun startArticleSession() {
+        impressions = mutableMapOf()
+    }
+
+    override suspend fun trackPageView(article: ArticleModel, wallType: String?, mustBeSent: Boolean) {
+        // The section path without its last segment: "world/canada-news/some-story" gives the
+        // breadcrumb "world:canadanews" and the section "world".
+        val sections = article.sectionDirectory?.replace("-", "")?.split("/")?.filter { it.isNotEmpty() }?.dropLast(1).orEmpty()
+        val access = when (wallType) {
+            "paywall-hard" -> "subscribers only"
+            "paywall-metered", "regwall-metered" -> "metered views"
+            null -> "free access"
+            else -> ""
+        }
+        val authors = article.items.filterIsInstance<ArticleSection.AuthorInfo>().map { it.name.uppercase() }
+        sendEvent(
+            Event.ArticleViewEvent(
+                userId = sessionRepository.fetchUserSession().id,
+                url = article.contentUrl.orEmpty(),
+                article = article,
+                pageType = "article",
+                pageData = PageData(PageViewType.ArticlePageType, sections.joinToString(":"), sections.firstOrNull().orEmpty()),
+                mustBeSent = mustBeSent,
+                contentData = ContentData(article.contentData?.contentType.orEmpty(), article.id.orEmpty(), access, creditLine = article.credit, byline = ArrayList(authors)),
+            )
+        )
     }
 
     override suspend fun trackPageEvent(

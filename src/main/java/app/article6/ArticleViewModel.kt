@@ -71,7 +71,6 @@ import app.util.isGiftExpiredLink
 import app.util.isGiftLink
 import app.util.tierCode
 import webload.WebViewLoadTracker
-import ui.compose.common.createAdView
 import ui.compose.common.createWebViewWithData
 import java.util.Date
 import java.util.Locale
@@ -699,7 +698,7 @@ class ArticleViewModel(
         sections
             .filterIsInstance<ArticleSection.ArticleAd>()
             .forEach { ad ->
-                adViews[ad.index] = createAdView(context, ad)
+                // No ad view is made: AdsCompose's createAdView needs Google Mobile Ads 20+ (README).
             }
     }
 

@@ -42,6 +42,10 @@ class ArticleStore(private val repository: BookmarkRepository, private val dispa
         return repository.isBeforeCutoff(expiryDate)
     }
 
+    override fun getBookmarkTime(timeStamp: Long): Long {
+        return timeStamp
+    }
+
     override fun observeHash(hashId: String): Flow<Result<List<ArticleListItem.ArticleModel>?>> {
         return repository.getBookmarks(hashId).flowOn(dispatcher).distinctUntilChanged()
     }

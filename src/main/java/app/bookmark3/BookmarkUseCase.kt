@@ -19,6 +19,11 @@ interface BookmarkUseCase {
 
     fun isExpired(expiryDate: Long): Boolean
 
+    /**
+     * The time the article screen keeps for its article (its publication time, as given).
+     */
+    fun getBookmarkTime(timeStamp: Long): Long
+
     fun observeHash(hashId: String): Flow<Result<List<ArticleListItem.ArticleModel>?>>
 
     fun observeArticleAudio(hashId: String, articleId: String): Flow<Result<BookmarkResultModel?>>

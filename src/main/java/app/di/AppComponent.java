@@ -911,6 +911,11 @@ public final class AppComponent extends ActivityFactoryBase {
         prefsAccessor(), analyticsTracker(), articleListUseCase(), bririRaRepository()));
 
     // articles, galleries and audio
+    // ArticleViewModel comes in with HomeActivity (its web views are WebViewComposablesKt's), then as:
+    // providers.put(ArticleViewModel.class, () -> new ArticleViewModel(appSettings(), <article.ArticleFetcher>,
+    //     abTestCoordinator(), barchartUseCase(), bookmarkUseCase(), sessionUseCase(), prefsAccessor(), paywallUseCase(),
+    //     subscriptionUseCase(), analyticsTracker(), alertsUseCase(), <CommentsUrlProvider>, <recommended.RecommendedRepository>,
+    //     bririRaRepository(), newsletterRepository()));
     providers.put(MoreMenuViewModel.class, () -> new MoreMenuViewModel(
         sessionUseCase(), bookmarkUseCase(), bririRaRepository(), alertsUseCase(), analyticsTracker()));
 

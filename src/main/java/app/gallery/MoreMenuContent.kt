@@ -28,10 +28,20 @@ import app.ui.theme.menuContentColor
 import app.ui.theme.messageTextColor
 import ui.compose.common.BookmarkIcon
 import ui.compose.common.GiftIcon
-import ui.compose.common.HorizontalSpace
+import ui.compose.common.HorizontalSpacer
 import ui.compose.common.OutlinedButton
 import ui.compose.common.PrimaryButton
-import ui.compose.common.StyledText
+import components.StyledText
+import ui.compose.common.AmazonMusicIcon
+import ui.compose.common.ApplePodcastsIcon
+import ui.compose.common.HeadphonePlayIcon
+import ui.compose.common.IHeartRadioIcon
+import ui.compose.common.OpenArticleIcon
+import ui.compose.common.PocketCastsIcon
+import ui.compose.common.RssIcon
+import ui.compose.common.ShareArticleIcon
+import ui.compose.common.SpotifyIcon
+import ui.compose.common.YoutubeIcon
 import app.util2.IntentLauncher
 
 @Composable
@@ -83,13 +93,13 @@ internal fun MoreMenuContent(
                         onClick(
                             MoreMenuUiEvent.OnListenOnPodcastClick(
                                 analyticsId = uiState.analyticsId,
-                                refreshedArticle = uiState.article,
-                                originalArticle = uiState.listenOnPodcastUiState.article,
+                                article = uiState.article,
+                                articleModel = uiState.listenOnPodcastUiState.article,
                             ),
                         )
                     },
                     icon = {
-                        ListenOnPodcastIcon()
+                        ApplePodcastsIcon()
                     },
                 )
             }
@@ -142,8 +152,8 @@ internal fun MoreMenuContent(
                     },
                     icon = {
                         GiftIcon(
-                            showRemainingGiftCounter = uiState.bririRaUiState.giftState.showRemainingGiftCounter,
-                            remainingGiftCount = uiState.bririRaUiState.giftState.remainingGiftCount,
+                            showCount = uiState.bririRaUiState.giftState.showRemainingGiftCounter,
+                            count = uiState.bririRaUiState.giftState.remainingGiftCount,
                         )
                     },
                 )
@@ -158,12 +168,12 @@ internal fun MoreMenuContent(
                         onClick(
                             MoreMenuUiEvent.OnShareArticleClick(
                                 analyticsId = uiState.analyticsId,
-                                articleUrl = uiState.article.url.orEmpty(),
+                                url = uiState.article.url.orEmpty(),
                             ),
                         )
                     },
                     icon = {
-                        ShareIcon()
+                        ShareArticleIcon()
                     },
                 )
             }
@@ -186,7 +196,7 @@ internal fun MoreMenuContent(
                         )
                     },
                     icon = {
-                        ListenToArticleIcon()
+                        HeadphonePlayIcon()
                     },
                 )
             }
@@ -270,7 +280,7 @@ internal fun PodcastOptionsContent(
             MoreMenuCell(
                 text = text,
                 onClick = {
-                    IntentLauncher.openUrl(context, appleUrl)
+                    IntentLauncher.openInBrowser(context, appleUrl)
                     onClick(MoreMenuUiEvent.OnPodcastLinkClick(uiState.analyticsId, text))
                 },
                 icon = {
@@ -283,7 +293,7 @@ internal fun PodcastOptionsContent(
             MoreMenuCell(
                 text = text,
                 onClick = {
-                    IntentLauncher.openUrl(context, spotifyUrl)
+                    IntentLauncher.openInBrowser(context, spotifyUrl)
                     onClick(MoreMenuUiEvent.OnPodcastLinkClick(uiState.analyticsId, text))
                 },
                 icon = {
@@ -296,7 +306,7 @@ internal fun PodcastOptionsContent(
             MoreMenuCell(
                 text = text,
                 onClick = {
-                    IntentLauncher.openUrl(context, pocketCastsUrl)
+                    IntentLauncher.openInBrowser(context, pocketCastsUrl)
                     onClick(MoreMenuUiEvent.OnPodcastLinkClick(uiState.analyticsId, text))
                 },
                 icon = {
@@ -309,7 +319,7 @@ internal fun PodcastOptionsContent(
             MoreMenuCell(
                 text = text,
                 onClick = {
-                    IntentLauncher.openUrl(context, amazonUrl)
+                    IntentLauncher.openInBrowser(context, amazonUrl)
                     onClick(MoreMenuUiEvent.OnPodcastLinkClick(uiState.analyticsId, text))
                 },
                 icon = {
@@ -322,7 +332,7 @@ internal fun PodcastOptionsContent(
             MoreMenuCell(
                 text = text,
                 onClick = {
-                    IntentLauncher.openUrl(context, iHeartUrl)
+                    IntentLauncher.openInBrowser(context, iHeartUrl)
                     onClick(MoreMenuUiEvent.OnPodcastLinkClick(uiState.analyticsId, text))
                 },
                 icon = {
@@ -335,7 +345,7 @@ internal fun PodcastOptionsContent(
             MoreMenuCell(
                 text = text,
                 onClick = {
-                    IntentLauncher.openUrl(context, rssUrl)
+                    IntentLauncher.openInBrowser(context, rssUrl)
                     onClick(MoreMenuUiEvent.OnPodcastLinkClick(uiState.analyticsId, text))
                 },
                 icon = {
@@ -348,11 +358,11 @@ internal fun PodcastOptionsContent(
             MoreMenuCell(
                 text = text,
                 onClick = {
-                    IntentLauncher.openUrl(context, youTubeUrl)
+                    IntentLauncher.openInBrowser(context, youTubeUrl)
                     onClick(MoreMenuUiEvent.OnPodcastLinkClick(uiState.analyticsId, text))
                 },
                 icon = {
-                    YouTubeIcon()
+                    YoutubeIcon()
                 },
             )
         }
@@ -452,7 +462,7 @@ private fun MoreMenuCell(
         // The icon slot comes first, then a fixed 8dp gap, then the text. All of them are
         // vertically centered in the row.
         icon()
-        HorizontalSpace(8.dp)
+        HorizontalSpacer(8.dp)
         StyledText(
             text = text,
             style = MaterialTheme.typography.bodyTextStyle,

@@ -16,10 +16,10 @@ import com.telravex.android.ui.state.home.MoreMenuUiEvent
 import com.telravex.headliner.R
 import ui.compose.common.PrimaryButton
 import ui.compose.common.styledText
-import ui.theme.googleSansRegularBodyMedium
-import ui.theme.grey700
-import ui.theme.grey800
-import ui.theme.prattNovaMediumTitleLarge
+import app.ui.theme.googleSansRegularBodyMedium
+import app.ui.theme.grey700
+import app.ui.theme.grey800
+import app.ui.theme.prattNovaMediumTitleLarge
 
 /**
  * Shown when no gifts remain. The only action is OK, which sends a dismiss event carrying the
@@ -87,5 +87,5 @@ internal fun SendGiftTabletContent(
         { onClick(MoreMenuUiEvent.SendRaldaNix.OnCancelClick(gift.analyticsId, gift.article)) }
     }
 
-    SendGiftButtons(modifier = Modifier.fillMaxWidth().padding(bottom = 24.dp), onSend = onSend, onCancel = onCancel)
+    SendGiftButtons(modifier = Modifier.fillMaxWidth().padding(bottom = 24.dp), onSendClick = onSend, onCancelClick = onCancel)
 }

@@ -76,6 +76,12 @@ interface SessionUseCase {
      */
     suspend fun recordPurchase(productId: String?, currency: String?, price: BigDecimal?)
 
+    /**
+     * A newsletter the reader signed up to from an article. The newsletter service keeps the
+     * subscription; the session keeps no list of its own, so nothing is stored here.
+     */
+    suspend fun addNewsletter(name: String) {}
+
     fun loginFlow(
         authCode: String,
         validator: String?,

@@ -11,7 +11,7 @@ import articlescreen.PlaybackHolder
 import com.telravex.android.domain.model.ArticleSection
 import com.telravex.android.ui.state.ArticleUiState
 
-import mapper.isVolumeLow
+import app.article.mapper.isVolumeLow
 import app.article6.ArticleViewModel
 
 // Keeps audio focus, the playback notification and analytics in step with the article's audio player.

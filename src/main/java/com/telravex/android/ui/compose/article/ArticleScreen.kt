@@ -46,9 +46,83 @@ import locals.LocalFontFactor
 import articlescreen.PlaybackHolder
 import theme.audioWidgetBody
 import theme.audioWidgetText
-import tracking.AnalyticsTracker
-import util.isNotNullOrEmpty
+import articles.isNotNullOrEmpty
 import app.article6.ArticleViewModel
+import ads.AdBanner
+import analytics.AnalyticsTracker
+import androidx.compose.material3.Divider
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.dimensionResource
+import androidx.compose.ui.unit.dp
+import audio.PlayerState
+import audio.pausePlayback
+import audio.startPlayback
+import callbacks.ArticleWithTwoParamsCallback
+import callbacks.ImpressionChangeCallback
+import com.telravex.android.domain.model.ArticleMime
+import com.telravex.android.ui.state.articleaudio.ArticleAudioUiEvent
+import ui.compose.common.AdvertViewBanner
+import components.ArticleStyledText
+import ui.compose.common.HtmlText
+import components.VerticalSpacer
+import locals.LocalFontScale
+import app.util2.toTitleCase
+import app.ui.theme.getGrey200
+import app.ui.theme.getGrey700
+import app.ui.theme.getGrey800
+import app.ui.theme.prattNovaBoldHeadlineMedium
+import app.ui.theme.prattNovaRegularTitleLarge
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.unit.sp
+import callbacks.ArticleClickCallback
+import components.NetworkImage
+import articles.isNonEmptyCollection
+import theme.articleLinkDescription
+import theme.articleLinkTitle
+import theme.articleTitle
+import theme.gray6
+import theme.leftRailSectionHeader
+import theme.linkListCommentDescription
+import theme.tileTitle
+import videoplayer.imageOfVideoArticleScreen
+import videoplayer.videoPlayer
+import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.Text
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.layout.ContentScale
+import com.telravex.android.domain.model.ArticleListItem
+import components.coilImage
+import components.rightImageItem
+import components.spacer
+import ui.compose.common.styledText
+import components.textOnlyItem
+import app.ui.theme.googleSansLabelMedium
+import app.ui.theme.googleSansRegularTitleSmall
+import app.ui.theme.grey200
+import app.ui.theme.grey800
+import app.util2.launchLogin
+import com.telravex.android.domain.model.LabelStyle
+import com.telravex.android.ui.navigation.Destination
+import com.telravex.android.ui.state.bririra.BririRaUiEvents
+import components.EmbeddedHtml
+import components.StyledText
+import java.util.Locale
+import theme.alertLabelColor
+import theme.dividerColor
+import theme.kicker
+import theme.labelColor
 
 @Composable
 fun ArticleScreenContent(
@@ -227,3 +301,729 @@ fun ArticleListParagraph(item: ArticleSection.ListParagraph) {
  * Both a null model and a null title give an empty string.
  */
 fun getArticleTitle(model: ArticleModel?): String = model?.title ?: ""
+
+// Strips role prefixes such as "photography by" from each author.
+private fun parseArticleAuthors(article: ArticleModel?): List<String> {
+    return try {
+        // Authors are separated by ";". A missing article, omniture block or author string gives
+        // an empty list.
+        article?.omniture?.contentAuthor?.split(";")
+            ?.map {
+                // Text is lowercased before the role phrases are removed, so the phrases match
+                // whatever case the source uses, and hyphens are removed before that. Title case
+                // is applied only after trimming.
+                it.lowercase()
+                    .replace("-", "")
+                    .replace("photography by", "")
+                    .replace("writing by", "")
+                    .replace("reporting by", "")
+                    .replace("reporting and photography by", "")
+                    .replace("writing and photography by", "")
+                    .replace("photography and video by", "")
+                    .replace("video and photography by", "")
+                    .replace("video by", "")
+                    .replace("illustrations by", "")
+                    .replace("graphics by", "")
+                    .replace("data research and graphics by", "")
+                    .replace("data research by", "")
+                    .replace("data analysis by", "")
+                    .replace("styling by", "")
+                    .replace("translation by", "")
+                    .replace("words by", "")
+                    .trim()
+                    .toTitleCase()
+            }?.distinct() ?: emptyList()
+    } catch (r: Exception) {
+        // Any parsing failure is logged and gives an empty list, so composition carries on.
+        r.printStackTrace()
+        emptyList()
+    }
+}
+
+private fun parseArticleDirectories(article: ArticleModel?): List<String> {
+    return try {
+        // "news/world-news" gives ["news", "worldnews"]. Empty segments from a leading, trailing
+        // or doubled slash are filtered out before trimming.
+        article?.omniture?.additionalProperties?.directory?.split("/")?.filter { it.isNotNullOrEmpty() }
+            ?.map { it.trim().replace("-", "") } ?: emptyList()
+    } catch (r: Exception) {
+        r.printStackTrace()
+        emptyList()
+    }
+}
+
+private fun publishedUrlOf(article: ArticleModel?): String {
+    // A missing article or URL gives "".
+    return article?.publishedUrl ?: ""
+}
+
+private fun handleAudioIconClick(
+    context: Context,
+    articleViewModel: ArticleViewModel,
+    articleUiState: ArticleUiState,
+    articleAudioUiState: ArticleAudioUiState,
+    playerState: PlayerState?,
+    analyticsTracker: AnalyticsTracker?,
+    currentDeepLink: String
+) {
+    // Without a media URL the click does nothing at all.
+    if (articleAudioUiState.mediaUrl.isNotNullOrEmpty()) {
+        val arcPlayer = PlaybackHolder.getArcPlayer()
+        // The video position is stored before the video player is paused, and is 0 when no player
+        // is held.
+        articleViewModel.updateVideoPosition(arcPlayer?.playerPosition ?: 0L)
+
+        PlaybackHolder.getArcPlayer()?.pause()
+
+        // When newsletters are disabled, a non-podcast article goes through the view model event
+        // instead of direct playback. The only exception is pausing its own item while it is
+        // playing.
+        if (!articleViewModel.isNewslettersEnabled()) {
+            val article = (articleUiState as? ArticleUiState.Content)?.article
+            if (article == null || !article.isPodcast) {
+                // The item counts as playing only if the loaded item has this article's media id.
+                val isCurrentLoaded =
+                    playerState?.currentMediaItem()?.mediaId == articleAudioUiState.mediaId && playerState?.isPlaying() == true
+                if (isCurrentLoaded) {
+                    analyticsTracker?.pausePlayback()
+                    return
+                }
+                articleViewModel.onAudioUiEvent(ArticleAudioUiEvent.OnAudioIconClick)
+                return
+            }
+        }
+        // The deep link is recorded before playback is started or paused.
+        PlaybackHolder.setCurrentUrl(currentDeepLink)
+        val isLoaded = playerState?.currentMediaItem()?.mediaId == articleAudioUiState.mediaId
+        if (isLoaded && playerState?.isPlaying() == true) {
+            analyticsTracker?.pausePlayback()
+        } else if (analyticsTracker != null) {
+            analyticsTracker.startPlayback(
+                context,
+                articleAudioUiState.mediaId,
+                articleAudioUiState.mediaUrl,
+                (articleUiState as? ArticleUiState.Content)?.article
+            )
+        }
+    }
+}
+
+@Composable
+fun ArticleParagraph(item: ArticleSection.Paragraph) {
+    ArticleStyledText(
+        content = item.content,
+        style = MaterialTheme.typography.prattNovaRegularTitleLarge(),
+        color = MaterialTheme.colorScheme.getGrey700(),
+        modifier = Modifier.padding(horizontal = dimensionResource(R.dimen.padding_16))
+            .padding(top = dimensionResource(R.dimen.padding_16))
+    )
+}
+
+@Composable
+fun ArticleTitle(
+    title: ArticleSection.Title,
+    onHyperlinkClicked: ArticleWithTwoParamsCallback,
+    onImpressionChange: ImpressionChangeCallback,
+    onItemDisposed: (Any?, Any?) -> Unit
+) {
+    VerticalSpacer(height = 8.dp)
+    // HTML titles take raw sizes scaled by LocalFontScale: a 28sp headline at scale 1.5 gives 42.
+    // This branch has no horizontal padding, unlike the plain-text branch.
+    if (title.mime is ArticleMime.TextHtml) {
+        HtmlText(
+            content = title.content,
+            fontSize = MaterialTheme.typography.prattNovaBoldHeadlineMedium().fontSize.value * LocalFontScale.current,
+            lineHeight = MaterialTheme.typography.prattNovaBoldHeadlineMedium().lineHeight.value * LocalFontScale.current,
+            color = MaterialTheme.colorScheme.getGrey800().toArgb(),
+            onHyperlinkClicked = onHyperlinkClicked,
+            onImpressionChange = onImpressionChange,
+            onItemDisposed = onItemDisposed
+        )
+    } else {
+        ArticleStyledText(
+            content = title.content,
+            style = MaterialTheme.typography.prattNovaBoldHeadlineMedium(),
+            color = MaterialTheme.colorScheme.getGrey800(),
+            modifier = Modifier
+                .padding(horizontal = dimensionResource(R.dimen.padding_16))
+                .testTag("article_detail_title_text")
+        )
+    }
+    Divider(
+        color = MaterialTheme.colorScheme.getGrey200(),
+        modifier = Modifier.padding(top = 16.dp).padding(horizontal = 16.dp)
+    )
+}
+
+@Composable
+fun ArticleNumericRating(item: ArticleSection.NumericRating) {
+    // Renders nothing.
+}
+
+@Composable
+fun ArticleTextList(item: ArticleSection.TextList) {
+    // Renders nothing.
+}
+
+@Composable
+fun ArticleAdComposable(
+    index: Int,
+    sectionAdBanner: AdBanner?,
+    articleAd: ArticleSection.ArticleAd,
+    shouldShowAdLabel: Boolean,
+    shouldShowContentBorder: Boolean,
+    rgcg: String,
+    onAdLoaded: () -> Unit,
+    onAdFailedToLoad: (Int) -> Unit,
+    onAdOpened: () -> Unit,
+    onAdClicked: () -> Unit,
+    onAdClosed: () -> Unit
+) {
+    val configuration = LocalConfiguration.current
+    val screenWidthPixel =
+        configuration.screenWidthDp.dp.value.toInt()
+    // Both sides are in dp despite the name. On a 360dp screen a 320-wide ad is shown and a
+    // 728-wide ad is skipped. An equal width is also skipped.
+    if (sectionAdBanner != null && screenWidthPixel > articleAd.details.size.width) {
+        AdvertViewBanner(
+            sectionAdBanner = sectionAdBanner,
+            generalAdModel = articleAd.details,
+            showAdLabel = shouldShowAdLabel,
+            showAdBorder = shouldShowContentBorder,
+            rgcg = rgcg,
+            modifier = Modifier
+                .padding(top = if (index == 0) 0.dp else 24.dp),
+            onLoad = onAdLoaded,
+            onFailedToLoad = onAdFailedToLoad,
+            onOpened = onAdOpened,
+            onClick = onAdClicked,
+            onClosed = onAdClosed
+        )
+    }
+}
+
+// Composables that render an article's video, author info and reading-list link lists.
+@Composable
+fun ArticleVideo(
+    video: ArticleSection.Video,
+    player: ArcMediaPlayer?,
+    position: Int = player?.playerPosition?.toInt() ?: 0,
+    playing: Boolean,
+    muted: Boolean = false,
+    fullScreen: Boolean = false,
+    autoPlay: Boolean = true,
+    onClick: () -> Unit
+) {
+    // Falls back to 16:9 when the video has no usable dimensions.
+    val aspectRatio by remember {
+        // Remembered with no keys, so the ratio is computed on first composition only and kept if
+        // a later video has other dimensions.
+        mutableFloatStateOf(
+            if (video.height == 0F || video.width == 0F) {
+                16f / 9
+            } else {
+                // Dividing only when both sides are nonzero avoids an infinite or NaN ratio; 1280
+                // by 720 gives about 1.78, the same as the 16:9 fallback.
+                video.width / video.height
+            }
+        )
+    }
+
+    // The same modifier sizes the thumbnail, so the thumbnail keeps the video's ratio.
+    val containerModifier = Modifier
+        .aspectRatio(aspectRatio)
+        .padding(
+            top = dimensionResource(R.dimen.padding_8)
+        )
+
+    videoPlayer(
+        player = player,
+        video = video,
+        playing = playing,
+        thumbnail = {
+            imageOfVideoArticleScreen(
+                video = video,
+                modifier = containerModifier,
+                onClick = onClick
+            )
+        },
+        thumbnailPosition = position,
+        isShowingControls = true,
+        muted = muted,
+        isFullScreen = fullScreen,
+        autoPlay = autoPlay,
+        onThumbnailClick = onClick
+    )
+
+    // The caption is placed after the player with its own padding, whether or not the video is
+    // playing.
+    Caption(
+        text = video.caption,
+        modifier = Modifier
+            .padding(
+                start = 16.dp,
+                top = 16.dp,
+                end = 16.dp
+            )
+            .testTag("article_detail_img_caption_text")
+    )
+}
+
+@Composable
+fun ArticleAuthorInfo(item: ArticleSection.AuthorInfo) {
+    // Renders nothing.
+}
+
+@Composable
+fun ArticleReadingListLinkList(
+    item: ArticleSection.LinkList,
+    onImageClicked: (String?, ArticleSection.LinkList.Item) -> Unit,
+    onLinkClicked: (String?) -> Unit,
+    onItemDisposed: (String?, Int) -> Unit,
+    onImpressionChange: ArticleClickCallback
+) {
+    // When there are no items, nothing is drawn, including the title.
+    if (item.items.isNonEmptyCollection()) {
+        // This style only supplies the font size and line height for the link text below; every
+        // other attribute comes from linkTextStyle.
+        val style = when (item.subtype) {
+            ArticleSection.LinkList.Subtype.READING_LIST -> MaterialTheme.typography.articleTitle
+            else -> MaterialTheme.typography.articleLinkDescription
+        }
+        val linkTextStyle = when (item.subtype) {
+            ArticleSection.LinkList.Subtype.READING_LIST -> MaterialTheme.typography.articleLinkDescription
+            else -> MaterialTheme.typography.articleLinkDescription
+        }
+        // Theme passed to HtmlText for styling the description.
+        val resId = when (item.subtype) {
+            ArticleSection.LinkList.Subtype.FROM_OUR_READERS -> R.style.PR_7
+            else -> R.style.PR_6
+        }
+        // Used only for the placeholder size and line height shown before the HTML renders.
+        val titleTextStyle = when (item.subtype) {
+            ArticleSection.LinkList.Subtype.FROM_OUR_READERS -> MaterialTheme.typography.linkListCommentDescription
+            else -> MaterialTheme.typography.articleLinkTitle
+        }
+
+        Column(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(
+                    start = 16.dp,
+                    top = 16.dp,
+                    end = 16.dp
+                )
+        ) {
+            Text(
+                text = item.title,
+                style = when (item.subtype) {
+                    ArticleSection.LinkList.Subtype.BUDGET_MEETINGS,
+                    ArticleSection.LinkList.Subtype.BUDGET_LINKS,
+                    ArticleSection.LinkList.Subtype.BUDGET_TWEET_LIST -> MaterialTheme.typography.tileTitle
+                    else -> MaterialTheme.typography.leftRailSectionHeader
+                },
+                color = MaterialTheme.colorScheme.gray6,
+                modifier = Modifier
+                    .padding(
+                        bottom = 16.dp
+                    )
+            )
+            // The last item gets 8dp of bottom padding, the others 24dp, so the list ends tighter.
+            item.items.forEachIndexed { index, link ->
+                Row(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .padding(
+                            bottom = if (index == item.items.lastIndex) 8.dp else 24.dp
+                        ),
+                    verticalAlignment = Alignment.Top
+                ) {
+                    // The 0.6 and 0.4 weights split the row when an image is present. Without an
+                    // image this is the only weighted child and takes the full width.
+                    Column(
+                        modifier = Modifier.weight(0.6f)
+                    ) {
+                        // The comment subtypes show only their description, never this content
+                        // line.
+                        if (link.content.isNotNullOrEmpty() &&
+                            link.subtype != ArticleSection.LinkList.Item.ItemSubtype.FROM_OUR_READERS_COMMENTS_DESCRIPTION &&
+                            link.subtype != ArticleSection.LinkList.Item.ItemSubtype.FROM_OUR_READERS_COMMENTS_COMMENT
+                        ) {
+                            // Sizes are scaled by hand with LocalFontScale, so 16sp at a scale of
+                            // 1.25 becomes 20sp.
+                            Text(
+                                text = link.content ?: "",
+                                style = linkTextStyle,
+                                fontSize = (style.fontSize.value * LocalFontScale.current).sp,
+                                lineHeight = (style.lineHeight.value * LocalFontScale.current).sp,
+                                color = MaterialTheme.colorScheme.gray6,
+                                textDecoration = if (link.url.isNotNullOrEmpty()) TextDecoration.Underline else null,
+                                modifier = Modifier
+                                    .padding(
+                                        bottom = 8.dp
+                                    )
+                                    .clickable {
+                                        // The click is wired even when the url is null or empty.
+                                        // In that case the text just lacks the underline.
+                                        onLinkClicked(link.url)
+                                    }
+                            )
+                        }
+                        if (link.description?.content.isNotNullOrEmpty()) {
+                            HtmlText(
+                                html = link.description?.content,
+                                placeholderTextSize = titleTextStyle.fontSize.value * LocalFontScale.current,
+                                placeholderLineHeight = titleTextStyle.lineHeight.value * LocalFontScale.current,
+                                color = MaterialTheme.colorScheme.gray6.toArgb(),
+                                themeId = resId,
+                                callback = ArticleWithTwoParamsCallback { url, _, _ ->
+                                    onLinkClicked(url)
+                                },
+                                onScreenImpression = onImpressionChange,
+                                onViewDisposed = onItemDisposed
+                            )
+                        }
+                    }
+                    if (link.image?.url.isNotNullOrEmpty()) {
+                        // Width of the laid-out image, used to pick a matching thumbnail size.
+                        var imageWidth by remember { mutableIntStateOf(0) }
+                        // imageWidth is 0 until the first layout, so the first thumbnail is
+                        // requested for width 0. Once onGloballyPositioned stores the real width
+                        // in pixels, the recomposition asks for a matching size.
+                        NetworkImage(
+                            (link.image?.getThumbnailImageUrl(imageWidth)).toString(),
+                            item.title,
+                            Modifier
+                                .weight(0.4f)
+                                .clickable {
+                                    // Passes the full image url, not the thumbnail url that was
+                                    // loaded.
+                                    onImageClicked(link.image?.url, link)
+                                }
+                                .onGloballyPositioned { coordinates ->
+                                    imageWidth = coordinates.size.width
+                                }
+                                .aspectRatio(1.5f)
+                        )
+                    }
+                }
+            }
+        }
+    }
+}
+
+/**
+ * The callback runs only when item.url passes isNotNullOrEmpty. It receives the URL first and the
+ * content second.
+ */
+fun onLinkItemClick2(item: ArticleSection.LinkList.Item, function: (String, String) -> Unit) {
+    if (item.url.isNotNullOrEmpty()) function(item.url, item.content)
+}
+
+@Composable
+fun ArticleByLine(item: ArticleSection.ByLine) {
+
+    // Span styles with their font sizes scaled by the app's font scale
+    val titleStyle = MaterialTheme.typography.googleSansRegularTitleSmall.toSpanStyle().copy(
+        fontSize = (MaterialTheme.typography.googleSansRegularTitleSmall.fontSize.value * LocalFontScale.current).sp
+    )
+
+    val subtitleStyle = MaterialTheme.typography.googleSansLabelMedium.toSpanStyle().copy(
+        fontSize = (MaterialTheme.typography.googleSansLabelMedium.fontSize.value * LocalFontScale.current).sp
+    )
+    // With an empty author list the row is skipped, so first() and the indexed reads below never
+    // see an empty list.
+    if (item.authors.isNotEmpty()) {
+        Row(
+            modifier = Modifier.padding(horizontal = 16.dp).padding(top = 8.dp),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            // Only a single author shows a photo and a beat. With several authors, only their
+            // names are shown.
+            if (item.authors.size == 1) {
+                val author = item.authors.first()
+                // The spacer sits inside the photo branch, so there is no 8dp gap before the text
+                // when the author has no photo.
+                author.photo?.run {
+                    coilImage(
+                        this,
+                        author.name,
+                        modifier = Modifier.width(40.dp).clip(RoundedCornerShape(40.dp)),
+                        contentScale = ContentScale.Crop
+                    )
+                    spacer(8.dp)
+                }
+
+                Text(
+                    text = buildAnnotatedString {
+                        author.name?.run {
+                            withStyle(subtitleStyle) {
+                                append(this@run.uppercase().trim())
+                            }
+                        }
+                        // The ", " goes between name and beat only when both are present, so a
+                        // lone name or a lone beat has no stray comma.
+                        if ((author.name != null) && (author.beat != null)) withStyle(
+                            subtitleStyle
+                        ) {
+                            append(", ")
+                        }
+                        author.beat?.run {
+                            withStyle(titleStyle) {
+                                append(this@run.trim())
+                            }
+                        }
+                    },
+                    color = MaterialTheme.colorScheme.grey800,
+                    lineHeight = (MaterialTheme.typography.googleSansLabelMedium.lineHeight.value * LocalFontScale.current).sp
+                )
+            } else {
+                Text(
+                    text = buildAnnotatedString {
+                        // Exactly two authors are joined by " and " alone. A null name becomes an
+                        // empty string, so the separator still appears.
+                        if (item.authors.size == 2) {
+                            withStyle(subtitleStyle) {
+                                append((item.authors[0].name ?: "").uppercase().trim())
+                            }
+                            withStyle(titleStyle) {
+                                append(" and ")
+                            }
+                            withStyle(subtitleStyle) {
+                                append((item.authors[1].name ?: "").uppercase().trim())
+                            }
+                        } else {
+                            item.authors.forEachIndexed { index, author ->
+                                withStyle(subtitleStyle) {
+                                    append((author.name ?: "").uppercase().trim())
+                                }
+                                withStyle(titleStyle) {
+                                    when {
+                                        // For three or more authors, the second-to-last name gets
+                                        // " and ", every earlier name gets ", " and the last gets
+                                        // nothing, so A, B, C renders as "A, B and C" with no
+                                        // serial comma.
+                                        index == item.authors.size - 2 -> {
+                                            append(" and ")
+                                        }
+
+                                        index < item.authors.size - 2 -> {
+                                            append(", ")
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    },
+                    color = MaterialTheme.colorScheme.grey800,
+                    lineHeight = (MaterialTheme.typography.googleSansLabelMedium.lineHeight.value * LocalFontScale.current).sp
+                )
+            }
+        }
+    }
+
+
+    if (item.location != null || item.credit != null) {
+        // offset moves the drawn location and credit down by 8dp without changing the space
+        // measured for them.
+        Column(
+            modifier = Modifier.offset(y = 8.dp)
+        ) {
+            item.location?.run {
+                styledText(
+                    stringAnnotated = this,
+                    textStyle = MaterialTheme.typography.googleSansRegularTitleSmall,
+                    color = MaterialTheme.colorScheme.grey800,
+                    modifier = Modifier.padding(horizontal = 16.dp)
+                )
+            }
+
+            item.credit?.run {
+                styledText(
+                    stringAnnotated = this,
+                    textStyle = MaterialTheme.typography.googleSansRegularTitleSmall,
+                    color = MaterialTheme.colorScheme.grey800,
+                    modifier = Modifier.padding(horizontal = 16.dp)
+                )
+            }
+
+        }
+
+    }
+
+}
+
+@Composable
+fun RecommendedArticle(model: ArticleListItem.ArticleModel, darkTheme: Boolean, click: () -> Unit) {
+    Column(
+        modifier = Modifier.clickable(onClick = click)
+    ) {
+        val image = model.image
+        // Whether the model has an image decides between the right-image layout and the text-only
+        // layout.
+        when {
+           image != null -> rightImageItem(
+                articleModel = model,
+                imageModel = image,
+                darkTheme = darkTheme,
+                false
+            )
+
+            else -> textOnlyItem(articleModel = model, darkTheme = darkTheme, false)
+        }
+
+        HorizontalDivider(
+            modifier = Modifier.padding(horizontal = 16.dp),
+            color = MaterialTheme.colorScheme.grey200,
+        )
+    }
+}
+
+@Composable
+fun ArticleImage(
+    item: ArticleSection.Image,
+    onImageClicked: (String, String) -> Unit,
+) {
+    // Fall back to 16:9 when the image has no dimensions.
+    val aspectRatio by remember {
+        // Computed once, because remember has no keys; a later item with different dimensions
+        // keeps the first ratio. Only an exact zero side triggers the fallback; 1200 by 800 gives
+        // 1.5.
+        mutableFloatStateOf(
+            if (item.height == 0f || item.width == 0f) 1.7777778f else item.width / item.height
+        )
+    }
+    // An empty url renders nothing at all, including the caption and divider.
+    if (item.url.isNotEmpty()) {
+        NetworkImage(
+            item.url,
+            item.caption,
+            Modifier
+                .clickable { onImageClicked(item.url, item.caption) }
+                .padding(top = dimensionResource(R.dimen.padding_8))
+                .fillMaxWidth()
+                .aspectRatio(aspectRatio)
+                .testTag("article_detail_image_img"),
+            item.focalPoints,
+            item.authToken,
+        )
+        ArticleCaption(
+            item.caption,
+            Modifier
+                .padding(16.dp)
+                .testTag("article_detail_img_caption_text"),
+        )
+        HorizontalDivider(
+            modifier = Modifier
+                .padding(horizontal = 16.dp)
+                .padding(bottom = 8.dp),
+            color = MaterialTheme.colorScheme.dividerColor,
+        )
+    }
+}
+
+private fun cancelNoRemainingGiftDialog(viewModel: ArticleViewModel) {
+    viewModel.onGiftEvent(BririRaUiEvents.NoRemainingGiftDialog.OnCancelClick)
+}
+
+/**
+ * Dismissing sends the same OnCancelClick event as cancelling, so the view model handles both
+ * paths identically.
+ */
+private fun dismissNoRemainingGiftDialog(viewModel: ArticleViewModel) {
+    viewModel.onGiftEvent(BririRaUiEvents.NoRemainingGiftDialog.OnCancelClick)
+}
+
+private fun closeRegisterDialog(viewModel: ArticleViewModel) {
+    viewModel.onAudioEvent(ArticleAudioUiEvent.RegisterDialogUiEvent.OnCloseClick)
+}
+
+@Composable
+fun ArticleInstagram(item: ArticleSection.Instagram) {
+    EmbeddedHtml(
+        item.content.html,
+        Modifier
+            .padding(top = 16.dp)
+            .padding(horizontal = 16.dp),
+        baseUrl = "https://www.instagram.com/",
+    )
+}
+
+private fun logInFromRegisterDialog(viewModel: ArticleViewModel, context: Context) {
+    // The event is sent before login is launched; the empty callbacks mean nothing runs here when
+    // login finishes.
+    viewModel.onAudioEvent(ArticleAudioUiEvent.RegisterDialogUiEvent.OnLogInClick)
+    launchLogin(context, {}, {})
+}
+
+@Composable
+fun ArticleKicker(item: ArticleSection.Kicker) {
+    StyledText(
+        item.content.uppercase(Locale.ROOT),
+        MaterialTheme.typography.kicker,
+        when (item.style) {
+            // Every style other than ALERT gets the normal label colour.
+            LabelStyle.ALERT -> MaterialTheme.colorScheme.alertLabelColor
+            else -> MaterialTheme.colorScheme.labelColor
+        },
+        modifier = Modifier
+            .padding(horizontal = 16.dp)
+            .padding(top = 8.dp),
+    )
+}
+
+private fun continueFromRegisterDialog(viewModel: ArticleViewModel, navController: NavController) {
+    // The event is sent before navigating, so it is recorded even though the screen is left.
+    viewModel.onAudioEvent(ArticleAudioUiEvent.RegisterDialogUiEvent.OnContinueClick)
+    navController.navigate(Destination.Register.route())
+}
+
+// Renders a link list in the layout chosen by its subtype.
+@Composable
+fun ArticleLinkList(
+    item: ArticleSection.LinkList,
+    onImageClicked: (String, String) -> Unit,
+    onButtonClick: (String, String?, String) -> Unit,
+    onItemDisposed: (String, String) -> Unit,
+    onImpressionChange: (String, String, String, Boolean) -> Unit,
+    onHyperlinkClicked: (String, String?, String) -> Unit,
+) {
+    when (item.subtype) {
+        ArticleSection.LinkList.Subtype.CHECKMARKED_LIST -> ArticleCheckmarkedLinkList(item)
+
+        // Button callbacks append item.subtype.title as the last argument, so the receiver knows
+        // which list the click came from.
+        ArticleSection.LinkList.Subtype.BUY_BUTTON_TOGGLE -> ArticleBuyButtonToggleLinkList(
+            item,
+            { url, text -> onButtonClick(url, text, item.subtype.title) },
+        )
+
+        ArticleSection.LinkList.Subtype.BUY_BUTTON_LIST -> ArticleBuyButtonListLinkList(
+            item,
+            { url, text -> onButtonClick(url, text, item.subtype.title) },
+        )
+
+        // Callout and standard lists pass null as the button text. Only callouts receive hyperlink
+        // clicks, and only standard lists receive image clicks.
+        ArticleSection.LinkList.Subtype.CALLOUT -> ArticleCalloutLinkList(
+            item,
+            { url -> onButtonClick(url, null, item.subtype.title) },
+            onItemDisposed,
+            onImpressionChange,
+            onHyperlinkClicked,
+        )
+
+        ArticleSection.LinkList.Subtype.MORE_FROM_THE_GLOBE,
+        ArticleSection.LinkList.Subtype.READING_LIST,
+        ArticleSection.LinkList.Subtype.FROM_OUR_READERS_QA,
+        ArticleSection.LinkList.Subtype.FROM_OUR_READERS_COMMENTS,
+        ArticleSection.LinkList.Subtype.FROM_OUR_READERS_RECOMMENDATIONS,
+        ArticleSection.LinkList.Subtype.SOCIAL_MEDIA_LINK_LIST -> ArticleStandardLinkList(
+            item,
+            onImageClicked,
+            { url -> onButtonClick(url, null, item.subtype.title) },
+            onItemDisposed,
+            onImpressionChange,
+        )
+    }
+}

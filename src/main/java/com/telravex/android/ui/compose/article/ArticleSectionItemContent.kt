@@ -1,6 +1,6 @@
 package com.telravex.android.ui.compose.article
 
-import a9.g0_2
+import androidx.media3.session.MediaController
 import android.content.Context
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
@@ -41,7 +41,7 @@ internal class ArticleSectionItemContent(
     private val audioPlayer: g_2?,
     private val audioUiState: ArticleAudioUiState,
     private val context: Context,
-    private val scope: g0_2,
+    private val scope: MediaController,
     private val navController: j_2,
     private val onVideoPlay: Function1<*, *>,
     private val player: ArcMediaPlayer?,

@@ -1,6 +1,6 @@
 package com.telravex.android.ui.compose.article
 
-import a9.g0_2
+import androidx.media3.session.MediaController
 import android.content.Context
 import app.article6.ArticleViewModel
 import audio.PlayerState
@@ -13,7 +13,7 @@ class AudioPlayerToggleAction(
     private val context: Context,
     private val state: ArticleUiState,
     private val audioState: ArticleAudioUiState,
-    private val tracker: g0_2
+    private val tracker: MediaController
 ) : () -> Unit {
     fun togglePlayback() {
         // The label reflects the state before toggling: a playing player logs "Audio Pause", and a

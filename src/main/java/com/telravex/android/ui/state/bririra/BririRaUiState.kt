@@ -12,5 +12,6 @@ data class BririRaUiState(
     val showSendGiftDialog: Boolean = false,
     val showNoRemainingGiftDialog: Boolean = false,
     val showShareGiftSheet: Boolean = false,
-    val shareBririRaUrl: String? = null
+    val shareBririRaUrl: String? = null,
+    val closeExpiredGiftWall: Boolean = false
 )
