@@ -1,21 +1,28 @@
 package com.selrator.sync.syncadapter;
 
+import static org.junit.Assert.assertFalse;
+
 import android.accounts.Account;
 import android.content.SyncResult;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
+import androidx.fragment.app.Fragment;
+import androidx.preference.Preference;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.selrator.LegacyApp;
 import com.selrator.TgamApp;
 import com.selrator.TgamArticlesActivity;
 import com.selrator.content.R;
+import com.selrator.settings.SettingsActivity;
+import com.selrator.settings.SettingsFragment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -23,7 +30,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import start.HostRunner;
 import stubs.server.StubServer;
 
-/** The offline sync: a section chosen for offline reading is downloaded with its articles, to read without the server. */
+/** The offline sync (by the sync adapter, or download now in the settings): a section chosen for offline reading is downloaded with its articles, to read without the server. */
 @RunWith(HostRunner.class)
 @Config(application = TgamApp.class)
 public class SyncAdapterTest {
@@ -39,11 +46,25 @@ public class SyncAdapterTest {
         server.stop();
     }
 
-    @Test
-    public void aSyncedArticleOpensWithoutTheServer() throws Exception {
+    private static TgamApp offlineReadingOfNews() {
         TgamApp app = ApplicationProvider.getApplicationContext();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("prefOfflineReading", true)
                 .putBoolean("prefDownloadOnWifi", false).putBoolean("news", true).commit();
+        return app;
+    }
+
+    private void readOffline() throws Exception {
+        String url = server.baseUrl() + "canada/article-test-article-1/";
+        // the server that served it is gone
+        server.stop();
+        server = StubServer.start(0);
+        TgamArticlesActivity reader = LegacyApp.openArticle(url, "News");
+        LegacyApp.await(() -> LegacyApp.visibleText(reader.getWindow().getDecorView()).contains("Test article 1"));
+    }
+
+    @Test
+    public void aSyncedArticleOpensWithoutTheServer() throws Exception {
+        TgamApp app = offlineReadingOfNews();
 
         // the sync manager runs the adapter on a thread of its own
         SyncAdapter adapter = new SyncAdapter(app, true);
@@ -54,12 +75,21 @@ public class SyncAdapterTest {
             done.set(true);
         }).start();
         LegacyApp.await(done::get);
+        readOffline();
+    }
 
-        String url = server.baseUrl() + "canada/article-test-article-1/";
-        // the server that served it is gone
-        server.stop();
-        server = StubServer.start(0);
-        TgamArticlesActivity reader = LegacyApp.openArticle(url, "News");
-        LegacyApp.await(() -> LegacyApp.visibleText(reader.getWindow().getDecorView()).contains("Test article 1"));
+    @Test
+    public void downloadNowInTheSettingsKeepsTheArticlesToReadWithoutTheServer() throws Exception {
+        offlineReadingOfNews();
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        Preference downloadNow = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SettingsFragment) downloadNow = ((SettingsFragment) fragment).findPreference("prefDownloadNow");
+        }
+        downloadNow.performClick();
+        // the row waits, disabled, until the sync has run
+        assertFalse(downloadNow.isEnabled());
+        LegacyApp.await(downloadNow::isEnabled);
+        readOffline();
     }
 }
