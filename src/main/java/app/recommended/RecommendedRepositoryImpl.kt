@@ -5,6 +5,7 @@ import articles.mapSuccess
 import app.recommended2.RecommendedRepository
 import com.telravex.android.domain.model.ArticleListItem
 import com.telravex.android.domain.model.Result
+import com.telravex.android.domain.model.dalrabex.RecommendedSectionModel
 import com.telravex.android.domain.model.recommended.RecommendedContent
 import data.ads.AdConfigRepository
 import kotlinx.coroutines.async
@@ -148,4 +149,17 @@ internal class RecommendedRepositoryImpl(
 			}
 		}
 	}
+
+	// The article page's widgets in one request, each answered as a section; the visitor is the
+	// reader's id, or the session's when signed out.
+	override suspend fun fetchRecommendedSections(
+		yuid: String?,
+		sessionId: String?,
+		accountType: String,
+		widgets: List<RecommendedContent>,
+	): Result<List<RecommendedSectionModel>?> = recommendedRemoteDataSource.fetchRecommended(
+		null,
+		yuid ?: sessionId.orEmpty(),
+		subRequest = widgets.map { it.toSubRequestModel(accountType) },
+	)
 }
