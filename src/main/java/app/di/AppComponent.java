@@ -959,10 +959,10 @@ public final class AppComponent extends ActivityFactoryBase {
 
     // articles, galleries and audio
     // ArticleViewModel comes in with HomeActivity (its web views are WebViewComposablesKt's), then as:
-    // providers.put(ArticleViewModel.class, () -> new ArticleViewModel(appSettings(), <article.ArticleFetcher>,
+    // providers.put(ArticleViewModel.class, () -> new ArticleViewModel(appSettings(), articleFetcher(),
     //     abTestCoordinator(), barchartUseCase(), bookmarkUseCase(), sessionUseCase(), prefsAccessor(), paywallUseCase(),
-    //     subscriptionUseCase(), analyticsTracker(), alertsUseCase(), <CommentsUrlProvider>, <recommended.RecommendedRepository>,
-    //     bririRaRepository(), newsletterRepository()));
+    //     subscriptionUseCase(), analyticsTracker(), alertsUseCase(), commentsUrlProvider(),
+    //     <recommended.RecommendedRepository: no implementation in the tree>, bririRaRepository(), newsletterRepository()));
     providers.put(MoreMenuViewModel.class, () -> new MoreMenuViewModel(
         sessionUseCase(), bookmarkUseCase(), bririRaRepository(), alertsUseCase(), analyticsTracker()));
 
