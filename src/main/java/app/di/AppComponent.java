@@ -985,7 +985,7 @@ public final class AppComponent extends ActivityFactoryBase {
     // providers.put(ArticleViewModel.class, () -> new ArticleViewModel(appSettings(), articleFetcher(),
     //     abTestCoordinator(), barchartUseCase(), bookmarkUseCase(), sessionUseCase(), prefsAccessor(), paywallUseCase(),
     //     subscriptionUseCase(), analyticsTracker(), alertsUseCase(), commentsUrlProvider(),
-    //     <recommended.RecommendedRepository: no implementation in the tree>, bririRaRepository(), newsletterRepository()));
+    //     recommendedRepository(), bririRaRepository(), newsletterRepository()));
     providers.put(MoreMenuViewModel.class, () -> new MoreMenuViewModel(
         sessionUseCase(), bookmarkUseCase(), bririRaRepository(), alertsUseCase(), analyticsTracker()));
 
