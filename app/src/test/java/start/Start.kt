@@ -14,6 +14,7 @@ import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.media3.session.MediaSessionService
 import androidx.test.core.app.ApplicationProvider
 import org.junit.AfterClass
 import org.junit.BeforeClass
@@ -78,6 +79,10 @@ class Start {
             intent.action = Intent.ACTION_VIEW
             intent.data = Uri.parse(it)
         }
+        // Robolectric answers every bindService with a null service name, which the players' media
+        // controller cannot take: the player service's binding is refused instead, so no audio plays
+        // in the start and the players stay empty.
+        shadowOf(app).declareActionUnbindable(MediaSessionService.SERVICE_INTERFACE)
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(launcher.activityInfo.name) as Class<out Activity>
         val activity = Robolectric.buildActivity(type, intent).setup().get()

@@ -41,6 +41,7 @@ import ui.moremenu.MoreMenuViewModel;
 import app.paywall.PaywallUseCase;
 import com.telravex.android.domain.usecase.paywall.PaywallModeUseCase;
 import app.article6.RegisterViewModel;
+import app.article6.MainViewModel;
 import app.article6.SubscriptionViewModel;
 import app.article6.WebLoginViewModel;
 import app.session3.AbTestCoordinator;
@@ -1014,6 +1015,9 @@ public final class AppComponent extends ActivityFactoryBase {
             new HomeNewsResponseMapper(new Gson()), context()));
 
     // the home activity and its navigation (hnav)
+    providers.put(MainViewModel.class, () -> new MainViewModel(
+        abTestCoordinator(), alertsUseCase(), barchartUseCase(), bookmarkUseCase(), sectionsUseCase(),
+        sessionUseCase(), subscriptionUseCase(), analyticsTracker(), appSettings(), articleFetcher()));
     providers.put(WebLoginViewModel.class, () -> new WebLoginViewModel(
         abTestCoordinator(), alertsUseCase(), billingRepository(), bookmarkUseCase(), barchartUseCase(),
         sessionUseCase(), subscriptionUseCase(), analyticsTracker(), appSettings()));

@@ -1,6 +1,9 @@
 package app.di;
 
-import components.ServiceComponentInjector;
+import app.media.PlaybackInjector;
+
+import dagger.hilt.android.components.ServiceComponent;
+import dagger.hilt.internal.GeneratedComponent;
 
 import services.ServiceInjector;
 
@@ -8,4 +11,4 @@ import services.ServiceInjector;
  * Abstract type combining the service and worker injector interfaces; it declares nothing itself.
  */
 public abstract class WorkerBase
-    implements ServiceInjector, ServiceComponentInjector, qx.c_2, wx.a_2 {}
+    implements ServiceInjector, PlaybackInjector, ServiceComponent, GeneratedComponent {}
