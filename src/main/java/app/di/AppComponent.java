@@ -24,6 +24,11 @@ import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
 import app.article6.BookmarkViewModel;
+import app.article6.PuzzlesViewModel;
+import app.alerts.AlertsSettingsViewModel;
+import app.alerts.AlertsSettingsViewModel2;
+import app.alerts.ArticlesAlertsViewModel;
+import com.telravex.android.viewmodel.dalrabex.following.FollowAuthorsAndTopicsViewModel;
 import app.article6.DeleteAccountViewModel;
 import app.home.HomeViewModel;
 import app.article6.SectionViewModel;
@@ -37,6 +42,7 @@ import app.paywall.PaywallUseCase;
 import com.telravex.android.domain.usecase.paywall.PaywallModeUseCase;
 import app.article6.RegisterViewModel;
 import app.article6.SubscriptionViewModel;
+import app.article6.WebLoginViewModel;
 import app.session3.AbTestCoordinator;
 import app.session3.AbTestManagerImpl;
 import newsletters.NewslettersViewModel;
@@ -630,6 +636,47 @@ public final class AppComponent extends ActivityFactoryBase {
         service(RegisterService.class, () -> appSettings().getTimeZone()), new RegisterResponseMapperImpl());
   }
 
+  private app.session3.EnvironmentController environmentController;
+  private article.ArticleFetcher articleFetcher;
+
+  /** The environment the user settings switch (A/B tests, config mode), kept in the app settings. */
+  synchronized app.session3.EnvironmentController environmentController() {
+    if (environmentController == null) {
+      environmentController = new app.session3.EnvironmentManagerImpl(appSettings());
+    }
+    return environmentController;
+  }
+
+  /** An article by its full URL on the web host, mapped from the content API's answer. */
+  synchronized article.ArticleFetcher articleFetcher() {
+    if (articleFetcher == null) {
+      articleFetcher =
+          new article.ArticleProviderImpl(
+              new app.article.repository.ArticleRepositoryImpl(
+                  service(com.telravex.android.data.service.ArticleService.class,
+                      () -> appSettings().getFontSize()),
+                  new app.article3.ArticleMapper2()),
+              configRepository(),
+              Dispatchers.getIO());
+    }
+    return articleFetcher;
+  }
+
+  /** An article's comments page on the config's comments host, with the reader's sign-on token. */
+  app.comments.domain.CommentsUrlProvider commentsUrlProvider() {
+    return new app.comments.url.CommentsUrlBuilder(
+        new app.comments.remote.CommentsRemoteDataSourceImpl(gameService(), appSettings(), sessionUseCase()),
+        appSettings());
+  }
+
+  /** The articles of a topic or author (the section fronts' service) and the topics service. */
+  domain.topics.TopicsRepository topicsRepository() {
+    return new topics.TopicsRepositoryImpl(
+        new HomeNewsRepository(homeNewsService(), new HomeNewsResponseMapper(new Gson())),
+        new TopicsRepository(service(TopicsService.class, () -> baseUrls().getTopics()), appSettings()),
+        appSettings());
+  }
+
   // saved articles, puzzles, search, topics, following and newsletters
 
   private BookmarkUseCase bookmarkUseCase;
@@ -946,6 +993,25 @@ public final class AppComponent extends ActivityFactoryBase {
         abTestCoordinator(), alertsUseCase(), barchartUseCase(), billingRepository(), bookmarkUseCase(),
         subscriptionUseCase(), sessionUseCase(), prefsAccessor(), analyticsTracker(), watchlistCache(),
         appSettings()));
+    providers.put(app.article6.SettingsViewModel.class, () -> new app.article6.SettingsViewModel(
+        environmentController(), appSettings(), bookmarkUseCase(), sessionUseCase(), prefsAccessor(),
+        subscriptionUseCase(), paywallUseCase(), watchlistCache(), alertsUseCase(), analyticsTracker(),
+        abTestCoordinator(), bririRaRepository(), articleFetcher()));
+    providers.put(app.topics2.TopicsViewModel.class, () -> new app.topics2.TopicsViewModel(
+        savedStateHandle, sessionUseCase(), topicsRepository(), analyticsTracker(), appSettings(),
+        bookmarkUseCase(), bririRaRepository(), articleFetcher()));
+    providers.put(app.article4.PressReleaseViewModel.class, () -> new app.article4.PressReleaseViewModel(
+        savedStateHandle, barchartUseCase(), sessionUseCase(), analyticsTracker()));
+    providers.put(app.article4.PageTrackingViewModel.class, () -> new app.article4.PageTrackingViewModel(
+        sessionUseCase(), analyticsTracker(), appSettings()));
+    providers.put(app.componentlibrary.ComponentLibraryViewModel.class,
+        () -> new app.componentlibrary.ComponentLibraryViewModel(
+            new HomeNewsResponseMapper(new Gson()), context()));
+
+    // the home activity and its navigation (hnav)
+    providers.put(WebLoginViewModel.class, () -> new WebLoginViewModel(
+        abTestCoordinator(), alertsUseCase(), billingRepository(), bookmarkUseCase(), barchartUseCase(),
+        sessionUseCase(), subscriptionUseCase(), analyticsTracker(), appSettings()));
 
     // saved articles, puzzles, search, topics, following and newsletters
     providers.put(BookmarkViewModel.class, () -> new BookmarkViewModel(
@@ -953,6 +1019,16 @@ public final class AppComponent extends ActivityFactoryBase {
         bookmarkUseCase(), sessionUseCase(), paywallUseCase(), analyticsTracker()));
     providers.put(NewslettersViewModel.class, () -> new NewslettersViewModel(
         sessionUseCase(), appSettings(), newsletterRepository(), analyticsTracker()));
+    providers.put(PuzzlesViewModel.class, () -> new PuzzlesViewModel(
+        appSettings(), puzzlesRepository(), sessionUseCase(), paywallUseCase(), analyticsTracker()));
+    providers.put(FollowAuthorsAndTopicsViewModel.class, () -> new FollowAuthorsAndTopicsViewModel(
+        topicRepository(), sessionUseCase(), analyticsTracker(), appSettings()));
+    providers.put(AlertsSettingsViewModel2.class, () -> new AlertsSettingsViewModel2(
+        sessionUseCase(), analyticsTracker(), appSettings()));
+    providers.put(AlertsSettingsViewModel.class, () -> new AlertsSettingsViewModel(
+        sessionUseCase(), abTestCoordinator(), alertsUseCase(), barchartUseCase(), bookmarkUseCase(),
+        subscriptionUseCase(), analyticsTracker()));
+    providers.put(ArticlesAlertsViewModel.class, () -> new ArticlesAlertsViewModel(alertsUseCase()));
 
     // markets: watchlists, company pages and stock alerts
     providers.put(MarketTickerViewModel.class, () -> new MarketTickerViewModel(
