@@ -1,39 +1,47 @@
 package bz
 
-import cz.d0_2
-import cz.t_2
-import cz.z0_2
-import fz.g0_2
-import s00.n_2
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.DescriptorVisibilities
+import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.Modality
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations
+import kotlin.reflect.jvm.internal.impl.descriptors.impl.SimpleFunctionDescriptorImpl
+import kotlin.reflect.jvm.internal.impl.name.Name
+import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.GivenFunctionsMemberScope
+import kotlin.reflect.jvm.internal.impl.storage.StorageManager
 
 class a_2(
-    storageManager: n_2,
-    containingClass: cz.e_2
-) : m00.e_2(storageManager, containingClass) {
+    storageManager: StorageManager,
+    containingClass: ClassDescriptor
+) : GivenFunctionsMemberScope(storageManager, containingClass) {
 
     /**
      * Always returns a one-element list holding the function named f ("clone").
      */
-    override fun i(): List<g0_2> {
+    override fun computeDeclaredFunctions(): List<FunctionDescriptor> {
 
         val function =
-            g0_2.h1(
-                l(),
-                dz.g_2.l0.b(),
+            SimpleFunctionDescriptorImpl.create(
+                containingClass,
+                // the cast makes Kotlin read the static field Companion, not the nested class of that name
+                (Annotations.Companion as Annotations.Companion).getEMPTY(),
                 f,
-                cz.b_2.a_2.DECLARATION,
-                z0_2.a
+                CallableMemberDescriptor.Kind.DECLARATION,
+                SourceElement.NO_SOURCE
             )
 
-        function.N0(
+        function.initialize(
             null,
-            l().F0(),
+            containingClass.thisAsReceiverParameter,
             emptyList(),
             emptyList(),
             emptyList(),
-            j00.c_2.j(l()).i(),
-            d0_2.OPEN,
-            t_2.c
+            DescriptorUtilsKt.getBuiltIns(containingClass).anyType,
+            Modality.OPEN,
+            DescriptorVisibilities.PROTECTED
         )
 
         return listOf(function)
@@ -43,7 +51,7 @@ class a_2(
      * a() returns the same name the declared function uses.
      */
     companion object a_3 {
-        private val f: b00.f_2 = b00.f_2.i("clone")
-        fun a(): b00.f_2 = f
+        private val f: Name = Name.identifier("clone")
+        fun a(): Name = f
     }
 }

@@ -1,21 +1,25 @@
 package bz
 
-class b_2 : zy.g_2(s00.f_2("FallbackBuiltIns")) {
+import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns
+import kotlin.reflect.jvm.internal.impl.descriptors.deserialization.PlatformDependentDeclarationFilter
+import kotlin.reflect.jvm.internal.impl.storage.LockBasedStorageManager
+
+class b_2 : KotlinBuiltIns(LockBasedStorageManager("FallbackBuiltIns")) {
 
     init {
-        f(true)
+        createBuiltInsModule(true)
     }
 
-    override fun M(): ez.c_2.a_2 = ez.c_2.a_2.a
+    override fun getPlatformDependentDeclarationFilter(): PlatformDependentDeclarationFilter.All = PlatformDependentDeclarationFilter.All.INSTANCE
 
     companion object a_2 {
 
         /**
          * Built once when the companion loads; a() always returns this instance.
          */
-        private val i: zy.g_2 = b_2()
+        private val i: KotlinBuiltIns = b_2()
 
-        fun a(): zy.g_2 {
+        fun a(): KotlinBuiltIns {
             return i
         }
     }

@@ -1,34 +1,38 @@
 package dz;
 
-import cz.z0_2;
-
 import java.util.Map;
 
-import t00.e0_2;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement;
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationDescriptor;
+import kotlin.reflect.jvm.internal.impl.name.FqName;
+import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorUtils;
 
-public interface c_2 {
+public interface c_2 extends AnnotationDescriptor {
 
-  Map a();
+  Map getAllValueArguments();
 
-  b00.c_2 e();
+  FqName getFqName();
 
-  e0_2 getType();
+  KotlinType getType();
 
-  z0_2 h();
+  SourceElement getSource();
 
   abstract class a_2 {
 
     /**
-     * Returns null when no class resolves or when v00.k_2.m rejects it.
+     * Returns null when no class resolves or when ErrorUtils.isError rejects it.
      */
-    public static b00.c_2 a(c_2 descriptor) {
-      cz.e_2 classDescriptor = j00.c_2.i(descriptor);
+    public static FqName a(c_2 descriptor) {
+      ClassDescriptor classDescriptor = DescriptorUtilsKt.getAnnotationClass(descriptor);
       if (classDescriptor != null) {
-        if (v00.k_2.m(classDescriptor)) {
+        if (ErrorUtils.isError(classDescriptor)) {
           classDescriptor = null;
         }
         if (classDescriptor != null) {
-          return j00.c_2.h(classDescriptor);
+          return DescriptorUtilsKt.fqNameOrNull(classDescriptor);
         }
       }
       return null;
