@@ -20,6 +20,7 @@ interface WatchlistRepository {
     suspend fun fetchNewsPage(q: String, s: String, d: Int, r: Int, start: String): Any?
     suspend fun countWatchlists(jwt: String): Result<*>
     suspend fun fetchCompanyNews(section: NewsSection, tgamSymbol: String): Any?
+    suspend fun getChart(symbol: String, interval: String, width: Int, height: Int, theme: String): Result<*>
     fun observeAlert(alertId: String, jwt: String): Flow<Result<*>>
     fun observeAlerts(jwt: String): Flow<Result<*>>
     fun createAlert(

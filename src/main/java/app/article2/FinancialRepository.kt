@@ -103,6 +103,10 @@ class FinancialRepository(
         }
     }
 
+    // the address of the symbol's chart image over the interval, at the given size
+    override suspend fun getChart(symbol: String, interval: String, width: Int, height: Int, theme: String): Result<*> =
+        remoteDataSource.getChartImageUrl(symbol, interval, width, height, theme)
+
     override suspend fun fetchCompanyNews(
         section: NewsSection,
         tgamSymbol: String

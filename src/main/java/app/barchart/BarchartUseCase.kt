@@ -22,6 +22,7 @@ interface BarchartUseCase {
     suspend fun fetchNewsPage(q: String, s: String, d: Int, r: Int, start: String): Any?
     suspend fun getWatchlistCount(): Int
     suspend fun fetchCompanyNews(section: NewsSection, tgamSymbol: String): Any?
+    suspend fun getChart(symbol: String, interval: String, width: Int, height: Int, theme: String): Result<*>
     fun observeAlert(alertId: String): Flow<Result<*>>
     suspend fun observeAlerts(): Flow<Result<*>>
     fun createAlert(

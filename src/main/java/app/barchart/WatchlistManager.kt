@@ -99,6 +99,9 @@ class WatchlistManager(
     override suspend fun fetchCompanyNews(section: NewsSection, tgamSymbol: String) =
         repository.fetchCompanyNews(section, tgamSymbol)
 
+    override suspend fun getChart(symbol: String, interval: String, width: Int, height: Int, theme: String) =
+        repository.getChart(symbol, interval, width, height, theme)
+
     // --- session-wrapped delegates ---
     override fun observeAlert(alertId: String) = flow {
         // If there is no session, the collector gets the session's TgamUnauthorizedFailure, or a

@@ -14,6 +14,7 @@ import com.telravex.android.domain.model.config.AdsSizesModel
 import com.telravex.android.domain.model.event.Event
 import com.telravex.android.domain.model.dalrabex.CompanyModel
 import com.telravex.android.domain.model.dalrabex.QuoteModel
+import com.telravex.android.domain.model.dalrabex.SearchStockSymbolModel
 import com.telravex.android.domain.model.dalrabex.SymbolType
 import com.telravex.android.domain.model.dalrabex.WatchlistEntry
 import com.telravex.android.domain.model.dalrabex.WatchlistModel
@@ -26,16 +27,14 @@ import com.telravex.android.ui.state.company.CompanyPageUiState
 import com.telravex.android.ui.state.company.StockNewsUiState
 import com.telravex.android.ui.state.company.UiNewsSection
 import com.telravex.headliner.R
-import config.ConfigRepository
-import datetime.formatDateTime
+import app.repository.ConfigRepository
 import app.environment.AppSettings
-import extensions.orZero
-import paywall.PaywallUseCase
-import results.errorMessage
+import app.util.orZero
+import app.paywall.PaywallUseCase
 import app.session2.SessionUseCase
-import sorting.sortWatchlists
+import app.article.mapper.sortWatchlists
 import app.subscription2.SubscriptionUseCase
-import topics.TopicsRepository
+import app.topics.TopicsRepository
 import app.article6.WatchlistCache
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.distinctUntilChangedBy
@@ -44,6 +43,8 @@ import java.util.HashMap
 import java.util.ArrayList
 import articles.errorMessage
 import com.telravex.android.domain.model.dalrabex.company.NewsSection
+import com.telravex.android.domain.model.dalrabex.company.CompanyProfileModel
+import app.util2.formatDateTime
 import com.telravex.android.domain.model.session.UserSessionModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
@@ -116,7 +117,7 @@ class CompanyPageViewModel(
             // Update UI to show busy state
             companyPageUiState = companyPageUiState.copy(
                 isLoading = true,
-                isCreateAccountDialogContentBusy = false
+                isExpiredSession = false
             )
             _companyPageUiStateLiveData.value = companyPageUiState
 
@@ -126,7 +127,7 @@ class CompanyPageViewModel(
                 if (watchlistsResult is Result.Success) {
                     // A successful but null value counts as no watchlists and empties the cache. A
                     // failure keeps the previous lists.
-                    applyWatchlists(watchlistsResult.value ?: emptyList())
+                    applyWatchlists(watchlistsResult.value as List<WatchlistModel>? ?: emptyList())
                 }
                 // This runs for every emission, success or not, so loading always ends once a
                 // result arrives.
@@ -170,7 +171,7 @@ class CompanyPageViewModel(
             // Watchlists reload only when refreshSessionKey changes. The first session emitted
             // always triggers a load.
             sessionUseCase.observeUserSession()
-                .distinctUntilChangedBy { it.refreshSessionKey }
+                .distinctUntilChangedBy { it.getRefreshSessionKey() }
                 .collect {
                     refreshSessionKeys()
                 }
@@ -188,9 +189,15 @@ class CompanyPageViewModel(
 
             if (searchSymbolsResult is Result.Success) {
                 // Both a successful null result and a failure lead to the error dialog.
-                if (searchSymbolsResult.value == null) {
+                val found = (searchSymbolsResult.value as List<*>?)?.firstOrNull() as SearchStockSymbolModel?
+                if (found == null) {
                     // No symbols found
                     showSomethingWentWrong()
+                } else {
+                    // The symbol found names the page; the page loads under its Barchart name.
+                    companyPageUiState = companyPageUiState.copy(searchSymbols = found, currency = found.currency.orEmpty())
+                    _companyPageUiStateLiveData.value = companyPageUiState
+                    loadCompanyPage("", found.barchartName, null)
                 }
             } else {
                 showSomethingWentWrong()
@@ -198,24 +205,6 @@ class CompanyPageViewModel(
         }
     }
 
-    /**
-     * Loads the news list found at the given url.
-     */
-    private fun loadNewsFromUrl(url: String) {
-        viewModelScope.launch {
-            // On failure the raw list becomes empty and errorMessage carries the reason.
-            val newsResult = newsUseCase.getNewsFromUrl(url)
-            stockNewsUiState = stockNewsUiState.copy(
-                isLoading = false,
-                rawNewsItems = (newsResult as? Result.Success)?.value ?: emptyList(),
-                errorMessage = newsResult.errorMessage()
-            )
-            companyPageUiState = companyPageUiState.copy(
-                stockNewsUiState = stockNewsUiState
-            )
-            _companyPageUiStateLiveData.value = companyPageUiState
-        }
-    }
 
     /**
      * Builds the share URL of the symbol if none is set yet.
@@ -251,7 +240,7 @@ class CompanyPageViewModel(
             companyPageUiState = companyPageUiState.copy(isLoading = true)
             _companyPageUiStateLiveData.value = companyPageUiState
             viewModelScope.launch {
-                barchartUseCase.createPriceAlert(
+                barchartUseCase.createAlert(
                     searchSymbols.barchartName,
                     searchSymbols.tgamName ?: "",
                     searchSymbols.company,
@@ -294,7 +283,7 @@ class CompanyPageViewModel(
         viewModelScope.launch {
             val user = sessionUseCase.getUserSession()
             val paywallMode = paywallUseCase.getPaywallMode(
-                environmentManager.getSiteCode(),
+                environmentManager.getZipCode(),
                 null,
                 null,
                 null,
@@ -302,10 +291,10 @@ class CompanyPageViewModel(
                 null,
                 user,
                 null,
-                environmentManager.getAppPlatform()
+                environmentManager.getGdprConsent()
             )
             val wallTraceId = paywallMode.wallTraceId
-            trackEventUseCase.trackEvent(
+            trackEventUseCase.sendEvent(
                 Event.RegWallEncounterEvent(
                     paywallMode.analyticsWallType,
                     "company",
@@ -333,48 +322,6 @@ class CompanyPageViewModel(
     }
 
 
-    /** Fetches Stocks News from API and populates it into Models and Adapters */
-    private fun fetchNews() {
-        // fetchNews and loadNewsSection share fetchNewsJob. Each one cancels the other's pending
-        // load, so the last request wins.
-        if (fetchNewsJob?.isActive == true) fetchNewsJob?.cancel()
-
-        fetchNewsJob = viewModelScope.launch {
-            topicsRepository.getNews().let { apiResult ->
-                val errorMessage = when (apiResult) {
-                    is Result.Failure -> apiResult.msg
-                        ?: "Please go online to view news stories."
-
-
-                    is Result.Success -> {
-                        if (apiResult.value.isNullOrEmpty()) {
-                            "No news stories found."
-                        } else null
-                    }
-
-                    else -> null
-                }
-                val items = (apiResult as? Result.Success)?.value ?: emptyList()
-                stockNewsUiState = stockNewsUiState.copy(
-                    isLoading = false,
-                    finalNewsItems = emptyList(),
-                    currentSection = UiNewsSection.ALL,
-                    rawNewsItems = items,
-                    errorMessage = errorMessage
-                )
-
-
-                companyPageUiState = companyPageUiState.copy(
-                    stockNewsUiState = stockNewsUiState,
-                )
-
-                _companyPageUiStateLiveData.value = companyPageUiState
-
-            }
-
-        }
-    }
-
     private fun loadNewsSection(
         newSection: UiNewsSection,
         tgamSymbol: String,
@@ -384,17 +331,8 @@ class CompanyPageViewModel(
             fetchNewsJob?.cancel()
         }
         fetchNewsJob = viewModelScope.launch {
-            // Section news fills finalNewsItems, while rawNewsItems is left as it was.
-            val newsResult = newsUseCase.getSectionNews(newSection, tgamSymbol, barchartSymbol)
-            stockNewsUiState = stockNewsUiState.copy(
-                isLoading = false,
-                finalNewsItems = (newsResult as? Result.Success)?.value ?: emptyList(),
-                errorMessage = newsResult.errorMessage()
-            )
-            companyPageUiState = companyPageUiState.copy(
-                stockNewsUiState = stockNewsUiState
-            )
-            _companyPageUiStateLiveData.value = companyPageUiState
+            // the company's top story (on the ALL tab) and the section's news, as one list
+            loadNews(newSection, tgamSymbol, barchartSymbol)
         }
     }
 
@@ -434,8 +372,8 @@ class CompanyPageViewModel(
             }
             updateChartContainer(
                 chartState.copy(
-                    errorMessage = errorMessage,
-                    chartUrl = (result as? Result.Success)?.value
+                    error = errorMessage,
+                    chartUrl = (result as? Result.Success)?.value as String?
                 )
             )
         }
@@ -459,11 +397,17 @@ class CompanyPageViewModel(
      */
     fun getPageStateLiveData(): LiveData<CompanyPageUiState> = _companyPageUiStateLiveData
 
+    /** Keeps the sign-in state the screen is given. */
+    fun setLoggedIn(isLoggedIn: Boolean) {
+        companyPageUiState = companyPageUiState.copy(isLoggedIn = isLoggedIn)
+        _companyPageUiStateLiveData.value = companyPageUiState
+    }
+
     /**
-     * Marks the bottom sheet content as not ready.
+     * Hides the snack bar of symbols added to watchlists.
      */
     fun resetPageState() {
-        companyPageUiState = companyPageUiState.copy(isBottomSheetContentReady = false)
+        companyPageUiState = companyPageUiState.copy(showSnackBar = false)
         _companyPageUiStateLiveData.value = companyPageUiState
     }
 
@@ -513,7 +457,7 @@ class CompanyPageViewModel(
     /** Loads ads for the Company Page on the basis of passed publisherId. */
     private fun loadAds(publisherId: String) {
         viewModelScope.launch {
-            val adsModel = configFileRepository.getAdsConfig()
+            val adsModel = configFileRepository.fetchAdsModel()
             val adParams:
                     HashMap<String, String> = HashMap()
             val defaultSectionsAdParams = adsModel?.defaultSectionsAdParams
@@ -536,15 +480,15 @@ class CompanyPageViewModel(
                 AdsSizesModel()
             )
             val adListItem = ArticleListItem.SectionsAd(
-                title = "",
-                subtitle = "",
-                adModel = generalAdModel
+                adDelivery = "",
+                ad = "",
+                details = generalAdModel
             )
             val currentAdViewUiState = adViewUiState
             val sessionUserModel = sessionUseCase.getUserSession()
             adViewUiState = currentAdViewUiState.copy(
                 sectionsAd = adListItem,
-                user = sessionUserModel.userTier.rgcgValue
+                rgcg = sessionUserModel.userTier.getRgcgValue()
             )
             companyPageUiState = companyPageUiState.copy(adViewUiState = adViewUiState)
             _companyPageUiStateLiveData.value = companyPageUiState
@@ -560,7 +504,7 @@ class CompanyPageViewModel(
         companyPageUiState = companyPageUiState.copy(
             isLoading = false,
             company = CompanyModel(),
-            companyPageDialogsState = CompanyPageDialogsState.SomethingWentWrongDialogState
+            dialogState = CompanyPageDialogsState.SomethingWentWrongDialogState
         )
         _companyPageUiStateLiveData.value = companyPageUiState
     }
@@ -585,7 +529,7 @@ class CompanyPageViewModel(
             if (userSession.userTier == UserTier.Anonymous) {
                 // Update the state to show the create account dialog
                 companyPageUiState = companyPageUiState.copy(
-                    companyPageDialogsState = CompanyPageDialogsState.CreateAccountDialog
+                    dialogState = CompanyPageDialogsState.CreateAccountDialog
                 )
                 _companyPageUiStateLiveData.value = companyPageUiState
             }
@@ -595,7 +539,7 @@ class CompanyPageViewModel(
     /** Sets the UI state to dismiss all the dialogs. */
     fun dismissDialog() {
         companyPageUiState = companyPageUiState.copy(
-            companyPageDialogsState = CompanyPageDialogsState.CompanyPageNoDialog
+            dialogState = CompanyPageDialogsState.CompanyPageNoDialog
         )
         _companyPageUiStateLiveData.value = companyPageUiState
     }
@@ -623,9 +567,9 @@ class CompanyPageViewModel(
         // Get selected watchlists
         val selected = listOfWatchList.filter { it.isSelected && it.isEnable }
         companyPageUiState = companyPageUiState.copy(
-            selectedWatchList = selected.size,
-            isBottomSheetContentReady = true,
-            isWatchlistInfoBusy = true
+            totalAddSymbol = selected.size,
+            showSnackBar = true,
+            isAddFinished = false
         )
         _companyPageUiStateLiveData.value = companyPageUiState
 
@@ -649,10 +593,10 @@ class CompanyPageViewModel(
 
             // Lists are updated one after another. The counter only grows on success, so failed
             // updates are never counted against selectedWatchList.
-            barchartUseCase.updateWatchlist(updatedWatchlist).collect { result ->
+            barchartUseCase.modifyWatchlist(updatedWatchlist).collect { result ->
                 if (result is Result.Success) {
                     companyPageUiState = companyPageUiState.copy(
-                        watchListsAddedSuccessfully = companyPageUiState.watchListsAddedSuccessfully + 1
+                        currentAddSymbol = companyPageUiState.currentAddSymbol + 1
                     )
                     _companyPageUiStateLiveData.value = companyPageUiState
                 }
@@ -685,8 +629,8 @@ class CompanyPageViewModel(
             // Clear the list while the selected tab loads
             stockNewsUiState = stockNewsUiState.copy(
                 isLoading = true,
-                rawNewsItems = emptyList(),
-                errorMessage = null
+                articleList = emptyList(),
+                error = null
             )
 
             // Publish the loading state
@@ -730,14 +674,14 @@ class CompanyPageViewModel(
      */
     private fun fetchCompanyProfile(barchartSymbol: String) {
         viewModelScope.launch {
-            barchartUseCase.getCompanyProfile(barchartSymbol).also { result ->
+            barchartUseCase.fetchSymbolDetails(barchartSymbol).also { result ->
 
-                if (result is Result.Success) {
-                    val businessSummary = result.value?.businessSummary
+                if (result is Result.Success<*>) {
+                    val businessSummary = (result.value as CompanyProfileModel?)?.businessSummary
 
                     // Update the business summary in the PageState
                     companyPageUiState = companyPageUiState.copy(
-                        businessSummary = businessSummary
+                        companySummary = businessSummary
                     )
 
                     _companyPageUiStateLiveData.value = companyPageUiState
@@ -763,13 +707,13 @@ class CompanyPageViewModel(
     /**
      * Loads the company quote unless it is already being loaded.
      */
-    private fun loadCompanyQuote(barchartSymbol: String) {
+    fun loadCompanyQuote(barchartSymbol: String) {
         // Unlike news, a quote load already in progress is kept, and the new request is dropped.
         if (loadCompanyQuoteJob?.isActive != true) {
             loadCompanyQuoteJob = viewModelScope.launch {
                 // Each emission is applied again. A failed or null result shows the error dialog.
                 barchartUseCase.getCompany(barchartSymbol).collect { companyResult ->
-                    val company = (companyResult as? Result.Success)?.value
+                    val company = (companyResult as? Result.Success)?.value as CompanyModel?
                     if (company != null) {
                         applyCompanyModel(company)
                     } else {
@@ -873,7 +817,7 @@ class CompanyPageViewModel(
         val isFund = quote.exchange == "CADFUNDS"
         if (isFund) {
             val tradeDate = quote.tradeTimestamp?.let { millis ->
-                formatDateTime(millis, false)
+                millis.formatDateTime(false)
             }
             tradeDate?.let {
                 infoList.add(R.string.label_company_page_price_quote_as_of)
@@ -881,7 +825,7 @@ class CompanyPageViewModel(
             }
         } else {
             val lastSaleTime = quote.tradeTimestamp?.let { millis ->
-                formatDateTime(millis, true)
+                millis.formatDateTime(true)
             }
             // For other quotes the order is exchange (BATS shown as a resource label), mode label,
             // "last sale" label, then date and time. For example, exchange "TSX" with mode "d"
@@ -896,7 +840,7 @@ class CompanyPageViewModel(
             if (infoList.isNotEmpty()) infoList.add(R.string.label_company_page_last_sale)
             lastSaleTime?.let { infoList.add(it) }
         }
-        companyPageUiState = companyPageUiState.copy(quoteInfo = infoList.toList())
+        companyPageUiState = companyPageUiState.copy(timeStampComponents = infoList.toList())
     }
 
 
@@ -921,7 +865,7 @@ class CompanyPageViewModel(
                     UiNewsSection.ANALYSIS -> NewsSection.ANALYSIS
                     UiNewsSection.PRESS -> NewsSection.PRESS
                 }
-                barchartUseCase.fetchNews(section, symbolQuery)
+                barchartUseCase.fetchCompanyNews(section, symbolQuery)
             }
 
         val topResult = topDeferred?.await()
@@ -957,247 +901,16 @@ class CompanyPageViewModel(
             }
 
         // Loading ends whatever the outcome, and every section tab stays offered.
-        stockNewsState = stockNewsState.copy(
-            items = items,
-            errorMessage = errorMessage,
+        stockNewsUiState = stockNewsUiState.copy(
+            articleList = items,
+            error = errorMessage,
             newsSections = UiNewsSection.entries,
             isLoading = false
         )
 
-        // pageState holds its own copy of the news state, so it must be rebuilt after
-        // stockNewsState changes, or observers keep seeing the old news.
-        pageState = pageState.copy(newsState = stockNewsState)
-        pageStateLiveData.value = pageState
-    }
-
-    private class StockAlertResultCollector(
-        private val viewModel: CompanyPageViewModel
-    ) : FlowCollector<Result> {
-
-        override suspend fun emit(result: Result) =
-            handleResult(result)
-
-        private suspend fun handleResult(
-            result: Result
-        ) {
-            // Both success and failure switch off the stock alert UI. Only a failure is tracked
-            // and flags isError.
-            if (result is Result.Success<*>) {
-                viewModel.pageState =
-                    viewModel.pageState.copy(
-                        enableStockAlertUI = false
-                    )
-                viewModel.pageStateLiveData.value = viewModel.pageState
-                return
-            }
-
-            // Uses a fixed message when the result carries no error text of its own.
-            val errorMessage =
-                result.errorMessage()
-                    ?: "Failed to create stock alert"
-
-            viewModel.trackEventUseCase
-                .trackScreenView("StockProfile", errorMessage)
-
-            viewModel.pageState =
-                viewModel.pageState.copy(
-                    enableStockAlertUI = false,
-                    isError = true
-                )
-            viewModel.pageStateLiveData.value = viewModel.pageState
-        }
-    }
-
-    private class WatchlistResultCollector(
-        private val viewModel: CompanyPageViewModel
-    ) : FlowCollector<Result> {
-
-        override suspend fun emit(result: Result) =
-            handleResult(result)
-
-        private suspend fun handleResult(
-            result: Result
-        ) {
-            if (result is Result.Success<*>) {
-
-                // The watchlists are applied before the copy, because the new state reads
-                // viewModel.watchlists.
-                viewModel.applyWatchlists(
-                    result.value as List<WatchlistModel>
-                )
-
-                viewModel.pageState =
-                    viewModel.pageState.copy(
-                        enableStockAlertUI = false,
-                        isError = false,
-                        isUnauthorized = false,
-                        watchlist = viewModel.watchlists
-                    )
-
-                viewModel.pageStateLiveData.value = viewModel.pageState
-                return
-            }
-
-            // An unauthorized result is kept apart from a general error: isError stays false so
-            // the UI can react to the sign-in state on its own.
-            if (result is Result.TgamUnauthorizedFailure) {
-
-                val message =
-                    result.errorMessage()
-                        ?: "GetWatchlist - User is not authorized"
-
-                viewModel.trackEventUseCase
-                    .trackScreenView("StockProfile", message)
-
-                viewModel.pageState =
-                    viewModel.pageState.copy(
-                        enableStockAlertUI = false,
-                        isError = false,
-                        isUnauthorized = true
-                    )
-
-                viewModel.pageStateLiveData.value = viewModel.pageState
-                return
-            }
-
-            val errorMessage =
-                result.errorMessage()
-                    ?: "Failed to load user watchlist"
-
-            viewModel.trackEventUseCase
-                .trackScreenView("StockProfile", errorMessage)
-
-            viewModel.pageState =
-                viewModel.pageState.copy(
-                    enableStockAlertUI = false,
-                    isError = true,
-                    isUnauthorized = false
-                )
-
-            viewModel.pageStateLiveData.value = viewModel.pageState
-        }
-    }
-
-    private class SubscriptionResultCollector(
-        private val viewModel: CompanyPageViewModel
-    ) : FlowCollector<UserSessionModel> {
-
-        override suspend fun emit(user: UserSessionModel) =
-            handleSession(user)
-
-        private suspend fun handleSession(
-            user: UserSessionModel
-        ) {
-            // A logged-in user gets onUserLoggedIn before the views are initialised, and any open
-            // dialog is cleared.
-            if (user.isLoggedIn()) {
-                viewModel.onUserLoggedIn()
-
-                viewModel.pageState =
-                    viewModel.pageState.copy(
-                        initialiseViews = true,
-                        stockProfileDialogState =
-                            CompanyPageDialogsState.CompanyPageNoDialog
-                    )
-
-                viewModel.pageStateLiveData.value = viewModel.pageState
-                return
-            }
-
-            // A user who is not logged in sees the subscription dialog only when a subscription is
-            // found.
-            val isSubscribed =
-                viewModel.subscriptionUseCase.isSubscribed()
-
-            viewModel.pageState =
-                viewModel.pageState.copy(
-                    stockProfileDialogState =
-                        if (isSubscribed)
-                            CompanyPageDialogsState.SubscriptionFoundDialog
-                        else
-                            CompanyPageDialogsState.CompanyPageNoDialog
-                )
-
-            viewModel.pageStateLiveData.value = viewModel.pageState
-        }
-    }
-
-    private class SaveSymbolResultCollector(
-        private val viewModel: CompanyPageViewModel
-    ) : FlowCollector<Result> {
-
-        override suspend fun emit(result: Result) =
-            handleResult(result)
-
-        private suspend fun handleResult(
-            result: Result
-        ) {
-            if (result is Result.Success<*>) {
-
-                viewModel.watchlistCacheHolder.add(
-                    result.value as WatchlistModel
-                )
-
-                // selectedIndex counts successful saves in the current batch. With totalAddSymbol
-                // = 3, saves report 1, then 2, then complete with a count of 0, because the index
-                // is reset for the next batch.
-                viewModel.selectedIndex++
-
-                val isComplete =
-                    viewModel.selectedIndex ==
-                            viewModel.pageState.totalAddSymbol
-
-                if (isComplete) {
-                    viewModel.selectedIndex = 0
-                }
-
-                viewModel.pageState =
-                    viewModel.pageState.copy(
-                        isAddSymbolCompleted = isComplete,
-                        selectedSymbolCount = viewModel.selectedIndex,
-                        isSymbolSaved = true
-                    )
-
-                viewModel.pageStateLiveData.value = viewModel.pageState
-                return
-            }
-
-            // As with the watchlist load, unauthorized clears isError and flags isUnauthorized
-            // instead.
-            if (result is Result.TgamUnauthorizedFailure) {
-
-                val message =
-                    result.errorMessage()
-                        ?: "SaveSymbol - User is not authorized"
-
-                viewModel.trackEventUseCase
-                    .trackScreenView("StockProfile", message)
-
-                viewModel.pageState =
-                    viewModel.pageState.copy(
-                        isError = false,
-                        isUnauthorized = true,
-                        isSymbolSaved = false
-                    )
-
-                viewModel.pageStateLiveData.value = viewModel.pageState
-                return
-            }
-
-            val errorMessage =
-                result.errorMessage()
-                    ?: "Failed to save symbol in watchlist"
-
-            viewModel.trackEventUseCase
-                .trackScreenView("StockProfile", errorMessage)
-
-            viewModel.pageState =
-                viewModel.pageState.copy(
-                    isError = true,
-                    isSymbolSaved = false
-                )
-
-            viewModel.pageStateLiveData.value = viewModel.pageState
-        }
+        // companyPageUiState holds its own copy of the news state, so it must be rebuilt after
+        // stockNewsUiState changes, or observers keep seeing the old news.
+        companyPageUiState = companyPageUiState.copy(stockNewsUiState = stockNewsUiState)
+        _companyPageUiStateLiveData.value = companyPageUiState
     }
 }

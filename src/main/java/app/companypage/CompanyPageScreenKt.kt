@@ -17,6 +17,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
@@ -70,30 +71,29 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.Lifecycle
 import androidx.navigation.NavController
-import app.paywall2.AccountRequiredDialogs
-import app.account.subscriptionFoundDialogCompose
+import app.paywall2.CreateFreeAccountDialogCompose
+import app.paywall2.SubscriptionFoundDialogCompose
 import alerts.stocks.ui.CreateStockAlertDialog
-import app.common.encodeRouteArg
-import app.common.orZero
+import app.support.encodeUrlComponent
+import app.util.orZero
 import app.company.CompanyPageViewModel
 import app.components.AppText
-import app.components.BannerAdView
-import app.components.BottomSheetDialogScaffold
+import ui.compose.common.BottomSheetDialogScaffold
 import app.components.ErrorRetryScreen
 import ui.compose.common.ErrorScreen
 import app.components.LaunchedEffectOnce
-import app.components.LoadingScreen
+import ui.compose.common.LoadingScreen
 import app.components.OnLifecycleEvent
-import app.components.PrimaryButton
+import ui.compose.common.PrimaryButton
 import app.components.RemoteImage
-import app.components.SomethingWentWrongDialog
-import app.extensions.formatNumber
-import app.extensions.setBackStackResult
-import app.financial.DataRow
-import app.news.ArticleList
-import app.news.rememberArticleClickHandler
+import ui.compose.common.SomethingWentWrongDialog
+import app.util2.formatDouble
+import app.util2.setSavedValueAndUpdate
+import app.util2.launchLogin
+import components.QuoteDataRow
+import articlelist.ArticleListContent
 import app.theme.AppTextStyles
-import app.theme.cardBackground
+import app.ui.theme.cardBackground
 import app.theme.chipBackground
 import app.theme.chipBorder
 import app.theme.chipSelectedBackground
@@ -114,12 +114,8 @@ import app.theme.tabBackground
 import app.theme.tabSelectedBackground
 import app.theme.tabSelectedText
 import app.util.LocalNavHostController
-import app.util.displayPrice
-import app.util.priceEarningsText
-import app.util.rememberImageLoader
-import app.util.volumeText
-import com.google.android.gms.ads.AdSize
-import com.telravex.android.domain.model.GeneralAdModel
+import app.article.mapper.getPeRatioText
+import app.article.mapper.getVolumeText
 import com.telravex.android.domain.model.dalrabex.QuoteModel
 import com.telravex.android.domain.model.dalrabex.SearchStockSymbolModel
 import com.telravex.android.domain.model.dalrabex.WatchlistModel
@@ -132,22 +128,24 @@ import com.telravex.android.ui.state.company.CompanyPageUiState
 import com.telravex.android.ui.state.company.StockNewsUiState
 import com.telravex.android.ui.state.company.UiNewsSection
 import com.telravex.headliner.R
-import j0.u1_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import li.h_2
-import ny.p_2
 import java.util.Locale
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun CompanyPageScreen(
-    symbol: String = "",
-    barchartSymbol: String = "",
-    alternateSymbol: String? = null,
+    section: String = "",
+    subhead: String = "",
+    symbol: String? = null,
+    isPush: Boolean = false,
+    navController: NavController? = null,
     isLoggedIn: Boolean = false,
     viewModel: CompanyPageViewModel = hiltViewModel()
 ) {
+    // The graph's calls: a tgam and a Barchart symbol (the companyPage route), a market deep link's
+    // symbol and its type (section and symbol), or a push's company (isPush).
+    val barchartSymbol = subhead
     // Runs again whenever isLoggedIn changes, so the view model always holds the latest login flag
     // rather than the one from first composition.
     LaunchedEffect(isLoggedIn) {
@@ -155,10 +153,10 @@ fun CompanyPageScreen(
     }
     // Until the LiveData emits, the screen renders a default CompanyPageUiState, so every field
     // read below must cope with its empty or null defaults.
-    val uiState by viewModel.pageStateLiveData.observeAsState(CompanyPageUiState())
+    val uiState by viewModel.getPageStateLiveData().observeAsState(CompanyPageUiState())
     // A missing last price is formatted as zero rather than left blank, so the price alert dialog
     // always receives a number string.
-    val lastPrice = formatNumber(uiState.lastPrice.orZero(), false)
+    val lastPrice = formatDouble(uiState.lastPrice.orZero(), false)
     // With skipHalfExpanded set, the sheet moves only between Hidden and Expanded, which is what
     // toggleSheet and the back handling assume.
     val sheetState = rememberModalBottomSheetState(
@@ -170,38 +168,38 @@ fun CompanyPageScreen(
     // Screen width in whole dp. Keying the effect on it makes a rotation or other width change
     // push the new value to the view model again.
     val screenWidth = LocalConfiguration.current.screenWidthDp.dp.value.toInt()
-    val navHostController = LocalNavHostController.current
+    val navHostController = navController ?: LocalNavHostController.current
     LaunchedEffect(screenWidth) {
-        viewModel.setScreenWidth(screenWidth)
+        viewModel.onChartWidthChanged(screenWidth)
     }
     // Initial load of the company. After this, the only reload in this file comes from the retry
     // callback on the error screen.
     LaunchedEffectOnce(Unit) {
-        viewModel.loadCompany(symbol, barchartSymbol, alternateSymbol)
+        viewModel.loadCompanyPage(section, barchartSymbol, symbol)
     }
     // System back and the top bar arrow share one path, so an open sheet is always closed before
     // the screen is left.
     BackHandler {
         scope.launch {
-            closeSheetOrNavigateBack(navHostController, uiState.isWatchlistModified, true, sheetState)
+            closeSheetOrNavigateBack(navHostController, uiState.currentAddSymbol > 0, true, sheetState)
         }
     }
     // Quote updates run only while the screen is resumed. On resume the symbol may still be null
     // if the company has not loaded yet.
     OnLifecycleEvent { _, event ->
         when (event) {
-            Lifecycle.Event.ON_RESUME -> viewModel.startQuoteUpdates(uiState.company?.quote?.symbolName)
-            Lifecycle.Event.ON_PAUSE -> viewModel.stopQuoteUpdates()
+            Lifecycle.Event.ON_RESUME -> uiState.company?.quote?.symbolName?.let { viewModel.loadCompanyQuote(it) }
+            Lifecycle.Event.ON_PAUSE -> viewModel.cancelLoadJob()
             else -> {}
         }
     }
     BottomSheetDialogScaffold(
         sheetState = sheetState,
-        sheetContent = {
+        dialogContent = {
             AddSymbolBottomSheet(
                 listOfWatchList = uiState.listOfWatchList,
                 addClicked = {
-                    viewModel.addToSelectedWatchlists()
+                    viewModel.addSymbolToSelectedWatchlists()
                     scope.toggleSheet(sheetState)
                 },
                 onCancelCallback = { scope.toggleSheet(sheetState) },
@@ -210,8 +208,8 @@ fun CompanyPageScreen(
         }
     ) {
         Scaffold(
-            modifier = u1_2.d(Modifier.background(MaterialTheme.colorScheme.mutedColor))
-                .background(MaterialTheme.colorScheme.K()),
+            modifier = Modifier.background(MaterialTheme.colorScheme.mutedColor).statusBarsPadding()
+                .background(MaterialTheme.colorScheme.background),
             topBar = {
                 Row(
                     modifier = Modifier.fillMaxWidth(),
@@ -219,7 +217,7 @@ fun CompanyPageScreen(
                 ) {
                     IconButton(onClick = {
                         scope.launch {
-                            closeSheetOrNavigateBack(navHostController, uiState.isWatchlistModified, true, sheetState)
+                            closeSheetOrNavigateBack(navHostController, uiState.currentAddSymbol > 0, true, sheetState)
                         }
                     }) {
                         Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
@@ -233,10 +231,10 @@ fun CompanyPageScreen(
                 }
             },
             snackbarHost = {
-                if (uiState.isSnackBarVisible) {
+                if (uiState.showSnackBar) {
                     ShowSnackBar(
-                        isSymbolAdded = uiState.isSymbolAdded,
-                        onClick = { viewModel.dismissSnackBar() }
+                        isSymbolAdded = uiState.currentAddSymbol >= uiState.totalAddSymbol,
+                        onClick = { viewModel.resetPageState() }
                     )
                 }
             }
@@ -245,14 +243,14 @@ fun CompanyPageScreen(
                 paddingValues = paddingValues,
                 uiState = uiState,
                 onRetryClicked = {
-                    viewModel.loadCompany(symbol, barchartSymbol, alternateSymbol)
+                    viewModel.loadCompanyPage(section, barchartSymbol, symbol)
                 },
                 onSectionClick = {
                     viewModel.selectNewsTab(it)
                 },
-                onArticleClicked = rememberArticleClickHandler(navHostController, context),
+                navController = navHostController,
                 onDurationClick = { duration ->
-                    viewModel.changeChartDuration(duration)
+                    viewModel.changeChartDuration(uiState.searchSymbols?.barchartName ?: barchartSymbol, duration)
                 },
                 onAllDataClick = {
                     navHostController.navigateToCompanyData(uiState)
@@ -266,7 +264,7 @@ fun CompanyPageScreen(
                 dialogState = uiState.dialogState,
                 shareUrl = uiState.shareUrl.orEmpty(),
                 lastPrice = lastPrice,
-                loginAction = { viewModel.startLogin(context) }
+                loginAction = { launchLogin(context) }
             )
         }
     }
@@ -278,7 +276,7 @@ fun CompanyPageContent(
     uiState: CompanyPageUiState,
     onRetryClicked: () -> Unit,
     onSectionClick: (UiNewsSection) -> Unit,
-    onArticleClicked: p_2,
+    navController: NavController,
     onDurationClick: (ChartDuration) -> Unit,
     onAllDataClick: () -> Unit
 ) {
@@ -301,7 +299,7 @@ fun CompanyPageContent(
             modifier = Modifier
                 .padding(top = paddingValues.calculateTopPadding())
                 .fillMaxSize()
-                .background(MaterialTheme.colorScheme.K())
+                .background(MaterialTheme.colorScheme.background)
                 .verticalScroll(rememberScrollState())
         ) {
             SummaryCard(uiState.company?.quote, uiState.searchSymbols)
@@ -315,15 +313,15 @@ fun CompanyPageContent(
                 state = uiState.chartContainerUiState,
                 onDurationClick = onDurationClick
             )
-            DataRow(stringResource(R.string.label_volume), volumeText(uiState.company))
-            DataRow(stringResource(R.string.label_price_per_earnings), priceEarningsText(uiState.company))
+            QuoteDataRow(stringResource(R.string.label_volume), uiState.company.getVolumeText(), MaterialTheme.colorScheme.background)
+            QuoteDataRow(stringResource(R.string.label_price_per_earnings), uiState.company.getPeRatioText(), MaterialTheme.colorScheme.background)
             HorizontalDivider()
             AllDataTextButton(onAllDataClick)
             Spacer(modifier = Modifier.height(24.dp))
             CompanyNewsContent(
                 state = uiState.stockNewsUiState,
                 shareUrl = uiState.shareUrl,
-                onArticleClicked = onArticleClicked,
+                navController = navController,
                 onSectionClick = onSectionClick
             )
             CompanyProfile(uiState.companySummary)
@@ -354,46 +352,46 @@ fun CompanyPageDialogs(
             // Keyed on Unit inside this branch, so it fires once each time the dialog state enters
             // this case. If the state leaves and returns, it fires again.
             LaunchedEffect(Unit) {
-                viewModel.onDialogShown(shareUrl)
+                viewModel.openUrl(shareUrl)
             }
             // Every action dismisses the dialog first, so the dialog state is already cleared when
             // login or navigation starts.
-            AccountRequiredDialogs(
-                onDismiss = {
+            CreateFreeAccountDialogCompose(
+                onClosedDialogClicked = {
                     viewModel.dismissDialog()
                 },
-                onLogin = {
+                onLoginButtonClicked = {
                     viewModel.dismissDialog()
                     loginAction()
                 },
-                onSubscribe = {
+                onMainButtonClicked = {
                     viewModel.dismissDialog()
                     navController.navigate(
                         Destination.Register.route()
                     )
                 },
-                onCancel = {}
+                onInit = {}
             )
         }
 
         is CompanyPageDialogsState.SomethingWentWrongDialogState -> {
             SomethingWentWrongDialog(
-                onRetry = {
+                onTryAgainClicked = {
                     viewModel.dismissDialog()
                 },
-                onDismiss = { viewModel.dismissDialog() }
+                onCancelCallback = { viewModel.dismissDialog() }
             )
         }
 
         is CompanyPageDialogsState.SubscriptionFoundDialog -> {
             LaunchedEffect(Unit) {
-                viewModel.onDialogShown(shareUrl)
+                viewModel.openUrl(shareUrl)
             }
-            subscriptionFoundDialogCompose(
-                onClose = { loginAction() },
-                onSubscribe = {
+            SubscriptionFoundDialogCompose(
+                onLoginButtonClicked = { loginAction() },
+                onMainButtonClicked = {
                     navController.navigate(
-                        Destination.Subscriptions.route()
+                        Destination.Subscribe.route()
                     )
                 }
             )
@@ -402,11 +400,11 @@ fun CompanyPageDialogs(
         is CompanyPageDialogsState.CreateNewDialogAlert -> {
             CreateStockAlertDialog(
                 lastPrice = lastPrice,
-                onPriceChange = {
-                    viewModel.submitPriceAlert(it)
+                onPositiveButtonClicked = {
+                    viewModel.createPriceAlert(it)
                 },
-                onDismiss = { viewModel.dismissDialog() },
-                onCancel = { viewModel.dismissDialog() }
+                onNegativeButtonClicked = { viewModel.dismissDialog() },
+                onDialogCanceledClicked = { viewModel.dismissDialog() }
             )
         }
 
@@ -527,7 +525,7 @@ private fun NewsSections(
                 items(state.newsSections) { section ->
                     NewsTab(
                         text = section.name,
-                        selected = section == state.selectedSection,
+                        selected = section == state.currentSection,
                         onClick = { onSectionClick(section) },
                     )
                 }
@@ -576,47 +574,10 @@ fun SectionAdView(
 ) {
     // The ad is shown only when both the ad model and rgcg are present. If either is null, nothing
     // is rendered and no space is reserved.
+    // The slot of a section ad: Google Mobile Ads 20 and later (the banner of ui/compose/common/AdsCompose.kt) is not
+    // served, so the slot stays empty.
     if (adViewUiState.sectionsAd != null && adViewUiState.rgcg != null) {
-        val context = LocalContext.current
-        // The loading flag starts true and is cleared by either a load or a failure. hasFailed is
-        // only ever set, never reset, for the life of this composition.
-        var isLoading by remember {
-            mutableStateOf(true)
-        }
-        var hasFailed by remember {
-            mutableStateOf(false)
-        }
-        // Remembered without keys, so the view is built once from the first unit id and size.
-        // Later changes to sectionsAd do not rebuild it unless this branch leaves and re-enters
-        // composition.
-        val adView = remember {
-            h_2(context).apply {
-                setAdUnitId(adViewUiState.sectionsAd.details.unitId)
-                setAdSize(
-                    AdSize(
-                        adViewUiState.sectionsAd.details.size.width,
-                        adViewUiState.sectionsAd.details.size.height
-                    )
-                )
-            }
-        }
-        val details: GeneralAdModel = adViewUiState.sectionsAd.details
-        BannerAdView(
-            adView = adView,
-            adModel = details,
-            isLoading = isLoading,
-            hasFailed = hasFailed,
-            rgcg = adViewUiState.rgcg,
-            modifier = modifier,
-            onAdLoaded = { isLoading = false },
-            onAdFailedToLoad = {
-                isLoading = false
-                hasFailed = true
-            },
-            onAdClicked = {},
-            onAdOpened = {},
-            onAdClosed = {}
-        )
+        Box(modifier = modifier)
     }
 }
 
@@ -631,8 +592,8 @@ fun AddSymbolBottomSheet(
     val padding16 = dimensionResource(R.dimen.padding_16)
     val padding24 = dimensionResource(R.dimen.padding_24)
     Column(
-        modifier = u1_2.d(Modifier.background(MaterialTheme.colorScheme.sheetBackground))
-            .background(MaterialTheme.colorScheme.K()),
+        modifier = Modifier.background(MaterialTheme.colorScheme.sheetBackground).statusBarsPadding()
+            .background(MaterialTheme.colorScheme.background),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Box(
@@ -649,7 +610,7 @@ fun AddSymbolBottomSheet(
                     .clickable { onCancelCallback() }
                     .size(dimensionResource(R.dimen.default_a11y_size))
                     .padding(dimensionResource(R.dimen.padding_dialog_close_btn)),
-                colorFilter = ColorFilter.tint(MaterialTheme.colorScheme.s())
+                colorFilter = ColorFilter.tint(MaterialTheme.colorScheme.onSurface)
             )
         }
         Text(
@@ -736,8 +697,7 @@ fun Chart(error: String?, chartUrl: String?) {
             RemoteImage(
                 url = chartUrl ?: "",
                 contentDescription = null,
-                contentScale = ContentScale.FillWidth,
-                imageLoader = rememberImageLoader()
+                contentScale = ContentScale.FillWidth
             )
         } else {
             Text(
@@ -838,9 +798,9 @@ fun SummaryCard(
     }
     // A missing value falls back to "-". That is non-empty, so the change line below still shows
     // as "- (-%)" when the quote is absent.
-    val netChange = quote?.netChange?.let { formatNumber(it, true) } ?: "-"
-    val percentChange = quote?.percentChange?.let { formatNumber(it, true) } ?: "-"
-    val lastPrice = quote?.lastPrice?.let { formatNumber(it, false) } ?: "-"
+    val netChange = quote?.netChange?.let { formatDouble(it, true) } ?: "-"
+    val percentChange = quote?.percentChange?.let { formatDouble(it, true) } ?: "-"
+    val lastPrice = quote?.lastPrice?.let { formatDouble(it, false) } ?: "-"
     Card(
         modifier = Modifier.padding(padding16),
         shape = RoundedCornerShape(8.dp),
@@ -857,7 +817,7 @@ fun SummaryCard(
                     modifier = Modifier.weight(1f)
                 )
                 CurrentPriceCompose(
-                    price = displayPrice(model, lastPrice),
+                    price = lastPrice,
                     currency = model?.currency ?: "",
                     modifier = Modifier.weight(1f)
                 )
@@ -928,7 +888,7 @@ fun SymbolCompose(
 private fun CompanyNewsContent(
     state: StockNewsUiState,
     shareUrl: String?,
-    onArticleClicked: p_2,
+    navController: NavController,
     onSectionClick: (UiNewsSection) -> Unit
 ) {
     NewsSections(
@@ -945,19 +905,18 @@ private fun CompanyNewsContent(
         )
     } else if (state.error != null) {
         ErrorScreen(
-            text = state.error,
+            errorMessage = state.error,
             modifier = Modifier
                 .fillMaxSize()
                 .padding(horizontal = 16.dp, vertical = 32.dp)
         )
     } else if (state.articleList.isNotEmpty()) {
-        ArticleList(
+        // within the page's scrolling column, the list is given a bounded height
+        ArticleListContent(
             articles = state.articleList,
-            section = "stock-news",
-            isEmbedded = true,
-            shareUrl = shareUrl,
-            context = LocalContext.current,
-            onArticleClicked = onArticleClicked
+            modifier = Modifier.heightIn(max = 2000.dp),
+            title = "stock-news",
+            navController = navController
         )
         Spacer(modifier = Modifier.height(16.dp))
     }
@@ -974,14 +933,14 @@ fun WatchListItem(
         MaterialTheme.colorScheme.mutedColor
     }
     val checkmarkColor = if (watchlist.isEnable) {
-        MaterialTheme.colorScheme.F()
+        MaterialTheme.colorScheme.surface
     } else {
         MaterialTheme.colorScheme.secondaryText
     }
     // The unchecked checkmark has zero alpha, so only a checked box shows a mark.
     val colors = CheckboxColors(
         checkedCheckmarkColor = checkmarkColor,
-        uncheckedCheckmarkColor = MaterialTheme.colorScheme.F().copy(alpha = 0f),
+        uncheckedCheckmarkColor = MaterialTheme.colorScheme.surface.copy(alpha = 0f),
         checkedBoxColor = MaterialTheme.colorScheme.primaryText,
         uncheckedBoxColor = MaterialTheme.colorScheme.mutedColor,
         disabledCheckedBoxColor = MaterialTheme.colorScheme.disabledColor,
@@ -1023,7 +982,7 @@ fun NavController.navigateToCompanyData(uiState: CompanyPageUiState) {
             listOf(
                 uiState.searchSymbols?.tgamName ?: "",
                 uiState.searchSymbols?.barchartName ?: "",
-                encodeRouteArg(company)
+                company.encodeUrlComponent()
             )
         )
     )
@@ -1043,10 +1002,10 @@ private suspend fun closeSheetOrNavigateBack(
             sheetState.hide()
             return
         }
-        // When the watchlist changed, this branch calls setBackStackResult with this key and
-        // value. popBackStack is called only in the unmodified branch.
+        // When the watchlist changed, this branch hands this key and value back to the previous
+        // screen and leaves it; otherwise the screen is only left.
         if (isWatchlistModified) {
-            navController.setBackStackResult("onWatchListResult", "WATCHLIST_RESULT_MODIFIED")
+            navController.setSavedValueAndUpdate("onWatchListResult", "WATCHLIST_RESULT_MODIFIED")
         } else {
             navController.popBackStack()
         }

@@ -19,14 +19,14 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.Lifecycle
-import com.telravex.android.ui.navigation.backTopAppBarNoActions
+import com.telravex.android.ui.navigation.BackTopAppBarNoActions
 import com.telravex.android.ui.state.company.CompanyQuoteDataUiState
 import app.company.KeyQuoteViewModel
-import app.app.theme.getGrey300
-import app.app.theme.getGrey100
+import app.ui.theme.grey300
+import app.ui.theme.grey100
 import ui.compose.common.ConfigChangeSafeLaunchedEffect
-import ui.compose.common.OnLifecycleEvent
-import ui.compose.common.loadingScreen
+import app.components.OnLifecycleEvent
+import ui.compose.common.LoadingScreen
 import locals.LocalNavigator
 import components.QuoteDataRow
 
@@ -41,26 +41,26 @@ fun CompanyQuoteDataContent(uiState: CompanyQuoteDataUiState) {
     // follows, and the second background only covers what lies below the inset.
     Scaffold(
         modifier = Modifier
-            .background(MaterialTheme.colorScheme.getGrey300())
+            .background(MaterialTheme.colorScheme.grey300)
             .statusBarsPadding()
-            .background(MaterialTheme.colorScheme.K()),
+            .background(MaterialTheme.colorScheme.background),
         topBar = {
-            backTopAppBarNoActions(
+            BackTopAppBarNoActions(
                 title = uiState.title.asString(),
                 navController = LocalNavigator.current
             )
         }
     ) { contentPadding ->
         LazyColumn(
-            modifier = Modifier.background(MaterialTheme.colorScheme.K()).fillMaxSize().padding(contentPadding),
+            modifier = Modifier.background(MaterialTheme.colorScheme.background).fillMaxSize().padding(contentPadding),
             contentPadding = PaddingValues(vertical = 16.dp)
         ) {
             val data = uiState.quoteData
             itemsIndexed(data) { position, statistic ->
                 // rows alternate their background colour
                 val backGroundColor = if ((position % 2) == 0) {
-                    MaterialTheme.colorScheme.getGrey100()
-                } else MaterialTheme.colorScheme.F()
+                    MaterialTheme.colorScheme.grey100
+                } else MaterialTheme.colorScheme.surface
                 QuoteDataRow(
                     stringResource(statistic.labelResId),
                     statistic.value,
@@ -77,7 +77,7 @@ fun CompanyQuoteDataContent(uiState: CompanyQuoteDataUiState) {
         // Drawn after the LazyColumn inside the same content, so the loading view layers over the
         // rows instead of replacing them.
         if (uiState.isLoading) {
-            loadingScreen()
+            LoadingScreen()
         }
     }
 }

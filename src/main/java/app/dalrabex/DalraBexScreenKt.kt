@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
@@ -34,36 +35,37 @@ import com.telravex.android.domain.model.event.ClickData
 import com.telravex.android.domain.model.dalrabex.DalraBexSection
 import com.telravex.android.ui.navigation.Destination
 import com.telravex.android.ui.navigation.HomeBottomNavBar
-import com.telravex.android.ui.navigation.homeTopAppBar
-import com.telravex.android.ui.navigation.redesignedHomeTopAppBar
+import com.telravex.android.ui.navigation.HomeTopAppBar
+import com.telravex.android.ui.navigation.RedesignedHomeTopAppBar
+import androidx.navigation.NavHostController
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.SolidColor
 import com.telravex.android.ui.state.dalrabex.DalraBexUiState
 import com.telravex.headliner.R
 import analytics.AnalyticsTracker
-import app.extensions.hasText
+import textutil.hasText
 import app.misarix.WatchlistsViewModel
 import app.misarix.MarketTickerViewModel
 import app.misarix.RecommendedViewModel
 import app.misarix.DalraBexViewModel
-import app.navigation.removeArgument
 import app.newsletters.ui.NewslettersScreen
 import app.support.encodeUrlComponent
 import app.util.buildSectionUrl
 import app.viewmodel.dalrabex.FunViewModel
-import ui.compose.common.ConfigChangeSafeEffect
-import common.SectionListItem
-import common.SwipeToDismissSnackBar
-import common.edgeFade
-import common.endEdgeFade
-import common.frontSectionRedesignedTopAppBarScrollBehavior
-import common.frontSectionTopAppBarScrollBehavior
+import ui.compose.common.ConfigChangeSafeLaunchedEffect
+import ui.compose.common.SectionListItem
+import ui.compose.common.SwipeToDismissSnackBar
+import ui.compose.common.fadingEdge
+import ui.compose.common.endFade
+import ui.compose.common.frontSectionRedesignedTopAppBarScrollBehavior
+import ui.compose.common.frontSectionTopAppBarScrollBehavior
 import common.redesignedTopAppBarModifier
 import common.resetTopAppBar
-import common.startEdgeFade
+import ui.compose.common.startFade
 import common.topAppBarModifier
 import following.FollowingViewModel
 import following.screen.FollowingContent
-import helpers.LocalIsTablet
-import helpers.scrollToIndex
+import util.LocalIsTablet
 import kotlinx.coroutines.launch
 import newsletters.NewslettersViewModel
 import recommended.RecommendedScreen
@@ -76,6 +78,7 @@ import watchlist.ui.WatchlistsScreen
  * selected section's content, and a snackbar. All view models default to viewModel(), so callers
  * can inject their own.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun DalraBexScreen(navController: NavController, analyticsTracker: AnalyticsTracker?, section: String? = null, dalraBexViewModel: DalraBexViewModel = viewModel(), watchlistsViewModel: WatchlistsViewModel = viewModel(), tickerViewModel: MarketTickerViewModel = viewModel(), fundViewModel: FunViewModel = viewModel(), followingViewModel: FollowingViewModel = viewModel(), recommendedViewModel: RecommendedViewModel = viewModel(), newslettersViewModel: NewslettersViewModel = viewModel()) {
     val uiState by dalraBexViewModel.stateData.observeAsState(DalraBexUiState())
@@ -104,15 +107,15 @@ fun DalraBexScreen(navController: NavController, analyticsTracker: AnalyticsTrac
         topAppBarModifier(topAppBarScrollBehavior)
     }
 
-    Scaffold(modifier = scaffoldModifier, topBar = { if (uiState.useNewHeadersFeatureFlag) { redesignedHomeTopAppBar(title = stringResource(R.string.label_navigation_financial_center), scrollBehavior = topAppBarScrollBehavior, onBackClicked = { dalraBexViewModel.trackMenuClick("Search") }, onSettingsClicked = { dalraBexViewModel.trackMenuClick("Settings") }) } else { homeTopAppBar(scrollBehavior = topAppBarScrollBehavior, onSearchClicked = { dalraBexViewModel.trackMenuClick("Search") }, onSettingsClicked = { dalraBexViewModel.trackMenuClick("Settings") }) } }, bottomBar = { HomeBottomNavBar(analyticsTracker, navController, onHomeClicked = { dalraBexViewModel.trackSectionView() }) }, snackbarHost = {
-        if (uiState.snackBarState.isShown) {
+    Scaffold(modifier = scaffoldModifier, topBar = { if (uiState.useNewHeadersFeatureFlag) { RedesignedHomeTopAppBar(title = stringResource(R.string.label_navigation_financial_center), scrollBehavior = topAppBarScrollBehavior, onFirstClick = { dalraBexViewModel.trackMenuClick("Search") }, onSecondClick = { dalraBexViewModel.trackMenuClick("Settings") }) } else { HomeTopAppBar(scrollBehavior = topAppBarScrollBehavior, onFirstClick = { dalraBexViewModel.trackMenuClick("Search") }, onSecondClick = { dalraBexViewModel.trackMenuClick("Settings") }) } }, bottomBar = { HomeBottomNavBar(analyticsTracker, navController as NavHostController, navigateToHome = { dalraBexViewModel.trackSectionView() }) }, snackbarHost = {
+        if (uiState.snackBarState.showSnackBar) {
             // The snackbar is drawn only when it is flagged as shown and also carries a value. A
             // shown flag with a null value draws nothing.
-            uiState.snackBarState.value?.let { snackBar ->
+            uiState.snackBarState.snackBarType?.let { snackBar ->
                 SwipeToDismissSnackBar(
-                    snackBarData = snackBar,
+                    snackBarType = snackBar,
                     modifier = Modifier.padding(horizontal = 8.dp).padding(bottom = 16.dp),
-                    onDismiss = dalraBexViewModel::onDismissSnackBar
+                    onDismissClick = dalraBexViewModel::onSnackBarDismissed
                 )
             }
         }
@@ -154,13 +157,13 @@ fun DalraBexScreen(navController: NavController, analyticsTracker: AnalyticsTrac
                 resetTopAppBar(topAppBarScrollBehavior)
             }
         }, onArticleClicked = { encodedUrl, item, sectionId, sectionPosition, sectionTitle, trackingPixel ->
-            dalraBexViewModel.trackArticleClick(sectionId, sectionPosition, ClickData(sectionTitle, item.url, item.id, item.title))
+            dalraBexViewModel.trackClick(sectionId, sectionPosition, ClickData(sectionTitle, item.url, item.id, item.title))
             val destination = Destination.HomeNewsDetailArticle
-            navController.navigate(destination.route(listOf(if (item.url?.startsWith(dalraBexViewModel.baseUrl.toString()) == true) encodeUrlComponent(item.url.toString()) else encodeUrlComponent(dalraBexViewModel.baseUrl.toString() + item.url), item.id, item.timestamp.toString(), item.accessLevel.toString())))
+            navController.navigate(destination.route(listOf(if (item.url?.startsWith(dalraBexViewModel.getBaseUrl().toString()) == true) item.url.toString().encodeUrlComponent() else (dalraBexViewModel.getBaseUrl().toString() + item.url).encodeUrlComponent(), item.id, item.timestamp.toString(), item.accessLevel.toString())))
         }, onImpression = { position, time, hasVideo, item, sectionId, sectionPosition, sectionTitle ->
-            dalraBexViewModel.trackArticleImpression(position, time, hasVideo, item, sectionId, sectionPosition, sectionTitle)
+            dalraBexViewModel.trackArticleClick(position, time, hasVideo, item, sectionId, sectionPosition, sectionTitle)
         }, onItemDisposed = { position, time, item, sectionId, sectionPosition, sectionTitle ->
-            dalraBexViewModel.trackArticleDisposed(position, time, item, sectionId, sectionPosition, sectionTitle)
+            dalraBexViewModel.trackArticleView(position, time, item, sectionId, sectionPosition, sectionTitle)
         }
         )
     }
@@ -184,17 +187,17 @@ fun DalraBexContent(dalraBexViewModel: DalraBexViewModel, watchlistsViewModel: W
             R.string.label_financial_center_watchlists_title -> {
                 // selectedSection is non-null here because its nameRes matched this branch.
                 val sectionName = uiState.selectedSection!!.navName
-                val sectionUrl = buildSectionUrl(dalraBexViewModel.baseUrl.toString(), sectionName)
+                val sectionUrl = buildSectionUrl(dalraBexViewModel.getBaseUrl().toString(), sectionName)
                 // This block records the section view, loads the section's data and sends the view
                 // to Chartbeat. The tracked URL always ends in "/", and sectionName is passed as
                 // the title.
-                ConfigChangeSafeEffect {
+                ConfigChangeSafeLaunchedEffect {
                     dalraBexViewModel.trackSectionView()
                     watchlistsViewModel.reloadAll()
                     tickerViewModel.loadInitial()
                     // This removes the "section" argument from navController once this section is
                     // shown.
-                    removeArgument(navController, "section")
+                    navController.currentBackStackEntry?.arguments?.remove("section")
                     dalraBexViewModel.onSnackBarDismissed()
                     Tracker.trackView(context, sectionUrl + "/", sectionName)
                 }
@@ -209,11 +212,11 @@ fun DalraBexContent(dalraBexViewModel: DalraBexViewModel, watchlistsViewModel: W
             }
             R.string.label_financial_center_following_title_uppercase -> {
                 val sectionName = uiState.selectedSection!!.navName
-                val sectionUrl = buildSectionUrl(dalraBexViewModel.baseUrl.toString(), sectionName)
-                ConfigChangeSafeEffect {
+                val sectionUrl = buildSectionUrl(dalraBexViewModel.getBaseUrl().toString(), sectionName)
+                ConfigChangeSafeLaunchedEffect {
                     dalraBexViewModel.trackSectionView()
                     followingViewModel.refresh()
-                    removeArgument(navController, "section")
+                    navController.currentBackStackEntry?.arguments?.remove("section")
                     dalraBexViewModel.onSnackBarDismissed()
                     Tracker.trackView(context, sectionUrl + "/", sectionName)
                 }
@@ -227,9 +230,9 @@ fun DalraBexContent(dalraBexViewModel: DalraBexViewModel, watchlistsViewModel: W
             }
             R.string.label_financial_center_recommended -> {
                 val sectionName = uiState.selectedSection!!.navName
-                val sectionUrl = buildSectionUrl(dalraBexViewModel.baseUrl.toString(), sectionName)
+                val sectionUrl = buildSectionUrl(dalraBexViewModel.getBaseUrl().toString(), sectionName)
                 // Unlike the other sections, this branch leaves the "section" argument in place.
-                ConfigChangeSafeEffect {
+                ConfigChangeSafeLaunchedEffect {
                     dalraBexViewModel.trackSectionView()
                     recommendedViewModel.loadSessionAndRecommended()
                     dalraBexViewModel.onSnackBarDismissed()
@@ -240,14 +243,12 @@ fun DalraBexContent(dalraBexViewModel: DalraBexViewModel, watchlistsViewModel: W
             }
             R.string.label_financial_center_newsletters -> {
                 val sectionName = uiState.selectedSection!!.navName
-                val sectionUrl = buildSectionUrl(dalraBexViewModel.baseUrl.toString(), sectionName)
-                ConfigChangeSafeEffect {
-                    // Newsletters starts its load before the section view is tracked, and it also
-                    // records its own page view.
-                    newslettersViewModel.loadNewsletters()
+                val sectionUrl = buildSectionUrl(dalraBexViewModel.getBaseUrl().toString(), sectionName)
+                ConfigChangeSafeLaunchedEffect {
+                    // Newsletters starts its load before the section view is tracked.
+                    newslettersViewModel.setLoading()
                     dalraBexViewModel.trackSectionView()
-                    removeArgument(navController, "section")
-                    newslettersViewModel.trackPageView()
+                    navController.currentBackStackEntry?.arguments?.remove("section")
                     dalraBexViewModel.onSnackBarDismissed()
                     Tracker.trackView(context, sectionUrl + "/", sectionName)
                 }
@@ -278,9 +279,9 @@ fun SectionListContent(modifier: Modifier, sectionList: List<SectionModel>, onSe
                 modifier = modifier
                     .background(MaterialTheme.colorScheme.sectionsBarBackground())
                     .testTag("financial_goals_bar")
-                    .edgeFade(
-                        if (listState.canScrollBackward) startEdgeFade() else null,
-                        if (listState.canScrollForward) endEdgeFade() else null
+                    .fadingEdge(
+                        if (listState.canScrollBackward) startFade() else SolidColor(Color.Black),
+                        if (listState.canScrollForward) endFade() else SolidColor(Color.Black)
                     )
                     .padding(horizontal = 12.dp)
                     .align(if (LocalIsTablet.current) Alignment.CenterHorizontally else Alignment.Start),
@@ -290,12 +291,12 @@ fun SectionListContent(modifier: Modifier, sectionList: List<SectionModel>, onSe
                 // SectionModel fails this cast at runtime, and the callback below casts the same
                 // way.
                 items(sectionList) { section ->
-                    SectionListItem(sectionModel = section as DalraBexSection, context = LocalContext.current, onSectionSelected = { selected ->
+                    SectionListItem(item = section as DalraBexSection, context = LocalContext.current, onSectionSelected = { selected ->
                         onSectionSelected(selected as DalraBexSection)
                     })
                 }
             }
-            HorizontalDivider(thickness = 1.dp, color = MaterialTheme.colorScheme.dividerColor())
+            HorizontalDivider(thickness = 1.dp, color = MaterialTheme.colorScheme.dividerColor)
         }
 
         // Bring the selected section into view
@@ -308,7 +309,7 @@ fun SectionListContent(modifier: Modifier, sectionList: List<SectionModel>, onSe
                 // effect's scope. A change of selectedIndex therefore restarts the effect without
                 // cancelling a scroll already started.
                 coroutineScope.launch {
-                    scrollToIndex(listState, selectedIndex, this)
+                    listState.animateScrollToItem(selectedIndex)
                 }
             }
         }

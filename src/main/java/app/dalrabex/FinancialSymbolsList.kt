@@ -48,21 +48,22 @@ import com.telravex.headliner.R
 import app.ui.theme.Typography
 import app.ui.theme.PriceDownColor
 import app.ui.theme.PriceUpColor
-import app.ui.theme.getCardBackground
-import app.ui.theme.getDivider
-import app.ui.theme.getFavouriteWatchlist
-import app.ui.theme.getGrey100
-import app.ui.theme.getGrey500
-import app.ui.theme.getGrey800
-import app.ui.theme.getRed700
-import app.util2.formatAmount
-import app.util2.formatWithSign
-import app.events.FinancialSymbolsTriggerEvent
-import app.ui.compose.common.OnLifecycleEvent
-import app.ui.compose.common.StyledText
-import app.ui.compose.common.endFadeBrush
-import app.ui.compose.common.fadingEdges
-import app.ui.compose.common.startFadeBrush
+import app.ui.theme.cardBackground
+import app.ui.theme.divider
+import app.ui.theme.favouriteWatchlist
+import app.ui.theme.grey100
+import app.ui.theme.grey500
+import app.ui.theme.grey800
+import app.ui.theme.red700
+import app.util2.formatFloat
+import util.onItemClicked
+import app.components.OnLifecycleEvent
+import components.StyledText
+import ui.compose.common.endFade
+import ui.compose.common.fadingEdge
+import ui.compose.common.startFade
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.SolidColor
 
 /**
  * FinancialSymbolsList
@@ -82,15 +83,15 @@ fun AddStockItem(emptyViewAdditionalColor: Int) {
     // The caller passes the placeholder's index here. Index 0 gets the card background, and every
     // other index gets grey100.
     val itemBackgroundColor = if (emptyViewAdditionalColor == 0) {
-        MaterialTheme.colorScheme.getCardBackground()
+        MaterialTheme.colorScheme.cardBackground
     } else {
-        MaterialTheme.colorScheme.getGrey100()
+        MaterialTheme.colorScheme.grey100
     }
 
     Surface(
         shape = RoundedCornerShape(cornerRadius),
         color = itemBackgroundColor,
-        border = BorderStroke(dimensionResource(R.dimen.stroke_1), MaterialTheme.colorScheme.getGrey100()),
+        border = BorderStroke(dimensionResource(R.dimen.stroke_1), MaterialTheme.colorScheme.grey100),
         tonalElevation = dimensionResource(R.dimen.no_dp),
         shadowElevation = dimensionResource(R.dimen.no_dp)
     ) {
@@ -108,11 +109,11 @@ fun AddStockItem(emptyViewAdditionalColor: Int) {
                 Icon(
                     painter = painterResource(id = R.drawable.ic_add_cross),
                     contentDescription = null,
-                    tint = MaterialTheme.colorScheme.getGrey500()
+                    tint = MaterialTheme.colorScheme.grey500
                 )
                 Text(
                     text = stringResource(id = R.string.text_general_add_stocks_uppercase),
-                    style = Typography.captionLarge.copy(color = MaterialTheme.colorScheme.getGrey500())
+                    style = Typography.captionLarge.copy(color = MaterialTheme.colorScheme.grey500)
                 )
             }
         }
@@ -134,7 +135,7 @@ fun MarketTickerItem(
 
     // Any item for which isPriceIncreased() returns false gets the down arrow. The tint at the
     // icon below uses the same test, so arrow and colour always agree.
-    val iconResId = if (item.isPriceIncreased()) {
+    val iconResId = if (item.isPriceIncreased) {
         R.drawable.ic_ticker_up
     } else {
         R.drawable.ic_ticker_down
@@ -147,7 +148,7 @@ fun MarketTickerItem(
             .wrapContentWidth()
             .clickable { onItemClicked(item) },
         shape = shape,
-        colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.getGrey100())
+        colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.grey100)
     ) {
         Row(
             modifier = Modifier.padding(horizontalPadding),
@@ -159,7 +160,7 @@ fun MarketTickerItem(
                 modifier = Modifier
                     .padding(top = iconTopPadding)
                     .size(12.dp),
-                tint = if (item.isPriceIncreased()) PriceUpColor else PriceDownColor
+                tint = if (item.isPriceIncreased) PriceUpColor else PriceDownColor
             )
 
             Column(
@@ -170,16 +171,16 @@ fun MarketTickerItem(
                     val symbolDisplayName = resolveSymbolName(context, item.barchartName, item.tgamName)
                     Text(
                         text = symbolDisplayName,
-                        color = MaterialTheme.colorScheme.getGrey800(),
+                        color = MaterialTheme.colorScheme.grey800,
                         style = Typography.headingMedium.copy(fontSize = 14.sp, lineHeight = 0.sp)
                     )
                     // Outside the Watchlist view, the percentage sits inline after the name.
                     // Watchlist instead shows it on its own line together with the amount change.
                     if (viewType != ViewType.Watchlist) {
                         Text(
-                            text = item.variationPercentage.formatWithSign(true, "%"),
+                            text = formatFloat(item.variationPercentage, true, "%"),
                             modifier = Modifier.padding(start = horizontalPadding),
-                            color = MaterialTheme.colorScheme.getGrey800(),
+                            color = MaterialTheme.colorScheme.grey800,
                             style = Typography.captionMedium.copy(fontSize = 14.sp, lineHeight = 0.sp)
                         )
                     }
@@ -187,9 +188,9 @@ fun MarketTickerItem(
 
                 if (viewType == ViewType.Watchlist) {
                     Text(
-                        text = "${item.variation.formatAmount(true)} (${item.variationPercentage.formatWithSign(true, "%")})",
+                        text = "${formatFloat(item.variation, true)} (${formatFloat(item.variationPercentage, true, "%")})",
                         modifier = Modifier.padding(top = textTopPadding),
-                        color = MaterialTheme.colorScheme.getGrey800(),
+                        color = MaterialTheme.colorScheme.grey800,
                         style = Typography.captionMedium.copy(fontSize = 14.sp, lineHeight = 0.sp)
                     )
                 }
@@ -197,9 +198,9 @@ fun MarketTickerItem(
                 // included, adds it as the last line.
                 if (viewType !in listOf(ViewType.Home, ViewType.BusinessPackage)) {
                     Text(
-                        text = item.currentPrice.formatAmount(false),
+                        text = formatFloat(item.currentPrice, false),
                         modifier = Modifier.padding(top = textTopPadding),
-                        color = MaterialTheme.colorScheme.getGrey500(),
+                        color = MaterialTheme.colorScheme.grey500,
                         style = Typography.headingMedium.copy(fontSize = 12.sp, lineHeight = 0.sp)
                     )
                 }
@@ -229,9 +230,9 @@ fun MarketTickerListContent(
     // refreshing, and then reloads symbols with the new flag. Leaving composition also stops
     // refreshing.
     DisposableEffect(showAddStockItem) {
-        tickerViewModel.loadSymbols(showAddStockItem)
+        tickerViewModel.setFavoriteAsCurrent(showAddStockItem)
         onDispose {
-            tickerViewModel.stopRefreshing()
+            tickerViewModel.cancelQuoteJob()
         }
     }
 
@@ -239,8 +240,8 @@ fun MarketTickerListContent(
     // on top of the stop in onDispose above.
     OnLifecycleEvent { _, event ->
         when (event) {
-            Lifecycle.Event.ON_RESUME -> tickerViewModel.startRefreshing()
-            Lifecycle.Event.ON_PAUSE -> tickerViewModel.stopRefreshing()
+            Lifecycle.Event.ON_RESUME -> tickerViewModel.refreshQuotes()
+            Lifecycle.Event.ON_PAUSE -> tickerViewModel.cancelQuoteJob()
             else -> Unit
         }
     }
@@ -248,9 +249,9 @@ fun MarketTickerListContent(
     // An empty watchlist name turns the header text red700 while it shows the default label. A
     // named list uses grey800.
     val errorColor = if (uiState.favoriteWatchlistName.isEmpty()) {
-        MaterialTheme.colorScheme.getRed700()
+        MaterialTheme.colorScheme.red700
     } else {
-        MaterialTheme.colorScheme.getGrey800()
+        MaterialTheme.colorScheme.grey800
     }
 
     AnimatedVisibility(visible = showAddStockItem) {
@@ -272,7 +273,7 @@ fun MarketTickerListContent(
                         iconName
                     },
                     modifier = Modifier.padding(start = dimensionResource(id = R.dimen.padding_16)),
-                    tint = MaterialTheme.colorScheme.getFavouriteWatchlist()
+                    tint = MaterialTheme.colorScheme.favouriteWatchlist
                 )
             }
             val name = uiState.favoriteWatchlistName
@@ -293,9 +294,9 @@ fun MarketTickerListContent(
     // false, nothing is drawn below the header.
     if (uiState.currentList.isNotEmpty()) {
         Column {
-            // Fade an edge only while the row can still scroll towards it
-            val startBrush = if (listState.canScrollBackward) startFadeBrush() else null
-            val endBrush = if (listState.canScrollForward) endFadeBrush() else null
+            // Fade an edge only while the row can still scroll towards it (an opaque brush keeps the edge)
+            val startBrush = if (listState.canScrollBackward) startFade() else SolidColor(Color.Black)
+            val endBrush = if (listState.canScrollForward) endFade() else SolidColor(Color.Black)
 
             LazyRow(
                 modifier = Modifier
@@ -303,7 +304,7 @@ fun MarketTickerListContent(
                         top = dimensionResource(id = R.dimen.padding_4),
                         bottom = dimensionResource(id = R.dimen.padding_8)
                     )
-                    .fadingEdges(startBrush, endBrush)
+                    .fadingEdge(startBrush, endBrush)
                     .testTag("market_ticker_list_content"),
                 state = listState,
                 horizontalArrangement = Arrangement.spacedBy(dimensionResource(id = R.dimen.padding_8))
@@ -318,7 +319,7 @@ fun MarketTickerListContent(
                         item = symbol,
                         viewType = viewType,
                         onItemClicked = { symbolModel ->
-                            FinancialSymbolsTriggerEvent.notifyEventOnFinancialSymbolTap(context)
+                            onItemClicked(context)
 
                             onTickerSymbolClicked(symbolModel)
                         }
@@ -331,7 +332,7 @@ fun MarketTickerListContent(
             if (addHorizontalDividerAtEnd) {
                 HorizontalDivider(
                     thickness = 1.dp,
-                    color = MaterialTheme.colorScheme.getDivider()
+                    color = MaterialTheme.colorScheme.divider
                 )
             }
         }

@@ -33,10 +33,10 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import com.telravex.android.domain.model.dalrabex.WatchlistModel
 import com.telravex.android.ui.state.dalrabex.SelectedFavoriteWatchListUiState
 import com.telravex.headliner.R
-import components.ActionButton
+import ui.compose.common.PrimaryButton
 import ui.compose.common.DialogContainer
-import components.KeyedLaunchedEffect
-import components.loadingScreen
+import ui.compose.common.LoadingScreen
+import androidx.compose.runtime.livedata.observeAsState
 import app.ui.theme.Typography
 import theme.favouriteDisabled
 import theme.favouriteSelected
@@ -129,7 +129,7 @@ fun SelectFavoriteWatchListContent(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 // Save
-                ActionButton(
+                PrimaryButton(
                     onClick = onSelectClicked,
                     text = stringResource(R.string.text_general_save_uppercase),
                     modifier = Modifier
@@ -144,7 +144,7 @@ fun SelectFavoriteWatchListContent(
                     color = MaterialTheme.colorScheme.favouriteSelected,
                     modifier = Modifier.weight(1f),
                 )
-                ActionButton(
+                PrimaryButton(
                     onClick = { onCreateClicked() },
                     text = stringResource(R.string.text_general_create_uppercase),
                     modifier = Modifier
@@ -215,7 +215,7 @@ fun SelectFavoriteWatchListContent(
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 // Save
-                ActionButton(
+                PrimaryButton(
                     onClick = onSelectClicked,
                     text = stringResource(R.string.text_general_save_uppercase),
                     modifier = Modifier
@@ -229,7 +229,7 @@ fun SelectFavoriteWatchListContent(
                     color = MaterialTheme.colorScheme.favouriteSelected,
                     style = Typography.subtitleText,
                 )
-                ActionButton(
+                PrimaryButton(
                     onClick = { onCreateClicked() },
                     text = stringResource(R.string.text_general_create_uppercase),
                     modifier = Modifier
@@ -301,26 +301,23 @@ fun SelectFavoriteWatchListItem(
  * callback. Selection and saving go through the view model.
  */
 @Composable
-fun SelectOrCreateWLDialog(
+internal fun SelectOrCreateWLDialog(
     onBackClicked: () -> Unit,
     onCreateClicked: () -> Unit,
     onFavoriteWatchlistSelected: () -> Unit,
     viewModel: SelectedWatchlistViewModel = hiltViewModel(),
 ) {
     // Starts in the loading state until the view model emits
-    val uiState by viewModel.uiState.collectAsState(initial = SelectedFavoriteWatchListUiState(true))
-
-    KeyedLaunchedEffect {
-        viewModel.startSessionKeyWatch()
-    }
+    val uiState by viewModel.uiStateLiveData.observeAsState(initial = SelectedFavoriteWatchListUiState(true))
+    // the ViewModel watches the session from its start
 
     DialogContainer(
-        onBackClicked = onBackClicked,
+        onCancelCallback = onBackClicked,
     ) {
         // The loading check must stay ahead of the empty check. The initial state is loading, so
         // an empty list seen before the first emission is never taken as "no watchlists".
         if (uiState.isLoading) {
-            loadingScreen()
+            LoadingScreen()
         } else if (uiState.listOfWatchList.isEmpty()) {
             // With no watchlists there is nothing to pick, so this goes straight to the create
             // flow instead of showing an empty list. It is reached only after loading ends,

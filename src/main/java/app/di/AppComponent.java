@@ -70,6 +70,15 @@ import app.barchart.remote.BarchartRemoteDataSource;
 import app.barchart.remote.CompanyDataCache;
 import app.barchart.remote.WatchlistRepository;
 import app.misarix.MarketTickerViewModel;
+import app.misarix.DalraBexViewModel;
+import app.company.CompanyPageViewModel;
+import app.misarix.WatchlistsViewModel;
+import app.barchart.CompanyNewsRepository;
+import app.barchart.CompanyNewsRepositoryImpl;
+import app.dalrabex.mapper.DalraBexNewsMapper;
+import com.telravex.android.data.service.dalrabex.DalraBexNewsService;
+import newsfeed.ArticleCache;
+import newsfeed.DalraBexNewsRepository;
 import app.misarix.SelectedWatchlistViewModel;
 import app.misarix.EditWatchlistViewModel;
 import app.misarix.WatchlistDetailsViewModel;
@@ -735,6 +744,30 @@ public final class AppComponent extends ActivityFactoryBase {
     return barchartUseCase;
   }
 
+  private repository.ArticleRepository articleRepository;
+  private CompanyNewsRepository companyNewsRepository;
+
+  /** Market news (the remote config's articles_financial base URL), a company's top story kept once fetched. */
+  synchronized repository.ArticleRepository articleRepository() {
+    if (articleRepository == null) {
+      articleRepository =
+          new app.article2.ArticleRepositoryImpl(
+              new DalraBexNewsRepository(
+                  service(DalraBexNewsService.class, () -> baseUrls().getArticles_financial()),
+                  new DalraBexNewsMapper()),
+              new ArticleCache());
+    }
+    return articleRepository;
+  }
+
+  /** Company and market news over the article repository. */
+  synchronized CompanyNewsRepository companyNewsRepository() {
+    if (companyNewsRepository == null) {
+      companyNewsRepository = new CompanyNewsRepositoryImpl(articleRepository(), Dispatchers.getDefault());
+    }
+    return companyNewsRepository;
+  }
+
   private analytics.AnalyticsTracker analyticsTracker;
 
   /** The screens' tracker: fills the identify and view events, then hands them to the analytics3 tracker. */
@@ -944,6 +977,15 @@ public final class AppComponent extends ActivityFactoryBase {
         barchartUseCase(), sessionUseCase(), alertsUseCase()));
     providers.put(StockAlertDetailViewModel.class, () -> new StockAlertDetailViewModel(
         barchartUseCase(), alertsUseCase(), sessionUseCase(), analyticsTracker(), appSettings()));
+    providers.put(WatchlistsViewModel.class, () -> new WatchlistsViewModel(
+        sessionUseCase(), barchartUseCase(), companyNewsRepository(), analyticsTracker(), watchlistCache(),
+        preferencesUseCase(), paywallUseCase(), appSettings()));
+    providers.put(DalraBexViewModel.class, () -> new DalraBexViewModel(
+        companyNewsRepository(), sessionUseCase(), paywallUseCase(), analyticsTracker(), appSettings()));
+    providers.put(CompanyPageViewModel.class, () -> new CompanyPageViewModel(
+        appSettings(), barchartUseCase(), companyNewsRepository(), sessionUseCase(), watchlistCache(),
+        subscriptionUseCase(), paywallUseCase(), analyticsTracker(), configRepository(),
+        new TopicsRepository(service(TopicsService.class, () -> baseUrls().getTopics()), appSettings())));
     providers.put(KeyQuoteViewModel.class, () -> new KeyQuoteViewModel(
         savedStateHandle, barchartUseCase(), sessionUseCase(), analyticsTracker(),
         new ArticleAdProvider(configRepository())));

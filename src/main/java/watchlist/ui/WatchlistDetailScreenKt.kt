@@ -12,7 +12,8 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.layout.z
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -43,33 +44,32 @@ import com.telravex.android.ui.navigation.Destination
 import com.telravex.android.ui.state.dalrabex.WatchlistDetailsFavoriteDialogState
 import com.telravex.android.ui.state.dalrabex.WatchlistDetailsUiState
 import com.telravex.headliner.R
-import components.ConfigChangeSafeLaunchedEffect
-import components.SomethingWentWrongDialog
-import components.alertDialogPrimary
-import components.alertDialogSecondary
-import components.loadingScreen
-import components.sessionExpiredDialog
-import interaction.notifyItemClicked
-import j0.d
+import ui.compose.common.ConfigChangeSafeLaunchedEffect
+import ui.compose.common.SomethingWentWrongDialog
+import ui.compose.common.InformationDialog
+import ui.compose.common.confirmationDialog
+import ui.compose.common.LoadingScreen
+import ui.compose.common.SessionExpiredDialog
+import util.onItemClicked
 import app.ui.theme.Typography
-import theme.getFiftyTwoWeeksHighColor
-import theme.getFiftyTwoWeeksLowColor
-import theme.getFinBlue100
-import theme.getFinBlue600
-import theme.getGrey300
-import theme.getGrey800
-import theme.getWatchlistItemBackground
-import theme.getWatchlistPriceDown
-import theme.getWatchlistPriceDownBackground
-import theme.getWatchlistPriceUp
-import theme.getWatchlistPriceUpBackground
-import util.clearSavedValue
-import util.formatFloat
-import util.getSavedValue
-import util.isNonNegative
-import util.refreshSession
-import util.setSavedValue
-import util.setSavedValueAndUpdate
+import theme.fiftyTwoWeeksHighColor
+import theme.fiftyTwoWeeksLowColor
+import app.ui.theme.finBlue100
+import app.ui.theme.finBlue600
+import app.ui.theme.grey300
+import app.ui.theme.grey800
+import theme.watchlistItemBackground
+import app.ui.theme.watchlistPriceDown
+import theme.watchlistPriceDownBackground
+import app.ui.theme.watchlistPriceUp
+import theme.watchlistPriceUpBackground
+import app.util2.clearSavedValue
+import app.util2.formatFloat
+import app.util2.getSavedValue
+import app.util2.isNonNegative
+import app.util2.launchLogin
+import app.util2.setSavedValue
+import app.util2.setSavedValueAndUpdate
 import app.misarix.WatchlistDetailsViewModel
 
 @Composable
@@ -83,7 +83,7 @@ fun WatchlistDetailScreen(
     // emits.
     val uiState = viewModel.state.observeAsState(WatchlistDetailsUiState(isLoading = true))
     // Result left for this screen by a screen opened from it, read once per composition entry
-    val watchlistResult = remember { navController.getSavedValue<String>("onWatchListResult") }
+    val watchlistResult = remember { navController.getSavedValue("onWatchListResult") as String? }
     // Keyed on the result read at entry, so it runs again only when that value differs, not on
     // recomposition or configuration change.
     ConfigChangeSafeLaunchedEffect(watchlistResult) {
@@ -112,16 +112,16 @@ fun WatchlistDetailScreen(
     }
     Scaffold(
         modifier = Modifier
-            .background(getGrey300(MaterialTheme.colorScheme))
-            .d()
-            .background(MaterialTheme.colorScheme.K()),
+            .background(MaterialTheme.colorScheme.grey300)
+            .statusBarsPadding()
+            .background(MaterialTheme.colorScheme.background),
         topBar = {
             val watchlistDetail = uiState.value.watchlistDetail
             val title = watchlistDetail?.name ?: ""
             BackTopAppBar(
                 title = title,
                 navController = navController,
-                onBack = { navController.b0() },
+                onNavigationClick = { navController.popBackStack() },
                 actions = { WatchlistDetailTopBarActions(viewModel, uiState, navController).BackTopAppBarContent() }
             )
         },
@@ -130,8 +130,8 @@ fun WatchlistDetailScreen(
                 // An expired session is checked before error, loading and content. Both callbacks
                 // given to refreshSession reload the watchlist, so a reload follows whichever one
                 // runs.
-                sessionExpiredDialog(onPrimaryAction = {
-                    refreshSession(
+                SessionExpiredDialog(goLoginCallback = {
+                    launchLogin(
                         context,
                         { viewModel.loadWatchlist(watchlistId) },
                         { viewModel.loadWatchlist(watchlistId) }
@@ -140,11 +140,11 @@ fun WatchlistDetailScreen(
             } else if (uiState.value.isError) {
                 // Dismissing and retrying are separate ViewModel calls; only retry reloads.
                 SomethingWentWrongDialog(
-                    onDismiss = { viewModel.dismissError() },
-                    onRetry = { viewModel.loadWatchlist(watchlistId) }
+                    onCancelCallback = { viewModel.clearDialog() },
+                    onTryAgainClicked = { viewModel.loadWatchlist(watchlistId) }
                 )
             } else if (uiState.value.isLoading) {
-                loadingScreen()
+                LoadingScreen()
             } else if (uiState.value.watchlistDetail != null) {
                 // Not null here: the branch condition above checked it.
                 val watchlistDetail = uiState.value.watchlistDetail!!
@@ -192,7 +192,7 @@ fun WatchlistDetailsContent(
         // Only the Scaffold's top padding is applied, plus padding_8 below it. Bottom and side
         // insets are not taken from paddingValues.
         val modifier = Modifier
-            .background(MaterialTheme.colorScheme.K())
+            .background(MaterialTheme.colorScheme.background)
             .padding(top = paddingValues.calculateTopPadding())
             .padding(top = dimensionResource(R.dimen.padding_8))
             .fillMaxSize()
@@ -220,10 +220,10 @@ fun WatchlistDetailsEmptyState(modifier: Modifier) {
     // The box fills the space and centres the message.
     Box(
         modifier = modifier.fillMaxSize().padding(16.dp),
-        contentAlignment = Alignment.e()
+        contentAlignment = Alignment.Center
     ) {
         val text = stringResource(R.string.label_watchlist_detail_empty_message)
-        Text(text, textAlign = TextAlign.a(), style = Typography.emptyMessage)
+        Text(text, textAlign = TextAlign.Center, style = Typography.emptyMessage)
     }
 }
 
@@ -232,12 +232,12 @@ fun AlreadyMainDialog(onCancelCallback: () -> Unit) {
     val title: String = stringResource(R.string.label_watchlist_detail_already_main_dialog_title)
     val message: String = stringResource(R.string.label_watchlist_detail_already_main_dialog_message)
     val okButtonText: String = stringResource(R.string.text_general_ok_uppercase)
-    alertDialogPrimary(
+    InformationDialog(
         title = title,
-        message = message,
-        confirmButtonText = okButtonText,
-        onConfirmCallback = { onCancelCallback() },
-        onDismissRequest = { onCancelCallback() }
+        subtitle = message,
+        buttonLabel = okButtonText,
+        onButtonClicked = { onCancelCallback() },
+        onCancelCallback = { onCancelCallback() }
     )
 }
 
@@ -247,25 +247,26 @@ fun SelectAsMainDialog(onSelectCallback: () -> Unit, onCancelCallback: () -> Uni
     val message: String = stringResource(R.string.label_watchlist_detail_set_main_dialog_message)
     val selectText: String = stringResource(R.string.text_general_select_uppercase)
     val backText: String = stringResource(R.string.text_general_back_uppercase)
-    alertDialogSecondary(
+    confirmationDialog(
         title = title,
         message = message,
-        confirmButtonText = selectText,
-        cancelButtonText = backText,
-        onConfirmCallback = { onSelectCallback() },
-        onSecondaryCallback = { onCancelCallback() },
-        onDismissRequest = { onCancelCallback() }
+        positiveButtonText = selectText,
+        negativeButtonText = backText,
+        onPositiveButtonClicked = { onSelectCallback() },
+        onNegativeButtonClicked = { onCancelCallback() },
+        onDialogCanceledClicked = { onCancelCallback() }
     )
 }
 
 @Composable
 fun WatchlistDetailHeaderItem() {
-    // The card has no content and renders only a coloured rounded block with bottom spacing.
+    // A coloured rounded card with bottom spacing that holds the column labels.
     Card(
         modifier = Modifier.padding(bottom = dimensionResource(R.dimen.padding_16)),
         shape = RoundedCornerShape(dimensionResource(R.dimen.corner_radius_8)),
-        colors = CardDefaults.cardColors(containerColor = getFinBlue100(MaterialTheme.colorScheme))
-    ) {}
+        colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.finBlue100),
+        content = WatchlistDetailSingletons.cardLambda
+    )
 }
 
 @Composable
@@ -273,17 +274,17 @@ fun WatchlistDetailItem(entry: WatchlistEntry, onSymbolClicked: (WatchlistEntry)
     val context = LocalContext.current
     Card(
         shape = RoundedCornerShape(dimensionResource(R.dimen.corner_radius_8)),
-        colors = CardDefaults.cardColors(containerColor = getWatchlistItemBackground(MaterialTheme.colorScheme)),
+        colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.watchlistItemBackground),
         elevation = CardDefaults.cardElevation(defaultElevation = dimensionResource(R.dimen.elevation_content_actions_2)),
         border = BorderStroke(
             width = dimensionResource(R.dimen.stroke_1),
-            color = getFinBlue600(MaterialTheme.colorScheme)
+            color = MaterialTheme.colorScheme.finBlue600
         )
     ) {
         // Click feedback is sent before the callback, which navigates away.
         val onClick = {
             run {
-                notifyItemClicked(context)
+                onItemClicked(context)
                 onSymbolClicked(entry)
             }
         }
@@ -297,34 +298,34 @@ fun WatchlistDetailItem(entry: WatchlistEntry, onSymbolClicked: (WatchlistEntry)
         // change and 52-week range.
         Row(
             modifier = cardModifier,
-            horizontalArrangement = Arrangement.e(),
-            verticalAlignment = Alignment.i()
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalAlignment = Alignment.CenterVertically
         ) {
             val entryName = entry.displayName
             Text(
                 entryName,
                 modifier = Modifier.weight(0.25f),
-                style = Typography.entryName.copy(color = getGrey800(MaterialTheme.colorScheme))
+                style = Typography.entryName.copy(color = MaterialTheme.colorScheme.grey800)
             )
             // Colour of both percentage texts follows the sign of the price variation
             val variationTextStyle = if (entry.priceVariation.isNonNegative()) {
-                Typography.positiveVariation.copy(color = getWatchlistPriceUp(MaterialTheme.colorScheme))
+                Typography.positiveVariation.copy(color = MaterialTheme.colorScheme.watchlistPriceUp)
             } else {
-                Typography.negativeVariation.copy(color = getWatchlistPriceDown(MaterialTheme.colorScheme))
+                Typography.negativeVariation.copy(color = MaterialTheme.colorScheme.watchlistPriceDown)
             }
             Column(
                 modifier = Modifier.weight(0.25f),
-                verticalArrangement = Arrangement.h(),
-                horizontalAlignment = Alignment.g()
+                verticalArrangement = Arrangement.Center,
+                horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 // The price chip uses the same sign test as the percentage text below it, so chip
                 // and text agree.
                 val priceStyle =
                     if (entry.priceVariation.isNonNegative()) Typography.positiveVariation else Typography.negativeVariation
                 val priceBackground = if (entry.priceVariation.isNonNegative()) {
-                    getWatchlistPriceUpBackground(MaterialTheme.colorScheme)
+                    MaterialTheme.colorScheme.watchlistPriceUpBackground
                 } else {
-                    getWatchlistPriceDownBackground(MaterialTheme.colorScheme)
+                    MaterialTheme.colorScheme.watchlistPriceDownBackground
                 }
                 Surface(
                     shape = RoundedCornerShape(dimensionResource(R.dimen.corner_radius_4)),
@@ -334,7 +335,7 @@ fun WatchlistDetailItem(entry: WatchlistEntry, onSymbolClicked: (WatchlistEntry)
                 }
                 val percentageValue = entry.priceVariationPercentage
                 Text(
-                    percentageValue.formatFloat(suffix = "%"),
+                    formatFloat(percentageValue, suffix = "%"),
                     modifier = Modifier.padding(
                         start = dimensionResource(R.dimen.padding_8),
                         top = dimensionResource(R.dimen.padding_8),
@@ -347,15 +348,15 @@ fun WatchlistDetailItem(entry: WatchlistEntry, onSymbolClicked: (WatchlistEntry)
             // keeps variationTextStyle.
             Column(
                 modifier = Modifier.weight(0.25f),
-                verticalArrangement = Arrangement.h(),
-                horizontalAlignment = Alignment.g()
+                verticalArrangement = Arrangement.Center,
+                horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 val fiveDaysStyle =
                     if (entry.fiveDaysVariation.isNonNegative()) Typography.positiveVariation else Typography.negativeVariation
                 val fiveDaysBackground = if (entry.fiveDaysVariation.isNonNegative()) {
-                    getWatchlistPriceUpBackground(MaterialTheme.colorScheme)
+                    MaterialTheme.colorScheme.watchlistPriceUpBackground
                 } else {
-                    getWatchlistPriceDownBackground(MaterialTheme.colorScheme)
+                    MaterialTheme.colorScheme.watchlistPriceDownBackground
                 }
                 Surface(
                     shape = RoundedCornerShape(dimensionResource(R.dimen.corner_radius_4)),
@@ -364,7 +365,7 @@ fun WatchlistDetailItem(entry: WatchlistEntry, onSymbolClicked: (WatchlistEntry)
                     WatchlistDetailItemFiveDaysText(entry, fiveDaysStyle).renderFiveDaysVariation()
                 }
                 Text(
-                    entry.fiveDaysVariationPercentage.formatFloat(suffix = "%"),
+                    formatFloat(entry.fiveDaysVariationPercentage, suffix = "%"),
                     modifier = Modifier.padding(
                         start = dimensionResource(R.dimen.padding_8),
                         top = dimensionResource(R.dimen.padding_8)
@@ -375,17 +376,17 @@ fun WatchlistDetailItem(entry: WatchlistEntry, onSymbolClicked: (WatchlistEntry)
             // The 52-week range column shows the high above the low, each with its chevron.
             Column(
                 modifier = Modifier.weight(0.25f),
-                verticalArrangement = Arrangement.h(),
-                horizontalAlignment = Alignment.j()
+                verticalArrangement = Arrangement.Center,
+                horizontalAlignment = Alignment.End
             ) {
                 Row(
-                    horizontalArrangement = Arrangement.g(),
-                    verticalAlignment = Alignment.i()
+                    horizontalArrangement = Arrangement.End,
+                    verticalAlignment = Alignment.CenterVertically
                 ) {
                     val highValue = entry.fiftyTwoWeeksHigh
                     Text(
-                        highValue.formatFloat(false),
-                        style = Typography.rangeValue.copy(color = getFiftyTwoWeeksHighColor(MaterialTheme.colorScheme))
+                        formatFloat(highValue, false),
+                        style = Typography.rangeValue.copy(color = MaterialTheme.colorScheme.fiftyTwoWeeksHighColor)
                     )
                     val chevronDrawableRes = R.drawable.ic_chevron_up
                     // A null description keeps the chevron out of accessibility announcements; the
@@ -396,19 +397,19 @@ fun WatchlistDetailItem(entry: WatchlistEntry, onSymbolClicked: (WatchlistEntry)
                         modifier = Modifier
                             .padding(start = dimensionResource(R.dimen.padding_2))
                             .width(dimensionResource(R.dimen.width_value_indicator_icon))
-                            .z(),
-                        tint = getGrey800(MaterialTheme.colorScheme)
+                            .wrapContentHeight(),
+                        tint = MaterialTheme.colorScheme.grey800
                     )
                 }
                 Row(
                     modifier = Modifier.padding(top = dimensionResource(R.dimen.padding_8)),
-                    horizontalArrangement = Arrangement.g(),
-                    verticalAlignment = Alignment.i()
+                    horizontalArrangement = Arrangement.End,
+                    verticalAlignment = Alignment.CenterVertically
                 ) {
                     val lowValue = entry.fiftyTwoWeeksLow
                     Text(
-                        lowValue.formatFloat(false),
-                        style = Typography.rangeValue.copy(color = getFiftyTwoWeeksLowColor(MaterialTheme.colorScheme))
+                        formatFloat(lowValue, false),
+                        style = Typography.rangeValue.copy(color = MaterialTheme.colorScheme.fiftyTwoWeeksLowColor)
                     )
                     val chevronDrawableRes = R.drawable.ic_chevron_down
                     Icon(
@@ -417,8 +418,8 @@ fun WatchlistDetailItem(entry: WatchlistEntry, onSymbolClicked: (WatchlistEntry)
                         modifier = Modifier
                             .padding(start = dimensionResource(R.dimen.padding_2))
                             .width(dimensionResource(R.dimen.width_value_indicator_icon))
-                            .z(),
-                        tint = getGrey800(MaterialTheme.colorScheme)
+                            .wrapContentHeight(),
+                        tint = MaterialTheme.colorScheme.grey800
                     )
                 }
             }

@@ -4,7 +4,12 @@ import android.os.Looper
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import app.ads.ForwardingDataSource
+import app.article2.ArticleRepositoryImpl
 import app.article2.FinancialRepository
+import app.dalrabex.mapper.DalraBexNewsMapper
+import com.telravex.android.data.service.dalrabex.DalraBexNewsService
+import newsfeed.ArticleCache
+import newsfeed.DalraBexNewsRepository
 import app.article3.BarchartResponseMapper
 import app.barchart.remote.BarchartRemoteDataSource
 import app.barchart.remote.CompanyDataCache
@@ -55,10 +60,11 @@ internal class MarketsChain {
             "getLastUpdated" -> stub.baseUrl() + "barchart-watchlist/"
             "getNetworkType" -> stub.baseUrl() + "barchart-alerts/"
             "getPushToken" -> "\$TSTX,TSTC.TO"
+            "fetchSettings" -> androidx.lifecycle.MutableLiveData<com.telravex.android.domain.model.RefreshType?>()
             else -> "key"
         }
     }
-    private fun retrofit(path: String) =
+    fun retrofit(path: String): Retrofit =
         Retrofit.Builder().baseUrl(stub.baseUrl() + path).addConverterFactory(GsonConverterFactory.create()).build()
 
     private val sessions = data.session.SessionRepositoryImpl(
@@ -77,6 +83,9 @@ internal class MarketsChain {
                 settings, BarchartResponseMapper()),
             CompanyDataCache(), WatchlistRepository(database)),
         settings)
+    // market news: the article repository over the news service at the config's articles_financial URL
+    val companyNews = CompanyNewsRepositoryImpl(
+        ArticleRepositoryImpl(DalraBexNewsRepository(retrofit("").create(DalraBexNewsService::class.java), DalraBexNewsMapper()), ArticleCache()))
 
     /** Signs in through the stub's login callback and keeps the session, as the web login does. */
     fun signIn() = runBlocking {

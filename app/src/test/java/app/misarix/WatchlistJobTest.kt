@@ -5,7 +5,10 @@ import app.article6.WatchlistCache
 import app.barchart.MarketsChain
 import app.barchart.awaitUntil
 import com.telravex.android.domain.model.Result
+import com.telravex.android.domain.model.ArticleListItem
+import com.telravex.android.domain.model.dalrabex.WatchlistEntry
 import com.telravex.android.domain.model.dalrabex.WatchlistModel
+import com.telravex.android.ui.state.dalrabex.WatchlistsNewsFeedState
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -63,6 +66,27 @@ class WatchlistJobTest {
         edit.deleteWatchlist()
         awaitUntil { edit.state().watchlistEditResult == "WATCHLIST_RESULT_DELETED" }
         assertTrue(lists().isEmpty())
+    }
+
+    @Test
+    fun `a signed-in user's watchlist opens with its symbols' quotes`() {
+        chain.signIn()
+        val created = runBlocking { chain.barchart.createWatchlist("Mine", listOf(WatchlistEntry("TSTC.TO")), false).first() }
+        val details = WatchlistDetailsViewModel(chain.session, chain.preferencesUseCase, chain.barchart, tracker, chain.settings)
+        details.loadWatchlist(((created as Result.Success<*>).value as WatchlistModel).id)
+        awaitUntil { details.state.value!!.watchlistDetail != null }
+        assertEquals(52.1f, details.state.value!!.watchlistDetail!!.entries.single().price)
+    }
+
+    @Test
+    fun `the financial centre's market news lists the business and investing stories`() {
+        // signed in: an anonymous session's watchlist load starts the state afresh, news included
+        chain.signIn()
+        val vm = WatchlistsViewModel(chain.session, chain.barchart, chain.companyNews, tracker, WatchlistCache(), chain.preferencesUseCase, fake { null }, chain.settings)
+        vm.loadMarketNews()
+        awaitUntil { vm.getLiveUiState().value!!.newsFeedState == WatchlistsNewsFeedState.Default }
+        val titles = vm.getLiveUiState().value!!.newsList.map { (it as? ArticleListItem.ArticleModel)?.title }
+        assertEquals(listOf(null, "Test article 5", "Test article 4"), titles)
     }
 
     @Test

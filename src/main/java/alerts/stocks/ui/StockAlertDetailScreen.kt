@@ -46,24 +46,23 @@ import com.chartbeat.androidsdk.Tracker
 import com.telravex.android.domain.model.alerts.AlertsModel
 import com.telravex.android.domain.model.alerts.NewsProviderOfStockAlerts
 import com.telravex.android.domain.model.alerts.StockAlertsModel
-import com.telravex.android.ui.navigation.backTopAppBar
+import com.telravex.android.ui.navigation.BackTopAppBar
 import com.telravex.android.ui.state.alerts.StockAlertDetailDialogs
 import com.telravex.android.ui.state.alerts.StockAlertDetailUiState
 import com.telravex.android.ui.state.alerts.StockAlertsType
 import com.telravex.headliner.R
 import app.alerts.StockAlertDetailViewModel
-import app.support.CollectionUtils
-import app.util2.IntentLauncher
-import app.util2.DoubleFormatter
+import app.util2.downloadPdf
+import app.util2.formatDouble
 import app.util2.formatDateTime
-import deeplink.isArticleUrl
+import deeplink.isGlobeUrl
 import ui.alerts.articles.ArticleAlertsContent
-import ui.compose.common.KeyedLaunchedEffect
-import ui.compose.common.OnScreenStart
-import ui.compose.common.StyledText
-import ui.compose.common.actionBackground
+import components.KeyedLaunchedEffect
+import components.LinkText
+import components.ScreenLaunchedEffect
+import components.StyledText
 import ui.compose.common.confirmationDialog
-import ui.compose.common.loadingScreen
+import ui.compose.common.LoadingScreen
 import app.ui.theme.Typography
 import app.ui.theme.accentColor
 import app.ui.theme.cardBackground
@@ -80,13 +79,11 @@ fun StockAlertDetailScreen(
     navController: NavController,
     viewModel: StockAlertDetailViewModel = hiltViewModel()
 ) {
-    val uiState by viewModel.uiStateLiveData.observeAsState(StockAlertDetailUiState())
+    val uiState by viewModel.state.observeAsState(StockAlertDetailUiState())
     val context = LocalContext.current
 
     val currency = uiState.currency
-    val lastPrice = DoubleFormatter.formatDouble(
-        formattedValue = CollectionUtils.toDoubleValue(uiState.lastPrice),
-        suffix = null)
+    val lastPrice = formatDouble(uiState.lastPrice)
 
     val title = stringResource(id = R.string.label_navigation_alerts)
     // Reports the page view of this symbol's alerts screen
@@ -97,10 +94,8 @@ fun StockAlertDetailScreen(
             "$tgamSymbol $title")
     }
 
-    // Both setters run on each screen start with the navigation arguments. tgamSymbol is passed to
-    // both calls.
-    OnScreenStart {
-        viewModel.setTgamSymbol(tgamSymbol)
+    // The symbols are set on each screen start with the navigation arguments.
+    ScreenLaunchedEffect(Unit) {
         viewModel.setStockSymbols(tgamSymbol, barchartSymbol, companyName)
     }
 
@@ -111,7 +106,7 @@ fun StockAlertDetailScreen(
             .background(MaterialTheme.colorScheme.screenBackground)
             .statusBarsPadding()
             .background(MaterialTheme.colorScheme.background),
-        topBar = { backTopAppBar(title, navController) }
+        topBar = { BackTopAppBar(title, navController = navController) }
     ) { paddingValues ->
         AlertDetailContent(
             paddingValues = paddingValues,
@@ -130,14 +125,14 @@ fun StockAlertDetailScreen(
                 viewModel.toggleProvider(provider = it)
             },
             onArticleClicked = {
-                if (it.storyUrl.isArticleUrl()) {
+                if (it.storyUrl.isGlobeUrl) {
                     // Article URLs open in the app by deep-link navigation. Any other storyUrl is
                     // handed to the PDF downloader. The alert is dismissed after either branch.
                     navController.navigate(Uri.parse(it.storyUrl))
                 } else {
-                    IntentLauncher.downloadPdf(context, it.storyUrl)
+                    it.storyUrl.downloadPdf(context)
                 }
-                viewModel.dismissAlert(alertId = it)
+                viewModel.dismissAlert(alert = it)
             },
             onCreateNewAlert = {
                 viewModel.showCreateNewDialog()
@@ -147,7 +142,7 @@ fun StockAlertDetailScreen(
         // This is emitted after the content so the loading screen draws over it rather than
         // replacing it.
         if (uiState.isLoading) {
-            loadingScreen()
+            LoadingScreen()
         }
 
         // The price line passed to the create dialog is the currency and the formatted last price
@@ -156,10 +151,10 @@ fun StockAlertDetailScreen(
             lastPrice = "$currency $lastPrice",
             dialog = uiState.dialogState,
             onCreateNewStocksAlert = {
-                viewModel.createPriceAlert(alert = it)
+                viewModel.createPriceAlert(price = it)
             },
             onDeleteLastAlertClicked = {
-                viewModel.deleteSelectedAlert()
+                viewModel.deleteAllAlerts()
             },
             onDialogClosed = {
                 viewModel.dismissDialog()
@@ -241,8 +236,8 @@ fun NewsStockAlertContent(
 
         ArticleAlertsContent(
             alertsList = alertsList,
-            showTopCornerRadius = false,
-            onArticleClicked = onArticleClicked
+            reverseList = false,
+            onClick = onArticleClicked
         )
     }
 }
@@ -273,10 +268,9 @@ fun PriceAlertContent(
 
         // "Remove all" is hidden when there are no price alerts.
         if (alertListList.isNotEmpty()) {
-            actionBackground(
+            LinkText(
                 text = stringResource(id = R.string.label_alerts_detail_remove_all_uppercase),
                 style = Typography.subheadStyle,
-                textAlign = TextAlign.Center,
                 modifier = Modifier.padding(end = horizontalPadding),
                 onClick = { onDeleteAllClicked() }
             )
@@ -310,9 +304,9 @@ fun StockAlertDetailDialogsContent(
         // Both the close button and an outside dismissal go through onDialogClosed.
         StockAlertDetailDialogs.CreateNewDialogAlert -> CreateStockAlertDialog(
             lastPrice = lastPrice,
-            onConfirm = { onCreateNewStocksAlert(it) },
-            onClose = { onDialogClosed() },
-            onDismissRequest = { onDialogClosed() })
+            onPositiveButtonClicked = { onCreateNewStocksAlert(it) },
+            onNegativeButtonClicked = { onDialogClosed() },
+            onDialogCanceledClicked = { onDialogClosed() })
 
         StockAlertDetailDialogs.SureToDeleteDialog -> {
             // "Yes" calls onDeleteLastAlertClicked. The "no thanks" button and an outside
@@ -320,11 +314,11 @@ fun StockAlertDetailDialogsContent(
             confirmationDialog(
                 title = stringResource(id = R.string.label_alerts_remove_alert_dialog_title),
                 message = stringResource(id = R.string.label_alerts_remove_alert_dialog_message),
-                confirmText = stringResource(id = R.string.text_general_yes_uppercase),
-                dismissText = stringResource(id = R.string.text_general_select_no_thanks_uppercase),
-                onConfirm = onDeleteLastAlertClicked,
-                onDismiss = onDialogClosed,
-                onDismissRequest = onDialogClosed)
+                positiveButtonText = stringResource(id = R.string.text_general_yes_uppercase),
+                negativeButtonText = stringResource(id = R.string.text_general_select_no_thanks_uppercase),
+                onPositiveButtonClicked = onDeleteLastAlertClicked,
+                onNegativeButtonClicked = onDialogClosed,
+                onDialogCanceledClicked = onDialogClosed)
         }
 
         else -> {
@@ -516,7 +510,7 @@ fun TriggerItemComposable(
                 val lastDate = alert.lastTriggerDate?.let {
                     stringResource(
                         id = R.string.label_alerts_detail_triggered_uppercase,
-                        it.formatDateTime()
+                        it.formatDateTime().orEmpty()
                     )
                 }.orEmpty()
 

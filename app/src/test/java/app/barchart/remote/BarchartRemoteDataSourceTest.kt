@@ -56,7 +56,7 @@ class BarchartRemoteDataSourceTest {
     fun newsSectionsKeepTheirStories() = runBlocking {
         suspend fun count(section: NewsSection) =
             ((source.getStockNews(section, "TSTC.TO", "", "", "", "full", true, 10) as Result.Success).value as List<*>).size
-        // both stories of the symbol are wire stories: all and press keep them, analysis wants syndicated ones
+        // both stories of the symbol are press releases: all and press keep them, analysis wants syndicated ones
         assertEquals(2, count(NewsSection.ALL))
         assertEquals(2, count(NewsSection.PRESS))
         assertEquals(0, count(NewsSection.ANALYSIS))

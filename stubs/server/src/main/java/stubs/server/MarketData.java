@@ -81,9 +81,12 @@ final class MarketData implements StubServer.Service {
     private StubServer.Reply news(StubServer.Request request) {
         String storyId = request.query("storyId", "");
         List<String> symbols = symbols(request);
+        // the sources asked for, when given: a story of another source is left out
+        List<String> sources = List.of(request.query("sources", "").split(","));
         JsonArray rows = new JsonArray();
         news.stream()
                 .filter(story -> storyId.isEmpty() ? related(story, symbols) : Content.text(story, "newsID").equals(storyId))
+                .filter(story -> sources.contains("") || sources.contains(Content.text(story, "source")))
                 .sorted(Comparator.comparing((JsonObject story) -> Content.text(story, "timestamp")).reversed())
                 .limit(Math.max(0, request.intQuery("maxRecords", 20)))
                 .forEach(story -> {

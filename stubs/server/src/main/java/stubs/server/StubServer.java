@@ -49,6 +49,7 @@ public final class StubServer {
         this.accounts = new Accounts(content);
         this.receipts = new Receipts(accounts);
         services.add(new MarketData(content));
+        services.add(new MarketNews(content));
         services.add(new Watchlists());
         services.add(new StockAlerts(content, accounts));
         services.add(new Topics(content));
