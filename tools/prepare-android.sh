@@ -27,7 +27,7 @@ expand() { # one sources.txt entry -> the files it names
 while read -r e; do
   e=${e%%#*}; e=$(echo $e)
   case "$e" in "") ;; -*) expand "${e#-}" >> $A/out.txt ;; *) expand "$e" >> $A/in.txt ;; esac
-done < <(cat sources.txt sources.local.txt 2>/dev/null)
+done < <(cat sources.txt; echo; cat sources.local.txt 2>/dev/null)
 sort -u $A/in.txt | comm -23 - <(sort -u $A/out.txt) | while read -r f; do
   d=$(echo "$f" | sed 's#^\(\.\./\)*stubs/[^/]*/##')  # a folder stubs/<name>/ (named as ../../../stubs/<name>) is a source root
   mkdir -p "target/src/$(dirname "$d")"; ln -s "$SRC/$f" "target/src/$d"
