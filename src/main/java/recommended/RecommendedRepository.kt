@@ -2,6 +2,7 @@ package recommended
 
 import com.telravex.android.domain.model.ArticleListItem
 import com.telravex.android.domain.model.Result
+import com.telravex.android.domain.model.dalrabex.RecommendedSectionModel
 import com.telravex.android.domain.model.recommended.RecommendedContent
 import kotlinx.coroutines.flow.Flow
 
@@ -23,4 +24,14 @@ interface RecommendedRepository {
         visitorType: String,
         withGridLayout: Boolean,
     ): Flow<Result<List<ArticleListItem>>>
+
+    /**
+     * The recommendation sections an article asks for (its widgets), for the reader and session given.
+     */
+    suspend fun fetchRecommendedSections(
+        yuid: String?,
+        sessionId: String?,
+        accountType: String,
+        widgets: List<RecommendedContent>,
+    ): Result<List<RecommendedSectionModel>?>
 }
