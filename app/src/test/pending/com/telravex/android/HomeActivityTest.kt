@@ -1,5 +1,6 @@
 package com.telravex.android
 
+import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -10,6 +11,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.media3.session.MediaSessionService
 import androidx.test.core.app.ApplicationProvider
 import com.telravex.android.ui.navigation.BottomNavItem
 import com.telravex.android.ui.navigation.Destination
@@ -52,6 +54,8 @@ class HomeActivityTest {
     }
 
     private fun start(link: String? = null): HomeActivity {
+        // as the start does: Robolectric's null service name would end the players' media controller
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).declareActionUnbindable(MediaSessionService.SERVICE_INTERFACE)
         val intent = Intent(ApplicationProvider.getApplicationContext(), HomeActivity::class.java)
         link?.let { intent.action = Intent.ACTION_VIEW; intent.data = Uri.parse(it) }
         return Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get().also { settle() }
