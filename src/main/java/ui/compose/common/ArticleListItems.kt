@@ -68,8 +68,8 @@ import app.article.mapper.LocalIsTablet
 import app.article.mapper.LocalTextScale
 import app.article.mapper.buildTextWithSubscriberTag
 import app.article.mapper.getAlignmentValue
-import app.article.mapper.subscriberTagInlineContent
-import app.gallery.SectionHeadingToolbar
+import app.article.mapper.getForSubscribersKeyInlineContent
+import app.gallery.SectionHeading
 import articles.isNotNullOrEmpty
 import articlelist.PremiumMediaGallery
 import articlelist.PremiumMediaImage
@@ -92,9 +92,9 @@ fun TextOnlyItem(
         if (showSection && item.section != null) {
             // A section is shown only when the caller asks for it and the item has one. The text
             // is uppercased for display.
-            StyledTextLabel(
+            styledText(
                 text = item.section.orEmpty().uppercase(),
-                textStyle = MaterialTheme.typography.googleSansLabelSmall(),
+                style = MaterialTheme.typography.googleSansLabelSmall(),
                 color = MaterialTheme.colorScheme.grey500,
                 modifier = Modifier.testTag("article_list_section_text")
             )
@@ -105,12 +105,12 @@ fun TextOnlyItem(
 
         Label(item.label)
 
-        TextWithSubscriberTag(
+        annotatedStyledText(
             buildTitle(item, checkPaid),
             MaterialTheme.typography.prattNovaBoldTitleMedium(),
             MaterialTheme.colorScheme.grey800,
             "ArticleItemTextOnly",
-            inlineContent = subscriberTagInlineContent()
+            inlineContent = getForSubscribersKeyInlineContent()
         )
 
         if (item.author?.author.isNotNullOrEmpty()) {
@@ -134,15 +134,15 @@ fun Timestamp(timestamp: Date?, updated: Date?) {
         Row(
             modifier = Modifier.padding(top = 8.dp)
         ) {
-            StyledTextLabel(
-                text = formatTimeAgo(timestamp, LocalContext.current),
-                textStyle = MaterialTheme.typography.googleSansRegularBodySmall(),
+            styledText(
+                text = timestamp.formatTimeAgo(LocalContext.current),
+                style = MaterialTheme.typography.googleSansRegularBodySmall(),
                 color = MaterialTheme.colorScheme.grey500
             )
 
-            if (updated != null) StyledTextLabel(
+            if (updated != null) styledText(
                 text = stringResource(R.string.label_article_list_updated).uppercase(),
-                textStyle = MaterialTheme.typography.googleSansRegularBodySmall(),
+                style = MaterialTheme.typography.googleSansRegularBodySmall(),
                 color = MaterialTheme.colorScheme.grey500,
                 modifier = Modifier.padding(start = 8.dp)
             )
@@ -165,9 +165,9 @@ fun TopImageItem(
     ) {
 
         if (showSection && item.section != null) {
-            StyledTextLabel(
+            styledText(
                 text = item.section.orEmpty().uppercase(),
-                textStyle = MaterialTheme.typography.googleSansLabelMedium(),
+                style = MaterialTheme.typography.googleSansLabelMedium(),
                 color = MaterialTheme.colorScheme.grey500,
                 modifier = Modifier.testTag("article_list_section_text")
             )
@@ -189,19 +189,19 @@ fun TopImageItem(
         Label(item.label)
 
 
-        TextWithSubscriberTag(
+        annotatedStyledText(
             buildTitle(item, checkPaid),
             MaterialTheme.typography.prattNovaBoldTitleLarge(),
             MaterialTheme.colorScheme.grey800,
             "ArticleItemTopImage",
-            inlineContent = subscriberTagInlineContent()
+            inlineContent = getForSubscribersKeyInlineContent()
         )
 
         if (item.content.isNotNullOrEmpty()) {
             Spacer(modifier = Modifier.height(8.dp))
-            StyledTextLabel(
+            styledText(
                 text = item.content.orEmpty(),
-                textStyle = MaterialTheme.typography.prattNovaRegularBodyMedium(),
+                style = MaterialTheme.typography.prattNovaRegularBodyMedium(),
                 color = MaterialTheme.colorScheme.grey800,
                 modifier = Modifier.testTag("article_list_extract_text")
             )
@@ -229,12 +229,12 @@ fun TopLabel(
         if (item.tag.style == HeadingStyle.Hammer) {
             HammerHeading(label)
         } else if (item.tag.style == HeadingStyle.Default) {
-            SectionHeadingToolbar(
+            SectionHeading(
                 heading = ArticleListItem.SectionHeading(
-                    title = label,
-                    titleUrl = item.tag.url
+                    text = label,
+                    url = item.tag.url
                 ),
-                onTagClick = function
+                onClick = { it?.let(function) }
             )
         } else {
             // Styles other than Hammer and Default become a plain text heading. Style and colour
@@ -256,11 +256,11 @@ fun TopLabel(
                 else -> MaterialTheme.colorScheme.grey500
             }
 
-            val alignment = getAlignmentValue(item.tag.alignment)
+            val alignment = item.tag.alignment.getAlignmentValue()
 
-            StyledTextLabel(
+            styledText(
                 text = label,
-                textStyle = style,
+                style = style,
                 color = color,
                 modifier = Modifier
                     .fillMaxWidth()
@@ -286,9 +286,9 @@ fun TopLabel(
 
 @Composable
 fun Author(authorName: String) {
-    StyledTextLabel(
+    styledText(
         text = authorName.uppercase(),
-        textStyle = MaterialTheme.typography.googleSansRegularBodySmall(),
+        style = MaterialTheme.typography.googleSansRegularBodySmall(),
         color = MaterialTheme.colorScheme.grey500
     )
 }
@@ -318,7 +318,7 @@ fun FollowingArticleItem(
                             )
                     )
                 } else {
-                    ImageFromUrl(
+                    CoilImage(
                         url = article.image?.url ?: "",
                         contentDescription = article.image?.contentDescription,
                         modifier = Modifier
@@ -363,12 +363,12 @@ fun FollowingArticleItem(
         Spacer(modifier = Modifier.height(8.dp))
         Label(article.label)
 
-        TextWithSubscriberTag(
+        annotatedStyledText(
             buildTitle(article, checkPaid),
             MaterialTheme.typography.prattNovaBoldTitleMedium(),
             MaterialTheme.colorScheme.grey800,
             "FollowingArticle",
-            inlineContent = subscriberTagInlineContent()
+            inlineContent = getForSubscribersKeyInlineContent()
         )
 
         if (article.author?.author.isNotNullOrEmpty()) {
@@ -410,8 +410,8 @@ fun HammerHeading(label: String) {
             modifier = Modifier
                 .width(if (LocalIsTablet.current) columnWidth / 2 else columnWidth)
                 .fadingEdge(
-                    start = startFade(),
-                    end = endFadeBrush()
+                    startBrush = startFade(),
+                    endBrush = endFade()
                 ),
             thickness = 2.dp,
             color = dividerColor()
@@ -419,9 +419,9 @@ fun HammerHeading(label: String) {
 
         // The label is drawn after the divider, so its filled background covers the middle of the
         // line.
-        StyledTextLabel(
+        styledText(
             text = label.uppercase(),
-            textStyle = MaterialTheme.typography.googleSansLabelSmall(),
+            style = MaterialTheme.typography.googleSansLabelSmall(),
             color = textColor(),
             modifier = Modifier
                 .background(dividerColor(), RoundedCornerShape(2.dp))
@@ -437,7 +437,7 @@ fun HammerHeadline(item: ArticleListItem.ArticleModel) {
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        TextWithSubscriberTag(
+        annotatedStyledText(
             buildTitle(item, false),
             if (item.displayType == DisplayType.HammerHeadline2)
                 MaterialTheme.typography.prattNovaBoldHeadlineMedium()
@@ -448,20 +448,20 @@ fun HammerHeadline(item: ArticleListItem.ArticleModel) {
             modifier = Modifier
                 .fillMaxWidth()
                 .testTag("article_list_title_text"),
-            inlineContent = subscriberTagInlineContent(),
-            textAlign = getAlignmentValue(item.titleAlignment)
+            inlineContent = getForSubscribersKeyInlineContent(),
+            textAlign = item.titleAlignment.getAlignmentValue()
         )
 
         if (item.content.isNotNullOrEmpty()) {
             Spacer(modifier = Modifier.height(16.dp))
-            StyledTextLabel(
+            styledText(
                 text = item.content.orEmpty(),
-                textStyle = MaterialTheme.typography.prattNovaRegularBodyLarge(),
+                style = MaterialTheme.typography.prattNovaRegularBodyLarge(),
                 color = MaterialTheme.colorScheme.grey700,
                 modifier = Modifier
                     .fillMaxWidth()
                     .testTag("article_list_extract_text"),
-                textAlign = getAlignmentValue(item.contentAlignment)
+                textAlign = item.contentAlignment.getAlignmentValue()
             )
         }
     }
@@ -488,7 +488,7 @@ private fun RowScope.HorizontalImage(
                 )
         )
     } else {
-        ImageFromUrl(
+        CoilImage(
             url = imageModel.url,
             contentDescription = imageModel.contentDescription,
             modifier = Modifier
@@ -501,8 +501,7 @@ private fun RowScope.HorizontalImage(
                 )
                 .aspectRatio(imageModel.aspectRatio)
                 .clip(RoundedCornerShape(4.dp)),
-            focalPoints = imageModel.focalPoints,
-            authToken = imageModel.authToken,
+            focalPoint = imageModel.focalPoints,
         )
 
 
@@ -525,14 +524,13 @@ private fun ColumnScope.VerticalImage(model: ArticleListItem.ArticleModel) {
                 )
         )
     } else {
-        ImageFromUrl(
+        CoilImage(
             url = model.image?.url.toString(),
             contentDescription = model.image?.contentDescription,
             modifier = Modifier
                 .aspectRatio(model.image?.aspectRatio ?: 1.5f)
                 .clip(RoundedCornerShape(8.dp)),
-            focalPoints = model.image?.focalPoints,
-            authToken = model.image?.authToken
+            focalPoint = model.image?.focalPoints,
         )
     }
 }
@@ -551,7 +549,7 @@ private fun buildTitle(model: ArticleListItem.ArticleModel, checkPaid: Boolean):
 fun Label(label: ArticleListItem.ArticleLabel?) {
     label?.let { labelModel ->
         if (labelModel.text.isNotEmpty()) {
-            StyledLabel(text = labelModel.text, style = labelModel.style)
+            Label(text = labelModel.text, style = labelModel.style)
             Spacer(modifier = Modifier.height(8.dp))
         }
     }
@@ -585,21 +583,21 @@ fun LeftImageItem(
                 horizontalAlignment = Alignment.Start
             ) {
                 if (showSection && item.section != null) {
-                    StyledTextLabel(
+                    styledText(
                         text = item.section.orEmpty().uppercase(),
-                        textStyle = MaterialTheme.typography.googleSansLabelSmall(),
+                        style = MaterialTheme.typography.googleSansLabelSmall(),
                         color = MaterialTheme.colorScheme.grey500,
                         modifier = Modifier.testTag("article_list_section_text")
                     )
                     Spacer(modifier = Modifier.height(8.dp))
                 }
                 Label(item.label)
-                TextWithSubscriberTag(
+                annotatedStyledText(
                     buildTitle(item, checkPaid),
                     MaterialTheme.typography.prattNovaBoldTitleMedium(),
                     MaterialTheme.colorScheme.grey800,
                     "ArticleItemLeftImage",
-                    inlineContent = subscriberTagInlineContent()
+                    inlineContent = getForSubscribersKeyInlineContent()
                 )
                 if (item.author?.author.isNotNullOrEmpty()) {
                     Spacer(modifier = Modifier.height(8.dp))
@@ -671,18 +669,18 @@ fun PremiumMediaItem(
         Spacer(modifier = Modifier.height(16.dp))
         Label(item.label)
 
-        TextWithSubscriberTag(
+        annotatedStyledText(
             buildTitle(item, checkPaid),
             MaterialTheme.typography.prattNovaBoldTitleLarge(),
             MaterialTheme.colorScheme.grey800,
-            inlineContent = subscriberTagInlineContent()
+            inlineContent = getForSubscribersKeyInlineContent()
         )
 
         if (item.content.isNotNullOrEmpty()) {
             Spacer(modifier = Modifier.height(8.dp))
-            StyledTextLabel(
+            styledText(
                 text = item.content.orEmpty(),
-                textStyle = MaterialTheme.typography.prattNovaRegularBodyMedium(),
+                style = MaterialTheme.typography.prattNovaRegularBodyMedium(),
                 color = MaterialTheme.colorScheme.grey800,
                 modifier = Modifier.testTag("article_list_extract_text")
             )
@@ -727,9 +725,9 @@ fun RightImageItem(
                 // further down.
                 if (!item.isDecibel) {
                     if (showSection && item.section != null) {
-                        StyledTextLabel(
+                        styledText(
                             text = item.section.orEmpty().uppercase(),
-                            textStyle = MaterialTheme.typography.googleSansLabelSmall(),
+                            style = MaterialTheme.typography.googleSansLabelSmall(),
                             color = MaterialTheme.colorScheme.grey500,
                             modifier = Modifier.testTag("article_list_section_text")
                         )
@@ -739,7 +737,7 @@ fun RightImageItem(
 
                 Label(item.label)
                 // Font size and line height are scaled from the regular title style
-                TextWithSubscriberTag(
+                annotatedStyledText(
                     buildTitle(item, checkPaid),
                     if (item.isDecibel) {
                         MaterialTheme.typography.googleSansBoldTitleSmall()
@@ -748,7 +746,7 @@ fun RightImageItem(
                     },
                     MaterialTheme.colorScheme.grey800,
                     "ArticleItemRightImage",
-                    inlineContent = subscriberTagInlineContent(),
+                    inlineContent = getForSubscribersKeyInlineContent(),
                     fontSize = (LocalTextScale.current * MaterialTheme.typography.prattNovaBoldTitleMedium().fontSize.value).sp,
                     lineHeight = (LocalTextScale.current * MaterialTheme.typography.prattNovaBoldTitleMedium().lineHeight.value).sp,
                 )
