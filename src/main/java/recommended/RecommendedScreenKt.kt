@@ -1,6 +1,5 @@
 package recommended
 
-import ads.AdBanner
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -20,7 +19,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.navigation.NavController
-import app.support.CodecUtils
+import app.support.encodeUrlComponent
+import app.ui.theme.screenBackground
 import com.telravex.android.domain.model.ArticleListItem
 import com.telravex.android.domain.model.ArticleListItem.ArticleModel
 import com.telravex.android.domain.model.ArticleListItem.ArticlesGridModel
@@ -31,10 +31,8 @@ import com.telravex.android.ui.state.dalrabex.RecommendedUiState
 import com.telravex.headliner.R
 import ui.compose.common.ErrorScreen
 import components.LoadingIndicator
-import components.TopImageItem
-import dates.parseIsoToEpochMillis
-import tiers.tierCode
-import tracking.trackPublication
+import ui.compose.common.TopImageItem
+import articles.parseIsoToEpochMillis
 import app.misarix.RecommendedViewModel
 
 @Composable
@@ -86,7 +84,7 @@ fun ArticleItemView(
             },
     ) {
         TopImageItem(
-            model = item,
+            item = item,
             false,
             false,
         )
@@ -107,7 +105,7 @@ fun RecommendedList(
         viewModel.updateSectionAds(context, recommendedContent)
     }
 
-    val backgroundColor = MaterialTheme.colorScheme.K()
+    val backgroundColor = MaterialTheme.colorScheme.screenBackground
     val list = Modifier.testTag("article_list_container")
 
     LazyColumn(
@@ -141,21 +139,7 @@ fun RecommendedList(
                 }
 
                 is ArticleListItem.SectionsAd -> {
-                    // adsViews and adsErrors are looked up by index in recommendedContent, not by
-                    // LazyColumn slot. A null error entry shows the loading indicator, true shows
-                    // the error, and false shows neither.
-                    AdBanner(
-                        view = uiState.adsViews[index],
-                        data = article,
-                        showLoadIndicator = uiState.adsErrors[index] == null,
-                        showError = uiState.adsErrors[index] == true,
-                        tierCode = uiState.userSession?.userTier.tierCode,
-                        forceShowLoadingIndicator = { viewModel.setErrorState(index, false) },
-                        forceShowError = { viewModel.setErrorState(index, true) },
-                        onBindedToScreen = {},
-                        onUnbindedFromScreen = {},
-                        onDismissed = {},
-                    )
+                    // No ad views: AdsCompose (GMA 20+) is out, so an ad slot draws nothing.
                 }
 
                 else -> {}
@@ -201,8 +185,7 @@ private fun RecommendedScreenContent(
             RecommendedScreenState.Error -> {
                 ErrorScreen(
                     modifier = Modifier.fillMaxSize(),
-                    message = stringResource(id = R.string.text_general_something_went_wrong_title),
-                    onRetry = viewModel::initRecommendedContent
+                    errorMessage = stringResource(id = R.string.text_general_something_went_wrong_title)
                 )
             }
 
@@ -213,7 +196,6 @@ private fun RecommendedScreenContent(
                     recommendedContent = currentState.recommendedContent,
                     uiState = currentState,
                     onArticleClicked = { position, clickedArticleItem ->
-                        trackPublication(context)
                         viewModel.trackClick(
                             position,
                             currentState.recommendedContent.size,
@@ -226,9 +208,7 @@ private fun RecommendedScreenContent(
                         )
                         val route = "${Destination.HomeNewsDetailArticle.route(
                             listOf(
-                                CodecUtils.encodeUrlComponent(
-                                    "${viewModel.endpointUrl}${clickedArticleItem.url}"
-                                ),
+                                "${viewModel.getEndpointUrl()}${clickedArticleItem.url}".encodeUrlComponent(),
                                 clickedArticleItem.id,
                                 clickedArticleItem.publishedAt.parseIsoToEpochMillis().toString(),
                                 "",
