@@ -26,7 +26,6 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import adviews.createAdViewFromModel
 
 class FollowingViewModel(
     private val followingRepository: TopicRepository,
@@ -48,8 +47,8 @@ class FollowingViewModel(
         viewModelScope.launch {
             // Only emissions with a new refreshSessionKey reach the state. Repeats with the same
             // key are ignored.
-            sessionUseCase.observeSession()
-                .distinctUntilChangedBy { it.refreshSessionKey }
+            sessionUseCase.observeUserSession()
+                .distinctUntilChangedBy { it.getRefreshSessionKey() }
                 .collect(SessionStateUpdater())
         }
 
@@ -82,7 +81,7 @@ class FollowingViewModel(
                 is Result.Success -> {
                     val list = result.value.orEmpty()
                     val filtered = list.filterNot { item ->
-                        item is ArticleListItem.ArticlesSectionModel && item.articles.isEmpty()
+                        item is ArticleListItem.ArticlesSectionModel<*> && item.articles.isEmpty()
                     }
 
                     val itemsToShow = buildList {
@@ -116,7 +115,7 @@ class FollowingViewModel(
                         if (list.size != filtered.size) {
                             add(
                                 ArticleListItem.ArticleSection(
-                                    textListItemTagModel = ArticleListItemTagModel(
+                                    tag = ArticleListItemTagModel(
                                         null,
                                         "There is no recent content from some of the authors and topics you follow.",
                                         ContentAlignment.Left,
@@ -129,9 +128,9 @@ class FollowingViewModel(
 
                     mutableUiState.update {
                         it.copy(
-                            articles = itemsToShow,
-                            isEmpty = list.isEmpty(),
-                            isFollowingModified = list.isNotEmpty() && filtered.isEmpty(),
+                            topicArticles = itemsToShow,
+                            showOnboarding = list.isEmpty(),
+                            showEmptyTopics = list.isNotEmpty() && filtered.isEmpty(),
                             isLoading = false,
                             isError = false,
                             )
@@ -160,13 +159,12 @@ class FollowingViewModel(
             val currentAdErrors = uiState.value.adsErrors
             // Views are keyed by position in articles. A view already held for that position is
             // reused. Positions that no longer hold an ad lose their view, because the map is
-            // rebuilt.
-            val adViews = articles.filterIsInstance<ArticleListItem.SectionsAd>().associate { ad ->
+            // rebuilt. No new view is made: AdsCompose's createAdViewFromModel needs Google Mobile
+            // Ads 20 or later, which is not served (README).
+            val adViews = articles.filterIsInstance<ArticleListItem.SectionsAd>().mapNotNull { ad ->
                 val index = articles.indexOf(ad)
-                val adView = currentAdsViews[index]
-                    ?: createAdViewFromModel(context, ad.details)
-                index to adView
-            }
+                currentAdsViews[index]?.let { index to it }
+            }.toMap().toMutableMap()
             mutableUiState.update {
                 it.copy(adsViews = adViews, adsErrors = currentAdErrors)
             }
@@ -200,10 +198,10 @@ class FollowingViewModel(
     fun onArticleClicked(article: ArticleListItem.ArticleModel, offsetIndex: Int, positionIndex: Int) {
         viewModelScope.launch {
             val data = ClickData(
-                topicName = "for-you:following",
-                urlPath = article.url,
-                urlTag = article.id,
-                label = article.title
+                "for-you:following",
+                article.url,
+                article.id,
+                article.title
             )
             trackEventUseCase.trackRecommendationClick(offsetIndex, positionIndex, data)
         }
@@ -212,10 +210,10 @@ class FollowingViewModel(
     fun onTopicClicked(item: TopicModel, offsetIndex: Int, positionIndex: Int) {
         viewModelScope.launch {
             val data = ClickData(
-                topicName = "for-you:following",
-                urlPath = environmentManager.getFeatureFlags() + item.topicSectionPath,
-                urlTag = null,
-                label = item.name
+                "for-you:following",
+                environmentManager.getFeatureFlags() + item.topicSectionPath,
+                null,
+                item.name
             )
             trackEventUseCase.trackRecommendationClick(offsetIndex, positionIndex, data)
         }
@@ -233,14 +231,14 @@ class FollowingViewModel(
             loadFollowingArticles()
         } else {
             mutableUiState.update { uiState ->
-                uiState.copy(articles = emptyList(), isLoading = false, isError = false, isRefreshing = true)
+                uiState.copy(topicArticles = emptyList(), isLoading = false, isError = false, isRefreshing = true)
             }
         }
     }
 
     fun clearAds() {
         mutableUiState.update {
-            it.copy(adsViews = emptyMap(), adsErrors = emptyMap())
+            it.copy(adsViews = mutableMapOf(), adsErrors = mutableMapOf())
         }
     }
 
@@ -248,10 +246,10 @@ class FollowingViewModel(
         viewModelScope.launch {
             trackEventUseCase.trackClick(
                 ClickData(
-                    topicName = "for-you:following",
-                    urlPath = "app://www.news.example/no-url",
-                    urlTag = null,
-                    label = clickLabel
+                    "for-you:following",
+                    "app://www.news.example/no-url",
+                    null,
+                    clickLabel
                 )
             )
         }
@@ -266,20 +264,20 @@ class FollowingViewModel(
             val isLoggedIn = model.isLoggedIn
             mutableUiState.update {
                 it.copy(
-                    isSubscribedUser = model.isSubscribed,
-                    userTier = model.userTier.rgcgValue,
+                    isUserSubscribed = model.isSubscribed,
+                    rgcgValue = model.userTier.getRgcgValue(),
                     isUserLoggedIn = isLoggedIn
                 )
             }
         }
     }
 
-    private inner class ConnectionRefreshListener : FlowCollector<RefreshType> {
-        override suspend fun emit(value: RefreshType) {
+    private inner class ConnectionRefreshListener : FlowCollector<RefreshType?> {
+        override suspend fun emit(value: RefreshType?) {
             onRefreshType(value)
         }
 
-        private fun onRefreshType(type: RefreshType) {
+        private fun onRefreshType(type: RefreshType?) {
             when (type) {
                 RefreshType.CONNECTION -> {
                     // A regained connection triggers a reload only after a failed load, so content

@@ -29,6 +29,7 @@ import app.alerts.AlertsSettingsViewModel;
 import app.alerts.AlertsSettingsViewModel2;
 import app.alerts.ArticlesAlertsViewModel;
 import com.telravex.android.viewmodel.dalrabex.following.FollowAuthorsAndTopicsViewModel;
+import following.FollowingViewModel;
 import app.article6.DeleteAccountViewModel;
 import app.home.HomeViewModel;
 import com.telravex.android.data.service.bririra.BririRaService;
@@ -939,6 +940,9 @@ public final class AppComponent extends ActivityFactoryBase {
         appSettings(), puzzlesRepository(), sessionUseCase(), paywallUseCase(), analyticsTracker()));
     providers.put(FollowAuthorsAndTopicsViewModel.class, () -> new FollowAuthorsAndTopicsViewModel(
         topicRepository(), sessionUseCase(), analyticsTracker(), appSettings()));
+    providers.put(FollowingViewModel.class, () -> new FollowingViewModel(
+        topicRepository(), new ArticleAdProvider(configRepository()), sessionUseCase(), analyticsTracker(),
+        appSettings()));
     providers.put(AlertsSettingsViewModel2.class, () -> new AlertsSettingsViewModel2(
         sessionUseCase(), analyticsTracker(), appSettings()));
     providers.put(AlertsSettingsViewModel.class, () -> new AlertsSettingsViewModel(

@@ -14,6 +14,7 @@ data class FollowingUiState(
     val showOnboarding: Boolean = false,
     val showEmptyTopics: Boolean = false,
     val isLoading: Boolean = false,
+    val isRefreshing: Boolean = false,
     val isError: Boolean = false,
     val isUserSubscribed: Boolean = false,
     val rgcgValue: String = "n",
