@@ -32,12 +32,19 @@ import com.telravex.android.viewmodel.dalrabex.following.FollowAuthorsAndTopicsV
 import following.FollowingViewModel;
 import app.article6.DeleteAccountViewModel;
 import app.home.HomeViewModel;
+import app.article6.SectionViewModel;
+import app.barchart.ScreenAwareVisitorRepository;
+import app.misarix.RecommendedViewModel;
+import app.recommended.RecommendedRepositoryImpl;
+import com.telravex.android.data.service.recommended.RecommendedService;
 import com.telravex.android.data.service.bririra.BririRaService;
 import ui.moremenu.MoreMenuViewModel;
 import app.paywall.PaywallUseCase;
 import com.telravex.android.domain.usecase.paywall.PaywallModeUseCase;
 import app.article6.RegisterViewModel;
+import app.article6.MainViewModel;
 import app.article6.SubscriptionViewModel;
+import app.article6.WebLoginViewModel;
 import app.session3.AbTestCoordinator;
 import app.session3.AbTestManagerImpl;
 import newsletters.NewslettersViewModel;
@@ -76,6 +83,15 @@ import app.barchart.remote.BarchartRemoteDataSource;
 import app.barchart.remote.CompanyDataCache;
 import app.barchart.remote.WatchlistRepository;
 import app.misarix.MarketTickerViewModel;
+import app.misarix.DalraBexViewModel;
+import app.company.CompanyPageViewModel;
+import app.misarix.WatchlistsViewModel;
+import app.barchart.CompanyNewsRepository;
+import app.barchart.CompanyNewsRepositoryImpl;
+import app.dalrabex.mapper.DalraBexNewsMapper;
+import com.telravex.android.data.service.dalrabex.DalraBexNewsService;
+import newsfeed.ArticleCache;
+import newsfeed.DalraBexNewsRepository;
 import app.misarix.SelectedWatchlistViewModel;
 import app.misarix.EditWatchlistViewModel;
 import app.misarix.WatchlistDetailsViewModel;
@@ -223,6 +239,7 @@ public final class AppComponent extends ActivityFactoryBase {
   private SectionsUseCase sectionsUseCase;
   private data.session.SessionRepository sessionRepository;
   private ArticleListUseCase articleListUseCase;
+  private recommended.RecommendedRepository recommendedRepository;
   private PreferencesUseCase preferencesUseCase;
   private WatchlistCache watchlistCache;
   private BarchartUseCase barchartUseCase;
@@ -587,6 +604,18 @@ public final class AppComponent extends ActivityFactoryBase {
     return articleListUseCase;
   }
 
+  /** The recommendation service's articles, with the front-section ads set up between them. */
+  synchronized recommended.RecommendedRepository recommendedRepository() {
+    if (recommendedRepository == null) {
+      recommendedRepository =
+          new RecommendedRepositoryImpl(
+              new app.recommended2.RecommendedRepository(
+                  service(RecommendedService.class, () -> appSettings().getRecommended()), appSettings()),
+              new ArticleAdProvider(configRepository()));
+    }
+    return recommendedRepository;
+  }
+
   // articles, galleries and audio
 
   // account, settings, register, subscription and web pages
@@ -616,6 +645,47 @@ public final class AppComponent extends ActivityFactoryBase {
   RegisterUseCase registerUseCase() {
     return new RegisterUseCaseImpl(
         service(RegisterService.class, () -> appSettings().getTimeZone()), new RegisterResponseMapperImpl());
+  }
+
+  private app.session3.EnvironmentController environmentController;
+  private article.ArticleFetcher articleFetcher;
+
+  /** The environment the user settings switch (A/B tests, config mode), kept in the app settings. */
+  synchronized app.session3.EnvironmentController environmentController() {
+    if (environmentController == null) {
+      environmentController = new app.session3.EnvironmentManagerImpl(appSettings());
+    }
+    return environmentController;
+  }
+
+  /** An article by its full URL on the web host, mapped from the content API's answer. */
+  synchronized article.ArticleFetcher articleFetcher() {
+    if (articleFetcher == null) {
+      articleFetcher =
+          new article.ArticleProviderImpl(
+              new app.article.repository.ArticleRepositoryImpl(
+                  service(com.telravex.android.data.service.ArticleService.class,
+                      () -> appSettings().getFontSize()),
+                  new app.article3.ArticleMapper2()),
+              configRepository(),
+              Dispatchers.getIO());
+    }
+    return articleFetcher;
+  }
+
+  /** An article's comments page on the config's comments host, with the reader's sign-on token. */
+  app.comments.domain.CommentsUrlProvider commentsUrlProvider() {
+    return new app.comments.url.CommentsUrlBuilder(
+        new app.comments.remote.CommentsRemoteDataSourceImpl(gameService(), appSettings(), sessionUseCase()),
+        appSettings());
+  }
+
+  /** The articles of a topic or author (the section fronts' service) and the topics service. */
+  domain.topics.TopicsRepository topicsRepository() {
+    return new topics.TopicsRepositoryImpl(
+        new HomeNewsRepository(homeNewsService(), new HomeNewsResponseMapper(new Gson())),
+        new TopicsRepository(service(TopicsService.class, () -> baseUrls().getTopics()), appSettings()),
+        appSettings());
   }
 
   // saved articles, puzzles, search, topics, following and newsletters
@@ -739,6 +809,30 @@ public final class AppComponent extends ActivityFactoryBase {
               Dispatchers.getIO());
     }
     return barchartUseCase;
+  }
+
+  private repository.ArticleRepository articleRepository;
+  private CompanyNewsRepository companyNewsRepository;
+
+  /** Market news (the remote config's articles_financial base URL), a company's top story kept once fetched. */
+  synchronized repository.ArticleRepository articleRepository() {
+    if (articleRepository == null) {
+      articleRepository =
+          new app.article2.ArticleRepositoryImpl(
+              new DalraBexNewsRepository(
+                  service(DalraBexNewsService.class, () -> baseUrls().getArticles_financial()),
+                  new DalraBexNewsMapper()),
+              new ArticleCache());
+    }
+    return articleRepository;
+  }
+
+  /** Company and market news over the article repository. */
+  synchronized CompanyNewsRepository companyNewsRepository() {
+    if (companyNewsRepository == null) {
+      companyNewsRepository = new CompanyNewsRepositoryImpl(articleRepository(), Dispatchers.getDefault());
+    }
+    return companyNewsRepository;
   }
 
   private analytics.AnalyticsTracker analyticsTracker;
@@ -915,8 +1009,18 @@ public final class AppComponent extends ActivityFactoryBase {
     providers.put(HomeViewModel.class, () -> new HomeViewModel(
         bookmarkUseCase(), appSettings(), sectionsUseCase(), subscriptionUseCase(), sessionUseCase(),
         prefsAccessor(), analyticsTracker(), articleListUseCase(), bririRaRepository()));
+    providers.put(SectionViewModel.class, () -> new SectionViewModel(
+        sessionUseCase(), analyticsTracker(), articleListUseCase(), appSettings()));
+    providers.put(RecommendedViewModel.class, () -> new RecommendedViewModel(
+        appSettings(), new ScreenAwareVisitorRepository(recommendedRepository(), configRepository()),
+        sessionUseCase(), analyticsTracker()));
 
     // articles, galleries and audio
+    // ArticleViewModel comes in with HomeActivity (its web views are WebViewComposablesKt's), then as:
+    // providers.put(ArticleViewModel.class, () -> new ArticleViewModel(appSettings(), articleFetcher(),
+    //     abTestCoordinator(), barchartUseCase(), bookmarkUseCase(), sessionUseCase(), prefsAccessor(), paywallUseCase(),
+    //     subscriptionUseCase(), analyticsTracker(), alertsUseCase(), commentsUrlProvider(),
+    //     recommendedRepository(), bririRaRepository(), newsletterRepository()));
     providers.put(MoreMenuViewModel.class, () -> new MoreMenuViewModel(
         sessionUseCase(), bookmarkUseCase(), bririRaRepository(), alertsUseCase(), analyticsTracker()));
 
@@ -929,6 +1033,28 @@ public final class AppComponent extends ActivityFactoryBase {
         abTestCoordinator(), alertsUseCase(), barchartUseCase(), billingRepository(), bookmarkUseCase(),
         subscriptionUseCase(), sessionUseCase(), prefsAccessor(), analyticsTracker(), watchlistCache(),
         appSettings()));
+    providers.put(app.article6.SettingsViewModel.class, () -> new app.article6.SettingsViewModel(
+        environmentController(), appSettings(), bookmarkUseCase(), sessionUseCase(), prefsAccessor(),
+        subscriptionUseCase(), paywallUseCase(), watchlistCache(), alertsUseCase(), analyticsTracker(),
+        abTestCoordinator(), bririRaRepository(), articleFetcher()));
+    providers.put(app.topics2.TopicsViewModel.class, () -> new app.topics2.TopicsViewModel(
+        savedStateHandle, sessionUseCase(), topicsRepository(), analyticsTracker(), appSettings(),
+        bookmarkUseCase(), bririRaRepository(), articleFetcher()));
+    providers.put(app.article4.PressReleaseViewModel.class, () -> new app.article4.PressReleaseViewModel(
+        savedStateHandle, barchartUseCase(), sessionUseCase(), analyticsTracker()));
+    providers.put(app.article4.PageTrackingViewModel.class, () -> new app.article4.PageTrackingViewModel(
+        sessionUseCase(), analyticsTracker(), appSettings()));
+    providers.put(app.componentlibrary.ComponentLibraryViewModel.class,
+        () -> new app.componentlibrary.ComponentLibraryViewModel(
+            new HomeNewsResponseMapper(new Gson()), context()));
+
+    // the home activity and its navigation (hnav)
+    providers.put(MainViewModel.class, () -> new MainViewModel(
+        abTestCoordinator(), alertsUseCase(), barchartUseCase(), bookmarkUseCase(), sectionsUseCase(),
+        sessionUseCase(), subscriptionUseCase(), analyticsTracker(), appSettings(), articleFetcher()));
+    providers.put(WebLoginViewModel.class, () -> new WebLoginViewModel(
+        abTestCoordinator(), alertsUseCase(), billingRepository(), bookmarkUseCase(), barchartUseCase(),
+        sessionUseCase(), subscriptionUseCase(), analyticsTracker(), appSettings()));
 
     // saved articles, puzzles, search, topics, following and newsletters
     providers.put(BookmarkViewModel.class, () -> new BookmarkViewModel(
@@ -963,6 +1089,15 @@ public final class AppComponent extends ActivityFactoryBase {
         barchartUseCase(), sessionUseCase(), alertsUseCase()));
     providers.put(StockAlertDetailViewModel.class, () -> new StockAlertDetailViewModel(
         barchartUseCase(), alertsUseCase(), sessionUseCase(), analyticsTracker(), appSettings()));
+    providers.put(WatchlistsViewModel.class, () -> new WatchlistsViewModel(
+        sessionUseCase(), barchartUseCase(), companyNewsRepository(), analyticsTracker(), watchlistCache(),
+        preferencesUseCase(), paywallUseCase(), appSettings()));
+    providers.put(DalraBexViewModel.class, () -> new DalraBexViewModel(
+        companyNewsRepository(), sessionUseCase(), paywallUseCase(), analyticsTracker(), appSettings()));
+    providers.put(CompanyPageViewModel.class, () -> new CompanyPageViewModel(
+        appSettings(), barchartUseCase(), companyNewsRepository(), sessionUseCase(), watchlistCache(),
+        subscriptionUseCase(), paywallUseCase(), analyticsTracker(), configRepository(),
+        new TopicsRepository(service(TopicsService.class, () -> baseUrls().getTopics()), appSettings())));
     providers.put(KeyQuoteViewModel.class, () -> new KeyQuoteViewModel(
         savedStateHandle, barchartUseCase(), sessionUseCase(), analyticsTracker(),
         new ArticleAdProvider(configRepository())));
