@@ -16,6 +16,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -53,6 +56,8 @@ fun RegisterScreen(
     viewModel: RegisterViewModel = hiltViewModel(navController.getBackStackEntry("root")),
 ) {
     val uiState by viewModel.uiStateView.observeAsState(RegisterUiState())
+    // The ViewModel keeps each typed email without publishing it, so the field shows the screen's own copy.
+    var email by rememberSaveable { mutableStateOf(uiState.email) }
     val context = LocalContext.current
 
     LaunchedEffect(uiState.registerSuccess) {
@@ -77,8 +82,8 @@ fun RegisterScreen(
     ) { innerPadding ->
         BoxWithConstraintsCompose(innerPadding) { _, _ ->
             RegisterFormContent(
-                uiState = uiState,
-                onEmailChanged = viewModel::updateEmail,
+                uiState = uiState.copy(email = email),
+                onEmailChanged = { email = it; viewModel.updateEmail(it) },
                 onPasswordChanged = viewModel::updatePassword,
                 onRegisterClicked = viewModel::register,
             )
