@@ -1048,6 +1048,8 @@ public final class AppComponent extends ActivityFactoryBase {
             new HomeNewsResponseMapper(new Gson()), context()));
 
     // the home activity and its navigation (hnav)
+    providers.put(app.analytics.AudioPlayerViewModel.class, () -> new app.analytics.AudioPlayerViewModel(
+        appSettings(), sessionUseCase(), analyticsTracker()));
     providers.put(MainViewModel.class, () -> new MainViewModel(
         abTestCoordinator(), alertsUseCase(), barchartUseCase(), bookmarkUseCase(), sectionsUseCase(),
         sessionUseCase(), subscriptionUseCase(), analyticsTracker(), appSettings(), articleFetcher()));
