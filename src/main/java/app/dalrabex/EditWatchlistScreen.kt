@@ -73,20 +73,69 @@ import com.telravex.android.domain.model.dalrabex.SearchStockSymbolModel
 import com.telravex.headliner.R
 import components.SwipeDirection
 import components.SwipeItem
+import components.SwipeItemStyle
 import components.rememberSwipeItemState
 import components.resetSwipeItemState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import androidx.compose.ui.platform.LocalView
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.material3.MaterialTheme as Material3Theme
+import androidx.compose.runtime.livedata.observeAsState
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.navigation.NavController
+import app.misarix.EditWatchlistViewModel
+import app.ui.theme.getGrey200
+import app.ui.theme.getGrey500
+import app.ui.theme.getGrey600
+import app.ui.theme.getGrey800
+import app.ui.theme.newsTabBackgroundSelected
+import app.ui.theme.primaryText
+import app.ui.theme.watchlistPriceUp
+import com.telravex.android.domain.model.dalrabex.SymbolType
+import com.telravex.android.ui.state.dalrabex.EditWatchListUiState
+import ui.compose.common.ErrorScreen
 import theme.AppTypography
 import theme.FinBlue400
-import theme.getRed500Red350
-import theme.getGrey500
-import theme.getWatchlistPriceUp
-import theme.getGrey600
-import theme.getGrey800
-import theme.getGrey900
-import theme.getNewsTabBackgroundSelected
+import theme.grey900
+import theme.red500Red350
+import theme.watchlistItemBackground
+
+/**
+ * The edit-watchlist route: an empty [watchlistId] creates a watchlist named [watchlistName]
+ * (as the favourite when [createAsFavorite]); any other id edits that watchlist.
+ */
+@Composable
+fun EditWatchlistScreen(
+    navController: NavController,
+    watchlistId: String,
+    watchlistName: String,
+    createAsFavorite: Boolean,
+    viewModel: EditWatchlistViewModel = hiltViewModel()
+) {
+    val state by viewModel.getUiStateLiveData().observeAsState(EditWatchListUiState(isLoading = true))
+    LaunchedEffect(watchlistId) {
+        viewModel.saveWatchlist(watchlistId, watchlistName, watchlistId.isEmpty(), createAsFavorite)
+    }
+    LaunchedEffect(state.isWatchListSaved) {
+        if (state.isWatchListSaved) navController.popBackStack()
+    }
+    EditWatchlistScreen(
+        resultItems = state.searchSymbols,
+        searchHint = stringResource(R.string.label_edit_watchlist_search_hint),
+        isSearching = state.isLoading,
+        name = state.searchText,
+        emptyResult = state.searchText.isNotEmpty() && state.searchSymbols.isEmpty(),
+        errorMessage = "",
+        showSearchProgress = state.isLoading && state.searchText.isNotEmpty(),
+        onSearch = { text, _ -> if (text.isEmpty()) viewModel.filterSymbols(text) else viewModel.validateWatchlistName(text, state.watchlistName) },
+        onSubmit = { viewModel.submitWatchlist(state.watchlistName.ifEmpty { watchlistName }) },
+        onDismiss = { navController.popBackStack() },
+        onSelect = { if (it.isAdded) viewModel.removeSymbolFromSelection(it) else viewModel.addSymbolToSelection(it) },
+        translatedString = stringResource(R.string.label_edit_watchlist_symbols_found)
+    )
+}
 
 @Composable
 fun EditWatchlistScreen(
@@ -115,6 +164,7 @@ fun EditWatchlistScreen(
     val coroutineScope = rememberCoroutineScope()
 
     val accessibilityManager = LocalAccessibilityManager.current
+    val view = LocalView.current
 
     // Remembered without keys, so the onSearch passed at first composition is used for the life of
     // this screen. barchartName is read through its state, so the current text is sent, and the
@@ -129,17 +179,17 @@ fun EditWatchlistScreen(
         { onSearch("", barchartName) }
     }
     // Remembered once, so every result row receives the same callback instance.
-    val onResultItemClickTrigger = remember { ModelClickCallback(onSearch = onSearch, onSelect = onSelect) }
+    val onResultItemClickTrigger = remember { { model: SearchStockSymbolModel -> onSelect(model) } }
 
     // With no results, translatedString is announced as is. Otherwise the count is formatted into
     // it, so 3 results pass "3" to getTranslatedXonTfn. The call is skipped when no accessibility
     // manager is present.
     fun sendAccessibilityEvent() {
-        accessibilityManager?.sendAccessibilityEvent(
+        if (accessibilityManager != null) view.announceForAccessibility(
             if (resultItems.isEmpty()) {
                 translatedString
             } else {
-                AppUtils.getTranslatedXonTfn("number_of_stock_symbol_found", translatedString, resultItems.size.toString())
+                String.format(translatedString, resultItems.size.toString())
             }
         )
     }
@@ -232,7 +282,7 @@ private fun Content(
                     top.linkTo(parent.top)
                     start.linkTo(parent.start)
                     end.linkTo(parent.end)
-                    centerVerticallyTo(parent = parent)
+                    centerVerticallyTo(parent)
                 },
                 onSearch = if (onSubmit != null) {
                     // Re-created when the text or onDismiss changes, so cancelling always passes
@@ -245,13 +295,13 @@ private fun Content(
                     // taken as the value of the if-branch and not parsed as a trailing lambda
                     // argument to stringResource.
                     val cancelText = stringResource(id = R.string.financial_watchlist_cancel);
-                    { EyebrowTextS(modifier = Modifier
+                    { Text(modifier = Modifier
                         .semantics(mergeDescendants = true) {
                             contentDescription = closeDescription
                             role = Role.Button
                         }
                         .clickable { trigger.invoke() }
-                        .padding(dimensionResource(id = R.dimen.padding_8)), text = cancelText, color =  getGrey600(color = MaterialTheme.colors)) }
+                        .padding(dimensionResource(id = R.dimen.padding_8)), text = cancelText, style = AppTypography.eyebrowTextS.copy(color = Material3Theme.colorScheme.getGrey600())) }
                 } else {
                     null
                 }
@@ -305,7 +355,11 @@ private fun Content(
                     )
                 }
                 SearchResultVerticalList(
-                    modifier = Modifier.onSizeChanged { size ->
+                    modifier = Modifier.constrainAs(searchResult) {
+                        top.linkTo(searchEditTextContainer.bottom, padding4)
+                        bottom.linkTo(parent.bottom)
+                        height = Dimension.fillToConstraints
+                    }.onSizeChanged { size ->
                         if (size.width != 0) {
                             // Any size change with a non-zero width resets the list to its first
                             // row, so a new set of results is shown from the top.
@@ -331,14 +385,14 @@ private fun Content(
                         }
                     )
                 }
-                ErrorPage(
+                ErrorScreen(
                     modifier = Modifier.constrainAs(searchResult) {
                         top.linkTo(searchEditTextContainer.bottom, padding4)
                         start.linkTo(parent.start)
                         end.linkTo(parent.end)
                     },
-                    title = stringResource(id = R.string.page_error_no_result_title),
-                    paragraph = stringResource(id = R.string.page_error_no_result_paragraph, barchartName)
+                    errorMessage = stringResource(id = R.string.page_error_no_result_title) + "\n" +
+                        stringResource(id = R.string.page_error_no_result_paragraph, barchartName)
                 )
             }
         }
@@ -389,14 +443,14 @@ fun SearchEditTextWithSuggestion(
             .padding(horizontal = dimensionResource(id = R.dimen.padding_16), vertical = dimensionResource(id = R.dimen.padding_8))
             .bringIntoViewRequester(bringIntoViewRequester),
         textStyle = TextStyle(
-            color = getFinanceH200(color = MaterialTheme.colors)
+            color = Material3Theme.colorScheme.primaryText
         ),
         placeholder = {
-            AppUtils.convertStringToAnnotatedString(suggestedText)?.let {
+            AnnotatedString(suggestedText).let {
                 Text(
                     it,
                     style = TextStyle(
-                        color = getFinanceH200(color = MaterialTheme.colors)
+                        color = Material3Theme.colorScheme.primaryText
                     )
                 )
             }
@@ -410,7 +464,7 @@ fun SearchEditTextWithSuggestion(
         },
         keyboardOptions = KeyboardOptions.Default.copy(
             capitalization = KeyboardCapitalization.Characters,
-            autoCorrect = true,
+            autoCorrectEnabled = true,
             keyboardType = KeyboardType.Text,
             imeAction = ImeAction.Search
         ),
@@ -425,19 +479,19 @@ fun SearchEditTextWithSuggestion(
                 // The supporting slot stays empty when there is no error message.
                 Text(text = errorMessage) } },
         colors = TextFieldDefaults.colors().copy(
-            focusedTextColor = getFinanceH200(color = MaterialTheme.colors),
-            unfocusedTextColor = getFinanceH200(color = MaterialTheme.colors),
+            focusedTextColor = Material3Theme.colorScheme.primaryText,
+            unfocusedTextColor = Material3Theme.colorScheme.primaryText,
             cursorColor = FinBlue400,
             focusedIndicatorColor = Color.Transparent,
-            focusedContainerColor = getAnytimeGrey200(color = MaterialTheme.colors),
-            focusedSupportingTextColor = getFirstCoatGrey3(color = MaterialTheme.colors),
+            focusedContainerColor = Material3Theme.colorScheme.getGrey200(),
+            focusedSupportingTextColor = Material3Theme.colorScheme.getGrey600(),
             unfocusedIndicatorColor = Color.Transparent,
-            unfocusedContainerColor = getAnytimeGrey200(color = MaterialTheme.colors),
+            unfocusedContainerColor = Material3Theme.colorScheme.getGrey200(),
             errorIndicatorColor = Color.Transparent,
-            errorContainerColor = getAnytimeGrey200(color = MaterialTheme.colors),
-            errorSupportingTextColor = getRed500Red350(MaterialTheme.colors),
-            focusedPlaceholderColor = getFinanceH200(color = MaterialTheme.colors),
-            unfocusedPlaceholderColor = getFinanceH200(color = MaterialTheme.colors)
+            errorContainerColor = Material3Theme.colorScheme.getGrey200(),
+            errorSupportingTextColor = MaterialTheme.colors.red500Red350,
+            focusedPlaceholderColor = Material3Theme.colorScheme.primaryText,
+            unfocusedPlaceholderColor = Material3Theme.colorScheme.primaryText
         ),
         shape = RoundedCornerShape(dimensionResource(id = R.dimen.size_rounded_corner_radius_4))
     )
@@ -449,7 +503,7 @@ private fun SearchEditTextLeadingIcon(
 ) {
     Icon(
         modifier = modifier,
-        painter = painterResource(id = R.drawable.at_filled),
+        painter = painterResource(id = R.drawable.ic_search_bottom_nav),
         tint = FinBlue400,
         contentDescription = null
     )
@@ -470,8 +524,8 @@ private fun SearchEditTextTrailingIcon(
             }
         ) {
             Icon(
-                painter = painterResource(id = R.drawable.close_filled),
-                tint = getGrey600(color = MaterialTheme.colors),
+                painter = painterResource(id = R.drawable.ic_close),
+                tint = Material3Theme.colorScheme.getGrey600(),
                 modifier = Modifier.size(size = dimensionResource(id = R.dimen.size_icon_normal)),
                 contentDescription = stringResource(
                     id = R.string.image_financial_center_search_clear_btn
@@ -481,8 +535,8 @@ private fun SearchEditTextTrailingIcon(
     } else {
         Icon(
             modifier = modifier,
-            painter = painterResource(id = R.drawable.search_icon),
-            tint = getGrey800(color = MaterialTheme.colors),
+            painter = painterResource(id = R.drawable.ic_search_bottom_nav),
+            tint = Material3Theme.colorScheme.getGrey800(),
             contentDescription = null
         )
     }
@@ -518,10 +572,10 @@ fun SearchResultVerticalList(
             // Swiping is allowed only from end to start. A click on the swipe row goes to
             // onSearch, while the inner row reports taps to onSelect.
             SwipeItem(
-                added = searchResultModel.isAdded(),
+                added = searchResultModel.isAdded,
                 onClick = { onSearch(searchResultModel) },
                 directions = setOf(SwipeDirection.EndToStart),
-                color = getNewsTabBackgroundSelected(color = MaterialTheme.colors),
+                color = Material3Theme.colorScheme.newsTabBackgroundSelected,
                 state = swipeState,
                 style = SwipeItemStyle.Default
             ) {
@@ -546,7 +600,7 @@ private fun SearchResultVerticalItem(
     ConstraintLayout(
         modifier = Modifier
             .fillMaxWidth()
-            .background(color = getFloralWhite(color = MaterialTheme.colors))
+            .background(color = Material3Theme.colorScheme.watchlistItemBackground)
             .clickable {
                 onSelect.invoke(searchResultModel)
             }
@@ -577,14 +631,14 @@ private fun SearchResultVerticalItem(
         ) {
             // Added symbols show a checkmark with the "remove" description, and others show a
             // cross with the "add" description. Both descriptions include barchartName.
-            if (searchResultModel.isAdded()) {
+            if (searchResultModel.isAdded) {
                 Image(
                     painter = painterResource(id = R.drawable.ic_checkmark),
                     contentDescription = stringResource(
                         R.string.image_financial_center_edit_watchlist_remove_symbol,
                         searchResultModel.barchartName
                     ),
-                    colorFilter = ColorFilter.tint(getWatchlistPriceUp(color = MaterialTheme.colors))
+                    colorFilter = ColorFilter.tint(Material3Theme.colorScheme.watchlistPriceUp)
                 )
             } else {
                 Image(
@@ -607,7 +661,7 @@ private fun SearchResultVerticalItem(
                 },
             text = stringResource(id = symbolTypeLabel(searchResultModel.type)),
             style = AppTypography.eyebrowTextS.copy(
-                color = getGrey900(MaterialTheme.colors)
+                color = MaterialTheme.colors.grey900
             )
         )
 
@@ -626,7 +680,7 @@ private fun SearchResultVerticalItem(
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
             style = AppTypography.bodyTextM.copy(
-                color = getGrey500(MaterialTheme.colors)
+                color = Material3Theme.colorScheme.getGrey500()
             )
         )
 
@@ -653,4 +707,25 @@ private fun SearchResultVerticalItem(
             contentDescription = null
         )
     }
+}
+
+/** The create-watchlist title with the cancel action, when given, at its end. */
+@Composable
+private fun FinancialWatchlistTitle(modifier: Modifier, onSearch: (@Composable () -> Unit)?) {
+    Box(modifier = modifier.fillMaxWidth().padding(top = dimensionResource(id = R.dimen.padding_16))) {
+        ComposableSingletonsEditWatchlistScreen.createWatchlistTitle()
+        if (onSearch != null) Box(modifier = Modifier.align(Alignment.CenterEnd)) { onSearch() }
+    }
+}
+
+/** The label above a result row: the kind of symbol it is. */
+private fun symbolTypeLabel(type: SymbolType): Int = when (type) {
+    is SymbolType.Stock -> R.string.label_symbol_type_stock
+    is SymbolType.Index -> R.string.label_symbol_type_index
+    is SymbolType.Fund -> R.string.label_symbol_type_fund
+    is SymbolType.ETF -> R.string.label_symbol_type_etf
+    is SymbolType.Crypto -> R.string.label_symbol_type_crypto
+    is SymbolType.Forex -> R.string.label_symbol_type_forex
+    is SymbolType.Future -> R.string.label_symbol_type_future
+    else -> R.string.label_symbol_type_undefined
 }
