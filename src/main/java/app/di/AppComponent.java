@@ -29,6 +29,7 @@ import app.alerts.AlertsSettingsViewModel;
 import app.alerts.AlertsSettingsViewModel2;
 import app.alerts.ArticlesAlertsViewModel;
 import com.telravex.android.viewmodel.dalrabex.following.FollowAuthorsAndTopicsViewModel;
+import following.FollowingViewModel;
 import app.article6.DeleteAccountViewModel;
 import app.home.HomeViewModel;
 import app.article6.SectionViewModel;
@@ -1048,6 +1049,8 @@ public final class AppComponent extends ActivityFactoryBase {
             new HomeNewsResponseMapper(new Gson()), context()));
 
     // the home activity and its navigation (hnav)
+    providers.put(app.analytics.AudioPlayerViewModel.class, () -> new app.analytics.AudioPlayerViewModel(
+        appSettings(), sessionUseCase(), analyticsTracker()));
     providers.put(MainViewModel.class, () -> new MainViewModel(
         abTestCoordinator(), alertsUseCase(), barchartUseCase(), bookmarkUseCase(), sectionsUseCase(),
         sessionUseCase(), subscriptionUseCase(), analyticsTracker(), appSettings(), articleFetcher()));
@@ -1065,6 +1068,9 @@ public final class AppComponent extends ActivityFactoryBase {
         appSettings(), puzzlesRepository(), sessionUseCase(), paywallUseCase(), analyticsTracker()));
     providers.put(FollowAuthorsAndTopicsViewModel.class, () -> new FollowAuthorsAndTopicsViewModel(
         topicRepository(), sessionUseCase(), analyticsTracker(), appSettings()));
+    providers.put(FollowingViewModel.class, () -> new FollowingViewModel(
+        topicRepository(), new ArticleAdProvider(configRepository()), sessionUseCase(), analyticsTracker(),
+        appSettings()));
     providers.put(AlertsSettingsViewModel2.class, () -> new AlertsSettingsViewModel2(
         sessionUseCase(), analyticsTracker(), appSettings()));
     providers.put(AlertsSettingsViewModel.class, () -> new AlertsSettingsViewModel(
