@@ -1,0 +1,53 @@
+package following.screen
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.article.mapper.LocalNavController
+import articlelist.ArticleListContent
+import following.FollowingViewModel
+import ui.compose.common.LoadingScreen
+
+/**
+ * The Following block of the DalraBex tab: the articles of the followed authors and topics, or a
+ * notice (no follows yet, no recent content, not logged in, load failed) with onRetry.
+ */
+@Composable
+fun FollowingContent(viewModel: FollowingViewModel, onRetry: () -> Unit) {
+    val uiState by viewModel.uiState.collectAsState()
+    when {
+        uiState.isLoading -> LoadingScreen(modifier = Modifier.fillMaxSize())
+        uiState.isError -> FollowingNotice("Failed to load following articles", "Try again", onRetry)
+        !uiState.isUserLoggedIn -> FollowingNotice("Log in to see the authors and topics you follow.", "Refresh", onRetry)
+        uiState.showOnboarding -> FollowingNotice("Follow authors and topics to see their articles here.", "Refresh", onRetry)
+        uiState.showEmptyTopics -> FollowingNotice("There is no recent content from the authors and topics you follow.", "Refresh", onRetry)
+        else -> ArticleListContent(
+            articles = uiState.topicArticles,
+            title = "Following",
+            isUserSubscribed = uiState.isUserSubscribed,
+            navController = LocalNavController.current,
+        )
+    }
+}
+
+@Composable
+private fun FollowingNotice(text: String, action: String, onClick: () -> Unit) {
+    Column(
+        modifier = Modifier.fillMaxSize().padding(16.dp),
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        Text(text, style = MaterialTheme.typography.bodyLarge)
+        TextButton(onClick = onClick) { Text(action) }
+    }
+}
