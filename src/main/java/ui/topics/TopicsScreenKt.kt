@@ -1,13 +1,13 @@
 package ui.topics
 
-import a9.g0_2
-import analytics.Analytics
+import analytics.AnalyticsTracker
 import android.content.Context
 import android.net.Uri
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
@@ -15,18 +15,31 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavController
+import androidx.media3.session.MediaController
+import app.common.runAfterDelay
+import app.gallery.MoreMenuContent
+import app.gallery.NoRemainingSendGiftContent
+import app.gallery.SendGiftContent
+import app.paywall2.CreateFreeAccountDialogCompose
+import app.paywall2.PaywallContent
+import app.paywall2.SubscriptionFoundDialogCompose
+import app.util2.IntentLauncher
+import app.util2.launchLogin
 import articlelist.ArticleListContent
-import audio.playArticleAudio
+import articlescreen.PlaybackHolder
+import audio.rememberManagedMediaController
+import audio.startPlayback
 import com.chartbeat.androidsdk.Tracker
 import com.telravex.android.domain.model.session.UserTier
 import com.telravex.android.ui.navigation.Destination
-import com.telravex.android.ui.navigation.backTopAppBarNoActions
+import com.telravex.android.ui.navigation.BackTopAppBarNoActions
 import com.telravex.android.ui.state.home.ArticleShareSheetUiEvent
 import com.telravex.android.ui.state.home.ArticleToolsSheetState
 import com.telravex.android.ui.state.home.DropDownMenuSheetState
@@ -34,27 +47,16 @@ import com.telravex.android.ui.state.home.MoreMenuUiEvent
 import com.telravex.android.ui.state.topics.TopicsScreenDialogState
 import com.telravex.android.ui.state.topics.TopicsUiState
 import com.telravex.headliner.R
-import components.BottomSheetDialog
+import ui.compose.common.BottomSheetDialog
 import ui.compose.common.DialogContainer
-import components.KeyedLaunchedEffect
-import components.errorScreen
-import components.loadingScreen
-import components.toolTipDialog
-import gallery.MoreMenu
-import gallery.NoRemainingSendGiftContent
-import gallery.SendGiftContent
-import gallery.noRemainingSendGiftTabletContent
-import gallery.sendGiftTabletContent
-import launchers.launchSignIn
-import launchers.shareUrl
-import paywall.CreateFreeAccountDialogCompose
-import paywall.PaywallContent
-import paywall.subscriptionFoundDialogCompose
-import theme.AppTextStyles
-import theme.headerBackground
-import theme.primaryText
+import ui.compose.common.ConfigChangeSafeLaunchedEffect
+import ui.compose.common.ErrorScreen
+import ui.compose.common.LoadingScreen
+import ui.compose.common.toolTipDialog
 import util.LocalIsTablet
-import util.runWithDelay
+import theme.TextStyles
+import theme.headerBackground
+import app.ui.theme.primaryText
 import app.topics2.TopicsViewModel
 
 /**
@@ -65,11 +67,11 @@ import app.topics2.TopicsViewModel
 fun TopicsScreen(
     viewModel: TopicsViewModel = hiltViewModel(),
     navController: NavController,
-    analyticsTracker: g0_2? = null
+    analyticsTracker: AnalyticsTracker? = null
 ) {
     val state by viewModel.uiStateFlow.collectAsState()
     val context = LocalContext.current
-    KeyedLaunchedEffect(Unit) {
+    ConfigChangeSafeLaunchedEffect(Unit) {
         // Appends a trailing slash to the section path, e.g. "news/canada" becomes "news/canada/".
         // Keyed on Unit, so it uses the state present when the effect first runs, not later
         // updates.
@@ -83,14 +85,16 @@ fun TopicsScreen(
  * Renders the loading, error or article list body. It also handles the per-article tools (tooltips
  * on tablet, bottom sheets otherwise), the share sheet and the wall dialogs.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun TopicsContent(
     state: TopicsUiState,
     viewModel: TopicsViewModel,
     navController: NavController,
-    analyticsTracker: g0_2?,
+    analyticsTracker: AnalyticsTracker?,
 ) {
     val context = LocalContext.current
+    val player by rememberManagedMediaController()
     // The header colour is painted first and status-bar padding applied after it. The status bar
     // area keeps the header colour, and the rest gets the default background.
     Scaffold(
@@ -98,34 +102,34 @@ fun TopicsContent(
             .background(MaterialTheme.colorScheme.headerBackground)
             .statusBarsPadding()
             .background(MaterialTheme.colorScheme.background),
-        topBar = { backTopAppBarNoActions(state.title, navController, canShare = true) },
+        topBar = { BackTopAppBarNoActions(state.title, navController) },
         content = {
             if (state.isLoading) {
-                loadingScreen()
+                LoadingScreen()
             } else if (state.isError) {
-                errorScreen(
+                ErrorScreen(
                     stringResource(R.string.text_general_connection_error),
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(it)
                         .padding(16.dp),
-                    alignment = Alignment.Center,
-                    style = AppTextStyles.body.copy(
+                    contentAlignment = Alignment.Center,
+                    textStyle = TextStyles.body.copy(
                         color = MaterialTheme.colorScheme.primaryText,
                         textAlign = TextAlign.Center
                     )
                 )
             } else {
                 ArticleListContent(
-                    articleList = state.articles,
+                    articles = state.articles,
                     analyticsId = state.topicSectionPath.replace("/", ":"),
                     isUserSubscribed = state.isUserSubscribed,
-                    onMoreButtonClick = viewModel::onMoreMenuClick,
+                    onMoreButtonClick = viewModel::openArticleTools,
                     modifier = Modifier
                         .padding(it)
                         .background(MaterialTheme.colorScheme.background),
                     dropDownContent = DropDownMenuSheetState.ArticleToolsDropDownContent(
-                        renderMoreMenu = renderMoreMenu@{ articleUuid ->
+                        moreMenuContent = renderMoreMenu@{ articleUuid ->
                             if (LocalIsTablet.current) {
                                 // The safe cast returns early when the open tool sheet is of
                                 // another kind, so this renderer draws nothing. The uuid check in
@@ -133,47 +137,47 @@ fun TopicsContent(
                                 // shows the tooltip.
                                 val moreMenu = state.articleToolsSheetState as? ArticleToolsSheetState.MoreMenu ?: return@renderMoreMenu
                                 toolTipDialog(
-                                    show = moreMenu.article.uuid == articleUuid,
-                                    widthFraction = 0.4f,
-                                    onDismiss = { viewModel.onEvent(MoreMenuUiEvent.OnCloseMoreMenuDropDown(moreMenu.analyticsId)) },
-                                    onShowPaywall = { viewModel.closeMoreMenu(moreMenu.analyticsId, true) }
+                                    isVisible = moreMenu.article.uuid == articleUuid,
+                                    elevation = (LocalConfiguration.current.screenWidthDp * 0.4f).dp,
+                                    onDismissRequest = { viewModel.onMoreMenuEvent(MoreMenuUiEvent.OnCloseMoreMenuDropDown(moreMenu.analyticsId)) },
+                                    onCloseClick = { viewModel.closeMoreMenu(moreMenu.analyticsId, true) }
                                 ) {
-                                    MoreMenu(
-                                        config = moreMenu,
-                                        onEvent = {
-                                            handleMoreMenuEvent(it, moreMenu, navController, analyticsTracker, viewModel, context)
+                                    MoreMenuContent(
+                                        moreMenu,
+                                        onClick = {
+                                            handleMoreMenuEvent(it, moreMenu, navController, analyticsTracker, viewModel, context, player)
                                         })
                                 }
                             }
                         },
-                        renderSendGiftDropDown = renderSendGiftDropDown@{ articleUuid ->
+                        sendGiftContent = renderSendGiftDropDown@{ articleUuid ->
                             if (LocalIsTablet.current) {
                                 val sendGift = state.articleToolsSheetState as? ArticleToolsSheetState.SendGift ?: return@renderSendGiftDropDown
                                 toolTipDialog(
-                                    show = sendGift.article.uuid == articleUuid,
-                                    widthFraction = 0.75f,
-                                    onDismiss = { viewModel.onEvent(MoreMenuUiEvent.OnCloseMoreMenuDropDown(sendGift.analyticsId)) },
-                                    onShowPaywall = { viewModel.closeMoreMenu(sendGift.analyticsId, true) }
+                                    isVisible = sendGift.article.uuid == articleUuid,
+                                    elevation = (LocalConfiguration.current.screenWidthDp * 0.75f).dp,
+                                    onDismissRequest = { viewModel.onMoreMenuEvent(MoreMenuUiEvent.OnCloseMoreMenuDropDown(sendGift.analyticsId)) },
+                                    onCloseClick = { viewModel.closeMoreMenu(sendGift.analyticsId, true) }
                                 ) {
-                                    sendGiftTabletContent(
-                                        config = sendGift,
-                                        onEvent = viewModel::onEvent
+                                    SendGiftContent(
+                                        sendGift,
+                                        onClick = viewModel::onMoreMenuEvent
                                     )
                                 }
                             }
                         },
-                        renderNoRemainingSendGiftDropDown = renderNoRemainingSendGiftDropDown@ { articleUuid ->
+                        noRemainingGiftContent = renderNoRemainingSendGiftDropDown@ { articleUuid ->
                             if (LocalIsTablet.current) {
                                 val sendGift = state.articleToolsSheetState as? ArticleToolsSheetState.NoRemainingSendGift ?: return@renderNoRemainingSendGiftDropDown
                                 toolTipDialog(
-                                    show = sendGift.article.uuid == articleUuid,
-                                    widthFraction = 0.75f,
-                                    onDismiss = { viewModel.onEvent(MoreMenuUiEvent.OnCloseMoreMenuDropDown(sendGift.analyticsId)) },
-                                    onShowPaywall = { viewModel.closeMoreMenu(sendGift.analyticsId, true) }
+                                    isVisible = sendGift.article.uuid == articleUuid,
+                                    elevation = (LocalConfiguration.current.screenWidthDp * 0.75f).dp,
+                                    onDismissRequest = { viewModel.onMoreMenuEvent(MoreMenuUiEvent.OnCloseMoreMenuDropDown(sendGift.analyticsId)) },
+                                    onCloseClick = { viewModel.closeMoreMenu(sendGift.analyticsId, true) }
                                 ) {
-                                    noRemainingSendGiftTabletContent(
-                                        config = sendGift,
-                                        onEvent = viewModel::onEvent
+                                    NoRemainingSendGiftContent(
+                                        sendGift,
+                                        onClick = viewModel::onMoreMenuEvent
                                     )
                                 }
                             }
@@ -188,10 +192,10 @@ fun TopicsContent(
                     if (LocalIsTablet.current) return@Scaffold
                     val moreMenu = state.articleToolsSheetState as ArticleToolsSheetState.MoreMenu
                     BottomSheetDialog(
-                        onDismiss = { viewModel.closeMoreMenu(moreMenu.analyticsId, false) },
-                        onConfirm = { viewModel.closeMoreMenu(moreMenu.analyticsId, true) }) {
-                        MoreMenu(config = moreMenu, onEvent = {
-                            handleMoreMenuEvent(it, moreMenu, navController, analyticsTracker, viewModel, context)
+                        onDismissRequest = { viewModel.closeMoreMenu(moreMenu.analyticsId, false) },
+                        onCloseClick = { viewModel.closeMoreMenu(moreMenu.analyticsId, true) }) {
+                        MoreMenuContent(moreMenu, onClick = {
+                            handleMoreMenuEvent(it, moreMenu, navController, analyticsTracker, viewModel, context, player)
                         })
                     }
                 } else if (state.articleToolsSheetState is ArticleToolsSheetState.SendGift) {
@@ -199,12 +203,12 @@ fun TopicsContent(
                     val sendGift = state.articleToolsSheetState as ArticleToolsSheetState.SendGift
                     BottomSheetDialog(
                         title = stringResource(R.string.send_article_gift_overlay_title),
-                        showCloseButton = false,
-                        onDismiss = { viewModel.closeMoreMenu(sendGift.analyticsId, false) },
-                        onConfirm = { viewModel.closeMoreMenu(sendGift.analyticsId, true) }) {
+                        showHandleBar = false,
+                        onDismissRequest = { viewModel.closeMoreMenu(sendGift.analyticsId, false) },
+                        onCloseClick = { viewModel.closeMoreMenu(sendGift.analyticsId, true) }) {
                         SendGiftContent(
-                            config = sendGift,
-                            onEvent = viewModel::onEvent
+                            sendGift,
+                            onClick = viewModel::onMoreMenuEvent
                         )
                     }
                 } else if (state.articleToolsSheetState is ArticleToolsSheetState.NoRemainingSendGift) {
@@ -212,12 +216,12 @@ fun TopicsContent(
                     val sendGift = state.articleToolsSheetState as ArticleToolsSheetState.NoRemainingSendGift
                     BottomSheetDialog(
                         title = stringResource(R.string.send_article_gift_overlay_title),
-                        showCloseButton = false,
-                        onDismiss = { viewModel.closeMoreMenu(sendGift.analyticsId, false) },
-                        onConfirm = { viewModel.closeMoreMenu(sendGift.analyticsId, true) }) {
+                        showHandleBar = false,
+                        onDismissRequest = { viewModel.closeMoreMenu(sendGift.analyticsId, false) },
+                        onCloseClick = { viewModel.closeMoreMenu(sendGift.analyticsId, true) }) {
                         NoRemainingSendGiftContent(
-                            config = sendGift,
-                            onEvent = viewModel::onEvent
+                            sendGift,
+                            onClick = viewModel::onMoreMenuEvent
                         )
                     }
                 }
@@ -225,11 +229,11 @@ fun TopicsContent(
         }
     )
     // Opens the share sheet for the requested URL, then reports that it was triggered
-    KeyedLaunchedEffect(state.articleShareSheetState) {
+    ConfigChangeSafeLaunchedEffect(state.articleShareSheetState) {
         // Nothing is launched, and nothing is reported, unless show is set and a URL is present.
         if (state.articleShareSheetState.show) {
             state.articleShareSheetState.url?.let {
-                shareUrl(
+                IntentLauncher.share(
                     context = context,
                     url = it,
                 )
@@ -244,55 +248,42 @@ fun TopicsContent(
     when (state.dialogState) {
         is TopicsScreenDialogState.RegWallDialog -> {
             CreateFreeAccountDialogCompose(
-                onDismiss = viewModel::setStateNoDialog,
-                onSignIn = {
-                    viewModel.setStateNoDialog()
-                    launchSignIn(
-                        context = context,
-                        positiveAction = { },
-                        negativeAction = { },
-                    )
+                onClosedDialogClicked = viewModel::dismissDialog,
+                onLoginButtonClicked = {
+                    viewModel.dismissDialog()
+                    launchLogin(context = context)
                 },
-                onRegister = {
-                    viewModel.setStateNoDialog()
+                onMainButtonClicked = {
+                    viewModel.dismissDialog()
                     navController.navigate("register")
                 },
-                onAbortSignIn = { },
+                onInit = { },
             )
         }
         is TopicsScreenDialogState.PayWallDialog -> {
             DialogContainer(
-                dismissOnClickOutside = true,
-                onDismiss = viewModel::setStateNoDialog
+                onCancelCallback = viewModel::dismissDialog
             ) {
                 PaywallContent(
-                    isUserSignedIn = viewModel.getTier() != UserTier.Anonymous,
+                    isLoggedIn = viewModel.getTier() != UserTier.Anonymous,
                     navController = navController,
-                    onSubscriptionFound = {
-                        viewModel.setStateNoDialog()
-                        launchSignIn(
-                            context = context,
-                            positiveAction = { },
-                            negativeAction = { },
-                        )
+                    onLoginClicked = {
+                        viewModel.dismissDialog()
+                        launchLogin(context = context)
                     },
-                    onDismiss = viewModel::setStateNoDialog,
-                    onSubscriptionSuccess = { },
+                    onSubscribeClicked = viewModel::dismissDialog,
+                    onInit = { },
                 )
             }
         }
         is TopicsScreenDialogState.SubscriptionFoundDialog -> {
-            subscriptionFoundDialogCompose(
-                onDismiss = {
-                    viewModel.setStateNoDialog()
-                    launchSignIn(
-                        context = context,
-                        positiveAction = { },
-                        negativeAction = { },
-                    )
+            SubscriptionFoundDialogCompose(
+                onLoginButtonClicked = {
+                    viewModel.dismissDialog()
+                    launchLogin(context = context)
                 },
-                onCancel = {
-                    viewModel.setStateNoDialog()
+                onMainButtonClicked = {
+                    viewModel.dismissDialog()
                     navController.navigate(Destination.RegisterBenefitsScreen.route())
                 }
             )
@@ -309,21 +300,22 @@ fun handleMoreMenuEvent(
     event: MoreMenuUiEvent,
     sheetState: ArticleToolsSheetState,
     navController: NavController,
-    analyticsTracker: g0_2?,
+    analyticsTracker: AnalyticsTracker?,
     viewModel: TopicsViewModel,
     context: Context,
+    player: MediaController?,
 ) {
     // Podcasts play for every user tier
     if (event is MoreMenuUiEvent.OnListenToArticleClick && event.article.isPodcast) {
-        viewModel.onEvent(event)
-        Analytics.logEvent("tools_listen_button")
+        viewModel.onMoreMenuEvent(event)
+        PlaybackHolder.setCurrentUrl("tools_listen_button")
         // An article with no audio file gets an empty URL here instead of being skipped.
-        playArticleAudio(
-            analyticsTracker,
+        startPlayback(
+            player,
             context,
             event.article.id,
             event.article.articleAudioFile?.url ?: "",
-            viewModel.getAudioMetadata(event.article),
+            viewModel.toArticleModel(event.article),
         )
         return
     }
@@ -331,52 +323,52 @@ fun handleMoreMenuEvent(
     // listening plays audio in place.
     when (viewModel.getTier()) {
         is UserTier.Subscriber -> {
-            viewModel.onEvent(event)
+            viewModel.onMoreMenuEvent(event)
             if (event is MoreMenuUiEvent.OnListenToArticleClick) {
-                Analytics.logEvent("tools_listen_button")
-                playArticleAudio(
-                    analyticsTracker,
+                PlaybackHolder.setCurrentUrl("tools_listen_button")
+                startPlayback(
+                    player,
                     context,
                     event.article.id,
                     event.article.articleAudioFile?.url ?: "",
-                    viewModel.getAudioMetadata(event.article),
+                    viewModel.toArticleModel(event.article),
                 )
             }
         }
         is UserTier.Registered -> {
             if (event is MoreMenuUiEvent.OnListenToArticleClick) {
-                viewModel.onEvent(event)
+                viewModel.onMoreMenuEvent(event)
                 // Non-subscribers who tap listen are sent to the article's own page, after a 50 ms
                 // delay. The event goes to the view model first. A null URL means no navigation.
                 event.article.url?.let { url ->
-                    runWithDelay(50L) { navController.navigate(Uri.parse(url)) }
+                    runAfterDelay(50L) { navController.navigate(Uri.parse(url)) }
                 }
             } else if (event is MoreMenuUiEvent.OnSendGiftClick) {
                 // Sending a gift needs a subscription, so the tools for this analyticsId are
                 // dismissed and the paywall is shown instead.
-                viewModel.dismissArticleTools(sheetState.analyticsId)
+                viewModel.hideArticleTools(sheetState.analyticsId)
                 viewModel.showPayWallDialog()
             } else {
-                viewModel.onEvent(event)
+                viewModel.onMoreMenuEvent(event)
             }
         }
         else -> {
             if (event is MoreMenuUiEvent.OnListenToArticleClick) {
-                viewModel.onEvent(event)
+                viewModel.onMoreMenuEvent(event)
                 event.article.url?.let { url ->
-                    runWithDelay(50L) { navController.navigate(Uri.parse(url)) }
+                    runAfterDelay(50L) { navController.navigate(Uri.parse(url)) }
                 }
             } else if (event is MoreMenuUiEvent.OnShareArticleClick) {
                 // Sharing is the only tool besides listening that anonymous users can use
                 // directly.
-                viewModel.onEvent(event)
+                viewModel.onMoreMenuEvent(event)
             } else if (event is MoreMenuUiEvent.OnSendGiftClick) {
-                viewModel.dismissArticleTools(sheetState.analyticsId)
+                viewModel.hideArticleTools(sheetState.analyticsId)
                 viewModel.showPayWallDialog()
             } else {
                 // Anonymous users get only listen, share and send-gift handling. Any other action
                 // closes the tools and shows the registration wall.
-                viewModel.dismissArticleTools(sheetState.analyticsId)
+                viewModel.hideArticleTools(sheetState.analyticsId)
                 viewModel.showRegWallDialog()
             }
         }
