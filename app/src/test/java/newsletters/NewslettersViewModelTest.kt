@@ -1,6 +1,10 @@
 package newsletters
 
 import android.os.Looper
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import app.newsletters.ui.NewslettersScreen
 import androidx.lifecycle.MutableLiveData
 import app.environment.AppSettings
 import app.misarix.FakeSession
@@ -20,6 +24,7 @@ import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.runBlocking
 import newsletters3.NewslettersRepository
 import org.junit.After
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -32,6 +37,8 @@ import stubs.server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 class NewslettersViewModelTest {
+    @get:Rule
+    val compose = createComposeRule()
     private val stub = StubServer.start(0)
     private fun retrofit(base: String) =
         Retrofit.Builder().baseUrl(base).addConverterFactory(GsonConverterFactory.create()).build()
@@ -100,5 +107,17 @@ class NewslettersViewModelTest {
         vm.onEvent(NewslettersUiEvent.OnSignUpClick("TEST_MORNING", "Test morning update", "Daily", null))
         val dialog = vm.uiStateFlow.value.createAccountToSignUpDialogProps
         assertEquals(true to "TEST_MORNING", dialog.showDialog to dialog.newsletterCode)
+    }
+
+    @Test
+    fun `the newsletters screen lists the newsletters and signs a reader up from a card`() {
+        val vm = viewModel(signedIn = true)
+        vm.setLoading()
+        vm.until { cta("TEST_MORNING") == CtaButton.SignUp }
+        compose.setContent { NewslettersScreen(vm) }
+        compose.onNodeWithText("SUBSCRIBE").assertExists()
+        compose.onNodeWithText("SIGN UP").performClick()
+        vm.until { cta("TEST_MORNING") == CtaButton.Unsubscribe }
+        compose.onNodeWithText("UNSUBSCRIBE").assertExists()
     }
 }
