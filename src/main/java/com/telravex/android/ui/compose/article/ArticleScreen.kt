@@ -39,9 +39,9 @@ import com.telravex.android.domain.model.ArticleType
 import com.telravex.android.ui.state.ArticleUiState
 import com.telravex.android.ui.state.articleaudio.ArticleAudioUiState
 import com.telravex.headliner.R
-import ui.compose.common.ErrorScreen
-import components.Loading
-import components.WebView
+import ui.compose.common.DefaultErrorScreen
+import ui.compose.common.LoadingScreen
+import ui.compose.common.WebViewCompose
 import locals.LocalFontFactor
 import articlescreen.PlaybackHolder
 import theme.audioWidgetBody
@@ -59,8 +59,6 @@ import androidx.compose.ui.unit.dp
 import audio.PlayerState
 import audio.pausePlayback
 import audio.startPlayback
-import callbacks.ArticleWithTwoParamsCallback
-import callbacks.ImpressionChangeCallback
 import com.telravex.android.domain.model.ArticleMime
 import com.telravex.android.ui.state.articleaudio.ArticleAudioUiEvent
 import ui.compose.common.AdvertViewBanner
@@ -83,8 +81,7 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.unit.sp
-import callbacks.ArticleClickCallback
-import components.NetworkImage
+import ui.compose.common.CoilImage
 import articles.isNonEmptyCollection
 import theme.articleLinkDescription
 import theme.articleLinkTitle
@@ -152,7 +149,7 @@ fun ArticleScreenContent(
 ) {
     when (uiState) {
         is ArticleUiState.Loading -> {
-            Loading()
+            LoadingScreen()
         }
 
         is ArticleUiState.AutoReload -> {
@@ -160,9 +157,9 @@ fun ArticleScreenContent(
         }
 
         is ArticleUiState.IsError -> {
-            ErrorScreen(
+            DefaultErrorScreen(
                 modifier = Modifier.fillMaxWidth(),
-                onRetry = reloadAction
+                reloadAction = reloadAction
             )
         }
 
@@ -170,16 +167,15 @@ fun ArticleScreenContent(
             Surface(
                 modifier = Modifier.padding(top = paddingValues.calculateTopPadding()),
             ) {
-                WebView(uiState.url)
+                WebViewCompose(uiState.url)
             }
             ShowAppropriateWallDialog(
                 articleViewModel,
                 navController, uiState, onCancelPaywall, reloadAction,
             )
             // A non-empty requested ID takes precedence over the ID carried by the state.
-            articleViewModel.updateCurrentArticleId(
-                if (articleViewModel.requestedArticleId().isNotNullOrEmpty()) articleViewModel.requestedArticleId().toString() else uiState.id
-            )
+            articleViewModel.articleId =
+                if (articleViewModel.articleId.isNotNullOrEmpty()) articleViewModel.articleId.toString() else uiState.id
         }
 
         is ArticleUiState.NativeContent -> {
@@ -264,9 +260,8 @@ fun ArticleScreenContent(
             )
             // If article is null, toString() on the null id gives the text "null" rather than an
             // empty value.
-            articleViewModel.updateCurrentArticleId(
-                if (articleViewModel.requestedArticleId().isNotNullOrEmpty()) articleViewModel.requestedArticleId().toString() else uiState.article?.id.toString()
-            )
+            articleViewModel.articleId =
+                if (articleViewModel.articleId.isNotNullOrEmpty()) articleViewModel.articleId.toString() else uiState.article?.id.toString()
         }
 
         else -> {}
@@ -378,24 +373,24 @@ private fun handleAudioIconClick(
         // When newsletters are disabled, a non-podcast article goes through the view model event
         // instead of direct playback. The only exception is pausing its own item while it is
         // playing.
-        if (!articleViewModel.isNewslettersEnabled()) {
+        if (!articleViewModel.newslettersEnabled) {
             val article = (articleUiState as? ArticleUiState.Content)?.article
-            if (article == null || !article.isPodcast) {
+            if (article == null || !article.isPodcast()) {
                 // The item counts as playing only if the loaded item has this article's media id.
                 val isCurrentLoaded =
-                    playerState?.currentMediaItem()?.mediaId == articleAudioUiState.mediaId && playerState?.isPlaying() == true
+                    playerState?.currentMediaItem?.mediaId == articleAudioUiState.mediaId && playerState?.isPlaying == true
                 if (isCurrentLoaded) {
                     analyticsTracker?.pausePlayback()
                     return
                 }
-                articleViewModel.onAudioUiEvent(ArticleAudioUiEvent.OnAudioIconClick)
+                articleViewModel.onArticleAudioUiEvent(ArticleAudioUiEvent.OnAudioIconClick)
                 return
             }
         }
         // The deep link is recorded before playback is started or paused.
         PlaybackHolder.setCurrentUrl(currentDeepLink)
-        val isLoaded = playerState?.currentMediaItem()?.mediaId == articleAudioUiState.mediaId
-        if (isLoaded && playerState?.isPlaying() == true) {
+        val isLoaded = playerState?.currentMediaItem?.mediaId == articleAudioUiState.mediaId
+        if (isLoaded && playerState?.isPlaying == true) {
             analyticsTracker?.pausePlayback()
         } else if (analyticsTracker != null) {
             analyticsTracker.startPlayback(
@@ -422,8 +417,8 @@ fun ArticleParagraph(item: ArticleSection.Paragraph) {
 @Composable
 fun ArticleTitle(
     title: ArticleSection.Title,
-    onHyperlinkClicked: ArticleWithTwoParamsCallback,
-    onImpressionChange: ImpressionChangeCallback,
+    onHyperlinkClicked: (link: String, startLine: Int, endLine: Int) -> Unit,
+    onImpressionChange: (key: Int, timeStamp: Long, isImpression: Boolean?, position: Int?, elementCount: Int, itemId: String?) -> Unit,
     onItemDisposed: (Any?, Any?) -> Unit
 ) {
     VerticalSpacer(height = 8.dp)
@@ -431,12 +426,12 @@ fun ArticleTitle(
     // This branch has no horizontal padding, unlike the plain-text branch.
     if (title.mime is ArticleMime.TextHtml) {
         HtmlText(
-            content = title.content,
-            fontSize = MaterialTheme.typography.prattNovaBoldHeadlineMedium().fontSize.value * LocalFontScale.current,
-            lineHeight = MaterialTheme.typography.prattNovaBoldHeadlineMedium().lineHeight.value * LocalFontScale.current,
+            text = title.content,
+            textSize = MaterialTheme.typography.prattNovaBoldHeadlineMedium().fontSize.value * LocalFontScale.current,
+            lineSpacing = MaterialTheme.typography.prattNovaBoldHeadlineMedium().lineHeight.value * LocalFontScale.current,
             color = MaterialTheme.colorScheme.getGrey800().toArgb(),
-            onHyperlinkClicked = onHyperlinkClicked,
-            onImpressionChange = onImpressionChange,
+            onLinkClick = onHyperlinkClicked,
+            onLinkItem = onImpressionChange,
             onItemDisposed = onItemDisposed
         )
     } else {
@@ -558,7 +553,7 @@ fun ArticleVideo(
     // The caption is placed after the player with its own padding, whether or not the video is
     // playing.
     Caption(
-        text = video.caption,
+        content = video.caption,
         modifier = Modifier
             .padding(
                 start = 16.dp,
@@ -580,7 +575,7 @@ fun ArticleReadingListLinkList(
     onImageClicked: (String?, ArticleSection.LinkList.Item) -> Unit,
     onLinkClicked: (String?) -> Unit,
     onItemDisposed: (String?, Int) -> Unit,
-    onImpressionChange: ArticleClickCallback
+    onImpressionChange: (key: Int, timeStamp: Long, isImpression: Boolean?, position: Int?, elementCount: Int, itemId: String?) -> Unit
 ) {
     // When there are no items, nothing is drawn, including the title.
     if (item.items.isNonEmptyCollection()) {
@@ -671,16 +666,16 @@ fun ArticleReadingListLinkList(
                         }
                         if (link.description?.content.isNotNullOrEmpty()) {
                             HtmlText(
-                                html = link.description?.content,
-                                placeholderTextSize = titleTextStyle.fontSize.value * LocalFontScale.current,
-                                placeholderLineHeight = titleTextStyle.lineHeight.value * LocalFontScale.current,
+                                text = link.description?.content,
+                                textSize = titleTextStyle.fontSize.value * LocalFontScale.current,
+                                lineSpacing = titleTextStyle.lineHeight.value * LocalFontScale.current,
                                 color = MaterialTheme.colorScheme.gray6.toArgb(),
-                                themeId = resId,
-                                callback = ArticleWithTwoParamsCallback { url, _, _ ->
+                                textAppearance = resId,
+                                onLinkClick = { url, _, _ ->
                                     onLinkClicked(url)
                                 },
-                                onScreenImpression = onImpressionChange,
-                                onViewDisposed = onItemDisposed
+                                onLinkItem = onImpressionChange,
+                                onItemDisposed = onItemDisposed
                             )
                         }
                     }
@@ -690,7 +685,7 @@ fun ArticleReadingListLinkList(
                         // imageWidth is 0 until the first layout, so the first thumbnail is
                         // requested for width 0. Once onGloballyPositioned stores the real width
                         // in pixels, the recomposition asks for a matching size.
-                        NetworkImage(
+                        CoilImage(
                             (link.image?.getThumbnailImageUrl(imageWidth)).toString(),
                             item.title,
                             Modifier
@@ -724,12 +719,12 @@ fun onLinkItemClick2(item: ArticleSection.LinkList.Item, function: (String, Stri
 fun ArticleByLine(item: ArticleSection.ByLine) {
 
     // Span styles with their font sizes scaled by the app's font scale
-    val titleStyle = MaterialTheme.typography.googleSansRegularTitleSmall.toSpanStyle().copy(
-        fontSize = (MaterialTheme.typography.googleSansRegularTitleSmall.fontSize.value * LocalFontScale.current).sp
+    val titleStyle = MaterialTheme.typography.googleSansRegularTitleSmall().toSpanStyle().copy(
+        fontSize = (MaterialTheme.typography.googleSansRegularTitleSmall().fontSize.value * LocalFontScale.current).sp
     )
 
-    val subtitleStyle = MaterialTheme.typography.googleSansLabelMedium.toSpanStyle().copy(
-        fontSize = (MaterialTheme.typography.googleSansLabelMedium.fontSize.value * LocalFontScale.current).sp
+    val subtitleStyle = MaterialTheme.typography.googleSansLabelMedium().toSpanStyle().copy(
+        fontSize = (MaterialTheme.typography.googleSansLabelMedium().fontSize.value * LocalFontScale.current).sp
     )
     // With an empty author list the row is skipped, so first() and the indexed reads below never
     // see an empty list.
@@ -775,7 +770,7 @@ fun ArticleByLine(item: ArticleSection.ByLine) {
                         }
                     },
                     color = MaterialTheme.colorScheme.grey800,
-                    lineHeight = (MaterialTheme.typography.googleSansLabelMedium.lineHeight.value * LocalFontScale.current).sp
+                    lineHeight = (MaterialTheme.typography.googleSansLabelMedium().lineHeight.value * LocalFontScale.current).sp
                 )
             } else {
                 Text(
@@ -816,7 +811,7 @@ fun ArticleByLine(item: ArticleSection.ByLine) {
                         }
                     },
                     color = MaterialTheme.colorScheme.grey800,
-                    lineHeight = (MaterialTheme.typography.googleSansLabelMedium.lineHeight.value * LocalFontScale.current).sp
+                    lineHeight = (MaterialTheme.typography.googleSansLabelMedium().lineHeight.value * LocalFontScale.current).sp
                 )
             }
         }
@@ -831,8 +826,8 @@ fun ArticleByLine(item: ArticleSection.ByLine) {
         ) {
             item.location?.run {
                 styledText(
-                    stringAnnotated = this,
-                    textStyle = MaterialTheme.typography.googleSansRegularTitleSmall,
+                    text = this,
+                    style = MaterialTheme.typography.googleSansRegularTitleSmall(),
                     color = MaterialTheme.colorScheme.grey800,
                     modifier = Modifier.padding(horizontal = 16.dp)
                 )
@@ -840,8 +835,8 @@ fun ArticleByLine(item: ArticleSection.ByLine) {
 
             item.credit?.run {
                 styledText(
-                    stringAnnotated = this,
-                    textStyle = MaterialTheme.typography.googleSansRegularTitleSmall,
+                    text = this,
+                    style = MaterialTheme.typography.googleSansRegularTitleSmall(),
                     color = MaterialTheme.colorScheme.grey800,
                     modifier = Modifier.padding(horizontal = 16.dp)
                 )
@@ -895,7 +890,7 @@ fun ArticleImage(
     }
     // An empty url renders nothing at all, including the caption and divider.
     if (item.url.isNotEmpty()) {
-        NetworkImage(
+        CoilImage(
             item.url,
             item.caption,
             Modifier
@@ -923,7 +918,7 @@ fun ArticleImage(
 }
 
 private fun cancelNoRemainingGiftDialog(viewModel: ArticleViewModel) {
-    viewModel.onGiftEvent(BririRaUiEvents.NoRemainingGiftDialog.OnCancelClick)
+    viewModel.onBririRaUiEvent(BririRaUiEvents.NoRemainingGiftDialog.OnCancelClick)
 }
 
 /**
@@ -931,11 +926,11 @@ private fun cancelNoRemainingGiftDialog(viewModel: ArticleViewModel) {
  * paths identically.
  */
 private fun dismissNoRemainingGiftDialog(viewModel: ArticleViewModel) {
-    viewModel.onGiftEvent(BririRaUiEvents.NoRemainingGiftDialog.OnCancelClick)
+    viewModel.onBririRaUiEvent(BririRaUiEvents.NoRemainingGiftDialog.OnCancelClick)
 }
 
 private fun closeRegisterDialog(viewModel: ArticleViewModel) {
-    viewModel.onAudioEvent(ArticleAudioUiEvent.RegisterDialogUiEvent.OnCloseClick)
+    viewModel.onArticleAudioUiEvent(ArticleAudioUiEvent.RegisterDialogUiEvent.OnCloseClick)
 }
 
 @Composable
@@ -952,7 +947,7 @@ fun ArticleInstagram(item: ArticleSection.Instagram) {
 private fun logInFromRegisterDialog(viewModel: ArticleViewModel, context: Context) {
     // The event is sent before login is launched; the empty callbacks mean nothing runs here when
     // login finishes.
-    viewModel.onAudioEvent(ArticleAudioUiEvent.RegisterDialogUiEvent.OnLogInClick)
+    viewModel.onArticleAudioUiEvent(ArticleAudioUiEvent.RegisterDialogUiEvent.OnLogInClick)
     launchLogin(context, {}, {})
 }
 
@@ -974,7 +969,7 @@ fun ArticleKicker(item: ArticleSection.Kicker) {
 
 private fun continueFromRegisterDialog(viewModel: ArticleViewModel, navController: NavController) {
     // The event is sent before navigating, so it is recorded even though the screen is left.
-    viewModel.onAudioEvent(ArticleAudioUiEvent.RegisterDialogUiEvent.OnContinueClick)
+    viewModel.onArticleAudioUiEvent(ArticleAudioUiEvent.RegisterDialogUiEvent.OnContinueClick)
     navController.navigate(Destination.Register.route())
 }
 

@@ -46,13 +46,13 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.AnnotatedString
 import ui.compose.common.HorizontalSpacer
-import ui.compose.common.TextComposables
+import ui.compose.common.styledText
 import com.telravex.android.ui.compose.preferences.LocalFontSizeMultiplier
 import com.telravex.android.ui.compose.theme.blockQuote
 import com.telravex.android.ui.compose.theme.getArticleAudioWidgetBorder
 import app.ui.theme.getGrey500
 import app.ui.theme.getGrey800
-import com.telravex.android.ui.compose.theme.getRed700
+import app.ui.theme.red700
 import app.ui.theme.googleSansRegularBodyMedium
 import com.telravex.android.ui.compose.theme.quoteAttribution
 import kotlin.math.roundToInt
@@ -65,8 +65,8 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.sp
-import components.AppFilledButton
-import components.AppOutlinedButton
+import ui.compose.common.PrimaryButton
+import ui.compose.common.OutlinedButton
 import components.AppText
 import articles.isNonEmptyCollection
 import articles.isNotNullOrEmpty
@@ -99,7 +99,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.LocalLifecycleOwner
-import audio.AudioPlayerManager
+import articlescreen.PlaybackHolder
 import ui.audioplayer.MiniAudioPlayer
 import com.raltanor.video.ArcMediaPlayer
 import com.telravex.android.domain.model.event.ClickData
@@ -110,19 +110,18 @@ import com.telravex.android.ui.state.articleaudio.ArticleAudioUiEvent
 import com.telravex.android.ui.state.bririra.BririRaUiEvents
 import com.telravex.android.ui.state.comments.CommentsUiEvents
 import components.ArticleBottomSheet
-import ui.compose.common.ConfigChangeSafeEffect
+import ui.compose.common.ConfigChangeSafeLaunchedEffect
 import components.LoadingIndicator
 import ui.compose.common.NoRemainingGiftDialog
-import components.SendGiftDialog
-import components.SubscribeDialog
+import ui.compose.common.SendBririRaDialog
+import ui.compose.common.SubscribeToCommentDialog
 import components.articleScreenModifier
-import dialogs.RegisterDialog
 import helpers.isExternalAudioOutput
 import helpers.openLink
-import player.audioControllerOf
+import audio.asPlayerState
 import urls.encodeUrl
 import app.util2.launchLogin
-import utils.shareLink
+import app.util2.IntentLauncher
 import app.article6.ArticleViewModel
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
@@ -133,17 +132,16 @@ import app.ui.theme.getGrey700
 import app.ui.theme.googleSansBoldTitleLarge
 import app.ui.theme.googleSansRegularTitleSmall
 import ny.q_2
-import player.playerStateOf
 import com.telravex.android.domain.usecase.paywall.PaywallMode
 import com.telravex.android.ui.state.dalrabex.newsletters.OnArticleNewsletterDialogUiEvent
 import ui.compose.common.ConfigChangeSafeLaunchedEffect
 import ui.compose.common.DialogContainer
-import components.GiftArticleExpiredDialog
+import ui.compose.common.RaldaNixExpiredDialog
 import ui.compose.common.SubscribeToSignUpDialog
 import app.paywall2.PaywallContent
 import app.paywall2.RegistrationWallContent
-import paywall.createFreeAccountDialogCompose
-import paywall.subscriptionFoundDialogCompose
+import app.paywall2.CreateFreeAccountDialogCompose
+import app.paywall2.SubscriptionFoundDialogCompose
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.size
@@ -167,15 +165,13 @@ import app.ui.theme.grey800
 import theme.primaryText
 import app.ui.theme.white100
 import app.util2.IntentLauncher
-import app.util2.TimeFormatter
+import app.util2.formatTimeAgo
 import android.webkit.WebView
 import androidx.compose.ui.layout.LayoutCoordinates
-import callbacks.ArticleImpressionChangeCallback
-import callbacks.ArticleWithTwoParamsCallback
 import components.HtmlFragment
 import ui.compose.common.OutlinedButton
 import androidx.compose.material3.Text
-import extensions.orZero
+import app.support.orZero
 import locals.LocalAppScale
 import theme.articleBody
 
@@ -277,8 +273,8 @@ fun ArticlePullQuote(
                 contentModifier,
                 MaterialTheme.colorScheme.articleText.toArgb(),
                 textAppearance = R.style.articlePullQuote,
-                onHyperlinkClicked = onHyperlinkClicked,
-                onImpressionChange = onImpressionChange,
+                onLinkClick = onHyperlinkClicked,
+                onLinkItem = onImpressionChange,
                 onItemDisposed = onItemDisposed,
             )
         }
@@ -386,10 +382,10 @@ fun ArticleAudioWidget(
             }
             // minutesText examples: null shows "0 min", 45 or 60 shows "1 min", and 150 gives 150
             // / 60 = 2.5, which roundToInt takes to "3 min".
-            TextComposables.styledText(
+            styledText(
                 text = minutesText,
-                fontStyle = MaterialTheme.typography.googleSansRegularBodyMedium(),
-                textColor = MaterialTheme.colorScheme.getGrey500()
+                style = MaterialTheme.typography.googleSansRegularBodyMedium(),
+                color = MaterialTheme.colorScheme.getGrey500()
             )
         }
         // The learn-more link is shown only while isAssetLoading is true.
@@ -423,9 +419,9 @@ private fun invokeAudioLearnMoreTag(
 @Composable
 fun ArticleQuote(
     item: ArticleSection.Quote,
-    onHyperlinkClicked: ArticleWithTwoParamsCallback,
-    onImpressionChange: ImpressionChangeCallback,
-    onItemDisposed: (ViewTarget, () -> Unit) -> Unit,
+    onHyperlinkClicked: (link: String, startLine: Int, endLine: Int) -> Unit,
+    onImpressionChange: (key: Int, timeStamp: Long, isImpression: Boolean?, position: Int?, elementCount: Int, itemId: String?) -> Unit,
+    onItemDisposed: (key: Int, timeStamp: Long) -> Unit,
 ) {
     ConstraintLayout(
         modifier = Modifier
@@ -441,7 +437,7 @@ fun ArticleQuote(
         Card(
             shape = RoundedCornerShape(dimensionResource(id = R.dimen.corner_radius_2)),
             elevation = CardDefaults.cardElevation(defaultElevation = dimensionResource(id = R.dimen.no_dp)),
-            colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.getRed700()),
+            colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.red700),
             modifier = Modifier.constrainAs(decorator) {
                 start.linkTo(parent.start, margin = padding16)
                 top.linkTo(parent.top)
@@ -464,21 +460,21 @@ fun ArticleQuote(
         // Plain text uses the theme style as it is, while HTML gets sizes in sp already scaled by
         // LocalFontSizeMultiplier; for example, 20sp with a multiplier of 1.5 becomes 30.
         if (item.mime is ArticleMime.TextPlain) {
-            TextComposables.styledText(
+            styledText(
                 text = item.content,
-                fontStyle = MaterialTheme.typography.blockQuote(),
-                textColor = MaterialTheme.colorScheme.getGrey800(),
+                style = MaterialTheme.typography.blockQuote(),
+                color = MaterialTheme.colorScheme.getGrey800(),
                 modifier = contentModifier
             )
         } else {
             HtmlText(
-                htmlText = item.content,
-                fontSizeSp = MaterialTheme.typography.blockQuote().fontSize.value * LocalFontSizeMultiplier.current,
-                lineHeightSp = MaterialTheme.typography.blockQuote().lineHeight.value * LocalFontSizeMultiplier.current,
+                text = item.content,
+                textSize = MaterialTheme.typography.blockQuote().fontSize.value * LocalFontSizeMultiplier.current,
+                lineSpacing = MaterialTheme.typography.blockQuote().lineHeight.value * LocalFontSizeMultiplier.current,
                 modifier = contentModifier,
-                textStyleRes = R.style.articleBlockQuote,
-                onHyperlinkClicked = onHyperlinkClicked,
-                onImpressionChange = onImpressionChange,
+                textAppearance = R.style.articleBlockQuote,
+                onLinkClick = onHyperlinkClicked,
+                onLinkItem = onImpressionChange,
                 onItemDisposed = onItemDisposed
             )
         }
@@ -486,10 +482,10 @@ fun ArticleQuote(
         // content.
         val showAttribution = item.attribution.isNotEmpty()
         if (showAttribution) {
-            TextComposables.styledText(
+            styledText(
                 text = "- ${item.attribution}",
-                fontStyle = MaterialTheme.typography.quoteAttribution(),
-                textColor = MaterialTheme.colorScheme.getGrey800(),
+                style = MaterialTheme.typography.quoteAttribution(),
+                color = MaterialTheme.colorScheme.getGrey800(),
                 modifier = Modifier.constrainAs(attribution) {
                     // The attribution sits 8 below the content, so its height adds to the parent's
                     // height and lengthens the bar.
@@ -598,10 +594,10 @@ fun LinkListButton(
     // just the row's padding.
     when (button.subtype) {
         ArticleSection.LinkList.Item.ItemSubtype.BUY_BUTTON_DARK -> {
-            AppFilledButton(
+            PrimaryButton(
                 modifier = Modifier.padding(4.dp),
                 text = (button.content ?: "").uppercase(),
-                containerColor = MaterialTheme.colorScheme.buyButtonDarkContainerColor,
+                backgroundColor = MaterialTheme.colorScheme.buyButtonDarkContainerColor,
                 contentColor = MaterialTheme.colorScheme.buyButtonDarkContentColor,
                 onClick = {
                     if (button.url.isNotNullOrEmpty()) {
@@ -613,15 +609,15 @@ fun LinkListButton(
             )
         }
         ArticleSection.LinkList.Item.ItemSubtype.BUY_BUTTON_LIGHT -> {
-            AppOutlinedButton(
+            OutlinedButton(
                 modifier = Modifier.padding(4.dp),
                 text = (button.content ?: "").uppercase(),
-                containerColor = if (selected) {
+                backgroundColor = if (selected) {
                     MaterialTheme.colorScheme.selectedButtonContainerColor
                 } else {
                     MaterialTheme.colorScheme.K()
                 },
-                contentColor = if (selected) {
+                textColor = if (selected) {
                     MaterialTheme.colorScheme.primaryTextColor
                 } else {
                     MaterialTheme.colorScheme.buttonOutlineColor
@@ -685,7 +681,7 @@ fun ArticleScreen(
     val mediaController by rememberManagedMediaController()
     // Loading is the value until the LiveData emits, so the first frame never sees a null state.
     val articleUiState = viewModel.uiStateLive.observeAsState(ArticleUiState.Loading)
-    val isBookmarked = viewModel.isBookmarked.observeAsState(false)
+    val isBookmarked = viewModel.eventsLive.observeAsState(false)
     val showTopBarActions = viewModel.showTopBarActions.observeAsState(true)
     val commentsUiState = viewModel.commentsUiStateFlow.collectAsState()
     val giftUiState = viewModel.giftStateFlow.collectAsState()
@@ -695,11 +691,11 @@ fun ArticleScreen(
     // remember has no key, so this wrapper is built once from the first mediaController. The
     // DisposableEffect keyed on mediaController handles later changes.
     val audioControllerState = remember {
-        mutableStateOf(mediaController?.let { audioControllerOf(it) })
+        mutableStateOf(mediaController?.let { it.asPlayerState() })
     }
     // Reassigned on every recomposition; the shared manager always holds the system AudioManager
     // from the current context.
-    AudioPlayerManager.audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+    PlaybackHolder.audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
     DisposableEffect(mediaController) {
         observeMediaController(mediaController, audioControllerState, this)
     }
@@ -723,7 +719,7 @@ fun ArticleScreen(
 
     // Runs once and not again after a configuration change, so the article is not reloaded or
     // re-tracked on rotation. A time of 0 means none was given, and an empty id is not stored.
-    ConfigChangeSafeEffect(Unit) {
+    ConfigChangeSafeLaunchedEffect(Unit) {
         if (articleTime != 0L) {
             viewModel.setArticleTime(articleTime)
             viewModel.trackArticleTime(articleTime)
@@ -741,9 +737,9 @@ fun ArticleScreen(
 
     // The shared player is created only when none exists. remember keeps the same instance across
     // recompositions of this screen.
-    if (AudioPlayerManager.arcMediaPlayer == null) {
+    if (PlaybackHolder.arcPlayer == null) {
         val arcMediaPlayer = remember { ArcMediaPlayer.b(context) }
-        AudioPlayerManager.arcMediaPlayer = arcMediaPlayer
+        PlaybackHolder.arcPlayer = arcMediaPlayer
     }
 
     val lifecycleOwner = LocalLifecycleOwner.current
@@ -758,7 +754,7 @@ fun ArticleScreen(
         val message = stringResource(R.string.label_subscribe_to_post_comments_dialog_message)
         val subscribeText = stringResource(R.string.text_general_subscribe_uppercase)
         val readCommentsText = stringResource(R.string.text_general_read_comments_uppercase)
-        SubscribeDialog(
+        SubscribeToCommentDialog(
             title,
             message,
             subscribeText,
@@ -773,7 +769,7 @@ fun ArticleScreen(
 
     if (giftUiState.value.showSendGiftDialog) {
         val remainingGiftCount = giftUiState.value.giftState.remainingGiftCount
-        SendGiftDialog(
+        SendBririRaDialog(
             remainingGiftCount,
             { onSendGiftConfirmClick(viewModel) },
             { onSendGiftCancelClick(viewModel) },
@@ -795,17 +791,17 @@ fun ArticleScreen(
     if (giftUiState.value.showShareGiftSheet) {
         val shareBririRaUrl = giftUiState.value.shareBririRaUrl
         if (shareBririRaUrl != null) {
-            shareLink(context, shareBririRaUrl)
+            IntentLauncher.share(context, shareBririRaUrl)
             viewModel.onBririRaUiEvent(BririRaUiEvents.ShareGiftSheet.AfterShow)
         }
     }
 
     if (audioUiState.value.showRegisterDialog) {
         // Reports the dialog as shown once per display, not on every recomposition.
-        ConfigChangeSafeEffect {
+        ConfigChangeSafeLaunchedEffect {
             viewModel.onArticleAudioUiEvent(ArticleAudioUiEvent.RegisterDialogUiEvent.OnDialogShow)
         }
-        RegisterDialog(
+        CreateFreeAccountDialogCompose(
             { onAudioRegisterDialogClosed(viewModel) },
             { onAudioLogInClicked(viewModel, context) },
             { onRegisterContinueClicked(viewModel, navController) },
@@ -847,17 +843,17 @@ fun ArticleScreen(
                     // article id first, then the native article's id, then the web view id. Guests
                     // get the register dialog instead of a bookmark change.
                     if (viewModel.isLoggedIn) {
-                        if (viewModel.isBookmarked.value == true) {
-                            if (isNotNullOrEmpty(viewModel.currentArticleId)) {
-                                viewModel.removeBookmark(viewModel.currentArticleId.toString())
+                        if (viewModel.eventsLive.value == true) {
+                            if (isNotNullOrEmpty(viewModel.articleId)) {
+                                viewModel.removeBookmark(viewModel.articleId.toString())
                             } else if (articleUiState.value is ArticleUiState.NativeContent) {
                                 val article = (articleUiState.value as ArticleUiState.NativeContent).article
                                 viewModel.removeBookmark(article?.id.toString())
                             } else if (articleUiState.value is ArticleUiState.WebViewUrl) {
                                 viewModel.removeBookmark((articleUiState.value as ArticleUiState.WebViewUrl).id)
                             }
-                        } else if (isNotNullOrEmpty(viewModel.currentArticleId)) {
-                            viewModel.saveBookmark(viewModel.currentArticleId.toString())
+                        } else if (isNotNullOrEmpty(viewModel.articleId)) {
+                            viewModel.saveBookmark(viewModel.articleId.toString())
                         } else if (articleUiState.value is ArticleUiState.NativeContent) {
                             val article = (articleUiState.value as ArticleUiState.NativeContent).article
                             viewModel.saveBookmark(article?.id.toString())
@@ -868,7 +864,7 @@ fun ArticleScreen(
                         showRegisterDialog.value = true
                     }
                 },
-                { shareLink(context, viewModel.getShareUrl()) },
+                { IntentLauncher.share(context, viewModel.getShareUrl()) },
                 { viewModel.onCommentsUiEvent(CommentsUiEvents.OnCommentsIconClick) },
                 { viewModel.onBririRaUiEvent(BririRaUiEvents.GiftIcon.OnClick) },
                 {
@@ -917,8 +913,8 @@ fun ArticleScreen(
             }
         }
     ) { paddingValues ->
-        val exoPlayer = AudioPlayerManager.exoPlayer
-        val arcMediaPlayer = AudioPlayerManager.arcMediaPlayer
+        val exoPlayer = PlaybackHolder.exoPlayer
+        val arcMediaPlayer = PlaybackHolder.arcPlayer
         ArticleScreenContent(
             paddingValues,
             viewModel,
@@ -935,28 +931,28 @@ fun ArticleScreen(
                 // throw.
                 val article = (articleUiState.value as ArticleUiState.NativeContent).article
                 if (article != null) {
-                    ArticleAudioPlayback.setArticle(article)
-                    val player = AudioPlayerManager.exoPlayer
+                    ArticleAudioNotifier.setCurrentArticle(article)
+                    val player = PlaybackHolder.exoPlayer
                     // The same control toggles. When the player is idle it requests focus, starts
                     // playback and tracks a play. When it is playing it gives up focus, stops
                     // playback and tracks a pause. With no player neither branch does anything.
                     if (player != null && !player.isPlaying) {
-                        val focusResult = AudioPlayerManager.audioManager?.requestAudioFocus(
-                            AudioPlayerManager.audioFocusChangeListener,
+                        val focusResult = PlaybackHolder.audioManager?.requestAudioFocus(
+                            PlaybackHolder.audioFocusListener,
                             AudioManager.STREAM_MUSIC,
                             AudioManager.AUDIOFOCUS_GAIN
                         )
                         // Playback only starts when focus is granted, but the play event below is
                         // tracked either way.
                         if (focusResult == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
-                            ArticleAudioPlayback.updatePlayback(context.applicationContext, true)
+                            ArticleAudioNotifier.showNotification(context.applicationContext, true)
                         }
-                        val externalOutput = isExternalAudioOutput(AudioPlayerManager.audioManager)
+                        val externalOutput = isExternalAudioOutput(PlaybackHolder.audioManager)
                         // Player values are in milliseconds; for example a duration of 180000
                         // gives 180.0 seconds and a position of 45000 gives 45.0.
-                        val durationSeconds = (AudioPlayerManager.exoPlayer?.duration?.toDouble() ?: 0.0) / 1000
+                        val durationSeconds = (PlaybackHolder.exoPlayer?.duration?.toDouble() ?: 0.0) / 1000
                         val positionSeconds = position / 1000.0
-                        val speed = AudioPlayerManager.exoPlayer?.playbackParameters?.speed?.toDouble() ?: 0.0
+                        val speed = PlaybackHolder.exoPlayer?.playbackParameters?.speed?.toDouble() ?: 0.0
                         viewModel.trackAudioPlay(
                             article,
                             externalOutput,
@@ -966,18 +962,18 @@ fun ArticleScreen(
                             "article_menu"
                         )
                     } else {
-                        val currentPlayer = AudioPlayerManager.exoPlayer
+                        val currentPlayer = PlaybackHolder.exoPlayer
                         if (currentPlayer != null && currentPlayer.isPlaying) {
-                            AudioPlayerManager.audioManager?.abandonAudioFocus(
-                                AudioPlayerManager.audioFocusChangeListener
+                            PlaybackHolder.audioManager?.abandonAudioFocus(
+                                PlaybackHolder.audioFocusListener
                             )
-                            ArticleAudioPlayback.updatePlayback(context.applicationContext, false)
-                            val externalOutput = isExternalAudioOutput(AudioPlayerManager.audioManager)
+                            ArticleAudioNotifier.showNotification(context.applicationContext, false)
+                            val externalOutput = isExternalAudioOutput(PlaybackHolder.audioManager)
                             val durationSeconds =
-                                (AudioPlayerManager.exoPlayer?.duration?.toDouble() ?: 0.0) / 1000
+                                (PlaybackHolder.exoPlayer?.duration?.toDouble() ?: 0.0) / 1000
                             val positionSeconds = position / 1000.0
                             val speed =
-                                AudioPlayerManager.exoPlayer?.playbackParameters?.speed?.toDouble() ?: 0.0
+                                PlaybackHolder.exoPlayer?.playbackParameters?.speed?.toDouble() ?: 0.0
                             viewModel.trackAudioPause(
                                 article,
                                 externalOutput,
@@ -991,7 +987,7 @@ fun ArticleScreen(
                 }
             },
             { index, position, duration ->
-                ArticleAudioPlayback.reset()
+                ArticleAudioNotifier.clearNotification()
                 viewModel.onAudioAction(index, position, duration)
             },
             { speed, index -> viewModel.onPlaybackSpeedChange(speed, index) },
@@ -1008,7 +1004,7 @@ fun ArticleScreen(
                     val articlePath = article?.contentUrl?.let { Uri.parse(it) }?.path
                     // Links to the article that is already open are ignored
                     if (linkPath != articlePath) {
-                        viewModel.trackLinkClick(article, 0, 1, ClickData(source, link, null, label))
+                        viewModel.trackClick(article, 0, 1, ClickData(source, link, null, label))
                         viewModel.onExternalNavigation()
                         openLink(link.toString(), context, navController)
                     }
@@ -1019,7 +1015,7 @@ fun ArticleScreen(
                 val linkPath = Uri.parse(link).path
                 val articlePath = article?.contentUrl?.let { Uri.parse(it) }?.path
                 if (linkPath != articlePath) {
-                    viewModel.trackLinkClick(article, start, end, ClickData("in-article", link, null, null))
+                    viewModel.trackClick(article, start, end, ClickData("in-article", link, null, null))
                     viewModel.onExternalNavigation()
                     openLink(link, context, navController)
                 }
@@ -1059,12 +1055,12 @@ fun ArticleScreen(
             {
                 val article = (articleUiState.value as ArticleUiState.NativeContent).article
                 if (article != null) {
-                    val externalOutput = isExternalAudioOutput(AudioPlayerManager.audioManager)
-                    val durationSeconds = (AudioPlayerManager.exoPlayer?.duration?.toDouble() ?: 0.0) / 1000
+                    val externalOutput = isExternalAudioOutput(PlaybackHolder.audioManager)
+                    val durationSeconds = (PlaybackHolder.exoPlayer?.duration?.toDouble() ?: 0.0) / 1000
                     // Completion reads the live position, not a callback argument; for example
                     // 90500 ms gives 90.5 seconds.
-                    val positionSeconds = (AudioPlayerManager.exoPlayer?.currentPosition ?: 0L) / 1000.0
-                    val speed = AudioPlayerManager.exoPlayer?.playbackParameters?.speed?.toDouble() ?: 0.0
+                    val positionSeconds = (PlaybackHolder.exoPlayer?.currentPosition ?: 0L) / 1000.0
+                    val speed = PlaybackHolder.exoPlayer?.playbackParameters?.speed?.toDouble() ?: 0.0
                     viewModel.trackAudioComplete(
                         article,
                         externalOutput,
@@ -1079,10 +1075,10 @@ fun ArticleScreen(
         if (showRegisterDialog.value) {
             // Reports the dialog as shown once per display, not again after a configuration
             // change.
-            ConfigChangeSafeEffect(Unit) {
+            ConfigChangeSafeLaunchedEffect(Unit) {
                 onRegisterDialogShown(viewModel, url, articleUiState)
             }
-            RegisterDialog(
+            CreateFreeAccountDialogCompose(
                 { showRegisterDialog.value = false },
                 {
                     // The dialog is hidden before login starts so it does not reappear on return.
@@ -1168,8 +1164,8 @@ fun ArticleCalloutLinkList(
                         modifier = Modifier.padding(bottom = 16.dp),
                         onItemDisposed = onItemDisposed,
                         onLinkClick = { onLinkClicked(item.url) },
-                        onHyperlinkClicked = onHyperlinkClicked,
-                        onImpressionChange = onImpressionChange,
+                        onLinkClick = onHyperlinkClicked,
+                        onLinkItem = onImpressionChange,
                     )
                 }
                 // The description is drawn for every item, with or without a title. Its hyperlink
@@ -1211,7 +1207,7 @@ fun DisposableEffectScope.ArticleStopCallback(
     articleStopCallback: MutableState<Boolean>,
 ): DisposableEffectResult {
     if (source != null) {
-        setLinkListValue(articleStopCallback, playerStateOf(source))
+        setLinkListValue(articleStopCallback, source.asPlayerState())
     }
     // Leaving the composition always clears the flag, whatever value was set on entry.
     return onDispose {
@@ -1245,12 +1241,12 @@ fun ShowAppropriateWallDialog(
             ConfigChangeSafeLaunchedEffect(Unit) {
                 viewModel.showPaywall(uiState.paywallMode)
             }
-            GiftArticleExpiredDialog(
-                isUserLoggedIn = uiState.isUserLoggedIn,
+            RaldaNixExpiredDialog(
+                isLoggedIn = uiState.isUserLoggedIn,
                 onLoginClick = { viewModel.handleExpiredGiftLoginClick(context, reloadAction) },
                 onRegisterClick = { viewModel.handleExpiredGiftRegisterClick(navController) },
                 onSubscribeClick = { viewModel.handleExpiredGiftSubscribeClick(navController) },
-                onDismiss = onCancelPaywall
+                onCancelCallback = onCancelPaywall
             )
         }
         uiState.isShowSubscriptionFoundDialog -> {
@@ -1266,22 +1262,22 @@ fun ShowAppropriateWallDialog(
             }
             // Dismissing leaves the article for the default route instead of closing the dialog
             // over it.
-            subscriptionFoundDialogCompose(
-                onClick = { viewModel.handleGiftWallSignIn(context, reloadAction) },
-                onDismiss = { navigateToDefaultRoute(navController) }
+            SubscriptionFoundDialogCompose(
+                onLoginButtonClicked = { viewModel.handleGiftWallSignIn(context, reloadAction) },
+                onMainButtonClicked = { navigateToDefaultRoute(navController) }
             )
         }
         uiState.onArticleNewsletterDialogUiState.showCreateAccountDialog -> {
             ConfigChangeSafeLaunchedEffect {
-                viewModel.onCreateAccountUiEvent(
+                viewModel.onNewsletterCreateAccountEvent(
                     OnArticleNewsletterDialogUiEvent.CreateAccountUiEvent.OnDialogShow
                 )
             }
-            createFreeAccountDialogCompose(
-                onDismiss = { viewModel.handleNewsletterDialogDismiss() },
-                onSignIn = { viewModel.handleNewsletterCreateAccount(uiState, context, reloadAction) },
-                onContinue = { viewModel.handleNewsletterRegisterContinue(uiState, navController) },
-                onLegalClick = { }
+            CreateFreeAccountDialogCompose(
+                onClosedDialogClicked = { viewModel.handleNewsletterDialogDismiss() },
+                onLoginButtonClicked = { viewModel.handleNewsletterCreateAccount(uiState, context, reloadAction) },
+                onMainButtonClicked = { viewModel.handleNewsletterRegisterContinue(uiState, navController) },
+                onInit = { }
             )
         }
         uiState.onArticleNewsletterDialogUiState.showSubscribeDialog -> {
@@ -1441,7 +1437,7 @@ fun ArticleCheckmarkedLinkList(item: ArticleSection.LinkList) {
                 Column(modifier = Modifier.fillMaxWidth()) {
                     StyledText(
                         linkItem.content.toString(),
-                        MaterialTheme.typography.googleSansRegularTitleMedium,
+                        MaterialTheme.typography.googleSansRegularTitleMedium(),
                         MaterialTheme.colorScheme.grey800,
                         modifier = Modifier.padding(bottom = dimensionResource(R.dimen.padding_16))
                     )
@@ -1450,7 +1446,7 @@ fun ArticleCheckmarkedLinkList(item: ArticleSection.LinkList) {
                     if (hasText(linkItem.description?.content)) {
                         StyledText(
                             linkItem.description?.content.toString(),
-                            MaterialTheme.typography.googleSansRegularBodyMedium,
+                            MaterialTheme.typography.googleSansRegularBodyMedium(),
                             MaterialTheme.colorScheme.grey800,
                             modifier = Modifier.padding(bottom = dimensionResource(R.dimen.padding_16))
                         )
@@ -1538,7 +1534,7 @@ fun ArticleDate(
     // Zero means there is no publish date, and then nothing is drawn, including the updated line
     // and the subscriber badge.
     if (item.content != 0L) {
-        val dateAgo = TimeFormatter.formatTimeAgo(Date(item.content), LocalContext.current)
+        val dateAgo = Date(item.content).formatTimeAgo(LocalContext.current)
         val publishedDate =
             stringResource(R.string.label_article_list_published) + " " + dateAgo
         StyledText(
@@ -1550,7 +1546,7 @@ fun ArticleDate(
                 .testTag("article_detail_publish_date_text")
         )
         if (item.updatedDate != null) {
-            val updatedDateAgo = TimeFormatter.formatTimeAgo(Date(item.updatedDate!!), LocalContext.current)
+            val updatedDateAgo = Date(item.updatedDate!!).formatTimeAgo(LocalContext.current)
             // The updated line appears only when its relative text differs from the published one;
             // if both format to the same text, such as two times within the same hour, it is
             // hidden.
@@ -1582,7 +1578,7 @@ fun ArticleDate(
             ) {
                 StyledText(
                     stringResource(R.string.label_article_for_subscribers),
-                    MaterialTheme.typography.googleSansRegularHeadlineSmall,
+                    MaterialTheme.typography.googleSansRegularHeadlineSmall(),
                     MaterialTheme.colorScheme.green600
                 )
             }
@@ -1603,7 +1599,7 @@ fun handleSubscribeDialogDismiss(viewModel: ArticleViewModel): Unit {
 }
 
 fun handleNewsletterDialogDismiss(viewModel: ArticleViewModel): Unit {
-    viewModel.onCreateAccountUiEvent(OnArticleNewsletterDialogUiEvent.CreateAccountUiEvent.OnDismissClick)
+    viewModel.onNewsletterCreateAccountEvent(OnArticleNewsletterDialogUiEvent.CreateAccountUiEvent.OnDismissClick)
 }
 
 @Composable
@@ -1681,9 +1677,9 @@ fun ArticleGallery(
 @Composable
 fun ArticleHtmlList(
     item: ArticleSection.HtmlList,
-    onHyperlinkClicked: ArticleWithTwoParamsCallback,
-    onImpressionChange: ArticleImpressionChangeCallback,
-    onItemDisposed: (Hyperlink?, ArticleNodeInfo?) -> Unit
+    onHyperlinkClicked: (link: String, startLine: Int, endLine: Int) -> Unit,
+    onImpressionChange: (key: Int, timeStamp: Long, isImpression: Boolean?, position: Int?, elementCount: Int, itemId: String?) -> Unit,
+    onItemDisposed: (key: Int, timeStamp: Long) -> Unit
 ) {
     // Each list entry becomes its own row. The 32dp start padding indents the list beyond the 16dp
     // used by paragraphs.
@@ -1711,13 +1707,13 @@ fun ArticleHtmlList(
             // indented past the bullet.
             HtmlText(
                 text = it,
-                textSizePixel = MaterialTheme.typography.articleBody.fontSize.value * LocalAppScale.current,
-                lineHeightPixel = MaterialTheme.typography.articleBody.lineHeight.value * LocalAppScale.current,
+                textSize = MaterialTheme.typography.articleBody.fontSize.value * LocalAppScale.current,
+                lineSpacing = MaterialTheme.typography.articleBody.lineHeight.value * LocalAppScale.current,
                 modifier = Modifier.weight(1f),
-                styleRes = R.style.articleParagraph,
-                onHyperlinkClicked = onHyperlinkClicked,
-                onArticleImpressionChangeCallback = onImpressionChange,
-                linkFocused = onItemDisposed
+                textAppearance = R.style.articleParagraph,
+                onLinkClick = onHyperlinkClicked,
+                onLinkItem = onImpressionChange,
+                onItemDisposed = onItemDisposed
             )
         }
     }
@@ -1726,21 +1722,21 @@ fun ArticleHtmlList(
 @Composable
 fun ArticleHtmlParagraph(
     item: ArticleSection.HtmlParagraph,
-    onHyperlinkClicked: ArticleWithTwoParamsCallback,
-    onImpressionChange: ArticleImpressionChangeCallback,
-    onItemDisposed: (Hyperlink?, ArticleNodeInfo?) -> Unit
+    onHyperlinkClicked: (link: String, startLine: Int, endLine: Int) -> Unit,
+    onImpressionChange: (key: Int, timeStamp: Long, isImpression: Boolean?, position: Int?, elementCount: Int, itemId: String?) -> Unit,
+    onItemDisposed: (key: Int, timeStamp: Long) -> Unit
 ) {
     HtmlText(
         text = item.content,
-        textSizePixel = MaterialTheme.typography.articleBody.fontSize.value * LocalAppScale.current,
-        lineHeightPixel = MaterialTheme.typography.articleBody.lineHeight.value * LocalAppScale.current,
+        textSize = MaterialTheme.typography.articleBody.fontSize.value * LocalAppScale.current,
+        lineSpacing = MaterialTheme.typography.articleBody.lineHeight.value * LocalAppScale.current,
         modifier = Modifier
             .padding(horizontal = dimensionResource(R.dimen.padding_16))
             .padding(top = dimensionResource(R.dimen.padding_16)),
-        styleRes = R.style.articleParagraph,
-        onHyperlinkClicked = onHyperlinkClicked,
-        onArticleImpressionChangeCallback = onImpressionChange,
-        linkFocused = onItemDisposed
+        textAppearance = R.style.articleParagraph,
+        onLinkClick = onHyperlinkClicked,
+        onLinkItem = onImpressionChange,
+        onItemDisposed = onItemDisposed
     )
 }
 
@@ -1752,7 +1748,7 @@ internal fun onCreateAccountLoginClick(
 ) {
     // The event carries the newsletter held in the dialog state, so that state must be set before
     // this runs.
-    viewModel.onCreateAccountDialogEvent(
+    viewModel.onNewsletterCreateAccountEvent(
         OnArticleNewsletterDialogUiEvent.CreateAccountUiEvent.OnLoginClick(
             content.onArticleNewsletterDialogUiState.newsletter
         )
@@ -1767,7 +1763,7 @@ internal fun onCreateAccountContinueClick(
     navController: NavController
 ) {
     // The event is sent before navigating away from the article.
-    viewModel.onCreateAccountDialogEvent(
+    viewModel.onNewsletterCreateAccountEvent(
         OnArticleNewsletterDialogUiEvent.CreateAccountUiEvent.OnContinueClick(
             content.onArticleNewsletterDialogUiState.newsletter
         )
@@ -1781,7 +1777,7 @@ internal fun onSubscribeLoginClick(
     context: Context,
     onLoginComplete: () -> Unit
 ) {
-    viewModel.onSubscribeDialogEvent(
+    viewModel.onNewsletterSubscribeEvent(
         OnArticleNewsletterDialogUiEvent.SubscribeUiEvent.OnLoginClick(
             content.onArticleNewsletterDialogUiState.newsletter
         )
@@ -1796,7 +1792,7 @@ internal fun onSubscribeClick(
     navController: NavController
 ) {
     // The event is sent before navigating to the subscribe destination.
-    viewModel.onSubscribeDialogEvent(
+    viewModel.onNewsletterSubscribeEvent(
         OnArticleNewsletterDialogUiEvent.SubscribeUiEvent.OnSubscribeClick(
             content.onArticleNewsletterDialogUiState.newsletter
         )
@@ -1808,7 +1804,7 @@ internal fun onSubscribeClick(
  * Dismissing needs no newsletter, unlike the other subscribe events.
  */
 internal fun onSubscribeDismissClick(viewModel: ArticleViewModel) {
-    viewModel.onSubscribeDialogEvent(OnArticleNewsletterDialogUiEvent.SubscribeUiEvent.OnDismissClick)
+    viewModel.onNewsletterSubscribeEvent(OnArticleNewsletterDialogUiEvent.SubscribeUiEvent.OnDismissClick)
 }
 
 internal fun onCommentsLogInClick(
