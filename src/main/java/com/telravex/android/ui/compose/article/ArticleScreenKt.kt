@@ -121,7 +121,6 @@ import helpers.openLink
 import audio.asPlayerState
 import urls.encodeUrl
 import app.util2.launchLogin
-import app.util2.IntentLauncher
 import app.article6.ArticleViewModel
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
@@ -1243,9 +1242,9 @@ fun ShowAppropriateWallDialog(
             }
             RaldaNixExpiredDialog(
                 isLoggedIn = uiState.isUserLoggedIn,
-                onLoginClick = { viewModel.handleExpiredGiftLoginClick(context, reloadAction) },
-                onRegisterClick = { viewModel.handleExpiredGiftRegisterClick(navController) },
-                onSubscribeClick = { viewModel.handleExpiredGiftSubscribeClick(navController) },
+                onLoginClick = { handleExpiredGiftLoginClick(viewModel, context, reloadAction) },
+                onRegisterClick = { handleExpiredGiftRegisterClick(viewModel, navController) },
+                onSubscribeClick = { handleExpiredGiftSubscribeClick(viewModel, navController) },
                 onCancelCallback = onCancelPaywall
             )
         }
@@ -1263,7 +1262,7 @@ fun ShowAppropriateWallDialog(
             // Dismissing leaves the article for the default route instead of closing the dialog
             // over it.
             SubscriptionFoundDialogCompose(
-                onLoginButtonClicked = { viewModel.handleGiftWallSignIn(context, reloadAction) },
+                onLoginButtonClicked = { handleGiftWallSignIn(viewModel, context, reloadAction) },
                 onMainButtonClicked = { navigateToDefaultRoute(navController) }
             )
         }
@@ -1274,25 +1273,25 @@ fun ShowAppropriateWallDialog(
                 )
             }
             CreateFreeAccountDialogCompose(
-                onClosedDialogClicked = { viewModel.handleNewsletterDialogDismiss() },
-                onLoginButtonClicked = { viewModel.handleNewsletterCreateAccount(uiState, context, reloadAction) },
-                onMainButtonClicked = { viewModel.handleNewsletterRegisterContinue(uiState, navController) },
+                onClosedDialogClicked = { handleNewsletterDialogDismiss(viewModel) },
+                onLoginButtonClicked = { onCreateAccountLoginClick(viewModel, uiState, context, reloadAction) },
+                onMainButtonClicked = { onCreateAccountContinueClick(viewModel, uiState, navController) },
                 onInit = { }
             )
         }
         uiState.onArticleNewsletterDialogUiState.showSubscribeDialog -> {
             ConfigChangeSafeLaunchedEffect {
-                viewModel.onSubscribeUiEvent(OnArticleNewsletterDialogUiEvent.SubscribeUiEvent.OnDialogShow)
+                viewModel.onNewsletterSubscribeEvent(OnArticleNewsletterDialogUiEvent.SubscribeUiEvent.OnDialogShow)
             }
             // A missing newsletter still shows the dialog, with an empty name, rather than
             // skipping it.
             val newsletterName = uiState.onArticleNewsletterDialogUiState.newsletter?.name ?: ""
             SubscribeToSignUpDialog(
                 newsletterName = newsletterName,
-                isLoggedIn = uiState.isUserLoggedIn,
-                onLoginClick = { viewModel.handleSubscribeLoginClick(uiState, context, reloadAction) },
-                onSubscribeClick = { viewModel.handleSubscribeClick(uiState, navController) },
-                onDismiss = { viewModel.onSubscribeDismissClick() }
+                showLogin = !uiState.isUserLoggedIn,
+                onLoginClick = { onSubscribeLoginClick(viewModel, uiState, context, reloadAction) },
+                onSubscribeToSignUpClick = { onSubscribeClick(viewModel, uiState, navController) },
+                onCancelCallback = { onSubscribeDismissClick(viewModel) }
             )
         }
         else -> when (uiState.paywallMode) {
