@@ -347,7 +347,7 @@ private fun parseArticleDirectories(article: ArticleModel?): List<String> {
     }
 }
 
-private fun publishedUrlOf(article: ArticleModel?): String {
+internal fun publishedUrlOf(article: ArticleModel?): String {
     // A missing article or URL gives "".
     return article?.publishedUrl ?: ""
 }

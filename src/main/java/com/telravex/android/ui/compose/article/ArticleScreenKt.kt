@@ -49,7 +49,7 @@ import ui.compose.common.HorizontalSpacer
 import ui.compose.common.styledText
 import com.telravex.android.ui.compose.preferences.LocalFontSizeMultiplier
 import com.telravex.android.ui.compose.theme.blockQuote
-import com.telravex.android.ui.compose.theme.getArticleAudioWidgetBorder
+import app.ui.theme.articleAudioWidgetBorder
 import app.ui.theme.getGrey500
 import app.ui.theme.getGrey800
 import app.ui.theme.red700
@@ -126,7 +126,8 @@ import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
 import app.article.mapper.LocalFontScale
-import app.gallery.horizontalHairline
+import app.gallery.HorizontalHairline
+import com.telravex.android.ui.state.comments.CommentsUiState
 import app.ui.theme.getGrey700
 import app.ui.theme.googleSansBoldTitleLarge
 import app.ui.theme.googleSansRegularTitleSmall
@@ -340,7 +341,7 @@ fun ArticleAudioWidget(
             modifier = Modifier
                 .clip(RoundedCornerShape(50))
                 .border(
-                    BorderStroke(1.dp, MaterialTheme.colorScheme.getArticleAudioWidgetBorder()),
+                    BorderStroke(1.dp, MaterialTheme.colorScheme.articleAudioWidgetBorder),
                     RoundedCornerShape(50)
                 )
                 .padding(8.dp)
@@ -843,7 +844,7 @@ fun ArticleScreen(
                     // get the register dialog instead of a bookmark change.
                     if (viewModel.isLoggedIn) {
                         if (viewModel.eventsLive.value == true) {
-                            if (isNotNullOrEmpty(viewModel.articleId)) {
+                            if (viewModel.articleId.isNotNullOrEmpty()) {
                                 viewModel.removeBookmark(viewModel.articleId.toString())
                             } else if (articleUiState.value is ArticleUiState.NativeContent) {
                                 val article = (articleUiState.value as ArticleUiState.NativeContent).article
@@ -851,7 +852,7 @@ fun ArticleScreen(
                             } else if (articleUiState.value is ArticleUiState.WebViewUrl) {
                                 viewModel.removeBookmark((articleUiState.value as ArticleUiState.WebViewUrl).id)
                             }
-                        } else if (isNotNullOrEmpty(viewModel.articleId)) {
+                        } else if (viewModel.articleId.isNotNullOrEmpty()) {
                             viewModel.saveBookmark(viewModel.articleId.toString())
                         } else if (articleUiState.value is ArticleUiState.NativeContent) {
                             val article = (articleUiState.value as ArticleUiState.NativeContent).article
@@ -998,7 +999,7 @@ fun ArticleScreen(
             },
             { link, label, source ->
                 val article = (articleUiState.value as ArticleUiState.NativeContent).article
-                if (isNotNullOrEmpty(link)) {
+                if (link.isNotNullOrEmpty()) {
                     val linkPath = link?.let { Uri.parse(it) }?.path
                     val articlePath = article?.contentUrl?.let { Uri.parse(it) }?.path
                     // Links to the article that is already open are ignored
@@ -1137,7 +1138,7 @@ fun ArticleCalloutLinkList(
 ) {
     // With no items nothing is drawn, including both hairlines.
     if (item.items.isNonEmptyCollection()) {
-        horizontalHairline(
+        HorizontalHairline(
             hairline = ArticleListItem.Hairline(
                 ArticleListItem.Hairline.Type.LIGHT,
                 16.dp,
@@ -1186,7 +1187,7 @@ fun ArticleCalloutLinkList(
             }
         }
         // The closing hairline adds 24 dp below to separate the list from the following section.
-        horizontalHairline(
+        HorizontalHairline(
             hairline = ArticleListItem.Hairline(
                 ArticleListItem.Hairline.Type.LIGHT,
                 16.dp,
@@ -1484,7 +1485,7 @@ fun onLifecycleEvent(
             // report nothing to the tracker on stop.
             if (readArticleUiState(articleState) is ArticleUiState.NativeContent) {
                 val state = readArticleUiState(articleState)
-                Tracker.userLeftView((state as ArticleUiState.NativeContent).article.publishedUrlOf())
+                Tracker.userLeftView(publishedUrlOf((state as ArticleUiState.NativeContent).article))
             }
         }
 
