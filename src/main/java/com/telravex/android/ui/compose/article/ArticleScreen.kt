@@ -902,7 +902,7 @@ fun ArticleImage(
             item.focalPoints,
             item.authToken,
         )
-        ArticleCaption(
+        Caption(
             item.caption,
             Modifier
                 .padding(16.dp)

@@ -523,8 +523,8 @@ fun Caption(
                     style = myStyle,
                     color = color,
                     // The style's sizes are scaled by the user's font percentage
-                    fontSize = (myStyle.l().value * LocalDensityFontPercentage.current).sp,
-                    lineHeight = (myStyle.s().value * LocalDensityFontPercentage.current).sp
+                    fontSize = (myStyle.fontSize.value * LocalDensityFontPercentage.current).sp,
+                    lineHeight = (myStyle.lineHeight.value * LocalDensityFontPercentage.current).sp
                 )
             }
         }
@@ -733,7 +733,7 @@ fun ArticleScreen(
     }
 
     // Saveable so the bookmark register dialog stays open across configuration changes.
-    val showRegisterDialog = rememberSaveable { createToggleState() }
+    val showRegisterDialog = rememberSaveable { mutableStateOf(false) }
 
     // The shared player is created only when none exists. remember keeps the same instance across
     // recompositions of this screen.
@@ -1370,7 +1370,7 @@ fun readBooleanState(state: State<Boolean>): Boolean {
 fun handleExpiredGiftLoginClick(viewModel: ArticleViewModel, context: Context, callback: () -> Unit): Unit {
     viewModel.updateUserLoggedIn()
     viewModel.onBririRaUiEvent(BririRaUiEvents.ExpiredGiftWallDialog.OnLoginClick)
-    IntentLauncher.startLogin(context, callback, callback)
+    launchLogin(context, callback, callback)
 }
 
 fun observeLifecycle(
@@ -1520,7 +1520,7 @@ fun handleSubscribeClick(viewModel: ArticleViewModel): Unit {
  */
 fun handleGiftWallSignIn(viewModel: ArticleViewModel, context: Context, callback: () -> Unit): Unit {
     viewModel.updateUserLoggedIn()
-    IntentLauncher.startLogin(context, callback, callback)
+    launchLogin(context, callback, callback)
 }
 
 @Composable
@@ -1851,5 +1851,5 @@ internal fun onSendGiftCancelClick(viewModel: ArticleViewModel) {
 internal fun navigateToArticle(navController: NavController, viewModel: ArticleViewModel) {
     // The article route takes three values. Only the article id is given, and the other two are
     // passed as empty strings.
-    navController.navigate(Destination.Article.route(listOf(viewModel.getArticleId(), "", "")))
+    navController.navigate(Destination.Article.route(listOf(viewModel.articleId.orEmpty(), "", "")))
 }
