@@ -176,10 +176,10 @@ import locals.LocalAppScale
 import theme.articleBody
 
 private fun LazyListScope.recommendedArticlesItems(
-    recommendedArticles: List<ArticleListItem.ArticlesSectionModel>,
+    recommendedArticles: List<ArticleListItem.ArticlesSectionModel<RecommendedContent>>,
     internalLinkDelegateEnabled: Boolean,
     includeSpace: Boolean,
-    onArticleClick: (Int, ArticleListItem.ArticleModel, ArticleListItem.ArticlesSectionModel, Boolean) -> Unit
+    onArticleClick: (Int, ArticleListItem.ArticleModel, ArticleListItem.ArticlesSectionModel<RecommendedContent>, Boolean) -> Unit
 ) {
     if (includeSpace) {
         item { SpacerItem() }
