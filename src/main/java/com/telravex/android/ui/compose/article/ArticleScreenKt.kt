@@ -119,7 +119,7 @@ import components.articleScreenModifier
 import helpers.isExternalAudioOutput
 import helpers.openLink
 import audio.asPlayerState
-import urls.encodeUrl
+import app.support.encodeUrlComponent
 import app.util2.launchLogin
 import app.article6.ArticleViewModel
 import androidx.compose.runtime.DisposableEffectResult
@@ -703,7 +703,7 @@ fun ArticleScreen(
     // Navigation runs during composition, so the flag must be cleared right after by reporting the
     // event back; otherwise every recomposition would navigate again.
     if (commentsUiState.value.navigateToComments) {
-        val encodedCommentsUrl = commentsUiState.value.commentsUrl?.let { encodeUrl(it) }
+        val encodedCommentsUrl = commentsUiState.value.commentsUrl?.let { it.encodeUrlComponent() }
         val route = Destination.Comments.route(
             listOf(encodedCommentsUrl ?: "", COMMENTS_TITLE, COMMENTS_PATH)
         )
@@ -1483,8 +1483,8 @@ fun onLifecycleEvent(
             CallbackHolder.setListener(listener)
             // Only native content carries an article with a published URL, so other article states
             // report nothing to the tracker on stop.
-            if (readArticleUiState(articleState) is ArticleUiState.NativeContent) {
-                val state = readArticleUiState(articleState)
+            if (articleState.value is ArticleUiState.NativeContent) {
+                val state = articleState.value
                 Tracker.userLeftView(publishedUrlOf((state as ArticleUiState.NativeContent).article))
             }
         }
@@ -1492,7 +1492,7 @@ fun onLifecycleEvent(
         Lifecycle.Event.ON_RESUME -> {
             // A subscribe flow started from comments resumes here: coming back to the screen with
             // the flag still set continues to the comments.
-            if (readCommentsUiState(commentsState).subscribeFlowInProgress) {
+            if (commentsState.value.subscribeFlowInProgress) {
                 viewModel.onCommentsUiEvent(CommentsUiEvents.OnContinueNavigateToComments)
             }
         }
