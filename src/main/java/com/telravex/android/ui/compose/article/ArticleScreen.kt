@@ -347,7 +347,7 @@ private fun parseArticleDirectories(article: ArticleModel?): List<String> {
     }
 }
 
-private fun publishedUrlOf(article: ArticleModel?): String {
+internal fun publishedUrlOf(article: ArticleModel?): String {
     // A missing article or URL gives "".
     return article?.publishedUrl ?: ""
 }
@@ -902,7 +902,7 @@ fun ArticleImage(
             item.focalPoints,
             item.authToken,
         )
-        ArticleCaption(
+        Caption(
             item.caption,
             Modifier
                 .padding(16.dp)

@@ -49,7 +49,7 @@ import ui.compose.common.HorizontalSpacer
 import ui.compose.common.styledText
 import com.telravex.android.ui.compose.preferences.LocalFontSizeMultiplier
 import com.telravex.android.ui.compose.theme.blockQuote
-import com.telravex.android.ui.compose.theme.getArticleAudioWidgetBorder
+import app.ui.theme.articleAudioWidgetBorder
 import app.ui.theme.getGrey500
 import app.ui.theme.getGrey800
 import app.ui.theme.red700
@@ -119,14 +119,15 @@ import components.articleScreenModifier
 import helpers.isExternalAudioOutput
 import helpers.openLink
 import audio.asPlayerState
-import urls.encodeUrl
+import app.support.encodeUrlComponent
 import app.util2.launchLogin
 import app.article6.ArticleViewModel
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
 import app.article.mapper.LocalFontScale
-import app.gallery.horizontalHairline
+import app.gallery.HorizontalHairline
+import com.telravex.android.ui.state.comments.CommentsUiState
 import app.ui.theme.getGrey700
 import app.ui.theme.googleSansBoldTitleLarge
 import app.ui.theme.googleSansRegularTitleSmall
@@ -175,10 +176,10 @@ import locals.LocalAppScale
 import theme.articleBody
 
 private fun LazyListScope.recommendedArticlesItems(
-    recommendedArticles: List<ArticleListItem.ArticlesSectionModel>,
+    recommendedArticles: List<ArticleListItem.ArticlesSectionModel<RecommendedContent>>,
     internalLinkDelegateEnabled: Boolean,
     includeSpace: Boolean,
-    onArticleClick: (Int, ArticleListItem.ArticleModel, ArticleListItem.ArticlesSectionModel, Boolean) -> Unit
+    onArticleClick: (Int, ArticleListItem.ArticleModel, ArticleListItem.ArticlesSectionModel<RecommendedContent>, Boolean) -> Unit
 ) {
     if (includeSpace) {
         item { SpacerItem() }
@@ -340,7 +341,7 @@ fun ArticleAudioWidget(
             modifier = Modifier
                 .clip(RoundedCornerShape(50))
                 .border(
-                    BorderStroke(1.dp, MaterialTheme.colorScheme.getArticleAudioWidgetBorder()),
+                    BorderStroke(1.dp, MaterialTheme.colorScheme.articleAudioWidgetBorder),
                     RoundedCornerShape(50)
                 )
                 .padding(8.dp)
@@ -522,8 +523,8 @@ fun Caption(
                     style = myStyle,
                     color = color,
                     // The style's sizes are scaled by the user's font percentage
-                    fontSize = (myStyle.l().value * LocalDensityFontPercentage.current).sp,
-                    lineHeight = (myStyle.s().value * LocalDensityFontPercentage.current).sp
+                    fontSize = (myStyle.fontSize.value * LocalDensityFontPercentage.current).sp,
+                    lineHeight = (myStyle.lineHeight.value * LocalDensityFontPercentage.current).sp
                 )
             }
         }
@@ -702,7 +703,7 @@ fun ArticleScreen(
     // Navigation runs during composition, so the flag must be cleared right after by reporting the
     // event back; otherwise every recomposition would navigate again.
     if (commentsUiState.value.navigateToComments) {
-        val encodedCommentsUrl = commentsUiState.value.commentsUrl?.let { encodeUrl(it) }
+        val encodedCommentsUrl = commentsUiState.value.commentsUrl?.let { it.encodeUrlComponent() }
         val route = Destination.Comments.route(
             listOf(encodedCommentsUrl ?: "", COMMENTS_TITLE, COMMENTS_PATH)
         )
@@ -732,7 +733,7 @@ fun ArticleScreen(
     }
 
     // Saveable so the bookmark register dialog stays open across configuration changes.
-    val showRegisterDialog = rememberSaveable { createToggleState() }
+    val showRegisterDialog = rememberSaveable { mutableStateOf(false) }
 
     // The shared player is created only when none exists. remember keeps the same instance across
     // recompositions of this screen.
@@ -843,7 +844,7 @@ fun ArticleScreen(
                     // get the register dialog instead of a bookmark change.
                     if (viewModel.isLoggedIn) {
                         if (viewModel.eventsLive.value == true) {
-                            if (isNotNullOrEmpty(viewModel.articleId)) {
+                            if (viewModel.articleId.isNotNullOrEmpty()) {
                                 viewModel.removeBookmark(viewModel.articleId.toString())
                             } else if (articleUiState.value is ArticleUiState.NativeContent) {
                                 val article = (articleUiState.value as ArticleUiState.NativeContent).article
@@ -851,7 +852,7 @@ fun ArticleScreen(
                             } else if (articleUiState.value is ArticleUiState.WebViewUrl) {
                                 viewModel.removeBookmark((articleUiState.value as ArticleUiState.WebViewUrl).id)
                             }
-                        } else if (isNotNullOrEmpty(viewModel.articleId)) {
+                        } else if (viewModel.articleId.isNotNullOrEmpty()) {
                             viewModel.saveBookmark(viewModel.articleId.toString())
                         } else if (articleUiState.value is ArticleUiState.NativeContent) {
                             val article = (articleUiState.value as ArticleUiState.NativeContent).article
@@ -998,7 +999,7 @@ fun ArticleScreen(
             },
             { link, label, source ->
                 val article = (articleUiState.value as ArticleUiState.NativeContent).article
-                if (isNotNullOrEmpty(link)) {
+                if (link.isNotNullOrEmpty()) {
                     val linkPath = link?.let { Uri.parse(it) }?.path
                     val articlePath = article?.contentUrl?.let { Uri.parse(it) }?.path
                     // Links to the article that is already open are ignored
@@ -1137,7 +1138,7 @@ fun ArticleCalloutLinkList(
 ) {
     // With no items nothing is drawn, including both hairlines.
     if (item.items.isNonEmptyCollection()) {
-        horizontalHairline(
+        HorizontalHairline(
             hairline = ArticleListItem.Hairline(
                 ArticleListItem.Hairline.Type.LIGHT,
                 16.dp,
@@ -1186,7 +1187,7 @@ fun ArticleCalloutLinkList(
             }
         }
         // The closing hairline adds 24 dp below to separate the list from the following section.
-        horizontalHairline(
+        HorizontalHairline(
             hairline = ArticleListItem.Hairline(
                 ArticleListItem.Hairline.Type.LIGHT,
                 16.dp,
@@ -1369,7 +1370,7 @@ fun readBooleanState(state: State<Boolean>): Boolean {
 fun handleExpiredGiftLoginClick(viewModel: ArticleViewModel, context: Context, callback: () -> Unit): Unit {
     viewModel.updateUserLoggedIn()
     viewModel.onBririRaUiEvent(BririRaUiEvents.ExpiredGiftWallDialog.OnLoginClick)
-    IntentLauncher.startLogin(context, callback, callback)
+    launchLogin(context, callback, callback)
 }
 
 fun observeLifecycle(
@@ -1482,16 +1483,16 @@ fun onLifecycleEvent(
             CallbackHolder.setListener(listener)
             // Only native content carries an article with a published URL, so other article states
             // report nothing to the tracker on stop.
-            if (readArticleUiState(articleState) is ArticleUiState.NativeContent) {
-                val state = readArticleUiState(articleState)
-                Tracker.userLeftView((state as ArticleUiState.NativeContent).article.publishedUrlOf())
+            if (articleState.value is ArticleUiState.NativeContent) {
+                val state = articleState.value
+                Tracker.userLeftView(publishedUrlOf((state as ArticleUiState.NativeContent).article))
             }
         }
 
         Lifecycle.Event.ON_RESUME -> {
             // A subscribe flow started from comments resumes here: coming back to the screen with
             // the flag still set continues to the comments.
-            if (readCommentsUiState(commentsState).subscribeFlowInProgress) {
+            if (commentsState.value.subscribeFlowInProgress) {
                 viewModel.onCommentsUiEvent(CommentsUiEvents.OnContinueNavigateToComments)
             }
         }
@@ -1519,7 +1520,7 @@ fun handleSubscribeClick(viewModel: ArticleViewModel): Unit {
  */
 fun handleGiftWallSignIn(viewModel: ArticleViewModel, context: Context, callback: () -> Unit): Unit {
     viewModel.updateUserLoggedIn()
-    IntentLauncher.startLogin(context, callback, callback)
+    launchLogin(context, callback, callback)
 }
 
 @Composable
@@ -1850,5 +1851,5 @@ internal fun onSendGiftCancelClick(viewModel: ArticleViewModel) {
 internal fun navigateToArticle(navController: NavController, viewModel: ArticleViewModel) {
     // The article route takes three values. Only the article id is given, and the other two are
     // passed as empty strings.
-    navController.navigate(Destination.Article.route(listOf(viewModel.getArticleId(), "", "")))
+    navController.navigate(Destination.Article.route(listOf(viewModel.articleId.orEmpty(), "", "")))
 }
