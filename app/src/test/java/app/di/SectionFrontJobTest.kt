@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.StubServer
-import testing.AndroidKeyStoreForTests
+import testing.AppStubServer
 import java.time.Duration
 
 /**
@@ -38,16 +38,13 @@ class SectionFrontJobTest {
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = StubServer.start(0)
-            AndroidKeyStoreForTests.install()
-            System.setProperty("news.config.base", server.baseUrl())
+            server = AppStubServer.start()
         }
 
         @AfterClass
         @JvmStatic
         fun stopServer() {
-            System.clearProperty("news.config.base")
-            server.stop()
+            AppStubServer.stop(server)
         }
     }
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.StubServer
-import testing.AndroidKeyStoreForTests
+import testing.AppStubServer
 
 /** The real application starts as the manifest names it, and its graph's session use case signs in at the stub server. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,16 +31,13 @@ class NewsApplicationTest {
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = StubServer.start(0)
-            AndroidKeyStoreForTests.install()
-            System.setProperty("news.config.base", server.baseUrl())
+            server = AppStubServer.start()
         }
 
         @AfterClass
         @JvmStatic
         fun stopServer() {
-            System.clearProperty("news.config.base")
-            server.stop()
+            AppStubServer.stop(server)
         }
     }
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.StubServer
-import testing.AndroidKeyStoreForTests
+import testing.AppStubServer
 import java.time.Duration
 
 /** The app's start: the launcher activity over the stub server, its links and its bottom bar. */
@@ -40,16 +40,13 @@ class HomeActivityTest {
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = StubServer.start(0)
-            AndroidKeyStoreForTests.install()
-            System.setProperty("news.config.base", server.baseUrl())
+            server = AppStubServer.start()
         }
 
         @AfterClass
         @JvmStatic
         fun stopServer() {
-            System.clearProperty("news.config.base")
-            server.stop()
+            AppStubServer.stop(server)
         }
     }
 
