@@ -23,6 +23,7 @@ import android.content.SharedPreferences;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
+import app.article6.ArticleViewModel;
 import app.article6.BookmarkViewModel;
 import app.article6.PuzzlesViewModel;
 import app.alerts.AlertsSettingsViewModel;
@@ -144,6 +145,11 @@ import com.telravex.android.domain.model.config.NewConfigModel;
 
 import config.ConfigFileRepositoryImpl;
 
+import app.notifications.alerts.BreakingNewsNotifier;
+import app.notifications.alerts.StockAlertsNotifier;
+import com.telravex.android.HomeActivity;
+import com.telravex.android.service.PlaybackService;
+import com.telravex.android.ui.notifications.TgamFCM;
 import com.telravex.android.NewsApplication;
 import com.telravex.android.ui.notifications.BrazeBroadcastReceiver;
 
@@ -933,11 +939,14 @@ public final class AppComponent extends ActivityFactoryBase {
     }
   }
 
-  final class ActivityC
-      implements dagger.hilt.android.components.ActivityComponent,
-          DefaultViewModelFactories.ActivityEntryPoint,
-          HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
-          GeneratedComponent {
+  final class ActivityC extends ActivityComponent {
+    /** The home activity's fields: its settings and the screens' tracker. */
+    @Override
+    public void injectHomeActivity(HomeActivity homeActivity) {
+      HomeActivityFieldSetter.setTracker(homeActivity, appSettings());
+      HomeActivityFieldSetter.setAnalyticsTracker(homeActivity, analyticsTracker());
+    }
+
     @Override
     public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(
@@ -998,7 +1007,21 @@ public final class AppComponent extends ActivityFactoryBase {
     }
   }
 
-  final class ServiceC implements ServiceComponent, GeneratedComponent {}
+  /** The services' fields: the push service's notifiers and the playback service's tracker. */
+  final class ServiceC extends WorkerBase {
+    @Override
+    public void injectTgamFCM(TgamFCM tgamFCM) {
+      tgamFCM.breakingNewsNotifications =
+          new BreakingNewsNotifier(context(), alertsUseCase(), barchartUseCase(), appScope());
+      tgamFCM.stockAlertNotifications =
+          new StockAlertsNotifier(context(), alertsUseCase(), barchartUseCase(), appScope());
+    }
+
+    @Override
+    public void inject(PlaybackService playbackService) {
+      playbackService.trackEventUseCase = analyticsTracker();
+    }
+  }
 
   /** How the graph builds each ViewModel it holds, keyed by the ViewModel's class. */
   Map<Class<?>, Provider<ViewModel>> viewModelProviders(SavedStateHandle savedStateHandle) {
@@ -1016,11 +1039,10 @@ public final class AppComponent extends ActivityFactoryBase {
         sessionUseCase(), analyticsTracker()));
 
     // articles, galleries and audio
-    // ArticleViewModel comes in with HomeActivity (its web views are WebViewComposablesKt's), then as:
-    // providers.put(ArticleViewModel.class, () -> new ArticleViewModel(appSettings(), articleFetcher(),
-    //     abTestCoordinator(), barchartUseCase(), bookmarkUseCase(), sessionUseCase(), prefsAccessor(), paywallUseCase(),
-    //     subscriptionUseCase(), analyticsTracker(), alertsUseCase(), commentsUrlProvider(),
-    //     recommendedRepository(), bririRaRepository(), newsletterRepository()));
+    providers.put(ArticleViewModel.class, () -> new ArticleViewModel(appSettings(), articleFetcher(),
+        abTestCoordinator(), barchartUseCase(), bookmarkUseCase(), sessionUseCase(), prefsAccessor(), paywallUseCase(),
+        subscriptionUseCase(), analyticsTracker(), alertsUseCase(), commentsUrlProvider(),
+        recommendedRepository(), bririRaRepository(), newsletterRepository()));
     providers.put(MoreMenuViewModel.class, () -> new MoreMenuViewModel(
         sessionUseCase(), bookmarkUseCase(), bririRaRepository(), alertsUseCase(), analyticsTracker()));
 
