@@ -44,8 +44,8 @@ class ArticleAudioPlayerListener(private val context: Context,
             nativeContent?.article?.let {
                 // Times go out in seconds. For example, 90500 ms becomes 90.5. A missing player
                 // gives 0 for each value.
-                viewModel.trackAudioPlay(it, PlaybackHolder.audioManager.isVolumeLow,
-                    (PlaybackHolder.exoPlayer?.duration ?: 0.0) / 1000, (PlaybackHolder.exoPlayer?.currentPosition?.toDouble() ?: 0.0) / 1000, (PlaybackHolder.exoPlayer?.bufferedInfo?.bufferedMs ?: 0.0) / 1000, "article_menu"
+                viewModel.trackAudioPlay(it, isVolumeLow(PlaybackHolder.audioManager),
+                    (PlaybackHolder.exoPlayer?.duration?.toDouble() ?: 0.0) / 1000, (PlaybackHolder.exoPlayer?.currentPosition?.toDouble() ?: 0.0) / 1000, (PlaybackHolder.exoPlayer?.playbackParameters?.speed?.toDouble() ?: 0.0) / 1000, "article_menu"
                 )
             }
         }
@@ -67,8 +67,8 @@ class ArticleAudioPlayerListener(private val context: Context,
             PlaybackHolder.audioManager?.abandonAudioFocus(PlaybackHolder.audioFocusListener)
             ArticleAudioNotifier.showNotification(context.applicationContext, false)
             nativeContent?.article?.let {
-                viewModel.trackAudioPause(it, PlaybackHolder.audioManager.isVolumeLow,
-                    (PlaybackHolder.exoPlayer?.duration ?: 0.0) / 1000, (PlaybackHolder.exoPlayer?.currentPosition?.toDouble() ?: 0.0) / 1000, (PlaybackHolder.exoPlayer?.bufferedInfo?.bufferedMs ?: 0.0) / 1000, "article_menu"
+                viewModel.trackAudioPause(it, isVolumeLow(PlaybackHolder.audioManager),
+                    (PlaybackHolder.exoPlayer?.duration?.toDouble() ?: 0.0) / 1000, (PlaybackHolder.exoPlayer?.currentPosition?.toDouble() ?: 0.0) / 1000, (PlaybackHolder.exoPlayer?.playbackParameters?.speed?.toDouble() ?: 0.0) / 1000, "article_menu"
                 )
             }
         }

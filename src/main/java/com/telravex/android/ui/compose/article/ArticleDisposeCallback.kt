@@ -1,25 +1,25 @@
 package com.telravex.android.ui.compose.article
 
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.o_2
+import androidx.lifecycle.LifecycleEventObserver
 import app.article6.ArticleViewModel
 import articlescreen.PlaybackHolder
-import g1.k0_2
+import androidx.compose.runtime.DisposableEffectResult
 
 class ArticleDisposeCallback(
     private val viewModel: ArticleViewModel,
     private val owner: LifecycleOwner,
-    private val observer: o_2
-): k0_2 {
+    private val observer: LifecycleEventObserver
+): DisposableEffectResult {
 
-    override fun b() {
+    override fun dispose() {
         PlaybackHolder.arcPlayer?.pause()
 
         PlaybackHolder.exoPlayer?.stop()
         // Positions are saved after stopping but before release, while both players still exist. A
         // missing player saves 0.
         viewModel.updatePlaybackPosition(
-            PlaybackHolder.exoPlayer?.G() ?: 0,
+            PlaybackHolder.exoPlayer?.currentPosition ?: 0,
             PlaybackHolder.arcPlayer?.playerPosition ?: 0
         )
 
@@ -31,6 +31,6 @@ class ArticleDisposeCallback(
         NotificationActionService.setController(null)
         // Detach the callbacks and the lifecycle observer so nothing reaches the released players.
         PlaybackHolder.playbackCallback = null
-        owner.lifecycle.c(observer)
+        owner.lifecycle.removeObserver(observer)
     }
 }

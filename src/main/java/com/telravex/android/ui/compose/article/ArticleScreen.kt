@@ -28,8 +28,6 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.withStyle
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.navigation.NavController
-import analytics.AmpliProvider
-import analytics.trackPause
 import com.raltanor.video.ArcMediaPlayer
 import com.chartbeat.androidsdk.Tracker
 import com.telravex.android.domain.model.ArticleAccessLevelTypes
@@ -61,7 +59,6 @@ import audio.pausePlayback
 import audio.startPlayback
 import com.telravex.android.domain.model.ArticleMime
 import com.telravex.android.ui.state.articleaudio.ArticleAudioUiEvent
-import ui.compose.common.AdvertViewBanner
 import components.ArticleStyledText
 import ui.compose.common.HtmlText
 import components.VerticalSpacer
@@ -100,11 +97,11 @@ import androidx.compose.material3.Text
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
 import com.telravex.android.domain.model.ArticleListItem
-import components.coilImage
-import components.rightImageItem
+import ui.compose.common.CoilImage as coilImage
+import ui.compose.common.RightImageItem
 import components.spacer
 import ui.compose.common.styledText
-import components.textOnlyItem
+import ui.compose.common.TextOnlyItem
 import app.ui.theme.googleSansLabelMedium
 import app.ui.theme.googleSansRegularTitleSmall
 import app.ui.theme.grey200
@@ -113,7 +110,7 @@ import app.util2.launchLogin
 import com.telravex.android.domain.model.LabelStyle
 import com.telravex.android.ui.navigation.Destination
 import com.telravex.android.ui.state.bririra.BririRaUiEvents
-import components.EmbeddedHtml
+import ui.compose.common.HtmlFragmentCompose
 import components.StyledText
 import java.util.Locale
 import theme.alertLabelColor
@@ -129,7 +126,7 @@ fun ArticleScreenContent(
     amplitudeProvider: AmpliProvider?,
     uiState: ArticleUiState,
     articleAudioUiState: ArticleAudioUiState,
-    analyticsTracker: AnalyticsTracker?,
+    mediaController: androidx.media3.session.MediaController?,
     exoPlayer: ExoPlayer?,
     arcMediaPlayer: ArcMediaPlayer?,
     onPlayAudioClick: (String, String?, String?) -> Unit,
@@ -214,8 +211,9 @@ fun ArticleScreenContent(
                     when (listItems[currentlyPlayingIndex]) {
                         is ArticleSection.Audio -> arcMediaPlayer?.pause()
                         is ArticleSection.Video -> {
-                            PlaybackHolder.setPauseReason("system")
-                            analyticsTracker?.trackPause()
+                            // A video plays: the article's audio pauses, tracked by PlaybackService with the source "system".
+                            PlaybackHolder.setCurrentUrl("system")
+                            mediaController?.pause()
                         }
 
                         else -> {}
@@ -480,20 +478,7 @@ fun ArticleAdComposable(
     // Both sides are in dp despite the name. On a 360dp screen a 320-wide ad is shown and a
     // 728-wide ad is skipped. An equal width is also skipped.
     if (sectionAdBanner != null && screenWidthPixel > articleAd.details.size.width) {
-        AdvertViewBanner(
-            sectionAdBanner = sectionAdBanner,
-            generalAdModel = articleAd.details,
-            showAdLabel = shouldShowAdLabel,
-            showAdBorder = shouldShowContentBorder,
-            rgcg = rgcg,
-            modifier = Modifier
-                .padding(top = if (index == 0) 0.dp else 24.dp),
-            onLoad = onAdLoaded,
-            onFailedToLoad = onAdFailedToLoad,
-            onOpened = onAdOpened,
-            onClick = onAdClicked,
-            onClosed = onAdClosed
-        )
+        // The ad view (AdsCompose's AdvertViewBanner) stays out of the build (GMA 20+, see README): the slot stays empty.
     }
 }
 
@@ -591,12 +576,16 @@ fun ArticleReadingListLinkList(
         }
         // Theme passed to HtmlText for styling the description.
         val resId = when (item.subtype) {
-            ArticleSection.LinkList.Subtype.FROM_OUR_READERS -> R.style.PR_7
+            ArticleSection.LinkList.Subtype.FROM_OUR_READERS_QA,
+            ArticleSection.LinkList.Subtype.FROM_OUR_READERS_COMMENTS,
+            ArticleSection.LinkList.Subtype.FROM_OUR_READERS_RECOMMENDATIONS -> R.style.PR_7
             else -> R.style.PR_6
         }
         // Used only for the placeholder size and line height shown before the HTML renders.
         val titleTextStyle = when (item.subtype) {
-            ArticleSection.LinkList.Subtype.FROM_OUR_READERS -> MaterialTheme.typography.linkListCommentDescription
+            ArticleSection.LinkList.Subtype.FROM_OUR_READERS_QA,
+            ArticleSection.LinkList.Subtype.FROM_OUR_READERS_COMMENTS,
+            ArticleSection.LinkList.Subtype.FROM_OUR_READERS_RECOMMENDATIONS -> MaterialTheme.typography.linkListCommentDescription
             else -> MaterialTheme.typography.articleLinkTitle
         }
 
@@ -611,12 +600,8 @@ fun ArticleReadingListLinkList(
         ) {
             Text(
                 text = item.title,
-                style = when (item.subtype) {
-                    ArticleSection.LinkList.Subtype.BUDGET_MEETINGS,
-                    ArticleSection.LinkList.Subtype.BUDGET_LINKS,
-                    ArticleSection.LinkList.Subtype.BUDGET_TWEET_LIST -> MaterialTheme.typography.tileTitle
-                    else -> MaterialTheme.typography.leftRailSectionHeader
-                },
+                // Every list title of this version; the budget lists' tile title is another version's (no such subtypes here).
+                style = MaterialTheme.typography.leftRailSectionHeader,
                 color = MaterialTheme.colorScheme.gray6,
                 modifier = Modifier
                     .padding(
@@ -857,14 +842,14 @@ fun RecommendedArticle(model: ArticleListItem.ArticleModel, darkTheme: Boolean, 
         // Whether the model has an image decides between the right-image layout and the text-only
         // layout.
         when {
-           image != null -> rightImageItem(
-                articleModel = model,
+           image != null -> RightImageItem(
+                item = model,
                 imageModel = image,
-                darkTheme = darkTheme,
+                checkPaid = darkTheme,
                 false
             )
 
-            else -> textOnlyItem(articleModel = model, darkTheme = darkTheme, false)
+            else -> TextOnlyItem(item = model, checkPaid = darkTheme, false)
         }
 
         HorizontalDivider(
@@ -935,7 +920,7 @@ private fun closeRegisterDialog(viewModel: ArticleViewModel) {
 
 @Composable
 fun ArticleInstagram(item: ArticleSection.Instagram) {
-    EmbeddedHtml(
+    HtmlFragmentCompose(
         item.content.html,
         Modifier
             .padding(top = 16.dp)
@@ -1013,7 +998,7 @@ fun ArticleLinkList(
         ArticleSection.LinkList.Subtype.FROM_OUR_READERS_QA,
         ArticleSection.LinkList.Subtype.FROM_OUR_READERS_COMMENTS,
         ArticleSection.LinkList.Subtype.FROM_OUR_READERS_RECOMMENDATIONS,
-        ArticleSection.LinkList.Subtype.SOCIAL_MEDIA_LINK_LIST -> ArticleStandardLinkList(
+        ArticleSection.LinkList.Subtype.SOCIAL_MEDIA_LINK_LIST -> ArticleReadingListLinkList(
             item,
             onImageClicked,
             { url -> onButtonClick(url, null, item.subtype.title) },

@@ -29,7 +29,7 @@ import theme.articleCaption
 import theme.articleHeadline
 import theme.articleText
 import ui.compose.common.HtmlText
-import ui.compose.common.HtmlWebView
+import ui.compose.common.HtmlFragmentCompose
 import ui.compose.common.styledText
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.fadeIn
@@ -109,15 +109,15 @@ import com.telravex.android.ui.state.ArticleUiState
 import com.telravex.android.ui.state.articleaudio.ArticleAudioUiEvent
 import com.telravex.android.ui.state.bririra.BririRaUiEvents
 import com.telravex.android.ui.state.comments.CommentsUiEvents
-import components.ArticleBottomSheet
+import ui.compose.common.BottomSheetDialog
 import ui.compose.common.ConfigChangeSafeLaunchedEffect
 import components.LoadingIndicator
 import ui.compose.common.NoRemainingGiftDialog
 import ui.compose.common.SendBririRaDialog
 import ui.compose.common.SubscribeToCommentDialog
 import components.articleScreenModifier
-import helpers.isExternalAudioOutput
-import helpers.openLink
+import app.article.mapper.isVolumeLow
+import app.article.mapper.openUrl
 import audio.asPlayerState
 import app.support.encodeUrlComponent
 import app.util2.launchLogin
@@ -150,7 +150,6 @@ import androidx.compose.ui.platform.testTag
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import callbacks.CallbackHolder
 import com.chartbeat.androidsdk.Tracker
 import components.StyledText
 import java.util.Date
@@ -168,7 +167,6 @@ import app.util2.IntentLauncher
 import app.util2.formatTimeAgo
 import android.webkit.WebView
 import androidx.compose.ui.layout.LayoutCoordinates
-import components.HtmlFragment
 import ui.compose.common.OutlinedButton
 import androidx.compose.material3.Text
 import app.support.orZero
@@ -201,7 +199,7 @@ private fun LazyListScope.recommendedArticlesItems(
         // The index counts within this section only and restarts at zero for each section.
         itemsIndexed(article.articles) { index, listItem ->
             val item = listItem as ArticleListItem.ArticleModel
-            composeArticleListItem(
+            RecommendedArticle(
                 item,
                 internalLinkDelegateEnabled,
                 remember(onArticleClick, index, item, article) {
@@ -298,7 +296,7 @@ fun ArticlePullQuote(
 
 @Composable
 fun ArticleTweet(item: ArticleSection.Tweet, baseUrl: String) {
-    HtmlWebView(
+    HtmlFragmentCompose(
         item.html,
         Modifier
             .padding(top = 16.dp)
@@ -390,7 +388,7 @@ fun ArticleAudioWidget(
         }
         // The learn-more link is shown only while isAssetLoading is true.
         if (isAssetLoading) {
-            val text = articleAudioLearnMoreText()
+            val text = getArticleAudioWidgetLearnMoreString()
             ClickableText(
                 text = text,
                 modifier = Modifier.padding(16.dp),
@@ -890,12 +888,12 @@ fun ArticleScreen(
                 onClick = { showAudioSheet.value = true }
             )
             if (showAudioSheet.value) {
-                ArticleBottomSheet(
+                BottomSheetDialog(
                     shape = RectangleShape,
                     sheetState = sheetState,
                     onDismissRequest = { showAudioSheet.value = false },
                     onCloseClick = { showAudioSheet.value = false },
-                    dragHandle = null
+                    dragHandle = {}
                 ) {
                     AudioSheetContent(
                         mediaController,
@@ -947,7 +945,7 @@ fun ArticleScreen(
                         if (focusResult == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                             ArticleAudioNotifier.showNotification(context.applicationContext, true)
                         }
-                        val externalOutput = isExternalAudioOutput(PlaybackHolder.audioManager)
+                        val externalOutput = isVolumeLow(PlaybackHolder.audioManager)
                         // Player values are in milliseconds; for example a duration of 180000
                         // gives 180.0 seconds and a position of 45000 gives 45.0.
                         val durationSeconds = (PlaybackHolder.exoPlayer?.duration?.toDouble() ?: 0.0) / 1000
@@ -968,7 +966,7 @@ fun ArticleScreen(
                                 PlaybackHolder.audioFocusListener
                             )
                             ArticleAudioNotifier.showNotification(context.applicationContext, false)
-                            val externalOutput = isExternalAudioOutput(PlaybackHolder.audioManager)
+                            val externalOutput = isVolumeLow(PlaybackHolder.audioManager)
                             val durationSeconds =
                                 (PlaybackHolder.exoPlayer?.duration?.toDouble() ?: 0.0) / 1000
                             val positionSeconds = position / 1000.0
@@ -1006,7 +1004,7 @@ fun ArticleScreen(
                     if (linkPath != articlePath) {
                         viewModel.trackClick(article, 0, 1, ClickData(source, link, null, label))
                         viewModel.onExternalNavigation()
-                        openLink(link.toString(), context, navController)
+                        openUrl(link.toString(), context, navController)
                     }
                 }
             },
@@ -1017,7 +1015,7 @@ fun ArticleScreen(
                 if (linkPath != articlePath) {
                     viewModel.trackClick(article, start, end, ClickData("in-article", link, null, null))
                     viewModel.onExternalNavigation()
-                    openLink(link, context, navController)
+                    openUrl(link, context, navController)
                 }
             },
             { navController.navigateUp() },
@@ -1055,7 +1053,7 @@ fun ArticleScreen(
             {
                 val article = (articleUiState.value as ArticleUiState.NativeContent).article
                 if (article != null) {
-                    val externalOutput = isExternalAudioOutput(PlaybackHolder.audioManager)
+                    val externalOutput = isVolumeLow(PlaybackHolder.audioManager)
                     val durationSeconds = (PlaybackHolder.exoPlayer?.duration?.toDouble() ?: 0.0) / 1000
                     // Completion reads the live position, not a callback argument; for example
                     // 90500 ms gives 90.5 seconds.
@@ -1470,17 +1468,17 @@ fun onLifecycleEvent(
     // hold the stop callback.
     when (event) {
         Lifecycle.Event.ON_CREATE -> {
-            val listener = ArticleCreateCallback(context, articleState, viewModel)
-            NotificationActionService.setListener(listener)
-            CallbackHolder.setListener(listener)
+            val listener = ArticleAudioPlayerListener(context, articleState, viewModel)
+            NotificationActionService.setController(listener)
+            PlaybackHolder.setPlaybackCallback(listener)
         }
 
         Lifecycle.Event.ON_PAUSE -> Tracker.pauseTracker()
 
         Lifecycle.Event.ON_STOP -> {
-            val listener = ArticleStopCallback(context, articleState, viewModel)
-            NotificationActionService.setListener(listener)
-            CallbackHolder.setListener(listener)
+            val listener = ArticleAudioPlayerListener(context, articleState, viewModel)
+            NotificationActionService.setController(listener)
+            PlaybackHolder.setPlaybackCallback(listener)
             // Only native content carries an article with a published URL, so other article states
             // report nothing to the tracker on stop.
             if (articleState.value is ArticleUiState.NativeContent) {
@@ -1609,14 +1607,14 @@ fun ArticleHtml(
     coordinates: LayoutCoordinates?,
     baseUrl: String,
 ) {
-    HtmlFragment(
-        content = item.content,
+    HtmlFragmentCompose(
+        htmlPage = item.content,
         modifier = Modifier
             .padding(top = 16.dp)
             .padding(horizontal = 16.dp),
-        linkPositionCoordinates = coordinates,
+        coordinates = coordinates,
         baseUrl = baseUrl,
-        view = view
+        webView = view
     )
 }
 
@@ -1637,10 +1635,7 @@ fun ArticleGallery(
         Column(horizontalAlignment = Alignment.CenterHorizontally) {
             // The first image is always shown, whether or not the gallery is expanded.
             images?.firstOrNull()?.let {
-                composeArticleImage(
-                    it,
-                    onImageClicked
-                )
+                ArticleImage(it) { _, _ -> onImageClicked(it, images.indexOf(it)) }
             }
 
             // The images after the first one are only shown once the gallery is expanded
@@ -1649,10 +1644,7 @@ fun ArticleGallery(
                     // The guard above keeps the list non-empty, so subList(1, size) never throws,
                     // and with a single image it is empty.
                     images?.subList(1, images.size)?.forEach { article ->
-                        composeArticleImage(
-                            image = article,
-                            onImageClicked
-                        )
+                        ArticleImage(article) { _, _ -> onImageClicked(article, images.indexOf(article)) }
                     }
                 }
             }
@@ -1848,7 +1840,7 @@ internal fun onSendGiftCancelClick(viewModel: ArticleViewModel) {
     viewModel.onBririRaUiEvent(BririRaUiEvents.SendGiftDialog.OnCancelClick)
 }
 
-internal fun navigateToArticle(navController: NavController, viewModel: ArticleViewModel) {
+internal fun navigateToArticleRoute(navController: NavController, viewModel: ArticleViewModel) {
     // The article route takes three values. Only the article id is given, and the other two are
     // passed as empty strings.
     navController.navigate(Destination.Article.route(listOf(viewModel.articleId.orEmpty(), "", "")))
