@@ -126,7 +126,7 @@ fun ArticleScreenContent(
     amplitudeProvider: AmpliProvider?,
     uiState: ArticleUiState,
     articleAudioUiState: ArticleAudioUiState,
-    mediaController: androidx.media3.session.MediaController?,
+    analyticsTracker: AnalyticsTracker?,
     exoPlayer: ExoPlayer?,
     arcMediaPlayer: ArcMediaPlayer?,
     onPlayAudioClick: (String, String?, String?) -> Unit,
@@ -213,7 +213,7 @@ fun ArticleScreenContent(
                         is ArticleSection.Video -> {
                             // A video plays: the article's audio pauses, tracked by PlaybackService with the source "system".
                             PlaybackHolder.setCurrentUrl("system")
-                            mediaController?.pause()
+                            playerState?.player?.pause()
                         }
 
                         else -> {}
@@ -1000,7 +1000,7 @@ fun ArticleLinkList(
         ArticleSection.LinkList.Subtype.FROM_OUR_READERS_RECOMMENDATIONS,
         ArticleSection.LinkList.Subtype.SOCIAL_MEDIA_LINK_LIST -> ArticleReadingListLinkList(
             item,
-            onImageClicked,
+            { url, link -> onImageClicked(url.orEmpty(), link.image?.caption.orEmpty()) },
             { url -> onButtonClick(url, null, item.subtype.title) },
             onItemDisposed,
             onImpressionChange,
