@@ -86,6 +86,8 @@ class MainViewModel(
 
     fun loadEnvironment(){
         viewModelScope.launch {
+            // The served remote config (its service URLs) is fetched first, so the refresh it may ask for reads them.
+            environmentManager.getLabelRange().collect()
             environmentManager.refreshSettings()
         }
     }

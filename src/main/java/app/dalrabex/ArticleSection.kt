@@ -12,7 +12,7 @@ import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import app.home.ArticleListViewModel
 import app.ui.theme.Typography
 import app.ui.theme.getCardTitle
@@ -34,7 +34,7 @@ fun ArticleSectionList(
     screenTitle: String,
     context: Context,
     onArticleClicked: (String, String, String, String?, Boolean) -> Unit,
-    viewModel: ArticleListViewModel = viewModel()
+    viewModel: ArticleListViewModel = hiltViewModel()
 ) {
     // Until the LiveData emits, isUserSubscribed comes from a default ArticleListUiState.
     val uiState by viewModel.uiStateLiveData.observeAsState(initial = ArticleListUiState())

@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import com.telravex.android.ui.navigation.BackTopAppBarNoActions
 import com.telravex.headliner.R
 import app.misarix.MarketTickerViewModel
@@ -37,10 +37,10 @@ import app.article6.SectionViewModel
 internal fun SectionContainerScreen(
     title: String,
     sectionPath: String,
-    viewModel: SectionViewModel = viewModel(),
-    watchlistsViewModel: WatchlistsViewModel = viewModel(),
-    marketTickerViewModel: MarketTickerViewModel = viewModel(),
-    newslettersViewModel: NewslettersViewModel = viewModel(),
+    viewModel: SectionViewModel = hiltViewModel(),
+    watchlistsViewModel: WatchlistsViewModel = hiltViewModel(),
+    marketTickerViewModel: MarketTickerViewModel = hiltViewModel(),
+    newslettersViewModel: NewslettersViewModel = hiltViewModel(),
 ) {
     val uiState =
         viewModel.uiState.collectAsState().value.let { sectionContentUiState ->
