@@ -10,6 +10,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import bririra.BririRaRepository
 import article.ArticleFetcher
@@ -99,7 +100,10 @@ class ArticleViewModel(
     private var articleUrl: String? = null
     private var sectionId: String? = null
     private var userTier: UserTier? = null
+    // Set from the session: true while a reader is logged in (newsletter signups, bookmark status and
+    // the expired-gift check read it; the screen reads it as isLoggedIn too).
     var newslettersEnabled: Boolean = false
+    val isLoggedIn: Boolean get() = newslettersEnabled
     private var fetchJob: Job? = null
     private val webViews = mutableMapOf<Int, WebView>()
     private val adViews = mutableMapOf<Int, AdBanner>()
@@ -111,6 +115,9 @@ class ArticleViewModel(
     val eventsLive: LiveData<Any?> = mutableEventsLive
     private val mutableTimeStampLive: MutableLiveData<Long> = MutableLiveData()
     val timeStampLive: LiveData<Long> = mutableTimeStampLive
+    // The top bar's article actions (bookmark, share, ...) stay shown unless the article failed to
+    // load, when there is nothing to act on.
+    val showTopBarActions: LiveData<Boolean> = uiStateLive.map { it !is ArticleUiState.IsError }
     private val commentsStateFlow: MutableStateFlow<CommentsUiState> =
         MutableStateFlow(CommentsUiState())
     val commentsUiStateFlow: StateFlow<CommentsUiState> = commentsStateFlow.asStateFlow()
@@ -125,11 +132,12 @@ class ArticleViewModel(
 
     init {
         viewModelScope.launch {
-            // Keeps sectionId (the session id, used as the bookmark owner) and userTier current
-            // for the ViewModel's lifetime.
+            // Keeps sectionId (the session id, used as the bookmark owner), userTier and the
+            // logged-in flag current for the ViewModel's lifetime.
             sessionUseCase.observeUserSession().distinctUntilChanged().collect { session ->
                 sectionId = session.id
                 userTier = session.userTier
+                newslettersEnabled = session.isLoggedIn
             }
         }
 
@@ -619,7 +627,8 @@ class ArticleViewModel(
         return id ?: articleId
     }
 
-    fun setPlaybackSpeed(value: Float, position: Int) {
+    /** The speed chosen on the media item at [position] (the screen's speed control). */
+    fun onPlaybackSpeedChange(value: Float, position: Int) {
         val currentUiStateState = uiState as? ArticleUiState.NativeContent ?: return
 
         val currentSpeedMap = currentUiStateState.getPlaybackSpeedMap()
@@ -631,10 +640,11 @@ class ArticleViewModel(
         mutableUiStateLive.postValue(uiState)
     }
 
-    fun setLoadingState(value: Boolean) {
+    /** The gallery's "show more photos" button: all of its images show once expanded. */
+    fun onAudioStateChange(value: Boolean) {
         viewModelScope.launch {
             (uiState as? ArticleUiState.NativeContent)?.let { materializedState ->
-                uiState = materializedState.copy(isLoading = value)
+                uiState = materializedState.copy(isGalleryExpanded = value)
             }
 
             mutableUiStateLive.value = uiState
@@ -679,7 +689,8 @@ class ArticleViewModel(
         }
     }
 
-    fun setAdError(index: Int, value: Boolean) {
+    /** An inline ad's load result: the screen passes false when the ad at [index] loaded, true when it failed. */
+    fun onAudioSkip(index: Int, value: Boolean) {
         val currentUiStateState = uiState as? ArticleUiState.NativeContent ?: return
         adErrors[index] = value
 
@@ -981,7 +992,7 @@ class ArticleViewModel(
     }
 
     fun getShareUrl(): String {
-        // Getting the share URL also switches alerts off, the same as disableAlerts().
+        // Getting the share URL also switches alerts off, the same as onExternalNavigation().
         alertsUseCase.setAlertsEnabled(false)
         // Every "com/" in the base URL becomes "com", so a relative target that starts with "/"
         // joins with one slash. For example, a base ending "com/" plus "/a/b" gives "com/a/b".
@@ -1003,8 +1014,24 @@ class ArticleViewModel(
         }
     }
 
-    fun disableAlerts() {
+    /** Leaving the article for a link (browser or another screen) switches alerts off, as sharing does. */
+    fun onExternalNavigation() {
         alertsUseCase.setAlertsEnabled(false)
+    }
+
+    /** The full-screen image opens in its own activity: the same as leaving for a link. */
+    fun onImageClick() = onExternalNavigation()
+
+    /** Login opens outside the article (the bookmark dialog's log in): the same as leaving for a link. */
+    fun onLoginStarted() = onExternalNavigation()
+
+    /**
+     * Back from the login that the comments dialog started: the article is loaded again for the new
+     * sign-in state, as the other login callbacks do (the comments follow through
+     * OnContinueNavigateToComments).
+     */
+    fun openComments(url: String?, context: Context, id: String?, accessLevel: String?) {
+        refreshArticle(url, context, id, accessLevel)
     }
 
     fun showPaywall(paywallMode: PaywallMode) {
@@ -1170,7 +1197,8 @@ class ArticleViewModel(
         }
     }
 
-    fun updateMediaPlayback(clickedMediaIndex: Int, currentAudioPosition: Long, currentVideoPosition: Long) {
+    /** A media item's play control (audio or video) was clicked; the positions are the players' current ones. */
+    fun onAudioAction(clickedMediaIndex: Int, currentAudioPosition: Long, currentVideoPosition: Long) {
         val currentUiStateState = uiState as? ArticleUiState.NativeContent ?: return
 
         val currentMap = currentUiStateState.getPlayPositionMap()
@@ -1253,21 +1281,25 @@ class ArticleViewModel(
         }
     }
 
-    fun trackArticleView(
+    /**
+     * A link in the article's text came into view (the screen's onImpressionChange, with the article's
+     * title): [isImpression] is true for a shown link, [index] is its place among the text's links.
+     */
+    fun trackEmbedClick(
         position: Int,
         timeSpent: Long,
-        isExit: Boolean,
-        index: Int,
+        isImpression: Boolean?,
+        index: Int?,
         subCount: Int,
         screenTitle: String,
-        url: String,
+        url: String?,
     ) {
         viewModelScope.launch {
             trackEventUseCase.onImpressionChange(
                 articleRegistrationId = position,
                 itemTimestamp = timeSpent,
-                isItemVisible = !isExit,
-                position = index,
+                isItemVisible = isImpression == true,
+                position = index ?: 0,
                 totalArticles = subCount,
                 screenTitle = screenTitle,
                 source = url,
@@ -1275,7 +1307,8 @@ class ArticleViewModel(
         }
     }
 
-    fun trackArticleTime(position: Int, timeSpent: Long) {
+    /** A text link left the screen (the screen's onItemDisposed): its impression is closed. */
+    fun onAudioSeek(position: Int, timeSpent: Long) {
         viewModelScope.launch {
             trackEventUseCase.onItemDisposed(position, timeSpent)
         }
@@ -1291,14 +1324,15 @@ class ArticleViewModel(
         }
     }
 
-    fun trackRegWall(paywallMode: PaywallMode?, articleId: String?, accessLevel: String?, contentUrl: String?) {
+    /** The registration wall shown over the article is reported, with the given mode or the article's own. */
+    fun logWallEvent(paywallMode: PaywallMode?, articleId: String?, accessLevel: String?, url: String?) {
         viewModelScope.launch {
             val session = sessionUseCase.getUserSession()
             // The paywall mode is recomputed only when the caller does not supply one.
             val mode = paywallMode ?: paywallUseCase.getPaywallMode(
                 articleUrl,
                 articleUrl,
-                contentUrl,
+                url,
                 articleId,
                 accessLevel,
                 article,
@@ -1448,7 +1482,13 @@ class ArticleViewModel(
         }
     }
 
-    fun setTimeStamp(timeStamp: Long) {
+    /** The article time the route hands over (0 when none): kept as the session's timestamp. */
+    fun setArticleTime(time: Long) {
+        sessionTimestamp = time
+    }
+
+    /** The article time the route hands over is published to timeStampLive. */
+    fun trackArticleTime(timeStamp: Long) {
         mutableTimeStampLive.value = bookmarkUseCase.getBookmarkTime(timeStamp)
     }
 

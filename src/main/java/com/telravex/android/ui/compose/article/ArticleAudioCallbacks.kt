@@ -54,7 +54,7 @@ class ArticleAudioCallbacks(
 
                 // indexOfFirst gives -1 when the article has no Audio section, and that -1 is
                 // passed on. A missing arcPlayer reports 0.
-                viewModel.updateMediaPlayback(index, exoPlayer.G(), PlaybackHolder.arcPlayer?.playerPosition?:0)
+                viewModel.onAudioAction(index, exoPlayer.G(), PlaybackHolder.arcPlayer?.playerPosition?:0)
             }
             // Resume playback
             PlaybackHolder.exoPlayer?.s()
@@ -87,7 +87,7 @@ class ArticleAudioCallbacks(
             article?.items?.let { items ->
                 val index = items.indexOfFirst { section -> section is ArticleSection.Audio }
 
-                viewModel.updateMediaPlayback(index, exoPlayer.G(), PlaybackHolder.arcPlayer?.playerPosition?:0)
+                viewModel.onAudioAction(index, exoPlayer.G(), PlaybackHolder.arcPlayer?.playerPosition?:0)
             }
             // Pause playback
             PlaybackHolder.exoPlayer?.pause()

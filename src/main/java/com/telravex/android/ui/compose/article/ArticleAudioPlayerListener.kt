@@ -28,7 +28,7 @@ class ArticleAudioPlayerListener(private val context: Context,
                 article.items?.let { items ->
                     val audio = items.indexOfFirst { it is ArticleSection.Audio }
                     val currentPos = activePlayer.currentPosition
-                    viewModel.updateMediaPlayback(audio, currentPos, PlaybackHolder.arcPlayer?.getPlayerPosition() ?: 0L)
+                    viewModel.onAudioAction(audio, currentPos, PlaybackHolder.arcPlayer?.getPlayerPosition() ?: 0L)
                 }
             }
             val focusResult: Int? = PlaybackHolder.audioManager?.requestAudioFocus(
@@ -59,7 +59,7 @@ class ArticleAudioPlayerListener(private val context: Context,
                 article.items?.let { items ->
                     val audio = items.indexOfFirst { it is ArticleSection.Audio }
                     val currentPos = activePlayer.currentPosition
-                    viewModel.updateMediaPlayback(audio, currentPos, PlaybackHolder.arcPlayer?.getPlayerPosition() ?: 0L)
+                    viewModel.onAudioAction(audio, currentPos, PlaybackHolder.arcPlayer?.getPlayerPosition() ?: 0L)
                 }
             }
             // Focus is released and the notification updated on every pause, whatever the earlier
