@@ -9,12 +9,15 @@ import app.article3.ArticleMapper2
 import app.bookmark.BookmarkRepositoryImpl
 import app.bookmark2.BookmarkArticleMapper
 import app.bookmark3.ArticleStore
+import app.analytics5.AmpliProvider
 import app.config.ConfigRepositoryImpl
+import app.di.graphViewModel
 import app.misarix.SignedInSession
 import app.misarix.fake
 import app.paywall.PaywallDelegate
 import app.settings.AppPreferences
 import article.ArticleProviderImpl
+import com.telravex.android.NewsApplication
 import com.telravex.android.data.datasource.configFile.ConfigFileLocalDataSourceImpl
 import com.telravex.android.data.mapper.configFile.ConfigMapperImpl
 import com.telravex.android.data.service.ArticleService
@@ -29,24 +32,45 @@ import com.telravex.android.domain.model.session.UserSessionModel
 import com.telravex.android.domain.model.session.UserTier
 import com.telravex.android.domain.usecase.paywall.PaywallModeUseCase
 import com.telravex.android.ui.state.ArticleUiState
+import com.telravex.android.ui.state.articleaudio.ArticleAudioUiEvent
 import config.ConfigFileRepositoryImpl
+import org.junit.AfterClass
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import paywall.PaywallRepository
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import stubs.server.StubServer
+import testing.AppStubServer
 import java.time.Duration
 import java.util.Date
 
 /** The article screen's ViewModel opens an article from the stub server's content service, over the app's own chain. */
 @RunWith(RobolectricTestRunner::class)
 class ArticleViewModelTest {
+    companion object {
+        // The server the graph's tests start NewsApplication against (its remote config).
+        private lateinit var appServer: StubServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            appServer = AppStubServer.start()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = AppStubServer.stop(appServer)
+    }
+
     private val stub = StubServer.start(0)
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private fun retrofit(base: String) = Retrofit.Builder().baseUrl(base).addConverterFactory(GsonConverterFactory.create()).build()
@@ -125,5 +149,43 @@ class ArticleViewModelTest {
         until { (vm.eventsLive.value as? Result.Success<*>)?.value is BookmarkResultModel }
         assertEquals(true, ((vm.eventsLive.value as Result.Success<*>).value as BookmarkResultModel).result)
         assertEquals(stub.baseUrl() + "canada/article-test-article-1/", vm.getShareUrl())
+    }
+
+    @Test
+    fun `the gallery's show-more button expands it, and an ad that failed to load is marked`() {
+        val vm = viewModel(UserTier.Anonymous)
+        open(vm, "canada/article-test-article-1/")
+        vm.onAudioStateChange(true)
+        vm.onAudioSkip(2, true)
+        until { (vm.uiStateLive.value as ArticleUiState.NativeContent).isGalleryExpanded }
+        assertEquals(mapOf(2 to true), (vm.uiStateLive.value as ArticleUiState.NativeContent).adsErrors)
+    }
+
+    @Test
+    fun `a guest is not logged in and the audio icon asks to register, a signed-in reader gets no dialog`() {
+        val guest = viewModel(UserTier.Anonymous)
+        val reader = viewModel(UserTier.Registered)
+        until { reader.isLoggedIn }
+        assertFalse(guest.isLoggedIn)
+        guest.onArticleAudioUiEvent(ArticleAudioUiEvent.OnAudioIconClick)
+        reader.onArticleAudioUiEvent(ArticleAudioUiEvent.OnAudioIconClick)
+        until { guest.audioStateFlow.value.showRegisterDialog }
+        assertFalse(reader.audioStateFlow.value.showRegisterDialog)
+    }
+
+    @Test
+    @Config(application = NewsApplication::class)
+    fun `the graph's ViewModel logs the registration wall over a metered article with its wall type`() {
+        val vm = graphViewModel(ApplicationProvider.getApplicationContext<NewsApplication>(), ArticleViewModel::class.java)
+        val state = open(vm, "world/article-test-article-3/")
+        val sent = AmpliProvider.getInstance().pendingEvents
+        sent.clear()
+
+        vm.logWallEvent(null, null, null, null)
+        until { sent.any { it.eventName == "regwall_hit" } }
+        val wall = sent.first { it.eventName == "regwall_hit" }.properties
+        assertEquals("regwall-hard", state.paywallMode!!.analyticsWallType)
+        assertEquals("regwall-hard", wall["wall type"])
+        assertEquals("TEST0003", wall["article id"])
     }
 }
