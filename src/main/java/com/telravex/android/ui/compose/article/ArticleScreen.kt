@@ -27,6 +27,7 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.withStyle
 import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.session.MediaController
 import androidx.navigation.NavController
 import analytics.AmpliProvider
 import analytics.trackPause
@@ -126,25 +127,25 @@ fun ArticleScreenContent(
     paddingValues: PaddingValues,
     articleViewModel: ArticleViewModel,
     navController: NavController,
-    amplitudeProvider: AmpliProvider?,
+    playerState: PlayerState?,
     uiState: ArticleUiState,
     articleAudioUiState: ArticleAudioUiState,
     analyticsTracker: AnalyticsTracker?,
     exoPlayer: ExoPlayer?,
     arcMediaPlayer: ArcMediaPlayer?,
-    onPlayAudioClick: (String, String?, String?) -> Unit,
-    onPlayVideoClick: (String, String?, String?) -> Unit,
-    onPlaybackSpeedUpdated: (Float, ArcMediaPlayer?) -> Unit,
+    onPlayAudioClick: (Int, Long, Long) -> Unit,
+    onPlayVideoClick: (Int, Long, Long) -> Unit,
+    onPlaybackSpeedUpdated: (Float, Int) -> Unit,
     reloadAction: () -> Unit,
-    onButtonClicked: (String, String?, String?) -> Unit,
-    onHyperlinkClicked: (String, String?, String?) -> Unit,
+    onButtonClicked: (String?, String?, String?) -> Unit,
+    onHyperlinkClicked: (link: String, startLine: Int, endLine: Int) -> Unit,
     onCancelPaywall: () -> Unit,
-    onImageClicked: (urlString: String?, articlePhotosUrlList: List<String>?) -> Unit,
-    onImpressionChange: (String, String?, String?, Boolean) -> Unit,
-    onItemDisposed: (String, Int) -> Unit,
-    onAdLoaded: (String) -> Unit,
-    onAdFailedToLoad: (String) -> Unit,
-    onExpandButtonClicked: (String) -> Unit,
+    onImageClicked: (url: String, caption: String) -> Unit,
+    onImpressionChange: (key: Int, timeStamp: Long, isImpression: Boolean?, position: Int?, elementCount: Int, itemId: String?) -> Unit,
+    onItemDisposed: (key: Int, timeStamp: Long) -> Unit,
+    onAdLoaded: (Int) -> Unit,
+    onAdFailedToLoad: (Int) -> Unit,
+    onExpandButtonClicked: (Boolean) -> Unit,
     onAudioComplete: () -> Unit
 ) {
     when (uiState) {
@@ -352,13 +353,13 @@ internal fun publishedUrlOf(article: ArticleModel?): String {
     return article?.publishedUrl ?: ""
 }
 
-private fun handleAudioIconClick(
+fun onAudioIconClick(
     context: Context,
     articleViewModel: ArticleViewModel,
     articleUiState: ArticleUiState,
     articleAudioUiState: ArticleAudioUiState,
     playerState: PlayerState?,
-    analyticsTracker: AnalyticsTracker?,
+    mediaController: MediaController?,
     currentDeepLink: String
 ) {
     // Without a media URL the click does nothing at all.
@@ -380,7 +381,7 @@ private fun handleAudioIconClick(
                 val isCurrentLoaded =
                     playerState?.currentMediaItem?.mediaId == articleAudioUiState.mediaId && playerState?.isPlaying == true
                 if (isCurrentLoaded) {
-                    analyticsTracker?.pausePlayback()
+                    pausePlayback(mediaController)
                     return
                 }
                 articleViewModel.onArticleAudioUiEvent(ArticleAudioUiEvent.OnAudioIconClick)
@@ -391,9 +392,10 @@ private fun handleAudioIconClick(
         PlaybackHolder.setCurrentUrl(currentDeepLink)
         val isLoaded = playerState?.currentMediaItem?.mediaId == articleAudioUiState.mediaId
         if (isLoaded && playerState?.isPlaying == true) {
-            analyticsTracker?.pausePlayback()
-        } else if (analyticsTracker != null) {
-            analyticsTracker.startPlayback(
+            pausePlayback(mediaController)
+        } else if (mediaController != null) {
+            startPlayback(
+                mediaController,
                 context,
                 articleAudioUiState.mediaId,
                 articleAudioUiState.mediaUrl,
@@ -574,7 +576,7 @@ fun ArticleReadingListLinkList(
     item: ArticleSection.LinkList,
     onImageClicked: (String?, ArticleSection.LinkList.Item) -> Unit,
     onLinkClicked: (String?) -> Unit,
-    onItemDisposed: (String?, Int) -> Unit,
+    onItemDisposed: (key: Int, timeStamp: Long) -> Unit,
     onImpressionChange: (key: Int, timeStamp: Long, isImpression: Boolean?, position: Int?, elementCount: Int, itemId: String?) -> Unit
 ) {
     // When there are no items, nothing is drawn, including the title.
@@ -712,7 +714,7 @@ fun ArticleReadingListLinkList(
  * content second.
  */
 fun onLinkItemClick2(item: ArticleSection.LinkList.Item, function: (String, String) -> Unit) {
-    if (item.url.isNotNullOrEmpty()) function(item.url, item.content)
+    if (item.url.isNotNullOrEmpty()) function(item.url ?: "", item.content ?: "")
 }
 
 @Composable
@@ -917,7 +919,7 @@ fun ArticleImage(
     }
 }
 
-private fun cancelNoRemainingGiftDialog(viewModel: ArticleViewModel) {
+fun onNoRemainingGiftConfirm(viewModel: ArticleViewModel) {
     viewModel.onBririRaUiEvent(BririRaUiEvents.NoRemainingGiftDialog.OnCancelClick)
 }
 
@@ -925,11 +927,11 @@ private fun cancelNoRemainingGiftDialog(viewModel: ArticleViewModel) {
  * Dismissing sends the same OnCancelClick event as cancelling, so the view model handles both
  * paths identically.
  */
-private fun dismissNoRemainingGiftDialog(viewModel: ArticleViewModel) {
+fun onGiftCancelDialogClosed(viewModel: ArticleViewModel) {
     viewModel.onBririRaUiEvent(BririRaUiEvents.NoRemainingGiftDialog.OnCancelClick)
 }
 
-private fun closeRegisterDialog(viewModel: ArticleViewModel) {
+fun onAudioRegisterDialogClosed(viewModel: ArticleViewModel) {
     viewModel.onArticleAudioUiEvent(ArticleAudioUiEvent.RegisterDialogUiEvent.OnCloseClick)
 }
 
@@ -944,7 +946,7 @@ fun ArticleInstagram(item: ArticleSection.Instagram) {
     )
 }
 
-private fun logInFromRegisterDialog(viewModel: ArticleViewModel, context: Context) {
+fun onAudioLogInClicked(viewModel: ArticleViewModel, context: Context) {
     // The event is sent before login is launched; the empty callbacks mean nothing runs here when
     // login finishes.
     viewModel.onArticleAudioUiEvent(ArticleAudioUiEvent.RegisterDialogUiEvent.OnLogInClick)
@@ -967,7 +969,7 @@ fun ArticleKicker(item: ArticleSection.Kicker) {
     )
 }
 
-private fun continueFromRegisterDialog(viewModel: ArticleViewModel, navController: NavController) {
+fun onRegisterContinueClicked(viewModel: ArticleViewModel, navController: NavController) {
     // The event is sent before navigating, so it is recorded even though the screen is left.
     viewModel.onArticleAudioUiEvent(ArticleAudioUiEvent.RegisterDialogUiEvent.OnContinueClick)
     navController.navigate(Destination.Register.route())
@@ -978,10 +980,10 @@ private fun continueFromRegisterDialog(viewModel: ArticleViewModel, navControlle
 fun ArticleLinkList(
     item: ArticleSection.LinkList,
     onImageClicked: (String, String) -> Unit,
-    onButtonClick: (String, String?, String) -> Unit,
-    onItemDisposed: (String, String) -> Unit,
-    onImpressionChange: (String, String, String, Boolean) -> Unit,
-    onHyperlinkClicked: (String, String?, String) -> Unit,
+    onButtonClick: (String?, String?, String) -> Unit,
+    onItemDisposed: (key: Int, timeStamp: Long) -> Unit,
+    onImpressionChange: (key: Int, timeStamp: Long, isImpression: Boolean?, position: Int?, elementCount: Int, itemId: String?) -> Unit,
+    onHyperlinkClicked: (link: String, startLine: Int, endLine: Int) -> Unit,
 ) {
     when (item.subtype) {
         ArticleSection.LinkList.Subtype.CHECKMARKED_LIST -> ArticleCheckmarkedLinkList(item)

@@ -79,6 +79,7 @@ import theme.primaryTextColor
 import theme.selectedButtonBorderColor
 import theme.selectedButtonContainerColor
 import androidx.media3.session.MediaController
+import audio.PlayerState
 import analytics.AnalyticsTracker
 import audio.rememberManagedMediaController
 import android.content.Context
@@ -131,7 +132,6 @@ import com.telravex.android.ui.state.comments.CommentsUiState
 import app.ui.theme.getGrey700
 import app.ui.theme.googleSansBoldTitleLarge
 import app.ui.theme.googleSansRegularTitleSmall
-import ny.q_2
 import com.telravex.android.domain.usecase.paywall.PaywallMode
 import com.telravex.android.ui.state.dalrabex.newsletters.OnArticleNewsletterDialogUiEvent
 import ui.compose.common.ConfigChangeSafeLaunchedEffect
@@ -217,9 +217,9 @@ private fun LazyListScope.recommendedArticlesItems(
 @Composable
 fun ArticlePullQuote(
     item: ArticleSection.PullQuote,
-    onHyperlinkClicked: (String, String, Int) -> Unit,
+    onHyperlinkClicked: (String, Int, Int) -> Unit,
     onImpressionChange: ArticleImpressionCallback,
-    onItemDisposed: (impressionSource: ArticleImpressionId.Source, index: Int) -> Unit,
+    onItemDisposed: (key: Int, timeStamp: Long) -> Unit,
 ) {
     ConstraintLayout(
         modifier = Modifier
@@ -514,7 +514,7 @@ fun Caption(
     Column(
         modifier = modifier,
         verticalArrangement = Arrangement.spacedBy(12.dp),
-        horizontalAlignment = Alignment.k()
+        horizontalAlignment = Alignment.Start
     ) {
         lines.forEach { line ->
             if (line.isNotBlank()) {
@@ -576,7 +576,7 @@ fun ArticleBuyButtonToggleLinkList(
             } else {
                 // Collapsed: a single button that expands the list instead of opening a link
                 LinkListButton(
-                    button = item.items.m0(),
+                    button = item.items.first(),
                     onButtonClick = { _, _ -> toggleState = true }
                 )
             }
@@ -615,7 +615,7 @@ fun LinkListButton(
                 backgroundColor = if (selected) {
                     MaterialTheme.colorScheme.selectedButtonContainerColor
                 } else {
-                    MaterialTheme.colorScheme.K()
+                    MaterialTheme.colorScheme.background
                 },
                 textColor = if (selected) {
                     MaterialTheme.colorScheme.primaryTextColor
@@ -697,7 +697,7 @@ fun ArticleScreen(
     // from the current context.
     PlaybackHolder.audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
     DisposableEffect(mediaController) {
-        observeMediaController(mediaController, audioControllerState, this)
+        observeMediaController(mediaController, audioControllerState)
     }
 
     // Navigation runs during composition, so the flag must be cleared right after by reporting the
@@ -729,7 +729,7 @@ fun ArticleScreen(
         }
         viewModel.refreshArticle(url, context, aId, sectionId)
         // A null url is passed on as an empty string.
-        onArticleOpened(navController, url ?: "")
+        saveViewingArticleUrl(navController, url ?: "")
     }
 
     // Saveable so the bookmark register dialog stays open across configuration changes.
@@ -738,7 +738,7 @@ fun ArticleScreen(
     // The shared player is created only when none exists. remember keeps the same instance across
     // recompositions of this screen.
     if (PlaybackHolder.arcPlayer == null) {
-        val arcMediaPlayer = remember { ArcMediaPlayer.b(context) }
+        val arcMediaPlayer = remember { ArcMediaPlayer.createPlayer(context) }
         PlaybackHolder.arcPlayer = arcMediaPlayer
     }
 
@@ -773,7 +773,7 @@ fun ArticleScreen(
             remainingGiftCount,
             { onSendGiftConfirmClick(viewModel) },
             { onSendGiftCancelClick(viewModel) },
-            { onGiftDialogCancel(viewModel) },
+            { onSendGiftCancelClick(viewModel) },
             { navigateToArticleRoute(navController, viewModel) }
         )
     }
@@ -819,7 +819,7 @@ fun ArticleScreen(
                 audioController?.currentMediaItem?.mediaId == audioUiState.value.mediaId &&
                     audioController?.isPlaying == true
             ArticleTopBar(
-                isBookmarked.value,
+                isBookmarked.value == true,
                 showTopBarActions.value,
                 commentsUiState.value.showCommentsIcon,
                 giftUiState.value.showGiftIcon,
@@ -922,7 +922,7 @@ fun ArticleScreen(
             audioControllerState.value,
             articleUiState.value,
             audioUiState.value,
-            mediaController,
+            analyticsTracker,
             exoPlayer,
             arcMediaPlayer,
             { index, position, duration ->
@@ -1004,7 +1004,7 @@ fun ArticleScreen(
                     val articlePath = article?.contentUrl?.let { Uri.parse(it) }?.path
                     // Links to the article that is already open are ignored
                     if (linkPath != articlePath) {
-                        viewModel.trackClick(article, 0, 1, ClickData(source, link, null, label))
+                        article?.let { viewModel.trackClick(it, 0, 1, ClickData(source, link, null, label)) }
                         viewModel.onExternalNavigation()
                         openLink(link.toString(), context, navController)
                     }
@@ -1015,7 +1015,7 @@ fun ArticleScreen(
                 val linkPath = Uri.parse(link).path
                 val articlePath = article?.contentUrl?.let { Uri.parse(it) }?.path
                 if (linkPath != articlePath) {
-                    viewModel.trackClick(article, start, end, ClickData("in-article", link, null, null))
+                    article?.let { viewModel.trackClick(it, start, end, ClickData("in-article", link, null, null)) }
                     viewModel.onExternalNavigation()
                     openLink(link, context, navController)
                 }
@@ -1076,7 +1076,7 @@ fun ArticleScreen(
             // Reports the dialog as shown once per display, not again after a configuration
             // change.
             ConfigChangeSafeLaunchedEffect(Unit) {
-                onRegisterDialogShown(viewModel, url, articleUiState)
+                PaywallStateCoroutine(viewModel, url ?: "", articleUiState)
             }
             CreateFreeAccountDialogCompose(
                 { showRegisterDialog.value = false },
@@ -1131,9 +1131,9 @@ fun ArticleScreen(
 @Composable
 fun ArticleCalloutLinkList(
     item: ArticleSection.LinkList,
-    onLinkClicked: ((link: String) -> Unit),
-    onItemDisposed: ((String, Int) -> Unit),
-    onImpressionChange: q_2,
+    onLinkClicked: ((link: String?) -> Unit),
+    onItemDisposed: ((key: Int, timeStamp: Long) -> Unit),
+    onImpressionChange: ((key: Int, timeStamp: Long, isImpression: Boolean?, position: Int?, elementCount: Int, itemId: String?) -> Unit),
     onHyperlinkClicked: ((String, Int, Int) -> Unit),
 ) {
     // With no items nothing is drawn, including both hairlines.
@@ -1158,12 +1158,12 @@ fun ArticleCalloutLinkList(
                     HtmlText(
                         text = item.content,
                         textSize = (MaterialTheme.typography.googleSansBoldTitleLarge().fontSize.value * LocalFontScale.current),
-                        lineHeight = (MaterialTheme.typography.googleSansBoldTitleLarge().lineHeight.value * LocalFontScale.current),
-                        textStyle = R.style.GMB_4,
-                        textColor = MaterialTheme.colorScheme.getGrey700().toArgb(),
+                        lineSpacing = (MaterialTheme.typography.googleSansBoldTitleLarge().lineHeight.value * LocalFontScale.current),
+                        textAppearance = R.style.GMB_4,
+                        color = MaterialTheme.colorScheme.getGrey700().toArgb(),
                         modifier = Modifier.padding(bottom = 16.dp),
                         onItemDisposed = onItemDisposed,
-                        onLinkClick = { onLinkClicked(item.url) },
+                        onClick = { onLinkClicked(item.url) },
                         onLinkClick = onHyperlinkClicked,
                         onLinkItem = onImpressionChange,
                     )
@@ -1175,14 +1175,14 @@ fun ArticleCalloutLinkList(
                 HtmlText(
                     text = item.description?.content,
                     textSize = (MaterialTheme.typography.googleSansRegularTitleSmall().fontSize.value * LocalFontScale.current),
-                    lineHeight = (MaterialTheme.typography.googleSansRegularTitleSmall().lineHeight.value * LocalFontScale.current),
-                    textStyle = R.style.GMR_4,
-                    textColor = MaterialTheme.colorScheme.getGrey700().toArgb(),
+                    lineSpacing = (MaterialTheme.typography.googleSansRegularTitleSmall().lineHeight.value * LocalFontScale.current),
+                    textAppearance = R.style.GMR_4,
+                    color = MaterialTheme.colorScheme.getGrey700().toArgb(),
                     onItemDisposed = onItemDisposed,
-                    onHyperlinkClicked = { url, zoneId, id ->
+                    onLinkClick = { url, zoneId, id ->
                         onLinkClicked(url)
                     },
-                    onImpressionChange = onImpressionChange,
+                    onLinkItem = onImpressionChange,
                 )
             }
         }
@@ -1200,18 +1200,18 @@ fun ArticleCalloutLinkList(
 
 /**
  * When source is null the state is left untouched, but the dispose hook is still registered and
- * resets it to false.
+ * resets it to null.
  */
-fun DisposableEffectScope.ArticleStopCallback(
+fun DisposableEffectScope.observeMediaController(
     source: MediaController?,
-    articleStopCallback: MutableState<Boolean>,
+    articleStopCallback: MutableState<PlayerState?>,
 ): DisposableEffectResult {
     if (source != null) {
-        setLinkListValue(articleStopCallback, source.asPlayerState())
+        articleStopCallback.value = source.asPlayerState()
     }
-    // Leaving the composition always clears the flag, whatever value was set on entry.
+    // Leaving the composition always clears the state, whatever value was set on entry.
     return onDispose {
-        articleStopCallback.value = false
+        articleStopCallback.value = null
     }
 }
 
@@ -1303,21 +1303,20 @@ fun ShowAppropriateWallDialog(
                     viewModel.showPaywall(uiState.paywallMode)
                 }
                 DialogContainer(
-                    onCancelPaywall = onCancelPaywall,
-                    isTransparent = false,
+                    onCancelCallback = onCancelPaywall,
                     content = {
                         PaywallContent(
-                            isUserLoggedIn = uiState.isUserLoggedIn,
+                            isLoggedIn = uiState.isUserLoggedIn,
                             navController = navController,
-                            onLoginClick = {
+                            onLoginClicked = {
                                 viewModel.updateUserLoggedIn()
                                 launchLogin(context, reloadAction, reloadAction)
                             },
-                            onPaywallReady = {
+                            onInit = {
                                 viewModel.setUiLoading(true)
                                 viewModel.updateUserLoggedIn()
                             },
-                            onSubscribeClick = { }
+                            onSubscribeClicked = { }
                         )
                     }
                 )
@@ -1336,16 +1335,15 @@ fun ShowAppropriateWallDialog(
                 // The registration wall reuses the paywall container, so cancelling it goes
                 // through the same onCancelPaywall callback.
                 DialogContainer(
-                    onCancelPaywall = onCancelPaywall,
-                    isTransparent = false,
+                    onCancelCallback = onCancelPaywall,
                     content = {
                         RegistrationWallContent(
                             navController = navController,
-                            onLoginClick = {
+                            onLoginButtonClicked = {
                                 viewModel.updateUserLoggedIn()
                                 launchLogin(context, reloadAction, reloadAction)
                             },
-                            onStart = { }
+                            onInit = { }
                         )
                     }
                 )
