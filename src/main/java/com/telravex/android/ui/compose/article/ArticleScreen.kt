@@ -130,7 +130,7 @@ fun ArticleScreenContent(
     playerState: PlayerState?,
     uiState: ArticleUiState,
     articleAudioUiState: ArticleAudioUiState,
-    analyticsTracker: AnalyticsTracker?,
+    mediaController: androidx.media3.session.MediaController?,
     exoPlayer: ExoPlayer?,
     arcMediaPlayer: ArcMediaPlayer?,
     onPlayAudioClick: (Int, Long, Long) -> Unit,
@@ -1015,9 +1015,9 @@ fun ArticleLinkList(
         ArticleSection.LinkList.Subtype.FROM_OUR_READERS_QA,
         ArticleSection.LinkList.Subtype.FROM_OUR_READERS_COMMENTS,
         ArticleSection.LinkList.Subtype.FROM_OUR_READERS_RECOMMENDATIONS,
-        ArticleSection.LinkList.Subtype.SOCIAL_MEDIA_LINK_LIST -> ArticleStandardLinkList(
+        ArticleSection.LinkList.Subtype.SOCIAL_MEDIA_LINK_LIST -> ArticleReadingListLinkList(
             item,
-            onImageClicked,
+            { url, link -> onImageClicked(url ?: "", link.image?.caption ?: "") },
             { url -> onButtonClick(url, null, item.subtype.title) },
             onItemDisposed,
             onImpressionChange,

@@ -922,7 +922,7 @@ fun ArticleScreen(
             audioControllerState.value,
             articleUiState.value,
             audioUiState.value,
-            analyticsTracker,
+            mediaController,
             exoPlayer,
             arcMediaPlayer,
             { index, position, duration ->
