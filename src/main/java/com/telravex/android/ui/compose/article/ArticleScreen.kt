@@ -1017,7 +1017,7 @@ fun ArticleLinkList(
         ArticleSection.LinkList.Subtype.FROM_OUR_READERS_RECOMMENDATIONS,
         ArticleSection.LinkList.Subtype.SOCIAL_MEDIA_LINK_LIST -> ArticleReadingListLinkList(
             item,
-            { url, link -> onImageClicked(url ?: "", link.image?.caption ?: "") },
+            { url, link -> onImageClicked(url.orEmpty(), link.image?.caption.orEmpty()) },
             { url -> onButtonClick(url, null, item.subtype.title) },
             onItemDisposed,
             onImpressionChange,
