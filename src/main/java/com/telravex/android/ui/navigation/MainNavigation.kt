@@ -25,7 +25,7 @@ import alerts.settings.AlertsScreen
 import alerts.settings.AlertsSettingsScreen
 import alerts.stocks.ui.StockAlertDetailScreen
 import articlelist.HomeScreen
-// ARTICLE-SCREEN-WAITS import com.telravex.android.ui.compose.article.ArticleScreen
+import com.telravex.android.ui.compose.article.ArticleScreen
 import deleteaccount.DeleteAccountScreen
 import deeplink.articleLinks
 import deeplink.homeLinks
@@ -159,7 +159,7 @@ fun buildNavGraph(
         // Strips the prefix only when present: "homeNewsDetail/123" becomes "123", and "123" stays
         // as is.
         val trimmedArticleId = articleId.removePrefix("homeNewsDetail/")
-        // ARTICLE-SCREEN-WAITS ArticleScreen(trimmedArticleId, type, sourceStartTime, sourcePathId, navController, analyticsTracker)
+        ArticleScreen(trimmedArticleId, type, sourceStartTime, sourcePathId, navController, analyticsTracker)
     }
 
     graphBuilder.composable(route = Destination.WebViewContainer.baseRoute, content = MainNavigationComposables.webViewScreen)
@@ -269,7 +269,7 @@ fun buildNavGraph(
             bundle.isArticle -> {
                 //handle Generic Article Deep Link
                 val intent = bundle?.get("android-support-nav:controller:deepLinkIntent") as Intent
-                // ARTICLE-SCREEN-WAITS ArticleScreen(articleId = intent.data.toString(), type = "", sourceStartTime = 0, sourcePathId = "", navController, analyticsTracker)
+                ArticleScreen(articleId = intent.data.toString(), type = "", sourceStartTime = 0, sourcePathId = "", navController, analyticsTracker)
             }
 
             bundle.isSubscribe -> {
