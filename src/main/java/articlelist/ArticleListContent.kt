@@ -14,6 +14,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
+import accelerator2.ArticleTools
+import app.support.encodeUrlComponent
 import app.ui.theme.divider
 import app.ui.theme.googleSansRegularBodySmall
 import app.ui.theme.grey500
@@ -22,15 +24,18 @@ import app.ui.theme.prattNovaBoldTitleMedium
 import app.ui.theme.prattNovaRegularBodyMedium
 import com.telravex.android.domain.model.ArticleListItem
 import com.telravex.android.domain.model.accelerator.Article
+import com.telravex.android.domain.model.accelerator.ContentStyle
+import com.telravex.android.domain.model.accelerator.DisplayType
+import com.telravex.android.ui.navigation.Destination
 import com.telravex.android.ui.state.home.DropDownMenuSheetState
 import components.AppText
+import util.LocalIsTablet
 
 /**
  * The list of a section front, a topic, a search or the component library: each article is a row
- * that opens the article by its link (through the navigation graph's deep links), a heading is a
- * title line. title names the list for tracking; analyticsId keys the rows' tool menus, which
- * onMoreButtonClick opens and dropDownContent draws beside the row (tablets); header (the home
- * front's market ticker) scrolls above the first row.
+ * that opens the article by its link, a heading is a title line. title names the list for tracking;
+ * analyticsId keys the rows' tool menus, which onMoreButtonClick opens and dropDownContent draws
+ * beside the row (tablets); header (the home front's market ticker) scrolls above the first row.
  */
 @Composable
 fun ArticleListContent(
@@ -60,7 +65,12 @@ fun ArticleListContent(
                         modifier = Modifier
                             .fillMaxWidth()
                             .clickable(enabled = navController != null && item.url != null) {
-                                navController?.navigate(Uri.parse(item.url))
+                                // a link the graph's deep links take (a full https address) opens through them, any
+                                // other (a front's relative path) the article route with it, as the feed's cells do
+                                val link = Uri.parse(item.url)
+                                if (navController!!.graph.hasDeepLink(link)) navController.navigate(link)
+                                else navController.navigate(Destination.HomeNewsDetailArticle.route(listOf(
+                                    item.url.orEmpty().encodeUrlComponent(), item.id, item.timestamp.toString(), item.accessLevel.toString())))
                             }
                             .padding(16.dp)
                             .testTag("article_list_item")
@@ -86,6 +96,15 @@ fun ArticleListContent(
                                 modifier = Modifier.padding(top = 8.dp)
                             )
                         }
+                        // the row's tools: its more menu, as the feed's article cells draw it
+                        ArticleTools(
+                            tools = Article.Tools(showSummaryIcon = false, showMoreMenuIcon = true),
+                            articleUuid = item.id,
+                            modifier = Modifier.fillMaxWidth(),
+                            onSummaryClick = {},
+                            onMoreClick = { onMoreButtonClick(analyticsId, item.toStandardArticle()) },
+                            dropDownContent = dropDownContent.takeIf { LocalIsTablet.current },
+                        )
                     }
                     if (index < articles.lastIndex) {
                         HorizontalDivider(
@@ -100,3 +119,12 @@ fun ArticleListContent(
         }
     }
 }
+
+/** The row's article as the more menu takes it: its id, link, access, time, headline and credit. */
+private fun ArticleListItem.ArticleModel.toStandardArticle() = Article.Standard(
+    id = id, uuid = id, url = url, accessLevel = accessLevel, readTime = null, timestamp = timestamp, labels = null,
+    headline = Article.Headline(title, ContentStyle.PB_6), byline = null, creditLine = author?.author, media = null,
+    articleAudio = null, articlePodcast = null, cardType = null, dek = null,
+    tools = Article.Tools(showSummaryIcon = false, showMoreMenuIcon = true),
+    displayType = displayType ?: DisplayType.Standard, relatedStories = emptyList(),
+)

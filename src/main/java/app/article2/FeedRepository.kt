@@ -14,8 +14,8 @@ import feed.FeedDataSource
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
+import puzzles.PuzzleApi
 import puzzles2.PuzzleRepository
-import puzzles2.PuzzlesRemoteDataSource
 
 /**
  * Builds feed sections from the home news, puzzles and ad config sources. Empty remote sections
@@ -23,15 +23,15 @@ import puzzles2.PuzzlesRemoteDataSource
  */
 class FeedRepository(
     private val homeNewsRemoteDataSource: HomeNewsService2,
-    private val puzzlesRemoteDataSource: PuzzlesRemoteDataSource,
+    private val puzzlesRemoteDataSource: PuzzleApi,
     private val puzzlesLocalDataSource: PuzzleRepository,
     private val adsRepository: AdConfigRepository
 ) : FeedDataSource {
 
-    override fun getPuzzlesWithAds(outputType: String): Flow<Result<PuzzlesModel>> = flow {
+    fun getPuzzlesWithAds(outputType: String): Flow<Result<PuzzlesModel?>> = flow {
         // Each upstream emission is mapped and re-emitted, so loading and error states pass
         // through in order.
-        puzzlesRemoteDataSource.getPuzzlesWithAds(outputType).collect { result ->
+        puzzlesRemoteDataSource.fetchPuzzles(outputType).collect { result ->
             if (result is Result.Success && result.value != null) {
                 val puzzlesModel = result.value
                 val items = puzzlesModel?.items?.toMutableList()
@@ -82,8 +82,8 @@ class FeedRepository(
     override fun getHoroscopes(outputType: String): Flow<Result<List<ArticleListItem>>> {
         return (
                 homeNewsRemoteDataSource.getHomeNews(
-                    "/life/horoscopes", outputType
-                )
+                    "/life/horoscopes", outputType, null
+                ) as Flow<Result<List<ArticleListItem>>>
                 )
             .map { result ->
                 if (result is Result.Success) {
@@ -112,8 +112,8 @@ class FeedRepository(
         return (
                 homeNewsRemoteDataSource.getHomeNews(
                     "/topics/quizzes",
-                    outputType
-                )
+                    outputType, null
+                ) as Flow<Result<List<ArticleListItem>>>
                 )
             .map { result ->
                 if (result is Result.Success) {
@@ -140,7 +140,7 @@ class FeedRepository(
 
     private fun headerSection(title: String): ArticleListItem.ArticleSection {
         return ArticleListItem.ArticleSection(
-            sectionStyle = ArticleListItemTagModel(
+            tag = ArticleListItemTagModel(
                 null,
                 title,
                 ContentAlignment.Left,

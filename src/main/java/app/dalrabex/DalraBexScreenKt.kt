@@ -26,7 +26,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavController
 import com.chartbeat.androidsdk.Tracker
 import com.telravex.android.domain.model.ArticleListItem
@@ -80,7 +80,7 @@ import watchlist.ui.WatchlistsScreen
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun DalraBexScreen(navController: NavController, analyticsTracker: AnalyticsTracker?, section: String? = null, dalraBexViewModel: DalraBexViewModel = viewModel(), watchlistsViewModel: WatchlistsViewModel = viewModel(), tickerViewModel: MarketTickerViewModel = viewModel(), fundViewModel: FunViewModel = viewModel(), followingViewModel: FollowingViewModel = viewModel(), recommendedViewModel: RecommendedViewModel = viewModel(), newslettersViewModel: NewslettersViewModel = viewModel()) {
+fun DalraBexScreen(navController: NavController, analyticsTracker: AnalyticsTracker?, section: String? = null, dalraBexViewModel: DalraBexViewModel = hiltViewModel(), watchlistsViewModel: WatchlistsViewModel = hiltViewModel(), tickerViewModel: MarketTickerViewModel = hiltViewModel(), fundViewModel: FunViewModel = hiltViewModel(), followingViewModel: FollowingViewModel = hiltViewModel(), recommendedViewModel: RecommendedViewModel = hiltViewModel(), newslettersViewModel: NewslettersViewModel = hiltViewModel()) {
     val uiState by dalraBexViewModel.stateData.observeAsState(DalraBexUiState())
     // The flag picks the scroll behavior, and the scaffold modifier below picks the matching
     // modifier from the same flag. Both must follow the same flag so the modifier drives the top

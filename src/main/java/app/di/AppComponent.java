@@ -1066,6 +1066,8 @@ public final class AppComponent extends ActivityFactoryBase {
         savedStateHandle, barchartUseCase(), sessionUseCase(), analyticsTracker()));
     providers.put(app.article4.PageTrackingViewModel.class, () -> new app.article4.PageTrackingViewModel(
         sessionUseCase(), analyticsTracker(), appSettings()));
+    providers.put(app.article6.BaseUrlViewModel.class, () -> new app.article6.BaseUrlViewModel(
+        appSettings(), articleFetcher()));
     providers.put(app.componentlibrary.ComponentLibraryViewModel.class,
         () -> new app.componentlibrary.ComponentLibraryViewModel(
             new HomeNewsResponseMapper(new Gson()), context()));
@@ -1088,6 +1090,16 @@ public final class AppComponent extends ActivityFactoryBase {
         sessionUseCase(), appSettings(), newsletterRepository(), analyticsTracker()));
     providers.put(PuzzlesViewModel.class, () -> new PuzzlesViewModel(
         appSettings(), puzzlesRepository(), sessionUseCase(), paywallUseCase(), analyticsTracker()));
+    providers.put(app.article6.SearchViewModel.class, () -> new app.article6.SearchViewModel(
+        sessionUseCase(), searchUseCase(), prefsAccessor(), analyticsTracker(), appSettings()));
+    providers.put(app.viewmodel.dalrabex.FunViewModel.class, () -> new app.viewmodel.dalrabex.FunViewModel(
+        new app.article2.FeedRepository(
+            new HomeNewsRepository(homeNewsService(), new HomeNewsResponseMapper(new Gson())),
+            new PuzzleRemoteSource(
+                service(PuzzlesService.class, () -> appSettings().getToken()), new PuzzlesConverter()),
+            new puzzles2.PuzzleRepository(appSettings()),
+            new ArticleAdProvider(configRepository())),
+        appSettings(), analyticsTracker()));
     providers.put(FollowAuthorsAndTopicsViewModel.class, () -> new FollowAuthorsAndTopicsViewModel(
         topicRepository(), sessionUseCase(), analyticsTracker(), appSettings()));
     providers.put(FollowingViewModel.class, () -> new FollowingViewModel(

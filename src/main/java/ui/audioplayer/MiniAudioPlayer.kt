@@ -29,7 +29,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import audio.PlayerState
 import audio.stopPlayback
 import audio.togglePlayback
@@ -57,7 +57,7 @@ fun MiniAudioPlayer(
     state: PlayerState?,
     analytics: MediaController?,
     modifier: Modifier = Modifier,
-    viewModel: AudioPlayerViewModel = viewModel(),
+    viewModel: AudioPlayerViewModel = hiltViewModel(),
     context: Context = LocalContext.current,
     onClick: () -> Unit,
 ) {

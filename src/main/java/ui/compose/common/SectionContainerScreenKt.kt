@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import com.telravex.android.ui.navigation.BackTopAppBarNoActions
 import com.telravex.headliner.R
 import app.misarix.MarketTickerViewModel
@@ -28,6 +28,7 @@ import app.ui.theme.getGrey100
 import app.ui.theme.getGrey700
 import app.article6.SectionContentUiState
 import app.article6.SectionViewModel
+import app.article.mapper.AppCompositionLocals
 
 /**
  * Shows one section under a back-arrow top bar. The "Watchlist" and "Newsletters" titles get their
@@ -37,10 +38,10 @@ import app.article6.SectionViewModel
 internal fun SectionContainerScreen(
     title: String,
     sectionPath: String,
-    viewModel: SectionViewModel = viewModel(),
-    watchlistsViewModel: WatchlistsViewModel = viewModel(),
-    marketTickerViewModel: MarketTickerViewModel = viewModel(),
-    newslettersViewModel: NewslettersViewModel = viewModel(),
+    viewModel: SectionViewModel = hiltViewModel(),
+    watchlistsViewModel: WatchlistsViewModel = hiltViewModel(),
+    marketTickerViewModel: MarketTickerViewModel = hiltViewModel(),
+    newslettersViewModel: NewslettersViewModel = hiltViewModel(),
 ) {
     val uiState =
         viewModel.uiState.collectAsState().value.let { sectionContentUiState ->
@@ -150,6 +151,7 @@ internal fun ContainerContent(
                                 title = title,
                                 modifier = Modifier.background(MaterialTheme.colorScheme.background),
                                 isUserSubscribed = uiState.isUserSubscribed,
+                                navController = AppCompositionLocals.LocalNavController.current,
                             )
                         }
                     }

@@ -176,9 +176,9 @@ fun RedesignedHomeTopAppBar(
                 ActionsHomeLeading(
                     {
                         // The caller's hook runs before navigation, so it sees the current
-                        // destination rather than Sections.
+                        // destination rather than Search.
                         onNavigationClick()
-                        navController.navigate(Destination.Sections.baseRoute)
+                        navController.navigate(Destination.Search.baseRoute)
                     },
                     true
                 )
@@ -574,7 +574,7 @@ fun HomeTopAppBar(
         navigationIcon = {
             ActionsHomeLeading({
                 onNavigationClick()
-                navController.navigate(Destination.Sections.baseRoute)
+                navController.navigate(Destination.Search.baseRoute)
             })
         },
         actions = {
