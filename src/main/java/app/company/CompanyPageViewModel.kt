@@ -536,6 +536,16 @@ class CompanyPageViewModel(
         }
     }
 
+    /** The alert bell: a signed-in reader gets the price alert dialog, an anonymous one the create-account dialog. */
+    fun showCreateAlertDialog() {
+        viewModelScope.launch {
+            val anonymous = sessionUseCase.getUserSession().userTier == UserTier.Anonymous
+            companyPageUiState = companyPageUiState.copy(dialogState =
+                if (anonymous) CompanyPageDialogsState.CreateAccountDialog else CompanyPageDialogsState.CreateNewDialogAlert)
+            _companyPageUiStateLiveData.value = companyPageUiState
+        }
+    }
+
     /** Sets the UI state to dismiss all the dialogs. */
     fun dismissDialog() {
         companyPageUiState = companyPageUiState.copy(

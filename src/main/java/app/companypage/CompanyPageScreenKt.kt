@@ -33,7 +33,6 @@ import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
-import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
@@ -77,6 +76,7 @@ import alerts.stocks.ui.CreateStockAlertDialog
 import app.support.encodeUrlComponent
 import app.util.orZero
 import app.company.CompanyPageViewModel
+import app.topbar.ActionsCompanyPage
 import app.components.AppText
 import ui.compose.common.BottomSheetDialogScaffold
 import app.components.ErrorRetryScreen
@@ -223,11 +223,10 @@ fun CompanyPageScreen(
                         Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
                     }
                     Spacer(modifier = Modifier.weight(1f))
-                    // Toggles rather than opens, so tapping Add while the sheet is shown closes
-                    // it.
-                    IconButton(onClick = { scope.toggleSheet(sheetState) }) {
-                        Icon(imageVector = Icons.Filled.Add, contentDescription = null)
-                    }
+                    // Add toggles rather than opens, so tapping it while the sheet is shown closes
+                    // it; the bell asks for a price alert.
+                    ActionsCompanyPage(uiState.shareUrl, isInWatchlist = true, onAddClicked = { scope.toggleSheet(sheetState) },
+                        onAlertsClicked = { viewModel.showCreateAlertDialog() })
                 }
             },
             snackbarHost = {
