@@ -201,7 +201,7 @@ class HomeViewModel(
                 if (moreMenuState != null) {
                     trackClickEvent(event.analyticsId, "Bookmark")
                     viewModelScope.launch {
-                        bookmarkUseCase.observeArticle(sessionUseCase.getUserSession().getIdSHA265(), event.article.id)
+                        bookmarkUseCase.observeArticle(sessionUseCase.getUserSession().id, event.article.id)
                             .collect(BookmarkAddedHandler(this@HomeViewModel, moreMenuState))
                     }
                 }
@@ -212,7 +212,7 @@ class HomeViewModel(
                 if (moreMenuState != null) {
                     trackClickEvent(event.analyticsId, "Bookmark")
                     viewModelScope.launch {
-                        bookmarkUseCase.observeArticleAudio(sessionUseCase.getUserSession().getIdSHA265(), event.article.id)
+                        bookmarkUseCase.observeArticleAudio(sessionUseCase.getUserSession().id, event.article.id)
                             .collect(BookmarkRemovedHandler(this@HomeViewModel, moreMenuState))
                     }
                 }
@@ -435,7 +435,7 @@ class HomeViewModel(
             val session = sessionUseCase.getUserSession()
             // Ids that are empty or only whitespace skip the bookmark load.
             if (session.id.trim().isNotEmpty()) {
-                collectSectionListJob(session.getIdSHA265())
+                collectSectionListJob(session.id)
             }
             trackAppInstall()
         }

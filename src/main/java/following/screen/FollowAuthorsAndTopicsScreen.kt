@@ -291,10 +291,10 @@ fun FollowAuthorsAndTopicsScreen(
         viewModel.trackFollowView()
     }
 
-    // Keyed on navigateBack, so this runs again when the flag changes. It acts only once the flag
-    // is true.
-    ConfigChangeSafeLaunchedEffect(keys = arrayOf(uiState.navigateBack)) {
-        if (uiState.navigateBack) {
+    // Keyed on isSaving, which the view model sets once the screen is to be left (saved, or left
+    // unchanged). It acts only once the flag is true.
+    ConfigChangeSafeLaunchedEffect(keys = arrayOf(uiState.isSaving)) {
+        if (uiState.isSaving) {
             // Result for the previous screen: 1 when the followed topics changed, 2 otherwise
             when {
                 uiState.areFollowTopicsUpdated -> {

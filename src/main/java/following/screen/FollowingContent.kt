@@ -15,6 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.article.mapper.LocalNavController
 import articlelist.ArticleListContent
+import com.telravex.android.ui.navigation.Destination
 import following.FollowingViewModel
 import ui.compose.common.LoadingScreen
 
@@ -25,18 +26,24 @@ import ui.compose.common.LoadingScreen
 @Composable
 fun FollowingContent(viewModel: FollowingViewModel, onRetry: () -> Unit) {
     val uiState by viewModel.uiState.collectAsState()
+    val navController = LocalNavController.current
+    // the authors and topics to follow are chosen on their own screen
+    val chooseTopics = { navController.navigate(Destination.FollowAuthorsAndTopics.route()) }
     when {
         uiState.isLoading -> LoadingScreen(modifier = Modifier.fillMaxSize())
         uiState.isError -> FollowingNotice("Failed to load following articles", "Try again", onRetry)
         !uiState.isUserLoggedIn -> FollowingNotice("Log in to see the authors and topics you follow.", "Refresh", onRetry)
-        uiState.showOnboarding -> FollowingNotice("Follow authors and topics to see their articles here.", "Refresh", onRetry)
-        uiState.showEmptyTopics -> FollowingNotice("There is no recent content from the authors and topics you follow.", "Refresh", onRetry)
-        else -> ArticleListContent(
-            articles = uiState.topicArticles,
-            title = "Following",
-            isUserSubscribed = uiState.isUserSubscribed,
-            navController = LocalNavController.current,
-        )
+        uiState.showOnboarding -> FollowingNotice("Follow authors and topics to see their articles here.", "Follow", chooseTopics)
+        uiState.showEmptyTopics -> FollowingNotice("There is no recent content from the authors and topics you follow.", "Edit", chooseTopics)
+        else -> Column {
+            TextButton(onClick = chooseTopics) { Text("Edit authors and topics") }
+            ArticleListContent(
+                articles = uiState.topicArticles,
+                title = "Following",
+                isUserSubscribed = uiState.isUserSubscribed,
+                navController = navController,
+            )
+        }
     }
 }
 

@@ -118,6 +118,11 @@ final class Content {
             String section = text(article, "section");
             if (key.equals("homepage") || section.equals(key) || section.startsWith(key + "/")) items.add(story(article));
         }
+        return front(key, items);
+    }
+
+    /** A section front (a page-builder page named key) listing the given stories. */
+    JsonObject front(String key, JsonArray items) {
         JsonObject mainContent = new JsonObject();
         mainContent.addProperty("location", "main-content");
         mainContent.add("items", items);

@@ -4,7 +4,9 @@
  * user; the alerts service under the remote config's barchart alerts_base_url ("/barchart-alerts/")
  * creates, lists, reads, starts or stops and deletes that user's alerts. An alert's symbol must be an
  * instrument of stubs/server/data/market.json; a price alert whose target the last price has already
- * passed comes back triggered. The alerts are kept while the server runs; the token is not signed.
+ * passed comes back triggered. Under the push base URL ("/barchart-push/v2/registrations") a user's device
+ * registers for (POST) and leaves (DELETE) the alert pushes. The alerts and registrations are kept while the
+ * server runs; the token is not signed.
  */
 package stubs.server;
 
@@ -24,12 +26,15 @@ import java.util.concurrent.ConcurrentHashMap;
 final class StockAlerts implements StubServer.Service {
     private static final String SSO = "/services/usermanagement/public/v3/user/sso";
     private static final String ALERTS = "/barchart-alerts/";
+    private static final String PUSH = "/barchart-push/v2/registrations";
     private static final int GREATER_THAN = 2;
 
     private final Accounts accounts;
     private final Map<String, JsonObject> instruments = new LinkedHashMap<>();
     /** user id -> alert id -> alert, oldest first */
     private final Map<String, LinkedHashMap<String, JsonObject>> alerts = new ConcurrentHashMap<>();
+    /** user id -> the registration of the device that takes the user's alert pushes */
+    private final Map<String, JsonObject> registrations = new ConcurrentHashMap<>();
 
     StockAlerts(Content content, Accounts accounts) {
         this.accounts = accounts;
@@ -40,9 +45,10 @@ final class StockAlerts implements StubServer.Service {
     @Override
     public StubServer.Reply route(StubServer.Request request) {
         if (request.path.equals(SSO) && request.method.equals("GET")) return token(request);
-        if (!request.path.startsWith(ALERTS)) return null;
+        if (!request.path.startsWith(ALERTS) && !request.path.equals(PUSH)) return null;
         String userId = userOf(request.header("Authorization"));
         if (userId == null) return StubServer.Reply.error(401, "no valid token");
+        if (request.path.equals(PUSH)) return registration(request, userId);
         String path = request.path.substring(ALERTS.length()).replaceAll("^/+|/+$", "");
         LinkedHashMap<String, JsonObject> mine = alerts.computeIfAbsent(userId, key -> new LinkedHashMap<>());
         synchronized (mine) {
@@ -69,6 +75,20 @@ final class StockAlerts implements StubServer.Service {
     }
 
     /** A token for the session's user, valid for an hour; 401 when nobody is signed in. */
+    /** A device registering for the user's alert pushes (answered with its registration) or leaving them. */
+    private StubServer.Reply registration(StubServer.Request request, String userId) {
+        if (request.method.equals("POST")) {
+            registrations.put(userId, request.json());
+            return StubServer.Reply.ok(registrations.get(userId));
+        }
+        if (!request.method.equals("DELETE")) return StubServer.Reply.error(405, request.method + " not allowed");
+        JsonObject status = new JsonObject();
+        boolean removed = registrations.remove(userId) != null;
+        status.addProperty("code", removed ? 200 : 404);
+        status.addProperty("message", removed ? "unregistered" : "not registered");
+        return StubServer.Reply.ok(status);
+    }
+
     private StubServer.Reply token(StubServer.Request request) {
         JsonObject user = accounts.signedIn(request);
         if (user == null) return StubServer.Reply.error(401, "not signed in");

@@ -101,8 +101,14 @@ final class Topics implements StubServer.Service {
                 groups.add(group("Authors", "author"));
                 return StubServer.Reply.ok(groups);
             }
-            default:
-                return StubServer.Reply.error(404, "no topics call " + call);
+            default: {
+                // the web host's page of a topic or author (/topics/<slug>/): a front of its articles, newest first
+                String slug = call.startsWith("GET ") ? call.substring(4).replaceAll("/+$", "") : "";
+                if (!topics.containsKey(slug)) return StubServer.Reply.error(404, "no topics call " + call);
+                JsonArray items = new JsonArray();
+                topicArticles(List.of(slug), "desc", 0, Integer.MAX_VALUE).getAsJsonArray("items").forEach(items::add);
+                return StubServer.Reply.ok(content.front("topics/" + slug, items));
+            }
         }
     }
 

@@ -1,0 +1,137 @@
+package app.di
+
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.media3.session.MediaSessionService
+import androidx.test.core.app.ApplicationProvider
+import com.telravex.android.HomeActivity
+import com.telravex.android.NewsApplication
+import com.telravex.android.domain.model.session.UserSessionModel
+import kotlinx.coroutines.flow.single
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.Duration
+
+/**
+ * The main app as its start runs it: the real NewsApplication, HomeActivity launched (with a link when given) over
+ * the stub server that the test started, and the ViewModels its screens hold.
+ */
+internal class StartedApp(link: String? = null) {
+    val app: NewsApplication = ApplicationProvider.getApplicationContext()
+    private val controller: ActivityController<HomeActivity>
+    val activity: HomeActivity get() = controller.get()
+    private val component get() = app.componentManager().generatedComponent() as AppComponent
+
+    init {
+        // as the start does: Robolectric's null service name would end the players' media controller
+        shadowOf(app as Application).declareActionUnbindable(MediaSessionService.SERVICE_INTERFACE)
+        // the served remote config, as a device holds it from an earlier run: the services' addresses
+        runBlocking { app.environmentManager.getLabelRange().single() }
+        controller = Robolectric.buildActivity(HomeActivity::class.java, intent(link)).setup()
+        settle()
+    }
+
+    private fun intent(link: String?) = Intent(app, HomeActivity::class.java).apply {
+        link?.let { action = Intent.ACTION_VIEW; data = Uri.parse(it) }
+    }
+
+    /** Hands the running activity an intent, as a tapped link or notification does. */
+    fun open(intent: Intent) {
+        controller.newIntent(intent)
+        settle(1)
+    }
+
+    fun open(link: String) = open(intent(link))
+
+    fun navigate(route: String) {
+        activity.navController.navigate(route)
+        settle(1)
+    }
+
+    /** Signs a reader in as the login's return to the running app does: its callback link with the code. */
+    fun signIn(code: String) {
+        open("newsapp://news.example/home?code=$code")
+        until { session().isLoggedIn }
+    }
+
+    val route: String? get() = activity.navController.currentDestination?.route
+
+    /** The ViewModel of [type] that the current screen holds. */
+    fun <T : ViewModel> viewModel(type: Class<T>): T = ViewModelProvider(activity.navController.currentBackStackEntry!!)[type]
+
+    /** A ViewModel as the graph builds it for a screen that the test cannot open. */
+    fun <T : ViewModel> graphViewModel(type: Class<T>): T = type.cast(component.viewModelProviders(SavedStateHandle())[type]!!.get())
+
+    fun session(): UserSessionModel = runBlocking { component.sessionUseCase().getUserSession() }
+
+    /** Makes the signed-in reader a subscriber: a paid store receipt (the test's setting) linked to the session. */
+    fun subscribe(server: stubs.server.StubServer) {
+        server.setReceiptsPaidForTests(true)
+        val users = server.baseUrl() + "services/usermanagement/api/v3/"
+        val receipt = Regex("\"receiptUuid\":\"([^\"]+)\"").find(post(users + "receipts", """{"id":"access_monthly","data":"token","provider":"google"}"""))!!.groupValues[1]
+        post(users + "user/receipts/$receipt/link", "{}")
+        runBlocking { component.sessionUseCase().refreshSession() }
+        settle(1)
+    }
+
+    private fun post(url: String, body: String): String = (URL(url).openConnection() as HttpURLConnection).run {
+        requestMethod = "POST"
+        doOutput = true
+        setRequestProperty("Content-Type", "application/json")
+        setRequestProperty("Cookie", session().cookie.substringBefore(";"))
+        outputStream.use { it.write(body.toByteArray()) }
+        inputStream.bufferedReader().readText()
+    }
+
+    // The app's network calls run on their own threads; the main looper takes their results.
+    fun settle(seconds: Int = 3) = repeat(seconds * 10) {
+        Thread.sleep(80)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
+
+    fun until(check: () -> Boolean) {
+        repeat(300) {
+            if (check()) return
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        throw AssertionError("timed out on $route")
+    }
+
+    private fun roots(view: View): List<SemanticsNode> = when (view) {
+        is RootForTest -> listOf(view.semanticsOwner.unmergedRootSemanticsNode)
+        is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun nodes(): List<SemanticsNode> {
+        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+        return roots(activity.window.decorView).flatMap { all(it) }
+    }
+
+    fun texts() = nodes().flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+    /** Taps the clickable that holds [text]. */
+    fun click(text: String) {
+        val label = nodes().first { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+        val target = generateSequence(label) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null }
+        target.config[SemanticsActions.OnClick].action!!.invoke()
+        settle(1)
+    }
+}

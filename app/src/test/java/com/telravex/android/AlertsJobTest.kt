@@ -1,0 +1,132 @@
+package com.telravex.android
+
+import android.Manifest
+import android.app.Application
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import app.alerts.AlertsSettingsViewModel
+import app.alerts.ArticlesAlertsViewModel
+import app.alerts.StockAlertDetailViewModel
+import androidx.navigation.NavDeepLinkRequest
+import app.di.StartedApp
+import com.google.firebase.messaging.RemoteMessage
+import com.telravex.android.ui.navigation.Destination
+import com.telravex.android.ui.notifications.BrazeBroadcastReceiver
+import com.telravex.android.ui.notifications.TgamFCM
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.server.StubServer
+import testing.AppStubServer
+
+/**
+ * Alerts from the start: a breaking-news push and a stock-alert push through the app's push service, each posted,
+ * listed or looked up, and opened on its screen; the alert settings that turn the stock alerts on.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = NewsApplication::class)
+class AlertsJobTest {
+
+    companion object {
+        private lateinit var server: StubServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = AppStubServer.start()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            AppStubServer.stop(server)
+        }
+    }
+
+    /** A push as Firebase hands it to the app's push service (which the application's graph injects). */
+    private fun StartedApp.push(vararg data: Pair<String, String>) {
+        // the reader allowed the app's notifications
+        shadowOf(app as Application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        Robolectric.buildService(TgamFCM::class.java).create().get()
+            .onMessageReceived(RemoteMessage.Builder("sender@fcm").setData(mapOf(*data)).build())
+    }
+
+    private fun StartedApp.notifications() =
+        shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
+
+    /** What tapping the notification hands the home activity: the last intent of its stack. */
+    private fun StartedApp.tap(notification: android.app.Notification): Intent =
+        shadowOf(notification.contentIntent).savedIntents.last()
+
+    @Test
+    fun `a breaking-news push is posted and listed on the Alerts tab, and opening it opens its link and marks it read`() {
+        val app = StartedApp()
+        val link = "https://www.telravex.com/canada/article-test-article-1/"
+        // the settings show breaking news on until it is set; the reader turns it off and on again, which sets it
+        app.navigate(Destination.AlertsSettings.baseRoute)
+        val settings = app.viewModel(AlertsSettingsViewModel::class.java)
+        app.until { settings.observeUiState().value?.breakingNewsActive == true }
+        settings.toggleBreakingNewsAlerts()
+        app.until { settings.observeUiState().value?.breakingNewsActive == false }
+        settings.toggleBreakingNewsAlerts()
+        app.until { settings.observeUiState().value?.breakingNewsActive == true }
+        app.push("_ab" to "true", "t" to "Roads reopen", "a" to "Test article 1", "uri" to link, "extra" to """{"contentID":"TEST0001"}""")
+        app.until { app.notifications().isNotEmpty() }
+        val notification = app.notifications().single()
+        assertEquals("Roads reopen", notification.extras.getString("android.title"))
+
+        app.navigate(Destination.Alerts.baseRoute)
+        val alerts = app.viewModel(ArticlesAlertsViewModel::class.java)
+        alerts.loadAlerts()
+        app.until { alerts.getUiStateLiveData().value?.alertsList?.map { it.alertId } == listOf("TEST0001") }
+
+        val opened = app.tap(notification)
+        assertEquals(link, opened.dataString)
+        app.open(opened)
+        // the article's deep link (its screen waits for the article screen to come into the build)
+        assertEquals(Destination.DeepLink.baseRoute, app.route)
+        // Braze tells the app which alert was opened: by its notification id, else by the "uri" extra; one naming neither opens nothing
+        val receiver = BrazeBroadcastReceiver()
+        receiver.onReceive(app.app, Intent("com.braze.push.intent.NOTIFICATION_OPENED").putExtra("extra", Bundle()))
+        receiver.onReceive(app.app, Intent("com.braze.push.intent.NOTIFICATION_OPENED").putExtra("uri", "TEST0001"))
+        app.navigate(Destination.Alerts.baseRoute)
+        val listed = app.viewModel(ArticlesAlertsViewModel::class.java)
+        app.until { listed.loadAlerts(); listed.getUiStateLiveData().value?.alertsList?.singleOrNull()?.isRead == true }
+    }
+
+    @Test
+    fun `with stock alerts turned on in the settings, a price alert's push links its company page`() {
+        val app = StartedApp()
+        app.signIn("reader")
+        app.navigate(Destination.AlertsSettings.baseRoute)
+        val settings = app.viewModel(AlertsSettingsViewModel::class.java)
+        app.until { settings.observeUiState().value != null }
+        assertEquals(false, settings.observeUiState().value!!.stockAlertsActive)
+        settings.toggleStockAlerts()
+        app.until { settings.observeUiState().value!!.stockAlertsActive }
+
+        val detail = app.graphViewModel(StockAlertDetailViewModel::class.java)
+        detail.setStockSymbols("TSTC-T", "TSTC.TO", "Test company")
+        app.until { detail.state.value!!.providersWasLoaded }
+        detail.createPriceAlert("60")
+        app.until { detail.state.value!!.alertsList.isNotEmpty() }
+        val alertId = detail.state.value!!.alertsList.single().alertId
+
+        app.push("t" to "TSTC-T", "b" to "Test company rose past 60", "alert" to """{"id":"$alertId"}""", "trigger" to "{}")
+        app.until { app.notifications().isNotEmpty() }
+        val opened = app.tap(app.notifications().single())
+        assertEquals("https://news.example/push/TSTC-T/TSTC.TO", opened.dataString)
+        // the link HomeActivity navigates to: the deep-link destination, whose push bundle shows the company page
+        val match = app.activity.navController.graph.matchDeepLink(NavDeepLinkRequest.Builder.fromUri(opened.data!!).build())!!
+        assertEquals(Destination.DeepLink.baseRoute, match.destination.route)
+        assertEquals("push", match.matchingArgs!!.getString("segment1"))
+    }
+}
