@@ -597,7 +597,7 @@ class HomeViewModel(
 			)
 			return
 		}
-		val isWithBririRa = !bririRaRepository.isAdFree(moreMenuSelected.accessLevel.orEmpty(), moreMenuSelected.url)
+		val isWithBririRa = bririRaRepository.isAdFree(moreMenuSelected.accessLevel.orEmpty(), moreMenuSelected.url)
 		val bookmarkedArticle =
 			bookmarkUseCase.isExpired(moreMenuSelected.timestamp.takeIf { it != 0L } ?: 1524801600000) && isLoggedIn
 		val isSavedWatchlist =

@@ -376,7 +376,7 @@ class TopicsViewModel(
             } else {
                 // Only this branch asks the repository whether the article can be gifted. When it
                 // answers false, the later refresh skips the gift state lookup entirely.
-                val canShowGiftMenuItem = !bririRaRepository.isAdFree(
+                val canShowGiftMenuItem = bririRaRepository.isAdFree(
                     article.accessLevel.orEmpty(),
                     articleUrl
                 )

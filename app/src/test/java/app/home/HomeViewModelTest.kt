@@ -110,7 +110,7 @@ class HomeViewModelTest {
                 Dispatchers.Unconfined
             ),
             object : BririRaRepository by fake<BririRaRepository>({ _, _ -> null }) {
-                override suspend fun isAdFree(section: String, url: String?) = false
+                override suspend fun isAdFree(section: String, url: String?) = true
                 override suspend fun getGiftState(articleId: String?) = Result.Success(gift)
                 override suspend fun giftUrl(article: Article) = "https://gift/${article.id}"
             },
