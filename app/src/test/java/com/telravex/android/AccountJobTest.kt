@@ -1,0 +1,186 @@
+package com.telravex.android
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.media3.session.MediaSessionService
+import androidx.test.core.app.ApplicationProvider
+import com.telravex.android.domain.model.session.UserTier
+import com.telravex.android.ui.navigation.Destination
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
+import stubs.server.StubServer
+import testing.AppStubServer
+import java.time.Duration
+
+/** The account jobs from the app's start: log in and out, register, subscribe, settings, delete account, review. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = NewsApplication::class)
+class AccountJobTest {
+
+    companion object {
+        private lateinit var server: StubServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = AppStubServer.start()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            AppStubServer.stop(server)
+        }
+    }
+
+    private val app get() = ApplicationProvider.getApplicationContext<NewsApplication>()
+
+    private fun start(link: String? = null): ActivityController<HomeActivity> {
+        shadowOf(app).declareActionUnbindable(MediaSessionService.SERVICE_INTERFACE)
+        val intent = Intent(app, HomeActivity::class.java)
+        link?.let { intent.action = Intent.ACTION_VIEW; intent.data = Uri.parse(it) }
+        return Robolectric.buildActivity(HomeActivity::class.java, intent).setup().also { settle(2) }
+    }
+
+    private fun settle(seconds: Int = 1) = repeat(seconds * 10) {
+        Thread.sleep(100)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
+
+    private fun waitFor(activity: HomeActivity, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) settle(1)
+        assertTrue(texts(activity).toString(), done())
+    }
+
+    private fun nodes(activity: HomeActivity): List<SemanticsNode> {
+        fun roots(view: View): List<SemanticsNode> = when (view) {
+            is RootForTest -> listOf(view.semanticsOwner.unmergedRootSemanticsNode)
+            is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+        return roots(activity.window.decorView).flatMap { all(it) }
+    }
+
+    private fun texts(activity: HomeActivity) =
+        nodes(activity).flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+    private fun node(activity: HomeActivity, text: String) = nodes(activity).first { n ->
+        n.config.getOrNull(SemanticsProperties.TestTag) == text ||
+            n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }
+    }
+
+    /** Clicks the clickable that holds the node with the text or test tag. */
+    private fun click(activity: HomeActivity, text: String) {
+        generateSequence(node(activity, text)) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        settle(1)
+    }
+
+    private fun type(activity: HomeActivity, tag: String, text: String) {
+        node(activity, tag).config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        settle(1)
+    }
+
+    private fun route(activity: HomeActivity) = activity.navController.currentDestination?.route
+
+    private fun settings(): HomeActivity = start().get().also {
+        it.navController.navigate(Destination.UserSettings.baseRoute)
+        settle()
+    }
+
+    private fun tier() = runBlocking { app.sessionUseCase.getUserSession() }.userTier
+
+    @Test
+    fun `log in through the hosted page and its callback link, see it in settings, log out`() {
+        val controller = start()
+        val activity = controller.get()
+        activity.navController.navigate(Destination.UserSettings.baseRoute)
+        settle()
+        assertTrue(tier() is UserTier.Anonymous)
+        click(activity, "Log in")
+        // the hosted login opens in a Custom Tab
+        assertEquals(app.environmentManager.getSiteName(), shadowOf(activity).nextStartedActivityForResult.intent.dataString)
+        // its callback link brings the code back
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("newsapp://news.example/home?code=code-1")))
+        waitFor(activity) { "Log out" in texts(activity) }
+        assertTrue(texts(activity).toString(), "Test User" in texts(activity))
+        assertTrue(tier() !is UserTier.Anonymous)
+
+        click(activity, "Log out")
+        waitFor(activity) { tier() is UserTier.Anonymous }
+        assertEquals(Destination.HomeNews.route(), activity.navController.currentDestination?.route)
+    }
+
+    @Test
+    fun `register from the register link through benefits, account type, form, then confirm the email`() {
+        val activity = start("https://www.telravex.com/user/register").get()
+        click(activity, "register_free_account_tab")
+        click(activity, "register_continue_btn")
+        assertEquals(Destination.RegisterAccountTypeScreen.baseRoute, route(activity))
+        click(activity, "create_account_new_account_btn")
+        assertEquals(Destination.RegisterFormScreen.baseRoute, route(activity))
+        type(activity, "register_email_input", "new-reader@example.com")
+        type(activity, "register_password_input", "Tr0ub4dor&3")
+        click(activity, "register_create_account_btn")
+        waitFor(activity) { route(activity) == Destination.RegisterConfirmEmailScreen.baseRoute }
+    }
+
+    @Test
+    fun `settings keep the theme and the system font choice and open the about pages`() {
+        val activity = settings()
+        click(activity, "Dark")
+        assertEquals("Dark", NewsApplication.themeMode.value)
+        assertEquals("Dark", app.settingUseCase.getUserName())
+        val systemFont = app.settingUseCase.isCompactMode()
+        nodes(activity).first { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+        assertEquals(!systemFont, app.settingUseCase.isCompactMode())
+        click(activity, "Privacy policy")
+        assertEquals(Destination.ActionBarWebViewContainer.baseRouteWithParams, route(activity))
+    }
+
+    @Test
+    fun `delete account from settings opens the account page of the served config`() {
+        val controller = start()
+        val activity = controller.get()
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("newsapp://news.example/home?code=code-2")))
+        waitFor(activity) { tier() !is UserTier.Anonymous }
+        activity.navController.navigate(Destination.UserSettings.baseRoute)
+        settle()
+        click(activity, "Delete account")
+        settle(2)
+        assertEquals(Destination.DeleteAccount.route(), route(activity))
+        assertEquals(server.baseUrl() + "delete-account/", shadowOf(activity).nextStartedActivityForResult.intent.dataString)
+    }
+
+    @Test
+    fun `the review link starts the in-app review flow`() {
+        ShadowLog.clear()
+        start("newsapp://www.news.example/review")
+        settle(2)
+        assertTrue(ShadowLog.getLogsForTag("InAppReview").toString(), ShadowLog.getLogsForTag("InAppReview").isNotEmpty())
+    }
+}
