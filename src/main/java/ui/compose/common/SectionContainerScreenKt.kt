@@ -28,6 +28,7 @@ import app.ui.theme.getGrey100
 import app.ui.theme.getGrey700
 import app.article6.SectionContentUiState
 import app.article6.SectionViewModel
+import app.article.mapper.AppCompositionLocals
 
 /**
  * Shows one section under a back-arrow top bar. The "Watchlist" and "Newsletters" titles get their
@@ -150,6 +151,7 @@ internal fun ContainerContent(
                                 title = title,
                                 modifier = Modifier.background(MaterialTheme.colorScheme.background),
                                 isUserSubscribed = uiState.isUserSubscribed,
+                                navController = AppCompositionLocals.LocalNavController.current,
                             )
                         }
                     }
