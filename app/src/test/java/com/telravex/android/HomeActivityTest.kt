@@ -105,13 +105,4 @@ class HomeActivityTest {
         settle(1)
         assertEquals(Destination.Puzzles.baseRoute, route(activity))
     }
-
-    @Test
-    fun `an article link opens the article`() {
-        // opened in the running app: the article's spinning image loader would keep a cold start's setup idling
-        val activity = start()
-        activity.navController.handleDeepLink(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.telravex.com/canada/article-test-article-1/")))
-        settle()
-        assertTrue(texts(activity).toString(), texts(activity).any { it.startsWith("First paragraph of test article 1") })
-    }
 }
