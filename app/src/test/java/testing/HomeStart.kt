@@ -1,5 +1,6 @@
 package testing
 
+import app.di.StartedApp
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
@@ -22,6 +23,8 @@ import com.telravex.android.NewsApplication
 import com.telravex.android.ui.navigation.BottomNavItem
 import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.runBlocking
+import androidx.datastore.preferences.core.edit
+import app.settings.settingsDataStore
 import org.robolectric.Robolectric
 import stubs.server.StubServer
 import org.robolectric.Shadows.shadowOf
@@ -46,7 +49,10 @@ object HomeStart {
     fun start(link: String? = null): HomeActivity {
         // the served remote config first, as after the app's first run: the screens' services read their hosts from it
         val app = ApplicationProvider.getApplicationContext<NewsApplication>()
+        StartedApp.unstickComposeDispatcher()
         shadowOf(Looper.getMainLooper()).idle()
+        // a fresh install's settings: the process keeps one settings DataStore for every test class
+        runBlocking { app.settingsDataStore.edit { it.clear() } }
         runBlocking { app.environmentManager.getLabelRange().single() }
         // as the start does: Robolectric's null service name would end the players' media controller
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).declareActionUnbindable(MediaSessionService.SERVICE_INTERFACE)

@@ -7,6 +7,9 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.platform.AndroidUiDispatcher
+import androidx.datastore.preferences.core.edit
+import app.settings.settingsDataStore
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -19,6 +22,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.telravex.android.HomeActivity
 import com.telravex.android.NewsApplication
 import com.telravex.android.domain.model.session.UserSessionModel
+import kotlin.coroutines.ContinuationInterceptor
 import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
@@ -39,8 +43,11 @@ internal class StartedApp(link: String? = null) {
     private val component get() = app.componentManager().generatedComponent() as AppComponent
 
     init {
+        unstickComposeDispatcher()
         // as the start does: Robolectric's null service name would end the players' media controller
         shadowOf(app as Application).declareActionUnbindable(MediaSessionService.SERVICE_INTERFACE)
+        // a fresh install's settings: the process keeps one settings DataStore for every test class
+        runBlocking { app.settingsDataStore.edit { it.clear() } }
         // the served remote config, as a device holds it from an earlier run: the services' addresses
         runBlocking { app.environmentManager.getLabelRange().single() }
         controller = Robolectric.buildActivity(HomeActivity::class.java, intent(link)).setup()
@@ -97,6 +104,19 @@ internal class StartedApp(link: String? = null) {
         setRequestProperty("Cookie", session().cookie.substringBefore(";"))
         outputStream.use { it.write(body.toByteArray()) }
         inputStream.bufferedReader().readText()
+    }
+
+    companion object {
+        /**
+         * Compose's one main dispatcher lives as long as the JVM, while Robolectric empties the main looper after each
+         * test: a dispatch that an earlier test left posted is dropped but stays marked as scheduled, and no screen
+         * would recompose again. A new process starts with none.
+         */
+        fun unstickComposeDispatcher() {
+            val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor]!!
+            for (name in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch"))
+                dispatcher.javaClass.getDeclaredField(name).apply { isAccessible = true }.set(dispatcher, false)
+        }
     }
 
     // The app's network calls run on their own threads; the main looper takes their results.

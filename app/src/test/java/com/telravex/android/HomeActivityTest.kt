@@ -1,5 +1,6 @@
 package com.telravex.android
 
+import app.di.StartedApp
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
@@ -51,6 +52,7 @@ class HomeActivityTest {
     }
 
     private fun start(link: String? = null): HomeActivity {
+        StartedApp.unstickComposeDispatcher()
         // as the start does: Robolectric's null service name would end the players' media controller
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).declareActionUnbindable(MediaSessionService.SERVICE_INTERFACE)
         val intent = Intent(ApplicationProvider.getApplicationContext(), HomeActivity::class.java)
