@@ -141,11 +141,12 @@ class ArticleViewModel(
             }
         }
 
-        // Each settings emission republishes the current state unchanged.
+        // Each settings emission republishes the current state unchanged, once there is one: the settings hold their
+        // last refresh, and a Loading published at once would keep refreshArticle from its first fetch.
         viewModelScope.launch {
             environmentManager.fetchSettings()
                 .asFlow()
-                .collect { mutableUiStateLive.value = uiState }
+                .collect { if (uiState !is ArticleUiState.Loading) mutableUiStateLive.value = uiState }
         }
     }
 

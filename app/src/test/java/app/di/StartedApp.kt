@@ -6,7 +6,11 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.InternalComposeUiApi
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.platform.InfiniteAnimationPolicy
+import androidx.compose.ui.platform.WindowRecomposerPolicy
+import androidx.compose.ui.platform.createLifecycleAwareWindowRecomposer
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -19,6 +23,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.telravex.android.HomeActivity
 import com.telravex.android.NewsApplication
 import com.telravex.android.domain.model.session.UserSessionModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
@@ -32,6 +37,7 @@ import java.time.Duration
  * The main app as its start runs it: the real NewsApplication, HomeActivity launched (with a link when given) over
  * the stub server that the test started, and the ViewModels its screens hold.
  */
+@OptIn(InternalComposeUiApi::class)
 internal class StartedApp(link: String? = null) {
     val app: NewsApplication = ApplicationProvider.getApplicationContext()
     private val controller: ActivityController<HomeActivity>
@@ -43,6 +49,9 @@ internal class StartedApp(link: String? = null) {
         shadowOf(app as Application).declareActionUnbindable(MediaSessionService.SERVICE_INTERFACE)
         // the served remote config, as a device holds it from an earlier run: the services' addresses
         runBlocking { app.environmentManager.getLabelRange().single() }
+        // the animation trap: Robolectric moves its clock on for each frame, so an endless animation (an image's loading
+        // spinner) keeps idling from ending; as Compose's own test harness does, the windows' recomposers end such animations
+        WindowRecomposerPolicy.setFactory { view -> view.createLifecycleAwareWindowRecomposer(NoEndlessAnimations) }
         controller = Robolectric.buildActivity(HomeActivity::class.java, intent(link)).setup()
         settle()
     }
@@ -120,7 +129,7 @@ internal class StartedApp(link: String? = null) {
         else -> emptyList()
     }
 
-    private fun nodes(): List<SemanticsNode> {
+    fun nodes(): List<SemanticsNode> {
         fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
         return roots(activity.window.decorView).flatMap { all(it) }
     }
@@ -134,4 +143,9 @@ internal class StartedApp(link: String? = null) {
         target.config[SemanticsActions.OnClick].action!!.invoke()
         settle(1)
     }
+}
+
+/** Ends each endless animation as it starts (it stays at its first frame). */
+private object NoEndlessAnimations : InfiniteAnimationPolicy {
+    override suspend fun <R> onInfiniteOperation(block: suspend () -> R): R = throw CancellationException("endless animation")
 }

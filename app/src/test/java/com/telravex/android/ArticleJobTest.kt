@@ -1,0 +1,74 @@
+package com.telravex.android
+
+import android.app.Application
+import android.content.Intent
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.getOrNull
+import app.article6.ArticleViewModel
+import app.di.StartedApp
+import com.telravex.android.ui.navigation.Destination
+import com.telravex.android.ui.state.ArticleUiState
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.server.StubServer
+import testing.AppStubServer
+
+/** Reading from the start: an article opened from the home feed and its share sheet. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = NewsApplication::class)
+class ArticleJobTest {
+
+    companion object {
+        private lateinit var server: StubServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = AppStubServer.start()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            AppStubServer.stop(server)
+        }
+    }
+
+    /** The reader taps [title] on the home feed; the article screen shows its native content. */
+    private fun StartedApp.read(title: String): ArticleUiState.NativeContent {
+        click(title)
+        assertEquals(Destination.HomeNewsDetailArticle.baseRouteWithParams, route)
+        val article = viewModel(ArticleViewModel::class.java)
+        until { article.uiStateLive.value is ArticleUiState.NativeContent }
+        return article.uiStateLive.value as ArticleUiState.NativeContent
+    }
+
+    @Test
+    fun `an article tapped on the home feed opens natively with its paragraphs`() {
+        val app = StartedApp()
+        val article = app.read("Test article 5").article!!
+        assertEquals("TEST0005", article.id)
+        assertTrue(article.items.toString(), article.items.toString().contains("First paragraph of test article 5"))
+    }
+
+    @Test
+    fun `the share button hands the system share sheet the article's share URL`() {
+        val app = StartedApp()
+        app.read("Test article 5")
+        // the top bar's buttons, left to right: the last is the bookmark, the one before it share
+        val buttons = app.nodes().filter { it.config.getOrNull(SemanticsActions.OnClick) != null && it.boundsInRoot.top < 200f }.sortedBy { it.boundsInRoot.left }
+        buttons[buttons.size - 2].config[SemanticsActions.OnClick].action!!.invoke()
+        app.settle(1)
+        val chooser = shadowOf(app.app as Application).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(server.baseUrl() + "investing/markets/article-test-article-5/", send.getStringExtra(Intent.EXTRA_TEXT))
+    }
+}
