@@ -360,6 +360,7 @@ class ArticleViewModel(
         loadArticleContent(article?.accessLevel, article?.contentUrl)
         loadAudioState()
         markNewslettersSubscribed()
+        loadRecommendations(article?.recommendedContents.orEmpty())
     }
 
     private fun emitPendingArticle() {

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config
 import stubs.server.StubServer
 import testing.AppStubServer
 
-/** Reading from the start: an article opened from the home feed and its share sheet. */
+/** Reading from the start: an article opened from the home feed, its share sheet and the recommended articles below it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = NewsApplication::class)
 class ArticleJobTest {
@@ -70,5 +70,16 @@ class ArticleJobTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals(server.baseUrl() + "investing/markets/article-test-article-5/", send.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test
+    fun `recommended articles follow the article, leaving it out`() {
+        val app = StartedApp()
+        app.read("Test article 5")
+        val article = app.viewModel(ArticleViewModel::class.java)
+        val sections = { (article.uiStateLive.value as ArticleUiState.NativeContent).recommendedArticlesUiState.recommendedArticlesSections }
+        app.until { sections().isNotEmpty() }
+        val titles = sections().single().articles.map { it.title }
+        assertTrue(titles.toString(), titles.isNotEmpty() && "Test article 5" !in titles)
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stub server: the content the apps read, built from the data files in stubs/server/data into the
  * shapes the main app's response models read (their Gson @SerializedName names): the remote config,
- * the navigation menu, section fronts, articles and search results. Nothing here is a fixed answer:
+ * the navigation menu, section fronts, articles (with a recommendation widget) and search results. Nothing here is a fixed answer:
  * each is computed from the data and the request.
  */
 package stubs.server;
@@ -199,6 +199,15 @@ final class Content {
         response.add("adProperties", new JsonObject());
         response.add("authors", credits(article).get("by"));
         response.addProperty("showComments", false);
+        // one recommendation widget below the article: the newest others
+        JsonObject widget = new JsonObject();
+        widget.addProperty("heading", "Recommended");
+        widget.addProperty("widget_id", "article-recommended");
+        widget.addProperty("last_content_ids", text(article, "id"));
+        widget.addProperty("limit", 3);
+        JsonArray widgets = new JsonArray();
+        widgets.add(widget);
+        response.add("recommendedContent", widgets);
         return response;
     }
 
