@@ -50,6 +50,7 @@ object HomeStart {
         // the served remote config first, as after the app's first run: the screens' services read their hosts from it
         val app = ApplicationProvider.getApplicationContext<NewsApplication>()
         StartedApp.unstickComposeDispatcher()
+        StartedApp.endEndlessAnimations()
         shadowOf(Looper.getMainLooper()).idle()
         // a fresh install's settings: the process keeps one settings DataStore for every test class
         runBlocking { app.settingsDataStore.edit { it.clear() } }

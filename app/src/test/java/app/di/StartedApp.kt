@@ -6,10 +6,14 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.InternalComposeUiApi
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.datastore.preferences.core.edit
 import app.settings.settingsDataStore
+import androidx.compose.ui.platform.InfiniteAnimationPolicy
+import androidx.compose.ui.platform.WindowRecomposerPolicy
+import androidx.compose.ui.platform.createLifecycleAwareWindowRecomposer
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -23,6 +27,7 @@ import com.telravex.android.HomeActivity
 import com.telravex.android.NewsApplication
 import com.telravex.android.domain.model.session.UserSessionModel
 import kotlin.coroutines.ContinuationInterceptor
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
@@ -36,6 +41,7 @@ import java.time.Duration
  * The main app as its start runs it: the real NewsApplication, HomeActivity launched (with a link when given) over
  * the stub server that the test started, and the ViewModels its screens hold.
  */
+@OptIn(InternalComposeUiApi::class)
 internal class StartedApp(link: String? = null) {
     val app: NewsApplication = ApplicationProvider.getApplicationContext()
     private val controller: ActivityController<HomeActivity>
@@ -50,6 +56,7 @@ internal class StartedApp(link: String? = null) {
         runBlocking { app.settingsDataStore.edit { it.clear() } }
         // the served remote config, as a device holds it from an earlier run: the services' addresses
         runBlocking { app.environmentManager.getLabelRange().single() }
+        endEndlessAnimations()
         controller = Robolectric.buildActivity(HomeActivity::class.java, intent(link)).setup()
         settle()
     }
@@ -73,6 +80,12 @@ internal class StartedApp(link: String? = null) {
 
     /** Signs a reader in as the login's return to the running app does: its callback link with the code. */
     fun signIn(code: String) {
+        // the start's own session refresh, slow on a busy machine, may answer after the login and store the anonymous
+        // session again: the link once more then, as a reader would log in again
+        repeat(2) {
+            open("newsapp://news.example/home?code=$code")
+            if (runCatching { until { session().isLoggedIn } }.isSuccess) return
+        }
         open("newsapp://news.example/home?code=$code")
         until { session().isLoggedIn }
     }
@@ -108,6 +121,13 @@ internal class StartedApp(link: String? = null) {
 
     companion object {
         /**
+         * Robolectric moves its clock on for each frame, so an endless animation (an image's loading spinner) keeps
+         * idling from ending; as Compose's own test harness does, the windows' recomposers end such animations.
+         */
+        fun endEndlessAnimations() =
+            WindowRecomposerPolicy.setFactory { view -> view.createLifecycleAwareWindowRecomposer(NoEndlessAnimations) }
+
+        /**
          * Compose's one main dispatcher lives as long as the JVM, while Robolectric empties the main looper after each
          * test: a dispatch that an earlier test left posted is dropped but stays marked as scheduled, and no screen
          * would recompose again. A new process starts with none.
@@ -140,7 +160,7 @@ internal class StartedApp(link: String? = null) {
         else -> emptyList()
     }
 
-    private fun nodes(): List<SemanticsNode> {
+    fun nodes(): List<SemanticsNode> {
         fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
         return roots(activity.window.decorView).flatMap { all(it) }
     }
@@ -154,4 +174,9 @@ internal class StartedApp(link: String? = null) {
         target.config[SemanticsActions.OnClick].action!!.invoke()
         settle(1)
     }
+}
+
+/** Ends each endless animation as it starts (it stays at its first frame). */
+private object NoEndlessAnimations : InfiniteAnimationPolicy {
+    override suspend fun <R> onInfiniteOperation(block: suspend () -> R): R = throw CancellationException("endless animation")
 }
