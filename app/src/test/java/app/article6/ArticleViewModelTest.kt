@@ -104,7 +104,8 @@ class ArticleViewModelTest {
                 fake { Unit }, fake { null },
             ),
             fake { null }, fake { Unit }, fake { Unit },
-            fake { null }, fake { null }, fake { false }, fake { null },
+            fake { null }, fake { com.telravex.android.domain.model.Result.Failure(msg = "no recommendations") }, fake { false },
+            fake { null },
         )
     }
 
