@@ -6,6 +6,8 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -120,7 +122,7 @@ internal class StartedApp(link: String? = null) {
         else -> emptyList()
     }
 
-    private fun nodes(): List<SemanticsNode> {
+    fun nodes(): List<SemanticsNode> {
         fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
         return roots(activity.window.decorView).flatMap { all(it) }
     }
@@ -134,4 +136,22 @@ internal class StartedApp(link: String? = null) {
         target.config[SemanticsActions.OnClick].action!!.invoke()
         settle(1)
     }
+
+    /** The page that the in-app web view shows, once it is there. */
+    fun page(): WebView {
+        until { activity.window.decorView.findViewWithTag<WebView>("WebViewTag") != null }
+        return activity.window.decorView.findViewWithTag("WebViewTag")
+    }
+
+    /** A tap on a link of that page: whether the app, which the page's client asks, takes the address. */
+    fun follow(link: String): Boolean = page().let { page ->
+        page.webViewClient.shouldOverrideUrlLoading(page, object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(link)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        })
+    }.also { settle(1) }
 }

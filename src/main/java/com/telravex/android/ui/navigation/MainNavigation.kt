@@ -291,7 +291,8 @@ fun buildNavGraph(
             bundle.isSubsection -> {
                 //Handle SubSection Deep Link;
                 val section = bundle?.getString("segment1")
-                val subSection = bundle?.getString("lastSegment")
+                // a link ending in "/" matches with an empty lastSegment (Navigation 2.8 takes empty arguments): its sub-section is the segment before
+                val subSection = bundle?.getString("lastSegment").orEmpty().ifEmpty { bundle?.getString("segment2") }
                 HomeScreen(navController, analyticsTracker, section = section, subSection = subSection)
             }
 
