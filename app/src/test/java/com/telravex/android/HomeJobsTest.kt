@@ -60,8 +60,7 @@ class HomeJobsTest {
         val state = app.viewModel(SearchViewModel::class.java).uiState.value!!
         assertEquals(SearchScreenState.Empty, state.searchScreenState)
         assertEquals("   ", state.currentQuery)
-        // (a text may carry the font-name inspector's "(style/colour) " prefix, a debug setting that an earlier test may leave on)
-        assertTrue(app.texts().toString(), app.texts().any { it.endsWith(app.activity.getString(R.string.label_search_no_results_found)) })
+        assertTrue(app.texts().toString(), app.activity.getString(R.string.label_search_no_results_found) in app.texts())
     }
 
     @Test
