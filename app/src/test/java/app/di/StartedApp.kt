@@ -7,6 +7,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.InternalComposeUiApi
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.datastore.preferences.core.edit
@@ -174,6 +176,24 @@ internal class StartedApp(link: String? = null) {
         target.config[SemanticsActions.OnClick].action!!.invoke()
         settle(1)
     }
+
+    /** The page that the in-app web view shows, once it is there. */
+    fun page(): WebView {
+        until { activity.window.decorView.findViewWithTag<WebView>("WebViewTag") != null }
+        return activity.window.decorView.findViewWithTag("WebViewTag")
+    }
+
+    /** A tap on a link of that page: whether the app, which the page's client asks, takes the address. */
+    fun follow(link: String): Boolean = page().let { page ->
+        page.webViewClient.shouldOverrideUrlLoading(page, object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(link)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        })
+    }.also { settle(1) }
 }
 
 /** Ends each endless animation as it starts (it stays at its first frame). */
