@@ -131,7 +131,8 @@ fun EditWatchlistScreen(
         showSearchProgress = state.isLoading && state.searchText.isNotEmpty(),
         onSearch = { text, _ -> if (text.isEmpty()) viewModel.filterSymbols(text) else viewModel.validateWatchlistName(text, state.watchlistName) },
         onSubmit = { viewModel.submitWatchlist(state.watchlistName.ifEmpty { watchlistName }) },
-        onDismiss = { navController.popBackStack() },
+        // the title's action (shown because a submit is handed in) is the screen's only exit: it saves a selection
+        onDismiss = { if (state.selectedSymbolList.isEmpty()) navController.popBackStack() else viewModel.submitWatchlist(state.watchlistName.ifEmpty { watchlistName }) },
         onSelect = { if (it.isAdded) viewModel.removeSymbolFromSelection(it) else viewModel.addSymbolToSelection(it) },
         translatedString = stringResource(R.string.label_edit_watchlist_symbols_found)
     )

@@ -161,10 +161,10 @@ fun WatchlistDetailScreen(
                 val dialogState = uiState.value.dialogState
                 when (dialogState) {
                     is WatchlistDetailsFavoriteDialogState.SelectAsMainDialog -> {
-                        // Selecting calls clearDialog, while Back and outside dismissal both call
-                        // dismissFavoriteDialog.
+                        // Selecting makes this the main watchlist, while Back and outside dismissal
+                        // both call dismissFavoriteDialog.
                         SelectAsMainDialog(
-                            onSelectCallback = { viewModel.clearDialog() },
+                            onSelectCallback = { viewModel.setAsFavorite() },
                             onCancelCallback = { viewModel.dismissFavoriteDialog() }
                         )
                     }

@@ -135,7 +135,12 @@ final class StockAlerts implements StubServer.Service {
             JsonObject operator = condition.getAsJsonObject("operator");
             double targetPrice = Double.parseDouble(Content.text(operator, "operand"));
             double last = instrument.getAsJsonObject("values").get("lastPrice").getAsDouble();
-            boolean passed = operator.get("operator_id").getAsInt() == GREATER_THAN ? last > targetPrice : last < targetPrice;
+            boolean above = operator.get("operator_id").getAsInt() == GREATER_THAN;
+            boolean passed = above ? last > targetPrice : last < targetPrice;
+            // the operator's words, as the alert's card shows them
+            JsonObject display = new JsonObject();
+            display.addProperty("medium", above ? "above" : "below");
+            alert.getAsJsonArray("conditions").get(0).getAsJsonObject().getAsJsonObject("operator").add("display", display);
             if (passed) {
                 alert.addProperty("alert_state", "Triggered");
                 alert.addProperty("last_trigger_date", now);
