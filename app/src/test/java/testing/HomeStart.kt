@@ -20,6 +20,7 @@ import androidx.media3.session.MediaSessionService
 import androidx.test.core.app.ApplicationProvider
 import com.telravex.android.HomeActivity
 import com.telravex.android.NewsApplication
+import com.telravex.android.domain.model.onboarding.OnboardingState
 import com.telravex.android.ui.navigation.BottomNavItem
 import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.runBlocking
@@ -54,6 +55,7 @@ object HomeStart {
         // a fresh install's settings: the process keeps one settings DataStore for every test class
         runBlocking { app.settingsDataStore.edit { it.clear() } }
         runBlocking { app.environmentManager.getLabelRange().single() }
+        app.environmentManager.setOnboardingState(OnboardingState(true))
         // as the start does: Robolectric's null service name would end the players' media controller
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).declareActionUnbindable(MediaSessionService.SERVICE_INTERFACE)
         val intent = Intent(ApplicationProvider.getApplicationContext(), HomeActivity::class.java)

@@ -15,6 +15,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.article.mapper.LocalNavController
 import articlelist.ArticleListContent
+import com.telravex.android.domain.model.ArticleListItem
+import com.telravex.android.domain.model.dalrabex.following.TopicModel
 import com.telravex.android.ui.navigation.Destination
 import following.FollowingViewModel
 import ui.compose.common.LoadingScreen
@@ -38,7 +40,11 @@ fun FollowingContent(viewModel: FollowingViewModel, onRetry: () -> Unit) {
         else -> Column {
             TextButton(onClick = chooseTopics) { Text("Edit authors and topics") }
             ArticleListContent(
-                articles = uiState.topicArticles,
+                // each followed author's or topic's articles under its name
+                articles = uiState.topicArticles.flatMap { item ->
+                    if (item !is ArticleListItem.ArticlesSectionModel<*>) listOf(item)
+                    else listOf(ArticleListItem.SectionHeading((item.section as? TopicModel)?.name.orEmpty(), null)) + item.articles
+                },
                 title = "Following",
                 isUserSubscribed = uiState.isUserSubscribed,
                 navController = navController,

@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.datastore.preferences.core.edit
@@ -21,6 +22,7 @@ import androidx.media3.session.MediaSessionService
 import androidx.test.core.app.ApplicationProvider
 import com.telravex.android.HomeActivity
 import com.telravex.android.NewsApplication
+import com.telravex.android.domain.model.onboarding.OnboardingState
 import com.telravex.android.domain.model.session.UserSessionModel
 import kotlin.coroutines.ContinuationInterceptor
 import kotlinx.coroutines.flow.single
@@ -36,7 +38,7 @@ import java.time.Duration
  * The main app as its start runs it: the real NewsApplication, HomeActivity launched (with a link when given) over
  * the stub server that the test started, and the ViewModels its screens hold.
  */
-internal class StartedApp(link: String? = null) {
+internal class StartedApp(link: String? = null, firstRun: Boolean = false) {
     val app: NewsApplication = ApplicationProvider.getApplicationContext()
     private val controller: ActivityController<HomeActivity>
     val activity: HomeActivity get() = controller.get()
@@ -50,6 +52,8 @@ internal class StartedApp(link: String? = null) {
         runBlocking { app.settingsDataStore.edit { it.clear() } }
         // the served remote config, as a device holds it from an earlier run: the services' addresses
         runBlocking { app.environmentManager.getLabelRange().single() }
+        // the onboarding seen, as after the first run (firstRun: a fresh install, which shows it)
+        if (!firstRun) app.environmentManager.setOnboardingState(OnboardingState(true))
         controller = Robolectric.buildActivity(HomeActivity::class.java, intent(link)).setup()
         settle()
     }
@@ -140,9 +144,11 @@ internal class StartedApp(link: String? = null) {
         else -> emptyList()
     }
 
-    private fun nodes(): List<SemanticsNode> {
+    fun nodes(): List<SemanticsNode> {
         fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
-        return roots(activity.window.decorView).flatMap { all(it) }
+        // the activity's window and its dialogs' and sheets'
+        val windows = WindowManagerGlobal.getInstance().let { global -> global.viewRootNames.map { global.getRootView(it) } }
+        return (listOf(activity.window.decorView) + windows).distinct().flatMap { roots(it) }.flatMap { all(it) }
     }
 
     fun texts() = nodes().flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }

@@ -176,6 +176,13 @@ class HomeActivity : ManagedActivity() {
 
                 NewsTheme(darkTheme) {
                     MainNavigation(navController, analyticsTracker, loginViewModel)
+                    // The push-permission onboarding covers the app until it has been seen; its last step asks for alerts.
+                    uiState.onboardingState?.takeUnless { it.isOnboardingScreenSeen }?.let { onboarding ->
+                        OnboardingScreen(onboarding, { mainViewModel.applyOnboardingState(onboarding) }, { launchLogin() })
+                    }
+                    if (uiState.showPermissionDialog) {
+                        PermissionDialog({ mainViewModel.setAlertsEnabled(true) }, { mainViewModel.setAlertsEnabled(false) }, { mainViewModel.setAlertsEnabled(false) })
+                    }
                     LaunchedEffect(currentBackStackEntry) {
                         // Use black system bars on all but these destinations.
                         val routesWithOwnBarColors = listOf(

@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config
 import stubs.server.StubServer
 import testing.AppStubServer
 
-/** Following from the start: a topic's page from its link. */
+/** Following from the start: a topic's page from its link; the Following feed of the DalraBex tab, following and unfollowing. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = NewsApplication::class)
 class FollowJobTest {
@@ -47,5 +47,27 @@ class FollowJobTest {
         assertEquals("Canada", topic.uiStateFlow.value.title)
         assertEquals(setOf("Test article 1", "Test article 2"),
             topic.uiStateFlow.value.articles.filterIsInstance<ArticleListItem.ArticleModel>().map { it.title }.toSet())
+    }
+
+    @Test
+    fun `a reader follows a topic from the Following feed, reads its articles there, and unfollows it`() {
+        val app = StartedApp()
+        app.signIn("follower")
+        app.navigate(Destination.DalraBex.baseRoute)
+        app.until { "FOLLOWING" in app.texts() }
+        app.click("FOLLOWING")
+        app.until { "Follow authors and topics to see their articles here." in app.texts() }
+        app.click("Follow")
+        assertEquals(Destination.FollowAuthorsAndTopics.baseRoute, app.route)
+        app.until { "Canada" in app.texts() }
+        app.click("Canada")
+        app.click("Save")
+        app.until { app.route == Destination.DalraBex.baseRoute && "Test article 1" in app.texts() }
+
+        app.click("Edit authors and topics")
+        app.until { "Canada" in app.texts() }
+        app.click("Canada")
+        app.click("Save")
+        app.until { app.route == Destination.DalraBex.baseRoute && "Follow authors and topics to see their articles here." in app.texts() }
     }
 }

@@ -6,10 +6,14 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.os.SystemClock
+import android.view.MotionEvent
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.navigation.NavDeepLinkRequest
 import app.alerts.AlertsSettingsViewModel
 import app.alerts.ArticlesAlertsViewModel
 import app.alerts.StockAlertDetailViewModel
-import androidx.navigation.NavDeepLinkRequest
 import app.di.StartedApp
 import com.google.firebase.messaging.RemoteMessage
 import com.telravex.android.ui.navigation.Destination
@@ -17,6 +21,7 @@ import com.telravex.android.ui.notifications.BrazeBroadcastReceiver
 import com.telravex.android.ui.notifications.TgamFCM
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,8 +33,9 @@ import stubs.server.StubServer
 import testing.AppStubServer
 
 /**
- * Alerts from the start: a breaking-news push and a stock-alert push through the app's push service, each posted,
- * listed or looked up, and opened on its screen; the alert settings that turn the stock alerts on.
+ * Alerts from the start: the push-permission onboarding at a fresh install; a breaking-news push and a stock-alert
+ * push through the app's push service, each posted, listed or looked up, and opened on its screen; the alert settings
+ * that turn the stock alerts on.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = NewsApplication::class)
@@ -128,5 +134,33 @@ class AlertsJobTest {
         val match = app.activity.navController.graph.matchDeepLink(NavDeepLinkRequest.Builder.fromUri(opened.data!!).build())!!
         assertEquals(Destination.DeepLink.baseRoute, match.destination.route)
         assertEquals("push", match.matchingArgs!!.getString("segment1"))
+    }
+
+    /** A finger's tap on the text, for buttons that take touches rather than clicks. */
+    private fun StartedApp.tap(text: String) {
+        val at = nodes().first { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }.boundsInWindow.center
+        val time = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { action ->
+            MotionEvent.obtain(time, time, action, at.x, at.y, 0).apply { activity.window.decorView.dispatchTouchEvent(this) }.recycle()
+        }
+        settle(1)
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp") // a phone as tall as the welcome screen's layout, whose button takes touches only
+    fun `at a fresh install the onboarding asks about alerts, and a reader who declines gets no breaking-news pushes`() {
+        val app = StartedApp(firstRun = true)
+        app.until { "Get started" in app.texts() }
+        app.tap("Get started")
+        app.until { "Stay informed" in app.texts() }
+        app.click("Next")
+        app.until { "Turn on alerts?" in app.texts() }
+        app.click("NO THANKS")
+        app.until { "Turn on alerts?" !in app.texts() && "Stay informed" !in app.texts() }
+        assertTrue(app.app.environmentManager.getOnboardingState().isOnboardingScreenSeen)
+
+        app.push("_ab" to "true", "t" to "Roads reopen", "a" to "Test article 1", "uri" to "https://www.telravex.com/canada/article-test-article-1/")
+        app.settle(2)
+        assertEquals(0, app.notifications().size)
     }
 }

@@ -11,8 +11,10 @@ import com.telravex.android.domain.model.accelerator.DisplayType
 import com.telravex.android.ui.navigation.Destination
 import com.telravex.android.ui.state.bookmark.BookmarkScreenState
 import com.telravex.android.ui.state.home.ArticleToolsSheetState
+import com.telravex.android.ui.state.home.HomeScreenDialogState
 import com.telravex.android.ui.state.home.MoreMenuUiEvent
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -97,5 +99,17 @@ class SavedJobTest {
         val saved = app.viewModel(BookmarkViewModel::class.java)
         app.until { saved.liveUiState.value?.bookmarkScreenState == BookmarkScreenState.LoginDialog }
         assertTrue(saved.liveUiState.value!!.bookmarks.isEmpty())
+    }
+
+    @Test
+    fun `an anonymous reader who saves from the home more menu is asked for a free account`() {
+        val app = StartedApp()
+        val home = app.viewModel(HomeViewModel::class.java)
+        home.onMoreMenuClick("home:canada", article)
+        app.until { home.uiStateLiveData.value?.articleToolsSheetState is ArticleToolsSheetState.MoreMenu }
+        app.until { "Save for later" in app.texts() }
+        app.click("Save for later")
+        app.until { "Create a free account" in app.texts() }
+        assertEquals(HomeScreenDialogState.RegWallDialog, home.uiStateLiveData.value!!.homeScreenDialogState)
     }
 }
