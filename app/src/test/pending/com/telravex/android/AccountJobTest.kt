@@ -5,19 +5,23 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.lifecycle.ViewModelProvider
 import androidx.media3.session.MediaSessionService
 import androidx.test.core.app.ApplicationProvider
+import app.article6.SettingsViewModel
 import com.telravex.android.domain.model.session.UserTier
 import com.telravex.android.ui.navigation.Destination
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -73,20 +77,26 @@ class AccountJobTest {
         assertTrue(texts(activity).toString(), done())
     }
 
-    private fun nodes(activity: HomeActivity): List<SemanticsNode> {
-        fun roots(view: View): List<SemanticsNode> = when (view) {
-            is RootForTest -> listOf(view.semanticsOwner.unmergedRootSemanticsNode)
-            is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
-            else -> emptyList()
-        }
-        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
-        return roots(activity.window.decorView).flatMap { all(it) }
+    // the Compose roots of every window: the activity's and its dialogs' and sheets'
+    private fun roots(view: View): List<RootForTest> = when (view) {
+        is RootForTest -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
-    private fun texts(activity: HomeActivity) =
-        nodes(activity).flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+    private fun roots() = WindowManagerGlobal.getInstance().let { it.viewRootNames.flatMap { name -> roots(it.getRootView(name)) } }
 
-    private fun node(activity: HomeActivity, text: String) = nodes(activity).first { n ->
+    private fun nodes(root: RootForTest): List<SemanticsNode> {
+        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+        return all(root.semanticsOwner.unmergedRootSemanticsNode)
+    }
+
+    private fun nodes(): List<SemanticsNode> = roots().flatMap { nodes(it) }
+
+    private fun texts(activity: HomeActivity) =
+        nodes().flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+    private fun node(activity: HomeActivity, text: String) = nodes().first { n ->
         n.config.getOrNull(SemanticsProperties.TestTag) == text ||
             n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }
     }
@@ -129,8 +139,7 @@ class AccountJobTest {
         assertTrue(tier() !is UserTier.Anonymous)
 
         click(activity, "Log out")
-        waitFor(activity) { tier() is UserTier.Anonymous }
-        assertEquals(Destination.HomeNews.route(), activity.navController.currentDestination?.route)
+        waitFor(activity) { tier() is UserTier.Anonymous && route(activity) == Destination.HomeNews.route() }
     }
 
     @Test
@@ -148,17 +157,36 @@ class AccountJobTest {
     }
 
     @Test
-    fun `settings keep the theme and the system font choice and open the about pages`() {
+    fun `register from the Saved tab's regwall`() {
+        val activity = start().get()
+        activity.navController.navigate(Destination.Bookmarks.baseRoute)
+        waitFor(activity) { "Create a free account" in texts(activity) }
+        click(activity, "CONTINUE")
+        assertEquals(Destination.RegisterAccountTypeScreen.baseRoute, route(activity))
+    }
+
+    @Test
+    fun `settings' theme and system font take effect where the app reads them, help opens in the browser, about in the app`() {
         val activity = settings()
         click(activity, "Dark")
-        assertEquals("Dark", NewsApplication.themeMode.value)
         assertEquals("Dark", app.settingUseCase.getUserName())
-        val systemFont = app.settingUseCase.isCompactMode()
-        nodes(activity).first { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }
+        // HomeActivity's theme takes it: drawn dark
+        assertTrue(NewsApplication.isStarted())
+        click(activity, "Light")
+        assertFalse(NewsApplication.isStarted())
+
+        // a text size kept as the slider's drag ends; the article reads it only with the system font off
+        (ViewModelProvider(activity.navController.currentBackStackEntry!!)[SettingsViewModel::class.java]).updateFontScale(1.3f, true)
+        assertEquals(1f, app.settingUseCase.getFontScale())
+        nodes().first { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }
             .config[SemanticsActions.OnClick].action!!.invoke()
         settle()
-        assertEquals(!systemFont, app.settingUseCase.isCompactMode())
-        click(activity, "Privacy policy")
+        assertFalse(app.settingUseCase.isCompactMode())
+        assertEquals(1.3f, app.settingUseCase.getFontScale())
+
+        click(activity, "Frequently asked questions")
+        assertEquals("https://help.example/helpcentre/s/global-search/Mobile Access & Apps", shadowOf(activity).nextStartedActivity.dataString)
+        click(activity, "Terms and conditions")
         assertEquals(Destination.ActionBarWebViewContainer.baseRouteWithParams, route(activity))
     }
 
