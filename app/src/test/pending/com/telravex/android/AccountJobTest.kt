@@ -15,6 +15,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.lifecycle.ViewModelProvider
 import androidx.media3.session.MediaSessionService
 import androidx.test.core.app.ApplicationProvider
+import app.di.StartedApp
 import app.article6.SettingsViewModel
 import com.telravex.android.domain.model.session.UserTier
 import com.telravex.android.ui.navigation.Destination
@@ -188,6 +189,20 @@ class AccountJobTest {
         assertEquals("https://help.example/helpcentre/s/global-search/Mobile Access & Apps", shadowOf(activity).nextStartedActivity.dataString)
         click(activity, "Terms and conditions")
         assertEquals(Destination.ActionBarWebViewContainer.baseRouteWithParams, route(activity))
+    }
+
+    @Test
+    fun `a reader whose linked store receipt is paid sees the subscription in settings, with nothing left to buy`() {
+        val started = StartedApp()
+        started.signIn("code-4")
+        try {
+            started.subscribe(server)
+        } finally {
+            server.setReceiptsPaidForTests(false)
+        }
+        started.navigate(Destination.UserSettings.baseRoute)
+        started.until { "Subscriber" in started.texts() }
+        assertFalse("Buy a subscription" in started.texts())
     }
 
     @Test
