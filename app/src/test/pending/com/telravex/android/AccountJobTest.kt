@@ -3,20 +3,21 @@ package com.telravex.android
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
-import androidx.lifecycle.ViewModelProvider
 import androidx.media3.session.MediaSessionService
 import androidx.test.core.app.ApplicationProvider
 import app.di.StartedApp
-import app.article6.SettingsViewModel
 import com.telravex.android.domain.model.session.UserTier
 import com.telravex.android.ui.navigation.Destination
 import kotlinx.coroutines.runBlocking
@@ -109,6 +110,19 @@ class AccountJobTest {
         settle(1)
     }
 
+    /** A finger dragged from one place to another, a frame a step, as a slider's thumb is moved. */
+    private fun drag(view: View, from: Offset, to: Offset) {
+        val down = SystemClock.uptimeMillis()
+        fun send(action: Int, at: Offset) = view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at.x, at.y, 0))
+        send(MotionEvent.ACTION_DOWN, from)
+        for (step in 1..20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            send(MotionEvent.ACTION_MOVE, from + (to - from) * (step / 20f))
+        }
+        send(MotionEvent.ACTION_UP, to)
+        settle(1)
+    }
+
     private fun type(activity: HomeActivity, tag: String, text: String) {
         node(activity, tag).config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
         settle(1)
@@ -167,7 +181,8 @@ class AccountJobTest {
     }
 
     @Test
-    fun `settings' theme and system font take effect where the app reads them, help opens in the browser, about in the app`() {
+    @Config(qualifiers = "w360dp-h1400dp") // the whole settings list on the screen
+    fun `settings' theme, system font and text size take effect where the app reads them, help opens in the browser, about in the app`() {
         val activity = settings()
         click(activity, "Dark")
         assertEquals("Dark", app.settingUseCase.getUserName())
@@ -176,14 +191,19 @@ class AccountJobTest {
         click(activity, "Light")
         assertFalse(NewsApplication.isStarted())
 
-        // a text size kept as the slider's drag ends; the article reads it only with the system font off
-        (ViewModelProvider(activity.navController.currentBackStackEntry!!)[SettingsViewModel::class.java]).updateFontScale(1.3f, true)
-        assertEquals(1f, app.settingUseCase.getFontScale())
-        nodes().first { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }
-            .config[SemanticsActions.OnClick].action!!.invoke()
+        // the system font off enables the text size: a drag on its slider keeps 1.3, which the article then reads
+        val systemFont = nodes().first { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }
+        systemFont.config[SemanticsActions.OnClick].action!!.invoke()
         settle()
         assertFalse(app.settingUseCase.isCompactMode())
-        assertEquals(1.3f, app.settingUseCase.getFontScale())
+        val slider = nodes().first { it.config.contains(SemanticsProperties.ProgressBarRangeInfo) }.boundsInRoot
+        fun at(size: Float) = Offset(slider.left + slider.width * (size - 0.85f) / 0.75f, slider.center.y)
+        drag(roots(activity.window.decorView).single() as View, at(1f), at(1.3f))
+        assertEquals(1.3f, app.settingUseCase.getFontScale(), 0.01f)
+        // with the system font on again the article keeps the system's size
+        systemFont.config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+        assertEquals(1f, app.settingUseCase.getFontScale())
 
         click(activity, "Frequently asked questions")
         assertEquals("https://help.example/helpcentre/s/global-search/Mobile Access & Apps", shadowOf(activity).nextStartedActivity.dataString)
