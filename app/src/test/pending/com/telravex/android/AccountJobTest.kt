@@ -20,6 +20,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.di.StartedApp
 import com.telravex.android.domain.model.session.UserTier
 import com.telravex.android.ui.navigation.Destination
+import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -63,6 +64,8 @@ class AccountJobTest {
 
     private fun start(link: String? = null): ActivityController<HomeActivity> {
         shadowOf(app).declareActionUnbindable(MediaSessionService.SERVICE_INTERFACE)
+        // the served remote config, as a device holds it from an earlier run: the services' addresses
+        runBlocking { app.environmentManager.getLabelRange().single() }
         val intent = Intent(app, HomeActivity::class.java)
         link?.let { intent.action = Intent.ACTION_VIEW; intent.data = Uri.parse(it) }
         return Robolectric.buildActivity(HomeActivity::class.java, intent).setup().also { settle(2) }
