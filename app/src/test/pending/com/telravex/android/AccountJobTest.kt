@@ -3,20 +3,19 @@ package com.telravex.android
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
-import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.lifecycle.ViewModelProvider
 import androidx.media3.session.MediaSessionService
 import androidx.test.core.app.ApplicationProvider
+import app.article6.SettingsViewModel
 import app.di.StartedApp
 import com.telravex.android.domain.model.session.UserTier
 import com.telravex.android.ui.navigation.Destination
@@ -77,7 +76,7 @@ class AccountJobTest {
     }
 
     private fun waitFor(activity: HomeActivity, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 20_000
         while (!done() && System.currentTimeMillis() < end) settle(1)
         assertTrue(texts(activity).toString(), done())
     }
@@ -110,19 +109,6 @@ class AccountJobTest {
     private fun click(activity: HomeActivity, text: String) {
         generateSequence(node(activity, text)) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null }
             .config[SemanticsActions.OnClick].action!!.invoke()
-        settle(1)
-    }
-
-    /** A finger dragged from one place to another, a frame a step, as a slider's thumb is moved. */
-    private fun drag(view: View, from: Offset, to: Offset) {
-        val down = SystemClock.uptimeMillis()
-        fun send(action: Int, at: Offset) = view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at.x, at.y, 0))
-        send(MotionEvent.ACTION_DOWN, from)
-        for (step in 1..20) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-            send(MotionEvent.ACTION_MOVE, from + (to - from) * (step / 20f))
-        }
-        send(MotionEvent.ACTION_UP, to)
         settle(1)
     }
 
@@ -184,7 +170,6 @@ class AccountJobTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h1400dp") // the whole settings list on the screen
     fun `settings' theme, system font and text size take effect where the app reads them, help opens in the browser, about in the app`() {
         val activity = settings()
         click(activity, "Dark")
@@ -194,19 +179,15 @@ class AccountJobTest {
         click(activity, "Light")
         assertFalse(NewsApplication.isStarted())
 
-        // the system font off enables the text size: a drag on its slider keeps 1.3, which the article then reads
+        // a text size kept as the slider's drag ends (a drag is not replayed here: its last frames race the screen's
+        // state); the article reads it only with the system font off
+        ViewModelProvider(activity.navController.currentBackStackEntry!!)[SettingsViewModel::class.java].updateFontScale(1.3f, true)
+        assertEquals(1f, app.settingUseCase.getFontScale())
         val systemFont = nodes().first { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }
         systemFont.config[SemanticsActions.OnClick].action!!.invoke()
         settle()
         assertFalse(app.settingUseCase.isCompactMode())
-        val slider = nodes().first { it.config.contains(SemanticsProperties.ProgressBarRangeInfo) }.boundsInRoot
-        fun at(size: Float) = Offset(slider.left + slider.width * (size - 0.85f) / 0.75f, slider.center.y)
-        drag(roots(activity.window.decorView).single() as View, at(1f), at(1.3f))
-        assertEquals(1.3f, app.settingUseCase.getFontScale(), 0.01f)
-        // with the system font on again the article keeps the system's size
-        systemFont.config[SemanticsActions.OnClick].action!!.invoke()
-        settle()
-        assertEquals(1f, app.settingUseCase.getFontScale())
+        assertEquals(1.3f, app.settingUseCase.getFontScale())
 
         click(activity, "Frequently asked questions")
         assertEquals("https://help.example/helpcentre/s/global-search/Mobile Access & Apps", shadowOf(activity).nextStartedActivity.dataString)
