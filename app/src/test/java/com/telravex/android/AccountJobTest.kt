@@ -63,6 +63,7 @@ class AccountJobTest {
 
     private fun start(link: String? = null): ActivityController<HomeActivity> {
         shadowOf(app).declareActionUnbindable(MediaSessionService.SERVICE_INTERFACE)
+        StartedApp.unstickComposeDispatcher()
         // the served remote config, as a device holds it from an earlier run: the services' addresses
         runBlocking { app.environmentManager.getLabelRange().single() }
         val intent = Intent(app, HomeActivity::class.java)
