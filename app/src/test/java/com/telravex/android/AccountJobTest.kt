@@ -12,11 +12,13 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.datastore.preferences.core.edit
 import androidx.lifecycle.ViewModelProvider
 import androidx.media3.session.MediaSessionService
 import androidx.test.core.app.ApplicationProvider
 import app.article6.SettingsViewModel
 import app.di.StartedApp
+import app.settings.settingsDataStore
 import com.telravex.android.domain.model.session.UserTier
 import com.telravex.android.ui.navigation.Destination
 import kotlinx.coroutines.flow.single
@@ -64,8 +66,11 @@ class AccountJobTest {
     private fun start(link: String? = null): ActivityController<HomeActivity> {
         shadowOf(app).declareActionUnbindable(MediaSessionService.SERVICE_INTERFACE)
         StartedApp.unstickComposeDispatcher()
+        // a fresh install's settings, as StartedApp's start clears them
+        runBlocking { app.settingsDataStore.edit { it.clear() } }
         // the served remote config, as a device holds it from an earlier run: the services' addresses
         runBlocking { app.environmentManager.getLabelRange().single() }
+        StartedApp.endEndlessAnimations()
         val intent = Intent(app, HomeActivity::class.java)
         link?.let { intent.action = Intent.ACTION_VIEW; intent.data = Uri.parse(it) }
         return Robolectric.buildActivity(HomeActivity::class.java, intent).setup().also { settle(2) }
@@ -118,6 +123,17 @@ class AccountJobTest {
         settle(1)
     }
 
+    /** The login's callback link; as StartedApp.signIn, once more if the start's own session refresh answered after it. */
+    private fun signIn(controller: ActivityController<HomeActivity>, code: String) {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("newsapp://news.example/home?code=$code"))
+        repeat(2) {
+            controller.newIntent(link)
+            if (runCatching { waitFor(controller.get()) { tier() !is UserTier.Anonymous } }.isSuccess) return
+        }
+        controller.newIntent(link)
+        waitFor(controller.get()) { tier() !is UserTier.Anonymous }
+    }
+
     private fun route(activity: HomeActivity) = activity.navController.currentDestination?.route
 
     private fun settings(): HomeActivity = start().get().also {
@@ -138,7 +154,7 @@ class AccountJobTest {
         // the hosted login opens in a Custom Tab
         assertEquals(app.environmentManager.getSiteName(), shadowOf(activity).nextStartedActivityForResult.intent.dataString)
         // its callback link brings the code back
-        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("newsapp://news.example/home?code=code-1")))
+        signIn(controller, "code-1")
         waitFor(activity) { "Log out" in texts(activity) }
         assertTrue(texts(activity).toString(), "Test User" in texts(activity))
         assertTrue(tier() !is UserTier.Anonymous)
@@ -197,6 +213,28 @@ class AccountJobTest {
     }
 
     @Test
+    fun `subscribe from settings and from a front's paywall, to the plans screen where the store offers nothing to buy`() {
+        val activity = settings()
+        click(activity, "Buy a subscription")
+        assertEquals(Destination.SubscriptionBenefits.baseRoute, route(activity))
+        click(activity, "register_continue_btn")
+        assertEquals(Destination.BuySubscription.baseRoute, route(activity))
+        // the billing stand-in answers unpaid: no plan, so nothing can be bought
+        assertTrue(node(activity, "subscription_buy_btn").config.contains(SemanticsProperties.Disabled))
+        assertTrue(tier() is UserTier.Anonymous)
+
+        // an anonymous reader's gift on a front: the paywall dialog leads to the plans
+        activity.navController.popBackStack(Destination.HomeNews.route(), false)
+        waitFor(activity) { nodes().any { "More" in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() } }
+        nodes().first { "More" in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }.parent!!
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        settle(1)
+        click(activity, "Gift this article")
+        click(activity, "PAYWALL SUBSCRIPTION PLANS")
+        assertEquals(Destination.BuySubscription.baseRoute, route(activity))
+    }
+
+    @Test
     fun `a reader whose linked store receipt is paid sees the subscription in settings, with nothing left to buy`() {
         val started = StartedApp()
         started.signIn("code-4")
@@ -214,8 +252,7 @@ class AccountJobTest {
     fun `delete account from settings opens the account page of the served config`() {
         val controller = start()
         val activity = controller.get()
-        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("newsapp://news.example/home?code=code-2")))
-        waitFor(activity) { tier() !is UserTier.Anonymous }
+        signIn(controller, "code-2")
         activity.navController.navigate(Destination.UserSettings.baseRoute)
         settle()
         click(activity, "Delete account")
