@@ -151,8 +151,9 @@ internal class StartedApp(link: String? = null, firstRun: Boolean = false) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     }
 
+    // 30 s at most: CI's machine may be running other builds
     fun until(check: () -> Boolean) {
-        repeat(300) {
+        repeat(600) {
             if (check()) return
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
