@@ -1310,11 +1310,11 @@ fun ShowAppropriateWallDialog(
                                 viewModel.updateUserLoggedIn()
                                 launchLogin(context, reloadAction, reloadAction)
                             },
-                            onInit = {
+                            onSubscribeClicked = {
                                 viewModel.setUiLoading(true)
                                 viewModel.updateUserLoggedIn()
                             },
-                            onSubscribeClicked = { }
+                            onInit = { }
                         )
                     }
                 )
