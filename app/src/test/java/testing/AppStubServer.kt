@@ -1,18 +1,30 @@
 package testing
 
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import stubs.server.StubServer
 
-/** The stub server that the real NewsApplication reads its remote config from (the "news.config.base" setting). */
-object AppStubServer {
-    fun start(): StubServer {
-        val server = StubServer.start(0)
-        AndroidKeyStoreForTests.install()
-        System.setProperty("news.config.base", server.baseUrl())
-        return server
-    }
+/**
+ * The base of the test classes that start the real NewsApplication: their own stub server, which the app reads its
+ * remote config from (the "news.config.base" setting), started before a class's first test and stopped after its last.
+ */
+abstract class AppStubServer {
+    companion object {
+        lateinit var server: StubServer
 
-    fun stop(server: StubServer) {
-        System.clearProperty("news.config.base")
-        server.stop()
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = StubServer.start(0)
+            AndroidKeyStoreForTests.install()
+            System.setProperty("news.config.base", server.baseUrl())
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            System.clearProperty("news.config.base")
+            server.stop()
+        }
     }
 }

@@ -34,12 +34,10 @@ import com.telravex.android.domain.usecase.paywall.PaywallModeUseCase
 import com.telravex.android.ui.state.ArticleUiState
 import com.telravex.android.ui.state.articleaudio.ArticleAudioUiEvent
 import config.ConfigFileRepositoryImpl
-import org.junit.AfterClass
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -55,22 +53,7 @@ import java.util.Date
 
 /** The article screen's ViewModel opens an article from the stub server's content service, over the app's own chain. */
 @RunWith(RobolectricTestRunner::class)
-class ArticleViewModelTest {
-    companion object {
-        // The server the graph's tests start NewsApplication against (its remote config).
-        private lateinit var appServer: StubServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            appServer = AppStubServer.start()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = AppStubServer.stop(appServer)
-    }
-
+class ArticleViewModelTest : AppStubServer() {
     private val stub = StubServer.start(0)
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private fun retrofit(base: String) = Retrofit.Builder().baseUrl(base).addConverterFactory(GsonConverterFactory.create()).build()

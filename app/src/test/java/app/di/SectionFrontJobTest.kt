@@ -11,16 +11,13 @@ import com.telravex.android.domain.model.ArticleListItem
 import com.telravex.android.ui.state.dalrabex.RecommendedScreenState
 import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubs.server.StubServer
 import testing.AppStubServer
 import java.time.Duration
 
@@ -30,23 +27,7 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = NewsApplication::class)
-class SectionFrontJobTest {
-
-    companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = AppStubServer.start()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            AppStubServer.stop(server)
-        }
-    }
+class SectionFrontJobTest : AppStubServer() {
 
     /** The graph's ViewModel of [type], once the app has started and loaded the served remote config. */
     private fun <T : ViewModel> viewModel(type: Class<T>): T {

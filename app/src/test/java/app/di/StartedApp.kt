@@ -158,7 +158,7 @@ internal class StartedApp(link: String? = null, firstRun: Boolean = false) {
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         }
-        throw AssertionError("timed out on $route")
+        throw AssertionError("timed out on $route, showing ${texts()}")
     }
 
     private fun roots(view: View): List<SemanticsNode> = when (view) {
@@ -176,13 +176,8 @@ internal class StartedApp(link: String? = null, firstRun: Boolean = false) {
 
     fun texts() = nodes().flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 
-    /** Taps the clickable that holds [text]. */
-    fun click(text: String) {
-        val label = nodes().first { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
-        val target = generateSequence(label) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null }
-        target.config[SemanticsActions.OnClick].action!!.invoke()
-        settle(1)
-    }
+    /** Taps the clickable that holds the node with [text] (or that test tag). */
+    fun click(text: String) = tap(node(text))
 
     /** The page that the in-app web view shows, once it is there. */
     fun page(): WebView {
@@ -201,6 +196,22 @@ internal class StartedApp(link: String? = null, firstRun: Boolean = false) {
             override fun getRequestHeaders() = emptyMap<String, String>()
         })
     }.also { settle(1) }
+
+    /** The first node that shows [text] or has it as its test tag, once there is one. */
+    fun node(text: String): SemanticsNode {
+        val holds = { node: SemanticsNode ->
+            node.config.getOrNull(SemanticsProperties.TestTag) == text || node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }
+        }
+        until { nodes().any(holds) }
+        return nodes().first(holds)
+    }
+
+    /** Taps the node, or the nearest clickable that holds it. */
+    fun tap(node: SemanticsNode) {
+        val target = generateSequence(node) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null }
+        target.config[SemanticsActions.OnClick].action!!.invoke()
+        settle(1)
+    }
 }
 
 /** Ends each endless animation as it starts (it stays at its first frame). */

@@ -19,17 +19,14 @@ import com.google.firebase.messaging.RemoteMessage
 import com.telravex.android.ui.navigation.Destination
 import com.telravex.android.ui.notifications.BrazeBroadcastReceiver
 import com.telravex.android.ui.notifications.TgamFCM
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubs.server.StubServer
 import testing.AppStubServer
 
 /**
@@ -39,23 +36,7 @@ import testing.AppStubServer
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = NewsApplication::class)
-class AlertsJobTest {
-
-    companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = AppStubServer.start()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            AppStubServer.stop(server)
-        }
-    }
+class AlertsJobTest : AppStubServer() {
 
     /** A push as Firebase hands it to the app's push service (which the application's graph injects). */
     private fun StartedApp.push(vararg data: Pair<String, String>) {

@@ -8,38 +8,19 @@ import app.article6.ArticleViewModel
 import app.di.StartedApp
 import com.telravex.android.ui.navigation.Destination
 import com.telravex.android.ui.state.ArticleUiState
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubs.server.StubServer
 import testing.AppStubServer
 
 /** Reading from the start: an article opened from the home feed, its share sheet and the recommended articles below it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = NewsApplication::class)
-class ArticleJobTest {
-
-    companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = AppStubServer.start()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            AppStubServer.stop(server)
-        }
-    }
+class ArticleJobTest : AppStubServer() {
 
     /** The reader taps [title] on the home feed; the article screen shows its native content. */
     private fun StartedApp.read(title: String): ArticleUiState.NativeContent {

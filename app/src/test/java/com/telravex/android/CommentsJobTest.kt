@@ -3,15 +3,12 @@ package com.telravex.android
 import app.article6.ArticleViewModel
 import app.di.StartedApp
 import com.telravex.android.ui.state.comments.CommentsUiEvents
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import stubs.server.StubServer
 import testing.AppStubServer
 
 /**
@@ -20,23 +17,7 @@ import testing.AppStubServer
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = NewsApplication::class)
-class CommentsJobTest {
-
-    companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = AppStubServer.start()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            AppStubServer.stop(server)
-        }
-    }
+class CommentsJobTest : AppStubServer() {
 
     @Test
     fun `a registered reader is asked to subscribe for the comments, a subscriber opens them`() {

@@ -5,36 +5,17 @@ import app.di.StartedApp
 import app.topics2.TopicsViewModel
 import com.telravex.android.domain.model.ArticleListItem
 import com.telravex.android.ui.navigation.Destination
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import stubs.server.StubServer
 import testing.AppStubServer
 
 /** Following from the start: a topic's page from its link; the Following feed of the DalraBex tab, following and unfollowing. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = NewsApplication::class)
-class FollowJobTest {
-
-    companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = AppStubServer.start()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            AppStubServer.stop(server)
-        }
-    }
+class FollowJobTest : AppStubServer() {
 
     @Test
     fun `a topic's link opens its page with the topic's articles`() {

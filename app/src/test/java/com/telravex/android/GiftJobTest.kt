@@ -11,15 +11,12 @@ import com.telravex.android.domain.model.session.UserTier
 import com.telravex.android.ui.navigation.Destination
 import com.telravex.android.ui.state.home.ArticleToolsSheetState
 import com.telravex.android.ui.state.home.MoreMenuUiEvent
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import stubs.server.StubServer
 import testing.AppStubServer
 
 /**
@@ -27,23 +24,7 @@ import testing.AppStubServer
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = NewsApplication::class)
-class GiftJobTest {
-
-    companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = AppStubServer.start()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            AppStubServer.stop(server)
-        }
-    }
+class GiftJobTest : AppStubServer() {
 
     private fun card(id: String) = Article.HammerHeadline(
         id = id, uuid = id, url = "/canada/$id/", accessLevel = null, readTime = null, timestamp = 0L, labels = null,

@@ -11,38 +11,19 @@ import app.home.HomeViewModel
 import com.telravex.android.ui.navigation.Destination
 import com.telravex.android.ui.state.search.SearchScreenState
 import com.telravex.headliner.R
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubs.server.StubServer
 import testing.AppStubServer
 
 /** From the app's start: a blank search, a sub-section's link, and the in-app web pages' links. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = NewsApplication::class)
-class HomeJobsTest {
-
-    companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = AppStubServer.start()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            AppStubServer.stop(server)
-        }
-    }
+class HomeJobsTest : AppStubServer() {
 
     private fun StartedApp.searchBox() = nodes().first { it.config.getOrNull(SemanticsProperties.TestTag) == "search_box_input" }
 

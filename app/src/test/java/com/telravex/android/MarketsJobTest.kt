@@ -12,16 +12,13 @@ import app.alerts.StockAlertDetailViewModel
 import app.company.CompanyPageViewModel
 import app.di.StartedApp
 import com.telravex.android.ui.navigation.Destination
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import stubs.server.StubServer
 import testing.AppStubServer
 
 /**
@@ -30,23 +27,7 @@ import testing.AppStubServer
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = NewsApplication::class)
-class MarketsJobTest {
-
-    companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = AppStubServer.start()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            AppStubServer.stop(server)
-        }
-    }
+class MarketsJobTest : AppStubServer() {
 
     private val stockLink = "tgam://www.telravex.com/investing/markets/stocks/TSTC.TO/"
     private lateinit var app: StartedApp

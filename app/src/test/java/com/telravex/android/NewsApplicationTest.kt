@@ -8,38 +8,19 @@ import com.telravex.android.domain.model.session.UserSessionModel
 import com.telravex.android.domain.model.session.UserTier
 import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubs.server.StubServer
 import testing.AppStubServer
 
 /** The real application starts as the manifest names it, and its graph's session use case signs in at the stub server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = NewsApplication::class)
-class NewsApplicationTest {
-
-    companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = AppStubServer.start()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            AppStubServer.stop(server)
-        }
-    }
+class NewsApplicationTest : AppStubServer() {
 
     @Test
     fun theApplicationStartsAndItsSessionUseCaseSignsInAtTheConfiguredService() = runBlocking {

@@ -2,36 +2,17 @@ package com.telravex.android
 
 import app.di.StartedApp
 import com.telravex.android.ui.navigation.Destination
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import stubs.server.StubServer
 import testing.AppStubServer
 
 /** Newsletters from the start: the DalraBex tab's Newsletters section, the newsletter links. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = NewsApplication::class)
-class NewslettersJobTest {
-
-    companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = AppStubServer.start()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            AppStubServer.stop(server)
-        }
-    }
+class NewslettersJobTest : AppStubServer() {
 
     @Test
     fun `a reader signs up for a newsletter in the DalraBex tab's Newsletters section and unsubscribes there`() {

@@ -13,37 +13,18 @@ import com.telravex.android.ui.state.bookmark.BookmarkScreenState
 import com.telravex.android.ui.state.home.ArticleToolsSheetState
 import com.telravex.android.ui.state.home.HomeScreenDialogState
 import com.telravex.android.ui.state.home.MoreMenuUiEvent
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import stubs.server.StubServer
 import testing.AppStubServer
 
 /** Saving articles from the start: the home feed's more menu, the Saved tab, and its wall for anonymous readers. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = NewsApplication::class)
-class SavedJobTest {
-
-    companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = AppStubServer.start()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            AppStubServer.stop(server)
-        }
-    }
+class SavedJobTest : AppStubServer() {
 
     // the home feed's card of the served "Test article 1"
     private val article = Article.HammerHeadline(
