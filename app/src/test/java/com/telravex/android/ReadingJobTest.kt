@@ -6,17 +6,14 @@ import app.di.StartedApp
 import com.telravex.android.domain.usecase.paywall.PaywallMode
 import com.telravex.android.ui.navigation.Destination
 import com.telravex.android.ui.state.ArticleUiState
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubs.server.StubServer
 import testing.AppStubServer
 
 /**
@@ -25,23 +22,7 @@ import testing.AppStubServer
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = NewsApplication::class)
-class ReadingJobTest {
-
-    companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = AppStubServer.start()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            AppStubServer.stop(server)
-        }
-    }
+class ReadingJobTest : AppStubServer() {
 
     /**
      * The reader taps [title] on the home feed; waits for the article's state without moving the main looper's clock
@@ -81,7 +62,7 @@ class ReadingJobTest {
         assertFalse("Keep reading with a subscription" in app.texts())
     }
 
-    /** The article screen that [url] opens on the deep-link route, once it shows the article's page. */
+    /** The article screen that the start's link opened on the deep-link route, once it shows the article's page. */
     private fun StartedApp.webPage(): ArticleUiState.WebViewUrl {
         assertEquals(Destination.DeepLink.baseRoute, route)
         val article = viewModel(ArticleViewModel::class.java)
