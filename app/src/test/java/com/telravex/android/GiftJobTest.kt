@@ -1,8 +1,11 @@
 package com.telravex.android
 
+import app.article6.ArticleViewModel
 import app.di.StartedApp
+import android.os.Looper
 import androidx.lifecycle.Observer
 import app.home.HomeViewModel
+import com.telravex.android.ui.state.ArticleUiState
 import com.telravex.android.ui.state.home.HomeUiState
 import com.telravex.android.domain.model.accelerator.Article
 import com.telravex.android.domain.model.accelerator.ContentStyle
@@ -12,15 +15,18 @@ import com.telravex.android.ui.navigation.Destination
 import com.telravex.android.ui.state.home.ArticleToolsSheetState
 import com.telravex.android.ui.state.home.MoreMenuUiEvent
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testing.AppStubServer
 
 /**
- * Gifts from the start: a subscriber gifts an article from the home feed's more menu, within the monthly count.
+ * Gifts from the start: a subscriber gifts an article from the home feed's more menu, within the monthly count; a
+ * signed-out reader opens a gifted link.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = NewsApplication::class)
@@ -67,5 +73,20 @@ class GiftJobTest : AppStubServer() {
         assertTrue(link, link.endsWith("gift/${app.session().id}/TEST0001"))
 
         assertEquals(2, app.giftsLeft(home, card("TEST0002")))
+    }
+
+    @Test
+    fun `a signed-out reader opening a gifted link to a subscribers-only article is not walled`() {
+        // the gift link's page (nothing listens on this machine's port 1); the same link without the gift is walled
+        val app = StartedApp("https://localhost:1/business/article-test-article-4/?intcmp=gift_share")
+        val article = app.viewModel(ArticleViewModel::class.java)
+        // waits without moving the main looper's clock on, which the paywall request's 2 s timeout would run on
+        val page = (1..600).firstNotNullOfOrNull {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+            article.uiStateLive.value as? ArticleUiState.WebViewUrl
+        } ?: throw AssertionError("timed out on ${article.uiStateLive.value}")
+        assertEquals(null, page.paywallMode.analyticsWallType)
+        assertFalse(page.showGiftExpiredDialog)
     }
 }
