@@ -163,8 +163,11 @@ class SessionRepositoryImpl(
 
     override suspend fun observeUserSession(): Flow<UserSessionModel> = sessionRepository.observeUserSession()
 
-    override suspend fun setSubscribed(isSubscribed: Boolean) =
-        sessionRepository.saveUserSession(getUserSession().copy(isSubscriber = isSubscribed))
+    /** Stored only when it changes: a session read before a login and stored after it would undo the login. */
+    override suspend fun setSubscribed(isSubscribed: Boolean) {
+        val session = getUserSession()
+        if (session.isSubscriber != isSubscribed) sessionRepository.saveUserSession(session.copy(isSubscriber = isSubscribed))
+    }
 
     override suspend fun setFirstVisitDate(date: Date) {
         firstVisitDate = date

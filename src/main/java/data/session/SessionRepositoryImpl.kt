@@ -6,6 +6,7 @@ import com.telravex.android.domain.model.Result
 import com.telravex.android.domain.model.session.UserAnalyticsModel
 import com.telravex.android.domain.model.session.UserSessionModel
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
 import java.math.BigDecimal
@@ -26,6 +27,9 @@ class SessionRepositoryImpl(
     override fun setUserName(userName: String) = preferences.putString("user_name", userName)
 
     override suspend fun fetchUserSession(): UserSessionModel = local.getUserSession()
+
+    // The database tells of every store, an unchanged session's too, and the session's watchers refresh it on each.
+    override suspend fun observeUserSession(): Flow<UserSessionModel> = local.observeUserSession().distinctUntilChanged()
 
     override suspend fun fetchUserAnalytics(): UserSessionModel = local.getUserSession()
 
@@ -68,7 +72,8 @@ class SessionRepositoryImpl(
     override suspend fun fetchUserProfile() {
         val cookie = fetchSessionCookie() ?: return
         val profile = remote.getProfile(cookie).first()
-        if (profile is Result.Success && profile.value is UserSessionModel) {
+        // a login or logout while the service answered stays: the answer is stored only over the session it was asked for
+        if (profile is Result.Success && profile.value is UserSessionModel && fetchSessionCookie() == cookie) {
             local.saveUserSession((profile.value as UserSessionModel).copy(cookie = cookie))
         }
     }

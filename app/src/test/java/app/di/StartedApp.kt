@@ -12,6 +12,7 @@ import android.webkit.WebView
 import android.view.WindowManagerGlobal
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.platform.AndroidUiDispatcher
+import androidx.compose.ui.platform.ViewRootForTest
 import androidx.datastore.preferences.core.edit
 import app.settings.settingsDataStore
 import androidx.compose.ui.platform.InfiniteAnimationPolicy
@@ -86,12 +87,6 @@ internal class StartedApp(link: String? = null, firstRun: Boolean = false) {
 
     /** Signs a reader in as the login's return to the running app does: its callback link with the code. */
     fun signIn(code: String) {
-        // the start's own session refresh, slow on a busy machine, may answer after the login and store the anonymous
-        // session again: the link once more then, as a reader would log in again
-        repeat(2) {
-            open("newsapp://news.example/home?code=$code")
-            if (runCatching { until { session().isLoggedIn } }.isSuccess) return
-        }
         open("newsapp://news.example/home?code=$code")
         until { session().isLoggedIn }
     }
@@ -148,7 +143,7 @@ internal class StartedApp(link: String? = null, firstRun: Boolean = false) {
     // The app's network calls run on their own threads; the main looper takes their results.
     fun settle(seconds: Int = 3) = repeat(seconds * 10) {
         Thread.sleep(80)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        step()
     }
 
     // 30 s at most: CI's machine may be running other builds
@@ -156,9 +151,24 @@ internal class StartedApp(link: String? = null, firstRun: Boolean = false) {
         repeat(600) {
             if (check()) return
             Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            step()
         }
         throw AssertionError("timed out on $route")
+    }
+
+    /**
+     * The clock 100 ms on. Robolectric's windows never draw, and a Compose view measures what came into it (a list's
+     * rows) as it draws: as Compose's own test harness does, the Compose roots are measured and laid out then.
+     */
+    private fun step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        fun measure(view: View): Unit = when (view) {
+            is ViewRootForTest -> view.measureAndLayoutForTest()
+            is ViewGroup -> (0 until view.childCount).forEach { measure(view.getChildAt(it)) }
+            else -> Unit
+        }
+        val global = WindowManagerGlobal.getInstance()
+        (listOf(activity.window.decorView) + global.viewRootNames.map { global.getRootView(it) }).distinct().forEach { measure(it) }
     }
 
     private fun roots(view: View): List<SemanticsNode> = when (view) {
