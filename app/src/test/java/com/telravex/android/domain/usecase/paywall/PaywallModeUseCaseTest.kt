@@ -48,7 +48,8 @@ class PaywallModeUseCaseTest {
         override suspend fun getUserSession() = throw UnsupportedOperationException()
         override suspend fun fetchSession(): Result<String?> = Result.Success(null)
         override fun getSessionId(): String? = "session-1"
-        override fun getFirstArticleDate(): Date = Date(System.currentTimeMillis() - 2 * DAY)
+        // two whole days and an hour ago: the use case reads the clock itself, a moment before this (whole days count)
+        override fun getFirstArticleDate(): Date = Date(System.currentTimeMillis() - 2 * DAY - HOUR)
         override fun getArticleList(date: Date): List<String> = List(9) { "article-$it" }
         override suspend fun observeUserSession() = kotlinx.coroutines.flow.emptyFlow<com.telravex.android.domain.model.session.UserSessionModel>()
         override suspend fun setSubscribed(isSubscribed: Boolean) {}; override suspend fun setFirstVisitDate(date: Date) {}; override suspend fun setLastVisitDate(date: Date) {}
@@ -184,5 +185,6 @@ class PaywallModeUseCaseTest {
 
     private companion object {
         const val DAY = 24 * 60 * 60 * 1000L
+        const val HOUR = 60 * 60 * 1000L
     }
 }
