@@ -75,8 +75,7 @@ class MarketsJobTest : AppStubServer() {
         app.settle(1)
     }
 
-    // the login's return link is now and then not taken up within the helper's wait when other tests ran before: once more
-    private fun signIn() = runCatching { app.signIn("markets-reader") }.getOrElse { app.signIn("markets-reader") }
+    private fun signIn() = app.signIn("markets-reader")
 
     @Test
     fun `the stock link opens the company page with its quote, chart and news, and its key quote data`() {
