@@ -1043,6 +1043,10 @@ public final class AppComponent extends ActivityFactoryBase {
         abTestCoordinator(), barchartUseCase(), bookmarkUseCase(), sessionUseCase(), prefsAccessor(), paywallUseCase(),
         subscriptionUseCase(), analyticsTracker(), alertsUseCase(), commentsUrlProvider(),
         recommendedRepository(), bririRaRepository(), newsletterRepository()));
+    // the article images' crops (ui.compose.common.CoilImage) through the resizer service (the remote config's resizer)
+    providers.put(app.article6.ImageResizeViewModel.class, () -> new app.article6.ImageResizeViewModel(
+        new app.ads.ImageResizerRepository(new app.resizer.ResizerRepository(
+            service(com.telravex.android.data.service.resizer.ResizerService.class, () -> appSettings().getBaseUrl())))));
     providers.put(MoreMenuViewModel.class, () -> new MoreMenuViewModel(
         sessionUseCase(), bookmarkUseCase(), bririRaRepository(), alertsUseCase(), analyticsTracker()));
 

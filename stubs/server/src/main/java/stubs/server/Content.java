@@ -1,7 +1,8 @@
 /*
  * Stub server: the content the apps read, built from the data files in stubs/server/data into the
  * shapes the main app's response models read (their Gson @SerializedName names): the remote config,
- * the navigation menu, section fronts, articles (with a recommendation widget) and search results. Nothing here is a fixed answer:
+ * the navigation menu, section fronts, articles (with a recommendation widget; those of media.json with their photos,
+ * audio and video, and the files of these; the image resizer) and search results. Nothing here is a fixed answer:
  * each is computed from the data and the request.
  */
 package stubs.server;
@@ -29,6 +30,8 @@ final class Content {
     private final JsonObject remoteConfig;
     private final JsonObject sections;
     private final List<JsonObject> articles = new ArrayList<>();
+    /** media.json's articles: served by their path, listed nowhere. */
+    private final List<JsonObject> media = new ArrayList<>();
     private final Set<String> sectionPaths = new HashSet<>();
     private Path dir;
 
@@ -45,6 +48,7 @@ final class Content {
         Content content = new Content(read(dir.resolve("remote-config.json")), read(dir.resolve("sections.json")),
                 read(dir.resolve("articles.json")).getAsJsonArray("articles"));
         content.dir = dir;
+        content.data("media.json").getAsJsonArray("articles").forEach(article -> content.media.add(article.getAsJsonObject()));
         return content;
     }
 
@@ -112,6 +116,9 @@ final class Content {
         for (JsonObject article : articles) {
             if (trim(path(article)).equals(key)) return articleResponse(article, base);
         }
+        for (JsonObject article : media) {
+            if (trim(path(article)).equals(key)) return articleResponse(article, base);
+        }
         if (!key.equals("homepage") && !sectionPaths.contains(key)) return null;
         JsonArray items = new JsonArray();
         for (JsonObject article : articles) {
@@ -176,7 +183,46 @@ final class Content {
             item.addProperty("mime", "text/plain");
             items.add(item);
         }
+        String files = base + "media/" + text(article, "id") + "/";
+        if (article.has("gallery")) {
+            JsonArray images = new JsonArray();
+            for (JsonElement photo : article.getAsJsonArray("gallery")) {
+                JsonObject image = new JsonObject();
+                image.addProperty("type", "image");
+                image.addProperty("imageURL", files + text(photo.getAsJsonObject(), "name") + ".png");
+                image.add("imageWidth", photo.getAsJsonObject().get("width"));
+                image.add("imageHeight", photo.getAsJsonObject().get("height"));
+                image.addProperty("fullcaption", text(photo.getAsJsonObject(), "caption"));
+                images.add(image);
+            }
+            JsonObject gallery = item("gallery", "");
+            gallery.addProperty("title", text(article, "title"));
+            gallery.add("images", images);
+            items.add(gallery);
+        }
+        JsonObject video = article.getAsJsonObject("video");
+        if (video != null) {
+            JsonObject item = item("video", "");
+            item.addProperty("mediaURL", files + "video.mp4");
+            item.addProperty("imageURL", files + "still.png");
+            item.add("imageWidth", video.get("width"));
+            item.add("imageHeight", video.get("height"));
+            item.add("duration", video.get("seconds"));
+            item.addProperty("fullcaption", text(video, "caption"));
+            items.add(item);
+        }
+        JsonObject audio = article.getAsJsonObject("audio");
+        if (audio != null) {
+            JsonObject item = item("audio", "");
+            item.addProperty("stream_url_male", files + "audio.wav");
+            item.add("duration", audio.get("seconds"));
+            items.add(item);
+        }
         JsonObject response = new JsonObject();
+        if (audio != null) {
+            response.addProperty("audioFile", files + "audio.wav");
+            response.add("audioDuration", audio.get("seconds"));
+        }
         response.addProperty("webview", false);
         response.addProperty("id", text(article, "id"));
         response.addProperty("type", "article");
@@ -209,6 +255,48 @@ final class Content {
         widgets.add(widget);
         response.add("recommendedContent", widgets);
         return response;
+    }
+
+    /** A file of a media.json article (/media/<id>/<file>): a photo or video still as a PNG, audio as a WAV; null if none. */
+    StubServer.Reply mediaFile(String path) {
+        String[] parts = trim(path).split("/");
+        if (parts.length != 3 || !parts[0].equals("media")) return null;
+        JsonObject article = media.stream().filter(a -> text(a, "id").equals(parts[1])).findFirst().orElse(null);
+        if (article == null) return null;
+        String name = parts[2].replaceAll("\\.[a-z0-9]+$", "");
+        if (parts[2].equals("still.png") && article.has("video")) return StubServer.Reply.png(Legacy.png(article.getAsJsonObject("video")));
+        if (parts[2].equals("audio.wav") && article.has("audio")) return StubServer.Reply.file(wav(article.getAsJsonObject("audio").get("seconds").getAsInt()), "audio/wav");
+        if (!parts[2].endsWith(".png") || !article.has("gallery")) return null;
+        for (JsonElement photo : article.getAsJsonArray("gallery")) {
+            if (text(photo.getAsJsonObject(), "name").equals(name)) return StubServer.Reply.png(Legacy.png(photo.getAsJsonObject()));
+        }
+        return null;
+    }
+
+    /** The image resizer (POST arc-image-resizer): each photo's address at the asked size; the photo files serve any size as drawn. */
+    static JsonObject resized(JsonObject request) {
+        JsonArray results = new JsonArray();
+        for (JsonElement photo : request.has("photos") ? request.getAsJsonArray("photos") : new JsonArray()) {
+            JsonObject options = photo.getAsJsonObject().getAsJsonObject("options");
+            JsonObject result = new JsonObject();
+            result.addProperty("src", text(photo.getAsJsonObject(), "src"));
+            result.addProperty("url", text(photo.getAsJsonObject(), "src") + "?w=" + text(options, "width") + "&h=" + text(options, "height"));
+            results.add(result);
+        }
+        JsonObject response = new JsonObject();
+        response.add("results", results);
+        return response;
+    }
+
+    /** Silence of the given length: 8-bit mono PCM at 4 kHz in a WAV file. */
+    private static byte[] wav(int seconds) {
+        int rate = 4000;
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + rate * seconds).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + rate * seconds).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII));
+        wav.putInt(16).putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate).putShort((short) 1).putShort((short) 8);
+        wav.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(rate * seconds);
+        while (wav.hasRemaining()) wav.put((byte) 0x80);
+        return wav.array();
     }
 
     /** Queryly's json.aspx: the articles whose text holds the query (any case), at most batchSize. */

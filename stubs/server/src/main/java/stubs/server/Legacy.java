@@ -216,7 +216,7 @@ final class Legacy implements StubServer.Service {
     }
 
     /** A photo drawn as a PNG of its colour and size. */
-    private static byte[] png(JsonObject photo) {
+    static byte[] png(JsonObject photo) {
         BufferedImage image = new BufferedImage(photo.get("width").getAsInt(), photo.get("height").getAsInt(), BufferedImage.TYPE_INT_RGB);
         Graphics2D graphics = image.createGraphics();
         graphics.setColor(Color.decode(photo.get("colour").getAsString()));

@@ -123,7 +123,7 @@ public final class StubServer {
         }
         byte[] bytes = reply.image != null ? reply.image
                 : reply.body == null ? new byte[0] : reply.body.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", reply.image != null ? "image/png" : "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", reply.image != null ? reply.type : "application/json; charset=utf-8");
         if (reply.cookie != null) exchange.getResponseHeaders().add("Set-Cookie", reply.cookie);
         exchange.sendResponseHeaders(reply.status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -145,6 +145,9 @@ public final class StubServer {
         }
         if (path.startsWith(USERS)) return accounts.users(request, path.substring(USERS.length()));
         if (path.startsWith(BOOKMARKS)) return accounts.bookmarks(request, path.substring(BOOKMARKS.length()));
+        if (path.equals("/arc-image-resizer")) return Reply.ok(Content.resized(request.json()));
+        Reply file = content.mediaFile(path);
+        if (file != null) return file;
         if (request.method.equals("GET")) {
             // the web host: a section front or an article by its path
             JsonElement page = content.page(path, request.base());
@@ -230,12 +233,13 @@ public final class StubServer {
         }
     }
 
-    /** An answer: status, JSON body (null for none) and a cookie to set; or a PNG image. */
+    /** An answer: status, JSON body (null for none) and a cookie to set; or a file (a PNG image, a WAV) of its type. */
     static final class Reply {
         final int status;
         final JsonElement body;
         final String cookie;
         byte[] image;
+        String type = "image/png";
 
         Reply(int status, JsonElement body, String cookie) {
             this.status = status;
@@ -250,6 +254,12 @@ public final class StubServer {
         static Reply png(byte[] image) {
             Reply reply = new Reply(200, null, null);
             reply.image = image;
+            return reply;
+        }
+
+        static Reply file(byte[] bytes, String type) {
+            Reply reply = png(bytes);
+            reply.type = type;
             return reply;
         }
 

@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
@@ -230,9 +231,9 @@ fun ArticleScreenContent(
                         .background(MaterialTheme.colorScheme.background),
                 ) {
                     LazyColumn(state = lazyListState) {
-                        // Only LinkList and ListParagraph produce content; every other section
-                        // type yields an empty row.
-                        items(listItems) { listItem ->
+                        // LinkList, ListParagraph, and the photos, audio and video as the lowered item
+                        // renderer (ArticleSectionItemContent) draws them; every other section type yields an empty row.
+                        itemsIndexed(listItems) { index, listItem ->
                             when (listItem) {
                                 is ArticleSection.LinkList -> ArticleLinkList(
                                     listItem,
@@ -244,6 +245,26 @@ fun ArticleScreenContent(
                                 )
 
                                 is ArticleSection.ListParagraph -> ArticleListParagraph(listItem)
+
+                                is ArticleSection.Image -> ArticleImage(listItem, onImageClicked)
+
+                                is ArticleSection.Gallery -> ArticleGallery(listItem, uiState.isGalleryExpanded, { image, _ -> onImageClicked(image.url, image.caption) }, onExpandButtonClicked)
+
+                                // the learn-more link's action (LearnMoreAction) reads ArticleViewModel.getHost, which no version declares
+                                is ArticleSection.Audio -> ArticleAudioWidget(
+                                    playerState?.currentMediaItem?.mediaId == articleAudioUiState.mediaId && playerState?.isPlaying == true,
+                                    uiState.article?.isPodcast() == false,
+                                    uiState.article?.articleAudioFile?.duration,
+                                    AudioPlayerToggleAction(articleViewModel, playerState, currentContext, uiState, articleAudioUiState, mediaController),
+                                    {}
+                                )
+
+                                is ArticleSection.Video -> ArticleVideo(
+                                    listItem, arcMediaPlayer, uiState.playPositions?.get(index)?.toInt() ?: 0, index == currentlyPlayingIndex,
+                                    autoPlay = false, onClick = PlaybackPositionAction(onPlayVideoClick, index, exoPlayer, arcMediaPlayer)
+                                )
+
+                                is ArticleSection.Youtube -> ArticleYoutube(listItem)
 
                                 else -> {}
                             }

@@ -13,13 +13,14 @@ class AudioPlayerToggleAction(
     private val context: Context,
     private val state: ArticleUiState,
     private val audioState: ArticleAudioUiState,
-    private val tracker: MediaController
+    private val tracker: MediaController?
 ) : () -> Unit {
     fun togglePlayback() {
         // The label reflects the state before toggling: a playing player logs "Audio Pause", and a
-        // null or idle one logs "Audio Play". Tracking runs before rendering.
+        // null or idle one logs "Audio Play". Tracking runs before the tap is handled.
         viewModel.trackGiftClick("audio-inline-player", if(articlePlayer?.isPlaying == true)"Audio Pause" else "Audio Play")
-        context.renderArticleScreen(
+        onAudioIconClick(
+            context,
             viewModel,
             state,
             audioState,

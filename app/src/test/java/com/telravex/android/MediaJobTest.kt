@@ -1,0 +1,88 @@
+package com.telravex.android
+
+import android.app.Application
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.compose.runtime.RememberObserver
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import app.article6.ArticleViewModel
+import app.di.StartedApp
+import app.support.encodeUrlComponent
+import articlescreen.PlaybackHolder
+import com.ortiz.touchview.TouchImageView
+import com.telravex.android.ui.compose.article.ImageArticleDetailActivity
+import com.telravex.android.ui.navigation.Destination
+import com.telravex.android.ui.state.ArticleUiState
+import com.telravex.headliner.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import testing.AppStubServer
+
+/** Photos from the start: the stub server's media articles (stubs/server/data/media.json) opened by their route. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = NewsApplication::class)
+class MediaJobTest : AppStubServer() {
+
+    /** As a process starts and ends: no media controller (released), shared video player or playing article of another test. */
+    @Before
+    @After
+    fun forgetPlayers() {
+        val holder = Class.forName("audio.MediaControllerHolder").getDeclaredField("instance").apply { isAccessible = true }
+        (holder.get(null) as RememberObserver?)?.onForgotten()
+        holder.set(null, null)
+        PlaybackHolder.arcPlayer?.player?.release()
+        PlaybackHolder.arcPlayer = null
+        PlaybackHolder.setArticle(null)
+    }
+
+    /** Opens the article at [path] as a feed card does, and waits for its native content. */
+    private fun StartedApp.read(path: String, id: String) {
+        navigate(Destination.HomeNewsDetailArticle.route(listOf(path.encodeUrlComponent(), id, "0", "free")))
+        val article = viewModel(ArticleViewModel::class.java)
+        until { (article.uiStateLive.value as? ArticleUiState.NativeContent)?.article?.id == id }
+    }
+
+    @Test
+    fun `a gallery's hidden photo opens full screen from the server and zooms with a pinch`() {
+        val app = StartedApp()
+        app.read("/world/media-test-gallery/", "MEDIA0001")
+        app.until { "The harbour at dawn" in app.texts() }
+        app.click("Show more photos")
+        app.until { "The new bridge from the east bank" in app.texts() }
+        // the photos in the article's order: the last is the bridge
+        app.tap(app.nodes().last { it.config.getOrNull(SemanticsProperties.TestTag) == "article_detail_image_img" })
+
+        val intent = shadowOf(app.app as Application).nextStartedActivity
+        assertEquals(server.baseUrl() + "media/MEDIA0001/bridge.png", intent.getStringExtra("IMAGE"))
+        val viewer = Robolectric.buildActivity(ImageArticleDetailActivity::class.java, intent).setup().get()
+        val image = viewer.findViewById<TouchImageView>(R.id.ivArticle)
+        app.until { image.drawable != null }
+        pinch(image)
+        assertTrue(image.currentZoom.toString(), image.currentZoom > 1f)
+    }
+
+    /** Two fingers moving apart over [view]. */
+    private fun pinch(view: View) {
+        val start = SystemClock.uptimeMillis()
+        val properties = Array(2) { index -> MotionEvent.PointerProperties().apply { id = index; toolType = MotionEvent.TOOL_TYPE_FINGER } }
+        fun event(action: Int, pointers: Int, spread: Float, time: Long) = MotionEvent.obtain(start, time, action, pointers, properties,
+            Array(2) { index -> MotionEvent.PointerCoords().apply { x = 300f + if (index == 0) -spread else spread; y = 300f; pressure = 1f; size = 1f } },
+            0, 0, 1f, 1f, 0, 0, 0, 0)
+        val second = 1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT
+        view.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 1, 100f, start))
+        view.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_DOWN or second, 2, 100f, start + 10))
+        for (step in 1..8) view.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 2, 100f + step * 25f, start + 10 + step * 20L))
+        view.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_UP or second, 2, 300f, start + 200))
+        view.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 1, 300f, start + 210))
+    }
+}
