@@ -212,6 +212,16 @@ internal class StartedApp(link: String? = null, firstRun: Boolean = false) {
         target.config[SemanticsActions.OnClick].action!!.invoke()
         settle(1)
     }
+
+    /** As until, with the main looper's clock held: the paywall request's 2 s timeout, which runs on it, would end the article's load. */
+    fun untilHeld(check: () -> Boolean) {
+        repeat(600) {
+            if (check()) return
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        throw AssertionError("timed out on $route")
+    }
 }
 
 /** Ends each endless animation as it starts (it stays at its first frame). */

@@ -10,15 +10,17 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.navigation.NavDeepLinkRequest
 import app.alerts.AlertsSettingsViewModel
 import app.alerts.ArticlesAlertsViewModel
 import app.alerts.StockAlertDetailViewModel
+import app.article6.ArticleViewModel
+import app.company.CompanyPageViewModel
 import app.di.StartedApp
 import com.google.firebase.messaging.RemoteMessage
 import com.telravex.android.ui.navigation.Destination
 import com.telravex.android.ui.notifications.BrazeBroadcastReceiver
 import com.telravex.android.ui.notifications.TgamFCM
+import com.telravex.android.ui.state.ArticleUiState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -78,8 +80,10 @@ class AlertsJobTest : AppStubServer() {
         val opened = app.tap(notification)
         assertEquals(link, opened.dataString)
         app.open(opened)
-        // the article's deep link (its screen waits for the article screen to come into the build)
+        // the article's deep link: the article screen shows the link's page (the public host's copy is not served here)
         assertEquals(Destination.DeepLink.baseRoute, app.route)
+        val article = app.viewModel(ArticleViewModel::class.java)
+        app.untilHeld { (article.uiStateLive.value as? ArticleUiState.WebViewUrl)?.url?.startsWith("$link?") == true }
         // Braze tells the app which alert was opened: by its notification id, else by the "uri" extra; one naming neither opens nothing
         val receiver = BrazeBroadcastReceiver()
         receiver.onReceive(app.app, Intent("com.braze.push.intent.NOTIFICATION_OPENED").putExtra("extra", Bundle()))
@@ -111,10 +115,12 @@ class AlertsJobTest : AppStubServer() {
         app.until { app.notifications().isNotEmpty() }
         val opened = app.tap(app.notifications().single())
         assertEquals("https://news.example/push/TSTC-T/TSTC.TO", opened.dataString)
-        // the link HomeActivity navigates to: the deep-link destination, whose push bundle shows the company page
-        val match = app.activity.navController.graph.matchDeepLink(NavDeepLinkRequest.Builder.fromUri(opened.data!!).build())!!
-        assertEquals(Destination.DeepLink.baseRoute, match.destination.route)
-        assertEquals("push", match.matchingArgs!!.getString("segment1"))
+        // HomeActivity takes it to the deep-link destination, whose push bundle shows the company page
+        app.open(opened)
+        assertEquals(Destination.DeepLink.baseRoute, app.route)
+        val company = app.viewModel(CompanyPageViewModel::class.java)
+        app.until { company.getPageStateLiveData().value?.company != null }
+        assertEquals(52.1, company.getPageStateLiveData().value!!.lastPrice, 0.0)
     }
 
     /** A finger's tap on the text, for buttons that take touches rather than clicks. */

@@ -1,7 +1,10 @@
 package com.telravex.android
 
 import app.di.StartedApp
+import app.article6.ArticleViewModel
+import app.support.encodeUrlComponent
 import com.telravex.android.ui.navigation.Destination
+import com.telravex.android.ui.state.ArticleUiState
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -9,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import testing.AppStubServer
 
-/** Newsletters from the start: the DalraBex tab's Newsletters section, the newsletter links. */
+/** Newsletters from the start: the DalraBex tab's Newsletters section, an article's sign-up card, the newsletter links. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = NewsApplication::class)
 class NewslettersJobTest : AppStubServer() {
@@ -28,6 +31,20 @@ class NewslettersJobTest : AppStubServer() {
         app.until { "UNSUBSCRIBE" in app.texts() }
         app.click("UNSUBSCRIBE")
         app.until { "SIGN UP" in app.texts() && "UNSUBSCRIBE" !in app.texts() }
+    }
+
+    @Test
+    fun `a signed-in reader signs up from the newsletter card inside an article`() {
+        val app = StartedApp()
+        app.signIn("card-reader")
+        // the article as a front's row opens it: its path on the article route
+        app.navigate(Destination.HomeNewsDetailArticle.route(listOf("/life/horoscopes/article-test-article-6/".encodeUrlComponent(), "TEST0006", "0", "free")))
+        val article = app.viewModel(ArticleViewModel::class.java)
+        app.untilHeld { article.uiStateLive.value is ArticleUiState.NativeContent }
+        app.until { "Get the Test morning update newsletter" in app.texts() }
+        app.click("SIGN UP")
+        // the card asks the newsletter service again: now subscribed, it offers to unsubscribe
+        app.until { "UNSUBSCRIBE" in app.texts() && "SIGN UP" !in app.texts() }
     }
 
     @Test

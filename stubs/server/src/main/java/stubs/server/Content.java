@@ -176,6 +176,8 @@ final class Content {
             item.addProperty("mime", "text/plain");
             items.add(item);
         }
+        // an article's further items (embeds such as a newsletter sign-up card), as the mapper reads them
+        if (article.has("items")) article.getAsJsonArray("items").forEach(items::add);
         JsonObject response = new JsonObject();
         response.addProperty("webview", false);
         response.addProperty("id", text(article, "id"));

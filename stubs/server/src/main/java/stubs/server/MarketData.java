@@ -113,7 +113,9 @@ final class MarketData implements StubServer.Service {
             String query = rest.substring("search/".length()).toLowerCase(Locale.ROOT);
             JsonArray found = new JsonArray();
             instruments.values().stream()
+                    // a Toronto listing also by the app's own form of its symbol (TSTC.TO as TSTC-T)
                     .filter(item -> Content.text(item, "symbol").toLowerCase(Locale.ROOT).contains(query)
+                            || Content.text(item, "symbol").replace(".TO", "-T").toLowerCase(Locale.ROOT).contains(query)
                             || Content.text(item, "name").toLowerCase(Locale.ROOT).contains(query))
                     .forEach(item -> found.add(instrument(item)));
             answer.addProperty("query", query);

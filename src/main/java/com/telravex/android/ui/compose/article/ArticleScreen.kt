@@ -46,6 +46,7 @@ import articlescreen.PlaybackHolder
 import theme.audioWidgetBody
 import theme.audioWidgetText
 import articles.isNotNullOrEmpty
+import app.article.elements.OnArticleNewsletter
 import app.article6.ArticleViewModel
 import ads.AdBanner
 import analytics.AnalyticsTracker
@@ -230,8 +231,8 @@ fun ArticleScreenContent(
                         .background(MaterialTheme.colorScheme.background),
                 ) {
                     LazyColumn(state = lazyListState) {
-                        // Only LinkList and ListParagraph produce content; every other section
-                        // type yields an empty row.
+                        // Only LinkList, ListParagraph and the newsletter sign-up card produce
+                        // content; every other section type yields an empty row.
                         items(listItems) { listItem ->
                             when (listItem) {
                                 is ArticleSection.LinkList -> ArticleLinkList(
@@ -244,6 +245,14 @@ fun ArticleScreenContent(
                                 )
 
                                 is ArticleSection.ListParagraph -> ArticleListParagraph(listItem)
+
+                                is ArticleSection.OnArticleNewsletter -> OnArticleNewsletter(
+                                    listItem,
+                                    Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp),
+                                    NewsletterSignUpAction(articleViewModel, listItem),
+                                    NewsletterUnsubscribeAction(articleViewModel, listItem),
+                                    NewsletterSubscribeAction(articleViewModel, listItem),
+                                )
 
                                 else -> {}
                             }

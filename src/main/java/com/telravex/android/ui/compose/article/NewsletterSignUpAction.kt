@@ -13,7 +13,7 @@ class NewsletterSignUpAction(
      * construction.
      */
     fun onSignUp() {
-        viewModel.onNewsletterUiEvent(
+        viewModel.onArticleNewsletterUiEvent(
             OnArticleNewsletterUiEvent.OnSignUpClick(section as ArticleSection.OnArticleNewsletter)
         )
     }

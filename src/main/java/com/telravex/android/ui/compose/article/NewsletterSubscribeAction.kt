@@ -13,7 +13,7 @@ class NewsletterSubscribeAction(
      * construction.
      */
     fun onSubscribe() {
-        viewModel.onNewsletterUiEvent(
+        viewModel.onArticleNewsletterUiEvent(
             OnArticleNewsletterUiEvent.OnSubscribeClick(section as ArticleSection.OnArticleNewsletter)
         )
     }

@@ -13,7 +13,7 @@ class NewsletterUnsubscribeAction(
      * construction.
      */
     fun onUnsubscribe() {
-        viewModel.onNewsletterUiEvent(
+        viewModel.onArticleNewsletterUiEvent(
             OnArticleNewsletterUiEvent.OnUnsubscribeClick(section as ArticleSection.OnArticleNewsletter)
         )
     }
