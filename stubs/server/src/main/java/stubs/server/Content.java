@@ -218,6 +218,8 @@ final class Content {
             item.add("duration", audio.get("seconds"));
             items.add(item);
         }
+        // an article's further items (embeds such as a newsletter sign-up card), as the mapper reads them
+        if (article.has("items")) article.getAsJsonArray("items").forEach(items::add);
         JsonObject response = new JsonObject();
         if (audio != null) {
             response.addProperty("audioFile", files + "audio.wav");

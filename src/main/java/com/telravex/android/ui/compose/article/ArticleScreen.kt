@@ -47,6 +47,7 @@ import articlescreen.PlaybackHolder
 import theme.audioWidgetBody
 import theme.audioWidgetText
 import articles.isNotNullOrEmpty
+import app.article.elements.OnArticleNewsletter
 import app.article6.ArticleViewModel
 import ads.AdBanner
 import analytics.AnalyticsTracker
@@ -231,7 +232,7 @@ fun ArticleScreenContent(
                         .background(MaterialTheme.colorScheme.background),
                 ) {
                     LazyColumn(state = lazyListState) {
-                        // LinkList, ListParagraph, and the photos, audio and video as the lowered item
+                        // LinkList, ListParagraph, the newsletter sign-up card, and the photos, audio and video as the lowered item
                         // renderer (ArticleSectionItemContent) draws them; every other section type yields an empty row.
                         itemsIndexed(listItems) { index, listItem ->
                             when (listItem) {
@@ -265,6 +266,14 @@ fun ArticleScreenContent(
                                 )
 
                                 is ArticleSection.Youtube -> ArticleYoutube(listItem)
+
+                                is ArticleSection.OnArticleNewsletter -> OnArticleNewsletter(
+                                    listItem,
+                                    Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp),
+                                    NewsletterSignUpAction(articleViewModel, listItem),
+                                    NewsletterUnsubscribeAction(articleViewModel, listItem),
+                                    NewsletterSubscribeAction(articleViewModel, listItem),
+                                )
 
                                 else -> {}
                             }
