@@ -2,7 +2,6 @@ package com.telravex.android
 
 import app.article6.ArticleViewModel
 import app.di.StartedApp
-import android.os.Looper
 import androidx.lifecycle.Observer
 import app.home.HomeViewModel
 import com.telravex.android.ui.state.ArticleUiState
@@ -20,7 +19,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testing.AppStubServer
 
@@ -80,12 +78,8 @@ class GiftJobTest : AppStubServer() {
         // the gift link's page (nothing listens on this machine's port 1); the same link without the gift is walled
         val app = StartedApp("https://localhost:1/business/article-test-article-4/?intcmp=gift_share")
         val article = app.viewModel(ArticleViewModel::class.java)
-        // waits without moving the main looper's clock on, which the paywall request's 2 s timeout would run on
-        val page = (1..600).firstNotNullOfOrNull {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-            article.uiStateLive.value as? ArticleUiState.WebViewUrl
-        } ?: throw AssertionError("timed out on ${article.uiStateLive.value}")
+        app.untilHeld { article.uiStateLive.value is ArticleUiState.WebViewUrl }
+        val page = article.uiStateLive.value as ArticleUiState.WebViewUrl
         assertEquals(null, page.paywallMode.analyticsWallType)
         assertFalse(page.showGiftExpiredDialog)
     }

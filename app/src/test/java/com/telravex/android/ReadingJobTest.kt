@@ -1,6 +1,5 @@
 package com.telravex.android
 
-import android.os.Looper
 import app.article6.ArticleViewModel
 import app.di.StartedApp
 import com.telravex.android.domain.usecase.paywall.PaywallMode
@@ -12,7 +11,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testing.AppStubServer
 
@@ -24,19 +22,12 @@ import testing.AppStubServer
 @Config(application = NewsApplication::class)
 class ReadingJobTest : AppStubServer() {
 
-    /**
-     * The reader taps [title] on the home feed; waits for the article's state without moving the main looper's clock
-     * on, which the paywall request's 2 s timeout runs on.
-     */
+    /** The reader taps [title] on the home feed; the article's state, waited for with the main looper's clock held. */
     private fun StartedApp.read(title: String): ArticleUiState.NativeContent {
         click(title)
         val article = viewModel(ArticleViewModel::class.java)
-        repeat(600) {
-            (article.uiStateLive.value as? ArticleUiState.NativeContent)?.let { return it }
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        throw AssertionError("timed out on ${article.uiStateLive.value}")
+        untilHeld { article.uiStateLive.value is ArticleUiState.NativeContent }
+        return article.uiStateLive.value as ArticleUiState.NativeContent
     }
 
     /** A deep link to the subscribers-only test article 4 (nothing listens on this machine's port 1). */
