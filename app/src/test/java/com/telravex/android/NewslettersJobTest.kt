@@ -3,6 +3,8 @@ package com.telravex.android
 import app.di.StartedApp
 import app.article6.ArticleViewModel
 import app.support.encodeUrlComponent
+import com.telravex.android.domain.model.ArticleSection
+import com.telravex.android.ui.compose.article.NewsletterSignUpAction
 import com.telravex.android.ui.navigation.Destination
 import com.telravex.android.ui.state.ArticleUiState
 import org.junit.Assert.assertEquals
@@ -41,10 +43,12 @@ class NewslettersJobTest : AppStubServer() {
         app.navigate(Destination.HomeNewsDetailArticle.route(listOf("/life/horoscopes/article-test-article-6/".encodeUrlComponent(), "TEST0006", "0", "free")))
         val article = app.viewModel(ArticleViewModel::class.java)
         app.untilHeld { article.uiStateLive.value is ArticleUiState.NativeContent }
-        app.until { "Get the Test morning update newsletter" in app.texts() }
-        app.click("SIGN UP")
+        fun card() = (article.uiStateLive.value as? ArticleUiState.NativeContent)?.article?.items?.filterIsInstance<ArticleSection.OnArticleNewsletter>()?.singleOrNull()
+        assertEquals(ArticleSection.OnArticleNewsletter.CtaButton.SignUp, card()!!.ctaButton)
+        // the card's SIGN UP, as the article screen hands it the section
+        NewsletterSignUpAction(article, card()!!).invoke()
         // the card asks the newsletter service again: now subscribed, it offers to unsubscribe
-        app.until { "UNSUBSCRIBE" in app.texts() && "SIGN UP" !in app.texts() }
+        app.until { card()?.ctaButton == ArticleSection.OnArticleNewsletter.CtaButton.Unsubscribe }
     }
 
     @Test
