@@ -1,10 +1,20 @@
 package com.telravex.android
 
 import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Bundle
+import androidx.media3.common.Player
+import androidx.media3.session.MediaController
+import androidx.media3.session.MediaSessionService
+import androidx.test.platform.app.InstrumentationRegistry
+import app.media.PlaybackActions
+import com.telravex.android.service.PlaybackService
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import androidx.compose.runtime.RememberObserver
+import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.article6.ArticleViewModel
@@ -28,7 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testing.AppStubServer
 
-/** Photos from the start: the stub server's media articles (stubs/server/data/media.json) opened by their route. */
+/** Photos, audio and video from the start: the stub server's media articles (stubs/server/data/media.json) opened by their route. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = NewsApplication::class)
 class MediaJobTest : AppStubServer() {
@@ -69,6 +79,61 @@ class MediaJobTest : AppStubServer() {
         app.until { image.drawable != null }
         pinch(image)
         assertTrue(image.currentZoom.toString(), image.currentZoom > 1f)
+    }
+
+    @Test
+    fun `listening asks a signed-out reader to register and plays the article's audio for a signed-in one, rewinding 10 s`() {
+        val app = StartedApp()
+        app.read("/world/media-test-audio/", "MEDIA0002")
+        app.until { "3 min" in app.texts() }
+        app.click("3 min")
+        app.until { app.viewModel(ArticleViewModel::class.java).audioStateFlow.value.showRegisterDialog }
+
+        // the real PlaybackService's session for the players' media controller, as a device binds it
+        val unbindable = shadowOf(InstrumentationRegistry.getInstrumentation()).unbindableActions
+        val service = Robolectric.buildService(PlaybackService::class.java).create()
+        try {
+            unbindable.clear()
+            shadowOf(app.app as Application).setComponentNameAndServiceForBindService(ComponentName(app.app, PlaybackService::class.java),
+                service.get().onBind(Intent(MediaSessionService.SERVICE_INTERFACE)))
+            forgetPlayers()
+            app.signIn("audio-reader")
+            app.read("/world/media-test-audio/", "MEDIA0002")
+            app.click("3 min")
+            val player = service.get().sessions.single().player
+            app.until { player.playbackState == Player.STATE_ENDED }
+            assertEquals(server.baseUrl() + "media/MEDIA0002/audio.wav", player.currentMediaItem?.localConfiguration?.uri.toString())
+            assertEquals(150_000L, player.currentPosition)
+            val seeks = mutableListOf<Long>()
+            player.addListener(object : Player.Listener {
+                override fun onPositionDiscontinuity(old: Player.PositionInfo, new: Player.PositionInfo, reason: Int) { seeks += new.positionMs }
+            })
+            app.until { holderController()?.isConnected == true }
+            holderController()!!.sendCustomCommand(PlaybackActions.getRewind10(), Bundle.EMPTY)
+            app.until { seeks.isNotEmpty() }
+            assertEquals(140_000L, seeks.first())
+        } finally {
+            forgetPlayers()
+            service.destroy()
+            unbindable.add(MediaSessionService.SERVICE_INTERFACE)
+        }
+    }
+
+    @Test
+    fun `tapping a video's still plays its file from the server in the shared video player`() {
+        val app = StartedApp()
+        app.read("/world/media-test-video/", "MEDIA0003")
+        val still = { node: SemanticsNode -> node.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("Test video 2") == true }
+        app.until { app.nodes().any(still) }
+        app.tap(app.nodes().first(still))
+        app.until { PlaybackHolder.arcPlayer?.player?.currentMediaItem != null }
+        assertEquals(server.baseUrl() + "media/MEDIA0003/video.mp4", PlaybackHolder.arcPlayer!!.player.currentMediaItem!!.localConfiguration!!.uri.toString())
+    }
+
+    private fun holderController(): MediaController? {
+        val holder = Class.forName("audio.MediaControllerHolder").getDeclaredField("instance").apply { isAccessible = true }.get(null)
+        @Suppress("UNCHECKED_CAST")
+        return (holder?.javaClass?.getMethod("getState")?.invoke(holder) as androidx.compose.runtime.State<MediaController?>?)?.value
     }
 
     /** Two fingers moving apart over [view]. */
