@@ -1,0 +1,58 @@
+package com.telravex.android
+
+import android.net.ConnectivityManager
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import app.article6.ArticleViewModel
+import app.di.StartedApp
+import app.support.encodeUrlComponent
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
+import com.telravex.android.ui.navigation.Destination
+import com.telravex.android.ui.state.ArticleUiState
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import testing.AppStubServer
+
+/** Watching from the start: the stub server's video articles (stubs/server/data/media.json) opened by their route. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = NewsApplication::class)
+class VideoJobTest : AppStubServer() {
+
+    /** Opens the article at [path] as a feed card does, and waits for its native content. */
+    private fun StartedApp.read(path: String, id: String) {
+        navigate(Destination.HomeNewsDetailArticle.route(listOf(path.encodeUrlComponent(), id, "0", "free")))
+        val article = viewModel(ArticleViewModel::class.java)
+        until { (article.uiStateLive.value as? ArticleUiState.NativeContent)?.article?.id == id }
+    }
+
+    @Test
+    fun `an article's YouTube video is cued in the embedded player once its page is ready`() {
+        val app = StartedApp()
+        app.read("/world/media-test-youtube/", "MEDIA0004")
+        app.until { app.activity.window.decorView.find<YouTubePlayerView>() != null }
+        // as Android tells a default-network callback registered while online: the player then loads its page
+        val connectivity = app.app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).networkCallbacks.filter { it.javaClass.name.startsWith("com.pierfrancescosoffritti.") }
+            .forEach { it.onAvailable(connectivity.activeNetwork!!) }
+        app.settle(1)
+        // the player's page runs no script here: its bridge hears what the IFrame API would report
+        val page = app.activity.window.decorView.find<YouTubePlayerView>()!!.find<WebView>()!!
+        (shadowOf(page).getJavascriptInterface("YouTubePlayerBridge") as YouTubePlayerBridge).sendReady()
+        app.until { shadowOf(page).lastLoadedUrl.orEmpty().startsWith("javascript:cueVideo(") }
+        assertTrue(shadowOf(page).lastLoadedUrl, shadowOf(page).lastLoadedUrl.startsWith("javascript:cueVideo('stubVideo04',"))
+    }
+
+    private inline fun <reified T : View> View.find(): T? = T::class.java.cast(descendant(T::class.java))
+
+    private fun View.descendant(type: Class<*>): View? = when {
+        type.isInstance(this) -> this
+        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).descendant(type) }
+        else -> null
+    }
+}
