@@ -502,6 +502,9 @@ class ArticleViewModel(
         return environmentManager.getEnvironmentName()
     }
 
+    // the audio widget's learn-more page (the remote config's audio player learn-more URL), as AudioPlayerViewModel reads it
+    fun getHost(): String = environmentManager.getRegion()
+
     fun loadAudioState() {
         val article = article ?: return
         // Without an audio file, the audio state is left untouched.

@@ -32,11 +32,12 @@ class ArticleJobTest : AppStubServer() {
     }
 
     @Test
-    fun `an article tapped on the home feed opens natively with its paragraphs`() {
+    fun `an article tapped on the home feed opens natively and shows its paragraphs`() {
         val app = StartedApp()
         val article = app.read("Test article 5").article!!
         assertEquals("TEST0005", article.id)
         assertTrue(article.items.toString(), article.items.toString().contains("First paragraph of test article 5"))
+        app.node("First paragraph of test article 5, about market movers.")
     }
 
     @Test

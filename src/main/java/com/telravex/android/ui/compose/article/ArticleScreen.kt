@@ -232,10 +232,20 @@ fun ArticleScreenContent(
                         .background(MaterialTheme.colorScheme.background),
                 ) {
                     LazyColumn(state = lazyListState) {
-                        // LinkList, ListParagraph, the newsletter sign-up card, and the photos, audio and video as the lowered item
-                        // renderer (ArticleSectionItemContent) draws them; every other section type yields an empty row.
+                        // The text, LinkList, ListParagraph, the newsletter sign-up card, and the photos, audio and video as the lowered
+                        // item renderer (ArticleSectionItemContent) draws them; every other section type yields an empty row.
                         itemsIndexed(listItems) { index, listItem ->
                             when (listItem) {
+                                is ArticleSection.Title -> ArticleTitle(listItem, onHyperlinkClicked, onImpressionChange, onItemDisposed)
+                                is ArticleSection.Kicker -> ArticleKicker(listItem)
+                                is ArticleSection.ByLine -> ArticleByLine(listItem)
+                                is ArticleSection.Date -> ArticleDate(listItem, isPaidArticle, articleViewModel.isSubscriber())
+                                is ArticleSection.Paragraph -> ArticleParagraph(listItem)
+                                is ArticleSection.HtmlParagraph -> ArticleHtmlParagraph(listItem, onHyperlinkClicked, onImpressionChange, onItemDisposed)
+                                is ArticleSection.Quote -> ArticleQuote(listItem, onHyperlinkClicked, onImpressionChange, onItemDisposed)
+                                is ArticleSection.PullQuote -> ArticlePullQuote(listItem, onHyperlinkClicked, onImpressionChange, onItemDisposed)
+                                is ArticleSection.HtmlList -> ArticleHtmlList(listItem, onHyperlinkClicked, onImpressionChange, onItemDisposed)
+
                                 is ArticleSection.LinkList -> ArticleLinkList(
                                     listItem,
                                     onImageClicked,
@@ -251,13 +261,12 @@ fun ArticleScreenContent(
 
                                 is ArticleSection.Gallery -> ArticleGallery(listItem, uiState.isGalleryExpanded, { image, _ -> onImageClicked(image.url, image.caption) }, onExpandButtonClicked)
 
-                                // the learn-more link's action (LearnMoreAction) reads ArticleViewModel.getHost, which no version declares
                                 is ArticleSection.Audio -> ArticleAudioWidget(
                                     playerState?.currentMediaItem?.mediaId == articleAudioUiState.mediaId && playerState?.isPlaying == true,
                                     uiState.article?.isPodcast() == false,
                                     uiState.article?.articleAudioFile?.duration,
                                     AudioPlayerToggleAction(articleViewModel, playerState, currentContext, uiState, articleAudioUiState, mediaController),
-                                    {}
+                                    LearnMoreAction(articleViewModel, navController)
                                 )
 
                                 is ArticleSection.Video -> ArticleVideo(
@@ -449,7 +458,7 @@ fun ArticleTitle(
     title: ArticleSection.Title,
     onHyperlinkClicked: (link: String, startLine: Int, endLine: Int) -> Unit,
     onImpressionChange: (key: Int, timeStamp: Long, isImpression: Boolean?, position: Int?, elementCount: Int, itemId: String?) -> Unit,
-    onItemDisposed: (Any?, Any?) -> Unit
+    onItemDisposed: (key: Int, timeStamp: Long) -> Unit
 ) {
     VerticalSpacer(height = 8.dp)
     // HTML titles take raw sizes scaled by LocalFontScale: a 28sp headline at scale 1.5 gives 42.
