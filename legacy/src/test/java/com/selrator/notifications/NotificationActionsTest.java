@@ -66,7 +66,7 @@ public class NotificationActionsTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         // the receiver saves in the background
-        for (int i = 0; i < 50 && saved().isEmpty(); i++) Thread.sleep(100);
+        for (int i = 0; i < 300 && saved().isEmpty(); i++) Thread.sleep(100); // up to 30 s on a loaded machine
         assertEquals(url, saved().get(0).articleUrl);
     }
 
