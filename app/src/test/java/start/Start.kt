@@ -16,8 +16,6 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.media3.session.MediaSessionService
 import androidx.test.core.app.ApplicationProvider
-import org.junit.AfterClass
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,8 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import com.telravex.android.NewsApplication
-import stubs.server.StubServer
-import testing.AndroidKeyStoreForTests
+import testing.AppStubServer
 import java.io.File
 import java.time.Duration
 
@@ -45,27 +42,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(application = NewsApplication::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class Start {
-
-    companion object {
-        private lateinit var server: StubServer
-
-        // Runs before Robolectric creates the Application, so the app reads the setting from its start.
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = StubServer.start(0)
-            // the host's key store, which the app's encrypted preferences need and Robolectric lacks
-            AndroidKeyStoreForTests.install()
-            System.setProperty("news.config.base", server.baseUrl())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            server.stop()
-        }
-    }
+class Start : AppStubServer() {
 
     @Test
     fun start() {

@@ -6,7 +6,8 @@ import stubs.server.StubServer
 
 /**
  * The base of the test classes that start the real NewsApplication: their own stub server, which the app reads its
- * remote config from (the "news.config.base" setting), started before a class's first test and stopped after its last.
+ * remote config from (the "news.config.base" setting), started before a class's first test (before Robolectric creates the
+ * Application, so the app reads the setting from its start) and stopped after its last.
  */
 abstract class AppStubServer {
     companion object {

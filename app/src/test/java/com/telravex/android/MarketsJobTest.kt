@@ -1,8 +1,5 @@
 package com.telravex.android
 
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -11,6 +8,7 @@ import androidx.compose.ui.text.AnnotatedString
 import app.alerts.StockAlertDetailViewModel
 import app.company.CompanyPageViewModel
 import app.di.StartedApp
+import app.misarix.WatchlistDetailsViewModel
 import com.telravex.android.ui.navigation.Destination
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import testing.AppStubServer
 
 /**
@@ -32,46 +29,26 @@ class MarketsJobTest : AppStubServer() {
     private val stockLink = "tgam://www.telravex.com/investing/markets/stocks/TSTC.TO/"
     private lateinit var app: StartedApp
 
-    private fun roots(view: View): List<SemanticsNode> = when (view) {
-        is RootForTest -> listOf(view.semanticsOwner.unmergedRootSemanticsNode)
-        is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    // the activity's window and the dialogs' windows
-    private fun nodes(): List<SemanticsNode> {
-        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
-        val windows = listOf(app.activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
-        return windows.flatMap { roots(it) }.flatMap { all(it) }
-    }
-
-    private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
-        config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
-
-    private fun texts() = nodes().flatMap { it.texts() }
-
-    /** The first node that matches, waiting for it up to ten seconds (the app answers on other threads). */
-    private fun find(what: String, match: (SemanticsNode) -> Boolean): SemanticsNode {
-        repeat(10) { nodes().firstOrNull(match)?.let { return it }; app.settle(1) }
-        return nodes().firstOrNull(match) ?: throw AssertionError("no $what on ${app.route} in ${texts()}")
-    }
-
-    private fun node(what: String) = find(what) { it.texts().any { text -> text.endsWith(what) } || it.config.getOrNull(SemanticsProperties.TestTag) == what }
-
-    /** Taps the clickable node that holds the text, description or test tag, or else the one beside it (a checkbox's label). */
-    private fun tap(what: String, seconds: Int = 2) {
+    /** Taps the clickable that holds the text or test tag, or else the one beside it (a checkbox's label). */
+    private fun tap(what: String) {
         val clickable = { node: SemanticsNode -> node.config.getOrNull(SemanticsActions.OnClick) != null }
-        val found = node(what)
-        val target = generateSequence(found) { it.parent }.firstOrNull(clickable) 
-            ?: found.parent!!.children.let { row -> row.take(row.indexOfFirst { it.id == found.id }).last(clickable) }
-        target.config[SemanticsActions.OnClick].action!!.invoke()
-        app.settle(seconds)
+        val found = app.node(what)
+        app.tap(if (generateSequence(found) { it.parent }.any(clickable)) found
+            else found.parent!!.children.let { row -> row.take(row.indexOfFirst { it.id == found.id }).last(clickable) })
+    }
+
+    /** Taps the company page's alert bell, which only its description names. */
+    private fun tapAlertBell() {
+        val bell = { node: SemanticsNode -> "Alerts" in node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
+        app.until { app.nodes().any(bell) }
+        app.tap(app.nodes().first(bell))
     }
 
     /** Types into the text field of the window on top (a dialog's when one shows). */
     private fun type(text: String) {
-        val field = find("text field") { it.config.getOrNull(SemanticsActions.SetText) != null }
-        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        val field = { node: SemanticsNode -> node.config.getOrNull(SemanticsActions.SetText) != null }
+        app.until { app.nodes().any(field) }
+        app.nodes().first(field).config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
         app.settle(1)
     }
 
@@ -80,20 +57,20 @@ class MarketsJobTest : AppStubServer() {
     @Test
     fun `the stock link opens the company page with its quote, chart and news, and its key quote data`() {
         app = StartedApp(stockLink)
-        assertEquals(Destination.CompanyPage.baseRouteWithParams, app.route)
-        node("Test company")
-        assertTrue(texts().toString(), "52.10 " in texts())
-        tap("ALL DATA", 3)
-        assertEquals(Destination.CompanyQuoteData.baseRouteWithParams, app.route)
-        assertTrue(texts().toString(), node("TSTC.TO key quote data").let { texts() }.contains("51.00 - 52.60"))
+        app.until { app.route == Destination.CompanyPage.baseRouteWithParams && "52.10 " in app.texts() }
+        app.node("Test company")
+        tap("ALL DATA")
+        app.until { app.route == Destination.CompanyQuoteData.baseRouteWithParams }
+        app.node("TSTC.TO key quote data")
+        app.until { "51.00 - 52.60" in app.texts() }
     }
 
     @Test
     fun `the company page's alert bell asks an anonymous reader for an account`() {
         app = StartedApp(stockLink)
-        tap("Alerts")
-        node("Create a free account")
-        assertTrue(texts().toString(), texts().none { it.endsWith("Target price") })
+        tapAlertBell()
+        app.node("Create a free account")
+        assertTrue(app.texts().toString(), app.texts().none { it.endsWith("Target price") })
     }
 
     @Test
@@ -101,10 +78,10 @@ class MarketsJobTest : AppStubServer() {
         app = StartedApp()
         app.click("FINANCIAL CENTRE")
         assertEquals(Destination.DalraBex.baseRoute, app.route)
-        node("Test article 5")
-        tap("WATCHLISTS", 3)
+        app.node("Test article 5")
+        tap("WATCHLISTS")
         tap("Create watchlist")
-        node("Create a free account")
+        app.node("Create a free account")
     }
 
     @Test
@@ -112,36 +89,36 @@ class MarketsJobTest : AppStubServer() {
         app = StartedApp()
         signIn()
         app.click("FINANCIAL CENTRE")
-        tap("WATCHLISTS", 3)
+        tap("WATCHLISTS")
         tap("Create watchlist")
         type("Mine")
-        tap("CREATE", 3)
-        assertEquals(Destination.EditWatchlist.baseRouteWithParams, app.route)
+        tap("CREATE")
+        app.until { app.route == Destination.EditWatchlist.baseRouteWithParams }
         // a new watchlist offers the market leaders
         tap("TSTC.TO Test company")
-        tap("DONE", 3)
-        assertEquals(Destination.DalraBex.baseRoute, app.route)
-        node("1 SYMBOLS")
-        tap("Mine", 3)
-        assertEquals(Destination.WatchlistDetails.baseRoute, app.route)
-        assertTrue(texts().toString(), texts().containsAll(listOf("TSTC.TO", "52.10")))
+        tap("DONE")
+        app.until { app.route == Destination.DalraBex.baseRoute }
+        app.node("1 SYMBOLS")
+        tap("Mine")
+        app.until { app.route == Destination.WatchlistDetails.baseRoute && app.texts().containsAll(listOf("TSTC.TO", "52.10")) }
 
-        tap("watchlist_details_edit_button", 3)
+        tap("watchlist_details_edit_button")
+        app.until { app.route == Destination.EditWatchlist.baseRouteWithParams }
         tap("TSTC.TO Test company")
         type("bank")
         tap("TSTB.TO Test bank")
-        tap("DONE", 3)
-        assertEquals(Destination.WatchlistDetails.baseRoute, app.route)
-        assertTrue(texts().toString(), texts().containsAll(listOf("TSTB.TO", "80.40")) && "TSTC.TO" !in texts())
+        tap("DONE")
+        app.until { app.route == Destination.WatchlistDetails.baseRoute && app.texts().containsAll(listOf("TSTB.TO", "80.40")) && "TSTC.TO" !in app.texts() }
 
         // made the main watchlist, it is the one the financial centre's ticker shows
+        val details = app.viewModel(WatchlistDetailsViewModel::class.java)
         tap("watchlist_details_favorite_button")
         tap("SELECT")
+        app.until { details.state.value!!.isFavoriteStatusChanged }
         app.activity.onBackPressedDispatcher.onBackPressed()
-        app.settle(1)
-        assertEquals(Destination.DalraBex.baseRoute, app.route)
-        node("market_ticker_list_content")
-        assertTrue(texts().toString(), texts().containsAll(listOf("Mine", "TSTB.TO", "80.40")) && "Main watchlist" !in texts())
+        app.until { app.route == Destination.DalraBex.baseRoute }
+        app.node("market_ticker_list_content")
+        app.until { app.texts().containsAll(listOf("Mine", "TSTB.TO", "80.40")) && "Main watchlist" !in app.texts() }
     }
 
     @Test
@@ -149,37 +126,40 @@ class MarketsJobTest : AppStubServer() {
         app = StartedApp()
         signIn()
         app.open(stockLink)
-        tap("Alerts")
+        app.until { app.route == Destination.CompanyPage.baseRouteWithParams }
+        val page = app.viewModel(CompanyPageViewModel::class.java)
+        tapAlertBell()
         type("60")
-        tap("SAVE", 3)
+        tap("SAVE")
+        app.until { page.getPageStateLiveData().value?.isLoading == false }
         app.activity.onBackPressedDispatcher.onBackPressed()
         app.settle(1)
         app.click("ALERTS")
         tap("STOCKS")
-        tap("Test company", 3)
-        assertEquals(Destination.StockAlertDetail.baseRouteWithParams, app.route)
+        tap("Test company")
+        app.until { app.route == Destination.StockAlertDetail.baseRouteWithParams }
         val detail = app.viewModel(StockAlertDetailViewModel::class.java)
         app.until { detail.state.value!!.alertsList.isNotEmpty() }
         assertEquals("60.0", detail.state.value!!.alertsList.single().conditions!!.single().operatorModel!!.operand.toString())
-        tap("REMOVE ALL", 3)
-        app.until { detail.state.value!!.alertsList.isEmpty() }
-        assertTrue(texts().toString(), "REMOVE ALL" !in texts())
+        tap("REMOVE ALL")
+        app.until { detail.state.value!!.alertsList.isEmpty() && "REMOVE ALL" !in app.texts() }
 
-        // the news alerts follow the chosen providers
+        // the news alerts follow the chosen providers, as the page finds them when opened again once they are stored
         tap("NEWS ALERTS")
-        tap("The Canadian Press", 3)
-        // as the page finds them when opened again
-        val reopened = app.graphViewModel(StockAlertDetailViewModel::class.java).apply { setStockSymbols("TSTC.TO", "TSTC.TO", "Test company") }
-        app.until { reopened.state.value!!.providersWasLoaded }
-        assertEquals(listOf("CP"), reopened.state.value!!.providers.filter { it.isSelected }.map { it.key })
+        tap("The Canadian Press")
+        app.until {
+            val reopened = app.graphViewModel(StockAlertDetailViewModel::class.java).apply { setStockSymbols("TSTC.TO", "TSTC.TO", "Test company") }
+            app.until { reopened.state.value!!.providersWasLoaded }
+            reopened.state.value!!.providers.filter { it.isSelected }.map { it.key } == listOf("CP")
+        }
     }
 
     @Test
     fun `the company page's chart follows the chosen period`() {
         app = StartedApp(stockLink)
-        val chart = { app.viewModel(CompanyPageViewModel::class.java).getPageStateLiveData().value!!.chartContainerUiState.chartUrl!! }
-        assertTrue(chart(), chart().endsWith("/barchart/charts/TSTC.TO?period=1d&type=AREA"))
+        val chart = { app.viewModel(CompanyPageViewModel::class.java).getPageStateLiveData().value?.chartContainerUiState?.chartUrl.orEmpty() }
+        app.until { chart().endsWith("/barchart/charts/TSTC.TO?period=1d&type=AREA") }
         tap("FIVE_DAY")
-        assertTrue(chart(), chart().endsWith("/barchart/charts/TSTC.TO?period=5d&type=AREA"))
+        app.until { chart().endsWith("/barchart/charts/TSTC.TO?period=5d&type=AREA") }
     }
 }

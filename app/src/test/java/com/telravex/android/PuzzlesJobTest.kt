@@ -1,5 +1,7 @@
 package com.telravex.android
 
+import android.content.Intent
+import androidx.lifecycle.ViewModelProvider
 import app.article6.PuzzlesViewModel
 import app.di.StartedApp
 import app.viewmodel.dalrabex.FunViewModel
@@ -8,6 +10,8 @@ import com.telravex.android.ui.navigation.BottomNavItem
 import com.telravex.android.ui.navigation.Destination
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testing.AppStubServer
 
-/** The puzzles from the app's start: the Puzzles tab and its games, the For You tab's fun block. */
+/** The puzzles from the app's start: the Puzzles tab and its games (one behind sign-in), the For You tab's fun block. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = NewsApplication::class)
 class PuzzlesJobTest : AppStubServer() {
@@ -36,6 +40,27 @@ class PuzzlesJobTest : AppStubServer() {
         app.activity.navController.popBackStack()
         assertEquals("Test crossword", app.viewModel(PuzzlesViewModel::class.java).state.value?.lastClickedItem?.headline)
         assertEquals(puzzles, app.activity.navController.currentBackStackEntry)
+    }
+
+    @Test
+    fun `a signed-out reader whom the game asks to sign in is brought back to the game once signed in`() {
+        val app = StartedApp("tgam://www.telravex.com/play")
+        app.click("Play")
+        app.until { app.route == Destination.ActionBarWebViewContainer.baseRouteWithParams }
+        val game = app.activity.navController.currentBackStackEntry
+
+        // the game page's sign-in link opens the hosted login, whose return signs the reader in
+        assertTrue(app.follow("newsapp://www.news.example/login"))
+        assertEquals(Intent.ACTION_VIEW, shadowOf(app.activity).nextStartedActivity.action)
+        app.signIn("puzzle-reader")
+
+        // the game page is closed and the puzzles screen opens the card the reader chose again
+        app.until { app.route == Destination.ActionBarWebViewContainer.baseRouteWithParams && app.activity.navController.currentBackStackEntry != game }
+        assertNotEquals(game, app.activity.navController.currentBackStackEntry)
+        assertTrue(shadowOf(app.page()).lastLoadedUrl, shadowOf(app.page()).lastLoadedUrl.contains("puzzles-and-crosswords/test-crossword/"))
+        val puzzles = app.activity.navController.previousBackStackEntry!!
+        assertEquals(Destination.Puzzles.baseRoute, puzzles.destination.route)
+        assertNull(ViewModelProvider(puzzles)[PuzzlesViewModel::class.java].state.value?.lastClickedItem)
     }
 
     @Test
