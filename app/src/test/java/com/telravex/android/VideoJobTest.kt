@@ -7,11 +7,19 @@ import android.webkit.WebView
 import app.article6.ArticleViewModel
 import app.di.StartedApp
 import app.support.encodeUrlComponent
+import articlescreen.PlaybackHolder
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
 import com.telravex.android.ui.navigation.Destination
 import com.telravex.android.ui.state.ArticleUiState
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,6 +31,14 @@ import testing.AppStubServer
 @RunWith(RobolectricTestRunner::class)
 @Config(application = NewsApplication::class)
 class VideoJobTest : AppStubServer() {
+
+    /** As a process starts and ends: no shared video player of another test. */
+    @Before
+    @After
+    fun forgetVideoPlayer() {
+        PlaybackHolder.arcPlayer?.player?.release()
+        PlaybackHolder.arcPlayer = null
+    }
 
     /** Opens the article at [path] as a feed card does, and waits for its native content. */
     private fun StartedApp.read(path: String, id: String) {
@@ -46,6 +62,30 @@ class VideoJobTest : AppStubServer() {
         (shadowOf(page).getJavascriptInterface("YouTubePlayerBridge") as YouTubePlayerBridge).sendReady()
         app.until { shadowOf(page).lastLoadedUrl.orEmpty().startsWith("javascript:cueVideo(") }
         assertTrue(shadowOf(page).lastLoadedUrl, shadowOf(page).lastLoadedUrl.startsWith("javascript:cueVideo('stubVideo04',"))
+    }
+
+    @Test
+    fun `leaving an article stops its video, and the shared player plays it again when the article is read again`() {
+        val app = StartedApp()
+        app.read("/world/media-test-video/", "MEDIA0003")
+        app.tapStill("Test video 2")
+        val player = PlaybackHolder.arcPlayer!!.player
+        app.until { player.currentMediaItem != null && player.playWhenReady }
+
+        app.activity.onBackPressedDispatcher.onBackPressed()
+        app.until { player.currentMediaItem == null && !player.playWhenReady }
+        app.read("/world/media-test-video/", "MEDIA0003")
+        app.tapStill("Test video 2")
+        app.until { player.currentMediaItem != null && player.playWhenReady }
+        assertSame(player, PlaybackHolder.arcPlayer!!.player)
+        assertEquals(server.baseUrl() + "media/MEDIA0003/video.mp4", player.currentMediaItem!!.localConfiguration!!.uri.toString())
+    }
+
+    /** Taps the still of the video with that caption. */
+    private fun StartedApp.tapStill(caption: String) {
+        val still = { node: SemanticsNode -> node.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(caption) == true }
+        until { nodes().any(still) }
+        tap(nodes().first(still))
     }
 
     private inline fun <reified T : View> View.find(): T? = T::class.java.cast(descendant(T::class.java))
