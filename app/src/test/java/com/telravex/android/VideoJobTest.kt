@@ -81,12 +81,28 @@ class VideoJobTest : AppStubServer() {
         assertEquals(server.baseUrl() + "media/MEDIA0003/video.mp4", player.currentMediaItem!!.localConfiguration!!.uri.toString())
     }
 
+    @Test
+    @Config(qualifiers = "h1000dp")
+    fun `listening to the article pauses its playing video, which shows its still again`() {
+        val app = StartedApp()
+        app.read("/world/media-test-video-audio/", "MEDIA0005")
+        app.tapStill("Test video 5")
+        val player = PlaybackHolder.arcPlayer!!.player
+        val article = app.viewModel(ArticleViewModel::class.java)
+        app.until { player.playWhenReady && (article.uiStateLive.value as ArticleUiState.NativeContent).currentlyPlayingIndex != null }
+
+        app.click("3 min")
+        app.until { !player.playWhenReady && (article.uiStateLive.value as ArticleUiState.NativeContent).currentlyPlayingIndex == null }
+        app.until { app.nodes().any(still("Test video 5")) }
+    }
+
     /** Taps the still of the video with that caption. */
     private fun StartedApp.tapStill(caption: String) {
-        val still = { node: SemanticsNode -> node.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(caption) == true }
-        until { nodes().any(still) }
-        tap(nodes().first(still))
+        until { nodes().any(still(caption)) }
+        tap(nodes().first(still(caption)))
     }
+
+    private fun still(caption: String) = { node: SemanticsNode -> node.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(caption) == true }
 
     private inline fun <reified T : View> View.find(): T? = T::class.java.cast(descendant(T::class.java))
 
