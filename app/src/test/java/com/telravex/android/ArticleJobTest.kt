@@ -2,10 +2,15 @@ package com.telravex.android
 
 import android.app.Application
 import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
 import app.article6.ArticleViewModel
 import app.di.StartedApp
+import app.support.encodeUrlComponent
 import com.telravex.android.ui.navigation.Destination
 import com.telravex.android.ui.state.ArticleUiState
 import org.junit.Assert.assertEquals
@@ -17,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testing.AppStubServer
 
-/** Reading from the start: an article opened from the home feed, its share sheet and the recommended articles below it. */
+/** Reading from the start: an article opened from the home feed, its share sheet and the recommended articles below it; the audio widget's learn-more link. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = NewsApplication::class)
 class ArticleJobTest : AppStubServer() {
@@ -38,6 +43,21 @@ class ArticleJobTest : AppStubServer() {
         assertEquals("TEST0005", article.id)
         assertTrue(article.items.toString(), article.items.toString().contains("First paragraph of test article 5"))
         app.node("First paragraph of test article 5, about market movers.")
+    }
+
+    @Test
+    fun `the audio widget's learn-more link opens the audio help page in the in-app web view`() {
+        val app = StartedApp()
+        app.navigate(Destination.HomeNewsDetailArticle.route(listOf("/world/media-test-audio/".encodeUrlComponent(), "MEDIA0002", "0", "free")))
+        // the link answers a touch on its text (it has no click action): a press and a release on its first letter, each handed on
+        val link = app.node("Learn more about audio").positionInWindow + Offset(2f, 2f)
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            app.activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time, action, link.x, link.y, 0))
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        app.until { app.route == Destination.ActionBarWebViewContainer.baseRouteWithParams }
+        assertEquals(server.baseUrl() + "help/audio/", shadowOf(app.page()).lastLoadedUrl)
     }
 
     @Test
