@@ -1,6 +1,17 @@
 package com.telravex.android
 
 import android.app.Application
+import android.app.NotificationManager
+import android.os.Looper
+import android.view.WindowManagerGlobal
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import com.telravex.android.ui.compose.article.ArticleAudioNotifier
+import org.junit.Assert.assertNull
+import org.robolectric.shadows.ShadowAudioTrack
+import java.time.Duration
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Bundle
@@ -89,33 +100,78 @@ class MediaJobTest : AppStubServer() {
         app.click("3 min")
         app.until { app.viewModel(ArticleViewModel::class.java).audioStateFlow.value.showRegisterDialog }
 
-        // the real PlaybackService's session for the players' media controller, as a device binds it
-        val unbindable = shadowOf(InstrumentationRegistry.getInstrumentation()).unbindableActions
-        val service = Robolectric.buildService(PlaybackService::class.java).create()
-        try {
-            unbindable.clear()
-            shadowOf(app.app as Application).setComponentNameAndServiceForBindService(ComponentName(app.app, PlaybackService::class.java),
-                service.get().onBind(Intent(MediaSessionService.SERVICE_INTERFACE)))
-            forgetPlayers()
-            app.signIn("audio-reader")
-            app.read("/world/media-test-audio/", "MEDIA0002")
+        app.listening { service ->
             app.click("3 min")
-            val player = service.get().sessions.single().player
+            val player = service.sessions.single().player
             app.until { player.playbackState == Player.STATE_ENDED }
             assertEquals(server.baseUrl() + "media/MEDIA0002/audio.wav", player.currentMediaItem?.localConfiguration?.uri.toString())
             assertEquals(150_000L, player.currentPosition)
-            val seeks = mutableListOf<Long>()
-            player.addListener(object : Player.Listener {
-                override fun onPositionDiscontinuity(old: Player.PositionInfo, new: Player.PositionInfo, reason: Int) { seeks += new.positionMs }
-            })
+            val seeks = seeks(player)
             app.until { holderController()?.isConnected == true }
             holderController()!!.sendCustomCommand(PlaybackActions.getRewind10(), Bundle.EMPTY)
             app.until { seeks.isNotEmpty() }
             assertEquals(140_000L, seeks.first())
-        } finally {
-            forgetPlayers()
-            service.destroy()
-            unbindable.add(MediaSessionService.SERVICE_INTERFACE)
+        }
+    }
+
+    @Test
+    fun `the player opened from the mini player skips forward 10 s and plays at the speed picked on its wheel`() {
+        val app = StartedApp()
+        app.listening { service ->
+            ShadowAudioTrack.addAudioDataListener(holding)
+            app.click("3 min")
+            val player = service.sessions.single().player
+            app.click("Listening to")
+            app.tap(app.described("Forward 10 seconds"))
+            app.until { player.currentPosition == 10_000L }
+            app.click("1x")
+            // one row of the wheel (32 px) up past the touch slop (8 px): from 1.00 to 1.25
+            app.drag(app.node("1.00"), -40f)
+            app.click("CONFIRM")
+            app.until { "1.25x" in app.texts() }
+            assertEquals(1.25f, player.playbackParameters.speed)
+        }
+    }
+
+    @Test
+    fun `after the article the bottom bar's mini player plays the ended audio again and its close stops it`() {
+        val app = StartedApp()
+        app.listening { service ->
+            app.click("3 min")
+            val player = service.sessions.single().player
+            app.until { player.playbackState == Player.STATE_ENDED }
+            app.activity.onBackPressedDispatcher.onBackPressed()
+            app.until { app.route == Destination.HomeNews.route() }
+            val seeks = seeks(player)
+            // the mini player's play and close buttons follow its texts
+            val (play, close) = app.node("Listening to").parent!!.children.takeLast(2)
+            assertEquals(listOf("Play"), play.children.single().config.getOrNull(SemanticsProperties.ContentDescription))
+            app.tap(play)
+            app.until { seeks.isNotEmpty() && player.playbackState == Player.STATE_ENDED }
+            assertEquals(0L, seeks.first())
+            app.tap(close)
+            app.until { player.playbackState == Player.STATE_IDLE }
+            assertNull(PlaybackHolder.getArticle())
+        }
+    }
+
+    @Test
+    fun `the notification's pause reaches the service's player and the app's own notification action plays it again`() {
+        val app = StartedApp()
+        app.listening { service ->
+            ShadowAudioTrack.addAudioDataListener(holding)
+            app.click("3 min")
+            val player = service.sessions.single().player
+            val actions = { shadowOf(app.app.getSystemService(NotificationManager::class.java)).allNotifications.flatMap { it.actions.orEmpty().asList() } }
+            app.until { actions().any { it.title == "Pause" } }
+            // the system hands the tapped action's intent to the service
+            service.onStartCommand(shadowOf(actions().first { it.title == "Pause" }.actionIntent).savedIntent, 0, 1)
+            app.until { !player.playWhenReady }
+            // the article's notification (ArticleAudioNotifier) goes through NotificationActionService
+            ArticleAudioNotifier.getPlayPendingIntent(app.app).send()
+            app.until { player.playWhenReady }
+            audioOut.countDown()
+            app.until { player.playbackState == Player.STATE_ENDED }
         }
     }
 
@@ -128,6 +184,63 @@ class MediaJobTest : AppStubServer() {
         app.tap(app.nodes().first(still))
         app.until { PlaybackHolder.arcPlayer?.player?.currentMediaItem != null }
         assertEquals(server.baseUrl() + "media/MEDIA0003/video.mp4", PlaybackHolder.arcPlayer!!.player.currentMediaItem!!.localConfiguration!!.uri.toString())
+    }
+
+    /** The audio output holds the first data it gets until this opens (Robolectric's takes a whole file at once): the player stays at its start. */
+    private val audioOut = CountDownLatch(1)
+    private val holding = ShadowAudioTrack.OnAudioDataWrittenListener { _, _, _ -> audioOut.await(60, TimeUnit.SECONDS) }
+
+    /** With the real PlaybackService's session for the players' media controller, as a device binds it, a signed-in reader on the audio article. */
+    private fun StartedApp.listening(block: (PlaybackService) -> Unit) {
+        val unbindable = shadowOf(InstrumentationRegistry.getInstrumentation()).unbindableActions
+        val service = Robolectric.buildService(PlaybackService::class.java).create()
+        try {
+            unbindable.clear()
+            shadowOf(app as Application).setComponentNameAndServiceForBindService(ComponentName(app, PlaybackService::class.java),
+                service.get().onBind(Intent(MediaSessionService.SERVICE_INTERFACE)))
+            forgetPlayers()
+            signIn("audio-reader")
+            read("/world/media-test-audio/", "MEDIA0002")
+            block(service.get())
+        } finally {
+            audioOut.countDown()
+            ShadowAudioTrack.removeAudioDataListener(holding)
+            forgetPlayers()
+            service.destroy()
+            unbindable.add(MediaSessionService.SERVICE_INTERFACE)
+        }
+    }
+
+    private fun seeks(player: Player) = mutableListOf<Long>().also { seeks ->
+        player.addListener(object : Player.Listener {
+            override fun onPositionDiscontinuity(old: Player.PositionInfo, new: Player.PositionInfo, reason: Int) { seeks += new.positionMs }
+        })
+    }
+
+    private fun StartedApp.described(description: String): SemanticsNode {
+        val described = { node: SemanticsNode -> node.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(description) == true }
+        until { nodes().any(described) }
+        return nodes().first(described)
+    }
+
+    /** A finger dragging [node] by [dy] and resting before it lifts, on the Compose view that shows it. */
+    private fun StartedApp.drag(node: SemanticsNode, dy: Float) {
+        fun views(view: View): List<View> = if (view is RootForTest) listOf(view) else (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } }.orEmpty()
+        fun ids(node: SemanticsNode): List<Int> = listOf(node.id) + node.children.flatMap { ids(it) }
+        val global = WindowManagerGlobal.getInstance()
+        val window = global.viewRootNames.flatMap { views(global.getRootView(it)) }.first { node.id in ids((it as RootForTest).semanticsOwner.unmergedRootSemanticsNode) }
+        val center = node.boundsInWindow.center
+        val start = SystemClock.uptimeMillis()
+        fun send(action: Int, y: Float) {
+            window.dispatchTouchEvent(MotionEvent.obtain(start, SystemClock.uptimeMillis(), action, center.x, center.y + y, 0))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        }
+        send(MotionEvent.ACTION_DOWN, 0f)
+        for (step in 1..8) send(MotionEvent.ACTION_MOVE, dy * step / 8)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        send(MotionEvent.ACTION_MOVE, dy)
+        send(MotionEvent.ACTION_UP, dy)
+        settle(1)
     }
 
     private fun holderController(): MediaController? {

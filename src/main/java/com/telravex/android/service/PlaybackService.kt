@@ -64,6 +64,8 @@ internal class PlaybackService : BasePlaybackService() {
             .setAudioAttributes(AudioAttributes.Builder().build(), true)
             .setHandleAudioBecomingNoisy(true)
             .build()
+        // The article screen, its notification and the notification's receiver act on this player
+        PlaybackHolder.exoPlayer = player
         player.addListener(object : Player.Listener {
             override fun onPlaybackStateChanged(playbackState: Int) {
                 // Track completion
@@ -170,6 +172,7 @@ internal class PlaybackService : BasePlaybackService() {
             release()
             // Cleared so onGetSession returns null afterwards; getSession() would then throw.
             mediaSession = null
+            PlaybackHolder.exoPlayer = null
         }
         clearListener()
         super.onDestroy()

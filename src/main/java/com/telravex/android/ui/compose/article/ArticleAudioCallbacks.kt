@@ -8,7 +8,7 @@ import articlescreen.PlaybackCallback
 import articlescreen.PlaybackHolder
 import com.telravex.android.domain.model.ArticleSection
 import com.telravex.android.ui.state.ArticleUiState
-import g1.d4_2
+import androidx.compose.runtime.State
 
 /**
  * Bridges playback controls to the shared players in PlaybackHolder. Every callback does nothing
@@ -16,18 +16,18 @@ import g1.d4_2
  */
 class ArticleAudioCallbacks(
     private val context: Context,
-    private val uiState: d4_2<ArticleUiState>,
+    private val uiState: State<ArticleUiState>,
     private val viewModel: ArticleViewModel
 ): PlaybackCallback {
     override fun seekTo(playbackPosition: Long) {
         val exoPlayer = PlaybackHolder.exoPlayer
         if(exoPlayer!=null){
-            exoPlayer.D(playbackPosition)
+            exoPlayer.seekTo(playbackPosition)
             viewModel.updateAudioPosition(playbackPosition)
-            // After a seek, audio focus and the notification follow exoPlayer.F(). When it is
+            // After a seek, audio focus and the notification follow exoPlayer.isPlaying. When it is
             // true, focus is requested; otherwise focus is abandoned and the notification shows
             // paused.
-            if (exoPlayer.F()) {
+            if (exoPlayer.isPlaying) {
                 val result = PlaybackHolder.audioManager?.requestAudioFocus(PlaybackHolder.audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN)
 
                 // The notification shows playing only when focus is granted. A null audioManager
@@ -47,17 +47,17 @@ class ArticleAudioCallbacks(
         if(exoPlayer!=null){
             // If the state is not NativeContent, article is null. Neither the playback update nor
             // tracking runs, but playback still resumes.
-            val content = uiState.getArticleUiState() as? ArticleUiState.NativeContent
+            val content = uiState.value as? ArticleUiState.NativeContent
             val article = content?.article
             article?.items?.let { items ->
                 val index = items.indexOfFirst { section -> section is ArticleSection.Audio }
 
                 // indexOfFirst gives -1 when the article has no Audio section, and that -1 is
                 // passed on. A missing arcPlayer reports 0.
-                viewModel.onAudioAction(index, exoPlayer.G(), PlaybackHolder.arcPlayer?.playerPosition?:0)
+                viewModel.onAudioAction(index, exoPlayer.currentPosition, PlaybackHolder.arcPlayer?.playerPosition?:0)
             }
             // Resume playback
-            PlaybackHolder.exoPlayer?.s()
+            PlaybackHolder.exoPlayer?.play()
             val result = PlaybackHolder.audioManager?.requestAudioFocus(PlaybackHolder.audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN)
             if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                 ArticleAudioNotifier.showNotification(context.applicationContext, true)
@@ -70,8 +70,8 @@ class ArticleAudioCallbacks(
                     article,
                     isVolumeLow(PlaybackHolder.audioManager),
                     (PlaybackHolder.exoPlayer?.duration?.toDouble() ?: 0.0) / 1000.0,
-                    (PlaybackHolder.exoPlayer?.G()?.toDouble() ?: 0.0) / 1000.0,
-                    (PlaybackHolder.exoPlayer?.y()?.a?.toDouble() ?: 0.0) / 1000.0,
+                    (PlaybackHolder.exoPlayer?.currentPosition?.toDouble() ?: 0.0) / 1000.0,
+                    (PlaybackHolder.exoPlayer?.playbackParameters?.speed?.toDouble() ?: 0.0) / 1000.0,
                     "article_menu"
                 )
             }
@@ -82,12 +82,12 @@ class ArticleAudioCallbacks(
     override fun pause() {
         val exoPlayer = PlaybackHolder.exoPlayer
         if(exoPlayer!=null){
-            val content = uiState.getArticleUiState() as? ArticleUiState.NativeContent
+            val content = uiState.value as? ArticleUiState.NativeContent
             val article = content?.article
             article?.items?.let { items ->
                 val index = items.indexOfFirst { section -> section is ArticleSection.Audio }
 
-                viewModel.onAudioAction(index, exoPlayer.G(), PlaybackHolder.arcPlayer?.playerPosition?:0)
+                viewModel.onAudioAction(index, exoPlayer.currentPosition, PlaybackHolder.arcPlayer?.playerPosition?:0)
             }
             // Pause playback
             PlaybackHolder.exoPlayer?.pause()
@@ -100,8 +100,8 @@ class ArticleAudioCallbacks(
                     article,
                     isVolumeLow(PlaybackHolder.audioManager),
                     (PlaybackHolder.exoPlayer?.duration?.toDouble() ?: 0.0) / 1000.0,
-                    (PlaybackHolder.exoPlayer?.G()?.toDouble() ?: 0.0) / 1000.0,
-                    (PlaybackHolder.exoPlayer?.y()?.a?.toDouble() ?: 0.0) / 1000.0,
+                    (PlaybackHolder.exoPlayer?.currentPosition?.toDouble() ?: 0.0) / 1000.0,
+                    (PlaybackHolder.exoPlayer?.playbackParameters?.speed?.toDouble() ?: 0.0) / 1000.0,
                     "article_menu"
                 )
             }

@@ -15,16 +15,15 @@ class ArticleDisposeCallback(
     override fun dispose() {
         PlaybackHolder.arcPlayer?.pause()
 
-        PlaybackHolder.exoPlayer?.stop()
-        // Positions are saved after stopping but before release, while both players still exist. A
-        // missing player saves 0.
+        // The audio player is PlaybackService's: listening goes on after the article (the bottom bar's
+        // mini player) and the service releases it. Positions are saved before release. A missing
+        // player saves 0.
         viewModel.updatePlaybackPosition(
             PlaybackHolder.exoPlayer?.currentPosition ?: 0,
             PlaybackHolder.arcPlayer?.playerPosition ?: 0
         )
 
-        // Release the players
-        PlaybackHolder.exoPlayer?.release()
+        // Release the video player
         PlaybackHolder.arcPlayer?.finish()
 
         // Clean up notification and callbacks

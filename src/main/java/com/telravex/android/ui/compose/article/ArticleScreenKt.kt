@@ -1466,7 +1466,7 @@ fun onLifecycleEvent(
     // hold the stop callback.
     when (event) {
         Lifecycle.Event.ON_CREATE -> {
-            val listener = ArticleAudioPlayerListener(context, articleState, viewModel)
+            val listener = ArticleAudioCallbacks(context, articleState, viewModel)
             NotificationActionService.setController(listener)
             PlaybackHolder.setPlaybackCallback(listener)
         }
@@ -1474,7 +1474,7 @@ fun onLifecycleEvent(
         Lifecycle.Event.ON_PAUSE -> Tracker.pauseTracker()
 
         Lifecycle.Event.ON_STOP -> {
-            val listener = ArticleAudioPlayerListener(context, articleState, viewModel)
+            val listener = ArticleAudioCallbacks(context, articleState, viewModel)
             NotificationActionService.setController(listener)
             PlaybackHolder.setPlaybackCallback(listener)
             // Only native content carries an article with a published URL, so other article states
