@@ -15,6 +15,8 @@ import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.datastore.preferences.core.edit
 import app.settings.settingsDataStore
+import app.article6.ArticleViewModel
+import app.support.encodeUrlComponent
 import androidx.compose.ui.platform.InfiniteAnimationPolicy
 import androidx.compose.ui.platform.WindowRecomposerPolicy
 import androidx.compose.ui.platform.createLifecycleAwareWindowRecomposer
@@ -31,6 +33,8 @@ import com.telravex.android.HomeActivity
 import com.telravex.android.NewsApplication
 import com.telravex.android.domain.model.onboarding.OnboardingState
 import com.telravex.android.domain.model.session.UserSessionModel
+import com.telravex.android.ui.navigation.Destination
+import com.telravex.android.ui.state.ArticleUiState
 import kotlin.coroutines.ContinuationInterceptor
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.single
@@ -231,6 +235,13 @@ internal class StartedApp(link: String? = null, firstRun: Boolean = false) {
             shadowOf(Looper.getMainLooper()).idle()
         }
         throw AssertionError("timed out on $route")
+    }
+
+    /** Opens the article at [path] on the article route, as a feed card does, and waits for its native content (media and video tests). */
+    fun openArticle(path: String, id: String) {
+        navigate(Destination.HomeNewsDetailArticle.route(listOf(path.encodeUrlComponent(), id, "0", "free")))
+        val article = viewModel(ArticleViewModel::class.java)
+        until { (article.uiStateLive.value as? ArticleUiState.NativeContent)?.article?.id == id }
     }
 }
 

@@ -10,7 +10,6 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
 import app.article6.ArticleViewModel
 import app.di.StartedApp
-import app.support.encodeUrlComponent
 import com.telravex.android.ui.navigation.Destination
 import com.telravex.android.ui.state.ArticleUiState
 import org.junit.Assert.assertEquals
@@ -48,7 +47,7 @@ class ArticleJobTest : AppStubServer() {
     @Test
     fun `the audio widget's learn-more link opens the audio help page in the in-app web view`() {
         val app = StartedApp()
-        app.navigate(Destination.HomeNewsDetailArticle.route(listOf("/world/media-test-audio/".encodeUrlComponent(), "MEDIA0002", "0", "free")))
+        app.openArticle("/world/media-test-audio/", "MEDIA0002")
         // the link answers a touch on its text (it has no click action): a press and a release on its first letter, each handed on
         val link = app.node("Learn more about audio").positionInWindow + Offset(2f, 2f)
         val time = SystemClock.uptimeMillis()

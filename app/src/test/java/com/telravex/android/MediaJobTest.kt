@@ -30,12 +30,10 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.article6.ArticleViewModel
 import app.di.StartedApp
-import app.support.encodeUrlComponent
 import articlescreen.PlaybackHolder
 import com.ortiz.touchview.TouchImageView
 import com.telravex.android.ui.compose.article.ImageArticleDetailActivity
 import com.telravex.android.ui.navigation.Destination
-import com.telravex.android.ui.state.ArticleUiState
 import com.telravex.headliner.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -66,17 +64,10 @@ class MediaJobTest : AppStubServer() {
         PlaybackHolder.setArticle(null)
     }
 
-    /** Opens the article at [path] as a feed card does, and waits for its native content. */
-    private fun StartedApp.read(path: String, id: String) {
-        navigate(Destination.HomeNewsDetailArticle.route(listOf(path.encodeUrlComponent(), id, "0", "free")))
-        val article = viewModel(ArticleViewModel::class.java)
-        until { (article.uiStateLive.value as? ArticleUiState.NativeContent)?.article?.id == id }
-    }
-
     @Test
     fun `a gallery's hidden photo opens full screen from the server and zooms with a pinch`() {
         val app = StartedApp()
-        app.read("/world/media-test-gallery/", "MEDIA0001")
+        app.openArticle("/world/media-test-gallery/", "MEDIA0001")
         app.until { "The harbour at dawn" in app.texts() }
         app.click("Show more photos")
         app.until { "The new bridge from the east bank" in app.texts() }
@@ -95,7 +86,7 @@ class MediaJobTest : AppStubServer() {
     @Test
     fun `listening asks a signed-out reader to register and plays the article's audio for a signed-in one, rewinding 10 s`() {
         val app = StartedApp()
-        app.read("/world/media-test-audio/", "MEDIA0002")
+        app.openArticle("/world/media-test-audio/", "MEDIA0002")
         app.until { "3 min" in app.texts() }
         app.click("3 min")
         app.until { app.viewModel(ArticleViewModel::class.java).audioStateFlow.value.showRegisterDialog }
@@ -178,7 +169,7 @@ class MediaJobTest : AppStubServer() {
     @Test
     fun `tapping a video's still plays its file from the server in the shared video player`() {
         val app = StartedApp()
-        app.read("/world/media-test-video/", "MEDIA0003")
+        app.openArticle("/world/media-test-video/", "MEDIA0003")
         val still = { node: SemanticsNode -> node.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("Test video 2") == true }
         app.until { app.nodes().any(still) }
         app.tap(app.nodes().first(still))
@@ -200,7 +191,7 @@ class MediaJobTest : AppStubServer() {
                 service.get().onBind(Intent(MediaSessionService.SERVICE_INTERFACE)))
             forgetPlayers()
             signIn("audio-reader")
-            read("/world/media-test-audio/", "MEDIA0002")
+            openArticle("/world/media-test-audio/", "MEDIA0002")
             block(service.get())
         } finally {
             audioOut.countDown()

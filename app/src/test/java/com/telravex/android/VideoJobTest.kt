@@ -6,14 +6,12 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import app.article6.ArticleViewModel
 import app.di.StartedApp
-import app.support.encodeUrlComponent
 import articlescreen.PlaybackHolder
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
-import com.telravex.android.ui.navigation.Destination
 import com.telravex.android.ui.state.ArticleUiState
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -40,17 +38,10 @@ class VideoJobTest : AppStubServer() {
         PlaybackHolder.arcPlayer = null
     }
 
-    /** Opens the article at [path] as a feed card does, and waits for its native content. */
-    private fun StartedApp.read(path: String, id: String) {
-        navigate(Destination.HomeNewsDetailArticle.route(listOf(path.encodeUrlComponent(), id, "0", "free")))
-        val article = viewModel(ArticleViewModel::class.java)
-        until { (article.uiStateLive.value as? ArticleUiState.NativeContent)?.article?.id == id }
-    }
-
     @Test
     fun `an article's YouTube video is cued in the embedded player once its page is ready`() {
         val app = StartedApp()
-        app.read("/world/media-test-youtube/", "MEDIA0004")
+        app.openArticle("/world/media-test-youtube/", "MEDIA0004")
         app.until { app.activity.window.decorView.find<YouTubePlayerView>() != null }
         // as Android tells a default-network callback registered while online: the player then loads its page
         val connectivity = app.app.getSystemService(ConnectivityManager::class.java)
@@ -67,14 +58,14 @@ class VideoJobTest : AppStubServer() {
     @Test
     fun `leaving an article stops its video, and the shared player plays it again when the article is read again`() {
         val app = StartedApp()
-        app.read("/world/media-test-video/", "MEDIA0003")
+        app.openArticle("/world/media-test-video/", "MEDIA0003")
         app.tapStill("Test video 2")
         val player = PlaybackHolder.arcPlayer!!.player
         app.until { player.currentMediaItem != null && player.playWhenReady }
 
         app.activity.onBackPressedDispatcher.onBackPressed()
         app.until { player.currentMediaItem == null && !player.playWhenReady }
-        app.read("/world/media-test-video/", "MEDIA0003")
+        app.openArticle("/world/media-test-video/", "MEDIA0003")
         app.tapStill("Test video 2")
         app.until { player.currentMediaItem != null && player.playWhenReady }
         assertSame(player, PlaybackHolder.arcPlayer!!.player)
@@ -85,7 +76,7 @@ class VideoJobTest : AppStubServer() {
     @Config(qualifiers = "h1000dp")
     fun `listening to the article pauses its playing video, which shows its still again`() {
         val app = StartedApp()
-        app.read("/world/media-test-video-audio/", "MEDIA0005")
+        app.openArticle("/world/media-test-video-audio/", "MEDIA0005")
         app.tapStill("Test video 5")
         val player = PlaybackHolder.arcPlayer!!.player
         val article = app.viewModel(ArticleViewModel::class.java)
