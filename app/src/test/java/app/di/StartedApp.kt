@@ -6,7 +6,6 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.runtime.RememberObserver
 import androidx.compose.ui.InternalComposeUiApi
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
@@ -18,7 +17,6 @@ import androidx.datastore.preferences.core.edit
 import app.settings.settingsDataStore
 import app.article6.ArticleViewModel
 import app.support.encodeUrlComponent
-import articlescreen.PlaybackHolder
 import androidx.compose.ui.platform.InfiniteAnimationPolicy
 import androidx.compose.ui.platform.WindowRecomposerPolicy
 import androidx.compose.ui.platform.createLifecycleAwareWindowRecomposer
@@ -143,16 +141,6 @@ internal class StartedApp(link: String? = null, firstRun: Boolean = false) {
             val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor]!!
             for (name in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch"))
                 dispatcher.javaClass.getDeclaredField(name).apply { isAccessible = true }.set(dispatcher, false)
-        }
-
-        /** As a process starts and ends: no media controller (released), shared video player or playing article of another test (media and video tests). */
-        fun forgetPlayers() {
-            val holder = Class.forName("audio.MediaControllerHolder").getDeclaredField("instance").apply { isAccessible = true }
-            (holder.get(null) as RememberObserver?)?.onForgotten()
-            holder.set(null, null)
-            PlaybackHolder.arcPlayer?.player?.release()
-            PlaybackHolder.arcPlayer = null
-            PlaybackHolder.setArticle(null)
         }
     }
 

@@ -24,6 +24,7 @@ import com.telravex.android.service.PlaybackService
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import androidx.compose.runtime.RememberObserver
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -51,9 +52,17 @@ import testing.AppStubServer
 @Config(application = NewsApplication::class)
 class MediaJobTest : AppStubServer() {
 
+    /** As a process starts and ends: no media controller (released), shared video player or playing article of another test. */
     @Before
     @After
-    fun forgetPlayers() = StartedApp.forgetPlayers()
+    fun forgetPlayers() {
+        val holder = Class.forName("audio.MediaControllerHolder").getDeclaredField("instance").apply { isAccessible = true }
+        (holder.get(null) as RememberObserver?)?.onForgotten()
+        holder.set(null, null)
+        PlaybackHolder.arcPlayer?.player?.release()
+        PlaybackHolder.arcPlayer = null
+        PlaybackHolder.setArticle(null)
+    }
 
     @Test
     fun `a gallery's hidden photo opens full screen from the server and zooms with a pinch`() {

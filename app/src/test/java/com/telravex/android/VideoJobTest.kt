@@ -30,9 +30,13 @@ import testing.AppStubServer
 @Config(application = NewsApplication::class)
 class VideoJobTest : AppStubServer() {
 
+    /** As a process starts and ends: no shared video player of another test. */
     @Before
     @After
-    fun forgetPlayers() = StartedApp.forgetPlayers()
+    fun forgetVideoPlayer() {
+        PlaybackHolder.arcPlayer?.player?.release()
+        PlaybackHolder.arcPlayer = null
+    }
 
     @Test
     fun `an article's YouTube video is cued in the embedded player once its page is ready`() {
