@@ -32,7 +32,8 @@ import java.time.Duration
  * The main app's start under Robolectric, which stands in for the Android host: the stub server is
  * started and the app's config pointed at it (the system property news.config.base, which the app's
  * remote-config and config-file URLs read before their coded hosts), Robolectric creates the
- * manifest's Application (NewsApplication; the unit tests keep a plain one), the launcher activity is started (with -Dstart.uri=<link> as ACTION_VIEW
+ * manifest's Application (NewsApplication; the unit tests keep a plain one), the launcher activity is started on a
+ * phone-sized screen (411 x 891 dp) (with -Dstart.uri=<link> as ACTION_VIEW
  * data, as `am start -d` gives it), the main looper runs for a few seconds so the app settles
  * against the server, and the screen is written to target/start/screen.png and its visible text to
  * target/start/screen.txt.
@@ -40,7 +41,7 @@ import java.time.Duration
  *     mvn -pl app -am test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.uri=<link>]
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = NewsApplication::class)
+@Config(application = NewsApplication::class, qualifiers = "w411dp-h891dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class Start : AppStubServer() {
 

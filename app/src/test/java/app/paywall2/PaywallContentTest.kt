@@ -25,10 +25,10 @@ class PaywallContentTest {
         compose.setContent {
             PaywallContent(isLoggedIn = loggedIn, navController = navController, onLoginClicked = {}, onSubscribeClicked = {}, onInit = {})
         }
-        compose.onNodeWithText("Have account question", substring = true).assertExists()
-        compose.onNodeWithText("PAYWALL SUBSCRIPTION PLANS").assertExists()
+        compose.onNodeWithText("Already have an account?", substring = true).assertExists()
+        compose.onNodeWithText("SEE SUBSCRIPTION PLANS").assertExists()
         loggedIn = true
-        compose.onNodeWithText("Have account question", substring = true).assertDoesNotExist()
-        compose.onNodeWithText("PAYWALL SUBSCRIPTION PLANS").assertExists()
+        compose.onNodeWithText("Already have an account?", substring = true).assertDoesNotExist()
+        compose.onNodeWithText("SEE SUBSCRIPTION PLANS").assertExists()
     }
 }

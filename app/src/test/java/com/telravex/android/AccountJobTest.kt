@@ -115,7 +115,7 @@ class AccountJobTest : AppStubServer() {
         app.until { app.nodes().any(more) }
         app.tap(app.nodes().first(more))
         app.click("Gift this article")
-        app.click("PAYWALL SUBSCRIPTION PLANS")
+        app.click("SEE SUBSCRIPTION PLANS")
         assertEquals(Destination.BuySubscription.baseRoute, app.route)
     }
 

@@ -73,6 +73,6 @@ class ReadingJobTest : AppStubServer() {
     fun `an expired gift link is walled`() {
         val app = StartedApp("$link?intcmp=gift_expired")
         assertTrue(app.webPage().showGiftExpiredDialog)
-        app.until { "Expired article gift paywall dialog title" in app.texts() }
+        app.until { "This gift link has expired" in app.texts() }
     }
 }
