@@ -33,7 +33,7 @@ import java.time.Duration
  * started and the app's config pointed at it (the system property news.config.base, which the app's
  * remote-config and config-file URLs read before their coded hosts), Robolectric creates the
  * manifest's Application (NewsApplication; the unit tests keep a plain one), the launcher activity is started on a
- * phone-sized screen (411 x 891 dp) (with -Dstart.uri=<link> as ACTION_VIEW
+ * phone-sized screen, 411 x 891 dp (with -Dstart.uri=<link> as ACTION_VIEW
  * data, as `am start -d` gives it), the main looper runs for a few seconds so the app settles
  * against the server, and the screen is written to target/start/screen.png and its visible text to
  * target/start/screen.txt.
