@@ -21,6 +21,7 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
+import locals.LocalFontFactor
 
 @Composable
 fun AppText(
@@ -54,7 +55,10 @@ fun LabelText(text: String, style: TextStyle, color: Color, modifier: Modifier =
 /** Text whose content is HTML: bold, italics and links keep their styling. */
 @Composable
 fun ArticleStyledText(content: String, style: TextStyle, color: Color, modifier: Modifier = Modifier) {
-    Text(text = AnnotatedString.fromHtml(content), modifier = modifier, color = color, style = style)
+    // scaled by the reader's text size, as the article's other texts take LocalFontFactor
+    val factor = LocalFontFactor.current
+    Text(text = AnnotatedString.fromHtml(content), modifier = modifier, color = color,
+        style = style.copy(fontSize = style.fontSize * factor, lineHeight = style.lineHeight * factor))
 }
 
 /** Underlined text that runs [onClick] when tapped. */

@@ -17,7 +17,11 @@ import article.ArticleFetcher
 import app.barchart.BarchartUseCase
 import app.bookmark3.BookmarkUseCase
 import com.telravex.android.domain.model.ArticleListItem
+import com.telravex.android.NewsApplication
 import com.telravex.android.domain.model.ArticleModel
+import com.telravex.android.domain.model.Result
+import com.telravex.android.domain.model.bookmark.BookmarkResultModel
+import com.telravex.android.domain.model.event.IdentifyEventType
 import com.telravex.android.domain.model.ArticleSection
 import com.telravex.android.domain.model.bririra.GiftState
 import com.telravex.android.domain.model.event.ClickData
@@ -46,6 +50,7 @@ import app.comments.domain.CommentsUrlProvider
 import app.support.isoDateFormat
 import app.environment.AppSettings
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -87,7 +92,7 @@ class ArticleViewModel(
     private val settingUseCase: PrefsAccessor,
     private val paywallUseCase: PaywallUseCase,
     private val subscriptionUseCase: SubscriptionUseCase,
-    private val trackEventUseCase: AnalyticsTracker,
+    internal val trackEventUseCase: AnalyticsTracker,
     private val alertsUseCase: AlertsUseCase,
     private val commentsRepository: CommentsUrlProvider,
     private val recommendedRepository: RecommendedRepository,
@@ -111,7 +116,7 @@ class ArticleViewModel(
     private var uiState: ArticleUiState = ArticleUiState.Loading
     private val mutableUiStateLive: MutableLiveData<ArticleUiState> = MutableLiveData()
     val uiStateLive: LiveData<ArticleUiState> = mutableUiStateLive
-    private val mutableEventsLive: MutableLiveData<Any?> = MutableLiveData()
+    internal val mutableEventsLive: MutableLiveData<Any?> = MutableLiveData()
     val eventsLive: LiveData<Any?> = mutableEventsLive
     private val mutableTimeStampLive: MutableLiveData<Long> = MutableLiveData()
     val timeStampLive: LiveData<Long> = mutableTimeStampLive
@@ -303,7 +308,7 @@ class ArticleViewModel(
             }
             fetchJob = viewModelScope.launch {
                 bookmarkUseCase.observeArticle(sectionId.toString(), articleId).distinctUntilChanged()
-                    .collect { mutableEventsLive.value = it }
+                    .collect(BookmarkAddedCollector(this@ArticleViewModel))
             }
         }
     }
@@ -315,7 +320,7 @@ class ArticleViewModel(
             }
             fetchJob = viewModelScope.launch {
                 bookmarkUseCase.observeArticleAudio(sectionId.toString(), articleId).distinctUntilChanged()
-                    .collect { mutableEventsLive.value = it }
+                    .collect(BookmarkRemovedCollector(this@ArticleViewModel))
             }
         }
     }
@@ -1122,6 +1127,9 @@ class ArticleViewModel(
                 }
                 loadArticle(id, accessLevel, url)
             }
+            // The loaded article decides the comments icon, and the heart shows whether it is saved.
+            commentsStateFlow.update { it.copy(showCommentsIcon = article?.showComments == true) }
+            emitPendingArticle()
         }
     }
 
@@ -1504,3 +1512,37 @@ class ArticleViewModel(
         webViews.clear()
     }
 }
+
+class BookmarkAddedCollector(val viewModel: ArticleViewModel) : FlowCollector<Result<*>> {
+    override suspend fun emit(result: Result<*>) {
+        if (result is Result.Success<*>) {
+            val bookmarkResult = result.value as BookmarkResultModel?
+            if (bookmarkResult?.result == true) {
+                viewModel.mutableEventsLive.value = true
+                viewModel.trackEventUseCase.trackIdentifyEvent(
+                    IdentifyEventType.Bookmark,
+                    841,
+                    "10.1",
+                    NewsApplication.isLoggedIn(),
+                )
+            }
+        }
+    }
+}
+
+class BookmarkRemovedCollector(val viewModel: ArticleViewModel) : FlowCollector<Result<*>> {
+        override suspend fun emit(result: Result<*>) {
+            if (result is Result.Success<*>) {
+                val bookmarkResult = result.value as BookmarkResultModel?
+                if (bookmarkResult?.result == true) {
+                    viewModel.mutableEventsLive.value = false
+                    viewModel.trackEventUseCase.trackIdentifyEvent(
+                        IdentifyEventType.Bookmark,
+                        841,
+                        "10.1",
+                        NewsApplication.isLoggedIn(),
+                    )
+                }
+            }
+        }
+    }

@@ -203,40 +203,6 @@ class ArticleLoadHandler(
         }
     }
 }
-class BookmarkAddedCollector(val viewModel: ArticleViewModel) : FlowCollector<Result<*>> {
-    override suspend fun emit(result: Result<*>) {
-        if (result is Result.Success<*>) {
-            val bookmarkResult = result.value as BookmarkResultModel?
-            if (bookmarkResult?.result == true) {
-                viewModel.eventsLive.value = true
-                viewModel.trackEventUseCase.sendEvent(
-                    IdentifyEventType.Bookmark,
-                    841,
-                    "10.1",
-                    NewsApplication.themeMode,
-                )
-            }
-        }
-    }
-}
-
-class BookmarkRemovedCollector(val viewModel: ArticleViewModel) : FlowCollector<Result<*>> {
-        override suspend fun emit(result: Result<*>) {
-            if (result is Result.Success<*>) {
-                val bookmarkResult = result.value as BookmarkResultModel?
-                if (bookmarkResult?.result == true) {
-                    viewModel.eventsLive.value = false
-                    viewModel.trackEventUseCase.sendEvent(
-                        IdentifyEventType.Bookmark,
-                        841,
-                        "10.1",
-                        NewsApplication.themeMode,
-                    )
-                }
-            }
-        }
-    }
-
 class LoggedInResultLoader(private val viewModel: ArticleViewModel) {
     suspend operator fun invoke(): Result<*>? {
         val session = viewModel.sessionUseCase.get()

@@ -26,8 +26,6 @@ import com.telravex.android.data.service.configFile.ConfigFileServices
 import com.telravex.android.data.service.paywall.GameService
 import com.telravex.android.data.service.paywall.PaywallService
 import com.telravex.android.domain.model.ArticleSection
-import com.telravex.android.domain.model.Result
-import com.telravex.android.domain.model.bookmark.BookmarkResultModel
 import com.telravex.android.domain.model.session.UserSessionModel
 import com.telravex.android.domain.model.session.UserTier
 import com.telravex.android.domain.usecase.paywall.PaywallModeUseCase
@@ -130,8 +128,8 @@ class ArticleViewModelTest : AppStubServer() {
         val vm = viewModel(UserTier.Registered)
         open(vm, "canada/article-test-article-1/")
         vm.saveBookmark("TEST0001")
-        until { (vm.eventsLive.value as? Result.Success<*>)?.value is BookmarkResultModel }
-        assertEquals(true, ((vm.eventsLive.value as Result.Success<*>).value as BookmarkResultModel).result)
+        // the heart fills
+        until { vm.eventsLive.value == true }
         assertEquals(stub.baseUrl() + "canada/article-test-article-1/", vm.getShareUrl())
     }
 

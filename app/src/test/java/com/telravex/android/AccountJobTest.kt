@@ -5,6 +5,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.TextLayoutResult
 import app.article6.SettingsViewModel
 import app.di.StartedApp
 import com.telravex.android.domain.model.session.UserTier
@@ -75,7 +76,7 @@ class AccountJobTest : AppStubServer() {
     }
 
     @Test
-    fun `settings' theme, system font and text size take effect where the app reads them, help opens in the browser, about in the app`() {
+    fun `settings' theme, system font and text size take effect where the app reads them (an article's paragraph), help opens in the browser, about in the app`() {
         val app = settings()
         app.click("Dark")
         assertEquals("Dark", app.app.settingUseCase.getUserName())
@@ -96,6 +97,12 @@ class AccountJobTest : AppStubServer() {
         assertEquals("https://help.example/helpcentre/s/global-search/Mobile Access & Apps", shadowOf(app.activity).nextStartedActivity.dataString)
         app.click("Terms and conditions")
         assertEquals(Destination.ActionBarWebViewContainer.baseRouteWithParams, app.route)
+
+        // an article's paragraph takes the text size (its style's 20 sp)
+        app.openArticle("/canada/article-test-article-1/", "TEST0001")
+        val layout = mutableListOf<TextLayoutResult>()
+        app.node("First paragraph of test article 1, about local roads.").config[SemanticsActions.GetTextLayoutResult].action!!.invoke(layout)
+        assertEquals(26f, layout.single().layoutInput.style.fontSize.value, 0.01f)
     }
 
     @Test

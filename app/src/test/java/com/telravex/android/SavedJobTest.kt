@@ -1,10 +1,11 @@
 package com.telravex.android
 
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.getOrNull
 import app.article6.ArticleViewModel
 import app.article6.BookmarkViewModel
 import app.di.StartedApp
 import app.home.HomeViewModel
-import com.telravex.android.domain.model.Result
 import com.telravex.android.domain.model.accelerator.Article
 import com.telravex.android.domain.model.accelerator.ContentStyle
 import com.telravex.android.domain.model.accelerator.DisplayType
@@ -58,19 +59,26 @@ class SavedJobTest : AppStubServer() {
     }
 
     @Test
-    fun `a reader saves the open article and finds it on the Saved tab`() {
+    fun `a reader saves the open article with its heart, finds it on the Saved tab, and reopened unsaves it there`() {
         val app = StartedApp()
         app.signIn("article-reader")
-        // the article's ViewModel as the graph builds it: the article screen waits to come into the build
-        val open = app.graphViewModel(ArticleViewModel::class.java)
-        // the screen shows the article a moment before the reader saves it (the ViewModel takes the reader's session)
-        app.settle(1)
-        open.saveBookmark("TEST0002")
-        app.until { (open.eventsLive.value as? Result.Success<*>) != null }
+        // the article top bar's last button: the heart, filled while the article is saved
+        val heart = { app.nodes().filter { it.config.getOrNull(SemanticsActions.OnClick) != null && it.boundsInRoot.top < 200f }.maxBy { it.boundsInRoot.left } }
+        app.openArticle("/canada/article-test-article-2/", "TEST0002")
+        app.tap(heart())
+        app.until { app.viewModel(ArticleViewModel::class.java).eventsLive.value == true }
 
         app.navigate(Destination.Bookmarks.baseRoute)
         val saved = app.viewModel(BookmarkViewModel::class.java)
         app.until { saved.liveUiState.value?.bookmarks?.map { it.title } == listOf("Test article 2") }
+
+        app.openArticle("/canada/article-test-article-2/", "TEST0002")
+        val open = app.viewModel(ArticleViewModel::class.java)
+        app.until { open.eventsLive.value == true }
+        app.tap(heart())
+        app.until { open.eventsLive.value == false }
+        app.navigate(Destination.Bookmarks.baseRoute)
+        app.until { app.viewModel(BookmarkViewModel::class.java).liveUiState.value?.bookmarkScreenState == BookmarkScreenState.Empty }
     }
 
     @Test

@@ -246,7 +246,7 @@ final class Content {
         response.add("images", new JsonArray());
         response.add("adProperties", new JsonObject());
         response.add("authors", credits(article).get("by"));
-        response.addProperty("showComments", false);
+        response.addProperty("showComments", article.has("comments") && article.get("comments").getAsBoolean());
         // one recommendation widget below the article: the newest others
         JsonObject widget = new JsonObject();
         widget.addProperty("heading", "Recommended");

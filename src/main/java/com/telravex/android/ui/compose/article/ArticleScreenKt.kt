@@ -816,17 +816,15 @@ fun ArticleScreen(
             val isAudioPlaying =
                 audioController?.currentMediaItem?.mediaId == audioUiState.value.mediaId &&
                     audioController?.isPlaying == true
+            // The bar has no gift slot: its flags are passed by name.
             ArticleTopBar(
-                isBookmarked.value == true,
-                showTopBarActions.value,
-                commentsUiState.value.showCommentsIcon,
-                giftUiState.value.showGiftIcon,
-                giftUiState.value.giftState.showRemainingGiftCounter,
-                giftUiState.value.giftState.remainingGiftCount,
-                audioUiState.value.showAudioIcon,
-                isAudioPlaying,
-                navController,
-                {
+                isBookmarked = isBookmarked.value == true,
+                showBookmark = showTopBarActions.value,
+                showComments = commentsUiState.value.showCommentsIcon,
+                showListen = audioUiState.value.showAudioIcon,
+                isListening = isAudioPlaying,
+                navController = navController,
+                onBackClick = {
                     // Going through the dispatcher lets registered back callbacks run first;
                     // popping the stack directly is the fallback when no dispatcher owner is
                     // present.
@@ -836,7 +834,7 @@ fun ArticleScreen(
                         navController.popBackStack()
                     }
                 },
-                {
+                onBookmarkClick = {
                     // The bookmark id is resolved in a fixed order: the view model's current
                     // article id first, then the native article's id, then the web view id. Guests
                     // get the register dialog instead of a bookmark change.
@@ -862,10 +860,9 @@ fun ArticleScreen(
                         showRegisterDialog.value = true
                     }
                 },
-                { IntentLauncher.share(context, viewModel.getShareUrl()) },
-                { viewModel.onCommentsUiEvent(CommentsUiEvents.OnCommentsIconClick) },
-                { viewModel.onBririRaUiEvent(BririRaUiEvents.GiftIcon.OnClick) },
-                {
+                onShareClick = { IntentLauncher.share(context, viewModel.getShareUrl()) },
+                onCommentsClick = { viewModel.onCommentsUiEvent(CommentsUiEvents.OnCommentsIconClick) },
+                onListenClick = {
                     onAudioIconClick(
                         context,
                         viewModel,
