@@ -686,6 +686,8 @@ public abstract class BaseMainActivity extends CompositeActivity implements Sect
 
             SearchView searchView = (SearchView) search.getActionView();
             toolbarStateModel.searchView = searchView;
+            // The manifest's searchable meta-data: a submitted query comes back to this activity as ACTION_SEARCH.
+            searchView.setSearchableInfo(((android.app.SearchManager) getSystemService(SEARCH_SERVICE)).getSearchableInfo(getComponentName()));
 
             search.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 @Override

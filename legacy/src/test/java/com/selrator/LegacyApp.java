@@ -72,6 +72,34 @@ public final class LegacyApp {
         find(window, ViewPager.class).setCurrentItem(index);
     }
 
+    /** Taps a control as a reader does: it must be shown and enabled, with a size, within its window. */
+    public static void tap(View view) {
+        assertOnScreen(view);
+        assertTrue(view + " is disabled", view.isEnabled());
+        view.performClick();
+    }
+
+    public static void assertOnScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View window = view.getRootView();
+        assertTrue(view + " is not on screen at " + at[0] + "," + at[1], view.isShown() && view.getWidth() > 0
+                && view.getHeight() > 0 && at[0] >= 0 && at[1] >= 0 && at[0] + view.getWidth() <= window.getWidth()
+                && at[1] + view.getHeight() <= window.getHeight());
+    }
+
+    /** Taps the main screen's bottom tab with the title. */
+    public static void tapTab(MainActivity activity, String title) {
+        for (int i = 0; i < activity.navPanel.getChildCount(); i++) {
+            View tab = activity.navPanel.getChildAt(i);
+            if (title.contentEquals(tab.getContentDescription())) {
+                tap(tab);
+                return;
+            }
+        }
+        throw new AssertionError("no tab " + title);
+    }
+
     /** The first view of the type under a view, or null. */
     public static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) return type.cast(view);

@@ -1,6 +1,8 @@
 package com.selrator.articles;
 
 
+import android.view.View;
+
 import androidx.fragment.app.Fragment;
 
 import com.evrerel.flagship.features.articles.mypost.SavedArticlesFragment;
@@ -40,7 +42,7 @@ public class SaveArticleTest {
     /** Opens the saved list and waits until it shows the text. */
     private static void savedListShows(String expected) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.showSaved();
+        LegacyApp.tapTab(main, "Saved");
         LegacyApp.await(() -> {
             for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
                 if (fragment instanceof SavedArticlesFragment && fragment.getView() != null
@@ -56,11 +58,14 @@ public class SaveArticleTest {
         TgamArticlesActivity reader = LegacyApp.openArticle(url, "News");
         LegacyApp.await(() -> reader.getCurrentArticleModel() != null);
 
-        reader.toggleArticleSaved();
+        View save = reader.findViewById(com.selrator.maincontroller.R.id.fab_saved);
+        LegacyApp.await(() -> save.isShown() && save.isEnabled());
+        LegacyApp.tap(save);
         LegacyApp.await(() -> reader.savedArticles.hasValue() && reader.savedArticles.getValue().contains(url));
         savedListShows("Test article 2");
 
-        reader.toggleArticleSaved();
+        LegacyApp.await(save::isEnabled);
+        LegacyApp.tap(save);
         LegacyApp.await(() -> !reader.savedArticles.getValue().contains(url));
         savedListShows(reader.getString(R.string.no_saved_articles_message));
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.view.View;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -56,7 +57,9 @@ public class ShareArticleTest {
         TgamArticlesActivity reader = LegacyApp.openArticle(url, "News");
         LegacyApp.await(() -> reader.getCurrentArticleModel() != null);
 
-        reader.shareClick();
+        View share = reader.findViewById(com.selrator.maincontroller.R.id.fab_share);
+        LegacyApp.await(share::isShown);
+        LegacyApp.tap(share);
         ListView apps = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         apps.performItemClick(apps.getAdapter().getView(0, null, apps), 0, 0);
 

@@ -38,13 +38,13 @@ public class SectionsMenuFragmentTest {
     @Test
     public void aSectionChosenInTheMenuOpensItsFront() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.navPanel.setActiveTabId(1);
+        LegacyApp.tapTab(activity, "Sections");
         View window = activity.getWindow().getDecorView();
         LegacyApp.await(() -> LegacyApp.find(window, HierarchyMenuView.class) != null
                 && LegacyApp.visibleText(LegacyApp.find(window, HierarchyMenuView.class)).contains("World"));
         ViewGroup rows = (ViewGroup) LegacyApp.find(window, HierarchyMenuView.class).getChildAt(0);
         for (int i = 0; i < rows.getChildCount(); i++) {
-            if ("World".contentEquals(((TextView) rows.getChildAt(i)).getText())) rows.getChildAt(i).performClick();
+            if ("World".contentEquals(((TextView) rows.getChildAt(i)).getText())) LegacyApp.tap(rows.getChildAt(i));
         }
         // the world front shows the world articles
         LegacyApp.await(() -> activity.isSingleSectionShown() && LegacyApp.visibleText(window).contains("Test article 3"));

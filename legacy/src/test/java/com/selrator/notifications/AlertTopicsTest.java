@@ -2,14 +2,10 @@ package com.selrator.notifications;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CompoundButton;
-
-import androidx.fragment.app.Fragment;
+import android.widget.TextView;
 
 import com.evrerel.flagship.features.notification.AlertsSettings;
 import com.selrator.LegacyApp;
@@ -45,11 +41,11 @@ public class AlertTopicsTest {
         server.stop();
     }
 
-    private static CompoundButton switchNamed(View view, String name) {
-        if (view instanceof CompoundButton && name.contentEquals(((CompoundButton) view).getText())) return (CompoundButton) view;
+    private static TextView named(View view, String name) {
+        if (view instanceof TextView && name.contentEquals(((TextView) view).getText())) return (TextView) view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                CompoundButton found = switchNamed(((ViewGroup) view).getChildAt(i), name);
+                TextView found = named(((ViewGroup) view).getChildAt(i), name);
                 if (found != null) return found;
             }
         }
@@ -59,16 +55,18 @@ public class AlertTopicsTest {
     @Test
     public void theReaderTurnsAlertsOnAndFollowsATopic() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // alerts are off at first: the settings ask to turn them on
-        Fragment settings = main.openAlertsSettings();
-        LegacyApp.await(() -> settings.getView() != null);
-        settings.getView().findViewById(com.selrator.maincontroller.R.id.enableAlerts).performClick();
+        View window = main.getWindow().getDecorView();
+        // alerts are off at first: the Alerts tab asks to turn them on
+        LegacyApp.tapTab(main, "Alerts");
+        LegacyApp.await(() -> named(window, "Turn alerts on") != null);
+        LegacyApp.tap(named(window, "Turn alerts on"));
         assertTrue(AlertsManager.getInstance().isAlertsEnabled());
-        shadowOf(Looper.getMainLooper()).idle();
 
-        AlertTopicsFragment topics = (AlertTopicsFragment) main.openAlertsSettings();
-        LegacyApp.await(() -> topics.getView() != null && switchNamed(topics.getView(), "Politics") != null);
-        switchNamed(topics.getView(), "Politics").performClick();
+        // the alerts list leads to the alert settings, now the topics
+        LegacyApp.await(() -> named(window, "Alert settings") != null);
+        LegacyApp.tap(named(window, "Alert settings"));
+        LegacyApp.await(() -> named(window, "Politics") != null);
+        LegacyApp.tap(named(window, "Politics"));
 
         List<String> followed = new ArrayList<>();
         for (AlertsSettings.AlertTopicInfo topic : AlertsManager.getInstance().getAlertsTopics().toBlocking().first()) {

@@ -1,9 +1,13 @@
 package com.selrator.search;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.SearchManager;
 import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -21,11 +25,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import start.HostRunner;
+import start.HostSearchManager;
 import stubs.server.StubServer;
 
 /** Search from the main screen: the served articles that hold the query. */
 @RunWith(HostRunner.class)
-@Config(application = TgamApp.class)
+@Config(application = TgamApp.class, shadows = HostSearchManager.class)
 public class SearchTest {
     private StubServer server;
 
@@ -49,8 +54,20 @@ public class SearchTest {
     @Test
     public void aSearchListsTheArticlesThatHoldTheQuery() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "weather"));
         MainActivity activity = controller.get();
+        View window = activity.getWindow().getDecorView();
+        // the reader opens the toolbar's search, types a query and submits it
+        LegacyApp.await(() -> window.findViewById(com.selrator.maincontroller.R.id.action_search) != null);
+        LegacyApp.tap(window.findViewById(com.selrator.maincontroller.R.id.action_search));
+        TextView field = window.findViewById(androidx.appcompat.R.id.search_src_text);
+        LegacyApp.await(() -> field.isShown() && field.getWidth() > 0);
+        LegacyApp.assertOnScreen(field);
+        field.setText("weather");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        // Android hands the search to the main screen on top (singleTop), as the manifest declares
+        Intent search = shadowOf(activity).getNextStartedActivity();
+        assertEquals(activity.getComponentName(), search.getComponent());
+        controller.newIntent(search);
         LegacyApp.await(() -> results(activity).contains("Test article 2"));
         assertFalse(results(activity).contains("Test article 1"));
     }

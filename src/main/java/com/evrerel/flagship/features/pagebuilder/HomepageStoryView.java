@@ -2,6 +2,7 @@ package com.evrerel.flagship.features.pagebuilder;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -188,6 +189,7 @@ public class HomepageStoryView extends ViewGroup {
         this.isNightMode = nightMode;
         audioView.setNightMode(nightMode);
         relatedLinksView.setNightMode(nightMode);
+        headlineView.setTextColor(nightMode ? Color.WHITE : Color.BLACK);
     }
 
     /**
