@@ -36,6 +36,7 @@ import util.LocalIsTablet
  * that opens the article by its link, a heading is a title line. title names the list for tracking;
  * analyticsId keys the rows' tool menus, which onMoreButtonClick opens and dropDownContent draws
  * beside the row (tablets); header (the home front's market ticker) scrolls above the first row.
+ * onPressRelease, when given, opens a story that is not external (a market data service's press release).
  */
 @Composable
 fun ArticleListContent(
@@ -48,6 +49,7 @@ fun ArticleListContent(
     onMoreButtonClick: (String, Article) -> Unit = { _, _ -> },
     dropDownContent: DropDownMenuSheetState.ArticleToolsDropDownContent = DropDownMenuSheetState.ArticleToolsDropDownContent(),
     header: (@Composable () -> Unit)? = null,
+    onPressRelease: ((ArticleListItem.ArticleModel) -> Unit)? = null,
 ) {
     LazyColumn(modifier = modifier.testTag("article_list")) {
         header?.let { item { it() } }
@@ -65,6 +67,7 @@ fun ArticleListContent(
                         modifier = Modifier
                             .fillMaxWidth()
                             .clickable(enabled = navController != null && item.url != null) {
+                                if (!item.isExternal && onPressRelease != null) return@clickable onPressRelease(item)
                                 // a link the graph's deep links take (a full https address) opens through them, any
                                 // other (a front's relative path) the article route with it, as the feed's cells do
                                 val link = Uri.parse(item.url)

@@ -17,6 +17,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
@@ -60,8 +61,15 @@ fun RegisterScreen(
     var email by rememberSaveable { mutableStateOf(uiState.email) }
     val context = LocalContext.current
 
-    LaunchedEffect(uiState.registerSuccess) {
-        if (uiState.registerSuccess) navController.navigate(Destination.RegisterConfirmEmailScreen.baseRoute)
+    // The ViewModel keeps registerSuccess once set, so the confirm screen opens only when a call that this form
+    // made has ended (no longer loading) in success, with no error shown.
+    var registering by remember { mutableStateOf(false) }
+    LaunchedEffect(registering, uiState) {
+        val state = viewModel.uiStateView.value ?: return@LaunchedEffect
+        if (!registering || state.isLoading) return@LaunchedEffect
+        registering = false
+        if (state.registerSuccess && state.dialogState == null && state.emailValidation !is FiledValidation.Invalid &&
+            state.passwordValidation !is FiledValidation.Invalid) navController.navigate(Destination.RegisterConfirmEmailScreen.baseRoute)
     }
 
     Scaffold(
@@ -85,7 +93,7 @@ fun RegisterScreen(
                 uiState = uiState.copy(email = email),
                 onEmailChanged = { email = it; viewModel.updateEmail(it) },
                 onPasswordChanged = viewModel::updatePassword,
-                onRegisterClicked = viewModel::register,
+                onRegisterClicked = { viewModel.register(); registering = true },
             )
         }
     }

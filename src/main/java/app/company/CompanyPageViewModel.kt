@@ -197,6 +197,8 @@ class CompanyPageViewModel(
                     // The symbol found names the page; the page loads under its Barchart name.
                     companyPageUiState = companyPageUiState.copy(searchSymbols = found, currency = found.currency.orEmpty())
                     _companyPageUiStateLiveData.value = companyPageUiState
+                    // its type now known, the share URL of the symbol searched
+                    buildInvestingUrl(symbol)
                     loadCompanyPage("", found.barchartName, null)
                 }
             } else {

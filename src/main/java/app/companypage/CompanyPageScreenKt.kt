@@ -320,6 +320,7 @@ fun CompanyPageContent(
             CompanyNewsContent(
                 state = uiState.stockNewsUiState,
                 shareUrl = uiState.shareUrl,
+                tgamSymbol = uiState.searchSymbols?.tgamName.orEmpty(),
                 navController = navController,
                 onSectionClick = onSectionClick
             )
@@ -887,6 +888,7 @@ fun SymbolCompose(
 private fun CompanyNewsContent(
     state: StockNewsUiState,
     shareUrl: String?,
+    tgamSymbol: String,
     navController: NavController,
     onSectionClick: (UiNewsSection) -> Unit
 ) {
@@ -915,7 +917,9 @@ private fun CompanyNewsContent(
             articles = state.articleList,
             modifier = Modifier.heightIn(max = 2000.dp),
             title = "stock-news",
-            navController = navController
+            navController = navController,
+            // a press release opens on its own screen, by its id and the company's symbol; an article by its link
+            onPressRelease = { navController.navigate(Destination.PressReleaseArticle.route(listOf(it.id, tgamSymbol))) }
         )
         Spacer(modifier = Modifier.height(16.dp))
     }

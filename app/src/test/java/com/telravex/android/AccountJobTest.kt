@@ -52,7 +52,7 @@ class AccountJobTest : AppStubServer() {
     }
 
     @Test
-    fun `register from the register link through benefits, account type, form, then confirm the email`() {
+    fun `register from the register link through benefits, account type, form, then confirm the email, and again from the form`() {
         val app = StartedApp("https://www.telravex.com/user/register")
         app.click("register_free_account_tab")
         app.click("register_continue_btn")
@@ -61,6 +61,13 @@ class AccountJobTest : AppStubServer() {
         assertEquals(Destination.RegisterFormScreen.baseRoute, app.route)
         app.type("register_email_input", "new-reader@example.com")
         app.type("register_password_input", "Tr0ub4dor&3")
+        app.click("register_create_account_btn")
+        app.until { app.route == Destination.RegisterConfirmEmailScreen.baseRoute }
+        // back on the form, a second account
+        app.activity.onBackPressedDispatcher.onBackPressed()
+        app.settle(1)
+        assertEquals(Destination.RegisterFormScreen.baseRoute, app.route)
+        app.type("register_email_input", "second-reader@example.com")
         app.click("register_create_account_btn")
         app.until { app.route == Destination.RegisterConfirmEmailScreen.baseRoute }
     }

@@ -6,7 +6,10 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import app.alerts.StockAlertDetailViewModel
+import android.content.Intent
+import app.article4.PressReleaseViewModel
 import app.company.CompanyPageViewModel
+import app.company.KeyQuoteViewModel
 import app.di.StartedApp
 import app.misarix.WatchlistDetailsViewModel
 import com.telravex.android.ui.navigation.Destination
@@ -15,6 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testing.AppStubServer
 
@@ -37,11 +41,20 @@ class MarketsJobTest : AppStubServer() {
             else found.parent!!.children.let { row -> row.take(row.indexOfFirst { it.id == found.id }).last(clickable) })
     }
 
-    /** Taps the company page's alert bell, which only its description names. */
-    private fun tapAlertBell() {
-        val bell = { node: SemanticsNode -> "Alerts" in node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
-        app.until { app.nodes().any(bell) }
-        app.tap(app.nodes().first(bell))
+    /** Taps the company page's icon that only its description names (the alert bell, share). */
+    private fun tapIcon(description: String) {
+        val icon = { node: SemanticsNode -> description in node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
+        app.until { app.nodes().any(icon) }
+        app.tap(app.nodes().first(icon))
+    }
+
+    /** The address that the company page's share icon, once the page has one, hands the share sheet. */
+    private fun shared(): String? {
+        val page = app.viewModel(CompanyPageViewModel::class.java)
+        app.until { page.getPageStateLiveData().value?.shareUrl.orEmpty().isNotEmpty() }
+        tapIcon("Share")
+        val chooser = shadowOf(app.activity).nextStartedActivity
+        return (chooser.getParcelableExtra(Intent.EXTRA_INTENT) as Intent?)?.getStringExtra(Intent.EXTRA_TEXT)
     }
 
     /** Types into the text field of the window on top (a dialog's when one shows). */
@@ -55,20 +68,38 @@ class MarketsJobTest : AppStubServer() {
     private fun signIn() = app.signIn("markets-reader")
 
     @Test
-    fun `the stock link opens the company page with its quote, chart and news, and its key quote data`() {
+    fun `the stock link opens the company page with its quote, chart, news and profile, its address to share, and its key quote data`() {
         app = StartedApp(stockLink)
         app.until { app.route == Destination.CompanyPage.baseRouteWithParams && "52.10 " in app.texts() }
         app.node("Test company")
+        app.node("A test company.")
+        assertEquals(app.app.environmentManager.getBaseUrl() + "investing/markets/stocks/TSTC.TO", shared())
         tap("ALL DATA")
         app.until { app.route == Destination.CompanyQuoteData.baseRouteWithParams }
         app.node("TSTC.TO key quote data")
         app.until { "51.00 - 52.60" in app.texts() }
+        val quote = app.viewModel(KeyQuoteViewModel::class.java)
+        app.until { quote.uiStateFlow.value.quoteData.map { it.value }.containsAll(listOf("5,200,000", "1.25 (2.40%)")) }
+    }
+
+    @Test
+    fun `the company page's news opens a press release on its own screen and an article on the article screen`() {
+        app = StartedApp(stockLink)
+        tap("PRESS")
+        tap("Test company raises its outlook")
+        app.until { app.route == Destination.PressReleaseArticle.baseRouteWithParams }
+        val release = app.viewModel(PressReleaseViewModel::class.java)
+        app.until { release.state.value.article?.fullText == "Test company said on Wednesday it expects higher sales next year." }
+        app.activity.onBackPressedDispatcher.onBackPressed()
+        tap("ALL")
+        tap("Test article 5")
+        app.until { app.route == Destination.HomeNewsDetailArticle.baseRouteWithParams }
     }
 
     @Test
     fun `the company page's alert bell asks an anonymous reader for an account`() {
         app = StartedApp(stockLink)
-        tapAlertBell()
+        tapIcon("Alerts")
         app.node("Create a free account")
         assertTrue(app.texts().toString(), app.texts().none { it.endsWith("Target price") })
     }
@@ -119,6 +150,10 @@ class MarketsJobTest : AppStubServer() {
         app.until { app.route == Destination.DalraBex.baseRoute }
         app.node("market_ticker_list_content")
         app.until { app.texts().containsAll(listOf("Mine", "TSTB.TO", "80.40")) && "Main watchlist" !in app.texts() }
+
+        // its symbol opens the company page, whose address is shared
+        tap("TSTB.TO")
+        assertEquals(app.app.environmentManager.getBaseUrl() + "investing/markets/stocks/TSTB.TO", shared())
     }
 
     @Test
@@ -128,7 +163,7 @@ class MarketsJobTest : AppStubServer() {
         app.open(stockLink)
         app.until { app.route == Destination.CompanyPage.baseRouteWithParams }
         val page = app.viewModel(CompanyPageViewModel::class.java)
-        tapAlertBell()
+        tapIcon("Alerts")
         type("60")
         tap("SAVE")
         app.until { page.getPageStateLiveData().value?.isLoading == false }
