@@ -74,8 +74,8 @@ final class LegacyPaywall implements StubServer.Service {
         if (path.equals("user") && method.equals("POST")) {
             JsonObject body = request.json();
             String email = text(body, "email");
-            if (email.isEmpty() || text(body, "password").isEmpty()) return failure(400, "INVALID_INPUT", "Email and password are needed.");
-            if (users.containsKey(email.toLowerCase())) return failure(409, "EMAIL_ALREADY_EXISTS", "An account uses this email.");
+            if (email.isEmpty() || text(body, "password").isEmpty()) return fieldFailure(400, "INVALID_INPUT", email.isEmpty() ? "email" : "password", "Email and password are needed.");
+            if (users.containsKey(email.toLowerCase())) return fieldFailure(409, "EMAIL_ALREADY_EXISTS", "email", "An account uses this email.");
             add(body);
             StubServer.Reply reply = signedIn(users.get(email.toLowerCase()));
             return new StubServer.Reply(200, publicUser(users.get(email.toLowerCase())), reply.cookie);
@@ -109,6 +109,19 @@ final class LegacyPaywall implements StubServer.Service {
         body.addProperty("error", error);
         body.addProperty("message", message);
         return new StubServer.Reply(status, body, null);
+    }
+
+    /** A sign-up failure as the sign-up form reads it: besides the error code, the field's messages in data.<field>.errors. */
+    private static StubServer.Reply fieldFailure(int status, String error, String field, String message) {
+        StubServer.Reply reply = failure(status, error, message);
+        JsonObject errors = new JsonObject();
+        errors.addProperty(error, message);
+        JsonObject fieldErrors = new JsonObject();
+        fieldErrors.add("errors", errors);
+        JsonObject data = new JsonObject();
+        data.add(field, fieldErrors);
+        reply.body.getAsJsonObject().add("data", data);
+        return reply;
     }
 
     private StubServer.Reply signedIn(JsonObject user) {

@@ -13,8 +13,8 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 
 import com.main.paywall.PaywallHelper;
-import com.main.paywall.login.LoginHelper;
 import com.selrator.LegacyApp;
+import com.selrator.maincontroller.R;
 import com.selrator.TgamApp;
 import com.selrator.TgamArticlesActivity;
 import com.selrator.settings.SettingsActivity;
@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import start.HostRunner;
 import stubs.server.StubServer;
@@ -83,12 +84,32 @@ public class LoginActivityTest {
         LegacyApp.await(() -> !PaywallHelper.getInstance().isUserLoggedIn());
     }
 
+    private static LoginActivity register(String email, String password) throws Exception {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("screen_type", 1)).setup().get();
+        activity.findViewById(R.id.action_registration_via_email).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        EmailRegistrationFragment form = (EmailRegistrationFragment) activity.getCurrentAppFragment();
+        // this app's form asks for names, email and password: no zip code, confirmation or terms
+        assertTrue(form.firstName.isShown());
+        assertFalse(form.zipCode.isShown() || form.reEnterPassword.isShown() || form.createAccountDesc.isShown());
+        form.firstName.getEditText().setText("New");
+        form.lastName.getEditText().setText("Reader");
+        form.email.getEditText().setText(email);
+        form.password.getEditText().setText(password);
+        form.registerButton.performClick();
+        return activity;
+    }
+
     @Test
     public void aNewReaderRegistersConfirmsAndSignsIn() throws Exception {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("screen_type", 1)).setup().get();
-        activity.connectForResgistration(new LoginHelper("new.reader@news.example", "new-password", "New", "Reader", "M5V 2T6"));
+        LoginActivity activity = register("new.reader@news.example", "new-password");
         LegacyApp.await(() -> activity.getCurrentAppFragment() instanceof EmailConfirmFragment);
         assertFalse(PaywallHelper.getInstance().isUserLoggedIn());
+
+        // the same email again: the form tells what is wrong
+        register("new.reader@news.example", "other-password");
+        LegacyApp.await(() -> ShadowDialog.getLatestDialog() != null
+                && LegacyApp.visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("An account uses this email."));
 
         enter("new.reader@news.example", "new-password");
         LegacyApp.await(() -> PaywallHelper.getInstance().isUserLoggedIn());
