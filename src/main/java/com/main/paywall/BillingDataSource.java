@@ -200,8 +200,8 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
     public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
         int response = billingResult.getResponseCode();
         String debugMessage = billingResult.getDebugMessage();
-        // Only an OK result with a non-empty list updates the inventory or skuDetailsListLiveData.
-        // Every other result leaves the previous values in place.
+        // Only an OK result with a non-empty list updates the inventory or the list. A store that
+        // can't be reached publishes an empty list, which ends the clients' wait and says so.
         switch (response) {
             case BillingClient.BillingResponseCode.SERVICE_DISCONNECTED:
             case BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE:
@@ -210,6 +210,7 @@ public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedLis
             case BillingClient.BillingResponseCode.DEVELOPER_ERROR:
             case BillingClient.BillingResponseCode.ERROR:
                 Log.e("BillingDataSource", "onSkuDetailsResponse: " + response + " " + debugMessage);
+                skuDetailsListLiveData.postValue(new ArrayList<SkuDetails>());
                 break;
             case BillingClient.BillingResponseCode.USER_CANCELED:
                 Log.i("BillingDataSource", "onSkuDetailsResponse: " + response + " " + debugMessage);

@@ -1,6 +1,7 @@
 package com.selrator.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.evrerel.text.GlobalFontAdjustmentSpan;
+import com.main.paywall.PaywallHelper;
 import com.main.paywall.ui.BuySubscriptionFragment;
 import com.selrator.ConfigActivity;
 import com.selrator.LegacyApp;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import start.HostRunner;
 import stubs.server.StubServer;
@@ -77,7 +80,10 @@ public class SettingsActivityTest {
         SettingsFragment settings = settings();
         SettingsActivity activity = (SettingsActivity) settings.requireActivity();
         settings.findPreference("prefBuySubscription").performClick();
-        LegacyApp.await(() -> activity.getCurrentSupportFragment() instanceof BuySubscriptionFragment);
+        // the host's store can't be reached: the wait ends, nothing is offered and the reader stays unpaid
+        LegacyApp.await(() -> activity.getCurrentSupportFragment() instanceof BuySubscriptionFragment
+                && !ShadowDialog.getLatestDialog().isShowing() && "No subscriptions available".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(PaywallHelper.getInstance().isPremiumUser());
 
         settings.findPreference("prefContentSource").performClick();
         assertEquals(ConfigActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -11,6 +11,7 @@ import com.main.paywall.util.Common;
 import com.main.paywall.util.Purchase;
 import com.selrator.LegacyApp;
 import com.selrator.TgamApp;
+import com.selrator.maincontroller.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,7 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import start.HostRunner;
 import stubs.server.StubServer;
@@ -48,8 +50,10 @@ public class BlockingActivityTest {
     @Test
     public void theStoreOffersNothingToBuyAndTheReaderStaysUnpaid() throws Exception {
         BlockingActivity activity = paywall();
-        activity.subsOptionsGetDetails();
-        LegacyApp.await(() -> ShadowAlertDialog.getLatestDialog() != null);
+        activity.findViewById(R.id.purchase_button).performClick();
+        // the host's store can't be reached: the wait ends and the offers screen says there is nothing to buy
+        LegacyApp.await(() -> activity.getCurrentSupportFragment() instanceof BuySubscriptionFragment
+                && !ShadowDialog.getLatestDialog().isShowing() && "No subscriptions available".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(PaywallHelper.getInstance().isPremiumUser());
     }
 
