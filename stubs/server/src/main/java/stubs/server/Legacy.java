@@ -6,7 +6,7 @@
  * search over the articles; from data/legacy/media.json the photo galleries, each at its url and at the end of
  * its article, their photos drawn as solid images, the articles' videos, and the web pages that have no native
  * content; the sports cells and games (LegacySports, data/legacy/sports.json); and each podcast's page of episodes
- * (data/legacy/podcasts.json), newest first. Nothing is a fixed answer: each is computed from the data and the request.
+ * (data/legacy/podcasts.json), newest first; the offline reading settings (data/legacy/settings-offline.json). Nothing is a fixed answer: each is computed from the data and the request.
  */
 package stubs.server;
 
@@ -36,6 +36,7 @@ final class Legacy implements StubServer.Service {
     static final String PREFIX = "/legacy/";
 
     private final String config;
+    private final JsonObject settingsOffline;
     private final JsonArray sections;
     private final List<JsonObject> articles = new ArrayList<>();
     private final JsonObject access;
@@ -48,6 +49,7 @@ final class Legacy implements StubServer.Service {
     Legacy(Path dataDir) {
         try {
             config = Files.readString(dataDir.resolve("legacy/config.json"), StandardCharsets.UTF_8);
+            settingsOffline = read(dataDir.resolve("legacy/settings-offline.json"));
             sections = read(dataDir.resolve("legacy/sections.json")).getAsJsonArray("sections");
             access = read(dataDir.resolve("legacy/access.json"));
             JsonObject media = read(dataDir.resolve("legacy/media.json"));
@@ -76,6 +78,7 @@ final class Legacy implements StubServer.Service {
             return StubServer.Reply.ok(JsonParser.parseString(config.replace("{base}", request.base())));
         }
         if (path.equals("sections-bar.json") || path.equals("sections-menu.json")) return StubServer.Reply.ok(siteService(request.base()));
+        if (path.equals("settings-offline.json")) return StubServer.Reply.ok(settingsOffline);
         if (path.startsWith("sections/")) {
             String name = path.substring("sections/".length()).replaceAll("/+$", "");
             JsonObject section = section(name);

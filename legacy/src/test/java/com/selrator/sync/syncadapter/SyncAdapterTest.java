@@ -7,7 +7,6 @@ import android.content.SyncResult;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
-import androidx.fragment.app.Fragment;
 import androidx.preference.Preference;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -17,6 +16,7 @@ import com.selrator.TgamArticlesActivity;
 import com.selrator.content.R;
 import com.selrator.settings.SettingsActivity;
 import com.selrator.settings.SettingsFragment;
+import com.selrator.settings.TgamSettingsOfflineFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,12 +80,19 @@ public class SyncAdapterTest {
 
     @Test
     public void downloadNowInTheSettingsKeepsTheArticlesToReadWithoutTheServer() throws Exception {
-        offlineReadingOfNews();
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        Preference downloadNow = null;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof SettingsFragment) downloadNow = ((SettingsFragment) fragment).findPreference("prefDownloadNow");
-        }
+        SettingsFragment settings = (SettingsFragment) activity.getCurrentSupportFragment();
+        settings.findPreference("prefOfflineReading").performClick();
+        // the offline reading preferences: the sections to keep, and downloads off Wi-Fi too
+        settings.findPreference("prefOfflineReadingPreferences").performClick();
+        LegacyApp.await(() -> activity.getCurrentSupportFragment() instanceof TgamSettingsOfflineFragment);
+        TgamSettingsOfflineFragment offline = (TgamSettingsOfflineFragment) activity.getCurrentSupportFragment();
+        offline.findPreference("news").performClick();
+        offline.findPreference("prefDownloadOnWifi").performClick();
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        LegacyApp.await(() -> activity.getCurrentSupportFragment() == settings);
+
+        Preference downloadNow = settings.findPreference("prefDownloadNow");
         downloadNow.performClick();
         // the row waits, disabled, until the sync has run
         assertFalse(downloadNow.isEnabled());
