@@ -18,6 +18,9 @@ import com.evrerel.android.commons.config.ConfigHelper;
 import com.evrerel.android.commons.config.Constants;
 import com.selrator.MainActivity;
 import com.selrator.TgamApp;
+import com.selrator.content.TgamBookmarkSaveFactory;
+import com.selrator.savearticle.BookmarkArticleManager;
+import com.selrator.savearticle.network.SavedBookmarkRetrofit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +67,9 @@ public class Start {
             for (int i = 0; i < 100 && !kept(app, Constants.ConfigType.CONFIG); i++) {
                 Thread.sleep(50);
             }
+            // As in a new process, the bookmark service is made anew on the kept config.
+            SavedBookmarkRetrofit.Companion.getInstance().setSavedBookmarkService(null);
+            BookmarkArticleManager.Companion.setInstance(new BookmarkArticleManager(new TgamBookmarkSaveFactory()));
             app.onCreate();
             for (int i = 0; i < 100 && !kept(app, Constants.ConfigType.SECTIONS_BAR_CONFIG); i++) {
                 Thread.sleep(50);

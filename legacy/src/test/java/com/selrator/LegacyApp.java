@@ -19,6 +19,8 @@ import com.evrerel.flagship.features.pagebuilder.scoreboards.misc.SportsRetrofit
 import com.main.paywall.BillingDataSource;
 import com.main.paywall.PaywallHelper;
 import com.selrator.articles.ArticlesActivity;
+import com.selrator.content.TgamBookmarkSaveFactory;
+import com.selrator.savearticle.BookmarkArticleManager;
 import com.selrator.savearticle.network.SavedBookmarkRetrofit;
 
 import java.util.List;
@@ -52,6 +54,8 @@ public final class LegacyApp {
         SportsRetrofit.network = null;
         app.configManager.loadConfigs(app);
         await(() -> ConfigHelper.savedConfigFile(app, Constants.ConfigType.CONFIG).exists());
+        // the restart's new process makes its bookmark manager on the kept config
+        BookmarkArticleManager.Companion.setInstance(new BookmarkArticleManager(new TgamBookmarkSaveFactory()));
         app.onCreate();
         await(() -> ConfigHelper.savedConfigFile(app, Constants.ConfigType.SECTIONS_BAR_CONFIG).exists());
         return server;

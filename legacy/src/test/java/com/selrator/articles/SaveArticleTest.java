@@ -3,6 +3,11 @@ package com.selrator.articles;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.JsonParser;
+import com.main.paywall.PaywallHelper;
+import com.main.paywall.ui.LoginActivity;
+import com.main.paywall.ui.LoginFragment;
+
 import com.evrerel.flagship.features.articles.mypost.SavedArticlesFragment;
 import com.lorvalor.android.articles.R;
 import com.selrator.LegacyApp;
@@ -18,10 +23,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import start.HostRunner;
 import stubs.server.StubServer;
 
-/** Saving an article from the reader, the saved list, and unsaving it again. */
+/** Saving an article from the reader, the saved list, and unsaving it again; a signed-in reader's saves on the bookmark service. */
 @RunWith(HostRunner.class)
 @Config(application = TgamApp.class)
 public class SaveArticleTest {
@@ -48,6 +59,36 @@ public class SaveArticleTest {
             }
             return false;
         });
+    }
+
+    /** How many articles the bookmark service keeps for the signed-in reader. */
+    private int savedOnTheServer() {
+        try (InputStream in = new URL(server.baseUrl() + "prod/bookmarks/total?hash_id="
+                + PaywallHelper.getInstance().getLoggedInUser().getUuid()).openStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().get("total").getAsInt();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    @Test
+    public void aSignedInReadersSavesReachTheBookmarkService() throws Exception {
+        TgamArticlesActivity reader = LegacyApp.openArticle(server.baseUrl() + "canada/article-test-article-2/", "News");
+        LegacyApp.await(() -> reader.getCurrentArticleModel() != null);
+        reader.toggleArticleSaved();
+
+        LoginFragment login = (LoginFragment) Robolectric.buildActivity(LoginActivity.class).setup().get().getCurrentAppFragment();
+        login.email.getEditText().setText("reader@news.example");
+        login.password.getEditText().setText("reader-password");
+        login.loginButton.performClick();
+        LegacyApp.await(() -> PaywallHelper.getInstance().isUserLoggedIn());
+        // signing in syncs the reader's saved list with the service: the article saved before is added
+        LegacyApp.await(() -> savedOnTheServer() == 1);
+
+        TgamArticlesActivity signedIn = LegacyApp.openArticle(server.baseUrl() + "canada/article-test-article-1/", "News");
+        LegacyApp.await(() -> signedIn.getCurrentArticleModel() != null);
+        signedIn.toggleArticleSaved();
+        LegacyApp.await(() -> savedOnTheServer() == 2);
     }
 
     @Test
