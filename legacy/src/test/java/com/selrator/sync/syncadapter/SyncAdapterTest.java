@@ -88,6 +88,8 @@ public class SyncAdapterTest {
         LegacyApp.await(() -> activity.getCurrentSupportFragment() instanceof TgamSettingsOfflineFragment);
         TgamSettingsOfflineFragment offline = (TgamSettingsOfflineFragment) activity.getCurrentSupportFragment();
         offline.findPreference("news").performClick();
+        // the sections start kept; Life, a web page, has no front to keep
+        offline.findPreference("life").performClick();
         offline.findPreference("prefDownloadOnWifi").performClick();
         activity.getOnBackPressedDispatcher().onBackPressed();
         LegacyApp.await(() -> activity.getCurrentSupportFragment() == settings);
