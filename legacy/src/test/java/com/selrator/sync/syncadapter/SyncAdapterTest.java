@@ -88,7 +88,7 @@ public class SyncAdapterTest {
         LegacyApp.await(() -> activity.getCurrentSupportFragment() instanceof TgamSettingsOfflineFragment);
         TgamSettingsOfflineFragment offline = (TgamSettingsOfflineFragment) activity.getCurrentSupportFragment();
         offline.findPreference("news").performClick();
-        // the sections start kept; Life, a web page, has no front to keep
+        // the sections without a default start kept; Life, a web page, has no front to keep
         offline.findPreference("life").performClick();
         offline.findPreference("prefDownloadOnWifi").performClick();
         activity.getOnBackPressedDispatcher().onBackPressed();
