@@ -19,9 +19,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import app.display.orientation
-import app.support.CollectionUtils
 import app.ui.theme.AppTypography
 import app.ui.theme.Typography
+import app.ui.theme.googleSansRegularBodySmall
 import app.ui.theme.grey200
 import app.ui.theme.grey400
 import app.ui.theme.grey500
@@ -54,7 +54,7 @@ fun AdvertViewSlot(
     ) {
         styledText(
             text = stringResource(id = R.string.text_general_advertisement),
-            style = Typography.getSubheadFont2(),
+            style = Typography.subheadFont2,
             color = MaterialTheme.colorScheme.grey400,
         )
         // The loading area takes the ad's exact width and height, so the slot is already its final
@@ -89,7 +89,7 @@ fun AdvertViewBanner(
         ) {
             styledText(
                 text = stringResource(id = R.string.text_general_advertisement),
-                style = Typography.getSubheadFont2(),
+                style = Typography.subheadFont2,
                 color = MaterialTheme.colorScheme.grey400,
             )
             // Only the ad height is fixed here, not the width.
@@ -105,7 +105,7 @@ fun AdvertViewBanner(
         ) {
             styledText(
                 text = stringResource(id = R.string.text_general_advertisement),
-                style = Typography.getSubheadFont2(),
+                style = Typography.subheadFont2,
                 color = MaterialTheme.colorScheme.grey400,
             )
             // The factory hands back the view passed in, so the listener set and the request made
@@ -284,7 +284,7 @@ fun FrontSectionAdvertViewContainer(
             style = MaterialTheme.typography.googleSansRegularBodySmall(),
             color = MaterialTheme.colorScheme.grey500,
         )
-        AppSpacer(height = 8.dp)
+        Spacer(height = 8f)
         content()
     }
 }
@@ -382,9 +382,9 @@ private fun loadAd(
     }
 
     val length = pageUrl.length
-    // The page URL is attached only when it is non-empty and its normalized length is at most 512.
+    // The page URL is attached only when it is non-empty and at most 512 characters long.
     // Otherwise the request goes out without it.
-    if (length > 0 && CollectionUtils.normalizedLength(length) <= 512) {
+    if (length > 0 && length <= 512) {
         adRequestBuilder.setContentUrl(pageUrl)
     }
     adRequestBuilder.build().let {

@@ -1,10 +1,11 @@
 // Stand-in for the Amazon Publisher Services (APS) ads SDK, com.amazon.device.ads, which is not served: only the
-// members that NewsApplication and AdsCompose call (DTBAdUtil waits with AdsCompose for Google Mobile Ads 20+).
+// members that NewsApplication and AdsCompose call.
 // Registration keeps what it is given; a bid request never reaches a bidder and reports a failure, so the caller
 // loads its Google banner without bid targeting.
 package com.amazon.device.ads
 
 import android.content.Context
+import com.google.android.gms.ads.admanager.AdManagerAdRequest
 
 enum class DTBAdNetwork { GOOGLE_AD_MANAGER }
 
@@ -54,6 +55,12 @@ interface DTBAdCallback {
     fun onFailure(adError: AdError)
 
     fun onSuccess(dtbAdResponse: DTBAdResponse)
+}
+
+object DTBAdUtil {
+    /** The Google request builder for a bid; this stand-in's responses carry no bid keys, so it starts empty. */
+    @JvmStatic
+    fun createAdManagerAdRequestBuilder(response: DTBAdResponse) = AdManagerAdRequest.Builder()
 }
 
 class DTBAdRequest {
