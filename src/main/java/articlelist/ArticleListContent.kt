@@ -10,6 +10,11 @@ import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
@@ -29,13 +34,16 @@ import com.telravex.android.domain.model.accelerator.DisplayType
 import com.telravex.android.ui.navigation.Destination
 import com.telravex.android.ui.state.home.DropDownMenuSheetState
 import components.AppText
+import ui.compose.common.FrontSectionAdvertViewBanner
+import ui.compose.common.createAdView
 import util.LocalIsTablet
 
 /**
  * The list of a section front, a topic, a search or the component library: each article is a row
  * that opens the article by its link, a heading is a title line. title names the list for tracking;
  * analyticsId keys the rows' tool menus, which onMoreButtonClick opens and dropDownContent draws
- * beside the row (tablets); header (the home front's market ticker) scrolls above the first row.
+ * beside the row (tablets); header (the home front's market ticker) scrolls above the first row; an ad row asks for
+ * its ad with the reader's tier code rgcg.
  */
 @Composable
 fun ArticleListContent(
@@ -48,6 +56,7 @@ fun ArticleListContent(
     onMoreButtonClick: (String, Article) -> Unit = { _, _ -> },
     dropDownContent: DropDownMenuSheetState.ArticleToolsDropDownContent = DropDownMenuSheetState.ArticleToolsDropDownContent(),
     header: (@Composable () -> Unit)? = null,
+    rgcg: String = "n",
 ) {
     LazyColumn(modifier = modifier.testTag("article_list")) {
         header?.let { item { it() } }
@@ -114,10 +123,36 @@ fun ArticleListContent(
                     }
                 }
 
+                is ArticleListItem.SectionsAd -> SectionsAdRow(item, rgcg)
+
                 else -> {}
             }
         }
     }
+}
+
+/** A list's ad row, as the company page's section ad: its view made once, its slot left empty once the load fails. */
+@Composable
+private fun SectionsAdRow(ad: ArticleListItem.SectionsAd, rgcg: String) {
+    val context = LocalContext.current
+    var isLoading by remember { mutableStateOf(true) }
+    var hasFailed by remember { mutableStateOf(false) }
+    val adView = remember(ad) { createAdView(context, ad.details) }
+    FrontSectionAdvertViewBanner(
+        adView = adView,
+        details = ad.details,
+        isPlaceholder = isLoading,
+        isDisabled = hasFailed,
+        rgcg = rgcg,
+        onAdLoaded = { isLoading = false },
+        onAdFailedToLoad = {
+            isLoading = false
+            hasFailed = true
+        },
+        onAdOpened = {},
+        onAdClicked = {},
+        onAdClosed = {},
+    )
 }
 
 /** The row's article as the more menu takes it: its id, link, access, time, headline and credit. */

@@ -26,6 +26,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import ui.compose.common.createAdView
 
 class FollowingViewModel(
     private val followingRepository: TopicRepository,
@@ -159,12 +160,13 @@ class FollowingViewModel(
             val currentAdErrors = uiState.value.adsErrors
             // Views are keyed by position in articles. A view already held for that position is
             // reused. Positions that no longer hold an ad lose their view, because the map is
-            // rebuilt. No new view is made: AdsCompose's createAdViewFromModel needs Google Mobile
-            // Ads 20 or later, which is not served (README).
-            val adViews = articles.filterIsInstance<ArticleListItem.SectionsAd>().mapNotNull { ad ->
+            // rebuilt.
+            val adViews = articles.filterIsInstance<ArticleListItem.SectionsAd>().associate { ad ->
                 val index = articles.indexOf(ad)
-                currentAdsViews[index]?.let { index to it }
-            }.toMap().toMutableMap()
+                val adView = currentAdsViews[index]
+                    ?: createAdView(context, ad.details)
+                index to adView
+            }.toMutableMap()
             mutableUiState.update {
                 it.copy(adsViews = adViews, adsErrors = currentAdErrors)
             }

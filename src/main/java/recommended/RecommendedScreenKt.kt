@@ -34,6 +34,8 @@ import components.LoadingIndicator
 import ui.compose.common.TopImageItem
 import articles.parseIsoToEpochMillis
 import app.misarix.RecommendedViewModel
+import app.util.tierCode
+import ui.compose.common.FrontSectionAdvertViewBanner
 
 @Composable
 fun ArticleGridView(
@@ -139,7 +141,23 @@ fun RecommendedList(
                 }
 
                 is ArticleListItem.SectionsAd -> {
-                    // No ad views: AdsCompose (GMA 20+) is out, so an ad slot draws nothing.
+                    // adsViews and adsErrors are looked up by index in recommendedContent, not by
+                    // LazyColumn slot. A null error entry shows the loading placeholder, true
+                    // leaves the slot empty, and false shows the ad.
+                    uiState.adsViews[index]?.let { adView ->
+                        FrontSectionAdvertViewBanner(
+                            adView = adView,
+                            details = article.details,
+                            isPlaceholder = uiState.adsErrors[index] == null,
+                            isDisabled = uiState.adsErrors[index] == true,
+                            rgcg = tierCode(uiState.userSession?.userTier),
+                            onAdLoaded = { viewModel.setErrorState(index, false) },
+                            onAdFailedToLoad = { viewModel.setErrorState(index, true) },
+                            onAdOpened = {},
+                            onAdClicked = {},
+                            onAdClosed = {},
+                        )
+                    }
                 }
 
                 else -> {}

@@ -76,6 +76,7 @@ import ui.compose.common.createWebViewWithData
 import java.util.Date
 import java.util.Locale
 import java.util.UUID
+import ui.compose.common.createAdView
 
 class ArticleViewModel(
     private val environmentManager: AppSettings,
@@ -714,7 +715,7 @@ class ArticleViewModel(
         sections
             .filterIsInstance<ArticleSection.ArticleAd>()
             .forEach { ad ->
-                // No ad view is made: AdsCompose's createAdView needs Google Mobile Ads 20+ (README).
+                adViews[ad.index] = createAdView(context, ad)
             }
     }
 

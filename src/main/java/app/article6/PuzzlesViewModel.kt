@@ -31,6 +31,7 @@ import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.launch
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrl
+import ui.compose.common.createAdView
 
 /**
  * Keeps the puzzles screen state in uiState and publishes a copy after each change. Reads go
@@ -145,9 +146,13 @@ class PuzzlesViewModel(
         // Positions may change with the new list, so earlier item errors are dropped.
         itemErrors.clear()
 
-        // No ad views are made: AdsCompose's createAdView needs Google Mobile Ads 20 or later, which
-        // is not served (README), so the ad rows stay empty.
         val map: MutableMap<Int, AdBanner> = mutableMapOf()
+        if (newsList != null) {
+            for (model in newsList.filterIsInstance<PuzzleItemModel.PuzzlesAdItemModel>()) {
+                // Keys are positions in the full list, not among ads only.
+                map[newsList.indexOf(model)] = createAdView(context, model.details)
+            }
+        }
 
         uiState = uiState.copy(
             adsViews = map,

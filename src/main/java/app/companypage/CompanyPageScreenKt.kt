@@ -80,7 +80,10 @@ import app.topbar.ActionsCompanyPage
 import app.components.AppText
 import ui.compose.common.BottomSheetDialogScaffold
 import app.components.ErrorRetryScreen
+import ui.compose.common.AdvertViewBanner
 import ui.compose.common.ErrorScreen
+import ui.compose.common.createAdView
+import com.telravex.android.domain.model.GeneralAdModel
 import app.components.LaunchedEffectOnce
 import ui.compose.common.LoadingScreen
 import app.components.OnLifecycleEvent
@@ -573,10 +576,39 @@ fun SectionAdView(
 ) {
     // The ad is shown only when both the ad model and rgcg are present. If either is null, nothing
     // is rendered and no space is reserved.
-    // The slot of a section ad: Google Mobile Ads 20 and later (the banner of ui/compose/common/AdsCompose.kt) is not
-    // served, so the slot stays empty.
     if (adViewUiState.sectionsAd != null && adViewUiState.rgcg != null) {
-        Box(modifier = modifier)
+        val context = LocalContext.current
+        // The loading flag starts true and is cleared by either a load or a failure. hasFailed is
+        // only ever set, never reset, for the life of this composition.
+        var isLoading by remember {
+            mutableStateOf(true)
+        }
+        var hasFailed by remember {
+            mutableStateOf(false)
+        }
+        // Remembered without keys, so the view is built once from the first unit id and size.
+        // Later changes to sectionsAd do not rebuild it unless this branch leaves and re-enters
+        // composition.
+        val adView = remember {
+            createAdView(context, adViewUiState.sectionsAd.details)
+        }
+        val details: GeneralAdModel = adViewUiState.sectionsAd.details
+        AdvertViewBanner(
+            adView = adView,
+            details = details,
+            isPlaceholder = isLoading,
+            isDisabled = hasFailed,
+            rgcg = adViewUiState.rgcg,
+            modifier = modifier,
+            onAdLoaded = { isLoading = false },
+            onAdFailedToLoad = {
+                isLoading = false
+                hasFailed = true
+            },
+            onAdClicked = {},
+            onAdOpened = {},
+            onAdClosed = {}
+        )
     }
 }
 

@@ -22,6 +22,7 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import okhttp3.HttpUrl.Companion.toHttpUrl
+import ui.compose.common.createAdView
 
 class RecommendedViewModel(
     private val environmentManager: AppSettings,
@@ -60,12 +61,17 @@ class RecommendedViewModel(
 
     fun updateSectionAds(context: Context, articles: List<ArticleListItem>) {
         // Ad keys are positions in the new article list, so failure flags recorded for the
-        // previous list are dropped here and in the published state. No ad view is made: the ad
-        // views come from AdsCompose (Google Mobile Ads 20, not served), so the list shows no ads.
+        // previous list are dropped here and in the published state.
         errorStates.clear()
+        val ads =
+            articles.filterIsInstance<ArticleListItem.SectionsAd>()
+                .associate { ad ->
+                    articles.indexOf(ad) to
+                            createAdView(context, ad.details)
+                }
         _uiState.update {
             it.copy(
-                adsViews = mutableMapOf(),
+                adsViews = ads.toMutableMap(),
                 adsErrors = mutableMapOf()
             )
         }

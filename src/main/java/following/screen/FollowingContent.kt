@@ -48,6 +48,7 @@ fun FollowingContent(viewModel: FollowingViewModel, onRetry: () -> Unit) {
                 title = "Following",
                 isUserSubscribed = uiState.isUserSubscribed,
                 navController = navController,
+                rgcg = uiState.rgcgValue,
             )
         }
     }

@@ -34,6 +34,7 @@ import app.ui.theme.noResultsTextColor
 import app.ui.theme.puzzleScreenBackground
 import app.ui.theme.googleSansRegularTitleLarge
 import app.ui.theme.Typography
+import app.util.tierCode
 import app.util2.IntentLauncher
 import app.article.mapper.vibrate
 import app.article6.PuzzlesViewModel
@@ -49,6 +50,7 @@ import com.telravex.headliner.R
 import com.telravex.android.ui.navigation.HomeBottomNavBar
 import com.telravex.android.ui.navigation.RedesignedHomeTopAppBar
 import ui.compose.common.styledText
+import ui.compose.common.FrontSectionAdvertViewBanner
 import ui.compose.common.ConfigChangeSafeLaunchedEffect
 import ui.compose.common.SomethingWentWrongDialog
 import ui.compose.common.LoadingScreen
@@ -133,8 +135,25 @@ private fun LazyListScope.PuzzlesLazyColumnContent(
             }
 
             is PuzzlesAdItemModel -> {
-                // An ad row draws nothing: AdsCompose's FrontSectionAdvertViewBanner needs Google
-                // Mobile Ads 20 or later, which is not served (README), so updateAds makes no views.
+                // adsViews and adsErrors are keyed by position in the puzzle items list. That is
+                // the same index itemsIndexed gives, so it must match the order of the list sent
+                // to updateAds. An ad row renders nothing until a view exists for its index.
+                uiState.adsViews[index]?.let { adsView ->
+                    FrontSectionAdvertViewBanner(
+                        adView = adsView,
+                        details = item.details,
+                        title = item.message,
+                        isPlaceholder = uiState.adsErrors[index] == null,
+                        isDisabled = uiState.adsErrors[index] == true,
+                        rgcg = tierCode(uiState.userSession?.userTier),
+                        modifier = Modifier.padding(vertical = 8.dp),
+                        onAdLoaded = { viewModel.setItemError(index, false) },
+                        onAdFailedToLoad = { viewModel.setItemError(index, true) },
+                        onAdOpened = {},
+                        onAdClicked = {},
+                        onAdClosed = {},
+                    )
+                }
             }
         }
     }

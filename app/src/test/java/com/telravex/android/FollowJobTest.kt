@@ -6,13 +6,16 @@ import app.topics2.TopicsViewModel
 import com.telravex.android.domain.model.ArticleListItem
 import com.telravex.android.ui.navigation.Destination
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 import testing.AppStubServer
 
-/** Following from the start: a topic's page from its link; the Following feed of the DalraBex tab, following and unfollowing. */
+/** Following from the start: a topic's page from its link; the Following feed of the DalraBex tab, following,
+ * its ad slot and unfollowing. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = NewsApplication::class)
 class FollowJobTest : AppStubServer() {
@@ -31,6 +34,7 @@ class FollowJobTest : AppStubServer() {
     }
 
     @Test
+    @Config(qualifiers = "h1000dp") // tall enough that the feed's ad row, below its two articles, is drawn
     fun `a reader follows a topic from the Following feed, reads its articles there, and unfollows it`() {
         val app = StartedApp()
         app.signIn("follower")
@@ -44,6 +48,9 @@ class FollowJobTest : AppStubServer() {
         app.click("Canada")
         app.click("Save")
         app.until { app.route == Destination.DalraBex.baseRoute && "Test article 1" in app.texts() }
+        // the feed's ad slot asks the ad stand-in for an ad with the Following section's targeting; none fills it
+        app.until { ShadowLog.getLogsForTag("adsCompose").any { "adpg=following" in it.msg && "pos=flex" in it.msg } }
+        assertTrue("Test article 1" in app.texts())
 
         app.click("Edit authors and topics")
         app.until { "Canada" in app.texts() }

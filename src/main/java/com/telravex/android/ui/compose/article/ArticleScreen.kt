@@ -50,6 +50,7 @@ import articles.isNotNullOrEmpty
 import app.article.elements.OnArticleNewsletter
 import app.article6.ArticleViewModel
 import ads.AdBanner
+import ui.compose.common.AdvertViewBanner
 import analytics.AnalyticsTracker
 import androidx.compose.material3.Divider
 import androidx.compose.ui.graphics.toArgb
@@ -232,8 +233,8 @@ fun ArticleScreenContent(
                         .background(MaterialTheme.colorScheme.background),
                 ) {
                     LazyColumn(state = lazyListState) {
-                        // The text, LinkList, ListParagraph, the newsletter sign-up card, and the photos, audio and video as the lowered
-                        // item renderer (ArticleSectionItemContent) draws them; every other section type yields an empty row.
+                        // The text, LinkList, ListParagraph, the newsletter sign-up card, the photos, audio, video and ad slots as the
+                        // lowered item renderer (ArticleSectionItemContent) draws them; every other section type yields an empty row.
                         itemsIndexed(listItems) { index, listItem ->
                             when (listItem) {
                                 is ArticleSection.Title -> ArticleTitle(listItem, onHyperlinkClicked, onImpressionChange, onItemDisposed)
@@ -282,6 +283,14 @@ fun ArticleScreenContent(
                                     NewsletterSignUpAction(articleViewModel, listItem),
                                     NewsletterUnsubscribeAction(articleViewModel, listItem),
                                     NewsletterSubscribeAction(articleViewModel, listItem),
+                                )
+
+                                // the lowered item renderer's ad slot: a null error entry shows the placeholder, true leaves it empty
+                                is ArticleSection.ArticleAd -> ArticleAdComposable(
+                                    index, uiState.adsViews[index], listItem,
+                                    uiState.adsErrors[index] == null, uiState.adsErrors[index] == true,
+                                    articleViewModel.getUserTierName(),
+                                    { onAdLoaded(index) }, { onAdFailedToLoad(index) }, {}, {}, {}
                                 )
 
                                 else -> {}
@@ -519,7 +528,20 @@ fun ArticleAdComposable(
     // Both sides are in dp despite the name. On a 360dp screen a 320-wide ad is shown and a
     // 728-wide ad is skipped. An equal width is also skipped.
     if (sectionAdBanner != null && screenWidthPixel > articleAd.details.size.width) {
-        // The ad view (AdsCompose's AdvertViewBanner) stays out of the build (GMA 20+, see README): the slot stays empty.
+        AdvertViewBanner(
+            adView = sectionAdBanner,
+            details = articleAd.details,
+            isPlaceholder = shouldShowAdLabel,
+            isDisabled = shouldShowContentBorder,
+            rgcg = rgcg,
+            modifier = Modifier
+                .padding(top = if (index == 0) 0.dp else 24.dp),
+            onAdLoaded = onAdLoaded,
+            onAdFailedToLoad = { onAdFailedToLoad(it.code) },
+            onAdOpened = onAdOpened,
+            onAdClicked = onAdClicked,
+            onAdClosed = onAdClosed
+        )
     }
 }
 
