@@ -25,12 +25,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import start.HostRunner;
-import start.HostSearchManager;
 import stubs.server.StubServer;
 
 /** Search from the main screen: the served articles that hold the query. */
 @RunWith(HostRunner.class)
-@Config(application = TgamApp.class, shadows = HostSearchManager.class)
+@Config(application = TgamApp.class)
 public class SearchTest {
     private StubServer server;
 
