@@ -31,7 +31,8 @@ import java.time.Duration
 /**
  * The main app's start under Robolectric, which stands in for the Android host: the stub server is
  * started and the app's config pointed at it (the system property news.config.base, which the app's
- * remote-config and config-file URLs read before their coded hosts), Robolectric creates the
+ * remote-config and config-file URLs read before their coded hosts, and news.connection.address,
+ * the host:port that its connection check opens in place of the coded one), Robolectric creates the
  * manifest's Application (NewsApplication; the unit tests keep a plain one), the launcher activity is started (with -Dstart.uri=<link> as ACTION_VIEW
  * data, as `am start -d` gives it), the main looper runs for a few seconds so the app settles
  * against the server, and the screen is written to target/start/screen.png and its visible text to

@@ -21,8 +21,10 @@ class InternetConnectionChecker : CoroutineScopeProvider {
             try {
                 val socket = Socket()
                 // A TCP connect to port 53 with a 1500 ms timeout. A timeout is an IOException, so
-                // it counts as disconnected.
-                socket.connect(InetSocketAddress("8.8.8.8", 53), 1500)
+                // it counts as disconnected. The setting news.connection.address (host:port, this
+                // machine's stub server) replaces the coded address.
+                val (host, port) = (System.getProperty("news.connection.address") ?: "8.8.8.8:53").split(":")
+                socket.connect(InetSocketAddress(host, port.toInt()), 1500)
                 socket.close()
                 emit(InternetConnectionState.CONNECTED)
             } catch (e: IOException) {
