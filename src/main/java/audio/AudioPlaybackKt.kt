@@ -39,6 +39,8 @@ internal fun stopPlayback(
 ) {
     player?.apply {
         stop()
+        // without an item the mini player, which draws while there is one, goes away
+        clearMediaItems()
         onHandleAction()
         PlaybackHolder.setArticle(null)
 

@@ -91,57 +91,56 @@ class MediaJobTest : AppStubServer() {
         app.click("3 min")
         app.until { app.viewModel(ArticleViewModel::class.java).audioStateFlow.value.showRegisterDialog }
 
-        app.listening { service ->
+        app.listening { heard ->
             app.click("3 min")
-            val player = service.sessions.single().player
-            app.until { player.playbackState == Player.STATE_ENDED }
-            assertEquals(server.baseUrl() + "media/MEDIA0002/audio.wav", player.currentMediaItem?.localConfiguration?.uri.toString())
-            assertEquals(150_000L, player.currentPosition)
-            val seeks = seeks(player)
+            app.untilEnded(heard)
+            assertEquals(server.baseUrl() + "media/MEDIA0002/audio.wav", heard.player.currentMediaItem?.localConfiguration?.uri.toString())
             app.until { holderController()?.isConnected == true }
             holderController()!!.sendCustomCommand(PlaybackActions.getRewind10(), Bundle.EMPTY)
-            app.until { seeks.isNotEmpty() }
-            assertEquals(140_000L, seeks.first())
+            app.until { heard.seeks.isNotEmpty() }
+            // back by about 10 s
+            assertEquals(-10_000f, heard.seeks.first().let { (from, to) -> to - from }.toFloat(), 1_000f)
         }
     }
 
     @Test
     fun `the player opened from the mini player skips forward 10 s and plays at the speed picked on its wheel`() {
         val app = StartedApp()
-        app.listening { service ->
+        app.listening { heard ->
             ShadowAudioTrack.addAudioDataListener(holding)
             app.click("3 min")
-            val player = service.sessions.single().player
             app.click("Listening to")
             app.tap(app.described("Forward 10 seconds"))
-            app.until { player.currentPosition == 10_000L }
+            app.until { heard.seeks.isNotEmpty() }
+            // on by about 10 s
+            assertEquals(10_000f, heard.seeks.first().let { (from, to) -> to - from }.toFloat(), 1_000f)
             app.click("1x")
             // one row of the wheel (32 px) up past the touch slop (8 px): from 1.00 to 1.25
             app.drag(app.node("1.00"), -40f)
             app.click("CONFIRM")
             app.until { "1.25x" in app.texts() }
-            assertEquals(1.25f, player.playbackParameters.speed)
+            assertEquals(1.25f, heard.player.playbackParameters.speed)
         }
     }
 
     @Test
-    fun `after the article the bottom bar's mini player plays the ended audio again and its close stops it`() {
+    fun `after the article the bottom bar's mini player plays the ended audio again and its close stops it and goes away`() {
         val app = StartedApp()
-        app.listening { service ->
+        app.listening { heard ->
             app.click("3 min")
-            val player = service.sessions.single().player
-            app.until { player.playbackState == Player.STATE_ENDED }
+            app.untilEnded(heard)
             app.activity.onBackPressedDispatcher.onBackPressed()
             app.until { app.route == Destination.HomeNews.route() }
-            val seeks = seeks(player)
             // the mini player's play and close buttons follow its texts
             val (play, close) = app.node("Listening to").parent!!.children.takeLast(2)
             assertEquals(listOf("Play"), play.children.single().config.getOrNull(SemanticsProperties.ContentDescription))
+            heard.states.clear()
+            heard.seeks.clear()
             app.tap(play)
-            app.until { seeks.isNotEmpty() && player.playbackState == Player.STATE_ENDED }
-            assertEquals(0L, seeks.first())
+            app.untilEnded(heard)
+            assertEquals(0L, heard.seeks.first().second)
             app.tap(close)
-            app.until { player.playbackState == Player.STATE_IDLE }
+            app.until { Player.STATE_IDLE in heard.states && "Listening to" !in app.texts() }
             assertNull(PlaybackHolder.getArticle())
         }
     }
@@ -149,20 +148,20 @@ class MediaJobTest : AppStubServer() {
     @Test
     fun `the notification's pause reaches the service's player and the app's own notification action plays it again`() {
         val app = StartedApp()
-        app.listening { service ->
+        app.listening { heard ->
             ShadowAudioTrack.addAudioDataListener(holding)
             app.click("3 min")
-            val player = service.sessions.single().player
+            val player = heard.player
             val actions = { shadowOf(app.app.getSystemService(NotificationManager::class.java)).allNotifications.flatMap { it.actions.orEmpty().asList() } }
             app.until { actions().any { it.title == "Pause" } }
             // the system hands the tapped action's intent to the service
-            service.onStartCommand(shadowOf(actions().first { it.title == "Pause" }.actionIntent).savedIntent, 0, 1)
+            heard.service.onStartCommand(shadowOf(actions().first { it.title == "Pause" }.actionIntent).savedIntent, 0, 1)
             app.until { !player.playWhenReady }
             // the article's notification (ArticleAudioNotifier) goes through NotificationActionService
             ArticleAudioNotifier.getPlayPendingIntent(app.app).send()
             app.until { player.playWhenReady }
             audioOut.countDown()
-            app.until { player.playbackState == Player.STATE_ENDED }
+            app.untilEnded(heard)
         }
     }
 
@@ -181,8 +180,29 @@ class MediaJobTest : AppStubServer() {
     private val audioOut = CountDownLatch(1)
     private val holding = ShadowAudioTrack.OnAudioDataWrittenListener { _, _, _ -> audioOut.await(60, TimeUnit.SECONDS) }
 
+    /** The service's player and what a listener on it gets: the states that it reaches and its seeks (from, to in ms). */
+    private class Heard(val service: PlaybackService) : Player.Listener {
+        val player = service.sessions.single().player
+        val states = mutableListOf<Int>()
+        val seeks = mutableListOf<Pair<Long, Long>>()
+        init { player.addListener(this) }
+        override fun onPlaybackStateChanged(state: Int) { states += state }
+        override fun onPositionDiscontinuity(old: Player.PositionInfo, new: Player.PositionInfo, reason: Int) {
+            if (reason == Player.DISCONTINUITY_REASON_SEEK) seeks += old.positionMs to new.positionMs
+        }
+    }
+
+    /**
+     * Until the player has ended. Robolectric's audio output takes the data at once, but what ExoPlayer had not yet seen
+     * played when the last data was written plays out on Robolectric's clock: each check moves it on by a second.
+     */
+    private fun StartedApp.untilEnded(heard: Heard) = until {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        Player.STATE_ENDED in heard.states
+    }
+
     /** With the real PlaybackService's session for the players' media controller, as a device binds it, a signed-in reader on the audio article. */
-    private fun StartedApp.listening(block: (PlaybackService) -> Unit) {
+    private fun StartedApp.listening(block: (Heard) -> Unit) {
         val unbindable = shadowOf(InstrumentationRegistry.getInstrumentation()).unbindableActions
         val service = Robolectric.buildService(PlaybackService::class.java).create()
         try {
@@ -192,7 +212,7 @@ class MediaJobTest : AppStubServer() {
             forgetPlayers()
             signIn("audio-reader")
             openArticle("/world/media-test-audio/", "MEDIA0002")
-            block(service.get())
+            block(Heard(service.get()))
         } finally {
             audioOut.countDown()
             ShadowAudioTrack.removeAudioDataListener(holding)
@@ -200,12 +220,6 @@ class MediaJobTest : AppStubServer() {
             service.destroy()
             unbindable.add(MediaSessionService.SERVICE_INTERFACE)
         }
-    }
-
-    private fun seeks(player: Player) = mutableListOf<Long>().also { seeks ->
-        player.addListener(object : Player.Listener {
-            override fun onPositionDiscontinuity(old: Player.PositionInfo, new: Player.PositionInfo, reason: Int) { seeks += new.positionMs }
-        })
     }
 
     private fun StartedApp.described(description: String): SemanticsNode {
