@@ -25,6 +25,8 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import androidx.compose.runtime.RememberObserver
+import androidx.lifecycle.Lifecycle
+import androidx.navigation.NavBackStackEntry
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -129,8 +131,10 @@ class MediaJobTest : AppStubServer() {
         app.listening { heard ->
             app.click("3 min")
             app.untilEnded(heard)
+            val article = app.activity.navController.currentBackStackEntry!!
             app.activity.onBackPressedDispatcher.onBackPressed()
             app.until { app.route == Destination.HomeNews.route() }
+            app.untilReconnected(article)
             // the mini player's play and close buttons follow its texts
             val (play, close) = app.node("Listening to").parent!!.children.takeLast(2)
             assertEquals(listOf("Play"), play.children.single().config.getOrNull(SemanticsProperties.ContentDescription))
@@ -201,6 +205,12 @@ class MediaJobTest : AppStubServer() {
         Player.STATE_ENDED in heard.states
     }
 
+    /** A screen that has stopped (left or covered) lets the players' shared controller go: until the one connected again is drawn with. */
+    private fun StartedApp.untilReconnected(left: NavBackStackEntry) {
+        until { !left.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED) && holderController()?.isConnected == true }
+        settle(1)
+    }
+
     /** With the real PlaybackService's session for the players' media controller, as a device binds it, a signed-in reader on the audio article. */
     private fun StartedApp.listening(block: (Heard) -> Unit) {
         val unbindable = shadowOf(InstrumentationRegistry.getInstrumentation()).unbindableActions
@@ -212,6 +222,7 @@ class MediaJobTest : AppStubServer() {
             forgetPlayers()
             signIn("audio-reader")
             openArticle("/world/media-test-audio/", "MEDIA0002")
+            untilReconnected(activity.navController.previousBackStackEntry!!)
             block(Heard(service.get()))
         } finally {
             audioOut.countDown()
