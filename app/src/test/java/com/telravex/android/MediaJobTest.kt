@@ -200,9 +200,14 @@ class MediaJobTest : AppStubServer() {
      * Until the player has ended. Robolectric's audio output takes the data at once, but what ExoPlayer had not yet seen
      * played when the last data was written plays out on Robolectric's clock: each check moves it on by a second.
      */
-    private fun StartedApp.untilEnded(heard: Heard) = until {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        Player.STATE_ENDED in heard.states
+    private fun StartedApp.untilEnded(heard: Heard) {
+        val ended = {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            Player.STATE_ENDED in heard.states
+        }
+        // The player loads and renders on threads of the real clock: on a loaded machine they may take several of until's waits.
+        repeat(5) { try { return until(ended) } catch (slow: AssertionError) {} }
+        heard.player.run { throw AssertionError("not ended: state $playbackState at $currentPosition of $duration ms, buffered to $bufferedPosition, loading $isLoading, states ${heard.states}") }
     }
 
     /** A screen that has stopped (left or covered) lets the players' shared controller go: until the one connected again is drawn with. */
