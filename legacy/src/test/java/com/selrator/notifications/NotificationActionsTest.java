@@ -65,8 +65,11 @@ public class NotificationActionsTest {
         notification.actions[1].actionIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
 
-        // the receiver saves in the background
-        for (int i = 0; i < 300 && saved().isEmpty(); i++) Thread.sleep(100); // up to 30 s on a loaded machine
+        // the receiver saves in the background once the article's request answers, on the main thread
+        for (int i = 0; i < 300 && saved().isEmpty(); i++) { // up to 30 s on a loaded machine
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
         assertEquals(url, saved().get(0).articleUrl);
     }
 
