@@ -114,13 +114,7 @@ final class LegacyPaywall implements StubServer.Service {
     /** A sign-up failure as the sign-up form reads it: besides the error code, the field's messages in data.<field>.errors. */
     private static StubServer.Reply fieldFailure(int status, String error, String field, String message) {
         StubServer.Reply reply = failure(status, error, message);
-        JsonObject errors = new JsonObject();
-        errors.addProperty(error, message);
-        JsonObject fieldErrors = new JsonObject();
-        fieldErrors.add("errors", errors);
-        JsonObject data = new JsonObject();
-        data.add(field, fieldErrors);
-        reply.body.getAsJsonObject().add("data", data);
+        reply.body.getAsJsonObject().add("data", Registrations.fieldErrors(field, error, message));
         return reply;
     }
 

@@ -52,16 +52,21 @@ final class Registrations implements StubServer.Service {
 
     /** A 400 in the service's error shape: data.<field>.errors.<CODE> = message. */
     private static StubServer.Reply refused(String field, String code, String message) {
+        JsonObject body = new JsonObject();
+        body.add("data", fieldErrors(field, code, message));
+        body.addProperty("error", "Bad Request");
+        body.addProperty("message", message);
+        return new StubServer.Reply(400, body, null);
+    }
+
+    /** The service's field errors: <field>.errors.<CODE> = message (the legacy paywall's sign-up answers them too). */
+    static JsonObject fieldErrors(String field, String code, String message) {
         JsonObject errors = new JsonObject();
         errors.addProperty(code, message);
         JsonObject fieldErrors = new JsonObject();
         fieldErrors.add("errors", errors);
         JsonObject data = new JsonObject();
         data.add(field, fieldErrors);
-        JsonObject body = new JsonObject();
-        body.add("data", data);
-        body.addProperty("error", "Bad Request");
-        body.addProperty("message", message);
-        return new StubServer.Reply(400, body, null);
+        return data;
     }
 }
