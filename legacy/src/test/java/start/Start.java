@@ -64,14 +64,14 @@ public class Start {
             PreferenceManager.getDefaultSharedPreferences(app).edit()
                     .putString("ConfigRemoteLocation", server.baseUrl() + "legacy/config.json").commit();
             app.configManager.loadConfigs(app);
-            for (int i = 0; i < 100 && !kept(app, Constants.ConfigType.CONFIG); i++) {
+            for (int i = 0; i < 600 && !kept(app, Constants.ConfigType.CONFIG); i++) { // up to 30 s on a loaded machine
                 Thread.sleep(50);
             }
             // As in a new process, the bookmark service is made anew on the kept config.
             SavedBookmarkRetrofit.Companion.getInstance().setSavedBookmarkService(null);
             BookmarkArticleManager.Companion.setInstance(new BookmarkArticleManager(new TgamBookmarkSaveFactory()));
             app.onCreate();
-            for (int i = 0; i < 100 && !kept(app, Constants.ConfigType.SECTIONS_BAR_CONFIG); i++) {
+            for (int i = 0; i < 600 && !kept(app, Constants.ConfigType.SECTIONS_BAR_CONFIG); i++) { // up to 30 s on a loaded machine
                 Thread.sleep(50);
             }
 

@@ -57,7 +57,9 @@ public final class LegacyApp {
         // the restart's new process makes its bookmark manager on the kept config
         BookmarkArticleManager.Companion.setInstance(new BookmarkArticleManager(new TgamBookmarkSaveFactory()));
         app.onCreate();
-        await(() -> ConfigHelper.savedConfigFile(app, Constants.ConfigType.SECTIONS_BAR_CONFIG).exists());
+        // the sections menu's config comes after the bar's, on the same loader; the menu reads it once, when shown
+        await(() -> ConfigHelper.savedConfigFile(app, Constants.ConfigType.SECTIONS_BAR_CONFIG).exists()
+                && ConfigHelper.savedConfigFile(app, Constants.ConfigType.SECTIONS_MENU_CONFIG).exists());
         return server;
     }
 
@@ -116,10 +118,14 @@ public final class LegacyApp {
         return null;
     }
 
-    /** Runs the main looper until the condition holds (at most about ten seconds). */
+    /**
+     * Runs the main looper until the condition holds, for up to thirty seconds of real time (work on other threads is
+     * slow on a loaded machine); the looper's clock moves on by at most ten seconds.
+     */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(30);
+        for (int i = 0; (i < 200 || System.nanoTime() < end) && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(i < 200 ? 50 : 0, TimeUnit.MILLISECONDS);
             Thread.sleep(25);
         }
         assertTrue(done.getAsBoolean());

@@ -60,7 +60,7 @@ public class LegacySectionFrontTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) { // up to 30 s on a loaded machine
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }

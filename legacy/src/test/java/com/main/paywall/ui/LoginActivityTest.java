@@ -119,8 +119,9 @@ public class LoginActivityTest {
     @Test
     public void aWrongPasswordLeavesTheReaderSignedOut() throws Exception {
         enter("reader@news.example", "not-the-password");
-        // the failure is told in a dialog
-        LegacyApp.await(() -> ShadowAlertDialog.getLatestDialog() != null);
+        // the failure is told in a dialog (the one shown at once is the wait's)
+        LegacyApp.await(() -> ShadowDialog.getLatestDialog() != null
+                && LegacyApp.visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("The email or password is not right."));
         assertFalse(PaywallHelper.getInstance().isUserLoggedIn());
     }
 
