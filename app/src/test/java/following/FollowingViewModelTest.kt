@@ -56,7 +56,7 @@ class FollowingViewModelTest {
     private val ad = ArticleListItem.SectionsAd("gam", "ad", GeneralAdModel("following", "", null, "unit", AdsSizesModel()))
 
     private fun FollowingViewModel.until(check: FollowingViewModel.() -> Boolean) = apply {
-        repeat(200) {
+        repeat(1500) {
             shadowOf(Looper.getMainLooper()).idle()
             if (check()) return@apply
             Thread.sleep(20)

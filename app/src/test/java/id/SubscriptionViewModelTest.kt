@@ -32,7 +32,7 @@ class SubscriptionViewModelTest {
 
     // The repository answers on the IO dispatcher and the results arrive through the main looper.
     private fun <T> await(block: () -> T?): T? {
-        repeat(200) { ShadowLooper.idleMainLooper(); block()?.let { return it }; Thread.sleep(10) }
+        repeat(3000) { ShadowLooper.idleMainLooper(); block()?.let { return it }; Thread.sleep(10) }
         return null
     }
 

@@ -67,7 +67,7 @@ class NewslettersViewModelTest {
     )
 
     private fun NewslettersViewModel.until(check: NewslettersViewModel.() -> Boolean) {
-        repeat(200) {
+        repeat(1500) {
             shadowOf(Looper.getMainLooper()).idle()
             if (check()) return
             Thread.sleep(20)

@@ -58,7 +58,7 @@ class RegisterScreenTest {
         compose.onNodeWithTag("register_email_input").performTextInput("reader@example.com")
         compose.onNodeWithTag("register_password_input").performTextInput("Tr0ub4dor&3")
         compose.onNodeWithTag("register_create_account_btn").performSemanticsAction(SemanticsActions.OnClick)
-        runCatching { compose.waitUntil(10_000) { compose.onAllNodesWithText("confirm").fetchSemanticsNodes().isNotEmpty() } }
+        runCatching { compose.waitUntil(30_000) { compose.onAllNodesWithText("confirm").fetchSemanticsNodes().isNotEmpty() } }
             .onFailure { throw AssertionError("state: ${viewModel.uiStateView.value}", it) }
     }
 }

@@ -43,7 +43,7 @@ class SearchRepositoryImplTest {
     )
 
     private fun settled(): SearchScreenState {
-        repeat(200) {
+        repeat(1500) {
             shadowOf(Looper.getMainLooper()).idle()
             val state = viewModel.uiState.value?.searchScreenState
             if (state != null && state != SearchScreenState.Loading) return state

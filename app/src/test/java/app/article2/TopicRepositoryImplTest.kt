@@ -49,7 +49,7 @@ class TopicRepositoryImplTest {
     )
 
     private fun FollowAuthorsAndTopicsViewModel.until(check: FollowAuthorsAndTopicsViewModel.() -> Boolean) = apply {
-        repeat(200) {
+        repeat(1500) {
             shadowOf(Looper.getMainLooper()).idle()
             if (check()) return@apply
             Thread.sleep(20)

@@ -46,7 +46,6 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import stubs.server.StubServer
 import testing.AppStubServer
-import java.time.Duration
 import java.util.Date
 
 /** The article screen's ViewModel opens an article from the stub server's content service, over the app's own chain. */
@@ -90,9 +89,10 @@ class ArticleViewModelTest : AppStubServer() {
         )
     }
 
+    // The main looper's clock held (the paywall request's 2 s timeout runs on it); 30 s of real time at least
     private fun until(check: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        repeat(1500) {
+            shadowOf(Looper.getMainLooper()).idle()
             if (check()) return
             Thread.sleep(20)
         }

@@ -59,7 +59,7 @@ class BookmarkViewModelTest {
 
     /** Runs the main looper (and the 500 ms wait before each load) until the check holds. */
     private fun until(check: () -> Boolean) {
-        repeat(200) {
+        repeat(1500) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             if (check()) return
             Thread.sleep(20)

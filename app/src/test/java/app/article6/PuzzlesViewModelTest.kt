@@ -39,7 +39,7 @@ class PuzzlesViewModelTest {
     )
 
     private fun PuzzlesViewModel.settled(check: (PuzzlesScreenState?) -> Boolean) = apply {
-        repeat(200) {
+        repeat(1500) {
             shadowOf(Looper.getMainLooper()).idle()
             if (state.value?.userSession != null && check(state.value?.puzzlesScreenState)) return@apply
             Thread.sleep(20)

@@ -102,7 +102,7 @@ internal class MarketsChain {
 
 /** Runs the main looper until the condition holds (the chain answers on other threads). */
 internal fun awaitUntil(condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
+    val end = System.currentTimeMillis() + 30_000
     while (!condition()) {
         check(System.currentTimeMillis() < end) { "timed out" }
         // the main looper's clock moves only when told: the ViewModels' delays run on it

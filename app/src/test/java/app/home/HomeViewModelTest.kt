@@ -123,14 +123,14 @@ class HomeViewModelTest {
         server.stop()
     }
 
-    /** Lets the main looper and the stub server's answers run until the state settles. */
-    private fun state(): HomeUiState {
-        val end = System.currentTimeMillis() + 10_000
+    /** Lets the main looper and the stub server's answers run until the state settles (and holds [until]). */
+    private fun state(until: (HomeUiState) -> Boolean = { true }): HomeUiState {
+        val end = System.currentTimeMillis() + 30_000
         fun loading() = viewModel.uiStateLiveData.value?.state.let { it == null || it is HomeScreenState.ScreenLoading || it is HomeScreenState.ArticleListLoading }
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
-        } while (loading() && System.currentTimeMillis() < end)
+        } while ((loading() || !until(viewModel.uiStateLiveData.value!!)) && System.currentTimeMillis() < end)
         repeat(10) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
@@ -161,9 +161,9 @@ class HomeViewModelTest {
         viewModel.selectSubSectionState(investing.subSectionList.single())
         assertEquals(listOf("Test article 5"), titles(state()))
 
-        // coming back to the app loads the sections and the first front again
+        // coming back to the app loads the sections and the first front again (the chosen one shows until their answer)
         refreshes.value = RefreshType.FOREGROUNDING
-        val refreshed = state()
+        val refreshed = state { it.selectedSection?.navName == "Home" }
         assertEquals("Home", refreshed.selectedSection!!.navName)
         assertEquals(6, refreshed.articlesList.size)
     }

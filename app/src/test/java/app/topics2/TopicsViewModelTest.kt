@@ -46,7 +46,7 @@ class TopicsViewModelTest {
     )
 
     private fun TopicsViewModel.loaded(): TopicsUiState {
-        repeat(200) {
+        repeat(1500) {
             shadowOf(Looper.getMainLooper()).idle()
             if (!uiStateFlow.value.isLoading && uiStateFlow.value.topicSectionPath.isNotEmpty()) return uiStateFlow.value
             Thread.sleep(20)

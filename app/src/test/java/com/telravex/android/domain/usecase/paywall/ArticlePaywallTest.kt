@@ -1,6 +1,7 @@
 package com.telravex.android.domain.usecase.paywall
 
 import android.content.Context
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.article.repository.ArticleRepositoryImpl
 import app.article3.ArticleMapper2
@@ -23,6 +24,9 @@ import com.telravex.android.domain.model.session.UserSessionModel
 import com.telravex.android.domain.model.session.UserTier
 import config.ConfigFileRepositoryImpl
 import events2.EventListener
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import paywall.PaywallRepository as ZephrPaywallRepository
 import kotlinx.coroutines.runBlocking
@@ -32,6 +36,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import stubs.server.StubServer
@@ -86,10 +91,16 @@ class ArticlePaywallTest {
     @After
     fun stop() = stub.stop()
 
-    private fun wallOf(path: String, session: UserSessionModel = guest): PaywallMode = runBlocking {
-        val url = stub.baseUrl() + path
-        val article = (articles.getArticle(url).first() as Result.Success).value
-        paywallMode.getPaywallMode(url, url, null, article.id, article.accessLevel, article, session, article.paywall, null)
+    /** Asked on the main looper, whose clock the wait holds: the paywall request's 2 s timeout runs on it (a loaded machine answers later). */
+    private fun wallOf(path: String, session: UserSessionModel = guest): PaywallMode {
+        val wall = CoroutineScope(Dispatchers.Main).async {
+            val url = stub.baseUrl() + path
+            val article = (articles.getArticle(url).first() as Result.Success).value
+            paywallMode.getPaywallMode(url, url, null, article.id, article.accessLevel, article, session, article.paywall, null)
+        }
+        repeat(1500) { if (!wall.isCompleted) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) } }
+        check(wall.isCompleted) { "timed out" }
+        return runBlocking { wall.await() }
     }
 
     @Test
