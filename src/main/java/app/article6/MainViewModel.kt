@@ -86,8 +86,10 @@ class MainViewModel(
 
     fun loadEnvironment(){
         viewModelScope.launch {
-            // The served remote config (its service URLs) is fetched first, so the refresh it may ask for reads them.
+            // The served remote config (its service URLs) and config file (its ads) are fetched first, so the refresh
+            // it may ask for reads them.
             environmentManager.getLabelRange().collect()
+            environmentManager.getRange().collect()
             environmentManager.refreshSettings()
         }
     }

@@ -7,6 +7,7 @@ import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
+import app.ads.ArticleAdProvider
 import app.bookmark3.BookmarkUseCase
 import app.environment.AppSettings
 import app.home2.HomeNewsRepository
@@ -105,7 +106,7 @@ class HomeViewModelTest {
             HomeAdRepository(
                 fake { _, _ -> null },
                 fake { _, _ -> null },
-                ArticleAdsRepository(HomeNewsRepository(retrofit.create(HomeNewsService::class.java), HomeNewsResponseMapper()), fake { _, _ -> null }),
+                ArticleAdsRepository(HomeNewsRepository(retrofit.create(HomeNewsService::class.java), HomeNewsResponseMapper()), ArticleAdProvider(fake { _, _ -> null })),
                 fake { _, _ -> null },
                 Dispatchers.Unconfined
             ),
@@ -138,7 +139,7 @@ class HomeViewModelTest {
         return viewModel.uiStateLiveData.value!!
     }
 
-    private fun titles(state: HomeUiState) = state.articlesList.map { (it as ArticleListItem.ArticleModel).title }
+    private fun titles(state: HomeUiState) = state.articlesList.filterIsInstance<ArticleListItem.ArticleModel>().map { it.title }
 
     @Test
     fun `the home feed shows the served sections and the home front, a chosen section its own front, and a refresh loads again`() {
@@ -165,7 +166,7 @@ class HomeViewModelTest {
         refreshes.value = RefreshType.FOREGROUNDING
         val refreshed = state()
         assertEquals("Home", refreshed.selectedSection!!.navName)
-        assertEquals(6, refreshed.articlesList.size)
+        assertEquals(6, titles(refreshed).size)
     }
 
     private fun article() = Article.ExpandableSection(

@@ -11,9 +11,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 import testing.AppStubServer
 
-/** The home feed's jobs from the app's start: sections, sub-sections, an article, its more menu, a section link. */
+/** The home feed's jobs from the app's start: sections, sub-sections, an article, its more menu, a section link and its front's ad. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = NewsApplication::class)
 class HomeFeedJobTest : AppStubServer() {
@@ -48,5 +49,7 @@ class HomeFeedJobTest : AppStubServer() {
         app.open("https://www.telravex.com/world/")
         assertEquals(Destination.DeepLink.baseRoute, app.route)
         app.until { "Test article 3" in app.texts() }
+        // the front's ad slot asks the ad stand-in for an ad of the config's unit with the section's targeting; none fills it
+        app.until { ShadowLog.getLogsForTag("adsCompose").any { "No fill for /1000/newsapp/world " in it.msg && "adpg=world" in it.msg } }
     }
 }

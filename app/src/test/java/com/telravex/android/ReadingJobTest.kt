@@ -34,6 +34,7 @@ class ReadingJobTest : AppStubServer() {
     private val link = "https://localhost:1/business/article-test-article-4/"
 
     @Test
+    @Config(qualifiers = "h1000dp") // tall enough that the article below the home front's ad row is drawn
     fun `a signed-out reader opening a subscribers-only article meets the wall the paywall service decides`() {
         val app = StartedApp()
         val state = app.read("Test article 4")
@@ -43,6 +44,7 @@ class ReadingJobTest : AppStubServer() {
     }
 
     @Test
+    @Config(qualifiers = "h1000dp") // tall enough that the article below the home front's ad row is drawn
     fun `a subscriber reads a subscribers-only article without a wall`() {
         val app = StartedApp()
         app.signIn("reader")

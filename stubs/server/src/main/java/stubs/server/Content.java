@@ -1,7 +1,7 @@
 /*
  * Stub server: the content the apps read, built from the data files in stubs/server/data into the
  * shapes the main app's response models read (their Gson @SerializedName names): the remote config,
- * the navigation menu, section fronts, articles (with a recommendation widget; those of media.json with their photos,
+ * the navigation menu, section fronts (each with an ad slot), articles (with a recommendation widget; those of media.json with their photos,
  * audio and video, and the files of these; the image resizer) and search results. Nothing here is a fixed answer:
  * each is computed from the data and the request.
  */
@@ -124,8 +124,24 @@ final class Content {
         for (JsonObject article : articles) {
             String section = text(article, "section");
             if (key.equals("homepage") || section.equals(key) || section.startsWith(key + "/")) items.add(story(article));
+            // the front's ad slot, after its first story
+            if (items.size() == 1) items.add(ad(key, base));
         }
         return front(key, items);
+    }
+
+    /** A section front's ad item: its unit path and page are the section's, its targeting the section and its path's parts. */
+    private static JsonObject ad(String key, String base) {
+        JsonObject properties = new JsonObject();
+        properties.addProperty("adpg", key);
+        String[] parts = key.split("/");
+        for (int i = 0; i < parts.length; i++) properties.addProperty("pp" + i, parts[i]);
+        JsonObject ad = new JsonObject();
+        ad.addProperty("type", "ad");
+        ad.addProperty("commercial_path", "/" + key);
+        ad.addProperty("page_url", base + key + "/");
+        ad.add("ad_properties", properties);
+        return ad;
     }
 
     /** A section front (a page-builder page named key) listing the given stories. */

@@ -135,6 +135,7 @@ public final class StubServer {
     private Reply route(Request request) {
         String path = request.path;
         if (path.startsWith("/android/remote_config")) return Reply.ok(content.remoteConfig(request.base()));
+        if (path.startsWith("/android/config.app.")) return Reply.ok(content.data("app-config.json"));
         for (Service service : services) {
             Reply reply = service.route(request);
             if (reply != null) return reply;
