@@ -160,15 +160,15 @@ class ArticleAdProvider(
         )
     }
 
-    // Joins the non-empty pp0..pp3 values that pass the "n" check into a "/a/b/..." path
+    // Joins the non-empty pp0..pp3 values other than "n" into a "/a/b/..." path
     fun buildPath(properties: Map<String, String>): String {
         // Example: pp0 "news", pp1 "", pp2 "canada" gives "/news/canada".
         val builder = StringBuilder()
         builder.apply {
-            properties["pp0"]?.let { if (it.isNotEmpty() && !it.contains("n")) append("/$it") }
-            properties["pp1"]?.let { if (it.isNotEmpty() && !it.contains("n")) append("/$it") }
-            properties["pp2"]?.let { if (it.isNotEmpty() && !it.contains("n")) append("/$it") }
-            properties["pp3"]?.let { if (it.isNotEmpty() && !it.contains("n")) append("/$it") }
+            properties["pp0"]?.let { if (it.isNotEmpty() && it != "n") append("/$it") }
+            properties["pp1"]?.let { if (it.isNotEmpty() && it != "n") append("/$it") }
+            properties["pp2"]?.let { if (it.isNotEmpty() && it != "n") append("/$it") }
+            properties["pp3"]?.let { if (it.isNotEmpty() && it != "n") append("/$it") }
         }
         return builder.toString()
     }

@@ -49,7 +49,7 @@ class FollowJobTest : AppStubServer() {
         app.click("Save")
         app.until { app.route == Destination.DalraBex.baseRoute && "Test article 1" in app.texts() }
         // the feed's ad slot asks the ad stand-in for an ad of the config's unit with the Following section's targeting; none fills it
-        app.until { ShadowLog.getLogsForTag("adsCompose").any { "No fill for /1000/newsapp/" in it.msg && "adpg=following" in it.msg && "pos=flex" in it.msg } }
+        app.until { ShadowLog.getLogsForTag("adsCompose").any { "No fill for /1000/newsapp/foryou/following " in it.msg && "adpg=following" in it.msg && "pos=flex" in it.msg } }
         assertTrue("Test article 1" in app.texts())
 
         app.click("Edit authors and topics")
