@@ -6,11 +6,10 @@ import com.telravex.android.domain.model.ArticleModel
 import com.telravex.android.domain.model.ArticleSection
 import com.telravex.android.domain.model.Result
 import com.telravex.android.domain.model.config.AdsSizesModel
-import fetcher.ArticleFetcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
-import app.article.repository.ArticleRepository
-import text.countParagraphWords
+import articledata.ArticleRepository
+import app.analytics2.ArticleAnalytics.countParagraphWords
 
 /**
  * Runs every successful article through header merging and then ad insertion; failures and null
@@ -19,11 +18,11 @@ import text.countParagraphWords
 class ArticleWithAds(
     private val articleRemoteDataSource: ArticleRepository,
     private val adsRepository: AdConfigRepository
-) : ArticleFetcher {
+) : ArticleRepository {
 
-    override suspend fun fetchArticle(articleId: String, showInlineAds: Boolean): Flow<Result<ArticleModel>> {
+    override fun getArticle(showInlineAds: Boolean, articleId: String): Flow<Result<ArticleModel>> {
         return flow {
-            articleRemoteDataSource.fetchArticle(articleId).collect { result ->
+            articleRemoteDataSource.getArticle(showInlineAds, articleId).collect { result ->
                 if (result is com.telravex.android.domain.model.Result.Success<ArticleModel?>) {
                     // A success with no article is re-emitted as it is and not processed.
                     val content = result.value ?: run {
@@ -55,7 +54,7 @@ class ArticleWithAds(
         if (currentIndex >= 0) {
             var header = this[currentIndex] as ArticleSection.CustomHeader
             // Apply contextual data to header if present elsewhere
-            filterIsInstance<ArticleSection.Kicker>().firstOrNull()?.let { header = header.copy(kicker = it.content) }
+            filterIsInstance<ArticleSection.Kicker>().firstOrNull()?.let { header = header.copy(labelContent = it.content) }
             filterIsInstance<ArticleSection.Date>().firstOrNull()?.let { header = header.copy(date = it) }
             // An existing header byline wins over a ByLine section.
             if (header.bylines == null) {
@@ -89,7 +88,7 @@ class ArticleWithAds(
         // advance index, so it and the first inline ad share targeting index 0.
         if (showInlineAds) {
             val targeting = adsRepository
-                .buildAdTargeting(adProperties ?: emptyMap(), contentUrl ?: "", index)
+                .buildAdTargeting(adProperties ?: emptyMap(), contentUrl ?: "", index).toMutableMap()
                 .apply { put("pos", "ldbd") }
             val originalCopiedCnt =
                 adsRepository.configureArticleAd(index, contentUrl ?: "", targeting, adSize)

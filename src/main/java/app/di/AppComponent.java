@@ -664,15 +664,17 @@ public final class AppComponent extends ActivityFactoryBase {
     return environmentController;
   }
 
-  /** An article by its full URL on the web host, mapped from the content API's answer. */
+  /** An article by its full URL on the web host, mapped from the content API's answer, with its ad slots put in. */
   synchronized article.ArticleFetcher articleFetcher() {
     if (articleFetcher == null) {
       articleFetcher =
           new article.ArticleProviderImpl(
-              new app.article.repository.ArticleRepositoryImpl(
-                  service(com.telravex.android.data.service.ArticleService.class,
-                      () -> appSettings().getFontSize()),
-                  new app.article3.ArticleMapper2()),
+              new app.ads.ArticleWithAds(
+                  new app.article.repository.ArticleRepositoryImpl(
+                      service(com.telravex.android.data.service.ArticleService.class,
+                          () -> appSettings().getFontSize()),
+                      new app.article3.ArticleMapper2()),
+                  new ArticleAdProvider(configRepository())),
               configRepository(),
               Dispatchers.getIO());
     }

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 import testing.AppStubServer
 
 /** Reading from the start: an article opened from the home feed, its share sheet and the recommended articles below it; the audio widget's learn-more link. */
@@ -41,6 +42,9 @@ class ArticleJobTest : AppStubServer() {
         val article = app.read("Test article 5").article!!
         assertEquals("TEST0005", article.id)
         assertTrue(article.items.toString(), article.items.toString().contains("First paragraph of test article 5"))
+        app.node("First paragraph of test article 5, about market movers.")
+        // the ad slot put in after its third long paragraph asks the ad stand-in for an ad with the article's targeting; none fills it
+        app.until { ShadowLog.getLogsForTag("adsCompose").any { "page_url=${server.baseUrl()}investing/markets/article-test-article-5/" in it.msg && "pos=flex" in it.msg } }
         app.node("First paragraph of test article 5, about market movers.")
     }
 

@@ -232,6 +232,7 @@ final class Content {
         response.addProperty("blurb", text(article, "subtitle"));
         response.addProperty("slug", text(article, "slug"));
         response.addProperty("sourcesection", text(article, "section"));
+        response.addProperty("contenturl", url);
         response.addProperty("canonicalurl", url);
         response.addProperty("publishedurl", url);
         response.addProperty("shareurl", url);
