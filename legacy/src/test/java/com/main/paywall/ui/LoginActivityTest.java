@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
@@ -118,11 +119,24 @@ public class LoginActivityTest {
 
     @Test
     public void aWrongPasswordLeavesTheReaderSignedOut() throws Exception {
-        enter("reader@news.example", "not-the-password");
+        LoginFragment login = enter("reader@news.example", "not-the-password");
+        assertTrue(login.password.getEditText().getTransformationMethod() instanceof PasswordTransformationMethod);
         // the failure is told in a dialog (the one shown at once is the wait's)
         LegacyApp.await(() -> ShadowDialog.getLatestDialog() != null
                 && LegacyApp.visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("The email or password is not right."));
         assertFalse(PaywallHelper.getInstance().isUserLoggedIn());
+        assertEquals("Log in", login.loginButton.getText().toString());
+    }
+
+    @Test
+    public void aForgottenPasswordIsResetByEmail() throws Exception {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LegacyApp.tap(activity.findViewById(R.id.action_forgot_password));
+        shadowOf(Looper.getMainLooper()).idle();
+        PasswordRestoreFragment restore = (PasswordRestoreFragment) activity.getCurrentAppFragment();
+        restore.emailView.getEditText().setText("reader@news.example");
+        LegacyApp.tap(restore.submitView);
+        LegacyApp.await(() -> restore.successContainer.isShown());
     }
 
     @Test
