@@ -65,5 +65,9 @@ public class BlockingActivityTest {
                 + "\"purchaseToken\":\"test-token\",\"autoRenewing\":true,\"purchaseState\":0}", "", 0));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ThankYouActivity.class.getName(), next.getComponent().getClassName());
+        // nobody is signed in: the thanks ask to sign up or log in, with one way to skip
+        ThankYouActivity thanks = Robolectric.buildActivity(ThankYouActivity.class, next).setup().get();
+        assertEquals("Thank you for subscribing\nLog in or sign up to link your subscription to an account.\nSign up\nLog in\nSkip\nNews\n",
+                LegacyApp.visibleText(thanks.getWindow().getDecorView()));
     }
 }

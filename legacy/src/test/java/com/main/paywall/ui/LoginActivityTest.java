@@ -136,7 +136,8 @@ public class LoginActivityTest {
         PasswordRestoreFragment restore = (PasswordRestoreFragment) activity.getCurrentAppFragment();
         restore.emailView.getEditText().setText("reader@news.example");
         LegacyApp.tap(restore.submitView);
-        LegacyApp.await(() -> restore.successContainer.isShown());
+        LegacyApp.await(() -> LegacyApp.visibleText(restore.getView()).contains("Check your email for a link"));
+        assertFalse(restore.submitView.isShown());
     }
 
     @Test
