@@ -30,6 +30,7 @@ import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.function.Predicate;
 
 import start.HostRunner;
 import stubs.server.StubServer;
@@ -50,17 +51,27 @@ public class SaveArticleTest {
         server.stop();
     }
 
-    /** Opens the saved list and waits until it shows the text. */
-    private static void savedListShows(String expected) throws Exception {
+    /** Opens the saved list and waits until its text holds the condition. */
+    private static void savedList(Predicate<String> holds) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         LegacyApp.tapTab(main, "Saved");
         LegacyApp.await(() -> {
             for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
                 if (fragment instanceof SavedArticlesFragment && fragment.getView() != null
-                        && LegacyApp.visibleText(fragment.getView()).contains(expected)) return true;
+                        && holds.test(LegacyApp.visibleText(fragment.getView()))) return true;
             }
             return false;
         });
+    }
+
+    /** Opens the article at url, waits until it shows as saved or not, and taps its save button. */
+    private static TgamArticlesActivity tapSave(String url, boolean saved) throws Exception {
+        TgamArticlesActivity reader = LegacyApp.openArticle(url, "News");
+        View save = reader.findViewById(com.selrator.maincontroller.R.id.fab_saved);
+        LegacyApp.await(() -> reader.getCurrentArticleModel() != null && save.isShown() && save.isEnabled()
+                && reader.savedArticles.hasValue() && reader.savedArticles.getValue().contains(url) == saved);
+        LegacyApp.tap(save);
+        return reader;
     }
 
     /** How many articles the bookmark service keeps for the signed-in reader. */
@@ -74,10 +85,10 @@ public class SaveArticleTest {
     }
 
     @Test
-    public void aSignedInReadersSavesReachTheBookmarkService() throws Exception {
-        TgamArticlesActivity reader = LegacyApp.openArticle(server.baseUrl() + "canada/article-test-article-2/", "News");
-        LegacyApp.await(() -> reader.getCurrentArticleModel() != null);
-        reader.toggleArticleSaved();
+    public void aSignedInReadersSavesAreListedFromTheBookmarkServiceUntilUnsaved() throws Exception {
+        String first = server.baseUrl() + "canada/article-test-article-2/";
+        String second = server.baseUrl() + "canada/article-test-article-1/";
+        tapSave(first, false);
 
         LoginFragment login = (LoginFragment) Robolectric.buildActivity(LoginActivity.class).setup().get().getCurrentAppFragment();
         login.email.getEditText().setText("reader@news.example");
@@ -87,27 +98,28 @@ public class SaveArticleTest {
         // signing in syncs the reader's saved list with the service: the article saved before is added
         LegacyApp.await(() -> savedOnTheServer() == 1);
 
-        TgamArticlesActivity signedIn = LegacyApp.openArticle(server.baseUrl() + "canada/article-test-article-1/", "News");
-        LegacyApp.await(() -> signedIn.getCurrentArticleModel() != null);
-        signedIn.toggleArticleSaved();
+        tapSave(second, false);
         LegacyApp.await(() -> savedOnTheServer() == 2);
+        savedList(text -> text.contains("Test article 1") && text.contains("Test article 2"));
+
+        // reopened, a saved article shows as saved, and its save button removes it from the service
+        TgamArticlesActivity reader = tapSave(second, true);
+        LegacyApp.await(() -> savedOnTheServer() == 1);
+        LegacyApp.await(() -> !reader.savedArticles.getValue().contains(second));
+        savedList(text -> text.contains("Test article 2") && !text.contains("Test article 1"));
     }
 
     @Test
     public void aSavedArticleIsListedUntilItIsUnsaved() throws Exception {
         String url = server.baseUrl() + "canada/article-test-article-2/";
-        TgamArticlesActivity reader = LegacyApp.openArticle(url, "News");
-        LegacyApp.await(() -> reader.getCurrentArticleModel() != null);
-
+        TgamArticlesActivity reader = tapSave(url, false);
         View save = reader.findViewById(com.selrator.maincontroller.R.id.fab_saved);
-        LegacyApp.await(() -> save.isShown() && save.isEnabled());
-        LegacyApp.tap(save);
         LegacyApp.await(() -> reader.savedArticles.hasValue() && reader.savedArticles.getValue().contains(url));
-        savedListShows("Test article 2");
+        savedList(text -> text.contains("Test article 2"));
 
         LegacyApp.await(save::isEnabled);
         LegacyApp.tap(save);
         LegacyApp.await(() -> !reader.savedArticles.getValue().contains(url));
-        savedListShows(reader.getString(R.string.no_saved_articles_message));
+        savedList(text -> text.contains(reader.getString(R.string.no_saved_articles_message)));
     }
 }

@@ -96,7 +96,7 @@ final class Accounts {
     }
 
     /** A bookmark item as BookmarkItemResponseModel reads it, filled from the article when the data holds it. */
-    private JsonObject bookmark(String articleId) {
+    JsonObject bookmark(String articleId) {
         JsonObject article = content.article(articleId);
         JsonObject item = new JsonObject();
         item.addProperty("id", articleId);

@@ -3,7 +3,8 @@
  * config's paywallApiBaseUrl): email sign-in against the accounts of data/legacy/users.json and those signed up
  * while it runs (a session cookie per sign-in), the signed-in user, sign-out, sign-up, password reset, and the
  * store receipts, which it finds unpaid as a billing stand-in must (the user is never a subscriber). Under
- * /prod/bookmarks/ (the saved-bookmark service's paths): each signed-in user's saved article ids by hash id.
+ * /prod/bookmarks/ (the saved-bookmark service's paths): each signed-in user's saved article ids by hash id, a page
+ * of them as the main app's bookmark items (Accounts), each with its article's address on this server.
  */
 package stubs.server;
 
@@ -17,6 +18,9 @@ import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -27,12 +31,17 @@ final class LegacyPaywall implements StubServer.Service {
     private static final String PAYWALL = "/legacy/paywall/";
     private static final String BOOKMARKS = "/prod/bookmarks/";
     private static final String COOKIE = "tgam_session";
+    /** The display date as BookmarkArticleManager parses it. */
+    private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC);
+
+    private final Accounts accounts;
 
     private final Map<String, JsonObject> users = new LinkedHashMap<>();
     private final Map<String, String> sessions = new LinkedHashMap<>();
     private final Map<String, List<String>> bookmarks = new LinkedHashMap<>();
 
-    LegacyPaywall(Path dataDir) {
+    LegacyPaywall(Path dataDir, Accounts accounts) {
+        this.accounts = accounts;
         try {
             JsonObject data = JsonParser.parseString(Files.readString(dataDir.resolve("legacy/users.json"), StandardCharsets.UTF_8)).getAsJsonObject();
             for (JsonElement user : data.getAsJsonArray("users")) add(user.getAsJsonObject());
@@ -181,9 +190,7 @@ final class LegacyPaywall implements StubServer.Service {
                 int limit = request.intQuery("limit", 25);
                 JsonArray items = new JsonArray();
                 for (String id : saved.subList(Math.min(start, saved.size()), Math.min(start + limit, saved.size()))) {
-                    JsonObject item = new JsonObject();
-                    item.addProperty("id", id);
-                    items.add(item);
+                    items.add(bookmark(id, request.base()));
                 }
                 answer.add("items", items);
                 answer.addProperty("total", saved.size());
@@ -191,5 +198,15 @@ final class LegacyPaywall implements StubServer.Service {
             default:
                 return StubServer.Reply.error(404, "no legacy bookmark stub for " + path);
         }
+    }
+
+    /** A saved article as BookmarkArticleManager reads it: the main app's bookmark item, at the legacy article's address. */
+    private JsonObject bookmark(String articleId, String base) {
+        JsonObject item = accounts.bookmark(articleId);
+        if (!item.has("ans")) return item;
+        JsonObject body = item.getAsJsonObject("ans").getAsJsonObject("body");
+        body.addProperty("canonical_url", base + body.get("canonical_url").getAsString().substring(1));
+        body.addProperty("display_date", DATE.format(Instant.parse(body.get("display_date").getAsString())));
+        return item;
     }
 }

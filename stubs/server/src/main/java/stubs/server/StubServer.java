@@ -58,7 +58,7 @@ public final class StubServer {
         services.add(new Paywall(content, accounts));
         services.add(new Puzzles(content));
         services.add(new Recommended(content));
-        services.add(new LegacyPaywall(dataDir()));
+        services.add(new LegacyPaywall(dataDir(), accounts));
         services.add(new Legacy(dataDir()));
         services.add(receipts);
         services.add(new Registrations());
