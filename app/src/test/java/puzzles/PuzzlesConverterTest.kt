@@ -33,7 +33,7 @@ class PuzzlesConverterTest {
             )
         )
         val page = (source.getPuzzlesList("app-phone").single() as Result.Success).value!!
-        val card = page.items!!.single() as CardItemModel
+        val card = page.items!!.filterIsInstance<CardItemModel>().single()
         assertEquals(listOf("Test crossword", "Play"), listOf(card.headline, card.buttonText))
         assertEquals(stub.baseUrl() + "puzzles-and-crosswords/test-crossword/", card.gameUrl)
     }

@@ -742,11 +742,19 @@ public final class AppComponent extends ActivityFactoryBase {
     return topicRepository;
   }
 
-  /** The puzzles page of the web host. */
+  /** The puzzles page of the web host, its ad slots set up from the config file (FeedRepository.getPuzzlesWithAds). */
   PuzzlesRepository puzzlesRepository() {
-    return new PuzzleDataSource(
+    return new PuzzleDataSource(feedRepository()::getPuzzlesWithAds);
+  }
+
+  /** The puzzles page, the fun sections' fronts and the configured puzzles, with the config file's ads. */
+  app.article2.FeedRepository feedRepository() {
+    return new app.article2.FeedRepository(
+        new HomeNewsRepository(homeNewsService(), new HomeNewsResponseMapper(new Gson())),
         new PuzzleRemoteSource(
-            service(PuzzlesService.class, () -> appSettings().getToken()), new PuzzlesConverter()));
+            service(PuzzlesService.class, () -> appSettings().getToken()), new PuzzlesConverter()),
+        new puzzles2.PuzzleRepository(appSettings()),
+        new ArticleAdProvider(configRepository()));
   }
 
   /** Queryly search (the remote config's search base URL). */
@@ -1099,13 +1107,7 @@ public final class AppComponent extends ActivityFactoryBase {
     providers.put(app.article6.SearchViewModel.class, () -> new app.article6.SearchViewModel(
         sessionUseCase(), searchUseCase(), prefsAccessor(), analyticsTracker(), appSettings()));
     providers.put(app.viewmodel.dalrabex.FunViewModel.class, () -> new app.viewmodel.dalrabex.FunViewModel(
-        new app.article2.FeedRepository(
-            new HomeNewsRepository(homeNewsService(), new HomeNewsResponseMapper(new Gson())),
-            new PuzzleRemoteSource(
-                service(PuzzlesService.class, () -> appSettings().getToken()), new PuzzlesConverter()),
-            new puzzles2.PuzzleRepository(appSettings()),
-            new ArticleAdProvider(configRepository())),
-        appSettings(), analyticsTracker()));
+        feedRepository(), appSettings(), analyticsTracker()));
     providers.put(FollowAuthorsAndTopicsViewModel.class, () -> new FollowAuthorsAndTopicsViewModel(
         topicRepository(), sessionUseCase(), analyticsTracker(), appSettings()));
     providers.put(FollowingViewModel.class, () -> new FollowingViewModel(

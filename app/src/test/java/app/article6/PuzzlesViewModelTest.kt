@@ -53,7 +53,7 @@ class PuzzlesViewModelTest {
     @Test
     fun `the served puzzles list, with a logged-out tap kept for after sign-in`() {
         val vm = viewModel(stub.baseUrl(), UserTier.Anonymous).settled { it == PuzzlesScreenState.Default }
-        val card = vm.state.value!!.puzzle!!.items!!.single() as PuzzleItemModel.CardItemModel
+        val card = vm.state.value!!.puzzle!!.items!!.filterIsInstance<PuzzleItemModel.CardItemModel>().single()
         assertEquals("Test crossword", card.headline)
         assertEquals(stub.baseUrl() + "puzzles-and-crosswords/test-crossword/", vm.buildGameUrl(card.gameUrl))
 

@@ -17,9 +17,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 import testing.AppStubServer
 
-/** The puzzles from the app's start: the Puzzles tab and its games (one behind sign-in), the For You tab's fun block. */
+/** The puzzles from the app's start: the Puzzles tab, its ad slot and its games (one behind sign-in), the For You tab's fun block. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = NewsApplication::class)
 class PuzzlesJobTest : AppStubServer() {
@@ -29,6 +30,11 @@ class PuzzlesJobTest : AppStubServer() {
         val app = StartedApp()
         app.click(BottomNavItem.PuzzlesTab.testTag)
         app.until { "Test crossword" in app.texts() }
+        // the page's ad slot asks the ad stand-in for an ad of the config's unit with the puzzles page's targeting;
+        // none fills it, and the slot stays, empty, under its label
+        app.until { ShadowLog.getLogsForTag("adsCompose").any { "No fill for /1000/newsapp/puzzles-and-crosswords " in it.msg && "adpg=puzzles-and-crosswords" in it.msg && "pos=flex" in it.msg } }
+        app.until { app.viewModel(PuzzlesViewModel::class.java).state.value?.adsErrors?.get(1) == true }
+        assertTrue("ADVERTISEMENT" in app.texts())
 
         app.click("Play")
         app.until { app.route == Destination.ActionBarWebViewContainer.baseRouteWithParams }

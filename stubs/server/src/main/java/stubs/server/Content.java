@@ -130,8 +130,8 @@ final class Content {
         return front(key, items);
     }
 
-    /** A section front's ad item: its unit path and page are the section's, its targeting the section and its path's parts. */
-    private static JsonObject ad(String key, String base) {
+    /** A section front's (or the puzzles page's) ad item: its unit path and page are the section's, its targeting the section and its path's parts. */
+    static JsonObject ad(String key, String base) {
         JsonObject properties = new JsonObject();
         properties.addProperty("adpg", key);
         String[] parts = key.split("/");

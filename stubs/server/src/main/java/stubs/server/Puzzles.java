@@ -1,6 +1,6 @@
 /*
  * Stub server: the web host's puzzles page ("/puzzles-and-crosswords/"): a card for each enabled puzzle
- * of the remote config's sectionsConfig, with its link on this server.
+ * of the remote config's sectionsConfig, with its link on this server, and an ad slot after the first card.
  */
 package stubs.server;
 
@@ -31,6 +31,12 @@ final class Puzzles implements StubServer.Service {
             card.add("gameUrl", puzzle.getAsJsonObject().get("url"));
             card.addProperty("buttonText", "Play");
             items.add(card);
+            // the page's ad slot, after its first card, with the page's targeting as a section front's
+            if (items.size() == 1) {
+                JsonObject ad = Content.ad("puzzles-and-crosswords", request.base());
+                ad.addProperty("item_type", "ad");
+                items.add(ad);
+            }
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("title", "Puzzles and crosswords");
