@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import androidx.fragment.app.Fragment;
 
+import com.evrerel.flagship.features.pagebuilder.BlurbView;
 import com.evrerel.flagship.features.pagebuilder.CellHeadlineView;
 import com.evrerel.text.GlobalFontAdjustmentSpan;
 import com.main.paywall.PaywallHelper;
@@ -76,10 +78,11 @@ public class SettingsActivityTest {
         settings.findPreference("prefEnableNightMode").performClick();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(main.getNightModeManager().getImmediateNightModeStatus());
-        // the front's headlines are light on its black
+        // the front's headlines and summaries are light on its black
         View window = main.getWindow().getDecorView();
         LegacyApp.await(() -> LegacyApp.find(window, CellHeadlineView.class) != null && LegacyApp.find(window, CellHeadlineView.class).isShown());
         assertEquals(Color.WHITE, LegacyApp.find(window, CellHeadlineView.class).getCurrentTextColor());
+        assertEquals(Color.WHITE, LegacyApp.find(LegacyApp.find(window, BlurbView.class), TextView.class).getCurrentTextColor());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.evrerel.flagship.features.posttv.VideoManager;
 import com.evrerel.flagship.features.sections.SectionActivity;
@@ -190,6 +191,9 @@ public class HomepageStoryView extends ViewGroup {
         audioView.setNightMode(nightMode);
         relatedLinksView.setNightMode(nightMode);
         headlineView.setTextColor(nightMode ? Color.WHITE : Color.BLACK);
+        deckView.setTextColor(headlineView.getTextColors());
+        ((TextView) blurbView.getChildAt(0)).setTextColor(headlineView.getTextColors());
+        bylineView.setTextColor(headlineView.getTextColors());
     }
 
     /**
