@@ -1,5 +1,6 @@
 package com.selrator;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -38,6 +39,11 @@ public class WebSectionFragmentTest {
         View window = activity.getWindow().getDecorView();
         String page = server.baseUrl() + "life/page-test-page-1/";
         LegacyApp.await(() -> LegacyApp.find(window, WebView.class) != null
-                && page.equals(shadowOf(LegacyApp.find(window, WebView.class)).getLastLoadedUrl()));
+                && page.equals(shadowOf(LegacyApp.find(window, WebView.class)).getLastLoadedUrl())
+                && !LegacyApp.find(window, WebView.class).isLayoutRequested());
+        // laid out, the refresh layout gives the page its room, not 0x0 beside it (Robolectric's web view takes no
+        // frame, so its measured size is what the layout gave it)
+        WebView web = LegacyApp.find(window, WebView.class);
+        assertTrue(web.getMeasuredWidth() + "x" + web.getMeasuredHeight(), web.getMeasuredWidth() > 0 && web.getMeasuredHeight() > 0);
     }
 }
