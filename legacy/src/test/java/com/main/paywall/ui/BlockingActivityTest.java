@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.PixelFormat;
 
 import com.main.paywall.PaywallHelper;
 import com.main.paywall.util.Common;
@@ -55,6 +56,8 @@ public class BlockingActivityTest {
         LegacyApp.await(() -> activity.getCurrentSupportFragment() instanceof BuySubscriptionFragment
                 && !ShadowDialog.getLatestDialog().isShowing() && "No subscriptions available".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(PaywallHelper.getInstance().isPremiumUser());
+        // the offers screen covers the paywall's text under it
+        assertEquals(PixelFormat.OPAQUE, activity.getCurrentSupportFragment().getView().getBackground().getOpacity());
     }
 
     @Test
