@@ -1,12 +1,14 @@
 package com.selrator.articles;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -59,6 +61,9 @@ public class ShareArticleTest {
 
         View share = reader.findViewById(com.selrator.maincontroller.R.id.fab_share);
         LegacyApp.await(share::isShown);
+        // the share and font buttons each show their mark
+        assertNotNull(((ImageView) share).getDrawable());
+        assertNotNull(((ImageView) reader.findViewById(com.selrator.maincontroller.R.id.fab_font)).getDrawable());
         LegacyApp.tap(share);
         ListView apps = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         apps.performItemClick(apps.getAdapter().getView(0, null, apps), 0, 0);
