@@ -130,7 +130,7 @@ fun PaywallContent(
                         PrimaryButton(
                             onClick = { navigateAfterLogin(onSubscribeClicked, navController) },
                             text = stringResource(id = R.string.button_paywall_subscription_plans_uppercase),
-                            contentColor = MaterialTheme.colorScheme.buttonBackgroundRedWhite
+                            backgroundColor = MaterialTheme.colorScheme.buttonBackgroundRedWhite
                         )
                     }
                     // The login and register prompt shows only for signed-out users. Register goes
@@ -186,7 +186,7 @@ fun PaywallContent(
                 PrimaryButton(
                     onClick = { navigateAfterSubscribe(onSubscribeClicked, navController) },
                     text = stringResource(id = R.string.button_paywall_subscription_plans_uppercase),
-                    contentColor = MaterialTheme.colorScheme.buttonBackgroundRedWhite
+                    backgroundColor = MaterialTheme.colorScheme.buttonBackgroundRedWhite
                 )
             }
             // This matches the landscape prompt. Here the login callback is wrapped in a lambda
