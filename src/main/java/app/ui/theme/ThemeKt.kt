@@ -97,7 +97,7 @@ val ColorScheme.basicPlayerPlayPauseBackgroundColor: Color
     get() = if (isSystemInDarkMode()) {
         ColorPalette.Grey300
     } else {
-        Color.Black
+        Color.Transparent
     }
 
 val ColorScheme.black100: Color

@@ -255,7 +255,7 @@ fun OutlinedButton(
     onClick: () -> Unit,
     text: String,
     modifier: Modifier = Modifier,
-    backgroundColor: Color = Color.Black,
+    backgroundColor: Color = Color.Transparent,
     textColor: Color = MaterialTheme.colorScheme.grey700,
     textStyle: TextStyle = MaterialTheme.typography.googleSansLabelMedium(),
     border: BorderStroke? = ButtonDefaults.outlinedButtonBorder()
@@ -266,7 +266,7 @@ fun OutlinedButton(
             minWidth = dimensionResource(id = R.dimen.width_min_negative_colors_button),
             minHeight = dimensionResource(id = R.dimen.height_min_negative_colors_button)
         )
-        .background(Color.Black),
+        .background(Color.Transparent),
     shape = RoundedCornerShape(dimensionResource(id = R.dimen.corner_radius_4)),
     colors = ButtonDefaults.buttonColors(
         containerColor = backgroundColor,
