@@ -20,6 +20,7 @@ import com.telravex.android.domain.model.dalrabex.following.TopicModel
 import com.telravex.android.ui.navigation.Destination
 import following.FollowingViewModel
 import ui.compose.common.LoadingScreen
+import ui.compose.common.textActionColors
 
 /**
  * The Following block of the DalraBex tab: the articles of the followed authors and topics, or a
@@ -38,7 +39,7 @@ fun FollowingContent(viewModel: FollowingViewModel, onRetry: () -> Unit) {
         uiState.showOnboarding -> FollowingNotice("Follow authors and topics to see their articles here.", "Follow", chooseTopics)
         uiState.showEmptyTopics -> FollowingNotice("There is no recent content from the authors and topics you follow.", "Edit", chooseTopics)
         else -> Column {
-            TextButton(onClick = chooseTopics) { Text("Edit authors and topics") }
+            TextButton(onClick = chooseTopics, colors = textActionColors()) { Text("Edit authors and topics") }
             ArticleListContent(
                 // each followed author's or topic's articles under its name
                 articles = uiState.topicArticles.flatMap { item ->
@@ -62,6 +63,6 @@ private fun FollowingNotice(text: String, action: String, onClick: () -> Unit) {
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         Text(text, style = MaterialTheme.typography.bodyLarge)
-        TextButton(onClick = onClick) { Text(action) }
+        TextButton(onClick = onClick, colors = textActionColors()) { Text(action) }
     }
 }

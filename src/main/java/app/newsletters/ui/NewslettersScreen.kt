@@ -25,6 +25,7 @@ import com.telravex.android.ui.state.dalrabex.newsletters.NewslettersUiEvent.Sub
 import newsletters.NewslettersViewModel
 import ui.compose.common.ErrorScreen
 import ui.compose.common.LoadingScreen
+import ui.compose.common.textActionColors
 
 /**
  * The newsletters list: each newsletter's card carries the button its ctaButton names (sign up,
@@ -73,7 +74,7 @@ fun NewslettersScreen(
             title = { Text(subscribeProps.newsletterName.orEmpty()) },
             text = { Text("This newsletter is for subscribers.") },
             confirmButton = {
-                TextButton(onClick = {
+                TextButton(colors = textActionColors(), onClick = {
                     newslettersViewModel.onSubscribeEvent(
                         SubscribeUiEvent.OnSubscribeClick(
                             subscribeProps.newsletterCode,
@@ -86,7 +87,7 @@ fun NewslettersScreen(
                 }) { Text("Subscribe") }
             },
             dismissButton = {
-                TextButton(onClick = { newslettersViewModel.onSubscribeEvent(SubscribeUiEvent.OnDismissClick) }) {
+                TextButton(colors = textActionColors(), onClick = { newslettersViewModel.onSubscribeEvent(SubscribeUiEvent.OnDismissClick) }) {
                     Text("Cancel")
                 }
             },
@@ -101,7 +102,7 @@ fun NewslettersScreen(
             title = { Text(signUpProps.newsletterName.orEmpty()) },
             text = { Text(uiState.loginInfoText) },
             confirmButton = {
-                TextButton(onClick = {
+                TextButton(colors = textActionColors(), onClick = {
                     newslettersViewModel.onSignUpEvent(
                         SignUpUiEvent.OnContinueClick(
                             signUpProps.newsletterCode,
@@ -113,7 +114,7 @@ fun NewslettersScreen(
                 }) { Text("Continue") }
             },
             dismissButton = {
-                TextButton(onClick = { newslettersViewModel.onSignUpEvent(SignUpUiEvent.OnDismissClick) }) {
+                TextButton(colors = textActionColors(), onClick = { newslettersViewModel.onSignUpEvent(SignUpUiEvent.OnDismissClick) }) {
                     Text("Cancel")
                 }
             },

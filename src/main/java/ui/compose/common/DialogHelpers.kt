@@ -1,6 +1,8 @@
 package ui.compose.common
 
+import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.SheetValue
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
@@ -11,6 +13,10 @@ import com.telravex.headliner.R
 fun GoogleButtonWithBorder(onClick: () -> Unit) {
     OutlinedButton(onClick = onClick, text = stringResource(R.string.button_paywall_login))
 }
+
+/** A TextButton's label in the accent colour: its default, the theme's primary, is white, unreadable on the light theme. */
+@Composable
+fun textActionColors() = ButtonDefaults.textButtonColors(contentColor = MaterialTheme.colorScheme.secondary)
 
 /** Whether a bottom sheet may move to [value]: a sheet that is not dismissible never hides. */
 @OptIn(ExperimentalMaterial3Api::class)
