@@ -1,5 +1,6 @@
 package components
 
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
@@ -10,8 +11,8 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 
 /**
- * A dialog window around [content], drawn at [alpha]. A back press or, when [dismissOnClickOutside]
- * is set, a tap outside runs [onCloseDialog].
+ * A dialog window around [content], its parts one under another, drawn at [alpha]. A back press
+ * or, when [dismissOnClickOutside] is set, a tap outside runs [onCloseDialog].
  */
 @Composable
 fun AppDialog(
@@ -25,7 +26,7 @@ fun AppDialog(
         properties = DialogProperties(dismissOnClickOutside = dismissOnClickOutside),
     ) {
         Surface(modifier = Modifier.alpha(alpha), shape = RoundedCornerShape(8.dp)) {
-            content()
+            Column { content() }
         }
     }
 }

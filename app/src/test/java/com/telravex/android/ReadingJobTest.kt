@@ -76,5 +76,7 @@ class ReadingJobTest : AppStubServer() {
         val app = StartedApp("$link?intcmp=gift_expired")
         assertTrue(app.webPage().showGiftExpiredDialog)
         app.until { "This gift link has expired" in app.texts() }
+        // the wall's parts stand one under another: its sign-in prompt below its button, not drawn over its title
+        assertTrue(app.node("SEE SUBSCRIPTION PLANS").boundsInRoot.bottom <= app.node("Already have an account? Log in or register").boundsInRoot.top)
     }
 }
