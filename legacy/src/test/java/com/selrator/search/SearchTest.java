@@ -55,11 +55,16 @@ public class SearchTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         View window = activity.getWindow().getDecorView();
-        // the reader opens the toolbar's search, types a query and submits it
-        LegacyApp.await(() -> window.findViewById(com.selrator.maincontroller.R.id.action_search) != null);
-        LegacyApp.tap(window.findViewById(com.selrator.maincontroller.R.id.action_search));
+        // the reader opens the toolbar's search (a fragment arriving later rebuilds the menu, which closes it: the
+        // reader opens it again), types a query and submits it
+        LegacyApp.await(() -> {
+            View open = window.findViewById(androidx.appcompat.R.id.search_src_text);
+            if (open != null && open.isShown() && open.getWidth() > 0) return true;
+            View action = window.findViewById(com.selrator.maincontroller.R.id.action_search);
+            if (action != null && action.isShown() && action.getWidth() > 0) LegacyApp.tap(action);
+            return false;
+        });
         TextView field = window.findViewById(androidx.appcompat.R.id.search_src_text);
-        LegacyApp.await(() -> field.isShown() && field.getWidth() > 0);
         LegacyApp.assertOnScreen(field);
         field.setText("weather");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
