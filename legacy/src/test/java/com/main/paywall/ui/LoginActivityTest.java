@@ -2,6 +2,7 @@ package com.main.paywall.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
@@ -93,6 +95,10 @@ public class LoginActivityTest {
         // this app's form asks for names, email and password: no zip code, confirmation or terms
         assertTrue(form.firstName.isShown());
         assertFalse(form.zipCode.isShown() || form.reEnterPassword.isShown() || form.createAccountDesc.isShown());
+        // the keyboard is asked for the first name's input, and no other field stands below the button
+        assertSame(form.firstName.getEditText(), activity.findViewById(R.id.first_name));
+        ViewGroup fields = (ViewGroup) form.registerButton.getParent();
+        assertSame(form.registerButton, fields.getChildAt(fields.getChildCount() - 1));
         form.firstName.getEditText().setText("New");
         form.lastName.getEditText().setText("Reader");
         form.email.getEditText().setText(email);
