@@ -394,7 +394,7 @@ fun StandardArticleTablet(
                                     // weight and splits 0.6 / 0.4 after the fixed 148dp timestamp
                                     // column.
                                     DisplayType.LatestFeed -> 0.4f
-                                    else -> (it as? Article.Media.Image)?.weight ?: 0.6f
+                                    else -> (it as? Article.Media.Image)?.weight ?: 0.4f
                                 }
                             )
                             .clip(RoundedCornerShape(8.dp)),
@@ -619,7 +619,7 @@ fun ExpandableSectionArticleTablet(
                             media = it,
                             modifier = Modifier
                                 .clip(
-                                    if ((it as Article.Media.Image).hasHeadshot == true) {
+                                    if ((it as? Article.Media.Image)?.hasHeadshot == true) {
                                         CircleShape
                                     } else {
                                         RoundedCornerShape(8.dp)
@@ -727,10 +727,10 @@ fun ExpandableSectionArticleTablet(
                             )
                         }
                     }
-                    val image = media as Article.Media.Image
+                    val image = media as? Article.Media.Image
                     // The body gets the width the image does not. For example, an image weight of
                     // 0.4 gives the body 0.6; without a weight both take 0.5.
-                    Column(modifier = Modifier.weight(1f - (image.weight ?: 0.5f))) {
+                    Column(modifier = Modifier.weight(1f - (image?.weight ?: 0.5f))) {
                         labels?.let {
                             if (it.items.isNotEmpty()) {
                                 ArticleLabels(it)
@@ -758,10 +758,12 @@ fun ExpandableSectionArticleTablet(
                         )
                     }
                     if (!isImageOnLeft) {
-                        ArticleMedia(
-                            media = image,
-                            modifier = Modifier.weight(image.weight ?: 0.5f).clip(RoundedCornerShape(8.dp))
-                        )
+                        media?.let {
+                            ArticleMedia(
+                                media = it,
+                                modifier = Modifier.weight(image?.weight ?: 0.5f).clip(RoundedCornerShape(8.dp))
+                            )
+                        }
                     }
                 }
             }
