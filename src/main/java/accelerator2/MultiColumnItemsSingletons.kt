@@ -97,7 +97,7 @@ object MultiColumnItemsSingletons {
             // The three packages fill the THREE_COLUMN layout in list order. Only the third
             // carries a header tag, and it holds two articles, so columns of different heights
             // appear side by side.
-            multiColumnPackageItems(lazyColumn, ArticleListItem.MultiColumnPackage(listOf(item1, item2, item3), ArticleListItem.MultiColumnPackage.LayoutType.THREE_COLUMN), modifier, frontArticleItem)
+            lazyColumn.multiColumnPackageItems(ArticleListItem.MultiColumnPackage(listOf(item1, item2, item3), ArticleListItem.MultiColumnPackage.LayoutType.THREE_COLUMN), modifier, frontArticleItem)
         }
     }
 
@@ -133,7 +133,7 @@ object MultiColumnItemsSingletons {
             )
             // The two-column preview renders through frontArticleItemAlt rather than
             // frontArticleItem. Its first column holds two articles and its second holds one.
-            multiColumnPackageItems(lazyColumn, ArticleListItem.MultiColumnPackage(listOf(item1, item2), ArticleListItem.MultiColumnPackage.LayoutType.TWO_COLUMN), modifier, frontArticleItemAlt)
+            lazyColumn.multiColumnPackageItems(ArticleListItem.MultiColumnPackage(listOf(item1, item2), ArticleListItem.MultiColumnPackage.LayoutType.TWO_COLUMN), modifier, frontArticleItemAlt)
         }
     }
 
