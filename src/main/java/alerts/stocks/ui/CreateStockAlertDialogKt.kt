@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -104,6 +105,7 @@ fun CreateStockAlertDialog(
                 },
                 onTrailingIconClick = {
                     isPriceEmpty.value = true
+                    draft = ""
                     draftText.value = ""
                 },
                 trailingIconDescription = stringResource(id = R.string.image_clear_watchlist_name),
@@ -159,7 +161,7 @@ fun CreateStockAlertDialog(
                     text = stringResource(id = R.string.text_general_cancel_uppercase),
                     modifier = Modifier.weight(1f),
                 )
-                Spacer(modifier = Modifier.height(dimensionResource(id = R.dimen.padding_24)))
+                Spacer(modifier = Modifier.width(dimensionResource(id = R.dimen.padding_24)))
                 // Save is enabled only while isPriceEmpty is false. Its handler passes
                 // draftText.value without checking it again.
                 PrimaryButton(
