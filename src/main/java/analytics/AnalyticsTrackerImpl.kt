@@ -157,6 +157,10 @@ class AnalyticsTrackerImpl(
                         screenTitle = screenTitle
                     )
             }
+
+            (!isItemVisible && !impressionItem.impressionEventSent) -> {
+                impressions.remove(articleRegistrationId)
+            }
         }
     }
 
@@ -456,7 +460,7 @@ class AnalyticsTrackerImpl(
 
                 else -> {
                     // Prefix relative paths with the base URL
-                    "${getBaseUrl()}${clickTargetUrl.substringAfter('/')}"
+                    "${getBaseUrl()}${clickTargetUrl.removePrefix("/")}"
                 }
             }
             // Every "/appview/" segment collapses to "/", so ".../appview/news/a" becomes
