@@ -87,7 +87,7 @@ class ArticleAdProvider(
             adParamsTargeting.putAll(properties)
         }
         return ArticleSection.ArticleAd(position,
-            GeneralAdModel(path, url, properties, adUnitPath, fullMediaViewSize ?: AdsSizesModel())
+            GeneralAdModel(path, url, adParamsTargeting, adUnitPath, fullMediaViewSize ?: AdsSizesModel())
         )
     }
 
