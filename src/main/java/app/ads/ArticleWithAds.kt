@@ -119,6 +119,7 @@ class ArticleWithAds(
                     updatedArticles.add(position + 1, originalCopiedCnt)
                     lastAdPosition = paragraphIndex + 1
                     index++
+                    internalIndex++
                 }
             }
         }
