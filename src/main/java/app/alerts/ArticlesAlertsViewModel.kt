@@ -56,9 +56,9 @@ class ArticlesAlertsViewModel(
 
     fun deleteAlert(alert: AlertsModel) {
         viewModelScope.launch {
-            // The list is not reloaded here, so the alert stays in the UI state until loadAlerts
-            // runs again.
+            // The list is reloaded after the delete so the alert leaves the UI state.
             alertsUseCase.deleteAlert(alert.alertId)
+            loadAlerts()
         }
     }
 

@@ -116,6 +116,7 @@ class StockAlertDetailViewModel(
     fun dismissAlert(alert: AlertsModel) {
         viewModelScope.launch {
             alertsUseCase.deleteAlert(alert.alertId)
+            filterNewsAlerts()
         }
     }
 

@@ -77,6 +77,19 @@ class AlertsViewModelsTest {
     }
 
     @Test
+    fun `an article alert that is opened leaves the list`() {
+        val opened = AlertsModel("1", "a1", "Headline", "alert", "news", "", 0L, "", "", "", "https://example.com/a1")
+        val other = opened.copy(id = "2", alertId = "a2", headline = "Other")
+        val stored = mutableListOf(opened, other)
+        val vm = ArticlesAlertsViewModel(fake { when (it) { "fetchAlerts" -> stored.toList(); "deleteAlert" -> stored.remove(opened).let { Unit }; else -> null } })
+        vm.loadAlerts()
+        idle()
+        vm.deleteAlert(opened)
+        idle()
+        assertEquals(listOf(other), vm.getUiStateLiveData().value!!.alertsList)
+    }
+
+    @Test
     fun `a stock's alert page lists its active price alerts, marks all providers when the other four are subscribed, and asks before deleting the last alert`() {
         val news = StockAlertsModel("n", "TD", "TD.TO", alertType = "news",
             conditions = listOf(ConditionsModel(operatorModel = OperatorModel(operand = listOf("CP", "SYNDTGAM", "AP", "PRTGAM")))))
