@@ -27,6 +27,7 @@ class StocksAlertsViewModel(
 
     private var uiState = StocksAlertsUiState(isLoading = true)
     private val uiStateLiveData = MutableLiveData(uiState)
+    private var alertGroupsJob: Job? = null
 
     init {
         // Each session emission that passes the filter calls refreshAlerts, so alerts load soon
@@ -119,7 +120,8 @@ class StocksAlertsViewModel(
 
     fun refreshAlerts() {
         updateAlertsFlag()
-        loadAlertGroups()
+        alertGroupsJob?.cancel()
+        alertGroupsJob = loadAlertGroups()
     }
 
     fun showPermissionDialog() {
