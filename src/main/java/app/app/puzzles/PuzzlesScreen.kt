@@ -66,10 +66,9 @@ fun PuzzlesListContent(
     onPlayButtonClicked: (Int, CardItemModel) -> Unit,
     onContactUsClicked: () -> Unit
 ) {
-    // This list is fixed the first time this composable enters composition. A later items list in
-    // uiState still reruns the ad effect below, but the rows keep this first snapshot until the
-    // composable leaves and re-enters composition.
-    val puzzlesItems = remember { uiState.puzzle?.items.orEmpty() }
+    // This list is remembered per items list in uiState. A later items list replaces it, so the
+    // rows follow the same list that the ad effect below sends to updateAds.
+    val puzzlesItems = remember(uiState.puzzle?.items) { uiState.puzzle?.items.orEmpty() }
     val context = LocalContext.current
 
     // Keyed on the items list, so ads are refreshed whenever a different list arrives. A
