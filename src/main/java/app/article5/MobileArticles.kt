@@ -103,7 +103,7 @@ fun ExpandableSectionArticleMobile(
                     media?.let {
                         ArticleMedia(modifier = Modifier
                             .clip(
-                                if ((it as Article.Media.Image).hasHeadshot == true) CircleShape
+                                if ((it as? Article.Media.Image)?.hasHeadshot == true) CircleShape
                                 else RoundedCornerShape(8.dp)
                             )
                             .size(100.dp),
@@ -539,7 +539,7 @@ fun StandardArticleMobile(
             PaddingValues(start = 16.dp, top = 16.dp, end = 16.dp)
         }
         Column(
-            modifier = modifier
+            modifier = Modifier
                 .articleModifier(paddingValues = contentPadding, onArticle = { onArticleClick(article) })
                 .padding(bottom = if (article.relatedStories.isNotEmpty()) 0.dp else 16.dp)
         ) {
