@@ -185,9 +185,10 @@ class ArticleViewModel(
             }
 
             val updatedArticle = article.copy(items = updatedItems)
-            // The copy is made from the state captured before the requests, not from uiState at
-            // the time they finish.
-            uiState = currentUiState.copy(article = updatedArticle)
+            // The copy is made from uiState at the time the requests finish, so changes made
+            // meanwhile are kept.
+            val latestUiState = uiState as? ArticleUiState.NativeContent ?: return@launch
+            uiState = latestUiState.copy(article = updatedArticle)
             mutableUiStateLive.value = uiState
         }
     }
@@ -370,8 +371,9 @@ class ArticleViewModel(
     }
 
     private fun emitPendingArticle() {
-        if (getArticleIdOrDefault().isNotNullOrEmpty()) {
-            emitArticleReady(articleId.toString())
+        val id = getArticleIdOrDefault()
+        if (id.isNotNullOrEmpty()) {
+            emitArticleReady(id.toString())
         }
     }
 
@@ -664,7 +666,7 @@ class ArticleViewModel(
 
     fun updateAudioPosition(audioPosition: Long) {
         val currentUiStateState = uiState as? ArticleUiState.NativeContent ?: return
-        val index = currentUiStateState.article?.items?.indexOfFirst { it is ArticleSection.Audio } ?: return
+        val index = currentUiStateState.article?.items?.indexOfFirst { it is ArticleSection.Audio }?.takeIf { it >= 0 } ?: return
 
         if (currentUiStateState.article!!.items[index] is ArticleSection.Audio) {
             val currentMap = currentUiStateState.getPlayPositionMap()
@@ -1372,7 +1374,7 @@ class ArticleViewModel(
                 ?.split("/")
                 ?.filter { it.isNotEmpty() }
                 ?.toMutableList()
-            if (sections != null) {
+            if (!sections.isNullOrEmpty()) {
                 sections.removeAt(sections.lastIndex)
             }
             val sectionPath = sections?.joinToString(":") ?: ""
@@ -1426,7 +1428,7 @@ class ArticleViewModel(
                 ?.split("/")
                 ?.filter { it.isNotEmpty() }
                 ?.toMutableList()
-            if (sections != null) {
+            if (!sections.isNullOrEmpty()) {
                 sections.removeAt(sections.lastIndex)
             }
             val sectionPath = sections?.joinToString(":") ?: ""

@@ -118,6 +118,14 @@ class ArticleViewModelTest : AppStubServer() {
     }
 
     @Test
+    fun `the player's position on an article whose text holds no audio section leaves it open`() {
+        val vm = viewModel(UserTier.Anonymous)
+        open(vm, "canada/article-test-article-1/")
+        vm.updateAudioPosition(90_000L)
+        assertEquals("TEST0001", (vm.uiStateLive.value as ArticleUiState.NativeContent).article!!.id)
+    }
+
+    @Test
     fun `a subscribers-only article meets the hard paywall, a metered one the registration wall`() {
         assertEquals("paywall-hard", open(viewModel(UserTier.Anonymous), "business/article-test-article-4/").paywallMode!!.analyticsWallType)
         assertEquals("regwall-hard", open(viewModel(UserTier.Anonymous), "world/article-test-article-3/").paywallMode!!.analyticsWallType)
