@@ -247,7 +247,7 @@ class ArticleViewEventTracker(
         // For example, "world/canada-news/some-story" becomes ["world", "canadanews",
         // "somestory"], then ["world", "canadanews"], giving sectionId "world:canadanews" and
         // pageId "world".
-        sectionNameArray?.removeAt(sectionNameArray.lastIndex)
+        sectionNameArray?.removeLastOrNull()
 
         article.items.forEach { item ->
             when (item) {
