@@ -173,9 +173,9 @@ class PuzzlesViewModel(
     }
 
     fun setCard(item: PuzzleItemModel.CardItemModel) {
-        // Stores the card only when the last delivered session is logged out. A null session
+        // Stores the card only when the current session is logged out. A null session
         // stores nothing.
-        if (_state.value?.userSession?.isLoggedIn == false) {
+        if (uiState.userSession?.isLoggedIn == false) {
             uiState = uiState.copy(
                 lastClickedItem = item,
             )
