@@ -277,11 +277,11 @@ class RegisterViewModel(
             return isValid
         }
 
-        // updatePassword leaves failing rules Unvalidated, so any Unvalidated rule here has not
-        // been passed. The list is rerun with Invalid to show each failure, and the form is
+        // updatePassword leaves failing rules Unvalidated, so any rule that is not Valid here has
+        // not been passed. The list is rerun with Invalid to show each failure, and the form is
         // rejected.
         uiState.regexList.forEach {
-            if (it.validation is FiledValidation.Unvalidated) {
+            if (it.validation !is FiledValidation.Valid) {
                 val validatedList = validatePassword(
                     password = uiState.password,
                     noValid = FiledValidation.Invalid()

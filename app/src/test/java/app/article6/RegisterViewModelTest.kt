@@ -72,6 +72,12 @@ class RegisterViewModelTest {
         assertTrue(state().passwordValidation is FiledValidation.Invalid)
         assertTrue(state().regexList.any { it.validation is FiledValidation.Invalid })
         assertFalse(state().registerSuccess)
+
+        // sent again as it stands: still refused
+        viewModel.register()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(state().isLoading)
+        assertTrue(state().passwordValidation is FiledValidation.Invalid)
     }
 
     @Test
