@@ -62,6 +62,7 @@ class SettingsViewModel(
     companion object
 
     private var loadJob: Job? = null
+    private var abTestJob: Job? = null
 
     /**
      * The single copy of the screen state. Each change copies it, stores it back here, then pushes
@@ -420,11 +421,12 @@ class SettingsViewModel(
     }
 
     /**
-     * Each call starts another collector in viewModelScope. init and every reloadSettings call
-     * both add one.
+     * Each call cancels the previous collector and starts a new one in viewModelScope. init and
+     * every reloadSettings call both restart it.
      */
     fun observeAbTests() {
-        viewModelScope.launch {
+        abTestJob?.cancel()
+        abTestJob = viewModelScope.launch {
             abTestingUseCase.observeTests().collect { tests ->
                 if (!tests.isNullOrEmpty()) {
                     // LinkedHashMap keeps the buckets in the same order as the tests.
@@ -433,9 +435,9 @@ class SettingsViewModel(
                         val testId = abTestingUseCase.getSelectedBucketId(test)
                         // Picks the allocation that matches the stored bucket id. If none matches,
                         // it takes the test's first allocation. It uses defaultAllocation() when
-                        // the test has no allocation list.
+                        // the test has no allocation list or the list is empty.
                         val allocation =
-                            test.allocations?.firstOrNull { it.id == testId } ?: test.allocations?.first() ?: defaultAllocation()
+                            test.allocations?.firstOrNull { it.id == testId } ?: test.allocations?.firstOrNull() ?: defaultAllocation()
                         allocations[test] = allocation // Add to local map
                     }
                     uiState = uiState.copy(
