@@ -203,7 +203,8 @@ class SubscriptionViewModel(
     }
 
     fun dismissSuccessDialog() {
-        showSuccessDialog()
+        uiState = uiState.copy(dialogState = null)
+        _uiStateLiveData.value = uiState
     }
 
     private fun showSuccessDialog() {
@@ -256,13 +257,16 @@ class SubscriptionViewModel(
         }
     }
 
+    private fun priceValue(price: String?): BigDecimal =
+        price.orEmpty().filter { it.isDigit() || it == '.' }.toBigDecimalOrNull() ?: BigDecimal.ZERO
+
     fun loadProductDetails() = viewModelScope.launch {
         // collectLatest drops work for an older list once a newer one arrives. Products are shown
         // in ascending price order.
         billingUseCase.observeProductDetails(planIds).collectLatest { list ->
             uiState = uiState.copy(
                 isLoading = false,
-                skusList = list.sortedWith { o1, o2 -> compareValues(o1.price, o2.price) }
+                skusList = list.sortedWith { o1, o2 -> compareValues(priceValue(o1.price), priceValue(o2.price)) }
             )
             _uiStateLiveData.value = uiState
         }
