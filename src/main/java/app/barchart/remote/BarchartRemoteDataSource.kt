@@ -1,6 +1,7 @@
 package app.barchart.remote
 
 import android.content.res.Resources
+import android.net.Uri
 import app.article3.BarchartMapper
 import app.environment.AppSettings
 import articles.mapSuccess
@@ -249,7 +250,7 @@ class BarchartRemoteDataSource(
     override fun searchSymbols(name: String): Flow<Result<Any?>> {
         return flow<Result<Any?>> {
             try {
-                val url = instrumentsUrl("search/$name")
+                val url = instrumentsUrl("search/${Uri.encode(name)}")
                 val response = service.searchSymbol(url)
 
                 if (response.isSuccessful && response.body() != null) {
@@ -678,7 +679,7 @@ class BarchartRemoteDataSource(
             }
         } catch (e: Exception) {
             AppLogger.e(e)
-            Result.Failure(msg = "Please go online to view news stories.", cause = e.cause)
+            Result.Failure(msg = "Please go online to view news stories.", cause = e)
         }
     }
 
