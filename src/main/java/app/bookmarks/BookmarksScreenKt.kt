@@ -201,10 +201,9 @@ fun BookmarkListContent(
     onRemoveItem: (articleId: String) -> Unit,
     paddingValues : PaddingValues
 ) {
-    // The list is copied once, on first composition, and remember has no key, so a later
-    // bookmarkList is not shown while this composable stays in composition. Swipe removals also
-    // leave this copy unchanged.
-    val bookmarks = remember { bookmarkList.toMutableStateList() }
+    // The list is copied again whenever bookmarkList changes, so a later bookmarkList from the
+    // view model, including one after a swipe removal, replaces this copy.
+    val bookmarks = remember(bookmarkList) { bookmarkList.toMutableStateList() }
     val contentModifier = modifier
         .testTag("article_list_container")
         .padding(
