@@ -80,6 +80,9 @@ class CompanyPageViewModel(
     /** Coroutine job for fetching news. */
     private var fetchNewsJob: Job? = null
 
+    /** Coroutine job for loading the chart. */
+    private var loadChartJob: Job? = null
+
     private var chartWidth = 0
 
     /** Internal mutable state for the company news UI. */
@@ -345,7 +348,8 @@ class CompanyPageViewModel(
      * @param duration The chart duration.
      */
     private fun loadChart(symbol: String, duration: ChartDuration) {
-        viewModelScope.launch {
+        loadChartJob?.cancel()
+        loadChartJob = viewModelScope.launch {
             // The new duration is published before the fetch. changeChartDuration and
             // getChartDuration read it from LiveData, so a repeated tap on the same duration is
             // ignored while the chart loads.
@@ -580,6 +584,7 @@ class CompanyPageViewModel(
         val selected = listOfWatchList.filter { it.isSelected && it.isEnable }
         companyPageUiState = companyPageUiState.copy(
             totalAddSymbol = selected.size,
+            currentAddSymbol = 0,
             showSnackBar = true,
             isAddFinished = false
         )
@@ -615,6 +620,8 @@ class CompanyPageViewModel(
             }
 
         }
+        companyPageUiState = companyPageUiState.copy(isAddFinished = true)
+        _companyPageUiStateLiveData.value = companyPageUiState
     }
 
 
