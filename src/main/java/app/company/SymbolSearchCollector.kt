@@ -49,7 +49,7 @@ class SymbolSearchCollector(
                         isLoading = false,
                         hasError = false,
                         currency = result.value?.currency.orEmpty(),
-                        company = result.value,
+                        searchSymbols = result.value,
                         dialogsState = foundDialog
                     )
                 )
