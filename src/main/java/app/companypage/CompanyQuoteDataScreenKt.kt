@@ -97,11 +97,11 @@ fun CompanyQuoteDataScreen(
 
     OnLifecycleEvent { _, event ->
         when (event) {
-            Lifecycle.Event.ON_START -> {
+            Lifecycle.Event.ON_RESUME -> {
                 viewModel.observeChart()
             }
 
-            // Refresh stops at pause, but only ON_START calls observeChart again.
+            // Refresh stops at pause, and ON_RESUME calls observeChart again.
             Lifecycle.Event.ON_PAUSE -> {
                 viewModel.cancelRefresh()
             }
