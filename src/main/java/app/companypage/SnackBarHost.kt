@@ -1,6 +1,7 @@
 package app.companypage
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import app.company.CompanyPageViewModel
 import com.telravex.android.ui.state.company.CompanyPageUiState
@@ -27,8 +28,8 @@ private class SnackBarHost(
     fun renderSnackBar() {
         if (state.value.showSnackBar) {
             // Auto-dismiss the snack bar two seconds after the add has finished
-            scope.launch {
-                // Checked once when the coroutine starts; if false, no reset is scheduled.
+            LaunchedEffect(state.value.isAddFinished) {
+                // Checked when the effect starts; the effect restarts when this value changes.
                 if (state.value.isAddFinished) {
                     delay(2000)
                     viewModel.resetPageState()
