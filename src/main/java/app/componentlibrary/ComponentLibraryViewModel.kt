@@ -112,8 +112,10 @@ class ComponentLibraryViewModel(
                                 error = null
                             )
                         }
+                        return@launch
                     }
                 }
+                _uiState.update { it.copy(isLoading = false, error = "Error loading file") }
             } catch (e: Throwable) {
                 AppLogger.d(e, "ComponentLibrary", "Error loading JSON file")
                 // The previous articles and selection stay in place; only loading and error
