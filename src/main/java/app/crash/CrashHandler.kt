@@ -105,7 +105,7 @@ internal class CrashHandler private constructor(private val defaultHandler: Unca
 
             CrashReportFiles.sendReports("crash_reports", reportsArray) { response ->
                 onUploadResponse(
-                    validReports, response
+                    ArrayList<CrashReport>(validReports.subList(0, limit)), response
                 )
             }
         }
