@@ -129,7 +129,6 @@ fun DalraBexScreen(navController: NavController, analyticsTracker: AnalyticsTrac
                     // when the user taps the section that is already open. Moving selectSection
                     // above this block would make every tap reload.
                     if (uiState.selectedSection?.nameRes == R.string.label_financial_center_watchlists_title) {
-                        watchlistsViewModel.onAddToWatchlistClicked()
                         watchlistsViewModel.collapseAllWatchlists()
                         watchlistsViewModel.reloadAll()
                         tickerViewModel.loadInitial()
