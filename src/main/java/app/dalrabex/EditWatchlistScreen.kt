@@ -283,7 +283,6 @@ private fun Content(
                     top.linkTo(parent.top)
                     start.linkTo(parent.start)
                     end.linkTo(parent.end)
-                    centerVerticallyTo(parent)
                 },
                 onSearch = if (onSubmit != null) {
                     // Re-created when the text or onDismiss changes, so cancelling always passes
@@ -565,8 +564,9 @@ fun SearchResultVerticalList(
         items(list) { searchResultModel ->
             val swipeState = rememberSwipeItemState()
 
-            // Runs on every composition of the item so the row is never left swiped open
-            scope.launch {
+            // Runs when the item enters composition or its model changes (a swipe toggles it), so the
+            // row is never left swiped open
+            LaunchedEffect(searchResultModel) {
                 resetSwipeItemState(swipeState)
             }
 
