@@ -7,6 +7,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.dimensionResource
@@ -40,8 +41,8 @@ internal class SearchResultVerticalGrid(
       // index must lie within list, or this throws IndexOutOfBoundsException.
       val model = list[index]
       val dismissState = rememberDismissState()
-      // Launched on every composition of the item
-      scope.launch {
+      // Launched when the item enters composition or its model changes (a swipe toggles it)
+      LaunchedEffect(model) {
           val loader = SearchSuspendingLoader(dismissState)
           loader.load()
       }
