@@ -19,6 +19,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
@@ -322,7 +323,9 @@ internal fun SelectOrCreateWLDialog(
             // With no watchlists there is nothing to pick, so this goes straight to the create
             // flow instead of showing an empty list. It is reached only after loading ends,
             // because the loading check comes first.
-            onCreateClicked()
+            LaunchedEffect(Unit) {
+                onCreateClicked()
+            }
         } else {
             // The unnamed second argument fills onSelectClicked, which is the Save button.
             SelectFavoriteWatchListContent(uiState.listOfWatchList, onCreateClicked = {
