@@ -47,9 +47,9 @@ fun NonLazyGrid(
                 content = { rowHeight: Dp ->
                     row.forEachIndexed { index, item ->
                         Box(modifier = Modifier.weight(1f)) {
-                            // indexOf returns the first equal element. Items that compare equal
-                            // all get that first index, and each lookup scans the list.
-                            content(items.indexOf(item), item)
+                            // Every row before the last holds exactly `columns` items, so the
+                            // index in items follows from the row and the position within it.
+                            content(rowIndex * columns + index, item)
                         }
                         // Hairlines go only between items in a row. Each Box has weight 1f, so a
                         // short last row spreads its items across the full width.
