@@ -106,7 +106,7 @@ private fun MutableState<Boolean>.setPressed(value: Boolean) {
 /**
  * Always returns true, so the touch is consumed and does not pass to parents. Without a url
  * nothing changes and no click is sent. With one, DOWN underlines the text, and UP or CANCEL
- * removes the underline and calls onClick.
+ * removes the underline, and UP alone calls onClick.
  */
 private fun handlePressEvent(
     heading: ArticleListItem.SectionHeading,
@@ -127,7 +127,7 @@ private fun handlePressEvent(
             pressed.setPressed(false)
             // The url already passed the isNotNullOrBlank check, so orEmpty only satisfies the
             // nullable type.
-            onClick(heading.url.orEmpty())
+            if (motionEvent.action == MotionEvent.ACTION_UP) onClick(heading.url.orEmpty())
             true
         }
 
