@@ -294,9 +294,10 @@ class ArticleListViewModel(
 
 
         // Publish the new playing index together with the stored positions
-        mutableUiState.value = (currentState).copy(
+        uiState = (currentState).copy(
             currentlyPlayingIndex = preserveCurrentlyPlayingIndex, playPositions = playbackPositions
         )
+        mutableUiState.value = uiState
     }
 
     /**
@@ -305,9 +306,10 @@ class ArticleListViewModel(
     fun resetPlaybackState() {
         val currentState = mutableUiState.value ?: return
         // Stop playback while keeping the stored positions
-        mutableUiState.value = (currentState).copy(
+        uiState = (currentState).copy(
             currentlyPlayingIndex = null,
         )
+        mutableUiState.value = uiState
     }
 
     fun trackClickEvent(clickFeature: String, clickLabel: String) {
