@@ -646,7 +646,8 @@ class HomeViewModel(
 		}
 		
 		// The second publish resets isLoading to false and keeps every other entry from the first
-		// publish.
+		// publish. It is skipped when the sheet no longer shows the first menu.
+		if (uiState.articleToolsSheetState !== firstMenu) return
 		updateState(
 			uiState.copy(
 				articleToolsSheetState = firstMenu.copy(

@@ -199,6 +199,17 @@ class HomeViewModelTest {
     }
 
     @Test
+    fun `a subscriber's more menu closed while its gifts load stays closed`() {
+        session.value = user(UserTier.Subscriber)
+        state()
+        viewModel.onMoreMenuClick("home:canada", article())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(viewModel.uiStateLiveData.value!!.articleToolsSheetState is ArticleToolsSheetState.MoreMenu)
+        viewModel.closeArticleToolsSheet("home:canada", true)
+        assertTrue(state().articleToolsSheetState is ArticleToolsSheetState.Hidden)
+    }
+
+    @Test
     fun `a purchase the store holds for a signed-out reader shows the subscription-found dialog, none clears it`() {
         storeHasPurchase = true
         assertEquals(HomeScreenDialogState.SubscriptionFoundDialog, state().homeScreenDialogState)
