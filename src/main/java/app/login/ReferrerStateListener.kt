@@ -20,7 +20,11 @@ class ReferrerStateListener(
                     val details: ReferrerDetails = try {
                         client.installReferrer
                     } catch (ignored: RemoteException) {
-                        // The connection is left as is when the referrer cannot be read
+                        // The connection is closed when the referrer cannot be read
+                        try {
+                            client.endConnection()
+                        } catch (ignoredEnd: Exception) {
+                        }
                         return
                     }
                     val referrer = details.installReferrer
