@@ -220,7 +220,7 @@ class DalraBexViewModel(
 
             if (isNewSection) {
                 this@DalraBexViewModel.trackClick(
-                    createDefaultSections().indexOf(section),
+                    createDefaultSections().indexOfFirst { it.nameRes == section.nameRes },
                     4,
                     ClickData(
                         "main menu",
