@@ -87,6 +87,7 @@ class EditWatchlistViewModel(
             // baseWatchlist are dropped before reloading.
             uiState = EditWatchListUiState(
                     isLoading = true,
+                    watchlistId = watchlistId,
                     isSubscriber = userSession.userTier == UserTier.Subscriber)
 
             mutableUiState.value = uiState
@@ -113,9 +114,8 @@ class EditWatchlistViewModel(
             }.toMutableList()
 
             val newSelectedSymbolList = uiState.selectedSymbolList.toMutableList()
-            // Removes the first element equal to searchStock, so the argument must match the
-            // selected item exactly, not only by barchartName.
-            newSelectedSymbolList.remove(searchStock)
+            // Removes the selected item with the same barchartName as searchStock.
+            newSelectedSymbolList.removeAll { it.barchartName == searchStock.barchartName }
 
             uiState = uiState.copy(
                 baseSymbols = updatedBaseSymbols, searchSymbols = updatedSearchSymbols,
@@ -345,9 +345,11 @@ class EditWatchlistViewModel(
                         }
                     }
                 }
-                // Null only when the lookup never succeeded. Such entries are dropped by
-                // filterNotNull, so they disappear from the selection and from a later save.
-                resolvedSymbol ?: symbolCache[entry.symbol]
+                // When the lookup never succeeded, an uncached Undefined placeholder keeps the
+                // entry in the selection and in a later save.
+                resolvedSymbol ?: symbolCache[entry.symbol] ?: SearchStockSymbolModel(
+                    true, SymbolType.Undefined, entry.symbol,
+                    entry.tgamSymbol, "", country = SearchStockSymbolFlag.NoFlag)
             }
         }.awaitAll().filterNotNull().toMutableList()
     }
@@ -512,7 +514,7 @@ class EditWatchlistViewModel(
             result is Result.TgamUnauthorizedFailure -> {
                 uiState = uiState.copy(
                     isLoading = false,
-                    isError = true,
+                    isError = false,
                     isExpiredSession = true)
                 mutableUiState.value = uiState
             }

@@ -61,6 +61,16 @@ class WatchlistViewModelsTest {
     }
 
     @Test
+    fun `a symbol whose lookup fails stays in the watchlist being edited`() {
+        val list = WatchlistModel(null, null, "w1", "Mine", entries = listOf(WatchlistEntry("ZZZQ")))
+        val vm = EditWatchlistViewModel(barchart("lookupSymbol", Result.Failure(msg = "down")), FakeSession(UserTier.Registered), tracker,
+            WatchlistCache().apply { replaceAll(listOf(list)) }, settings)
+        vm.saveWatchlist("w1", "Mine", isNewWatchlist = false, createAsFavorite = false)
+        idle()
+        assertEquals(listOf("ZZZQ"), vm.getUiStateLiveData().value!!.selectedSymbolList.map { it.barchartName })
+    }
+
+    @Test
     fun `the watchlists are sorted by name and filled into the cache, and an expired session is flagged`() {
         val lists = listOf(WatchlistModel(null, null, "2", "b", entries = emptyList()), WatchlistModel(null, null, "1", "A", entries = emptyList()))
         val vm = watchlists(UserTier.Registered, Result.Success(lists)).apply { loadUserWatchlists(); idle() }
