@@ -75,8 +75,8 @@ internal class SelectedWatchlistViewModel(
                 is Result.Success -> {
                     @Suppress("UNCHECKED_CAST")
                     val value = watchlistResult.value as List<WatchlistModel>?
-                    updateWatchlists(value)
                     value?.let(watchlistCacheHolder::replaceAll)
+                    updateWatchlists(value)
                     uiState.copy(
                         isLoading = false,
                         isExpiredSession = false,
@@ -147,10 +147,11 @@ internal class SelectedWatchlistViewModel(
     private inner class SessionChangeCollector : FlowCollector<UserSessionModel> {
 
         override suspend fun emit(value: UserSessionModel) {
-            // Logging out clears only the list used by selectWatchlist; the published state is not
-            // pushed here.
+            // Logging out clears the backing list, the cache and the published state.
             if (!value.isLoggedIn) {
-                watchlists = emptyList()
+                updateWatchlists(emptyList())
+                uiState = uiState.copy(listOfWatchList = watchlists)
+                updateState()
             } else {
                 refreshUiState()
             }
