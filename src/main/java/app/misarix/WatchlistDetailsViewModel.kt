@@ -97,7 +97,7 @@ class WatchlistDetailsViewModel(
                     (it.value as List<*>?)?.firstOrNull()?.let { model ->
                         model as WatchlistModel
                         uiState = uiState.copy(
-                            isLoading = false, watchlistDetail = model.copy(entries = model.entries.sortedBy { entry -> entry.displayName })
+                            isLoading = false, isError = false, watchlistDetail = model.copy(entries = model.entries.sortedBy { entry -> entry.displayName })
                         )
                     } ?: run { uiState = uiState.copy(isLoading = false, isError = true) }
                 } else if (it is Result.TgamUnauthorizedFailure) {

@@ -61,6 +61,19 @@ class WatchlistViewModelsTest {
     }
 
     @Test
+    fun `watchlist details loaded after a failed load show the watchlist without the error`() {
+        var result: Result<*> = Result.Failure(msg = "down")
+        val vm = WatchlistDetailsViewModel(FakeSession(UserTier.Registered), fake<PreferencesUseCase> { null },
+            fake<BarchartUseCase> { if (it == "getWatchlistById") flowOf(result) else emptyFlow<Any>() }, tracker, settings)
+        vm.loadWatchlist("w1")
+        idle()
+        result = Result.Success(listOf(WatchlistModel(null, null, "w1", "Mine", entries = emptyList())))
+        vm.loadWatchlist("w1")
+        idle()
+        assertFalse(vm.state.value!!.isError)
+    }
+
+    @Test
     fun `a symbol whose lookup fails stays in the watchlist being edited`() {
         val list = WatchlistModel(null, null, "w1", "Mine", entries = listOf(WatchlistEntry("ZZZQ")))
         val vm = EditWatchlistViewModel(barchart("lookupSymbol", Result.Failure(msg = "down")), FakeSession(UserTier.Registered), tracker,
