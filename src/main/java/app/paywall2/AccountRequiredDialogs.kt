@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
@@ -202,9 +203,9 @@ fun CreateFreeAccountDialogCompose(
     onMainButtonClicked: () -> Unit,
     onInit:() -> Unit
 ){
-    // This call sits in the composition body, so it runs on every composition of this function,
-    // not only the first, and always before the dialog is emitted.
-    onInit()
+    // This call runs once when this function enters the composition, not on later
+    // recompositions, and after the dialog is emitted.
+    LaunchedEffect(Unit) { onInit() }
     AccountIconDialog(
         title = stringResource(R.string.label_create_account_dialog_title),
         message = stringResource(R.string.label_create_account_dialog_subtitle),
