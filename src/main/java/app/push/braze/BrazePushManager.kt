@@ -25,6 +25,6 @@ class BrazePushManager(
     }
 
     override fun getPushToken(): String {
-        return Braze.getInstance(context).registeredPushToken.toString()
+        return Braze.getInstance(context).registeredPushToken.orEmpty()
     }
 }
