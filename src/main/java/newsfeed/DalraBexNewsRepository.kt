@@ -72,7 +72,7 @@ class DalraBexNewsRepository(
             AppLogger.e(e)
             return Result.Failure(
                 msg = "Please go online to view news stories.",
-                cause = e.cause,
+                cause = e,
             )
         }
     }

@@ -11,6 +11,7 @@ import com.telravex.android.data.service.recommended.RecommendedService
 import com.telravex.android.domain.model.Result
 import com.telravex.android.domain.model.dalrabex.RecommendedSectionModel
 import kotlinx.coroutines.flow.flow
+import kotlin.coroutines.cancellation.CancellationException
 
 class RecommendedRepository(
     private val service: RecommendedService,
@@ -50,7 +51,7 @@ class RecommendedRepository(
         visitorId: String,
         visitorType: String,
     ) = flow {
-        try {
+        val result: Result<List<RecommendedSectionModel>> = try {
             val requestAllNews: RecommendedRequestModel =
                 RecommendedRequestModel(
                     path,
@@ -61,25 +62,24 @@ class RecommendedRepository(
             // A non-successful HTTP response emits the same offline message as a thrown exception.
             if (response.isSuccessful) {
                 // body() can be null even on success, and it is passed to the mapper as is.
-                emit(Result.Success(RecommendedMapper.toSectionModels(response.body())))
+                Result.Success(RecommendedMapper.toSectionModels(response.body()))
             } else {
-                emit(
-                    Result.Failure(
-                        msg = "Please go online to view news stories.",
-                        cause = IllegalStateException()
-                    )
+                Result.Failure(
+                    msg = "Please go online to view news stories.",
+                    cause = IllegalStateException()
                 )
             }
+        } catch (exception: CancellationException) {
+            throw exception
         } catch (exception: Exception) {
             // Errors are logged and emitted as a Failure, so collectors receive a result instead
             // of an exception.
             AppLogger.e(exception)
-            emit(
-                Result.Failure(
-                    msg = "Please go online to view news stories.",
-                    cause = exception.cause
-                )
+            Result.Failure(
+                msg = "Please go online to view news stories.",
+                cause = exception
             )
         }
+        emit(result)
     }
 }
