@@ -24,8 +24,8 @@ public class WatchlistManagerImpl(
     }
 
     override suspend fun removeFromWatchlistIfPresent(contentId: String) {
-        // This is a prefix match, so contentId "12" also clears a stored "123".
-        if (isInWatchlist().startsWith(contentId).not()) return
+        // This is an exact match, so contentId "12" does not clear a stored "123".
+        if (isInWatchlist() != contentId) return
         clearWatchlist()
     }
 

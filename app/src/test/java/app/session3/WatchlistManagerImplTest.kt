@@ -39,9 +39,9 @@ class WatchlistManagerImplTest {
         assertNull(manager.getFavoriteWatchlistId())
 
         userId = "user-1"
-        manager.removePreferredSymbol("9")
-        assertEquals("123", manager.getSavedFilterText())
         manager.removePreferredSymbol("12")
+        assertEquals("123", manager.getSavedFilterText())
+        manager.removePreferredSymbol("123")
         assertNull(manager.getWatchlistId())
 
         manager.saveWatchlistId("77")
