@@ -75,8 +75,8 @@ fun String.decodeUrlSafeBase64(): String {
 fun String.decodeJwtPayload(): String {
     val pieces = this.split(".")
     return try {
-        val header = String(android.util.Base64.decode(pieces[0], android.util.Base64.DEFAULT), StandardCharsets.UTF_8)
-        String(android.util.Base64.decode(pieces[1], android.util.Base64.DEFAULT), StandardCharsets.UTF_8)
+        val header = String(android.util.Base64.decode(pieces[0].replace('-', '+').replace('_', '/'), android.util.Base64.DEFAULT), StandardCharsets.UTF_8)
+        String(android.util.Base64.decode(pieces[1].replace('-', '+').replace('_', '/'), android.util.Base64.DEFAULT), StandardCharsets.UTF_8)
     } catch (ex: Exception) {
         "Error parsing JWT: $ex"
     }
