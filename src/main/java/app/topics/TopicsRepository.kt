@@ -11,14 +11,15 @@ class TopicsRepository(
     private val environmentManager: AppSettings
 ) {
     /**
-     * All follow/unfollow calls print and swallow any Exception, so callers get Unit either way
-     * and cannot tell success from failure.
+     * All follow/unfollow calls print and rethrow any Exception, so callers can tell success
+     * from failure.
      */
     suspend fun followTopic(topics: FollowRequestBody) {
         try {
             topicsService.followTopic(topics)
         } catch (e: Exception) {
             e.printStackTrace()
+            throw e
         }
     }
 
@@ -27,6 +28,7 @@ class TopicsRepository(
             topicsService.unfollowTopic(topics)
         } catch (e: Exception) {
             e.printStackTrace()
+            throw e
         }
     }
 
@@ -35,6 +37,7 @@ class TopicsRepository(
             topicsService.followAuthor(topics)
         } catch (e: Exception) {
             e.printStackTrace()
+            throw e
         }
     }
 
@@ -43,6 +46,7 @@ class TopicsRepository(
             topicsService.unfollowAuthor(topics)
         } catch (e: Exception) {
             e.printStackTrace()
+            throw e
         }
     }
 

@@ -17,6 +17,7 @@ import com.telravex.android.viewmodel.dalrabex.following.FollowAuthorsAndTopicsV
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -86,5 +87,15 @@ class TopicRepositoryImplTest {
             saveChanges()
         }.until { state.value.isSaving }
         assertEquals(Result.Success(emptyList<ArticleListItem>()), runBlocking { repository.fetchFollowingArticles() })
+    }
+
+    @Test
+    fun `a follow the service cannot be reached for shows the connection error instead of leaving as saved`() {
+        val editor = editor()
+        editor.toggleTopic(editor.state.value.defaultTopicSections.flatMap { it.topics }.first { it.slug == "canada" })
+        stub.stop()
+        editor.saveChanges()
+        editor.until { state.value.error != null || state.value.isSaving }
+        assertFalse(editor.state.value.isSaving)
     }
 }

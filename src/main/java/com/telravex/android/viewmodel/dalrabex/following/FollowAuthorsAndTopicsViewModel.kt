@@ -13,6 +13,7 @@ import com.telravex.android.domain.model.event.ClickData
 import com.telravex.android.domain.model.dalrabex.following.TopicModel
 import com.telravex.android.ui.state.dalrabex.following.FollowAuthorsAndTopicsUiState
 import com.telravex.headliner.R
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -121,7 +122,8 @@ class FollowAuthorsAndTopicsViewModel(
 
     fun saveChanges() {
         trackClick("main menu", "Save")
-        viewModelScope.launch {
+        // A call that fails shows the connection error, and the screen is not left as if saved.
+        viewModelScope.launch(CoroutineExceptionHandler { _, _ -> uiState.update { it.copy(error = UiText.StringResource(R.string.text_general_connection_error)) } }) {
             // The snapshot is taken once when the coroutine starts, so toggles made while
             // fetchFollowedTopics suspends are not part of this save.
             with(state.value) {
@@ -139,8 +141,7 @@ class FollowAuthorsAndTopicsViewModel(
                 val toFollow = localTopics.filter { !followedTopics.contains(it) }
                 val toUnfollow = followedTopics.filter { !localTopics.contains(it) }
 
-                // Calls run one after another and their results are not checked, so isSaving is
-                // set at the end whether or not each call succeeded.
+                // Calls run one after another; isSaving is set only once every call has returned.
                 toFollow.forEach {
                     if (it.isAuthorTopic) {
                         followingRepository.followAuthor(it)
