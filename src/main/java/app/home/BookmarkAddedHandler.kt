@@ -12,16 +12,19 @@ class BookmarkAddedHandler(
     override suspend fun emit(result: Result<*>) {
         // A failed add changes nothing, so the checkmark keeps its old value.
         if (result is Result.Success<*>) {
-            // Starts from the menu captured at construction rather than the current moreMenu.
-            viewModel.uiState =
-                viewModel.uiState.copy(
-                    articleToolsSheetState = menu.copy(
-                        bookmarkUiState = menu.bookmarkUiState.copy(
-                            isBookmarked = true
+            // A sheet closed or switched to another article meanwhile stays as it is.
+            val current = viewModel.uiState.articleToolsSheetState as? ArticleToolsSheetState.MoreMenu
+            if (current != null && current.article.id == menu.article.id) {
+                viewModel.uiState =
+                    viewModel.uiState.copy(
+                        articleToolsSheetState = current.copy(
+                            bookmarkUiState = current.bookmarkUiState.copy(
+                                isBookmarked = true
+                            )
                         )
                     )
-                )
-            viewModel.uiStatePublisher.value = viewModel.uiState
+                viewModel.uiStatePublisher.value = viewModel.uiState
+            }
             viewModel.refreshUserState()
         }
     }

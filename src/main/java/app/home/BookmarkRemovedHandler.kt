@@ -12,17 +12,19 @@ class BookmarkRemovedHandler(
     override suspend fun emit(result: Result<*>) {
         // A failed removal leaves the checkmark as it was.
         if (result is Result.Success<*>) {
-            // Uses the menu captured at construction, replacing whatever moreMenu the current
-            // state holds.
-            viewModel.uiState =
-                viewModel.uiState.copy(
-                    articleToolsSheetState = menu.copy(
-                        bookmarkUiState = menu.bookmarkUiState.copy(
-                            isBookmarked = false
+            // A sheet closed or switched to another article meanwhile stays as it is.
+            val current = viewModel.uiState.articleToolsSheetState as? ArticleToolsSheetState.MoreMenu
+            if (current != null && current.article.id == menu.article.id) {
+                viewModel.uiState =
+                    viewModel.uiState.copy(
+                        articleToolsSheetState = current.copy(
+                            bookmarkUiState = current.bookmarkUiState.copy(
+                                isBookmarked = false
+                            )
                         )
                     )
-                )
-            viewModel.uiStatePublisher.value = viewModel.uiState
+                viewModel.uiStatePublisher.value = viewModel.uiState
+            }
             viewModel.refreshUserState()
         }
     }

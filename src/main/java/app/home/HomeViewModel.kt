@@ -194,9 +194,8 @@ class HomeViewModel(
     fun onEvent(event: MoreMenuUiEvent) {
         when (event) {
             is MoreMenuUiEvent.OnAddBookmarkClick -> {
-                // The success update builds on the sheet state captured at click time, not on
-                // whatever the sheet holds when the result arrives. Nothing happens unless the
-                // tools sheet is a MoreMenu.
+                // The success update builds on the sheet the result finds open for the same
+                // article. Nothing happens unless the tools sheet is a MoreMenu.
                 val moreMenuState = uiState.articleToolsSheetState as? ArticleToolsSheetState.MoreMenu
                 if (moreMenuState != null) {
                     trackClickEvent(event.analyticsId, "Bookmark")

@@ -154,16 +154,19 @@ class TopicsViewModel(
                     bookmarkUseCase.observeArticle(
                         hashId = session.id,
                         articleId = event.article.id
-                    ).collect { result ->
+                    ).first().let { result ->
                         when (result) {
                             is Result.Success -> {
-                                // The sheet is rebuilt from the MoreMenu captured when the click
-                                // arrived, with only isBookmarked changed. Non-success results
-                                // leave the state untouched.
+                                // The current MoreMenu for the same article is updated with only
+                                // isBookmarked changed. Non-success results, or a sheet that was
+                                // closed or switched meanwhile, leave the state untouched.
                                 uiState.update { prevState ->
-                                    prevState.copy(
-                                        articleToolsSheetState = menuSheetState.copy(
-                                            bookmarkUiState = menuSheetState.bookmarkUiState.copy(
+                                    val current = prevState.articleToolsSheetState
+                                    if (current !is MoreMenu || current.article.id != menuSheetState.article.id) {
+                                        prevState
+                                    } else prevState.copy(
+                                        articleToolsSheetState = current.copy(
+                                            bookmarkUiState = current.bookmarkUiState.copy(
                                                 isBookmarked = true
                                             )
                                         )
@@ -188,13 +191,16 @@ class TopicsViewModel(
                     bookmarkUseCase.observeArticleAudio(
                         hashId = session.id,
                         articleId = event.article.id
-                    ).collect { result ->
+                    ).first().let { result ->
                         when (result) {
                             is Result.Success -> {
                                 uiState.update { prevState ->
-                                    prevState.copy(
-                                        articleToolsSheetState = menuSheetState.copy(
-                                            bookmarkUiState = menuSheetState.bookmarkUiState.copy(
+                                    val current = prevState.articleToolsSheetState
+                                    if (current !is MoreMenu || current.article.id != menuSheetState.article.id) {
+                                        prevState
+                                    } else prevState.copy(
+                                        articleToolsSheetState = current.copy(
+                                            bookmarkUiState = current.bookmarkUiState.copy(
                                                 isBookmarked = false
                                             )
                                         )

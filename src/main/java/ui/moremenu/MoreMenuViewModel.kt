@@ -142,7 +142,10 @@ class MoreMenuViewModel(
             request.collect { result ->
                 if (result is Result.Success<*>) {
                     mutableUiState.update {
-                        it.copy(articleToolsSheetState = menu.copy(bookmarkUiState = menu.bookmarkUiState.copy(isBookmarked = saved)))
+                        // A sheet closed or switched to another article meanwhile stays as it is.
+                        val current = it.articleToolsSheetState as? ArticleToolsSheetState.MoreMenu
+                        if (current == null || current.article.id != menu.article.id) it
+                        else it.copy(articleToolsSheetState = current.copy(bookmarkUiState = current.bookmarkUiState.copy(isBookmarked = saved)))
                     }
                 }
             }
