@@ -22,4 +22,12 @@ class IntentLauncherTest {
         assertEquals("https://www.newsapp.example/a/", send.getStringExtra(Intent.EXTRA_TEXT))
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, chooser.flags and Intent.FLAG_ACTIVITY_NEW_TASK)
     }
+
+    @Test
+    fun aPhoneLinkWithoutADialerDoesNothing() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app).checkActivities(true)
+        IntentLauncher.dial(app, "tel:5551234567")
+        assertEquals(null, shadowOf(app).nextStartedActivity)
+    }
 }
