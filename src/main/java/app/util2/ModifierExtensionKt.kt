@@ -56,7 +56,7 @@ fun Modifier.isVisible(
         // Integer math: a height of 200 at 50 percent means 100 px must show.
         val noOfHeightVisible = height * percent / 100
 
-        val layoutTop = it.positionInWindow().y
+        val layoutTop = it.positionInRoot().y
         val parentTop = parentCoordinates.positionInRoot().y
         val parentHeight = parentCoordinates.size.height
         // The parent's bottom is clipped to the decor view height.
