@@ -16,11 +16,11 @@ private val locale: Locale = Locale.US
  * settings.
  */
 val shortDateTimeFormatter: DateTimeFormatter =
-    DateTimeFormatter.ofPattern("HH:mm a, MMM dd", locale)
+    DateTimeFormatter.ofPattern("h:mm a, MMM dd", locale)
         .withZone(ZoneId.of("America/New_York"))
 
 val fullDateTimeFormatter: DateTimeFormatter =
-    DateTimeFormatter.ofPattern("HH:mm a zzz MM/dd/yy", locale)
+    DateTimeFormatter.ofPattern("h:mm a zzz MM/dd/yy", locale)
         .withZone(ZoneId.of("America/New_York"))
 
 val dateFormatter: DateTimeFormatter =

@@ -33,6 +33,8 @@ class FormattersTest {
         assertEquals("Royal Bank Of Canada", "ROYAL bank of canada".toTitleCase())
         assertEquals("", formatCurrency(0.0))
         assertEquals("$1,234.50", formatCurrency(1234.5))
+        // a quote's last sale in the afternoon, in New York time
+        assertEquals("2:30 PM EST 12/16/26", "2026-12-16T14:30:00-05:00".formatDateTime(true))
     }
 
     @Test
