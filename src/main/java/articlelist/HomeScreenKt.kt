@@ -104,6 +104,7 @@ import me.onebone.toolbar.CollapsingToolbarScaffold
 import me.onebone.toolbar.CollapsingToolbarScaffoldState
 import me.onebone.toolbar.ScrollStrategy
 import me.onebone.toolbar.rememberCollapsingToolbarState
+import me.onebone.toolbar.rememberCollapsingToolbarScaffoldState
 import articlescreen.PlaybackHolder
 import watchlist.ui.WatchlistsScreen
 
@@ -187,7 +188,7 @@ fun HomeScreenContent(
     ) {
         // The subsection bar is the collapsing toolbar. With EnterAlways, it reappears on any
         // downward scroll, not only at the top of the list.
-        val collapsingScaffoldState = CollapsingToolbarScaffoldState(rememberCollapsingToolbarState())
+        val collapsingScaffoldState = rememberCollapsingToolbarScaffoldState()
 
         // The top padding reserves the 56 dp that the section bar occupies. The section bar is
         // drawn later in the same Box, so it sits above this scaffold.

@@ -29,6 +29,11 @@ fun rememberCollapsingToolbarState(): CollapsingToolbarState = remember { Collap
 
 class CollapsingToolbarScaffoldState(val toolbarState: CollapsingToolbarState)
 
+@Composable
+fun rememberCollapsingToolbarScaffoldState(
+    toolbarState: CollapsingToolbarState = rememberCollapsingToolbarState(),
+): CollapsingToolbarScaffoldState = remember(toolbarState) { CollapsingToolbarScaffoldState(toolbarState) }
+
 enum class ScrollStrategy { EnterAlways }
 
 interface CollapsingToolbarScope
