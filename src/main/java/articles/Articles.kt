@@ -8,10 +8,11 @@ import retrofit2.Response
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Runs one Retrofit call: a success code with a body gives Success, any other answer a Failure with
- * the HTTP code and message, and a thrown exception a Failure that carries it.
+ * the HTTP code and message, and a thrown exception (other than cancellation) a Failure that carries it.
  */
 suspend fun <T> safeApiCall(call: suspend () -> Response<T>): Result<T> =
     try {
@@ -22,6 +23,8 @@ suspend fun <T> safeApiCall(call: suspend () -> Response<T>): Result<T> =
         } else {
             Result.Failure(response.code(), response.message())
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Result.Failure(msg = e.message, cause = e)
     }
