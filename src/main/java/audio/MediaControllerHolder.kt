@@ -44,7 +44,7 @@ internal class MediaControllerHolder private constructor(context: Context) : Rem
     private fun updateState() {
         val f = future
         // The state stays null until the future has completed.
-        state.value = if (f?.isDone == true) f.get() else null
+        state.value = if (f?.isDone == true) runCatching { f.get() }.getOrNull() else null
     }
 
     override fun onRemembered() = Unit
