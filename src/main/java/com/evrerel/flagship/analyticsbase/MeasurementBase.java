@@ -184,7 +184,7 @@ public class MeasurementBase {
         detectOrientation(cxt);
 
 
-        return sInstance;
+        return getInstance();
     }
 
     /**
@@ -302,7 +302,7 @@ public class MeasurementBase {
         mm.setEvar(Evars.PLATFORM_OF_PLAYER.getVariable(), container.getVideoPlatform());
         mm.setEvar(Evars.VIDEO_LENGTH.getVariable(), container.getVideoLength());
         mm.setEvar(Evars.VIDEO_POINT.getVariable(), "Video " + container.getPercentWatched());
-        setCurrentCmsId(mm, container.getVideoSource());
+        setVideoSource(mm, container.getVideoSource());
         setVideoName(mm, container.getVideoName());
 
         trackEvents(mm, event.getVariable());
@@ -570,14 +570,14 @@ public class MeasurementBase {
     }
 
     public void trackExternalLink(NavigationTrackingContainer container) {
-        MeasurementMap map = getNewMap();
-        setPathToView(map, container.getNavValue());
-        // The external link is stored in the default map, and the event is sent with a fresh
-        // getNewMap() so it picks the link up. The link stays in every later map until
+        // The external link is stored in the default map, and the event map is built with
+        // getNewMap() afterwards so it picks the link up. The link stays in every later map until
         // overwritten.
         setExternalLink(getDefaultMap(), container.getExternalLink());
         getDefaultMap().setEvar(Evars.CONTENT_URL_EXTERNAL_LINK.getVariable(), container.getExternalLink());
-        trackEvents(getNewMap(), Events.EVENT_EXTERNAL_LINK.getVariable());
+        MeasurementMap map = getNewMap();
+        setPathToView(map, container.getNavValue());
+        trackEvents(map, Events.EVENT_EXTERNAL_LINK.getVariable());
     }
 
     public void trackSavedPageView(NavigationTrackingContainer container) {
@@ -653,7 +653,7 @@ public class MeasurementBase {
 
         // Keywords fall back to "" when there is no tracking info.
         mm.setEvar(Evars.KEYWORDS.getVariable(), container.getTrackingInfo() != null ? container.getTrackingInfo().getKeywords() : "");
-        mm.setEvar(Evars.PRIMARY_TAXONOMY.getVariable(), container.getTrackingInfo().getAdditionalProperties() != null ? container.getTrackingInfo().getAdditionalProperties().getPrimaryTaxonomy() : "");
+        mm.setEvar(Evars.PRIMARY_TAXONOMY.getVariable(), container.getTrackingInfo() != null && container.getTrackingInfo().getAdditionalProperties() != null ? container.getTrackingInfo().getAdditionalProperties().getPrimaryTaxonomy() : "");
         mm.setEvar(Evars.PAGE_TITLE.getVariable(), container.getTitle());
         mm.setEvar(Evars.CONTENT_URL_ARTICLE.getVariable(), container.getContentUrl());
         mm.setEvar(Evars.PATH_TO_VIEW.getVariable(), "Clicked from Article");
@@ -712,8 +712,8 @@ public class MeasurementBase {
         setLeadArtCredit(mm,container.getLeadArtCredit());
         setLeadArtCmsId(mm,container.getLeadArtCmsId());
         setScreen(mm, container.getScreenType());
-        mm.setEvar(Evars.KEYWORDS.getVariable(), container.getTrackingInfo().getKeywords());
-        mm.setEvar(Evars.PRIMARY_TAXONOMY.getVariable(), container.getTrackingInfo().getAdditionalProperties() != null ? container.getTrackingInfo().getAdditionalProperties().getPrimaryTaxonomy() : "");
+        mm.setEvar(Evars.KEYWORDS.getVariable(), container.getTrackingInfo() != null ? container.getTrackingInfo().getKeywords() : "");
+        mm.setEvar(Evars.PRIMARY_TAXONOMY.getVariable(), container.getTrackingInfo() != null && container.getTrackingInfo().getAdditionalProperties() != null ? container.getTrackingInfo().getAdditionalProperties().getPrimaryTaxonomy() : "");
         setAccessLevel(mm, accessLevel);
         setPageView(mm, container.getPageView());
 
@@ -721,13 +721,13 @@ public class MeasurementBase {
         mm.setEvar(Evars.PAGE_VIEW.getVariable(), "save_article");
 
         String primaryTaxonomy = "";
-        if (container.getTrackingInfo().getAdditionalProperties() != null) {
+        if (container.getTrackingInfo() != null && container.getTrackingInfo().getAdditionalProperties() != null) {
             primaryTaxonomy = container.getTrackingInfo().getAdditionalProperties().getPrimaryTaxonomy();
         }
 
         mm.setEvar(Evars.PRIMARY_TAXONOMY.getVariable(), primaryTaxonomy);
         String channelName = "";
-        if (container.getTrackingInfo().getChannel() != null) {
+        if (container.getTrackingInfo() != null && container.getTrackingInfo().getChannel() != null) {
             channelName = container.getTrackingInfo().getChannel();
         }
         setArticleSectionName(mm, channelName);
@@ -758,10 +758,8 @@ public class MeasurementBase {
 
     public void setMeterCount(MeasurementMap mm) {
         String meterCount = Integer.toString(sTrackingDataProvider.getCurrentArticleCount());
-        sTrackingDataProvider.getCurrentArticleCountForRule1();
-        String rule1Count = Integer.toString(0);
-        sTrackingDataProvider.getCurrentArticleCountForRule2();
-        String rule2Count = Integer.toString(0);
+        String rule1Count = String.valueOf(sTrackingDataProvider.getCurrentArticleCountForRule1());
+        String rule2Count = String.valueOf(sTrackingDataProvider.getCurrentArticleCountForRule2());
 
         String maxArticleLimit = Integer.toString(sTrackingDataProvider.getMaxArticleLimit());
         mm.setEvar(Evars.MAX_ARTICLE_COUNT.getVariable(), maxArticleLimit);
@@ -1064,11 +1062,7 @@ public class MeasurementBase {
         setPageView(mm, container.getPageView());
         setPathToView(mm, container.getPathToView());
 
-        trackAppState(mm, container.getTrackingInfo().getPageName());
-
-
         Events event = Events.EVENT_ARTICLE_STARTED_SCROLLING;
-        trackEvents(mm, event.getVariable());
 
         mm.setEvar(Evars.PAGE_TITLE.getVariable(), container.getTrackingInfo().getPageName());
         mm.setEvar(Evars.PAGE_VIEW.getVariable(), "article_started_scrolling");
@@ -1156,16 +1150,16 @@ public class MeasurementBase {
         setContentType(mm, container.getContentType());
         mm.setEvar(Evars.PAGE_NUMBER.getVariable(),container.getPageNumber());
         SimpleDateFormat sdf2 = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss");
-        String newDate = TextUtils.isEmpty(container.getModified()) ? "": sdf2.format(container.getModified());
+        String newDate = TextUtils.isEmpty(container.getModified()) ? "": container.getModified();
         setLastUpdate(mm, newDate);
 
-        newDate = TextUtils.isEmpty(container.getPublishedDate()) ? "" : sdf2.format(container.getPublishedDate());
+        newDate = TextUtils.isEmpty(container.getPublishedDate()) ? "" : container.getPublishedDate();
         setPublishedDate(mm,newDate);
 
         setKeywords(mm, container.getKeywords());
         setNumberOfChars(mm, container.getNumberOfChars());
         setLeadArtCredit(mm,container.getLeadArtCredit());
-        mm.setEvar(Evars.LEAD_ART_CREDIT.getVariable(),container);
+        mm.setEvar(Evars.LEAD_ART_CREDIT.getVariable(),container.getLeadArtCredit());
         setLeadArtCmsId(mm,container.getLeadArtSource());
         setPrintId(mm, container.getPrintId());
         setScreen(mm, container.getScreenType());
@@ -1197,16 +1191,16 @@ public class MeasurementBase {
         setPreviousContentType(mm);
         setContentType(mm, container.getContentType());
         mm.setEvar(Evars.PAGE_NUMBER.getVariable(),container.getPageNumber());
-        newDate = TextUtils.isEmpty(container.getModified()) ? "": sdf2.format(container.getModified());
+        newDate = TextUtils.isEmpty(container.getModified()) ? "": container.getModified();
         setLastUpdate(mm, newDate);
 
-        newDate = TextUtils.isEmpty(container.getPublishedDate()) ? "" : sdf2.format(container.getPublishedDate());
+        newDate = TextUtils.isEmpty(container.getPublishedDate()) ? "" : container.getPublishedDate();
         setPublicationName(mm,newDate);
 
         setKeywords(mm, container.getKeywords());
         setNumberOfChars(mm, container.getNumberOfChars());
         setLeadArtCredit(mm,container.getLeadArtCredit());
-        mm.setEvar(Evars.LEAD_ART_CREDIT.getVariable(),container);
+        mm.setEvar(Evars.LEAD_ART_CREDIT.getVariable(),container.getLeadArtCredit());
         setLeadArtCmsId(mm,container.getLeadArtSource());
         setPrintId(mm, container.getPrintId());
         setScreen(mm, container.getScreenType());
