@@ -32,7 +32,7 @@ public class TextList extends ArticleModelItem {
             content[index] : Html.fromHtml(content[index]);
     SpannableString result = new SpannableString(item);
     result.setSpan(new ListSpan(getPrefix(index + 1, subType)) ,
-        0, result.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        0, result.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
     return result;
   }
 

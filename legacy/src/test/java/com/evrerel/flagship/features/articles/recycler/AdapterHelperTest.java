@@ -67,5 +67,8 @@ public class AdapterHelperTest {
         android.text.Spanned item = (android.text.Spanned) list.getFormattedItem(1);
         assertEquals("two", item.toString());
         assertEquals("2.", item.getSpans(0, item.length(), com.evrerel.text.ListSpan.class)[0].prefix);
+        // an empty entry stays an empty line
+        list.setContent(new String[]{""});
+        assertEquals("", list.getFormattedItem(0).toString());
     }
 }
