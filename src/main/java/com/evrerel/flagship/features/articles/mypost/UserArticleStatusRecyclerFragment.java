@@ -139,18 +139,8 @@ public abstract class UserArticleStatusRecyclerFragment extends BaseArticleFragm
                         }
 
                         urls.clear();
-                        for (UserArticleStatus a : savedArticles) {
-                            // Each URL is added only once, in first-seen order.
-                            boolean urlDuplicate = false;
-                            for (String url : urls) {
-                                if (url.equals(a.getArticleUrl())) {
-                                    urlDuplicate = true;
-                                }
-                            }
-                            if (!urlDuplicate) {
-                                urls.add(a.getArticleUrl());
-                            }
-                        }
+                        // One URL per item, in order, so indices match adapter positions.
+                        urls.addAll(getArticleUrls(savedArticles));
                         adapter.setItems(savedArticles);
                         adapter.notifyDataSetChanged();
 
@@ -417,9 +407,9 @@ public abstract class UserArticleStatusRecyclerFragment extends BaseArticleFragm
     public abstract String getSectionName();
 
     private void toggleEmptyListView() {
-        // The count from getItemCount includes the footer row, which is subtracted along with the
-        // rows hidden as pending.
-        final boolean listEmpty = adapter.getItemCount() - adapter.getNumPendingRemoval() == 0;
+        // The count of article items excludes the footer row; the rows hidden as pending are
+        // subtracted from it.
+        final boolean listEmpty = adapter.getItems().size() - adapter.getNumPendingRemoval() == 0;
         emptyListView.setVisibility(listEmpty ? View.VISIBLE : View.GONE);
         rv.setVisibility(listEmpty ? View.GONE : View.VISIBLE);
 
