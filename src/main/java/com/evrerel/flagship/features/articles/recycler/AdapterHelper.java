@@ -561,6 +561,7 @@ public class AdapterHelper {
             // Add Footer Inline Ad Item if Found, Inserting it above footer
             if (inlineAdIndexMap.indexOfKey(contentItems.length) >= 0
                     && inlineAdIndexMap.get(contentItems.length).getType() != AdViewInfo.AdType.INLINE_FOOTER.ordinal()) {
+                closeOutTextView(items);
                 items.add(new InlineAdItem(inlineAdIndexMap.get(contentItems.length)));
             }
 

@@ -59,6 +59,21 @@ public class AdapterHelperTest {
     }
 
     @Test
+    public void anAdKeyedAtTheEndStandsAfterTheLastParagraph() {
+        AdapterHelper helper = new AdapterHelper(ApplicationProvider.getApplicationContext(), null, R.style.ArticleItemsStyle);
+        ArticleModel article = new ArticleModel();
+        article.items.add(text("Last", "text/plain"));
+        SparseArray<AdViewInfo> ads = new SparseArray<>();
+        AdViewInfo ad = () -> AdViewInfo.AdType.INLINE.ordinal();
+        ads.put(1, ad);
+
+        List<Object> rows = helper.getContentItemsFromArticle(article, ads);
+
+        assertEquals("Last", rows.get(1).toString());
+        assertSame(ad, ((InlineAdItem) rows.get(2)).getAdViewInfo());
+    }
+
+    @Test
     public void listEntriesGetTheirPrefixes() {
         com.evrerel.flagship.features.articles.models.TextList list = new com.evrerel.flagship.features.articles.models.TextList();
         list.setContent(new String[]{"one", "two"});
