@@ -294,12 +294,14 @@ public class ArticleContentRecyclerAdapter extends RecyclerView.Adapter<ArticleC
                     }
                     flowTextToSide = ((ArticleFlowableView) holder.itemView).needMoreText(h);
                     ((ArticleFlowableView) holder.itemView).setMeasureSideView(true);
-                    // The measuring holder goes back to the pool so the real bind can reuse it
-                    // without inflating another side layout.
-                    this.recyclerView.getRecycledViewPool().putRecycledView(holder);
                 }
             } else if (side != null) {
                 items.set(position2, side);
+                // The measuring holder goes back to the pool so the real bind can reuse it
+                // without inflating another side layout.
+                if (holder != null) {
+                    this.recyclerView.getRecycledViewPool().putRecycledView(holder);
+                }
                 side = null;
                 holder = null;
                 position2 = -1;
@@ -329,6 +331,9 @@ public class ArticleContentRecyclerAdapter extends RecyclerView.Adapter<ArticleC
         }
         if (side != null) {
             items.set(position2, side);
+            if (holder != null) {
+                this.recyclerView.getRecycledViewPool().putRecycledView(holder);
+            }
         }
         // This removes the slots of text that was merged into side items.
         items.removeAll(Collections.singleton(null));
