@@ -175,8 +175,11 @@ public class ArticleContentView extends NestedListView implements View
             int verticalScrollRange = recyclerView.computeVerticalScrollRange();
             // Percent of the scrollable distance passed, e.g. offset 500, range 3000 and extent
             // 1000 give 500 * 100 / 2000 = 25.0.
-            float newPercentage = verticalScrollOffset * 100.0f / (verticalScrollRange - verticalExtent);
-            lastScrollPercentage = newPercentage;
+            int scrollableDistance = verticalScrollRange - verticalExtent;
+            if (scrollableDistance > 0) {
+                float newPercentage = verticalScrollOffset * 100.0f / scrollableDistance;
+                lastScrollPercentage = newPercentage;
+            }
         }
     }
 
