@@ -487,7 +487,7 @@ public class ArticleLayoutManager extends RecyclerView.LayoutManager
             } else {
                 // Reused views keep their previous bounds. The next page starts at their right
                 // edge.
-                attachView(view, pos);
+                attachView(view);
                 viewCache.remove(pos);
             }
 
