@@ -246,7 +246,8 @@ public class ArticleRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                     ? ((Article415Error) volleyError).getContentUrl() : null;
                             if (contentUrl != null && !contentUrl.isEmpty()) {
                                 // Content can only be shown in a web view: open it when current, otherwise drop the page
-                                if (holder.getAdapterPosition() == currentPosition) {
+                                final int pagePosition = articles.indexOf(articleData);
+                                if (pagePosition == currentPosition) {
                                     ArticleItemsClick articleItemsClick = articleItemsClickProvider.getArticleItemsClick();
                                     if (articleItemsClick != null) {
                                         articleItemsClick.onWebviewStart(contentUrl);
@@ -254,18 +255,18 @@ public class ArticleRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                     if (context instanceof Activity) {
                                         ((Activity) context).finish();
                                     }
-                                } else if (holder.getAdapterPosition() >= 0 && holder.getAdapterPosition() < articles.size()) {
+                                } else if (pagePosition >= 0 && pagePosition < articles.size()) {
                                     // Removing a page before the current one shifts the current
                                     // index down. Example: current 3, remove 1, current becomes 2,
                                     // so the same article stays current.
-                                    if (holder.getAdapterPosition() < currentPosition) {
+                                    if (pagePosition < currentPosition) {
                                         currentPosition--;
                                     }
                                     // Remove before notifying, and notify with the same index.
                                     // Once the removal is queued, the holder no longer reports
                                     // this position.
-                                    articles.remove(holder.getAdapterPosition());
-                                    notifyItemRemoved(holder.getAdapterPosition());
+                                    articles.remove(pagePosition);
+                                    notifyItemRemoved(pagePosition);
                                 }
                             } else {
                                 // The extra remote log is sent only for cache-bypassing loads.
@@ -278,7 +279,7 @@ public class ArticleRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 // Any non-null error makes getItemViewType return the error view
                                 // on the rebind.
                                 articleData.setError("error");
-                                notifyItemChanged(holder.getAdapterPosition());
+                                notifyItemChanged(articles.indexOf(articleData));
                             }
                         } else {
                             if (shouldBypassCache) {
@@ -287,11 +288,11 @@ public class ArticleRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             }
                             Logger.e("Unable to load article", Payload.extra(TAG, e.getCause()));
                             articleData.setError("error");
-                            notifyItemChanged(holder.getAdapterPosition());
+                            notifyItemChanged(articles.indexOf(articleData));
                         }
                         // Runs for every failure, including the web view case.
                         if (articleLoadingErrorListener != null) {
-                            articleLoadingErrorListener.onArticleLoadingError(url, holder.getAdapterPosition());
+                            articleLoadingErrorListener.onArticleLoadingError(url, articles.indexOf(articleData));
                         }
                     }
 
@@ -308,14 +309,14 @@ public class ArticleRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         } else {
                             articleData.setError("unknown");
                             if (articleLoadingErrorListener != null) {
-                                articleLoadingErrorListener.onArticleLoadingError(url, holder.getAdapterPosition());
+                                articleLoadingErrorListener.onArticleLoadingError(url, articles.indexOf(articleData));
                             }
                         }
                         if (articleLoadedListener != null) {
-                            articleLoadedListener.onArticleLoaded(articleModel, holder.getAdapterPosition());
+                            articleLoadedListener.onArticleLoaded(articleModel, articles.indexOf(articleData));
                         }
                         // The rebind swaps the curtain for the article or error view.
-                        notifyItemChanged(holder.getAdapterPosition());
+                        notifyItemChanged(articles.indexOf(articleData));
                     }
                 });
                 break;
@@ -437,6 +438,8 @@ public class ArticleRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     if (viewTreeObserver.isAlive()) {
                         int sdk = Build.VERSION.SDK_INT;
                         viewTreeObserver.removeOnGlobalLayoutListener(this);
+                    } else {
+                        articleViewHolder.textLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
                     final int pos = articleViewHolder.getPos();
                     final String id = articles.get(pos).getId();
