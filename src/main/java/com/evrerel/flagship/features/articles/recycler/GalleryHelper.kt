@@ -78,7 +78,8 @@ class GalleryHelper {
                 // Skips past the inserted rows so the new rows are not rescanned. With a title, 5
                 // images and 3 shown: title, parent, 2 images and the button make 5 rows, and i
                 // advances by 1 + 3 + 1.
-                i = i + 1 + Math.min(numberOfDisplayItems, subItems.size) + offset
+                i = i + Math.max(1, Math.min(numberOfDisplayItems, subItems.size)) + offset +
+                        (if (subItems.size > numberOfDisplayItems) 1 else 0)
                 galleryParentItem.setIsOpen(false)
             } else {
                 i++

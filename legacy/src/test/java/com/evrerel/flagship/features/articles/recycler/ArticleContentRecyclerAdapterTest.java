@@ -10,6 +10,8 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrerel.flagship.features.articles.models.ArticleModel;
+import com.evrerel.flagship.features.articles.models.GalleryChildItem;
+import com.evrerel.flagship.features.articles.models.GalleryParentItem;
 import com.evrerel.flagship.features.articles.models.MediaItem;
 import com.evrerel.flagship.features.articles.models.PullQuoteItem;
 import com.evrerel.flagship.features.articles.models.TextItem;
@@ -71,5 +73,33 @@ public class ArticleContentRecyclerAdapterTest {
         assertTrue(holders.toString(), holders.contains(TextHolder.class));
         assertTrue(holders.toString(), holders.contains(PullQuoteHolder.class));
         assertTrue(holders.toString(), holders.contains(MediaFullWidthHolder.class));
+    }
+
+    @Test
+    public void aGalleryRightAfterASmallOneStillGetsItsOpenButton() {
+        RecyclerView list = new RecyclerView(Robolectric.buildActivity(Activity.class).setup().get());
+        ItemIdGenerator ids = item -> item == null ? 0 : item.hashCode();
+        ArticleContentRecyclerAdapter adapter = new ArticleContentRecyclerAdapter(list, null, null,
+                new GalleryHelper(ids), ids, R.style.ArticleItemsStyle, 0);
+        ArticleModel article = new ArticleModel();
+        for (int size : new int[]{2, 5}) {
+            GalleryParentItem gallery = new GalleryParentItem();
+            gallery.setImages(new ArrayList<>());
+            for (int i = 0; i < size; i++) {
+                gallery.getImages().add(new GalleryChildItem());
+            }
+            article.items.add(gallery);
+        }
+
+        adapter.setArticle(article);
+
+        int buttons = 0;
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItemViewType(i) == ArticleContentRecyclerAdapter.ViewType.VIEW_TYPE_GALLERY_OPEN_BUTTON.ordinal()) {
+                buttons++;
+            }
+        }
+        // the second gallery shows three of its five photos and a button for the other two
+        assertEquals(1, buttons);
     }
 }
