@@ -70,7 +70,7 @@ public class ArWikitudeViewHolder extends ArticleContentHolder {
         errorView = (TextView) view.findViewById(R.id.ar_error);
         downloadBar = (ProgressBar) view.findViewById(R.id.ar_bundle_download_bar);
         downloadPanel = view.findViewById(R.id.ar_download_panel);
-        imageView.setColorFilter(R.color.tweet_grey);
+        imageView.setColorFilter(view.getResources().getColor(R.color.tweet_grey));
     }
 
     @Override
@@ -261,17 +261,13 @@ public class ArWikitudeViewHolder extends ArticleContentHolder {
         String[] currentSplit = versionString.split("\\.");
         String[] supportedSplit = arSupportedVersion.split("\\.");
 
-        if (currentSplit.length != supportedSplit.length) {
-            return false;
-        }
-
-        for (int i = 0; i < currentSplit.length; i++) {
+        for (int i = 0; i < Math.max(currentSplit.length, supportedSplit.length); i++) {
             int currentVersion;
             int supportedVersion;
 
             try {
-                currentVersion = Integer.parseInt(currentSplit[i]);
-                supportedVersion = Integer.parseInt(supportedSplit[i]);
+                currentVersion = i < currentSplit.length ? Integer.parseInt(currentSplit[i]) : 0;
+                supportedVersion = i < supportedSplit.length ? Integer.parseInt(supportedSplit[i]) : 0;
             } catch (NumberFormatException e) {
                 Logger.e("Problem parsing version integer.", Payload.extra(TAG, e));
                 return false;
@@ -279,6 +275,9 @@ public class ArWikitudeViewHolder extends ArticleContentHolder {
 
             if (currentVersion > supportedVersion) {
                 return false;
+            }
+            if (currentVersion < supportedVersion) {
+                return true;
             }
         }
 
@@ -338,11 +337,15 @@ public class ArWikitudeViewHolder extends ArticleContentHolder {
 
         @Override
         public void handleMessage(Message msg) {
-            ProgressBar downloadBar = mHolder.get().downloadBar;
-            long id = mHolder.get().getExperienceDownloadId();
+            ArWikitudeViewHolder holder = mHolder.get();
+            if (holder == null) {
+                return;
+            }
+            ProgressBar downloadBar = holder.downloadBar;
+            long id = holder.getExperienceDownloadId();
             if (id > 0 && downloadBar != null) {
                 Download download = null;
-                Context context = mHolder.get().itemView.getContext();
+                Context context = holder.itemView.getContext();
                 if (context != null) {
                     context = context.getApplicationContext();
                     DownloadManager.Query q = new DownloadManager.Query();
@@ -394,16 +397,18 @@ public class ArWikitudeViewHolder extends ArticleContentHolder {
                     int status = download._status;
                     if (status == DownloadManager.STATUS_PAUSED || status == DownloadManager.STATUS_PENDING || status == DownloadManager.STATUS_RUNNING) {
                         downloadBar.setProgress((int) ((float) download._downloadedBytes / download._totalBytes * 100));
-                        mHolder.get().showDownloadPanel();
+                        holder.showDownloadPanel();
                         sendEmptyMessageDelayed(0, 200);
+                    } else if (status == DownloadManager.STATUS_FAILED) {
+                        holder.hideDownloadPanel(false);
                     } else {
-                        mHolder.get().hideDownloadPanel(true);
+                        holder.hideDownloadPanel(true);
                     }
                 } else {
-                    mHolder.get().hideDownloadPanel(false);
+                    holder.hideDownloadPanel(false);
                 }
             } else {
-                mHolder.get().hideDownloadPanel(true);
+                holder.hideDownloadPanel(true);
             }
         }
     }
