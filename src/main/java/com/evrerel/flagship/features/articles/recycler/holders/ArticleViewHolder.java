@@ -8,6 +8,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrerel.flagship.features.articles.AdInjector;
@@ -231,6 +232,11 @@ public class ArticleViewHolder extends ScalableViewHolder {
      * scrolls further down, so scrollTo(pos, top) restores a saved state.
      */
     public void scrollTo(int positionToScroll, int offset) {
+        RecyclerView.LayoutManager layoutManager = textLayout.getLayoutManager();
+        if (layoutManager instanceof LinearLayoutManager) {
+            ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(positionToScroll, -offset);
+            return;
+        }
         textLayout.scrollToPosition(positionToScroll);
         textLayout.scrollBy(0, offset);
     }
