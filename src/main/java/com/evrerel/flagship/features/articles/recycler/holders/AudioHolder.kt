@@ -119,7 +119,7 @@ class AudioHolder(val mView: View) : ArticleContentHolder(mView) {
 
     private fun getProgressString(progress: Int, duration: Int): String? {
         if (duration > 0) {
-            val currentPercentage = (progress * 100 / duration).toDouble()
+            val currentPercentage = progress.toDouble()
             if (currentPercentage in 24.99..25.99) {
                 return "25%"
             }
@@ -153,6 +153,9 @@ class AudioHolder(val mView: View) : ArticleContentHolder(mView) {
                     .onAudioClick(seekBar.progress, mplayer!!.duration, "pause", genderString, languageString)
         } else {
             mplayer!!.start()
+            observer?.stop()
+            observer = MediaObserver()
+            Thread(observer).start()
             playButton.setImageResource(R.drawable.pause_button)
             adapterHelper
                     .articleItemsClickProvider
@@ -183,11 +186,9 @@ class AudioHolder(val mView: View) : ArticleContentHolder(mView) {
             mplayer!!.setOnCompletionListener { mp ->
                 try {
                     seekBar.progress = mp.currentPosition
-                    // A stopped player must be prepared again before it can restart, so it is
+                    // A completed player can restart without being prepared again, so it is
                     // reset to the start and left paused.
-                    mplayer!!.stop()
                     playButton.setImageResource(R.drawable.play_button)
-                    mplayer!!.prepare()
                     mplayer!!.seekTo(0)
                     seekBar.progress = 0
                     adapterHelper
@@ -329,6 +330,9 @@ class AudioHolder(val mView: View) : ArticleContentHolder(mView) {
             && audioModel.streamUrlFrenchFemale == null && audioModel.streamUrlFrenchMale == null
             && audioModel.streamUrlMandarinFemale == null && audioModel.streamUrlMandarinMale == null) {
             return
+        }
+        if (this.audioModel != audioModel) {
+            isPrepared = false
         }
         this.audioModel = audioModel
 
