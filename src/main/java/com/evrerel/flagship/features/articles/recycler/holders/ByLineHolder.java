@@ -27,16 +27,28 @@ public class ByLineHolder extends ArticleContentHolder {
     }
 
     /**
-     * Returns null for a null model or empty content. When the byline style is all caps, the raw
-     * HTML is uppercased with the device locale before it is parsed.
+     * Returns null for a null model or empty content. When the byline style is all caps, the text
+     * is uppercased with the device locale after the HTML is parsed, keeping its spans.
      */
     private Spanned getByline(BylineModel byline, AdapterHelper adapterHelper) {
         boolean isAllCaps = adapterHelper.isAllCaps(adapterHelper.getTextBylineStyle());
         Spanned byLineSpan = null;
         String bylineStr = byline != null? byline.getContent(): null;
         if (!TextUtils.isEmpty(bylineStr)) {
-            bylineStr = isAllCaps ? bylineStr.toUpperCase(Locale.getDefault()) : bylineStr;
             byLineSpan = Html.fromHtml(bylineStr);
+            if (isAllCaps) {
+                SpannableStringBuilder upper = new SpannableStringBuilder(byLineSpan);
+                for (int i = 0; i < upper.length(); ) {
+                    int cp = Character.codePointAt(upper, i);
+                    String orig = new String(Character.toChars(cp));
+                    String up = orig.toUpperCase(Locale.getDefault());
+                    if (!up.equals(orig)) {
+                        upper.replace(i, i + orig.length(), up);
+                    }
+                    i += up.length();
+                }
+                byLineSpan = upper;
+            }
         }
         return byLineSpan;
     }
