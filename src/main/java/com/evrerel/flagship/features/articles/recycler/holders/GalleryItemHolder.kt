@@ -29,6 +29,8 @@ class GalleryItemHolder(view: View) : ArticleContentHolder(view) {
     mediaItem = item as? MediaItem
 
     val url = mediaItem?.surfaceUrl
+    captionView?.text = null
+    captionView?.visibility = View.GONE
     if (mediaItem == null || url == null || TextUtils.isEmpty(url)) {
       frame.visibility = View.GONE
     } else {
