@@ -67,6 +67,7 @@ public class InstagramHolder extends ArticleContentHolder {
         // A null, empty or whitespace-only URL hides the whole photo slot, and no image is
         // requested.
         if (imageUrl != null && imageUrl.trim().length() > 0) {
+            photoSlot.setVisibility(View.VISIBLE);
             imageView.setImageLoadListener(
                     new NetworkAnimatedImageView.ImageLoadListener() {
                         @Override
