@@ -48,8 +48,12 @@ public class MediaFullWidthHolder extends ArticleContentHolder {
         // Input that is not a MediaItem hides every part and returns early, leaving the click
         // listeners as they were.
         if (!(innerObj instanceof MediaItem)) {
-            graphicButton.setVisibility(View.GONE);
-            typePanel.setVisibility(View.GONE);
+            if (graphicButton != null) {
+                graphicButton.setVisibility(View.GONE);
+            }
+            if (typePanel != null) {
+                typePanel.setVisibility(View.GONE);
+            }
             titleView.setText(null);
 
             mediaSlotView.setVisibility(View.GONE);
@@ -88,7 +92,9 @@ public class MediaFullWidthHolder extends ArticleContentHolder {
                 @Override
                 public void onClick(View v) {
                     ArticleItemsClick articleItemsClick = helper.getArticleItemsClickProvider().getArticleItemsClick();
-                    articleItemsClick.onLinkClick(linkUrl);
+                    if (articleItemsClick != null) {
+                        articleItemsClick.onLinkClick(linkUrl);
+                    }
                 }
             });
         }
