@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -82,8 +84,11 @@ public class NotificationActionsTest {
 
     @Test
     public void openingTheNotificationOpensItsArticle() throws Exception {
+        NotificationBuilderUtils.displayNotification(app, notification);
         notification.contentIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
+        // the shown notification goes once opened
+        assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
         Intent launch = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
 

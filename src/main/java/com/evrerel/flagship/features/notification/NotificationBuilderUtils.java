@@ -26,6 +26,8 @@ import java.util.Random;
 
 public class NotificationBuilderUtils {
 
+  private static final Random NOTIF_ID_RANDOM = new Random();
+
   /**
    * Builds the notification without posting it. A null notifId is replaced by a random id, which
    * is put into both receiver intents. Any non-null builderProvider must be a
@@ -63,6 +65,7 @@ public class NotificationBuilderUtils {
 
     // This channel id must match the channel that displayNotification creates on API 26 and later.
     NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "channel_id");
+    builder.getExtras().putInt("notification_id", finalNotifId);
     builder.setContentTitle(title);
     builder.setContentText(data.kicker);
     builder.setStyle(new NotificationCompat.BigTextStyle().bigText(data.kicker));
@@ -158,10 +161,12 @@ public class NotificationBuilderUtils {
   }
 
   /**
-   * Every call posts under a new random id, so the notification never replaces an earlier one.
+   * Posts under the id that buildNotification stored in the notification, or else a new random id.
    */
   public static void displayNotification(final Context context, final Notification notification) {
-    int notificationId = generateNotifId();
+    Bundle notifExtras = NotificationCompat.getExtras(notification);
+    int notificationId = (notifExtras != null && notifExtras.containsKey("notification_id"))
+        ? notifExtras.getInt("notification_id") : generateNotifId();
     NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     // Channels exist only from API 26. Creating an existing channel again leaves its importance
     // unchanged.
@@ -177,7 +182,7 @@ public class NotificationBuilderUtils {
    * Returns a value from 0 to Integer.MAX_VALUE - 1, so it is never negative.
    */
   public static int generateNotifId() {
-    Random randomGenerator = new Random(System.currentTimeMillis());
+    Random randomGenerator = NOTIF_ID_RANDOM;
     return randomGenerator.nextInt(Integer.MAX_VALUE);
   }
 }
