@@ -1,6 +1,7 @@
 package com.evrerel.flagship.features.notification
 
 import android.os.Bundle
+import android.util.Log
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
@@ -55,7 +56,7 @@ class NotificationsFragment : Fragment() {
                 Observable.fromCallable { alerts.alertDataStore.all }.concatWith(alerts.recentNotifications)
             }
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ show(it) }, { })
+            .subscribe({ show(it) }, { Log.e("NotificationsFragment", "Could not load alerts", it) })
     }
 
     override fun onPause() {
