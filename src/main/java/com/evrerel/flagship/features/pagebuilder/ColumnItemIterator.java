@@ -178,7 +178,7 @@ public class ColumnItemIterator extends BaseGridIterator{
             }
             // Each pending border becomes the current child and is drained before the next one is
             // taken.
-            if (borderBottomIteratorListIterator.hasNext()) {
+            if (currentColumnIterator == null && borderBottomIteratorListIterator.hasNext()) {
                 currentColumnIterator = borderBottomIteratorListIterator.next();
             }
         }

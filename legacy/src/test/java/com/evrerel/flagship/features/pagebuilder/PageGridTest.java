@@ -87,6 +87,18 @@ public class PageGridTest {
     }
 
     @Test
+    public void aStoryListThatFillsARowBesideABorderedFeatureKeepsAllItsStories() {
+        List<CellInfo> cells = layout(ScreenSize.MEDIUM, "{\"item_type\":\"column\",\"items\":["
+                + "{\"item_type\":\"other\",\"widths\":{\"medium\":6},\"border_bottom_style\":\"hairline\"},"
+                + "{\"item_type\":\"section/story-list\",\"widths\":{\"medium\":6},\"items\":["
+                + "{\"headline\":{\"text\":\"One\"}},{\"headline\":{\"text\":\"Two\"}}]}]}");
+
+        assertEquals(3, cells.size());
+        // the list's second story goes below its first (and the border between them), beside the feature
+        assertArrayEquals(new int[] {600, 101, 1200}, new int[] {cells.get(2).left, cells.get(2).top, cells.get(2).right});
+    }
+
+    @Test
     public void onASmallScreenEveryColumnSpansTheWholeGrid() {
         List<CellInfo> cells = layout(ScreenSize.SMALL, column(8, "a"), column(4, "c"));
 
