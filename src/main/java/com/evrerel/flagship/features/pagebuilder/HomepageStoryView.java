@@ -110,6 +110,9 @@ public class HomepageStoryView extends ViewGroup {
 			audioView = new AudioView(getContext());
 			audioView.setVisibility(View.GONE);
 		}
+		if (audioView.getParent() instanceof ViewGroup) {
+			((ViewGroup) audioView.getParent()).removeView(audioView);
+		}
 		addView(audioView);
 
 		relatedLinksView = (RelatedLinksView) findViewById(R.id.related_links);
@@ -149,7 +152,9 @@ public class HomepageStoryView extends ViewGroup {
 
     @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {
-        layoutStrategy.layout(changed, l, t, r, b);
+        if (layoutStrategy != null) {
+            layoutStrategy.layout(changed, l, t, r, b);
+        }
     }
 
     @Override
