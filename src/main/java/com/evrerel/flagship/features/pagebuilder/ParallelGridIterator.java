@@ -28,12 +28,15 @@ public class ParallelGridIterator extends BaseGridIterator {
                 throw new IllegalArgumentException("weight[" + i + "] is les then 0 (" + weights[i] + ")");
             }
         }
-        this.weights = weights;
+        this.weights = weights.clone();
         this.iterators = new ArrayList(gridIterators.size());
+        int j = 0;
         for (GridIterator it : gridIterators) {
             if (it != null) {
+                this.weights[this.iterators.size()] = weights[j];
                 this.iterators.add(it);
             }
+            j++;
         }
         this.currIdx = 0;
     }
