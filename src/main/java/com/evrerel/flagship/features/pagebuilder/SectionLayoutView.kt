@@ -447,7 +447,9 @@ open class SectionLayoutView @JvmOverloads constructor(context: Context, attrs: 
                     recyclerView.computeVerticalScrollRange()
                     // The scroll tracker is resolved through DefaultEnvironment, so this listener
                     // assumes the environment has not been replaced by another type.
-                    SectionTrackerFactory.get((environment as DefaultEnvironment).sectionLayoutView.context).trackSectionStartedScrolling(0F)
+                    if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+                        SectionTrackerFactory.get((environment as DefaultEnvironment).sectionLayoutView.context).trackSectionStartedScrolling(0F)
+                    }
                 }
             }
 
@@ -744,8 +746,8 @@ open class SectionLayoutView @JvmOverloads constructor(context: Context, attrs: 
     }
 
     fun updateScreenSize(screenSize: ScreenSize?, isPhone: Boolean) {
-        this.screenSize.onNext(screenSize)
         this.isPhone = isPhone
+        this.screenSize.onNext(screenSize)
 
     }
 
