@@ -87,6 +87,7 @@ public class ListCardViewHolder extends SectionLayoutView.VH {
       span.textColor = ColorStateList.valueOf(color);
       ssb.setSpan(span, 0, ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       headerTextView.setText(ssb);
+      headerTextView.setVisibility(View.VISIBLE);
     } else {
       headerTextView.setVisibility(View.GONE);
     }
@@ -115,6 +116,7 @@ public class ListCardViewHolder extends SectionLayoutView.VH {
                 ((SectionLayoutView.DefaultEnvironment) environment).getSectionLayoutView().imageLoader);
             setupOnClick(ef, image);
             addRippleEffectToViews(image);
+            image.setVisibility(View.VISIBLE);
           } else {
             image.setVisibility(View.GONE);
           }
@@ -123,6 +125,7 @@ public class ListCardViewHolder extends SectionLayoutView.VH {
               .getText())) {
             setHeadlineText(primaryTextView, Html.fromHtml(ef.getHeadline().getText()),
                 isNightMode);
+            primaryTextView.setVisibility(View.VISIBLE);
             setTransparencyLabel(primaryLabelView, transparencyLabel, isNightMode);
 
             // Append the access-level icon to the end of the headline
@@ -171,13 +174,17 @@ public class ListCardViewHolder extends SectionLayoutView.VH {
             cardItem.setVisibility(View.VISIBLE);
             setupOnClick(ef, cardItem);
             addRippleEffectToViews(cardItem);
+          } else {
+            hideRow(childIndex, isNightMode);
           }
         }
+      } else if (index > 0) {
+        hideRow((defaultItemsSize) + index - 1, isNightMode);
       }
     }
 
     // Hide item views left over beyond the current items
-    int start = children.size() - 1;
+    int start = Math.max(children.size() - 1, 0);
     if (start >= 0) {
       int childCount = baseLinearLayout.getChildCount();
       for (int childIndex = start + defaultItemsSize; childIndex < childCount; childIndex++) {
@@ -275,6 +282,16 @@ public class ListCardViewHolder extends SectionLayoutView.VH {
           }
         }
       });
+    } else {
+      view.setOnClickListener(null);
+    }
+  }
+
+  private void hideRow(int childIndex, boolean isNightMode) {
+    View cardItem = baseLinearLayout.getChildAt(childIndex);
+    if (cardItem != null) {
+      cardItem.setVisibility(View.GONE);
+      setTextForTextItemView("", null, cardItem, isNightMode);
     }
   }
 
