@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.lorvalor.android.sections.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -37,6 +39,43 @@ public class SectionLayoutViewTest {
                 + "\"media\":{\"url\":\"https://example.com/i.jpg\",\"art_position\":\"left\",\"art_width\":\"4\",\"caption\":\"C\"},"
                 + "\"blurbs\":{\"items\":[{\"text\":\"One\",\"type\":\"bullet\"}]},\"signature\":{\"by_line\":\"By A\"}}]}]}]}]}}}",
                 PageBuilderAPIResponse.class);
+    }
+
+    private static PageBuilderAPIResponse page(String checksum, String item) {
+        return Mapper.gson.fromJson("{\"name\":\"home\",\"layout\":\"l\",\"checksum\":\"" + checksum + "\","
+                + "\"last_modified\":\"m\",\"regions\":{\"main-content\":{\"location\":\"main\",\"items\":["
+                + "{\"item_type\":\"chain\",\"chain_type\":\"t\",\"chain_name\":\"n\",\"items\":[{\"item_type\":\"column\",\"items\":["
+                + item + "]}]}]}}}", PageBuilderAPIResponse.class);
+    }
+
+    @Test
+    public void aLiveImageCellScrolledBackIntoViewShowsOneStory() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SectionLayoutView view = new SectionLayoutView(activity);
+        activity.setContentView(view);
+        StringBuilder items = new StringBuilder();
+        for (int i = 0; i < 30; i++) {
+            items.append(i > 0 ? "," : "").append("{\"item_type\":\"live-image\",\"items\":[{\"headline\":{\"text\":\"Result ").append(i).append("\"}}]}");
+        }
+        view.update(page("c1", items.toString()));
+        view.updateScreenSize(ScreenSize.MEDIUM, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView recycler = view.findViewById(R.id.section_layout_recycler);
+        recycler.scrollToPosition(29);
+        shadowOf(Looper.getMainLooper()).idle();
+        // back at the top, the first cells come from holders that showed the last ones
+        recycler.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // a holder bound again draws its new story in place of the old one, not on top of it
+        for (int i = 0; i < recycler.getChildCount(); i++) {
+            ViewGroup container = recycler.getChildAt(i).findViewById(R.id.container_text_only);
+            int stories = 0;
+            for (int j = 0; j < container.getChildCount(); j++) {
+                stories += container.getChildAt(j) instanceof HomepageStoryView ? 1 : 0;
+            }
+            assertEquals(1, stories);
+        }
     }
 
     @Test

@@ -124,6 +124,12 @@ public class LiveImageViewHolder extends SectionLayoutView.VH implements
 
             RelativeLayout container = (RelativeLayout) itemView.findViewById(R.id.container_text_only);
             container.setVisibility(View.VISIBLE);
+            // Only the story view of an earlier bind goes; tv_common stays in the container.
+            for (int i = container.getChildCount() - 1; i >= 0; i--) {
+                if (container.getChildAt(i) instanceof HomepageStoryView) {
+                    container.removeViewAt(i);
+                }
+            }
             container.addView(homepageStoryView);
         } else {
             itemView.setVisibility(View.GONE);
