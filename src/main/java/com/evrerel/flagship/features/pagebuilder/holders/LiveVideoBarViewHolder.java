@@ -46,6 +46,7 @@ public class LiveVideoBarViewHolder extends PopupHolder {
         // caption instead of a recycled one.
         text.setTextColor(ContextCompat.getColor(itemView.getContext(), (nightMode ? R.color.popup_text_night : R.color.popup_text)));
         text.setText("");
+        itemView.setOnClickListener(null);
         if (item instanceof LiveVideoItemPageBuilder) {
             LiveVideoItemPageBuilder videoGroup = (LiveVideoItemPageBuilder) item;
             List<BaseFeatureItem> featureItemList = videoGroup.getItems();
@@ -102,8 +103,7 @@ public class LiveVideoBarViewHolder extends PopupHolder {
                     }
                 }
             }
-            // A listener is set only when a url was found; otherwise any listener from an earlier
-            // bind stays.
+            // A listener is set only when a url was found; otherwise the holder stays without one.
             if (articleUrl != null) {
                 // Copied to a final local so the anonymous listener can capture it.
                 final String articleUrlLocal = articleUrl;
