@@ -41,10 +41,11 @@ public class LiveVideoViewHolder extends PopupHolder {
         super.bind(item, position);
         // The environment must be a DefaultEnvironment; the cast fails otherwise.
         boolean nightMode = ((SectionLayoutView.DefaultEnvironment) environment).getSectionLayoutView().getNightModeEnabled();
-        // The color and text are reset before the type check, so a non-video item leaves an empty
-        // caption instead of a recycled one.
+        // The color, text and click listener are reset before the type check, so a non-video item
+        // leaves an empty caption and no click action instead of recycled ones.
         text.setTextColor(ContextCompat.getColor(itemView.getContext(), (nightMode ? R.color.popup_text_night : R.color.popup_text)));
         text.setText("");
+        itemView.setOnClickListener(null);
         if (item instanceof LiveVideoItemPageBuilder) {
             LiveVideoItemPageBuilder videoGroup = (LiveVideoItemPageBuilder) item;
             List<BaseFeatureItem> featureItemList = videoGroup.getItems();
@@ -109,8 +110,8 @@ public class LiveVideoViewHolder extends PopupHolder {
                     }
                 }
             }
-            // A listener is set only when a url was found; otherwise any listener from an earlier
-            // bind stays.
+            // A listener is set only when a url was found; otherwise the listener cleared above
+            // stays unset.
             if (articleUrl != null) {
                 // Copied to a final local so the anonymous listener can capture it.
                 final String articleUrlLocal = articleUrl;
