@@ -23,7 +23,7 @@ class OlympicsMedalsViewHolder(view: View) : SectionLayoutView.VH(view), View.On
         addRippleEffectToViews(container)
         // A non-Feature item, null items, or a first item of another type leaves the model null.
         // Only the first item is read.
-        olympicsMedalsModel = ((item as? Feature)?.items?.first()) as? OlympicsMedalsFeatureItem
+        olympicsMedalsModel = ((item as? Feature)?.items?.firstOrNull()) as? OlympicsMedalsFeatureItem
         // Passing this as the listener sends taps on the table to onClick.
         olympicsMedalsView.initMedalTable(olympicsMedalsModel?.medals?.title,
             olympicsMedalsModel?.linkText, olympicsMedalsModel?.medals?.data, this)
