@@ -10,6 +10,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.ListAdapter
 import androidx.transition.ViewGroupUtilsApi14
 
+import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
 import com.evrerel.flagship.features.pagebuilder.SectionLayoutView
 import com.evrerel.flagship.features.sections.model.HomepageStory
@@ -49,10 +50,11 @@ class PodcastsAdapter : ListAdapter<HomepageStory, PodcastEpisodeViewHolder>(Hom
       val imageUrl = item.getMedia()?.url
       if (imageUrl != null) {
         if (imageUrl.isNotEmpty()) {
-          Picasso.Builder(context).apply {
+          Picasso.get().load(imageUrl).into(imageView, object : Callback {
+            override fun onSuccess() {}
             // A failed image load hides the view.
-            listener { _, _, _ -> imageView.isGone = true }
-          }.build().load(imageUrl).into(imageView)
+            override fun onError(e: Exception?) { imageView.isGone = true }
+          })
           isVisible = true
         }
       } else {

@@ -1,5 +1,6 @@
 package com.evrerel.flagship.features.pagebuilder.holders
 
+import android.content.Context
 import android.net.Uri
 import android.view.View
 import android.widget.ImageView
@@ -14,8 +15,20 @@ import com.evrerel.flagship.features.sections.tracking.SectionTrackerFactory
 import com.evrerel.flagship.features.sections.model.Item
 import com.evrerel.flagship.features.sections.model.PodcastItem
 import com.lorvalor.android.sections.R
+import java.util.WeakHashMap
 
 class PodcastHomeViewHolder(view: View) : SectionLayoutView.VH(view) {
+
+    companion object {
+        private val imageUrls = WeakHashMap<ImageView, String>()
+        private var picasso: Picasso? = null
+
+        private fun picasso(context: Context): Picasso = picasso ?: Picasso.Builder(context.applicationContext).listener(object : Picasso.Listener {
+            override fun onImageLoadFailed(picasso: Picasso?, uri: Uri?, exception: Exception?) {
+                imageUrls.filterValues { url -> url == uri?.toString() }.keys.forEach { view -> view.visibility = View.GONE }
+            }
+        }).build().also { picasso = it }
+    }
 
     override fun bind(item: Item?, layoutPosition: Int) {
         (item as? PodcastItem)?.let {
@@ -24,14 +37,12 @@ class PodcastHomeViewHolder(view: View) : SectionLayoutView.VH(view) {
             itemView.findViewById<ImageView>(R.id.imageview_podcast).also { imageView->
                 if (it.imageURL.isNotEmpty()) {
                     imageView.visibility = View.VISIBLE
-                    // A new Picasso instance is built per bind so its failure listener can hide
-                    // this specific ImageView.
-                    Picasso.Builder(itemView.context).listener(object : Picasso.Listener {
-                        override fun onImageLoadFailed(picasso: Picasso?, uri: Uri?, exception: Exception?) {
-                            imageView.visibility = View.GONE
-                        }
-                    }).build().load(it.imageURL).into(imageView)
+                    // A shared Picasso instance is used; its failure listener hides the
+                    // ImageViews currently bound to the failed URL.
+                    imageUrls[imageView] = it.imageURL
+                    picasso(itemView.context).load(it.imageURL).into(imageView)
                 } else {
+                    imageUrls.remove(imageView)
                     imageView.visibility = View.GONE
                 }
             }
