@@ -30,7 +30,7 @@ class ScoreboardViewHolder(itemView: View) :
         val feature = item as? Feature
         // Only the first item of the feature is shown. A non-Feature item, a null items list or a
         // non-scoreboard first item leaves scoreboard null.
-        scoreboard = feature?.items?.first() as? ScoreboardFeatureItem
+        scoreboard = feature?.items?.firstOrNull() as? ScoreboardFeatureItem
         // The elvis binds to cellInfo only: in init state availableWidth is used, otherwise the
         // cell width, or 0 when cellInfo is null.
         val width = if (inInitState) availableWidth else cellInfo?.width ?: 0
