@@ -101,6 +101,17 @@ public class SectionLayoutViewTest {
     }
 
     @Test
+    public void closingABarOnPageHomeKeepsTheClosedBarOfPageHomepageClosed() {
+        SharedPrefPopupTracker tracker = new SharedPrefPopupTracker(RuntimeEnvironment.getApplication());
+        PageBuilderAPIResponse home = Mapper.gson.fromJson("{\"name\":\"home\",\"last_modified\":\"m\"}", PageBuilderAPIResponse.class);
+        PageBuilderAPIResponse homepage = Mapper.gson.fromJson("{\"name\":\"homepage\",\"last_modified\":\"m\"}", PageBuilderAPIResponse.class);
+
+        tracker.setPopupShown(homepage, "bar");
+        tracker.setPopupShown(home, "bar");
+        assertTrue(tracker.isPopupShown(homepage, "bar"));
+    }
+
+    @Test
     public void aPageIsLaidOutIntoCellsOnceTheViewKnowsItsSizeAndScreenSize() {
         SectionLayoutView view = new SectionLayoutView(RuntimeEnvironment.getApplication());
         view.update(page("c1"));

@@ -50,7 +50,7 @@ public class SharedPrefPopupTracker implements PopupTracker {
     final Set<String> keySet = preferences.getAll().keySet();
 
     // Only fallback keys match this prefix. Checksum keys are never removed here.
-    final String substringToRemove = "page#" + page.getName();
+    final String substringToRemove = "page#" + page.getName() + "lmt#";
 
     for (String candidateKey : keySet) {
       if (candidateKey.startsWith(substringToRemove)) {
