@@ -24,6 +24,8 @@ class ScoreboardDetailView @JvmOverloads constructor(context: Context, attrs: At
 
         val fm = (context as AppCompatActivity).supportFragmentManager
         val adapter = ViewPagerAdapter(fm)
+        viewPager?.adapter = adapter
+        tabs.setupWithViewPager(viewPager)
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
