@@ -67,6 +67,7 @@ class ScoreboardHeaderView : LinearLayoutLifecycle, Animator.AnimatorListener, S
     private var timerSub: Subscription? = null
     private var numTries = 0
     private var animator: ObjectAnimator? = null
+    private var animationCancelled = false
     private var progressBar: ProgressBar? = null
     private var scoreContainer: FlexboxLayout? = null
     private var scoreWrapper: FrameLayout? = null
@@ -164,9 +165,12 @@ class ScoreboardHeaderView : LinearLayoutLifecycle, Animator.AnimatorListener, S
     /**
      * Fetching is driven by the end of the refresh-icon spin, so every refresh waits the 600 ms
      * rotation first. Android also calls this after cancel() on an animator that had started, so a
-     * cancel during the spin still leads to fetchData.
+     * cancelled spin is skipped here and does not fetch.
      */
     override fun onAnimationEnd(animation: Animator?) {
+        if (animationCancelled) {
+            return
+        }
         fetchData()
     }
 
@@ -176,7 +180,9 @@ class ScoreboardHeaderView : LinearLayoutLifecycle, Animator.AnimatorListener, S
 
     override fun onAnimationRepeat(animation: Animator?) {}
 
-    override fun onAnimationCancel(animation: Animator?) {}
+    override fun onAnimationCancel(animation: Animator?) {
+        animationCancelled = true
+    }
 
     fun fetchData() {
         Log.d(TAG, "fetchData")
@@ -322,7 +328,7 @@ class ScoreboardHeaderView : LinearLayoutLifecycle, Animator.AnimatorListener, S
             timerContainer?.visibility = View.VISIBLE
         } else {
             timerContainer?.visibility = View.INVISIBLE
-            if (gameStatus == GameStatus.PRE_GAME) {
+            if (gameStatus == GameStatus.PRE_GAME && sportsGame != null) {
                 val now = Date().time / 1000
                 var start = now
                 sportsGame?.run {
@@ -401,6 +407,7 @@ class ScoreboardHeaderView : LinearLayoutLifecycle, Animator.AnimatorListener, S
         sportsService?.sportsCall?.cancel()
         animator?.cancel()
         onTick(0)
+        animationCancelled = false
         animator?.start()
     }
 
@@ -413,6 +420,7 @@ class ScoreboardHeaderView : LinearLayoutLifecycle, Animator.AnimatorListener, S
      * with the previous game. A null item goes straight to the error state.
      */
     fun setScoreboard(scoreboard: ScoreboardFeatureItem?, imgLoader: AnimatedImageLoader, nightModeEnabled: Boolean) {
+        sportsService?.sportsCall?.cancel()
         numTries = 0
         cachedSportsGame = null
         gameStatus = null
