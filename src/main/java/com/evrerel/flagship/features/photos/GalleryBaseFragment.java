@@ -352,7 +352,7 @@ public abstract class GalleryBaseFragment extends Fragment {
 
     @Override
     public int getOpacity() {
-      return (_movie.isOpaque()) ? PixelFormat.OPAQUE : 3;
+      return (_movie.isOpaque()) ? PixelFormat.OPAQUE : PixelFormat.TRANSLUCENT;
     }
 
     @Override
@@ -428,6 +428,7 @@ public abstract class GalleryBaseFragment extends Fragment {
         galleryLoaded(model);
       }
     } else {
+      adapter.layoutInflater = inflater;
       galleryLoaded(model);
     }
     return mainView;
@@ -484,6 +485,7 @@ public abstract class GalleryBaseFragment extends Fragment {
         break;
       }
     }
+    mSelectedImageUrl = null;
     loadingCurtain.setVisibility(View.GONE);
     errorCurtain.setVisibility(View.GONE);
     photoPager.setVisibility(View.VISIBLE);
