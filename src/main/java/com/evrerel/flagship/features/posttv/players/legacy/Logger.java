@@ -8,7 +8,7 @@ public class Logger {
         if (msg == null) {
             return "invalid_message";
         }
-        if (args != null) {
+        if (args != null && args.length > 0) {
             msg = String.format(Locale.US, msg, args);
         }
         // Index 0 is this method and 1 its direct caller, so the scan starts at 2; "<unknown>"
