@@ -123,9 +123,10 @@ public class AdsControllerImpl extends AdsController implements AdEvent.AdEventL
                     break;
                 case SKIPPABLE_STATE_CHANGED: {
                     WapoVideoViewHolder holder = (WapoVideoViewHolder) adsListener;
-                    // The skip button is shown on any skippable-state change. bringToFront keeps
+                    // The skip button is shown only while the ad is skippable. bringToFront keeps
                     // it above the ad views in the container.
-                    holder.skipAdButton.setVisibility(View.VISIBLE);
+                    boolean skippable = event.getAd() != null && event.getAd().isSkippable();
+                    holder.skipAdButton.setVisibility(skippable ? View.VISIBLE : View.GONE);
                     holder.skipAdButton.bringToFront();
                     break;
                 }
@@ -182,6 +183,7 @@ public class AdsControllerImpl extends AdsController implements AdEvent.AdEventL
         }
         if (adsManager != null) {
             adsManager.removeAdEventListener(this);
+            adsManager.removeAdErrorListener(this);
             adsManager.destroy();
         }
     }
