@@ -118,6 +118,8 @@ public class TrackingTextureVideoView extends TextureView implements MediaPlayer
         Log.e("MediaPlayer-Wapo", Logger.buildMessage("onError %d", state));
         // Returning true marks the error handled, so MediaPlayer does not also call onCompletion.
         // Only the video callbacks are notified here, not the ad callbacks.
+        state = -1;
+        shouldStopOnPrepare = false;
         stopPlayback();
         int adCallbacksSize = videoPlayerCallbacks.size();
         for (int i = 0; i < adCallbacksSize; i++) {
@@ -336,7 +338,7 @@ public class TrackingTextureVideoView extends TextureView implements MediaPlayer
                     adCallbacks.get(i).onResume(adMediaInfo);
                 }
                 break;
-            case 0:
+            case 4:
                 int adCallbacksSize0 = adCallbacks.size();
                 for (int i = 0; i < adCallbacksSize0; i++) {
                     adCallbacks.get(i).onPlay(adMediaInfo);
@@ -401,7 +403,10 @@ public class TrackingTextureVideoView extends TextureView implements MediaPlayer
             MediaPlayer mp=videoViewRef.get().getmMediaPlayer();
 
             if(mp!=null){
-                mp.stop();
+                try {
+                    mp.stop();
+                } catch (IllegalStateException e) {
+                }
                 mp.release();
             }
 
@@ -409,8 +414,6 @@ public class TrackingTextureVideoView extends TextureView implements MediaPlayer
             if(videoViewRef.get()==null){
                 return;
             }
-            videoViewRef.get().setmMediaPlayer(null);
-            videoViewRef.get().setState(0);
             // Posting returns to the UI thread before opening any deferred uri.
             videoViewRef.get().post(new Runnable() {
                 @Override
@@ -418,6 +421,8 @@ public class TrackingTextureVideoView extends TextureView implements MediaPlayer
                     if(videoViewRef.get()==null){
                         return;
                     }
+                    videoViewRef.get().setmMediaPlayer(null);
+                    videoViewRef.get().setState(0);
                     videoViewRef.get().onStop();
 
                 }
@@ -470,6 +475,7 @@ public class TrackingTextureVideoView extends TextureView implements MediaPlayer
         } catch (Exception ex) {
             Log.e("MediaPlayer-Wapo", Logger.buildMessage("openVideo"), ex);
             state = -1;
+            onError(mMediaPlayer, 0, 0);
         }
 
     }
