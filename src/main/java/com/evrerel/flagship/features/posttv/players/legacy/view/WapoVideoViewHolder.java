@@ -135,6 +135,7 @@ public class WapoVideoViewHolder implements TextureView.SurfaceTextureListener,
    */
   public final void handleAdError() {
     onAdError = false;
+    isPlayingAd = true;
     onComplete();
     onAdError = true;
     onAdPathSet = false;
@@ -459,7 +460,9 @@ public class WapoVideoViewHolder implements TextureView.SurfaceTextureListener,
               int currentPosition = videoView.getCurrentPosition();
               int totalLength = videoView.getDuration();
               // Example: at 30000 of 120000 ms this gives remaining 90000 (01:30) and 25 percent.
-              updateTimeViews(totalLength - currentPosition, currentPosition * 100 / totalLength);
+              if (totalLength > 0) {
+                updateTimeViews(totalLength - currentPosition, currentPosition * 100 / totalLength);
+              }
             }
           }
         };
