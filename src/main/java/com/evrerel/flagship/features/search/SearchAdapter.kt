@@ -365,7 +365,7 @@ open class SearchAdapter(var context: Context, var animatedImageLoader: Animated
             // trigger for pagination
             if (loadMore != null && hasCompletedSearch) {
                 // next search
-                loadMore?.onLoadMore(moreItemsCount.toLong(), Math.min(itemCount, SearchFragment.STEP))
+                loadMore?.onLoadMore(moreItemsCount.toLong(), Math.min(totalItems - itemCount, SearchFragment.STEP))
             }
         }
 
