@@ -134,6 +134,7 @@ class SearchFragment : Fragment() {
         if (savedInstanceState != null) {
             baseUrl = savedInstanceState.getString(BASE_URL_KEY) ?: ""
             query = savedInstanceState.getString(QUERY_STRING_KEY) ?: ""
+            searchId = savedInstanceState.getString(SEARCH_ID_KEY)
         }
         val context = this.context!!
         nightModeManager = NightModeManager(context)
@@ -171,6 +172,7 @@ class SearchFragment : Fragment() {
     override fun onSaveInstanceState(outState: Bundle) {
         outState.putString(BASE_URL_KEY, baseUrl)
         outState.putString(QUERY_STRING_KEY, query)
+        outState.putString(SEARCH_ID_KEY, searchId)
         super.onSaveInstanceState(outState)
     }
 
@@ -242,6 +244,8 @@ class SearchFragment : Fragment() {
         private const val BASE_URL_KEY = "BaseUrl"
 
         private const val QUERY_STRING_KEY = "QueryString"
+
+        private const val SEARCH_ID_KEY = "SearchId"
 
         /**
          * baseUrl and query are lateinit with no defaults, so the fragment must be built through
