@@ -40,7 +40,6 @@ internal class LoadMissingSubscriber(private val fragment: SingleSectionFrontFra
             fragment.updateContentViewState(4)
             Logger.d("Error loading page", Payload.extra(SingleSectionFrontFragment.TAG, e.cause))
         }
-        fragment.updateContentViewState(4)
         SectionTrackerFactory.get(fragment.context).onSectionLoadError()
     }
 
