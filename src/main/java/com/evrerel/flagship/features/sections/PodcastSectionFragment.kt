@@ -35,6 +35,7 @@ class PodcastSectionFragment : BaseSectionFragment() {
     lateinit var dataSubscription: Subscription
     var asyncUILoadingAnimation: Animation? = null
     var podcast: Podcast? = null;
+    private var podcastLogoPicasso: Picasso? = null
 
     // Flattens nested containers into a single list of items
     fun extractItems(list: List<Item>?): List<Item> {
@@ -127,6 +128,7 @@ class PodcastSectionFragment : BaseSectionFragment() {
                     requireView().findViewById<ImageView>(R.id.imageview_podcast).visibility = View.GONE
                 })
                 val main: Picasso = picasso.build()
+                podcastLogoPicasso = main
                 main.load(it).into(requireView().findViewById<ImageView>(R.id.imageview_podcast))
             } else {
                 requireView().findViewById<ImageView>(R.id.imageview_podcast).visibility = View.GONE
@@ -152,7 +154,7 @@ class PodcastSectionFragment : BaseSectionFragment() {
 
     override fun onStop() {
         // The subscription ends on every stop; onStart creates a new one.
-        dataSubscription.unsubscribe();
+        if (::dataSubscription.isInitialized) dataSubscription.unsubscribe();
         super.onStop()
     }
     fun stopAsyncLoadingAnim() {
@@ -173,6 +175,8 @@ class PodcastSectionFragment : BaseSectionFragment() {
     }
 
     override fun onDestroyView() {
+        podcastLogoPicasso?.shutdown()
+        podcastLogoPicasso = null
         super.onDestroyView()
 
     }
