@@ -48,7 +48,7 @@ class PodcastsAdapter : ListAdapter<HomepageStory, PodcastEpisodeViewHolder>(Hom
                     .findViewById<ImageView>(R.id.imageview_episode)
     imageView.apply {
       val imageUrl = item.getMedia()?.url
-      if (imageUrl != null) {
+      if (!imageUrl.isNullOrEmpty()) {
         if (imageUrl.isNotEmpty()) {
           Picasso.get().load(imageUrl).into(imageView, object : Callback {
             override fun onSuccess() {}
