@@ -1,6 +1,7 @@
 package com.evrerel.flagship.features.sections
 
 import android.os.Bundle
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -80,7 +81,7 @@ class SectionFrontsFragment : Fragment(), SectionsFragment {
                 }
                 sectionNames.onNext(pages.map { it.name })
                 active.onNext(pages[pagerView.currentItem.coerceAtMost(pages.size - 1)].name)
-            }, { })
+            }, { e -> Log.e("SectionFrontsFragment", "Could not load section pages", e) })
     }
 
     override fun onDestroyView() {
