@@ -656,8 +656,13 @@ class SingleSectionFrontFragment : BaseSectionFragment(), FragmentTitle {
       _sectionLayout.setWebClickListener(WebClickListener(this))
       _sectionLayout.setOnPodcastHeaderClickedListener(PodcastHeaderClickListener(this))
     }
-    // The page is also kept in the arguments bundle under the same key used for saved state.
-    arguments!!.putSerializable(PARAM_SECTION_FRONT, pageResponse)
+    // When the host allows it, the page is also kept in the arguments bundle under the same key
+    // used for saved state.
+    if (savePageResponseInBundle) {
+      arguments!!.putSerializable(PARAM_SECTION_FRONT, pageResponse)
+    } else {
+      arguments!!.remove(PARAM_SECTION_FRONT)
+    }
     // Runs after the page is stored, so adKey scans the page just shown.
     if (activity is OnSectionChangedListener) {
       (activity as OnSectionChangedListener).onPageResponseSuccess(
