@@ -34,6 +34,6 @@ public class TweetItem extends BaseItem {
     }
 
     public boolean isTweetVideo() {
-        return getVideoUrl() != null;
+        return content != null && getVideoUrl() != null;
     }
 }
