@@ -83,7 +83,7 @@ public class ListRemoteViewsFactory implements RemoteViewsService.RemoteViewsFac
             // This fill-in intent is merged into the template set by TabletWidget.onUpdate through
             // setPendingIntentTemplate.
             Intent intent = ArticlesActivity.createIntent(context,((BaseApplication) context.getApplicationContext()).getArticlesActivityClass(),
-                    articleWrapper.contentUrl, articlesURLs,
+                    articleWrapper != null ? articleWrapper.contentUrl : null, articlesURLs,
                     null, null);
             // NEW_TASK is required because the launch comes from a widget, not from an activity.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
