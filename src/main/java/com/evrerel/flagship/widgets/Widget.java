@@ -69,6 +69,9 @@ public class Widget extends AppWidgetProvider {
 
     @Override
     public void onDeleted(Context context, int[] appWidgetIds) {
+        if (sharedPreferences == null) {
+            sharedPreferences = context.getSharedPreferences("wapo_widget", Context.MODE_PRIVATE);
+        }
         if (sharedPreferences != null) {
             final SharedPreferences.Editor editor = sharedPreferences.edit();
 
