@@ -16,6 +16,8 @@ import com.evrerel.view.selection.SelectableRecyclerView
 open class NestedListView : SelectableRecyclerView {
     var itemClickListener: OnItemClickListener? = null
 
+    private var unregisterObserver: (() -> Unit)? = null
+
     fun getFirstVisiblePosition(): Int {
         // Requires the layout manager to be a LinearLayoutManager.
         return (this.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
@@ -23,11 +25,14 @@ open class NestedListView : SelectableRecyclerView {
 
 
     override fun setAdapter(adapter: RecyclerView.Adapter<*>?) {
+        unregisterObserver?.invoke()
+        unregisterObserver = null
         super.setAdapter(adapter)
         if (adapter is NestedAdapter) {
             // Forwards BaseAdapter notifications so the RecyclerView rebinds; both change and
-            // invalidation cause a full refresh. Each setAdapter call registers another observer.
-            adapter.baseAdapter.registerDataSetObserver(object : DataSetObserver() {
+            // invalidation cause a full refresh. The previous observer is removed on each call.
+            val baseAdapter = adapter.baseAdapter
+            val observer = object : DataSetObserver() {
                 override fun onChanged() {
                     adapter.notifyDataSetChanged()
                 }
@@ -35,7 +40,9 @@ open class NestedListView : SelectableRecyclerView {
                 override fun onInvalidated() {
                     adapter.notifyDataSetChanged()
                 }
-            })
+            }
+            baseAdapter.registerDataSetObserver(observer)
+            unregisterObserver = { baseAdapter.unregisterDataSetObserver(observer) }
         }
     }
 
