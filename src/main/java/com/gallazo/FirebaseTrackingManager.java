@@ -39,7 +39,7 @@ public class FirebaseTrackingManager implements TrackingManager {
         if (value.length() == 0) {
             return null;
         }
-        return FirebaseTranslator.process(value, maxSize);
+        return value.length() > maxSize ? value.substring(0, maxSize) : value;
     }
 
     @Override
