@@ -16,8 +16,7 @@ public class FirebaseTrackingManager implements TrackingManager {
     }
 
     /**
-     * Empty keys return null because process reads the first character and would throw on an empty
-     * string.
+     * Empty keys return null, so callers skip them.
      */
     public static String processName(String input, int maxSize) {
         if (input.length() == 0) {

@@ -43,8 +43,8 @@ public class FirebaseTranslator implements Translator {
         // dropping a single leading character is enough.
         input = input.replaceAll("[^a-zA-Z0-9_]", "_");
         input = input.replaceAll("[_]+", "_");
-        // The string must be non-empty here or charAt throws.
-        if (!Character.isLetterOrDigit(input.charAt(0))) {
+        // An empty string is left as is.
+        if (!input.isEmpty() && !Character.isLetterOrDigit(input.charAt(0))) {
             input = input.substring(1);
 
         }
