@@ -67,14 +67,18 @@ public class DataHelper {
 		// different id adds a second row and leaves the old one. A null new id updates the stored
 		// user.
 		if (loggedInUser == null || (newUser.getUserId() != null &&
-		    !loggedInUser.getUserId().equals(newUser.getUserId()))) {
+		    !newUser.getUserId().equals(loggedInUser.getUserId()))) {
 			db.insert("userTable", null, values);
 		}
 		else {
 			// LIKE treats % and _ in the id as wildcards and, in SQLite, ignores ASCII case.
-			db.update("userTable", values, "userId LIKE ?", new String[]{
-					loggedInUser.getUserId()
-			});
+			if (loggedInUser.getUserId() == null) {
+				db.update("userTable", values, "userId IS NULL", null);
+			} else {
+				db.update("userTable", values, "userId LIKE ?", new String[]{
+						loggedInUser.getUserId()
+				});
+			}
 		}
 
 	}

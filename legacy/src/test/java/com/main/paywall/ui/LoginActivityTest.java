@@ -16,6 +16,8 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import com.main.paywall.PaywallHelper;
+import com.main.paywall.database.DataHelper;
+import com.main.paywall.network.model.CommonUser;
 import com.selrator.LegacyApp;
 import com.selrator.maincontroller.R;
 import com.selrator.TgamApp;
@@ -151,5 +153,16 @@ public class LoginActivityTest {
         LoginFragment login = enter("reader-at-news", "reader-password");
         assertTrue(login.email.getError() != null);
         assertFalse(PaywallHelper.getInstance().isUserLoggedIn());
+    }
+
+    @Test
+    public void aProfileWithoutEmailIsStoredAgain() {
+        CommonUser profile = new CommonUser();
+        profile.displayName = "No Email";
+        DataHelper.setPaywallUser(profile, "FACEBOOK");
+        // the access check stores the profile fetched again, still without an email
+        profile.displayName = "No Email Again";
+        DataHelper.setPaywallUser(profile, "FACEBOOK");
+        assertEquals("No Email Again", DataHelper.getLoggedInUser().getDisplayName());
     }
 }
