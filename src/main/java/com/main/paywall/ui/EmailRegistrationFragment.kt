@@ -237,6 +237,7 @@ open class EmailRegistrationFragment : Fragment() {
 
         // combineLatest emits when any of the nine sources changes, once each has emitted; the
         // list order must match the lambda parameters below.
+        subscription?.unsubscribe()
         subscription = Observable.combineLatest<Any?, ViewState>(
              Arrays.asList<Observable<*>>(
                      emailChanges,
@@ -304,7 +305,7 @@ open class EmailRegistrationFragment : Fragment() {
             mPasswordValidation.onNext(if (isPasswordValid) null else getString(R.string.invalid_password))
             val emailPattern = getString(R.string.email_validation_regex)
             val regex = if (emailPattern.isNotEmpty()) Pattern.compile(emailPattern) else null
-            val isZipCodeValid = validateField(zipCode.editText, regex, false)
+            val isZipCodeValid = zipCode.visibility != View.VISIBLE || validateField(zipCode.editText, regex, false)
             mZipCodeValidation.onNext(if (isZipCodeValid) null else getString(R.string.invalid_zip_code))
             // The request goes out only when all three checks pass; setting progress true disables
             // the button until updateUI sends false.
