@@ -174,6 +174,7 @@ public class LoginActivity extends BaseFragmentActivity implements LoginFragment
 								@Override
 								public void onFailure(String errorKey, String message) {
 										if (errorKey.equals("BAD_CREDENTIALS_STRICT")) {
+												if (isFinishing()) return;
 												Fragment fragment = getCurrentAppFragment();
 												if (fragment instanceof LoginFragment) {
 														((LoginFragment) fragment).updateUI(false, getString(R.string.login_action));
