@@ -128,6 +128,15 @@ public class LoginFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(subscription != null) {
+            subscription.unsubscribe();
+            subscription = null;
+        }
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedState) {
         super.onViewCreated(view, savedState);
 
