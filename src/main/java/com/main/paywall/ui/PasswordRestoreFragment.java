@@ -119,6 +119,16 @@ public class PasswordRestoreFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Ends the combined stream bound to this view; onViewCreated starts a new one.
+        if(subscription != null) {
+            subscription.unsubscribe();
+        }
+        subscription = null;
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedState) {
         super.onViewCreated(view, savedState);
 
