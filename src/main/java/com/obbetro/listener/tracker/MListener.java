@@ -86,7 +86,7 @@ public class MListener {
         this.logLevel = builder.logLevel;
         // MDevice reads display, location and telephony on the calling thread during construction.
         MDevice device = new MDevice(this.appContext, activity.getClass().getSimpleName());
-        MTracker.Builder trackerBuilder = new MTracker.Builder(collectorUrl, MConstants$HttpMethod.GET, "Mather", "v1", appContext, customerId, market);
+        MTracker.Builder trackerBuilder = new MTracker.Builder(collectorUrl, MConstants$HttpMethod.GET, "Mather", appId, appContext, customerId, market);
         trackerBuilder.logLevel = this.logLevel;
         // Requests go out as GET with base64 encoding and a single tracker thread.
         trackerBuilder.base64Encoded = true;
