@@ -151,6 +151,7 @@ public class MTracker {
             request.add("f_java", "1");
 
             //Page ID is added to payload (the pid is the same for all events that are part of same page view or has happened since last page view event).
+            synchronized (this) {
             if("pv".equals(eventPayload.get("e"))){ //Check for page_view event.
                 pageId = MUtil.getEventId(); //Generate a new Page ID.
             } else if (lastPageViewPayload != null) {
@@ -190,6 +191,9 @@ public class MTracker {
 
             SharedPreferences.Editor editor = prefs.edit();
             String tofa = request.get("tofa", "");
+            if (tofa.isEmpty()) {
+                tofa = prefs.getString("tofa", "");
+            }
             if (tofa.isEmpty()) {
                 tofa = Long.toString((System.currentTimeMillis() + 999) / 1000);
                 editor.putString("tofa", tofa);
@@ -244,6 +248,7 @@ public class MTracker {
                 // Stored after all fields are added. Later non-page-view events read page, url and
                 // refr from it.
                 lastPageViewPayload = new MPayload(request);
+            }
             }
             requestBuilderGet(request);//Sending request
         } catch(Exception ex) {
@@ -338,7 +343,7 @@ public class MTracker {
     public void track(final MEvent event, final String eventName){
         final Runnable runnable = new Runnable() {
             public void run() {
-                ((MPagePing) event).payload.add("e", "pp");
+                event.payload.add("e", event.getEvent());
                 addEventPayload(event.payload);
                 MLogger.v("MTracker", "Tracking " + eventName + " Event");
             }

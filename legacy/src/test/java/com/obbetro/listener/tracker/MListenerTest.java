@@ -104,4 +104,11 @@ public class MListenerTest {
         MPagePing next = new MPagePing.Builder().type("blur").build();
         assertEquals("user-1", tracker.addEventPayload(next.payload).get("uid", ""));
     }
+
+    @Test
+    public void theSavedFirstVisitTimeGoesWithEachEvent() {
+        listener.tracker.getPrefsEditor().putString("duid", "device-1").putString("tofa", "1000").commit();
+        MPagePing ping = new MPagePing.Builder().type("focus").build();
+        assertEquals("1000", listener.tracker.addEventPayload(ping.payload).get("tofa", ""));
+    }
 }
