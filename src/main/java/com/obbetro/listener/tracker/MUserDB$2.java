@@ -107,13 +107,14 @@ public class MUserDB$2 implements Runnable {
                             // Do Nothing
                         }
                     }
+                    int localPageViews = userDB.getMapInt(userDBResponse, "pageViews");
                     userDBResponse.putAll(requestParams);
                     // uid is dropped after the merge, whether it came from prefs or from the
                     // reply.
                     userDBResponse.remove("uid");
 
                     // Page views never decrease: the larger of the local and server counts wins.
-                    userDBResponse.put("pageViews", Math.max(userDB.getMapInt(userDBResponse, "pageViews"), userDB.getMapInt(requestParams, "pageViews")));
+                    userDBResponse.put("pageViews", Math.max(localPageViews, userDB.getMapInt(requestParams, "pageViews")));
                     // nextUpdate is added to the current time in milliseconds, e.g. 60000
                     // schedules one minute ahead.
                     userDBResponse.put("nextUpdateTS", System.currentTimeMillis() + userDB.getMapInt(userDBResponse, "nextUpdate"));
