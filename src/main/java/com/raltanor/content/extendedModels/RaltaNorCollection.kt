@@ -1,6 +1,7 @@
 package com.raltanor.content.extendedModels
 
 import androidx.annotation.Keep
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import java.util.Date
 import com.raltanor.content.models.Credits
@@ -21,7 +22,7 @@ data class RaltaNorCollection(
     val credits: Credits?,
     val type: String,
     val promoItem: PromoItem?,
-    val modified_on: Date?,
+    @Json(name = "display_date") val modified_on: Date?,
     val publishedDate: Date?,
     val duration: Long?,
     val subheadlines: Subheadlines?,
