@@ -54,6 +54,8 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
     public void removeFragment() {
         android.app.Fragment fragment = getCurrentAppFragment();
         if (fragment != null) getFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
+        Fragment supportFragment = getCurrentSupportFragment();
+        if (supportFragment != null) getSupportFragmentManager().beginTransaction().remove(supportFragment).commitAllowingStateLoss();
     }
 
     public void openProgressDialogFragment(boolean show) {

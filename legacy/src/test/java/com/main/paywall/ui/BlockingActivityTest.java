@@ -73,4 +73,18 @@ public class BlockingActivityTest {
         assertEquals("Thank you for subscribing\nLog in or sign up to link your subscription to an account.\nSign up\nLog in\nSkip\nNews\n",
                 LegacyApp.visibleText(thanks.getWindow().getDecorView()));
     }
+
+    @Test
+    public void aPurchaseFromTheThanksLeavesOnlyTheThanks() throws Exception {
+        // the thank-you screen that offers a subscription, then a purchase (set paid by the test)
+        ThankYouActivity thanks = Robolectric.buildActivity(ThankYouActivity.class, new Intent().putExtra("screen_type", 0)).setup().get();
+        LegacyApp.tap(thanks.findViewById(R.id.purchase_link));
+        LegacyApp.await(() -> thanks.getCurrentSupportFragment() instanceof BuySubscriptionFragment);
+        thanks.handlePurchase(new Purchase("subs", "{\"orderId\":\"test-order\",\"productId\":\"news_monthly\","
+                + "\"purchaseToken\":\"test-token\",\"autoRenewing\":true,\"purchaseState\":0}", "", 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // the offers are gone: only the thanks stand in the screen
+        assertEquals("Thank you for subscribing\nLog in or sign up to link your subscription to an account.\nSign up\nLog in\nSkip\nNews\n",
+                LegacyApp.visibleText(thanks.getWindow().getDecorView()));
+    }
 }
