@@ -225,6 +225,8 @@ class NavigationPanelView : LinearLayout {
                         PorterDuff.Mode.SRC_IN
                     )
                 }
+            } else {
+                image?.colorFilter = null
             }
 
             icon.setImageDrawable(layerDrawable)
