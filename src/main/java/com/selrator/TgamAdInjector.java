@@ -159,8 +159,8 @@ public class TgamAdInjector extends WlAdInjector {
                             if (startingIndexBetweenAds == maxAdCount) {
                                 break;
                             }
-                            // break if minTextParagraphsBetweenAds is not a positive integer. This will result in infinite loop.
-                            if (minTextParagraphsBetweenAds <= 0) {
+                            // break after the first ad if minTextParagraphsBetweenAds is not a positive integer. This will result in infinite loop.
+                            if (minTextParagraphsBetweenAds <= 0 && textParagraphCount >= minTextParagraphForNextAd) {
                                 break;
                             }
                         }
@@ -172,7 +172,7 @@ public class TgamAdInjector extends WlAdInjector {
             if (adsConfig.getEnableInlineFooterAdInArticles() != null && adsConfig.getEnableInlineFooterAdInArticles()) {
                 // The footer uses the last position-mapping index, or 0 without mappings, and sits
                 // after the last item.
-                int indForAdFooter =  adsConfig.getPositionsMappings() != null ? adsConfig.getPositionsMappings().size() - 1 : 0;
+                int indForAdFooter =  adsConfig.getPositionsMappings() != null && !adsConfig.getPositionsMappings().isEmpty() ? adsConfig.getPositionsMappings().size() - 1 : 0;
                 String adPosKey = AdsUtil.getAdPosKeyFromPositionMappings(indForAdFooter, adsConfig.getPositionsMappings());
                 List<ArticleModelItem> articleItems = articleModel.getItems();
                 // An empty article gets no footer.
