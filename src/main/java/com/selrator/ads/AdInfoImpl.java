@@ -45,7 +45,7 @@ public class AdInfoImpl implements AdInfo {
                     if (!TextUtils.isEmpty(properties.getPp3()) && !"n".equalsIgnoreCase(properties.getPp3())) {
                         adkey.append("/" + properties.getPp3());
                     }
-                    if (!TextUtils.isEmpty(properties.getPp3()) && !"n".equalsIgnoreCase(properties.getPv2())) {
+                    if (!TextUtils.isEmpty(properties.getPv2()) && !"n".equalsIgnoreCase(properties.getPv2())) {
                         adkey.append("/" + articleModel.getId());
                     }
                 }
