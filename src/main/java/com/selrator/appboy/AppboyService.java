@@ -7,7 +7,10 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonIOException;
+import com.google.gson.JsonPrimitive;
 import com.selrator.wrappers.MainCrashWrapperImpl;
 import com.evrerel.flagship.content.notifications.NotificationData;
 import com.evrerel.flagship.features.notification.AlertDataStore;
@@ -80,11 +83,27 @@ public class AppboyService implements AlertDataStore {
     }
 
     public final String dataToString(NotificationData data) {
-        String string = gson.toJson(data);
-        // Every null in the JSON text becomes an empty string, so empty string fields come back as
+        // Every null value becomes an empty string, so empty string fields come back as
         // "" rather than null.
-        string = string.replace("null", "\"\"");
+        String string = gson.toJson(nullsToEmpty(gson.toJsonTree(data)));
         return string;
+    }
+
+    private static JsonElement nullsToEmpty(JsonElement element) {
+        if (element.isJsonNull()) {
+            return new JsonPrimitive("");
+        }
+        if (element.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> entry : element.getAsJsonObject().entrySet()) {
+                entry.setValue(nullsToEmpty(entry.getValue()));
+            }
+        } else if (element.isJsonArray()) {
+            JsonArray array = element.getAsJsonArray();
+            for (int i = 0; i < array.size(); i++) {
+                array.set(i, nullsToEmpty(array.get(i)));
+            }
+        }
+        return element;
     }
 
     @Override

@@ -3,14 +3,19 @@ package com.selrator.notifications;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.appboy.models.push.BrazeNotificationPayload;
 import com.evrerel.flagship.features.notification.AlertsSettings;
 import com.selrator.LegacyApp;
 import com.selrator.MainActivity;
 import com.selrator.TgamApp;
+import com.selrator.appboy.AppboyCustomNotificationFactory;
+
+import androidx.test.core.app.ApplicationProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,5 +78,19 @@ public class AlertTopicsTest {
             if (topic.isEnabled()) followed.add(topic.topic.topicKey);
         }
         assertEquals(List.of("politics"), followed);
+    }
+
+    @Test
+    public void anAlertThatArrivedIsListed() throws Exception {
+        AlertsManager.getInstance().setAlertsEnabled(true);
+        Bundle extras = new Bundle();
+        extras.putString("t", "Vote annulled");
+        extras.putString("uri", server.baseUrl() + "world/article-test-article-3/");
+        new AppboyCustomNotificationFactory().createNotification(
+                new BrazeNotificationPayload(ApplicationProvider.getApplicationContext(), extras, new Bundle()));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LegacyApp.tapTab(main, "Alerts");
+        LegacyApp.await(() -> named(main.getWindow().getDecorView(), "Vote annulled") != null);
     }
 }
