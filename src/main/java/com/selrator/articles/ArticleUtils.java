@@ -19,7 +19,7 @@ public class ArticleUtils {
      */
     public static final int[] location = new int[2];
     public static final DisplayMetrics dm = new DisplayMetrics();
-    private static final Handler mHandler = new Handler();
+    private static final Handler mHandler = new Handler(Looper.getMainLooper());
 
     public static void hideFab(final View fab, final ViewPropertyAnimatorListener listener) {
         if(fab == null) {
@@ -31,7 +31,7 @@ public class ArticleUtils {
                 .getDefaultDisplay().getMetrics(dm);
         // This is how far the fab must move right to reach the screen edge. With width 1080, x 900
         // and translation 0, distance is 180.
-        int distance = (int) (dm.widthPixels - location[0] - fab.getTranslationX());
+        int distance = dm.widthPixels - location[0];
 
         // A fab that is already at or past the right edge is not animated.
         if(distance <= 0) return;
