@@ -172,14 +172,16 @@ public class Config extends AppConfig {
         }
         // Phones have placeholders for indexes 0 to 2, and tablets for 0 to 3.
         if (isPhone()) {
-            return (new int[]{R.drawable.default_ad_300x250, R.drawable.default_ad_300x600,
-                    R.drawable.default_ad_300x250})[viewIndex];
+            int[] phoneIds = {R.drawable.default_ad_300x250, R.drawable.default_ad_300x600,
+                    R.drawable.default_ad_300x250};
+            return viewIndex < phoneIds.length ? phoneIds[viewIndex] : 0;
         } else {
             // On tablets, index 2 uses the tall 300x600 placeholder only when cellularSync is
             // true.
-            return (new int[]{R.drawable.default_ad_728x90, R.drawable.default_ad_300x250,
+            int[] tabletIds = {R.drawable.default_ad_728x90, R.drawable.default_ad_300x250,
                     cellularSync ? R.drawable.default_ad_300x600 : R.drawable.default_ad_300x250,
-                    R.drawable.default_ad_300x250})[viewIndex];
+                    R.drawable.default_ad_300x250};
+            return viewIndex < tabletIds.length ? tabletIds[viewIndex] : 0;
         }
     }
 }
