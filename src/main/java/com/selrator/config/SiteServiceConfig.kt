@@ -10,9 +10,12 @@ class SiteServiceConfig(val version: Int,
 ) : BaseConfig(), Serializable {
 
   /**
-   * Filled by whichever getter runs first, then returned by both getters.
+   * Filled by getTopSections on first call, then returned by it; nav labels are cached separately.
    */
   private var sectionsCache : List<com.evrerel.flagship.features.sections.model.Section>? = null
+
+  @Transient
+  private var navSectionsCache : List<com.evrerel.flagship.features.sections.model.Section>? = null
 
   /**
    * Copies only the given level and does not visit children. Appends to results and returns that
@@ -31,8 +34,8 @@ class SiteServiceConfig(val version: Int,
    * Nav labels prefer sectionNavName over sectionName.
    */
   fun getTopNavSections(): List<com.evrerel.flagship.features.sections.model.Section> {
-    return sectionsCache ?: extractSections(sections, mutableListOf(), true).also {
-      sectionsCache = it
+    return navSectionsCache ?: extractSections(sections, mutableListOf(), true).also {
+      navSectionsCache = it
     }
   }
 
