@@ -32,7 +32,7 @@ open class SyncConfig : BaseConfig() {
       return try {
         val gson = Gson()
         val inputStream = context.resources.openRawResource(rawResourceId)
-        gson.fromJson<SyncConfig>(InputStreamReader(inputStream, Charsets.UTF_8), SyncConfig::class.java)
+        InputStreamReader(inputStream, Charsets.UTF_8).use { gson.fromJson<SyncConfig>(it, SyncConfig::class.java) }
       } catch (t: Throwable) {
         SyncConfig()
       }
