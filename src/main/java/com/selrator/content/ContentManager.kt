@@ -145,7 +145,7 @@ open class ContentManager(
 
         val requests = mutableListOf<Observable<ArticleModel>>()
         for (url in urls) {
-            requests.add(getArticle(url).subscribeOn(scheduler))
+            requests.add(getArticle(url).defaultIfEmpty(null).subscribeOn(scheduler))
         }
         // zip over no sources would complete without emitting, so an empty list is emitted
         // explicitly.
@@ -159,8 +159,9 @@ open class ContentManager(
             // zip passes results in the same order as requests, which matches urls, so i pairs
             // each article with its url.
             for (article in it) {
+                val url = urls[i++]
                 if (article is ArticleModel) {
-                    val result = (articleFactory as TgamArticleFactory).mapArticleStatus(urls[i++], article)
+                    val result = (articleFactory as TgamArticleFactory).mapArticleStatus(url, article)
                     ids.put(result.getId(), result)
                 }
             }
@@ -472,10 +473,11 @@ open class ContentManager(
             val articles = mutableListOf<String>()
             ViewGroupUtilsApi14.extractFeatures(response.regionsContainer.getRegions(), articles)
             for (article in articles) {
-                // take(1) caps each article at one item, and an error becomes null so one failed
-                // article does not fail the page.
+                // take(1) caps each article at one item, and an empty result or an error becomes
+                // null so one failed article does not fail the page.
                 requests += getArticle(article, false)
                     .take(1)
+                    .defaultIfEmpty(null)
                     .onErrorResumeNext(Observable.just(null))
             }
         }
