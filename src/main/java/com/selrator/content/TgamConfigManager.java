@@ -40,15 +40,16 @@ public class TgamConfigManager extends DefaultConfigManager {
         loadConfig(context, Constants.ConfigType.SECTIONS_MENU_CONFIG);
         loadConfig(context, Constants.ConfigType.SETTINGS_CONFIG);
         loadConfig(context, Constants.ConfigType.SETTINGS_OFFLINE_CONFIG);
-        // Each CONFIG emission requests the remote copies of the four dependent configs again.
+        // Each CONFIG emission re-registers the four dependent configs with the current URLs and
+        // requests them again.
         // Because this is a BehaviorSubject, a value it already holds is delivered on subscribe,
         // so this can run at once.
         configManager.getConfigSubjectOfType(Constants.ConfigType.CONFIG)
                 .subscribe(configObject -> {
-                    configManager.loadRemoteConfig(context, Constants.ConfigType.SECTIONS_BAR_CONFIG);
-                    configManager.loadRemoteConfig(context, Constants.ConfigType.SECTIONS_MENU_CONFIG);
-                    configManager.loadRemoteConfig(context, Constants.ConfigType.SETTINGS_CONFIG);
-                    configManager.loadRemoteConfig(context, Constants.ConfigType.SETTINGS_OFFLINE_CONFIG);
+                    loadConfig(context, Constants.ConfigType.SECTIONS_BAR_CONFIG);
+                    loadConfig(context, Constants.ConfigType.SECTIONS_MENU_CONFIG);
+                    loadConfig(context, Constants.ConfigType.SETTINGS_CONFIG);
+                    loadConfig(context, Constants.ConfigType.SETTINGS_OFFLINE_CONFIG);
                 });
     }
 
