@@ -29,6 +29,9 @@ public abstract class VolleyArticleFactory implements ArticleFactory {
                 // Attached before queueing, so an unsubscribe at any point sets the request's
                 // cancel flag.
                 subscriber.add(new UnsubscribeListener(request));
+                if (byPassCache) {
+                    request.setShouldCache(false);
+                }
                 requestQueue.add(request);
             }
         });
