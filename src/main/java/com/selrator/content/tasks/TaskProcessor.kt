@@ -38,7 +38,10 @@ class TaskProcessor(val trackingListener: TrackingOperator.TrackListener) {
 
     /** Runs the queued tasks one by one on a background thread of their own. */
     fun start() {
-        TaskProcessorThread(this).start()
+        val thread = TaskProcessorThread(this)
+        if (tasksThread.compareAndSet(null, thread)) {
+            thread.start()
+        }
     }
 
     fun processTasks() {
