@@ -64,7 +64,7 @@ class SectionsMenuFragment : Fragment() {
         subscription = Observable.just(getSectionMenuManager()).filter { sm -> sm != null }?.take(1)?.flatMap {
             val contentManager = it as ContentManager
             Observable.zip(contentManager.menuFactory.menuSections.subscribeOn(contentManager.scheduler),
-                    Observable.fromCallable(RecentSectionsLoader(contentManager))) { t1: List<MenuItem?>, t2: List<MenuItem?> ->
+                    Observable.fromCallable(RecentSectionsLoader(contentManager)).subscribeOn(contentManager.scheduler)) { t1: List<MenuItem?>, t2: List<MenuItem?> ->
                 Pair(t1, t2)
             }
         }?.onBackpressureBuffer()?.observeOn(AndroidSchedulers.mainThread())?.onErrorResumeNext(Observable.empty())?.subscribe {
