@@ -81,10 +81,10 @@ public class AlertTopicsFragment extends Fragment {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 alertsManager.setAlertsEnabled(isChecked);
                 adapter.setAlertsEnabled(isChecked);
-                // The master switch is also reported as a change to the "breaking-news" topic, so
-                // it goes through OnTopicChanged like any row.
+                // The master switch is also stored as the "breaking-news" topic. It is written
+                // directly, because OnTopicChanged would turn alerts back on.
                 AlertTopicInfo alertTopicInfo = new AlertTopicInfo(new SubscriptionTopicModel("Breaking News", "breaking-news"), isChecked);
-                adapter.topicChangeListener.onTopicChanged(alertTopicInfo);
+                alertsManager.enableAlertsTopic(alertTopicInfo.topic.topicKey, alertTopicInfo.isEnabled());
             }
         });
         // Lists are observed on the main thread because onNext replaces adapter data. Errors and

@@ -1,6 +1,7 @@
 package com.selrator.notifications;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
@@ -30,7 +31,7 @@ import java.util.List;
 import start.HostRunner;
 import stubs.server.StubServer;
 
-/** Alerts: once alerts are on, the served topics are listed and the reader follows one. */
+/** Alerts: once alerts are on, the served topics are listed and the reader follows one; the master switch turns them off. */
 @RunWith(HostRunner.class)
 @Config(application = TgamApp.class)
 public class AlertTopicsTest {
@@ -78,6 +79,10 @@ public class AlertTopicsTest {
             if (topic.isEnabled()) followed.add(topic.topic.topicKey);
         }
         assertEquals(List.of("politics"), followed);
+
+        // the master switch turns alerts off again
+        LegacyApp.tap(named(window, "Breaking news"));
+        assertFalse(AlertsManager.getInstance().isAlertsEnabled());
     }
 
     @Test
