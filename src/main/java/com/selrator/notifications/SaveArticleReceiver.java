@@ -19,7 +19,8 @@ public class SaveArticleReceiver extends BroadcastReceiver{
 
         ((IMainApp) context.getApplicationContext()).getMainAppController().getArticleManager()
                 .setUserArticleStatus(true, null, null, Collections
-                .singletonList(notificationUrl), UserArticleStatus.Type.FAVORITE).take(1).subscribe();
+                .singletonList(notificationUrl), UserArticleStatus.Type.FAVORITE).take(1).subscribe(
+                        result -> { }, throwable -> { });
 
         // A missing id defaults to 0, so notification 0 is cancelled.
         int id = intent.getIntExtra("notification_id", 0);
