@@ -95,14 +95,16 @@ public class TGAMAPIManager implements IAPIManager {
         call.enqueue(new Callback<SuccessResponse>() {
             @Override
             public void onResponse(Call<SuccessResponse> call, Response<SuccessResponse> response) {
-                if (listener != null) {
+                if (listener != null || response.isSuccessful()) {
                     if (response.isSuccessful()) {
                         SuccessResponse successResponse = response.body();
                         // The interceptor gets these headers before the listener is notified.
                         cookieInterceptor.setSessionCookie(response.raw().headers());
                         // The listener hears of success before trackLogout runs. The 401 path
                         // below never tracks.
-                        listener.onSuccess(null);
+                        if (listener != null) {
+                            listener.onSuccess(null);
+                        }
 
                         // track the logout
                         TgamApp.instance.getMainAppController().paywallManager.trackLogout();
