@@ -9,6 +9,7 @@ import com.selrator.savearticle.network.BookmarkPageResponse
 import com.selrator.savearticle.network.BookmarkRequestBody
 import com.selrator.savearticle.network.SavedBookmarkRetrofit
 import com.evrerel.flagship.features.articles.models.UserArticleStatus
+import java.io.IOException
 import java.text.DateFormatSymbols
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -62,6 +63,7 @@ class BookmarkArticleManager(private val saveProvider: SaveProvider) {
                 if (saveProvider.isLoggedInUser()) {
                     saveBookmarkNetwork.addBookmark(BookmarkRequestBody(saveProvider.loggedInUserId(), article_id)).execute()
                 }
+            } catch (e: IOException) {
             } finally {
                 syncMutex.unlock()
             }
@@ -83,6 +85,7 @@ class BookmarkArticleManager(private val saveProvider: SaveProvider) {
                         saveBookmarkNetwork.addBookmark(BookmarkRequestBody(saveProvider.loggedInUserId(), articleId)).execute()
                     }
                 }
+            } catch (e: IOException) {
             } finally {
                 syncMutex.unlock()
             }
@@ -117,13 +120,18 @@ class BookmarkArticleManager(private val saveProvider: SaveProvider) {
 
             if (saveProvider.isConnected() && saveProvider.isLoggedInUser()) {
                 saveBookmarkNetwork.countBookmarks(userId).execute()
-                // Only the first page is read: offset 0, at most 25 bookmarks.
-                val call = saveBookmarkNetwork.getBookmarks(userId, 0, 25).execute()
+                // Pages of at most 25 bookmarks are read until a shorter page arrives.
+                var offset = 0
+                var pageSize: Int
+                do {
+                pageSize = 0
+                val call = saveBookmarkNetwork.getBookmarks(userId, offset, 25).execute()
 
-                // Any status other than 200 leaves the result empty.
+                // A status other than 200 adds nothing from that page and ends the read.
                 if (call.raw().code == 200) {
 
                     val pageResponse: BookmarkPageResponse = call.body()!!
+                    pageSize = pageResponse.items?.size ?: 0
 
                     if (pageResponse.items != null && pageResponse.items.size > 0) {
                         for (bookmark in pageResponse.items) {
@@ -139,13 +147,13 @@ class BookmarkArticleManager(private val saveProvider: SaveProvider) {
                                             bookmark.content.body.displayDate != null && bookmark.content.body.displayDate.length > 0 -> {
                                                 try {
                                                     val cal = Calendar.getInstance()
-                                                    // 'Z' is a literal in this pattern, so the time is
-                                                    // read in the default time zone, not as UTC.
+                                                    // 'Z' is a literal in this pattern, so the parser's
+                                                    // time zone is set to UTC.
                                                     // Calendar.MONTH is zero-based and indexes the
                                                     // default-locale month names directly, so month 0
                                                     // gives the first name. The result reads "<month
                                                     // name> <day>, <year>", with the day unpadded.
-                                                    SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.CANADA).parse(bookmark.content.body.displayDate).let {
+                                                    SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.CANADA).also { it.timeZone = TimeZone.getTimeZone("UTC") }.parse(bookmark.content.body.displayDate).let {
                                                         cal.timeInMillis = it.time
                                                         "${DateFormatSymbols().months[cal.get(Calendar.MONTH)]} ${cal.get(Calendar.DAY_OF_MONTH)}, ${cal.get(Calendar.YEAR)}"
                                                     }
@@ -210,6 +218,8 @@ class BookmarkArticleManager(private val saveProvider: SaveProvider) {
                         }
                     }
                 }
+                offset += 25
+                } while (pageSize == 25)
             }
             articleList
         }
@@ -224,6 +234,7 @@ class BookmarkArticleManager(private val saveProvider: SaveProvider) {
                 if (saveProvider.isLoggedInUser()) {
                     saveBookmarkNetwork.removeBookmark(BookmarkRequestBody(saveProvider.loggedInUserId(), article_id)).execute()
                 }
+            } catch (e: IOException) {
             } finally {
                 syncMutex.unlock()
             }
@@ -242,6 +253,7 @@ class BookmarkArticleManager(private val saveProvider: SaveProvider) {
                         saveBookmarkNetwork.removeBookmark(BookmarkRequestBody(saveProvider.loggedInUserId(), articleId)).execute()
                     }
                 }
+            } catch (e: IOException) {
             } finally {
                 syncMutex.unlock()
             }
@@ -315,6 +327,7 @@ class BookmarkArticleManager(private val saveProvider: SaveProvider) {
                         cacheManager.removeReference("tgam://favorites", it.articleUrl)
                     }
                 }
+            } catch (e: IOException) {
             } finally {
                 syncMutex.unlock()
             }
@@ -351,6 +364,7 @@ class BookmarkArticleManager(private val saveProvider: SaveProvider) {
                     // references were cleared.
                     cacheManagerNew.addReferences("tgam://favorites", data)
                 }
+            } catch (e: IOException) {
             } finally {
                 syncMutex.unlock()
             }

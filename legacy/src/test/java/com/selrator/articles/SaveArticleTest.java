@@ -16,6 +16,8 @@ import com.selrator.LegacyApp;
 import com.selrator.MainActivity;
 import com.selrator.TgamApp;
 import com.selrator.TgamArticlesActivity;
+import com.selrator.savearticle.network.BookmarkRequestBody;
+import com.selrator.savearticle.network.SavedBookmarkRetrofit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -107,6 +109,13 @@ public class SaveArticleTest {
         LegacyApp.await(() -> savedOnTheServer() == 1);
         LegacyApp.await(() -> !reader.savedArticles.getValue().contains(second));
         savedList(text -> text.contains("Test article 2") && !text.contains("Test article 1"));
+
+        // saved elsewhere, 25 newer bookmarks push it to the service's second page: it stays listed
+        String uuid = PaywallHelper.getInstance().getLoggedInUser().getUuid();
+        for (int i = 0; i < 25; i++) {
+            SavedBookmarkRetrofit.Companion.getInstance().getSavedBookmarkService().addBookmark(new BookmarkRequestBody(uuid, "elsewhere-" + i)).execute();
+        }
+        savedList(text -> text.contains("Test article 2"));
     }
 
     @Test
