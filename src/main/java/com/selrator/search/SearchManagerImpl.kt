@@ -76,6 +76,7 @@ class SearchManagerImpl(var configManager: DefaultConfigManager) : SearchManager
                         }
                         subscriber.onNext(null)
                         subscriber.onCompleted()
+                        return@onCreate
                     }
 
                     try {
