@@ -50,8 +50,8 @@ open class SettingsOfflineFragment : PreferenceFragmentCompat() {
             if(element is PreferenceCategory)
                 preference_style = itemCategoryStyle
             // textAllCaps from the style is applied by uppercasing the text itself, and the span
-            // built from it is dropped by toString(). Only the itemStyle span below stays on the
-            // title.
+            // built from it is dropped by toString(). Only the span below, in the same style, stays
+            // on the title.
             element.title = with(activity!!.applicationContext) {
                 getValueFromResource(setting.title!!)?.let {value ->
                     val a = activity!!.applicationContext.obtainStyledAttributes(preference_style, intArrayOf(android.R.attr.textAllCaps))
@@ -64,7 +64,7 @@ open class SettingsOfflineFragment : PreferenceFragmentCompat() {
                     }.toString()
                 }?.let {
                     SpannableStringBuilder(it).apply {
-                        setSpan(WpTextAppearanceSpan(this@with, itemStyle),
+                        setSpan(WpTextAppearanceSpan(this@with, preference_style),
                                 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                     }
                 }

@@ -73,10 +73,10 @@ class TgamSettingsOfflineFragment : SettingsOfflineFragment() {
 
             }
 
-            // The span that stays on the title always uses itemStyle, whether or not the
-            // preference is a category.
+            // The span that stays on the title uses the category style for categories and
+            // itemStyle otherwise.
             val ss = SpannableStringBuilder(resolvedTitle)
-            ss.setSpan(WpTextAppearanceSpan(context, itemStyle), 0, ss.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            ss.setSpan(WpTextAppearanceSpan(context, styleResId), 0, ss.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             pref.title = ss
         }
         setting.summary?.let {
