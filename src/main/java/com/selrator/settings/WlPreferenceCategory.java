@@ -49,6 +49,11 @@ public class WlPreferenceCategory extends PreferenceCategory {
 
     public WlPreferenceCategory(Context context, AttributeSet attr, int defStyle) {
         super(context, attr, defStyle);
+        final TypedArray c = context.obtainStyledAttributes(R.style.PreferenceStyle, R.styleable.Preference);
+        if (c != null) {
+            categoryStyle = c.getResourceId(R.styleable.Preference_preference_category_style, R.style.PreferenceStyle);
+            c.recycle();
+        }
     }
 
     public WlPreferenceCategory(Context context, Setting setting) {
