@@ -20,14 +20,23 @@ import com.evrerel.text.WpTextAppearanceSpan;
 public class WlPreference extends Preference {
 
     /**
-     * Both ids default to PreferenceStyle when the style lacks them; the three-argument
-     * constructor leaves them 0.
+     * Both ids default to PreferenceStyle when the style lacks them.
      */
     public int itemStyle;
     public int itemSummaryStyle;
 
     public WlPreference(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        TypedArray typedArray = context.obtainStyledAttributes(
+                R.style.PreferenceStyle, R.styleable.Preference);
+        if (typedArray != null) {
+            this.itemStyle = typedArray.getResourceId(
+                    R.styleable.Preference_preference_item_style, R.style.PreferenceStyle);
+
+            this.itemSummaryStyle = typedArray.getResourceId(
+                    R.styleable.Preference_preference_item_summary_style, R.style.PreferenceStyle);
+            typedArray.recycle();
+        }
     }
 
     /**

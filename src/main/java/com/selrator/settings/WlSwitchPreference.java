@@ -54,6 +54,12 @@ public class WlSwitchPreference extends SwitchPreferenceCompat {
 
     public WlSwitchPreference(Context context, AttributeSet attr, int defStyle) {
         super(context, attr, defStyle);
+        final TypedArray c = context.obtainStyledAttributes(R.style.PreferenceStyle, R.styleable.Preference);
+        if (c != null) {
+            itemStyle = c.getResourceId(R.styleable.Preference_preference_item_style, R.style.PreferenceStyle);
+            itemSummaryStyle = c.getResourceId(R.styleable.Preference_preference_item_summary_style, R.style.PreferenceStyle);
+            c.recycle();
+        }
     }
 
     public WlSwitchPreference(Context context, Setting setting) {
