@@ -29,11 +29,12 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
         if (appContext instanceof SyncerProvider) {
             Syncer syncer = ((SyncerProvider) appContext).getSyncer();
             // The syncer must be a TgamSyncer. Any throwable, including a failed cast, is logged
-            // and swallowed, and syncResult is never touched.
+            // and counted in syncResult as an I/O error, so the framework can retry later.
             try {
                 ((TgamSyncer) syncer).sync(getContext(), extras);
             } catch (Throwable t) {
                 Log.e(TAG, "onPerformSync failed with exception", t);
+                syncResult.stats.numIoExceptions++;
             }
         }
     }
