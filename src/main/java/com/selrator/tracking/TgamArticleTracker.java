@@ -75,9 +75,9 @@ public class TgamArticleTracker extends SimpleArticleTracker {
     @Override
     public void onArticleShown(ArticleModel article) {
         NativeContent meta = (NativeContent) article.getSource();
-        // Only meta is checked here. getOmniture and getPublished must be non-null, or this
+        // Only meta and omniture are checked here. getPublished must be non-null, or this
         // throws.
-        if (meta != null) {
+        if (meta != null && meta.getOmniture() != null) {
             TrackingInfo info = meta.getOmniture();
             info.setContentURL(meta.getContentUrl());
             info.setArticleId(meta.getId());
@@ -101,8 +101,9 @@ public class TgamArticleTracker extends SimpleArticleTracker {
 
     @Override
     public void onArticleEndedScrolling(ArticleModel article, float currentScrollPercent) {
-        // A null article is skipped, but its source and omniture must be non-null.
-        if (article == null) {
+        // A null article, or one whose metadata carries no omniture, is skipped; its source must
+        // be non-null.
+        if (article == null || ((NativeContent) article.getSource()).getOmniture() == null) {
             return;
         }
         NativeContent meta = (NativeContent) article.getSource();
