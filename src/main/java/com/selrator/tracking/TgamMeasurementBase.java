@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -54,10 +55,11 @@ public class TgamMeasurementBase {
     /**
      * Both formatters are shared by every track method on this instance. A SimpleDateFormat keeps
      * state while it parses and formats, so these calls must not run on several threads at once.
-     * They use the device's default locale and time zone, and the Z pattern writes offsets as
+     * They use the device's default time zone. legacyDate parses English day and month names, and
+     * rfc3339 uses the default locale. The Z pattern writes offsets as
      * +0000 or -0500, without a colon.
      */
-    public SimpleDateFormat legacyDate = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy");
+    public SimpleDateFormat legacyDate = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.ENGLISH);
     public static Context cxt;
     public static String appVersion;
 
@@ -419,7 +421,7 @@ public class TgamMeasurementBase {
             }
 
             tracker.track(SelfDescribing.builder().eventData(
-                    createMediaEngagementContext("video", "threshold", videoContainer.getVideoDuration(), videoContainer.getVideoDuration()*videoContainer.getPercentWatched()))
+                    createMediaEngagementContext("video", "threshold", videoContainer.getVideoDuration(), videoContainer.getVideoDuration()*videoContainer.getPercentWatched()/100))
                     .customContext(customData)
                     .build());
         }
@@ -467,7 +469,7 @@ public class TgamMeasurementBase {
         customData = new ArrayList<>(5);
         customData.add(createVisitorContext());
         customData.add(createEnvironmentContext());
-        if (tracker.getTrackingInfo().getContentId() != null)
+        if (tracker.getTrackingInfo() != null && tracker.getTrackingInfo().getContentId() != null)
         {
             customData.add(createContentContext("article", tracker.getTrackingInfo().getContentId()));
         }

@@ -22,6 +22,7 @@ import java.util.Date;
 import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 /**
@@ -688,8 +689,8 @@ public class MeasurementBase {
         String newdate = "";
         // Expects the Date.toString() layout and re-emits the date as "MM-dd-yyyy". A null or
         // unparseable string throws inside the try and leaves newdate as "", so the last-update
-        // value is sent empty. Day and month names are matched in the default locale.
-        SimpleDateFormat xmlSimpleDateFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy");
+        // value is sent empty. Day and month names are matched in English.
+        SimpleDateFormat xmlSimpleDateFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.ENGLISH);
         try {
             Date date = xmlSimpleDateFormat.parse(dateStr);
             SimpleDateFormat sfd = new SimpleDateFormat("MM-dd-yyyy");
