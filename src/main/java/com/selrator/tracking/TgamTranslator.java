@@ -28,8 +28,7 @@ public class TgamTranslator implements Translator {
      */
     public TgamTranslator(Context context) {
         String json = "";
-        try {
-            InputStream is = context.getResources().openRawResource(R.raw.analyticsconfig);
+        try (InputStream is = context.getResources().openRawResource(R.raw.analyticsconfig)) {
             byte[] buffer = new byte[is.available()];
             is.read(buffer);
             json = new String(buffer);
