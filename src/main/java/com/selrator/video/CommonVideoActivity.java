@@ -41,6 +41,7 @@ public class CommonVideoActivity extends AppCompatActivity implements PostTvActi
     private static final int YOUTUBE = 1;
     private static final int VIDEO = 2;
     private static final int VIMEO = 3;
+    private VimeoRequest vimeoRequest;
     public View progressView;
     public View errorView;
     public View contentView;
@@ -184,7 +185,7 @@ public class CommonVideoActivity extends AppCompatActivity implements PostTvActi
                     errorView.setVisibility(View.GONE);
                     contentView.setVisibility(View.VISIBLE);
                     WpVideoFragment fragment = WpVideoFragment.newInstance(url, getVideoTitle(), getSubtitleUrl(), getStartPosition());
-                    getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment).commitNow();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment).commitNowAllowingStateLoss();
                 } else {
                     fallBack(videoUrl);
                 }
@@ -198,7 +199,16 @@ public class CommonVideoActivity extends AppCompatActivity implements PostTvActi
             }
         };
         TgamAppController mainApplication = ((IMainApp) getApplication()).getMainAppController();
-        mainApplication.getRequestQueue().add(new VimeoRequest(newConfig, listener, errorListener));
+        vimeoRequest = new VimeoRequest(newConfig, listener, errorListener);
+        mainApplication.getRequestQueue().add(vimeoRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (vimeoRequest != null) {
+            vimeoRequest.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
