@@ -4,6 +4,7 @@ import com.selrator.maincontroller.R;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -137,7 +138,7 @@ public class WebViewFragment extends Fragment {
                     // The download navigation is stopped before the viewer URL is loaded, so it
                     // replaces the current load.
                     webView.stopLoading();
-                    webView.loadUrl("https://docs.google.com/gview?embedded=true&url="+url);
+                    webView.loadUrl("https://docs.google.com/gview?embedded=true&url="+Uri.encode(url));
                 }
             }
         });
