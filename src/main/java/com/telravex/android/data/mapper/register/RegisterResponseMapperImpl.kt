@@ -41,11 +41,11 @@ class RegisterResponseMapperImpl : RegisterResponseMapper {
         return try {
             // Only JsonParseException is caught, so malformed error JSON gives null instead of
             // throwing.
-            val errorResponse: RegisterErrorResponse = gson.fromJson(
+            val errorResponse: RegisterErrorResponse? = gson.fromJson(
                 errorJson,
                 object : TypeToken<RegisterErrorResponse?>() {}.type
             )
-            mapErrorResponse(errorResponse)
+            errorResponse?.let { mapErrorResponse(it) }
         } catch (e: JsonParseException) {
             null
         }
