@@ -3,7 +3,6 @@ package com.selrator;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -13,6 +12,7 @@ import com.evrerel.flagship.features.photos.GalleryBaseFragment;
 import com.evrerel.flagship.features.photos.GalleryFragment;
 import com.lorvalor.android.volley.toolbox.AnimatedImageLoader;
 import com.lorvalor.android.volley.toolbox.ImageLoaderProvider;
+import com.selrator.maincontroller.R;
 
 /**
  * A photo gallery on its own screen: the gallery of an article (its url) opened at a photo, or one
@@ -34,7 +34,7 @@ public class GalleryActivity extends AppCompatActivity implements ImageLoaderPro
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout content = new FrameLayout(this);
-        content.setId(View.generateViewId());
+        content.setId(R.id.fragment_container);
         setContentView(content);
         if (savedInstanceState == null) {
             Fragment gallery = new GalleryFragment();

@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 
@@ -51,9 +52,14 @@ public class GalleryActivityTest {
         reader.onMediaClicked(gallery);
         Intent opened = shadowOf(reader).getNextStartedActivity();
         assertEquals(GalleryActivity.class.getName(), opened.getComponent().getClassName());
-        GalleryActivity photos = Robolectric.buildActivity(GalleryActivity.class, opened).setup().get();
+        ActivityController<GalleryActivity> controller = Robolectric.buildActivity(GalleryActivity.class, opened).setup();
+        GalleryActivity photos = controller.get();
         LegacyApp.await(() -> LegacyApp.visibleText(photos.getWindow().getDecorView()).contains("The harbour at dawn"));
         // one dot a photo
         assertTrue(LegacyApp.visibleText(photos.getWindow().getDecorView()).contains("\u25CF\u25CF\n"));
+
+        // turned, the screen is made again and its restored gallery still shows
+        GalleryActivity turned = controller.recreate().get();
+        LegacyApp.await(() -> LegacyApp.visibleText(turned.getWindow().getDecorView()).contains("The harbour at dawn"));
     }
 }
