@@ -79,6 +79,28 @@ public class SectionLayoutViewTest {
     }
 
     @Test
+    public void aListCardShowsItsLeadAndItsRows() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SectionLayoutView view = new SectionLayoutView(activity);
+        activity.setContentView(view);
+        view.update(page("c1", "{\"item_type\":\"homepage/card\",\"items\":[{\"headline\":{\"text\":\"Lead story\"}},"
+                + "{\"headline\":{\"text\":\"Second story\"}}]}"));
+        view.updateScreenSize(ScreenSize.MEDIUM, true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView recycler = view.findViewById(R.id.section_layout_recycler);
+        TextView lead = recycler.findViewById(R.id.sf_card_primary);
+        assertEquals("Lead story", lead.getText().toString().trim());
+        StringBuilder rows = new StringBuilder();
+        ViewGroup card = recycler.findViewById(R.id.card_parent_view);
+        for (int i = 0; i < card.getChildCount(); i++) {
+            TextView row = card.getChildAt(i).findViewById(R.id.sf_card_headline);
+            if (row != null && card.getChildAt(i).getVisibility() == View.VISIBLE) rows.append(row.getText());
+        }
+        assertEquals("Second story", rows.toString());
+    }
+
+    @Test
     public void aClosedBreakingNewsBarStaysClosedUntilThePageChanges() {
         Context context = RuntimeEnvironment.getApplication();
         SectionLayoutView view = new SectionLayoutView(context);
