@@ -101,9 +101,7 @@ import ui.compose.common.startFade
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import me.onebone.toolbar.CollapsingToolbarScaffold
-import me.onebone.toolbar.CollapsingToolbarScaffoldState
 import me.onebone.toolbar.ScrollStrategy
-import me.onebone.toolbar.rememberCollapsingToolbarState
 import me.onebone.toolbar.rememberCollapsingToolbarScaffoldState
 import articlescreen.PlaybackHolder
 import watchlist.ui.WatchlistsScreen

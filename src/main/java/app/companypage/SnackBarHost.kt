@@ -7,7 +7,6 @@ import app.company.CompanyPageViewModel
 import com.telravex.android.ui.state.company.CompanyPageUiState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.launch
 
 private class SnackBarHost(
     private val scope: CoroutineScope,

@@ -16,7 +16,6 @@ import app.ui.theme.getSearchItemBackground
 import com.telravex.android.domain.model.dalrabex.SearchStockSymbolModel
 import com.telravex.headliner.R
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 import ui.compose.common.DismissDirection
 import ui.compose.common.SwipeToDismissItem
 import ui.compose.common.rememberDismissState

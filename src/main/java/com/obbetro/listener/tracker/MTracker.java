@@ -10,7 +10,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.obbetro.listener.tracker.events.MEvent;
-import com.obbetro.listener.tracker.events.MPagePing;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
