@@ -241,8 +241,7 @@ sealed class ArticleSection(val type: String) {
         val aspectRatio : Float
             get() =
             try {
-                // Float division does not throw, so a zero height gives Infinity or NaN here.
-                width / height
+                if (height == 0f) 16f / 9 else width / height
             } catch (ex: Exception) {
                 ex.printStackTrace()
                 16f / 9

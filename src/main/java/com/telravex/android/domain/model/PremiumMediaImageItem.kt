@@ -17,7 +17,7 @@ data class PremiumMediaImageItem(
      */
     fun getAspectRatio(): Float {
         return try {
-            (width?.toFloat() ?: 0).toFloat() / (height?: 0)
+            if (height == null || height == 0) 16 / 9f else (width?.toFloat() ?: 0).toFloat() / height
         } catch (e: Exception) {
             e.printStackTrace()
             // The fallback is 16:9, about 1.78.
