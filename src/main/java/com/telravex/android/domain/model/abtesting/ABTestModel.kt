@@ -20,4 +20,8 @@ data class ABTestModel(
     override fun equals(other: Any?): Boolean {
         return if (other is ABTestModel) this.name == other.name else false
     }
+
+    override fun hashCode(): Int {
+        return name?.hashCode() ?: 0
+    }
 }
