@@ -12,7 +12,7 @@ sealed class ConfigMode(val title: String) {
     }
   }
 
-  override fun toString(): String {
+  final override fun toString(): String {
     return title
   }
 
