@@ -14,9 +14,9 @@ class AlignedBetweenConstraint(private val startReference: ConstrainedLayoutRefe
     fun applyConstraints(constrainAs: ConstrainScope) {
         constrainAs.apply {
             start.linkTo(startReference.end, margin = startMargin)
-            // endReference and endMargin drive the top link here, so nothing is linked to an end
-            // edge.
-            top.linkTo(endReference.bottom, margin = endMargin)
+            // endReference and endMargin drive the end link here, so the view sits between both
+            // references.
+            end.linkTo(endReference.start, margin = endMargin)
         }
     }
 }
