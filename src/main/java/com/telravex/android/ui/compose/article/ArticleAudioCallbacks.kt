@@ -71,7 +71,7 @@ class ArticleAudioCallbacks(
                     isVolumeLow(PlaybackHolder.audioManager),
                     (PlaybackHolder.exoPlayer?.duration?.toDouble() ?: 0.0) / 1000.0,
                     (PlaybackHolder.exoPlayer?.currentPosition?.toDouble() ?: 0.0) / 1000.0,
-                    (PlaybackHolder.exoPlayer?.playbackParameters?.speed?.toDouble() ?: 0.0) / 1000.0,
+                    (PlaybackHolder.exoPlayer?.playbackParameters?.speed?.toDouble() ?: 0.0),
                     "article_menu"
                 )
             }
@@ -101,7 +101,7 @@ class ArticleAudioCallbacks(
                     isVolumeLow(PlaybackHolder.audioManager),
                     (PlaybackHolder.exoPlayer?.duration?.toDouble() ?: 0.0) / 1000.0,
                     (PlaybackHolder.exoPlayer?.currentPosition?.toDouble() ?: 0.0) / 1000.0,
-                    (PlaybackHolder.exoPlayer?.playbackParameters?.speed?.toDouble() ?: 0.0) / 1000.0,
+                    (PlaybackHolder.exoPlayer?.playbackParameters?.speed?.toDouble() ?: 0.0),
                     "article_menu"
                 )
             }
