@@ -45,7 +45,7 @@ class ArticleAudioPlayerListener(private val context: Context,
                 // Times go out in seconds. For example, 90500 ms becomes 90.5. A missing player
                 // gives 0 for each value.
                 viewModel.trackAudioPlay(it, isVolumeLow(PlaybackHolder.audioManager),
-                    (PlaybackHolder.exoPlayer?.duration?.toDouble() ?: 0.0) / 1000, (PlaybackHolder.exoPlayer?.currentPosition?.toDouble() ?: 0.0) / 1000, (PlaybackHolder.exoPlayer?.playbackParameters?.speed?.toDouble() ?: 0.0) / 1000, "article_menu"
+                    (PlaybackHolder.exoPlayer?.duration?.toDouble() ?: 0.0) / 1000, (PlaybackHolder.exoPlayer?.currentPosition?.toDouble() ?: 0.0) / 1000, PlaybackHolder.exoPlayer?.playbackParameters?.speed?.toDouble() ?: 0.0, "article_menu"
                 )
             }
         }
@@ -68,7 +68,7 @@ class ArticleAudioPlayerListener(private val context: Context,
             ArticleAudioNotifier.showNotification(context.applicationContext, false)
             nativeContent?.article?.let {
                 viewModel.trackAudioPause(it, isVolumeLow(PlaybackHolder.audioManager),
-                    (PlaybackHolder.exoPlayer?.duration?.toDouble() ?: 0.0) / 1000, (PlaybackHolder.exoPlayer?.currentPosition?.toDouble() ?: 0.0) / 1000, (PlaybackHolder.exoPlayer?.playbackParameters?.speed?.toDouble() ?: 0.0) / 1000, "article_menu"
+                    (PlaybackHolder.exoPlayer?.duration?.toDouble() ?: 0.0) / 1000, (PlaybackHolder.exoPlayer?.currentPosition?.toDouble() ?: 0.0) / 1000, PlaybackHolder.exoPlayer?.playbackParameters?.speed?.toDouble() ?: 0.0, "article_menu"
                 )
             }
         }

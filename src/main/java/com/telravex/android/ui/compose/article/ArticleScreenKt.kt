@@ -953,7 +953,7 @@ fun ArticleScreen(
                             externalOutput,
                             durationSeconds,
                             positionSeconds,
-                            speed / 1000,
+                            speed,
                             "article_menu"
                         )
                     } else {
@@ -974,7 +974,7 @@ fun ArticleScreen(
                                 externalOutput,
                                 durationSeconds,
                                 positionSeconds,
-                                speed / 1000,
+                                speed,
                                 "article_menu"
                             )
                         }
@@ -1061,7 +1061,7 @@ fun ArticleScreen(
                         externalOutput,
                         durationSeconds,
                         positionSeconds,
-                        speed / 1000,
+                        speed,
                         "article_menu"
                     )
                 }
