@@ -15,9 +15,9 @@ class BelowReferenceEndConstraint(private val reference: ConstrainedLayoutRefere
     fun applyConstraints(constrainAs: ConstrainScope) {
         constrainAs.apply {
             top.linkTo(reference.bottom, margin = margin)
-            // This matches BelowReferenceConstraint: start goes to the parent start, and the
+            // Like BelowReferenceConstraint, but end goes to the parent end, and the
             // element centres vertically between reference and parent bottom.
-            start.linkTo(parent.start)
+            end.linkTo(parent.end)
             bottom.linkTo(parent.bottom, margin = margin)
             height = Dimension.wrapContent
         }
