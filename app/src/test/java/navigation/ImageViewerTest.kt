@@ -1,11 +1,14 @@
 package navigation
 
 import androidx.activity.ComponentActivity
+import android.os.Looper
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.test.core.app.ActivityScenario
 import com.telravex.android.ui.compose.article.ImageArticleDetailActivity
 import com.telravex.headliner.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +29,10 @@ class ImageViewerTest {
         ActivityScenario.launch<ImageArticleDetailActivity>(intent).use { scenario ->
             scenario.onActivity { activity ->
                 assertEquals("The harbour at dawn", activity.findViewById<TextView>(R.id.tvCaption).text.toString())
+                // the address can't be loaded: the failure image shows
+                val image = activity.findViewById<ImageView>(R.id.ivArticle)
+                repeat(500) { if (image.drawable == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) } }
+                assertNotNull(image.drawable)
                 activity.findViewById<android.view.View>(R.id.ibClose).performClick()
                 assertTrue(activity.isFinishing)
             }

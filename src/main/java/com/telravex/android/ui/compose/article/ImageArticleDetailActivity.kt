@@ -56,8 +56,9 @@ class ImageArticleDetailActivity : AppCompatActivity() {
         }
 
         override fun onError(drawable: Drawable?) {
-            // Only hides the spinner; the image view is left as it was.
+            // Hides the spinner and shows the failure image.
             failure.progressBar.visibility = View.GONE
+            failure.articleImage.setImageDrawable(drawable)
         }
     }
 
