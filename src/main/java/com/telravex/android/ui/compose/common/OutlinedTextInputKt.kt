@@ -450,7 +450,10 @@ fun OutlinedEmailInput(
             isEmailFieldHasEnteredText = newEmail.isNotEmpty()
         },
         trailingIcon = if (emailTextState.value.isEmpty()) R.drawable.no_drawable else emailIconId,
-        onTrailingIconClick = { emailTextState.value = "" },
+        onTrailingIconClick = {
+            emailTextState.value = ""
+            onEmailChanged("")
+        },
         isError = isFieldFocused,
         errorText = errorText,
         hasText = isEmailFieldHasEnteredText,
