@@ -106,7 +106,7 @@ fun HomeBottomNavBar(
 
     // The mini and expanded players show the state of the app's media controller.
     val mediaController by rememberManagedMediaController()
-    var bottomSheetJob: PlayerState? by remember { mutableStateOf(mediaController?.asPlayerState()) }
+    var bottomSheetJob: PlayerState? by remember { mutableStateOf<PlayerState?>(null) }
     var showBottomSheet by rememberSaveable { mutableStateOf(false) }
     val coroutineScope = rememberCoroutineScope()
     val fadeInVisibleState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
@@ -226,7 +226,7 @@ fun HomeBottomNavBar(
                     dismissAction = {
                         // Hide the sheet, then remove the dialog and notify the caller
                         coroutineScope.launch {
-                            fadeInVisibleState.hide()
+                            dialogSheetState.hide()
                         }.invokeOnCompletion {
                             // This runs after hide finishes, and also if it is cancelled or
                             // throws, so the dialog is always removed and the caller is always

@@ -686,10 +686,9 @@ fun ArticleScreen(
     val audioUiState = viewModel.audioStateFlow.collectAsState()
     val context = LocalContext.current
     val onBackPressedDispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
-    // remember has no key, so this wrapper is built once from the first mediaController. The
-    // DisposableEffect keyed on mediaController handles later changes.
+    // The DisposableEffect keyed on mediaController builds the wrapper for each controller.
     val audioControllerState = remember {
-        mutableStateOf(mediaController?.let { it.asPlayerState() })
+        mutableStateOf<PlayerState?>(null)
     }
     // Reassigned on every recomposition; the shared manager always holds the system AudioManager
     // from the current context.
@@ -1204,8 +1203,9 @@ fun DisposableEffectScope.observeMediaController(
     if (source != null) {
         articleStopCallback.value = source.asPlayerState()
     }
-    // Leaving the composition always clears the state, whatever value was set on entry.
+    // Leaving the composition always releases and clears the state, whatever value was set on entry.
     return onDispose {
+        articleStopCallback.value?.release()
         articleStopCallback.value = null
     }
 }
