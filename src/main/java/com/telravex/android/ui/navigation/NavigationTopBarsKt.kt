@@ -308,7 +308,8 @@ fun ArticleTopBar(
                         commentsEnabled = true
                     }
                 },
-                modifier = Modifier.size(48.dp)
+                modifier = Modifier.size(48.dp),
+                enabled = commentsEnabled
             ) {
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Icon(Icons.Filled.MailOutline, contentDescription = null)
