@@ -103,8 +103,8 @@ class BreakingNewsNotifier(
         // Runs on every post. On API 26+ the channel must exist before notify() or the
         // notification is not shown.
         createNotificationChannel2(NOTIFICATION_CHANNEL_ID, context)
-        // Create explicit intent for an Activity in your app.
-        val intent = Intent(Intent.ACTION_VIEW, url.toUri(), context, HomeActivity::class.java)
+        // Create explicit intent for an Activity in your app; one without an address opens the app as it is.
+        val intent = Intent(Intent.ACTION_VIEW, url.ifEmpty { null }?.toUri(), context, HomeActivity::class.java)
 
         // Add the splash screen style to Bundle for the Activity
         val bundle = Bundle()

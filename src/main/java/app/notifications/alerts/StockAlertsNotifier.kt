@@ -48,7 +48,7 @@ class StockAlertsNotifier(
             AppLogger.log("Braze v33.1.0 .", "disabled")
             return
         }
-        // Stays empty when the alert has no id, so that notification opens with an empty URI.
+        // Stays empty when the alert has no id, so that notification opens the app with no URI.
         var deepLinkUrl = ""
         val symbol: String? = alertsPayload.alert?.id
         val headline = alertsPayload.t
@@ -153,8 +153,8 @@ class StockAlertsNotifier(
         // Runs on every post. On API 26+ the channel must exist before notify() or the
         // notification is not shown.
         createNotificationChannel3(NOTIFICATION_CHANNEL_ID, context)
-        // Create explicit intent for an Activity in your app.
-        val intent = Intent(Intent.ACTION_VIEW, url.toUri(), context, HomeActivity::class.java)
+        // Create explicit intent for an Activity in your app; one without an address opens the app as it is.
+        val intent = Intent(Intent.ACTION_VIEW, url.ifEmpty { null }?.toUri(), context, HomeActivity::class.java)
 
         // Add the splash screen style to Bundle for the Activity
         val bundle = Bundle()

@@ -56,7 +56,7 @@ class AlertsJobTest : AppStubServer() {
         shadowOf(notification.contentIntent).savedIntents.last()
 
     @Test
-    fun `a breaking-news push is posted and listed on the Alerts tab, and opening it opens its link and marks it read`() {
+    fun `a breaking-news push is posted and listed on the Alerts tab, and opening it opens its link and marks it read, one without a link opens the app`() {
         val app = StartedApp()
         val link = "https://www.telravex.com/canada/article-test-article-1/"
         // the settings show breaking news on until it is set; the reader turns it off and on again, which sets it
@@ -91,6 +91,11 @@ class AlertsJobTest : AppStubServer() {
         app.navigate(Destination.Alerts.baseRoute)
         val listed = app.viewModel(ArticlesAlertsViewModel::class.java)
         app.until { listed.loadAlerts(); listed.getUiStateLiveData().value?.alertsList?.singleOrNull()?.isRead == true }
+        // a push that names no link opens the app as it is
+        app.push("_ab" to "true", "t" to "Storm warning", "a" to "Test", "extra" to """{"contentID":"TEST0002"}""")
+        app.until { app.notifications().size == 2 }
+        app.open(app.tap(app.notifications().single { it.extras.getString("android.title") == "Storm warning" }))
+        assertEquals(Destination.Alerts.baseRoute, app.route)
     }
 
     @Test

@@ -86,7 +86,7 @@ class TgamFCM : AlertsFirebaseService() {
             val title: String = remoteData["t"] ?: ""
             // Breaking news reads its body from "a", whereas stock alerts read it from "b".
             val body: String = remoteData["a"] ?: ""
-            val url: String = remoteData["uri"].toString()
+            val url: String = remoteData["uri"] ?: ""
             val payload = BreakingNewsPayload(id, title, body, url)
             AppLogger.info(TAG, "Data Payload: $payload")
             breakingNewsNotifications.showBreakingNews(context, payload, R.drawable.ic_tgam_horizontal_red_phone)
