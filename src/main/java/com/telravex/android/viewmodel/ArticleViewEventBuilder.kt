@@ -17,7 +17,7 @@ internal suspend fun ArticleViewModel.buildArticleViewEvent(
 ) {
     var articleSubcategory = ""
     // Hyphens are stripped and empty segments dropped, so "/news/british-columbia/vancouver/"
-    // becomes [news, britishcolumbia, vancouver]; at least one segment must remain for the removal
+    // becomes [news, britishcolumbia, vancouver]; an empty list is left as it is by the removal
     // below.
     val articlePath: MutableList<String>? = articleModel.sectionDirectory
         ?.replace("-", "")
@@ -25,7 +25,7 @@ internal suspend fun ArticleViewModel.buildArticleViewEvent(
         ?.filter { it.isNotEmpty() }
         ?.toMutableList()
     // Drop the last path segment
-    val newArticleSubcategoryList = articlePath?.apply { removeAt(lastIndex) }
+    val newArticleSubcategoryList = articlePath?.apply { if (isNotEmpty()) removeAt(lastIndex) }
     // Continuing the example, the remaining [news, britishcolumbia] joins to
     // "news:britishcolumbia".
     val articlePathString = newArticleSubcategoryList?.joinToString(":")
