@@ -302,7 +302,7 @@ class ArticleViewModel(
     }
 
     fun saveBookmark(articleId: String) {
-        if (sectionId.toString().trim().isNotEmpty()) {
+        if (!sectionId.isNullOrBlank()) {
             // Save, remove and emitArticleReady share fetchJob, so a newer bookmark action cancels
             // the older one before its result reaches eventsLive.
             if (fetchJob?.isActive == true) {
@@ -316,7 +316,7 @@ class ArticleViewModel(
     }
 
     fun removeBookmark(articleId: String) {
-        if (sectionId.toString().trim().isNotEmpty()) {
+        if (!sectionId.isNullOrBlank()) {
             if (fetchJob?.isActive == true) {
                 fetchJob?.cancel()
             }
@@ -465,7 +465,7 @@ class ArticleViewModel(
 
         val uiStateState = ArticleUiState.WebViewUrl(
             url = articleUrl.toString(),
-            id = if (isAppViewUrl(articleUrl)) id.orEmpty() else (article?.id).toString(),
+            id = if (isAppViewUrl(articleUrl)) id.orEmpty() else article?.id ?: id.orEmpty(),
             accessLevel = accessLevel,
             article = article,
             paywallMode = mode,

@@ -369,7 +369,7 @@ class ArticleViewModel(
     }
 
     fun addBookmark(articleId: String) {
-        if (userId.toString().trim().isNotEmpty()) {
+        if (!userId.isNullOrBlank()) {
             // add, remove and refreshBookmarkState share pendingJob, so only the latest request
             // can publish to bookmarkState.
             if (pendingJob?.isActive == true) {
@@ -415,7 +415,7 @@ class ArticleViewModel(
         val loggedIn = currentSession.isLoggedIn
         val currentArticle = article
         val url = articleUrl.toString()
-        val webViewId = if (isAppViewUrl(articleUrl)) id ?: "" else article?.id.toString()
+        val webViewId = if (isAppViewUrl(articleUrl)) id ?: "" else article?.id ?: id ?: ""
         val shouldLoad = isPremiumUrl(articleUrl) && !isSubscriber()
 
         uiState = ArticleUiState.WebViewUrl(
@@ -440,7 +440,7 @@ class ArticleViewModel(
     }
 
     fun removeBookmark(articleId: String) {
-        if (userId.toString().trim().isNotEmpty()) {
+        if (!userId.isNullOrBlank()) {
             if (pendingJob?.isActive == true) {
                 pendingJob?.cancel()
             }
