@@ -153,8 +153,8 @@ class HomeActivityViewModel(
         }
     }
 
-    class SubscriptionCollector(private val viewModel: HomeActivityViewModel) : FlowCollector<Result> {
-        override suspend fun emit(value: Result) {
+    class SubscriptionCollector(private val viewModel: HomeActivityViewModel) : FlowCollector<Result<*>> {
+        override suspend fun emit(value: Result<*>) {
             // The session is refreshed before the subscription is fetched; subscribed is true only
             // when the fetch returns non-null. The emitted value itself is not read.
             viewModel.session.refreshSession()
