@@ -166,6 +166,7 @@ class WebLoginViewModel(
                     // Any non-Success result, or a Success with a null session, shows the failure
                     // state and waits for the flow's next emission.
                     if (userSession == null) {
+                        loading = false
                         _uiState.value = WebLoginUIState(
                             isLoading = false,
                             isError = true,

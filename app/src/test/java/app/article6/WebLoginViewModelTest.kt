@@ -106,6 +106,8 @@ class WebLoginViewModelTest {
         viewModel.login("", null) { }
         waitFor { viewModel.uiState.value!!.isError }
         assertFalse(viewModel.uiState.value!!.isLoading)
+        // the login tab's close is a cancel again
+        assertFalse(viewModel.loading)
     }
 
     private fun waitFor(done: () -> Boolean) {

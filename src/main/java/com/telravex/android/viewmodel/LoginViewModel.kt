@@ -126,8 +126,8 @@ class LoginViewModel(
         state: String?,
         afterLoginSuccess: () -> Unit
     ) {
-        // Set before launching so isLoggingIn reports true at once; it is cleared only on the
-        // success path below.
+        // Set before launching so isLoggingIn reports true at once; it is cleared below when the
+        // attempt succeeds or fails.
         loggingIn = true
         viewModelScope.launch {
             mutableUiState.value = WebLoginUIState(isLoading = true)
@@ -157,6 +157,7 @@ class LoginViewModel(
                             handleUserSession(userSession)
                             sessionUseCase.refreshSession()
                         } else {
+                            loggingIn = false
                             mutableUiState.value = WebLoginUIState(isLoading = false, isLoginError = true)
                             // This leaves only the current emission; later results from the login
                             // flow are still handled.
@@ -164,6 +165,7 @@ class LoginViewModel(
                         }
                     }
                     else -> {
+                        loggingIn = false
                         mutableUiState.value = WebLoginUIState(isLoading = false, isLoginError = true)
                         return@collect
                     }
