@@ -213,9 +213,9 @@ class RegisterViewModel(
                 passwordValidation = FiledValidation.Valid
             )
         }
-        // Any rule left Unvalidated fails submission and is shown as Invalid. An empty rule list
+        // Any rule not Valid fails submission and is shown as Invalid. An empty rule list
         // leaves only the email result.
-        return if (uiState.regexList.isNotEmpty() && uiState.regexList.any { it.validation is FiledValidation.Unvalidated }) {
+        return if (uiState.regexList.isNotEmpty() && uiState.regexList.any { it.validation !is FiledValidation.Valid }) {
             val invalid = FiledValidation.Invalid()
             uiState = uiState.copy(
                 passwordValidation = invalid, regexList = buildPasswordValidations(uiState.password, invalid)
