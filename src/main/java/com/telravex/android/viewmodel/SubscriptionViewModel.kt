@@ -71,6 +71,11 @@ class SubscriptionViewModel(
      */
     private val priceRegex = "([0-9]+[.][0-9]+)"
 
+    private fun priceValue(price: String?): BigDecimal? {
+        val matcher = Pattern.compile(priceRegex).matcher(price.orEmpty())
+        return if (matcher.find()) BigDecimal(matcher.group()) else null
+    }
+
     init {
         // Reflect login state changes, only when the session refresh key changes
         viewModelScope.launch {
@@ -182,7 +187,7 @@ class SubscriptionViewModel(
     }
 
     fun onSuccessDismissed() {
-        showSuccess()
+        resetState()
     }
 
     fun showSuccess(){
@@ -230,7 +235,7 @@ class SubscriptionViewModel(
             // collectLatest drops a list still being processed when a newer one arrives. Plans are
             // shown in ascending price order.
             billingUseCase.getProductDetails(planIds).collectLatest { subscriptionsModel ->
-                uiState = uiState.copy(inProgress = false, productDetails = subscriptionsModel.sortedWith { ProductDetails, ProductDetails2 -> compareValues(ProductDetails.price,ProductDetails2.price)})
+                uiState = uiState.copy(inProgress = false, productDetails = subscriptionsModel.sortedWith { ProductDetails, ProductDetails2 -> compareValues(priceValue(ProductDetails.price), priceValue(ProductDetails2.price))})
                 uiStateLiveData.value = uiState
             }
         }
