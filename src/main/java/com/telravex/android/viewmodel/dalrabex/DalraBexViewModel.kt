@@ -150,7 +150,7 @@ class DalraBexViewModel(
             // A click is tracked only when the selection actually changes. Tapping the
             // already-selected section still republishes the state but records nothing.
             if (section.nameRes != currentState.selectedSection?.nameRes) {
-                recordClick(buildSections().indexOf(section), 4, ClickData(
+                recordClick(buildSections().indexOfFirst { it.nameRes == section.nameRes }, 4, ClickData(
                     "main menu", getSectionUrl(environmentManager.getBaseUrl(), section.navName, null), null, section.name
                 ))
             }
