@@ -347,7 +347,7 @@ class EditWatchlistViewModel(
                 }
                 // When the lookup never succeeded, an uncached Undefined placeholder keeps the
                 // entry in the selection and in a later save.
-                resolvedSymbol ?: symbolCache[entry.symbol] ?: SearchStockSymbolModel(
+                resolvedSymbol ?: symbolCache[entry.symbol]?.copy(isAdded = true) ?: SearchStockSymbolModel(
                     true, SymbolType.Undefined, entry.symbol,
                     entry.tgamSymbol, "", country = SearchStockSymbolFlag.NoFlag)
             }

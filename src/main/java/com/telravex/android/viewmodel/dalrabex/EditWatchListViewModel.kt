@@ -293,7 +293,7 @@ class EditWatchListViewModel(
                     }
                 // With no match and no cached value this is null, and filterNotNull drops the
                 // entry from the editor.
-                result ?: symbolCache[entry.symbol]
+                (result ?: symbolCache[entry.symbol])?.copy(isAdded = true)
             }
         }
         // awaitAll keeps the order of watchlist.entries. Callers then re-sort by displayName.
