@@ -108,6 +108,7 @@ class WatchlistDetailsViewModel(
 
                                 uiState.copy(
                                     isLoading = false,
+                                    isError = false,
                                     watchlist = watchlist.copy(entries = entries)
                                 )
                             } else {
