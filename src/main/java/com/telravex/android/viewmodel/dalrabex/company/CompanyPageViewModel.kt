@@ -617,6 +617,8 @@ class CompanyPageViewModel(
                         ).collect { result ->
                     when (result) {
                         is Result.Success -> {
+                            uiState = uiState.copy(initialLoading = false)
+                            uiStateLiveData.postValue(uiState)
                             setOpenAlerts(false)
                         }
                         is Result.Failure -> {
