@@ -183,7 +183,7 @@ class FollowingViewModel(
             mutableUiState.update {
                 it.copy(
                     adsViews = result,
-                    adsErrors = errorsMap,
+                    adsErrors = it.adsErrors,
                 )
             }
         }
