@@ -147,14 +147,7 @@ class NewslettersViewModel constructor(
             }
 
             is OnSignUpClick -> {
-                // This analytics call is sent on every sign-up click, even when no subscribe
-                // happens. A successful subscribe logs again.
                 trackClickLabel(label = "Sign up ${event.newsletterCode}")
-                logSubscribe(
-                    event.newsletterName.orEmpty(),
-                    event.newsletterFrequency.orEmpty(),
-                    event.newsletterWidgetText.orEmpty(),
-                )
                 subscribeIfEligible(
                     newsletterCode = event.newsletterCode,
                     newsletterName = event.newsletterName,
@@ -182,11 +175,6 @@ class NewslettersViewModel constructor(
                     event.newsletterWidgetText,
                 )
                 trackClickLabel(label = "Unsubscribe ${event.newsletterCode}")
-                logUnsubscribe(
-                    event.newsletterName.orEmpty(),
-                    event.newsletterFrequency.orEmpty(),
-                    event.newsletterWidgetText.orEmpty(),
-                )
             }
 
             is OnDropdownMenuTitleClick -> trackClickLabel(label = event.label)

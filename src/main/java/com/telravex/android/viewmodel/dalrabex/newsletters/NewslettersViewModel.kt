@@ -537,7 +537,6 @@ class NewslettersViewModel(
                 // A null code appears as "null" in the label, because Kotlin string templates
                 // print null that way.
                 trackClick(label = "Sign up ${event.newsletterCode}")
-                trackSignUp(event.newsletterName ?: "", event.newsletterFrequency ?: "")
                 requestSignUp(
                     newsletterCode = event.newsletterCode,
                     newsletterName = event.newsletterName,
@@ -562,7 +561,6 @@ class NewslettersViewModel(
                     newsletterFrequency = event.newsletterFrequency
                 )
                 trackClick(label = "Unsubscribe ${event.newsletterCode}")
-                trackUnsubscribe(event.newsletterName ?: "", event.newsletterFrequency ?: "")
             }
 
             is NewslettersUiEvent.OnDropdownMenuTitleClick -> {
