@@ -204,6 +204,10 @@ class ArticleListViewModel(
             positions[currentlyPlayingIndex] = position
             newPlayingIndex = index
         }
+        currentUiState = currentUiState.copy(
+            currentlyPlayingIndex = newPlayingIndex,
+            playbackPositions = positions,
+        )
         uiStateLiveData.o(
             state.copy(
                 currentlyPlayingIndex = newPlayingIndex,
@@ -214,6 +218,7 @@ class ArticleListViewModel(
 
     fun clearCurrentlyPlaying() {
         val state = uiStateLiveData.value ?: return
+        currentUiState = currentUiState.copy(currentlyPlayingIndex = null)
         uiStateLiveData.o(state.copy(currentlyPlayingIndex = null))
     }
 
