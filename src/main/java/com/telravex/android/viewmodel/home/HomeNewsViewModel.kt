@@ -11,6 +11,7 @@ import com.telravex.android.ui.state.home.HomeUiState
 import com.telravex.headliner.R
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import logging.Logger
 import util.errorMessage
@@ -27,6 +28,8 @@ open class HomeNewsViewModel @Inject constructor(
 ) : BaseViewModel<HomeUiState>() {
 
     val articles = MutableLiveData(currentState)
+
+    private var sectionArticlesJob: Job? = null
 
     override fun trackScreenView() {
 
@@ -90,7 +93,8 @@ open class HomeNewsViewModel @Inject constructor(
     }
 
     fun loadSectionArticles(path: String, timestamp: Long) {
-        viewModelScope.launch {
+        sectionArticlesJob?.cancel()
+        sectionArticlesJob = viewModelScope.launch {
             getHomeSectionUseCase(path, timestamp).collect { result ->
                 currentState = if (result is Result.Success) {
                     // A successful but null result counts as an empty list, which shows the
