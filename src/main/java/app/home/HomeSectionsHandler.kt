@@ -68,7 +68,7 @@ class HomeSectionsHandler(private val viewModel: HomeViewModel, private val star
                 return
             }
 
-            val selectedSection = viewModel.findSection("${viewModel.trackingPage}", this)
+            val selectedSection = viewModel.findSection("${viewModel.trackingPage}", this) ?: defaultSection
             // The view model's own selectedSection is cleared, while the match goes into the UI
             // state.
             viewModel.selectedSection = null

@@ -169,6 +169,14 @@ class HomeViewModelTest {
         assertEquals(6, titles(refreshed).size)
     }
 
+    @Test
+    fun `a section link to a section the menu no longer holds opens the first section's front`() {
+        viewModel.trackingPage = "sports"
+        val home = state()
+        assertEquals("Home", home.selectedSection!!.navName)
+        assertEquals(6, titles(home).size)
+    }
+
     private fun article() = Article.ExpandableSection(
         id = "a1", uuid = "u-a1", url = "https://www.news.example/canada/a1/", accessLevel = null, readTime = null,
         timestamp = 0L, labels = null, headline = Article.Headline("A1", ContentStyle.PB_1), byline = null, creditLine = null,

@@ -49,7 +49,7 @@ internal class HomeSectionsResultHandler(
         // and the anonymous section.
         val anonymousSection = list.firstOrNull() ?: return showError()
         if (viewModel.sectionPath.isNotNullOrEmpty()) {
-            val selectedSection = viewModel.findSection(viewModel.sectionPath.toString(),list)
+            val selectedSection = viewModel.findSection(viewModel.sectionPath.toString(),list) ?: anonymousSection
             // sectionPath is used once and cleared, so later results fall back to the first
             // section.
             viewModel.sectionPath = null
@@ -61,7 +61,6 @@ internal class HomeSectionsResultHandler(
                 anonymousSection = anonymousSection,
                 homeSections = list
             )
-            // When no section matched, the path and name passed here become the string "null".
             viewModel.loadArticles(selectedSection?.path.toString(), requestTime)
             viewModel.selectSection(selectedSection?.name.toString())
             if (viewModel.subSectionPath.isNotNullOrEmpty()) {
@@ -96,7 +95,7 @@ internal class HomeSectionsResultHandler(
         viewModel.currentUiState = viewModel.currentUiState.copy(
             homeScreenState = HomeScreenState.ScreenError
         )
-        viewModel.articles.m(viewModel.currentUiState.copy(homeScreenState = HomeScreenState.ScreenError))
+        viewModel.articles.postValue(viewModel.currentUiState.copy(homeScreenState = HomeScreenState.ScreenError))
         viewModel.stopLoading()
     }
 }
