@@ -52,7 +52,7 @@ class SessionRepositoryImpl(
         val cookie = fetchSessionCookie() ?: return
         fetchUserProfile()
         val analytics = remote.fetchAnalytics(cookie)
-        if (analytics is Result.Success) analytics.value?.let { local.saveUserAnalytics(it) }
+        if (analytics is Result.Success && fetchSessionCookie() == cookie) analytics.value?.let { local.saveUserAnalytics(it) }
     }
 
     // The user-management service offers no profile update or device registration.
