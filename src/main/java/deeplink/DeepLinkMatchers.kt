@@ -55,10 +55,9 @@ val Uri.isSectionPath: Boolean
 
             HomeViewModel.sectionList
                 .any {
-                    // Subsection paths must match exactly, but a section's own path also matches
-                    // on any substring. With no path segments the joined path is empty, and it
-                    // matches whenever any section exists.
-                    found = it.subSectionList.map { it.path }.contains(path) || it.path.contains(path)
+                    // Section and subsection paths must match exactly. With no path segments the
+                    // joined path is empty, and it never matches.
+                    found = path.isNotEmpty() && (it.subSectionList.map { it.path }.contains(path) || it.path == path)
                     return@any found
                 }
         }
