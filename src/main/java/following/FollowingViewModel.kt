@@ -233,7 +233,7 @@ class FollowingViewModel(
             loadFollowingArticles()
         } else {
             mutableUiState.update { uiState ->
-                uiState.copy(topicArticles = emptyList(), isLoading = false, isError = false, isRefreshing = true)
+                uiState.copy(topicArticles = emptyList(), isLoading = false, isError = false, isRefreshing = false)
             }
         }
     }

@@ -261,7 +261,7 @@ class FollowingViewModel(
     }
 
     fun refreshFollowing() {
-        // A logged-out user gets no load. The list is cleared, and the state is left refreshing.
+        // A logged-out user gets no load. The list is cleared, and the state is not left refreshing.
         if (uiState.value.isUserLoggedIn) {
             mutableUiState.update {
                 it.copy(
@@ -277,7 +277,7 @@ class FollowingViewModel(
                     articles = emptyList(),
                     isLoading = false,
                     isError = false,
-                    isRefreshing = true,
+                    isRefreshing = false,
                 )
             }
         }
