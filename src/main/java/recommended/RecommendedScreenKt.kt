@@ -56,9 +56,9 @@ fun ArticleGridView(
                     .fillMaxWidth()
                     .weight(1f)
                     .clickable {
-                        // This tap reports the index within the grid only. ArticleItemView below
-                        // is given interestPosition plus that index instead.
-                        onArticleClicked.invoke(index, article)
+                        // This tap reports interestPosition plus the index within the grid, the
+                        // same position ArticleItemView below is given.
+                        onArticleClicked.invoke(interestPosition + index, article)
                     },
             ) {
                 // Items inside the grid report their position in the whole list
