@@ -149,9 +149,9 @@ fun SubscriptionType(
     modifier: Modifier
 ) {
 
-    // This is remembered without a key, so it takes isFreeAccount only on first composition. Later
-    // changes to isFreeAccount do not reset the highlighted tab.
-    var selectedTab by remember { mutableStateOf(if (isFreeAccount) RegisterTab.FREE else RegisterTab.SUBSCRIPTION) }
+    // This is remembered with isFreeAccount as its key, so a change to isFreeAccount resets the
+    // highlighted tab to match.
+    var selectedTab by remember(isFreeAccount) { mutableStateOf(if (isFreeAccount) RegisterTab.FREE else RegisterTab.SUBSCRIPTION) }
 
     val freeFeatures = stringArrayResource(id = R.array.free_features)
     val subscriptionFeatures = stringArrayResource(id = R.array.subscriptions_features)
