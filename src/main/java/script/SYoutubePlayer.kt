@@ -4,6 +4,7 @@ import android.net.Uri
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
@@ -45,7 +46,7 @@ fun SYoutubePlayer(url: String, modifier: Modifier = Modifier, updateVideoStatus
             playerView.release()
         }
     }
-    AndroidView(factory = { playerView }, modifier = modifier)
+    key(playerView) { AndroidView(factory = { playerView }, modifier = modifier) }
 }
 
 /**
