@@ -311,7 +311,7 @@ fun BasicAudioPlayerSeekbar(
             duration = player.duration
             // The slider value is the played fraction of the track, e.g. 30000 / 120000 gives
             // 0.25, which fits the Slider's default 0..1 range.
-            playbackSpeed = playbackPosition.toFloat() / duration
+            playbackSpeed = if (duration > 0) playbackPosition.toFloat() / duration else 0f
             delay(1000)
         }
     }

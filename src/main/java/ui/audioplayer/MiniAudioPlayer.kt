@@ -84,7 +84,8 @@ fun MiniAudioPlayer(
                 val player = currentState.player
                 // Position divided by duration gives the bar's fraction, e.g. 30000 of 120000
                 // gives 0.25; it only changes on the one-second poll.
-                progress = player.currentPosition.toFloat() / player.duration
+                val duration = player.duration
+                progress = if (duration > 0) player.currentPosition.toFloat() / duration else 0f
                 delay(1000)
             }
         }
