@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -119,7 +120,7 @@ fun AdvertViewBanner(
     }
     // The listener is attached and the request made only while the placeholder shows. Once
     // isPlaceholder is false the view is displayed and no new request starts here.
-    if (!isDisabled && isPlaceholder) {
+    if (!isDisabled && isPlaceholder) { LaunchedEffect(adView) {
         adView.setAdListener(object : AdListener() {
             override fun onAdLoaded() {
                 AppLogger.info("adsCompose", "onAdLoaded")
@@ -170,6 +171,7 @@ fun AdvertViewBanner(
             width = updatedModel.size.width,
             height = updatedModel.size.height,
         )
+        }
     }
 }
 
@@ -213,7 +215,7 @@ fun FrontSectionAdvertViewBanner(
         }
     }
     // Same listener, property and load flow as in AdvertViewBanner.
-    if (!isDisabled && isPlaceholder) {
+    if (!isDisabled && isPlaceholder) { LaunchedEffect(adView) {
         adView.setAdListener(object : AdListener() {
             override fun onAdLoaded() {
                 AppLogger.info("adsCompose", "onAdLoaded")
@@ -259,6 +261,7 @@ fun FrontSectionAdvertViewBanner(
             width = updatedModel.size.width,
             height = updatedModel.size.height,
         )
+        }
     }
 }
 
