@@ -525,7 +525,7 @@ private fun ColumnScope.VerticalImage(model: ArticleListItem.ArticleModel) {
         )
     } else {
         CoilImage(
-            url = model.image?.url.toString(),
+            url = model.image?.url ?: "",
             contentDescription = model.image?.contentDescription,
             modifier = Modifier
                 .aspectRatio(model.image?.aspectRatio ?: 1.5f)
@@ -736,19 +736,20 @@ fun RightImageItem(
                 }
 
                 Label(item.label)
-                // Font size and line height are scaled from the regular title style
+                val titleStyle = if (item.isDecibel) {
+                    MaterialTheme.typography.googleSansBoldTitleSmall()
+                } else {
+                    MaterialTheme.typography.prattNovaBoldTitleMedium()
+                }
+                // Font size and line height are scaled from the chosen title style
                 annotatedStyledText(
                     buildTitle(item, checkPaid),
-                    if (item.isDecibel) {
-                        MaterialTheme.typography.googleSansBoldTitleSmall()
-                    } else {
-                        MaterialTheme.typography.prattNovaBoldTitleMedium()
-                    },
+                    titleStyle,
                     MaterialTheme.colorScheme.grey800,
                     "ArticleItemRightImage",
                     inlineContent = getForSubscribersKeyInlineContent(),
-                    fontSize = (LocalTextScale.current * MaterialTheme.typography.prattNovaBoldTitleMedium().fontSize.value).sp,
-                    lineHeight = (LocalTextScale.current * MaterialTheme.typography.prattNovaBoldTitleMedium().lineHeight.value).sp,
+                    fontSize = (LocalTextScale.current * titleStyle.fontSize.value).sp,
+                    lineHeight = (LocalTextScale.current * titleStyle.lineHeight.value).sp,
                 )
                 if (!item.isDecibel) {
                     if (item.author?.author.isNotNullOrEmpty()) {
