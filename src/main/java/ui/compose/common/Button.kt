@@ -102,7 +102,7 @@ fun CommercialButton(
     // backgroundColor on up.
     val currentBackgroundColor = remember { mutableStateOf(backgroundColor) }
     // remember actual onTouchEvent as functional parameter
-    val onTouchEvent = remember(pressedColor, backgroundColor, onClick) {
+    val onTouchEvent = remember(pressedColor, backgroundColor, onClick, enabled) {
         { motionEvent: MotionEvent ->
             when (motionEvent.action) {
                 // Writing the state on ACTION_DOWN recomposes the Button, because readColor below
@@ -120,8 +120,12 @@ fun CommercialButton(
                     )
                     // The color is reset before onClick runs, so the button is back to
                     // backgroundColor even if onClick triggers navigation or recomposition.
-                    onClick()
+                    if (enabled) onClick()
                 }
+                MotionEvent.ACTION_CANCEL -> setColorValue(
+                    currentBackgroundColor,
+                    backgroundColor
+                )
                 else -> Unit
             }
             // return TRUE to indicate that the callback handled the event
