@@ -107,7 +107,7 @@ fun CoilImage(
                 SubcomposeAsyncImage(
                     model = imageRequest,
                     contentDescription = contentDescription,
-                    modifier = modifier.fillMaxWidth(),
+                    modifier = Modifier.fillMaxWidth(),
                     contentScale = contentScale,
                     loading = {
                         CoilImageLoader()
