@@ -1123,8 +1123,8 @@ fun SubscribeToSignUpDialog(
                 modifier = Modifier.padding(vertical = 12.dp)
             )
         }
-        // The login prompt appears only when showLogin is false.
-        if (!showLogin) {
+        // The login prompt appears only when showLogin is true.
+        if (showLogin) {
             HaveAnAccountLoginCta(onLoginClicked = onLoginClick)
         }
         // Sits outside the padded Column, so it adds space below the login prompt too.

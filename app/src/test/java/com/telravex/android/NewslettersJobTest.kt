@@ -5,12 +5,14 @@ import app.article6.ArticleViewModel
 import app.support.encodeUrlComponent
 import com.telravex.android.domain.model.ArticleSection
 import com.telravex.android.ui.compose.article.NewsletterSignUpAction
+import com.telravex.android.ui.compose.article.NewsletterSubscribeAction
 import com.telravex.android.ui.navigation.Destination
 import com.telravex.android.ui.state.ArticleUiState
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testing.AppStubServer
 
@@ -49,6 +51,20 @@ class NewslettersJobTest : AppStubServer() {
         NewsletterSignUpAction(article, card()!!).invoke()
         // the card asks the newsletter service again: now subscribed, it offers to unsubscribe
         app.until { card()?.ctaButton == ArticleSection.OnArticleNewsletter.CtaButton.Unsubscribe }
+    }
+
+    @Test
+    fun `an anonymous reader asked to subscribe from an article's newsletter card can log in from that dialog`() {
+        val app = StartedApp()
+        app.navigate(Destination.HomeNewsDetailArticle.route(listOf("/life/horoscopes/article-test-article-6/".encodeUrlComponent(), "TEST0006", "0", "free")))
+        val article = app.viewModel(ArticleViewModel::class.java)
+        app.untilHeld { article.uiStateLive.value is ArticleUiState.NativeContent }
+        val card = (article.uiStateLive.value as ArticleUiState.NativeContent).article!!.items.filterIsInstance<ArticleSection.OnArticleNewsletter>().single()
+        // the card's SUBSCRIBE, as the article screen hands it the section: the subscribers-only dialog opens
+        NewsletterSubscribeAction(article, card).invoke()
+        app.node("Subscribers only")
+        app.click("Already have an account? Log in")
+        assertEquals(app.app.environmentManager.getSiteName(), shadowOf(app.activity).nextStartedActivityForResult.intent.dataString)
     }
 
     @Test
