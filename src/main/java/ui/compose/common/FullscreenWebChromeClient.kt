@@ -18,6 +18,7 @@ class FullscreenWebChromeClient(
     private val context: HomeActivity
 ) : WebChromeClient() {
     private var customView: View? = null
+    private var customViewCallback: CustomViewCallback? = null
 
     override fun onShowCustomView(
         view: View,
@@ -27,6 +28,7 @@ class FullscreenWebChromeClient(
         // not added.
         if (customView != null) {
             onHideCustomView()
+            callback.onCustomViewHidden()
             return
         }
 
@@ -42,6 +44,7 @@ class FullscreenWebChromeClient(
         )
         decor.addView(view, params)
         customView = view
+        customViewCallback = callback
     }
 
     override fun onHideCustomView() {
@@ -53,5 +56,7 @@ class FullscreenWebChromeClient(
         val decor = context.window.decorView as FrameLayout
         decor.removeView(customView)
         customView = null
+        customViewCallback?.onCustomViewHidden()
+        customViewCallback = null
     }
 }
