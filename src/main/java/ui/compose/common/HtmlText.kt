@@ -9,7 +9,10 @@ import androidx.compose.foundation.clickable
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.layout.onPlaced
@@ -40,18 +43,17 @@ fun HtmlText(
         // Converts the input text to an HTML spanned string
         val dataAsSpanned = remember(text) { HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_COMPACT) }
         // Initialize a LinkedHashMap to store link data
-        val linkData = remember { LinkedHashMap<String, String>() }
+        val linkData = remember(text) { LinkedHashMap<String, String>() }
         // Initialize a TextView reference
-        var textView: TextView? = null
+        var textView: TextView? by remember { mutableStateOf(null) }
         // Initialize the start line for link tracking
         var linkStartLine = -1
         // Retrieve the current configuration and the screen density
         val orientation = LocalConfiguration.current
         val localDensity = LocalContext.current.resources.displayMetrics.density
 
-        // Keyed on Unit, so the disposable keeps the first text and callback even if text changes
-        // later.
-        DisposableEffect(Unit) {
+        // Keyed on text, so a new text disposes the old text's links and registers its own.
+        DisposableEffect(text) {
             LinkCallbackDisposable(linkData, onItemDisposed, text)
         }
 
@@ -98,7 +100,7 @@ fun HtmlText(
                                             for (x in this.indices) {
                                                 val urlSpan = this[x]
                                                 val link = urlSpan.url
-                                                linkData["$lineHasLink$x"] = link
+                                                linkData["$lineHasLink:$x"] = link
                                             }
                                         }
                                     }
@@ -110,15 +112,15 @@ fun HtmlText(
                         // Track the lines via the layout
                         var lineIndex = 0
                         var line: Int
-                        // Starting from -1, this runs bottomPadding + 2 times, e.g. 5 passes for
+                        // Starting from -1, this runs bottomPadding + 1 times, e.g. 4 passes for
                         // bottomPadding 3.
-                        while (linkStartLine <= (bottomPadding ?: 0)) {
+                        while (linkStartLine < (bottomPadding ?: 0)) {
                             line = getLineForVertical(lineIndex)
                             if (line != null) {
                                 if ((screenHeight - top) > (line * lineHeight) + (lineHeight / 2)) {
                                     val lineLinkData = LinkedHashMap<String, String>()
                                     linkData.entries.forEach {
-                                        if (it.key.contains(line.toString())) {
+                                        if (it.key.startsWith("$line:")) {
                                             lineLinkData.put(it.key, it.value)
                                         }
                                     }
