@@ -172,7 +172,7 @@ fun LiveLabel(text: String, modifier: Modifier = Modifier) {
                 text = text.uppercase(Locale.ROOT),
                 color = ColorPalette.White,
                 style = AppTypography.labelStyle,
-                modifier = modifier.padding(
+                modifier = Modifier.padding(
                     start = 8.dp
                 )
             )
