@@ -13,6 +13,7 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.dimensionResource
@@ -41,7 +42,7 @@ fun <T> MultiStateToggle(
     unselectedTextColor: Color = Color.Gray,
     borderColor: Color = Color.Black
 ) {
-    var selected = mutableStateOf(selectedState)
+    var selected = remember(selectedState) { mutableStateOf(selectedState) }
 
     Surface(modifier = Modifier.wrapContentWidth()) {
         Row {
