@@ -119,17 +119,22 @@ fun annotatedStyledText(
             }
             append(style.styleName() + "/")
             append(colorName(color))
-            append(") " + text)
+            append(") ")
+            append(text)
         }
     else text
     // Without an explicit size, the style's size is multiplied by the app font scale and returned
     // in sp. For example, a scale of 1.2 and a 15.sp style give 18.sp.
     val textSize = fontSize
-        ?: (AppCompositionLocals.fontScale.current * style.fontSize.value).sp
+        ?: if (style.fontSize != TextUnit.Unspecified)
+            (AppCompositionLocals.fontScale.current * style.fontSize.value).sp
+        else TextUnit.Unspecified
     // The line height is scaled by the same factor. With a scale of 1.2, a 20.sp style line height
     // becomes 24.sp.
     val textLineHeight = lineHeight
-        ?: (AppCompositionLocals.fontScale.current * style.lineHeight.value).sp
+        ?: if (style.lineHeight != TextUnit.Unspecified)
+            (AppCompositionLocals.fontScale.current * style.lineHeight.value).sp
+        else TextUnit.Unspecified
     // inlineContent is forwarded so placeholders in the annotated text can render. Other
     // parameters behave as in the plain-text version.
     Text(
