@@ -147,10 +147,10 @@ private fun createWebViewClient(
          * touch landed on an element.
          */
         override fun onLoadResource(view: WebView, url: String) {
-            // Site urls are opened in the app; loading stops when an element of the page was hit
+            // Site urls are opened in the app; loading stops when the hit element points at this url
             if (url.isSiteUrl) {
                 val result = view.hitTestResult
-                if (result.type > 0) {
+                if (result.type > 0 && result.extra == url) {
                     openUrl(url, context, navController)
                     view.stopLoading()
                 }
@@ -185,8 +185,9 @@ private fun createChromeClient(activity: HomeActivity): WebChromeClient {
             callback: CustomViewCallback
         ) {
             // A second show request while one is displayed closes the current view and does not
-            // add the new one.
+            // add the new one; the new view's callback is told it is hidden.
             if (customView != null) {
+                callback.onCustomViewHidden()
                 onHideCustomView()
                 return
             }
@@ -326,10 +327,11 @@ private fun createWebViewLayout(
     webViewState: MutableState<WebView?>,
     appContext: Context
 ): FrameLayout {
-    // The container lives in viewModel and is reused while set. url is only loaded when a new
-    // container is built, so a changed url for a kept container is not loaded.
+    // The container lives in viewModel and is reused while set and built with the current context.
+    // url is only loaded when a new container is built, so a changed url for a kept container is
+    // not loaded.
     var layout = viewModel.container
-    if (layout == null) {
+    if (layout == null || layout.context != appContext) {
         val frameLayout = FrameLayout(appContext).apply {
             layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
