@@ -96,7 +96,7 @@ fun WheelPicker(
 
     // Padding equal to the center offset lets the first and last rows scroll into the selection
     // window.
-    val verticalPadding = remember(height) {
+    val verticalPadding = remember(centerOffset) {
         with(density) { abs(centerOffset).toDp() }
     }
 
@@ -123,7 +123,7 @@ fun WheelPicker(
     }
 
     // Selects the centered item and snaps the list to it
-    val onSnapped: (Pair<Int, Float>) -> Unit = remember(onChanged) {
+    val onSnapped: (Pair<Int, Float>) -> Unit = remember(onChanged, items) {
         { centerItemInfo ->
             val closestItemIndex = centerItemInfo.first
             if (closestItemIndex >= 0) {
@@ -288,7 +288,7 @@ private fun createLinePath(
         RoundRect(
             horizontalInset,
             offsetY + verticalInset,
-            width - 2 * horizontalInset,
+            width - horizontalInset,
             offsetY + itemHeightPx - verticalInset,
             cornerRadius,
             cornerRadius
