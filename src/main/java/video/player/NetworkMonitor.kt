@@ -48,6 +48,7 @@ class NetworkMonitor(private val context: Context) {
                 }
             }
         }
+        callback?.let { (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).unregisterNetworkCallback(it) }
         // Kept so stop() can unregister this exact instance.
         callback = networkCallback
         (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).registerDefaultNetworkCallback(networkCallback)
