@@ -61,7 +61,7 @@ class PlaybackTracker : AbstractYouTubePlayerListener() {
             if(isPlaying && lastError == PlayerErrorCode.HTML_5_PLAYER) {
                 player.cueVideo(shouldPlay, videoId, currentTime)
             } else if(!isPlaying && lastError == PlayerErrorCode.HTML_5_PLAYER) {
-                player.loadVideo(videoId, currentTime)
+                player.cueVideo(videoId, currentTime)
             }
             lastError = null
         }

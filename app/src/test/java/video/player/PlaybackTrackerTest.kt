@@ -31,7 +31,7 @@ class PlaybackTrackerTest {
         tracker.onError(player, PlayerErrorCode.HTML_5_PLAYER)
         tracker.loadPendingVideo(player)
         tracker.loadPendingVideo(player)
-        assertEquals(listOf("load v1 12.5"), player.calls)
+        assertEquals(listOf("cue v1 12.5"), player.calls)
     }
 
     @Test
