@@ -52,6 +52,7 @@ fun videoPlayer(
         player.player.volume = if (muted) 0f else 1f
         player.play()
     }
+    LaunchedEffect(player, muted) { player.player.volume = if (muted) 0f else 1f }
     DisposableEffect(player) { onDispose { player.pause() } }
     val ratio = if (video.width > 0f && video.height > 0f) video.width / video.height else 16f / 9f
     AndroidView(
