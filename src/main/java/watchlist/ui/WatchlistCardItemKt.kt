@@ -185,9 +185,8 @@ fun WatchlistCardItem(
                             modifier = Modifier.weight(0.25f),
                             style = Typography.titleStyle.copy(color = MaterialTheme.colorScheme.textPrimary)
                         )
-                        // This is computed here, outside the price column, because the percentage
-                        // line under the price and the percentage line under the five-day change
-                        // both use it. Its colour follows the sign of `priceVariation` for both.
+                        // This is computed here, outside the price column, for the percentage
+                        // line under the price. Its colour follows the sign of `priceVariation`.
                         val percentageStyle = if (watchlistEntry.priceVariation.isPositive()) {
                             Typography.subheadStyle2.copy(color = MaterialTheme.colorScheme.positiveVariationText)
                         } else {
@@ -265,7 +264,11 @@ fun WatchlistCardItem(
                                 modifier = Modifier
                                     .padding(top = dimensionResource(id = R.dimen.padding_8))
                                     .padding(start = dimensionResource(id = R.dimen.padding_8)),
-                                style = percentageStyle
+                                style = if (watchlistEntry.fiveDaysVariation.isPositive()) {
+                                    Typography.subheadStyle2.copy(color = MaterialTheme.colorScheme.positiveVariationText)
+                                } else {
+                                    Typography.bodyMedium.copy(color = MaterialTheme.colorScheme.negativeVariationText)
+                                }
                             )
                         }
                         // This column is right-aligned: the 52-week high sits on top and the low

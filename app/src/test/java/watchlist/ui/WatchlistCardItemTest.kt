@@ -8,6 +8,7 @@ import app.ui.theme.NewsTheme
 import com.telravex.android.domain.model.dalrabex.WatchlistEntry
 import com.telravex.android.domain.model.dalrabex.WatchlistModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,6 +50,21 @@ class WatchlistCardItemTest {
         compose.onNodeWithText("ABC").performClick()
         compose.runOnIdle { assertEquals(listOf("ABC"), opened) }
     }
+
+    @Test
+    fun theFiveDayPercentageTakesTheFiveDayChangesColourNotTheDailyOne() {
+        val rising = watchlist(true).copy(entries = listOf(entry.copy(fiveDaysVariation = 3f, fiveDaysVariationPercentage = 2.5f)))
+        compose.setContent {
+            NewsTheme(darkTheme = false) {
+                WatchlistCardItem(rising, "w1", ApplicationProvider.getApplicationContext(), {}, {}, {})
+            }
+        }
+        assertNotEquals(textColor("-1.50%"), textColor("+2.50%"))
+    }
+
+    private fun textColor(text: String) = mutableListOf<androidx.compose.ui.text.TextLayoutResult>().also {
+        compose.onNodeWithText(text, useUnmergedTree = true).fetchSemanticsNode().config[androidx.compose.ui.semantics.SemanticsActions.GetTextLayoutResult].action!!(it)
+    }.single().layoutInput.style.color
 
     private fun androidx.compose.ui.test.junit4.ComposeContentTestRule.onNodeWithContentDescriptionText(text: String) =
         onNode(androidx.compose.ui.test.hasContentDescription(text))
