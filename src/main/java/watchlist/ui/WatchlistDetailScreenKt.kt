@@ -307,7 +307,7 @@ fun WatchlistDetailItem(entry: WatchlistEntry, onSymbolClicked: (WatchlistEntry)
                 modifier = Modifier.weight(0.25f),
                 style = Typography.entryName.copy(color = MaterialTheme.colorScheme.grey800)
             )
-            // Colour of both percentage texts follows the sign of the price variation
+            // Colour of the daily percentage text follows the sign of the price variation
             val variationTextStyle = if (entry.priceVariation.isNonNegative()) {
                 Typography.positiveVariation.copy(color = MaterialTheme.colorScheme.watchlistPriceUp)
             } else {
@@ -344,8 +344,8 @@ fun WatchlistDetailItem(entry: WatchlistEntry, onSymbolClicked: (WatchlistEntry)
                     style = variationTextStyle
                 )
             }
-            // This column's chip follows the sign of fiveDaysVariation, while its percentage text
-            // keeps variationTextStyle.
+            // This column's chip and its percentage text both follow the sign of
+            // fiveDaysVariation.
             Column(
                 modifier = Modifier.weight(0.25f),
                 verticalArrangement = Arrangement.Center,
@@ -370,7 +370,11 @@ fun WatchlistDetailItem(entry: WatchlistEntry, onSymbolClicked: (WatchlistEntry)
                         start = dimensionResource(R.dimen.padding_8),
                         top = dimensionResource(R.dimen.padding_8)
                     ),
-                    style = variationTextStyle
+                    style = if (entry.fiveDaysVariation.isNonNegative()) {
+                        Typography.positiveVariation.copy(color = MaterialTheme.colorScheme.watchlistPriceUp)
+                    } else {
+                        Typography.negativeVariation.copy(color = MaterialTheme.colorScheme.watchlistPriceDown)
+                    }
                 )
             }
             // The 52-week range column shows the high above the low, each with its chevron.

@@ -62,6 +62,14 @@ class WatchlistCardItemTest {
         assertNotEquals(textColor("-1.50%"), textColor("+2.50%"))
     }
 
+    @Test
+    fun aWatchlistDetailRowColoursItsFiveDayPercentageByTheFiveDayChange() {
+        compose.setContent {
+            NewsTheme(darkTheme = false) { WatchlistDetailItem(entry.copy(fiveDaysVariation = 3f, fiveDaysVariationPercentage = 2.5f)) {} }
+        }
+        assertNotEquals(textColor("-1.50%"), textColor("+2.50%"))
+    }
+
     private fun textColor(text: String) = mutableListOf<androidx.compose.ui.text.TextLayoutResult>().also {
         compose.onNodeWithText(text, useUnmergedTree = true).fetchSemanticsNode().config[androidx.compose.ui.semantics.SemanticsActions.GetTextLayoutResult].action!!(it)
     }.single().layoutInput.style.color
