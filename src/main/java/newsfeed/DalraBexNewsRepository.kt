@@ -20,7 +20,7 @@ class DalraBexNewsRepository(
         flow {
             try {
                 // The query is section and subSection joined with no separator.
-                val response = service.getFinancialCentreNews("fusion", section + subSection)
+                val response = service.getFinancialCentreNews("fusion", section + subSection.orEmpty())
                 if (response.isSuccessful) {
                     // An empty body still emits Success, holding null.
                     emit(

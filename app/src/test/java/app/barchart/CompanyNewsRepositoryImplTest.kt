@@ -5,6 +5,7 @@ import app.dalrabex.mapper.DalraBexNewsMapper
 import com.telravex.android.data.service.dalrabex.DalraBexNewsService
 import com.telravex.android.domain.model.ArticleListItem
 import com.telravex.android.domain.model.Result
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import newsfeed.ArticleCache
 import newsfeed.DalraBexNewsRepository
@@ -53,5 +54,12 @@ class CompanyNewsRepositoryImplTest {
 
         val failed = repository.getTopAppCompanyNews("TSTB.TO") as Result.Failure
         assertEquals("Please go online to view news stories.", failed.msg)
+    }
+
+    @Test
+    fun marketNewsAsksForItsQueryPathAlone() = runBlocking {
+        server.enqueue(page("Market news", "M1"))
+        repository.getMarketNews("app-content-query/market-news/").first()
+        assertEquals("/app-content-query/market-news/", server.takeRequest().path)
     }
 }
