@@ -109,7 +109,6 @@ fun HomeBottomNavBar(
     var bottomSheetJob: PlayerState? by remember { mutableStateOf<PlayerState?>(null) }
     var showBottomSheet by rememberSaveable { mutableStateOf(false) }
     val coroutineScope = rememberCoroutineScope()
-    val fadeInVisibleState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
     // Keyed on the controller: when it changes, the old dispose runs first and releases the current
     // player state, then a new one is created from the new controller.
     DisposableEffect(mediaController) {

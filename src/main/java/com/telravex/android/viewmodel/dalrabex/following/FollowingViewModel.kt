@@ -170,7 +170,6 @@ class FollowingViewModel(
         }
         viewModelScope.launch(Dispatchers.Default) {
             val map = uiState.value.adsViews
-            val errorsMap = uiState.value.adsErrors
 
             val result = mutableMapOf<Int, AdView>()
             articles.filterIsInstance<ArticleListItem.SectionsAd>().forEach { articlesSectionsAd ->
@@ -181,10 +180,7 @@ class FollowingViewModel(
             // The result replaces the whole map, so views for positions that no longer hold an ad
             // are dropped.
             mutableUiState.update {
-                it.copy(
-                    adsViews = result,
-                    adsErrors = it.adsErrors,
-                )
+                it.copy(adsViews = result)
             }
         }
     }
