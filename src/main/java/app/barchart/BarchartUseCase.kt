@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.Flow
 
 /**
  * The Barchart (stocks, watchlists, alerts) use case. WatchlistManager implements the members of
- * the first group; the watchlist ViewModels of part 07 (app/misarix) call the second group, and the
+ * the first group; the watchlist ViewModels (app/misarix) call the second group, and the
  * alerts and company ViewModels the third.
  */
 interface BarchartUseCase {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 
 /**
  * Company and market news: CompanyNewsRepositoryImpl implements the first two members; the
- * watchlists ViewModel of part 07 calls getMarketNews (getNewsFromUrl and getSectionNews of
+ * watchlists ViewModel calls getMarketNews (getNewsFromUrl and getSectionNews of
  * CompanyPageViewModel are not declared yet).
  */
 interface CompanyNewsRepository {

@@ -1086,7 +1086,7 @@ public final class AppComponent extends ActivityFactoryBase {
         () -> new app.componentlibrary.ComponentLibraryViewModel(
             new HomeNewsResponseMapper(new Gson()), context()));
 
-    // the home activity and its navigation (hnav)
+    // the home activity and its navigation
     providers.put(app.analytics.AudioPlayerViewModel.class, () -> new app.analytics.AudioPlayerViewModel(
         appSettings(), sessionUseCase(), analyticsTracker()));
     providers.put(MainViewModel.class, () -> new MainViewModel(

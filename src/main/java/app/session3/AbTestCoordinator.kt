@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
 
 /**
  * The A/B test use case: AbTestManagerImpl implements the first four members; the ViewModels of
- * part 07 (another version) call select, getSelectedBucketId, getAbTests and getAbTestAssignments.
+ * another version call select, getSelectedBucketId, getAbTests and getAbTestAssignments.
  */
 interface AbTestCoordinator {
     fun saveAllocation(selectedTest: ABTestModel, selectedBucket: ABTestAllocation)

@@ -2,7 +2,7 @@ package app.session3
 
 /**
  * The stored watchlist preferences: WatchlistManagerImpl implements the first three members;
- * WatchlistManager and the watchlist ViewModels of part 07 call the others.
+ * WatchlistManager and the watchlist ViewModels call the others.
  */
 interface PreferencesUseCase {
     suspend fun addToWatchlist(contentId: String)
