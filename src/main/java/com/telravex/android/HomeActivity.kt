@@ -249,7 +249,7 @@ class HomeActivity : ManagedActivity() {
 
     override fun onResume() {
         super.onResume()
-        mainViewModel.setTalkbackEnabled(isTouchExplorationEnabled2())
+        mainViewModel.setTalkbackEnabled(isTouchExplorationEnabled())
         mainViewModel.loadEnvironment()
         mainViewModel.requestPushPermission()
         mainViewModel.observeUserSession()
@@ -346,7 +346,7 @@ class HomeActivity : ManagedActivity() {
         uri.toString().contains("newsapp://news.example/home") &&
                 uri.getQueryParameter("code") != null
 
-    fun isTouchExplorationEnabled2(): Boolean {
+    fun isTouchExplorationEnabled(): Boolean {
         val am = getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager
         return am.isTouchExplorationEnabled
     }
