@@ -759,7 +759,7 @@ fun ArticleReadingListLinkList(
  * The callback runs only when item.url passes isNotNullOrEmpty. It receives the URL first and the
  * content second.
  */
-fun onLinkItemClick2(item: ArticleSection.LinkList.Item, function: (String, String) -> Unit) {
+fun onLinkItemClick(item: ArticleSection.LinkList.Item, function: (String, String) -> Unit) {
     if (item.url.isNotNullOrEmpty()) function(item.url ?: "", item.content ?: "")
 }
 
