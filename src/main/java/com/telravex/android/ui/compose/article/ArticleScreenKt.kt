@@ -184,10 +184,8 @@ private fun LazyListScope.recommendedArticlesItems(
     }
     recommendedArticles.forEach { article ->
         item {
-            // Each section's section must be a RecommendedContent, and its articles must be
-            // ArticleModel items; other types fail the cast.
             styledText(
-                (article.section as RecommendedContent).heading,
+                article.section.heading,
                 MaterialTheme.typography.articleHeadline,
                 MaterialTheme.colorScheme.articleText,
                 modifier = Modifier
@@ -197,8 +195,7 @@ private fun LazyListScope.recommendedArticlesItems(
             )
         }
         // The index counts within this section only and restarts at zero for each section.
-        itemsIndexed(article.articles) { index, listItem ->
-            val item = listItem as ArticleListItem.ArticleModel
+        itemsIndexed(article.articles) { index, item ->
             RecommendedArticle(
                 item,
                 internalLinkDelegateEnabled,
