@@ -269,7 +269,7 @@ fun buildNavGraph(
             bundle.isArticle -> {
                 //handle Generic Article Deep Link
                 val intent = bundle?.get("android-support-nav:controller:deepLinkIntent") as Intent
-                ArticleScreen(articleId = intent.data.toString(), type = "", sourceStartTime = 0, sourcePathId = "", navController, analyticsTracker)
+                ArticleScreen(url = intent.data.toString(), aId = "", articleTime = 0, sectionId = "", navController, analyticsTracker)
             }
 
             bundle.isSubscribe -> {

@@ -659,19 +659,14 @@ const val COMMENTS_PATH: String = "article/comments"
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ArticleScreen(
-    articleId: String?,
-    type: String,
-    sourceStartTime: Long,
-    sourcePathId: String?,
+    url: String?,
+    aId: String,
+    articleTime: Long,
+    sectionId: String?,
     navController: NavController,
     analyticsTracker: AnalyticsTracker?,
     viewModel: ArticleViewModel = hiltViewModel()
 ) {
-    // MainNavigation hands over the route's article url, article id, time and access level under these names.
-    val url = articleId
-    val aId = type
-    val articleTime = sourceStartTime
-    val sectionId = sourcePathId
     // The app's one media controller, as the bottom bar's player holds it.
     val mediaController by rememberManagedMediaController()
     // Loading is the value until the LiveData emits, so the first frame never sees a null state.
