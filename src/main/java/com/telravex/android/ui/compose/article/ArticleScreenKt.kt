@@ -1190,15 +1190,15 @@ fun ArticleCalloutLinkList(
  */
 fun DisposableEffectScope.observeMediaController(
     source: MediaController?,
-    articleStopCallback: MutableState<PlayerState?>,
+    playerState: MutableState<PlayerState?>,
 ): DisposableEffectResult {
     if (source != null) {
-        articleStopCallback.value = source.asPlayerState()
+        playerState.value = source.asPlayerState()
     }
     // Leaving the composition always releases and clears the state, whatever value was set on entry.
     return onDispose {
-        articleStopCallback.value?.release()
-        articleStopCallback.value = null
+        playerState.value?.release()
+        playerState.value = null
     }
 }
 
