@@ -1630,8 +1630,8 @@ fun ArticleGallery(
                 Column {
                     // The guard above keeps the list non-empty, so subList(1, size) never throws,
                     // and with a single image it is empty.
-                    images?.subList(1, images.size)?.forEach { article ->
-                        ArticleImage(article) { _, _ -> onImageClicked(article, images.indexOf(article)) }
+                    images?.subList(1, images.size)?.forEach { image ->
+                        ArticleImage(image) { _, _ -> onImageClicked(image, images.indexOf(image)) }
                     }
                 }
             }
