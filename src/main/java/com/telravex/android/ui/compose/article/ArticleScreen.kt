@@ -375,9 +375,9 @@ private fun parseArticleAuthors(article: ArticleModel?): List<String> {
                     .trim()
                     .toTitleCase()
             }?.distinct() ?: emptyList()
-    } catch (r: Exception) {
+    } catch (e: Exception) {
         // Any parsing failure is logged and gives an empty list, so composition carries on.
-        r.printStackTrace()
+        e.printStackTrace()
         emptyList()
     }
 }
@@ -388,8 +388,8 @@ private fun parseArticleDirectories(article: ArticleModel?): List<String> {
         // or doubled slash are filtered out before trimming.
         article?.omniture?.additionalProperties?.directory?.split("/")?.filter { it.isNotNullOrEmpty() }
             ?.map { it.trim().replace("-", "") } ?: emptyList()
-    } catch (r: Exception) {
-        r.printStackTrace()
+    } catch (e: Exception) {
+        e.printStackTrace()
         emptyList()
     }
 }
