@@ -63,9 +63,7 @@ class FollowAuthorsAndTopicsViewModel(
      */
     private suspend fun fetchFollowedTopics(): List<TopicModel> {
         val pushLocalTopicsResult = followingRepository.loadFollowedTopics()
-        val followedTopics =
-            if (pushLocalTopicsResult is Result.Success) pushLocalTopicsResult.value ?: listOf() else listOf()
-        return followedTopics
+        return if (pushLocalTopicsResult is Result.Success) pushLocalTopicsResult.value ?: listOf() else listOf()
     }
 
     private fun trackClick(location: String, action: String) {
