@@ -101,11 +101,10 @@ fun buildNavGraph(
         // The section comes from the saved state handle and is null until something sets it; the
         // screen recomposes with each new value.
         val section: String? = liveData.observeAsState().value
-        val key: String? = section
         DalraBexScreen(
                 navController = navController,
                 analyticsTracker = analyticsTracker,
-                section = remember(key) { section }
+                section = remember(section) { section }
         )
     }
 
