@@ -349,7 +349,6 @@ fun OutlinedPasswordInput(
     // toggle.
     var iconId by remember { mutableStateOf(R.drawable.no_drawable) }
     val hint = stringResource(R.string.label_login_password_hint)
-    val trailingIconPainter = iconId
     val trailingIconDescription = stringResource(R.string.image_password_input)
     // An empty mask means the password is shown in clear text
     val visualTransformation: VisualTransformation =
@@ -385,7 +384,7 @@ fun OutlinedPasswordInput(
             }
             onPasswordChanged(newPassword)
         },
-        trailingIcon = trailingIconPainter,
+        trailingIcon = iconId,
         trailingIconDescription = trailingIconDescription,
         onTrailingIconClick = {
             passwordTextState =
@@ -492,9 +491,8 @@ fun OutlinedSearchInput(
     // Used to drop focus from the field before each search launch, from both the leading icon and
     // the IME search action.
     val focusManager = LocalFocusManager.current
-    val color1 = MaterialTheme.colorScheme.background
     OutlinedTextInput(
-        modifier = modifier.background(color1),
+        modifier = modifier.background(MaterialTheme.colorScheme.background),
         text = textState.value,
         textState = textState,
         hint = hint,
