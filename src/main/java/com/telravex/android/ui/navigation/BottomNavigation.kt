@@ -106,17 +106,17 @@ fun HomeBottomNavBar(
 
     // The mini and expanded players show the state of the app's media controller.
     val mediaController by rememberManagedMediaController()
-    var bottomSheetJob: PlayerState? by remember { mutableStateOf<PlayerState?>(null) }
+    var playerState: PlayerState? by remember { mutableStateOf<PlayerState?>(null) }
     var showBottomSheet by rememberSaveable { mutableStateOf(false) }
     val coroutineScope = rememberCoroutineScope()
     // Keyed on the controller: when it changes, the old dispose runs first and releases the current
     // player state, then a new one is created from the new controller.
     DisposableEffect(mediaController) {
         mediaController?.let {
-            bottomSheetJob = it.asPlayerState()
+            playerState = it.asPlayerState()
         }
         onDispose {
-            bottomSheetJob?.release()
+            playerState?.release()
         }
     }
 
@@ -126,7 +126,7 @@ fun HomeBottomNavBar(
             .defaultMinSize(minHeight = 56.dp)
     ) {
         MiniAudioPlayer(
-            bottomSheetJob,
+            playerState,
             mediaController,
             onClick = { showBottomSheet = true }
         )
@@ -219,7 +219,7 @@ fun HomeBottomNavBar(
             onCloseClick = { showBottomSheet = false },
             content = {
                 basicAudioPlayer(
-                    bottomSheetJob,
+                    playerState,
                     analyticsTracker,
                     Modifier,
                     dismissAction = {
