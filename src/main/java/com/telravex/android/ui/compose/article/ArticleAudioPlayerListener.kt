@@ -26,9 +26,9 @@ class ArticleAudioPlayerListener(private val context: Context,
             val nativeContent = uiState.value as? ArticleUiState.NativeContent
             nativeContent?.article?.let { article ->
                 article.items?.let { items ->
-                    val audio = items.indexOfFirst { it is ArticleSection.Audio }
+                    val audioIndex = items.indexOfFirst { it is ArticleSection.Audio }
                     val currentPos = activePlayer.currentPosition
-                    viewModel.onAudioAction(audio, currentPos, PlaybackHolder.arcPlayer?.getPlayerPosition() ?: 0L)
+                    viewModel.onAudioAction(audioIndex, currentPos, PlaybackHolder.arcPlayer?.getPlayerPosition() ?: 0L)
                 }
             }
             val focusResult: Int? = PlaybackHolder.audioManager?.requestAudioFocus(
@@ -57,9 +57,9 @@ class ArticleAudioPlayerListener(private val context: Context,
             val nativeContent = uiState.value as? ArticleUiState.NativeContent
             nativeContent?.article?.let { article ->
                 article.items?.let { items ->
-                    val audio = items.indexOfFirst { it is ArticleSection.Audio }
+                    val audioIndex = items.indexOfFirst { it is ArticleSection.Audio }
                     val currentPos = activePlayer.currentPosition
-                    viewModel.onAudioAction(audio, currentPos, PlaybackHolder.arcPlayer?.getPlayerPosition() ?: 0L)
+                    viewModel.onAudioAction(audioIndex, currentPos, PlaybackHolder.arcPlayer?.getPlayerPosition() ?: 0L)
                 }
             }
             // Focus is released and the notification updated on every pause, whatever the earlier
@@ -74,11 +74,11 @@ class ArticleAudioPlayerListener(private val context: Context,
         }
     }
 
-    override fun seekTo(l: Long) {
+    override fun seekTo(positionMs: Long) {
         val player = PlaybackHolder.exoPlayer
         player?.let {
-            it.seekTo(l)
-            viewModel.updateAudioPosition(l)
+            it.seekTo(positionMs)
+            viewModel.updateAudioPosition(positionMs)
             // This reads isPlaying after the seek, so seeking while paused also drops focus and
             // updates the notification with false.
             if (it.isPlaying) {
