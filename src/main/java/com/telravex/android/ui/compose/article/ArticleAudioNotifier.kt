@@ -68,7 +68,7 @@ object ArticleAudioNotifier {
                     MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS or
                             MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS
                 )
-                val metadataBuilder: MediaMetadataCompat = MediaMetadataCompat.Builder()
+                val metadata: MediaMetadataCompat = MediaMetadataCompat.Builder()
                     .putString(MediaMetadataCompat.METADATA_KEY_TITLE, getHeadline(article))
                     .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, getByline(article))
                     .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, exoPlayer.duration)
@@ -111,7 +111,7 @@ object ArticleAudioNotifier {
                     "action_forward", "Forward", R.drawable.cast_ic_notification_forward10
                 ).build()
                 stateBuilder.addCustomAction(nextAction)
-                mediaSession.setMetadata(metadataBuilder)
+                mediaSession.setMetadata(metadata)
                 mediaSession.setPlaybackState(stateBuilder.build())
                 mediaSession.setCallback(ArticleMediaSessionCallback(exoPlayer))
                 val builder =
