@@ -13,7 +13,7 @@ class AudioPlayerToggleAction(
     private val context: Context,
     private val state: ArticleUiState,
     private val audioState: ArticleAudioUiState,
-    private val tracker: MediaController?
+    private val mediaController: MediaController?
 ) : () -> Unit {
     fun togglePlayback() {
         // The label reflects the state before toggling: a playing player logs "Audio Pause", and a
@@ -25,7 +25,7 @@ class AudioPlayerToggleAction(
             state,
             audioState,
             articlePlayer,
-            tracker,
+            mediaController,
             "article_part"
         )
     }
