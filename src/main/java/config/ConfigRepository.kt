@@ -21,9 +21,9 @@ interface ConfigRepository {
 
     suspend fun parseConfig(rawData: ResponseBody, fileNameToStore: String)
 
-    suspend fun fetchConfig(str: String): ConfigTgamModel?
+    suspend fun fetchConfig(fileName: String): ConfigTgamModel?
 
-    suspend fun loadConfig(str: String): NewConfigModel?
+    suspend fun loadConfig(fileName: String): NewConfigModel?
 
     fun getConfigName(siteId: Int): String?
 }

@@ -44,10 +44,10 @@ class ConfigFileLocalDataSourceImpl(
         Unit
     }
 
-    override suspend fun fetchConfig(str: String): ConfigTgamModel? = readFile(str)?.let { mapper.jsonToDomain(it) }
+    override suspend fun fetchConfig(fileName: String): ConfigTgamModel? = readFile(fileName)?.let { mapper.jsonToDomain(it) }
 
-    override suspend fun loadConfig(str: String): NewConfigModel? =
-        readFile(str)?.let { Gson().fromJson(it, NewConfigModel::class.java) }
+    override suspend fun loadConfig(fileName: String): NewConfigModel? =
+        readFile(fileName)?.let { Gson().fromJson(it, NewConfigModel::class.java) }
 
     private suspend fun readFile(name: String): String? = withContext(Dispatchers.IO) {
         File(context.filesDir, name).takeIf { it.exists() }?.readText()
