@@ -10,7 +10,7 @@ class TopicEntityConverter {
     @JvmField
     val jsonCodec = JsonHelper()
 
-    fun serialize(o: Any?, type: Type) = jsonCodec.toJson2(o, type)
+    fun serialize(src: Any?, type: Type) = jsonCodec.toJson2(src, type)
 
     fun deserialize(data: String, type: Type): Any? = jsonCodec.fromJson(data, type)
 
