@@ -46,19 +46,19 @@ class ImageArticleDetailActivity : AppCompatActivity() {
      * All three bindings are the same instance here, passed as the activity's binding.
      */
     class ImageLoadCallback(private val start: ImageArticleDetailBinding, private val failure: ImageArticleDetailBinding, private val success: ImageArticleDetailBinding) : Target {
-        override fun onSuccess(drawable: Drawable) {
+        override fun onSuccess(result: Drawable) {
             success.progressBar.visibility = View.GONE
-            success.articleImage.setImageDrawable(drawable)
+            success.articleImage.setImageDrawable(result)
         }
 
-        override fun onStart(drawable: Drawable?) {
+        override fun onStart(placeholder: Drawable?) {
             start.progressBar.visibility = View.VISIBLE
         }
 
-        override fun onError(drawable: Drawable?) {
+        override fun onError(error: Drawable?) {
             // Hides the spinner and shows the failure image.
             failure.progressBar.visibility = View.GONE
-            failure.articleImage.setImageDrawable(drawable)
+            failure.articleImage.setImageDrawable(error)
         }
     }
 
