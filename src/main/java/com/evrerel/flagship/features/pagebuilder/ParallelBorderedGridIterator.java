@@ -48,29 +48,29 @@ public class ParallelBorderedGridIterator extends ParallelGridIterator {
 
     @Override
     public boolean hasNext() {
-        boolean z;
+        boolean borderAbove;
         // After the columns are exhausted, the iterator stays open while any border is still above
         // the columns' bottom.
         boolean result = super.hasNext();
         if (!result) {
             int currentBottom = super.getBottom();
-            boolean z2 = false;
+            boolean bordersPending = false;
             int i = 0;
             while (true) {
                 if (i >= this.borderBottoms.length) {
-                    z = false;
+                    borderAbove = false;
                     break;
                 } else if (this.borderBottoms[i] < currentBottom) {
-                    z = true;
+                    borderAbove = true;
                     break;
                 } else {
                     i++;
                 }
             }
-            if (z) {
-                z2 = true;
+            if (borderAbove) {
+                bordersPending = true;
             }
-            result = z2;
+            result = bordersPending;
         }
         if (!result) {
             for (SectionLayoutView.CellInfo b : this.borders) {
@@ -98,10 +98,10 @@ public class ParallelBorderedGridIterator extends ParallelGridIterator {
         int childWidth = Math.max(0, gridWidth - (this.borderBottoms.length * this.borderWidth));
         int j = 0;
         int leftOffset = gridLeftOffset;
-        for (int i2 = 0; i2 < this.iterators.size(); i2++) {
-            GridIterator iterator = this.iterators.get(i2);
-            int w = Math.round(this.weights[i2] * ((float) childWidth));
-            iterator.init(leftOffset, gridTopOffset, w, this.id + "/" + i2);
+        for (int columnIndex = 0; columnIndex < this.iterators.size(); columnIndex++) {
+            GridIterator iterator = this.iterators.get(columnIndex);
+            int w = Math.round(this.weights[columnIndex] * ((float) childWidth));
+            iterator.init(leftOffset, gridTopOffset, w, this.id + "/" + columnIndex);
             leftOffset += w;
             // A border sits right after its column. Columns beyond the border count get no border
             // offset.
