@@ -24,43 +24,43 @@ public class PageIterator extends BaseGridIterator {
         if (singleColumn) {
             // The right rail is stacked below the other regions
             List<GridIterator> gridIterators = new LinkedList<>();
-            GridIterator def = initRegionGroupIterator(regionsContainer.getTopRegion());
-            if (def != null) {
-                gridIterators.add(def);
+            GridIterator topIterator = initRegionGroupIterator(regionsContainer.getTopRegion());
+            if (topIterator != null) {
+                gridIterators.add(topIterator);
             }
-            GridIterator def2 = initRegionGroupIterator(regionsContainer.getMainRegion());
-            if (def2 != null) {
-                gridIterators.add(def2);
+            GridIterator mainRegionIterator = initRegionGroupIterator(regionsContainer.getMainRegion());
+            if (mainRegionIterator != null) {
+                gridIterators.add(mainRegionIterator);
             }
-            GridIterator def3 = initRegionGroupIterator(regionsContainer.getBottomRegion());
-            if (def3 != null) {
-                gridIterators.add(def3);
+            GridIterator bottomIterator = initRegionGroupIterator(regionsContainer.getBottomRegion());
+            if (bottomIterator != null) {
+                gridIterators.add(bottomIterator);
             }
-            GridIterator def4 = initRegionGroupIterator(regionsContainer.getRightRail());
-            if (def4 != null) {
-                gridIterators.add(def4);
+            GridIterator rightRailIterator = initRegionGroupIterator(regionsContainer.getRightRail());
+            if (rightRailIterator != null) {
+                gridIterators.add(rightRailIterator);
             }
             // Missing regions are skipped, so the sequence can be empty.
             this.mainIterator = new SequenceGridIterator(this.screenSize, gridIterators);
             return;
         }
         // The right rail is laid out next to the main region
-        List<GridIterator> gridIterators2 = new LinkedList<>();
-        GridIterator def5 = initRegionGroupIterator(regionsContainer.getTopRegion());
-        if (def5 != null) {
-            gridIterators2.add(def5);
+        List<GridIterator> gridIterators = new LinkedList<>();
+        GridIterator topIterator = initRegionGroupIterator(regionsContainer.getTopRegion());
+        if (topIterator != null) {
+            gridIterators.add(topIterator);
         }
         // The main region and the right rail form one group, so they share a row when their widths
         // fit in 12 units.
-        GridIterator def6 = initRegionGroupIterator(regionsContainer.getMainRegion(), regionsContainer.getRightRail());
-        if (def6 != null) {
-            gridIterators2.add(def6);
+        GridIterator mainAndRailIterator = initRegionGroupIterator(regionsContainer.getMainRegion(), regionsContainer.getRightRail());
+        if (mainAndRailIterator != null) {
+            gridIterators.add(mainAndRailIterator);
         }
-        GridIterator def7 = initRegionGroupIterator(regionsContainer.getBottomRegion());
-        if (def7 != null) {
-            gridIterators2.add(def7);
+        GridIterator bottomIterator = initRegionGroupIterator(regionsContainer.getBottomRegion());
+        if (bottomIterator != null) {
+            gridIterators.add(bottomIterator);
         }
-        this.mainIterator = new SequenceGridIterator(this.screenSize, gridIterators2);
+        this.mainIterator = new SequenceGridIterator(this.screenSize, gridIterators);
     }
 
     @Override
@@ -130,13 +130,13 @@ public class PageIterator extends BaseGridIterator {
             }
         }
         // Flushes the last open row, using the same rules as a closed row.
-        int regionCounter2 = subList.size();
-        if (regionCounter2 == 1) {
+        int regionCounter = subList.size();
+        if (regionCounter == 1) {
             gridIterators.add(subList.get(0));
-        } else if (regionCounter2 > 1) {
-            float[] subWeights2 = new float[subList.size()];
-            System.arraycopy(weights, totalNonEmptyRegions - subList.size(), subWeights2, 0, subList.size());
-            gridIterators.add(new ParallelGridIterator(this.screenSize, new LinkedList(subList), subWeights2));
+        } else if (regionCounter > 1) {
+            float[] subWeights = new float[subList.size()];
+            System.arraycopy(weights, totalNonEmptyRegions - subList.size(), subWeights, 0, subList.size());
+            gridIterators.add(new ParallelGridIterator(this.screenSize, new LinkedList(subList), subWeights));
         }
         // A single group is returned unwrapped. No groups gives an empty SequenceGridIterator.
         if (gridIterators.size() == 1) {
