@@ -41,7 +41,7 @@ public class ChainIterator extends BaseGridIterator {
                 chain.getBorderBottomStyle() != BorderStyle.BORDER_BOTTOM_STYLE_NONE;
         final List<GridIterator> segments = new ArrayList<>(3);
         segments.add(ViewGroupUtilsApi14.makeGrid(
-                12, chain, screenSize, cellFactory, hasBorder || ignoreLastBorder));
+                ModelHelper.GRID_UNITS, chain, screenSize, cellFactory, hasBorder || ignoreLastBorder));
         if (hasBorder && !ignoreLastBorder) {
             segments.add(new BottomBorderIterator(screenSize, chain, cellFactory));
         }

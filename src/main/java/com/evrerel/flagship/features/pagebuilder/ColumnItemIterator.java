@@ -79,7 +79,7 @@ public class ColumnItemIterator extends BaseGridIterator{
         super.init(left, top, width, id);
         rowBottom = top;
         // Recomputed on every init, so cell positions follow the current width.
-        gridBorders = ModelHelper.getGridBorders(width, 12);
+        gridBorders = ModelHelper.getGridBorders(width, ModelHelper.GRID_UNITS);
         newRow();
     }
 
@@ -106,7 +106,7 @@ public class ColumnItemIterator extends BaseGridIterator{
             int widthInUnits = getItemWidthInUnits(item);
             // Wraps when the item overflows the row. For example, at rowLeftIdx 8 an item 6 units
             // wide gives 12 - 8 - 6 = -2, so it moves to a new row.
-            if (12 - rowLeftIdx - widthInUnits < 0) {
+            if (ModelHelper.GRID_UNITS - rowLeftIdx - widthInUnits < 0) {
                 newRow();
             }
 
@@ -172,7 +172,7 @@ public class ColumnItemIterator extends BaseGridIterator{
             rowBottom = next.bottom;
         }
         // Once the row is full, emit the pending bottom borders of its cells
-        if ((rowLeftIdx == 12 && !borderBottomIteratorList.isEmpty()) || this instanceof ColumnSingleItemIterator) {
+        if ((rowLeftIdx == ModelHelper.GRID_UNITS && !borderBottomIteratorList.isEmpty()) || this instanceof ColumnSingleItemIterator) {
             if (borderBottomIteratorListIterator == null) {
                 borderBottomIteratorListIterator = borderBottomIteratorList.iterator();
             }
@@ -184,7 +184,7 @@ public class ColumnItemIterator extends BaseGridIterator{
         }
         // A row ends once it is full or the items are used up, but never while a child iterator is
         // still active.
-        if (currentColumnIterator == null && (rowLeftIdx == 12 || !iterator.hasNext())) {
+        if (currentColumnIterator == null && (rowLeftIdx == ModelHelper.GRID_UNITS || !iterator.hasNext())) {
             newRow();
         }
         return next;

@@ -32,7 +32,7 @@ public class ColumnSingleItemIterator extends ColumnItemIterator {
     @Override
     public int getItemWidthInUnits(Item item) {
         // Also used by the constructor's filter, so the item's own width never excludes it.
-        return 12;
+        return ModelHelper.GRID_UNITS;
     }
 
 }

@@ -95,11 +95,11 @@ public class PageIterator extends BaseGridIterator {
             if (regions[0] == null) {
                 return null;
             }
-            return ViewGroupUtilsApi14.makeGrid(12, regions[0], this.screenSize, this.cellFactory, false);
+            return ViewGroupUtilsApi14.makeGrid(ModelHelper.GRID_UNITS, regions[0], this.screenSize, this.cellFactory, false);
         }
         List<GridIterator> gridIterators = new LinkedList<>();
         // currentSum is the number of units still free in the current row.
-        int currentSum = 12;
+        int currentSum = ModelHelper.GRID_UNITS;
         List<GridIterator> subList = new ArrayList(regions.length);
         float[] weights = new float[regions.length];
         int totalNonEmptyRegions = 0;
@@ -107,7 +107,7 @@ public class PageIterator extends BaseGridIterator {
             if (region != null) {
                 int regionWidth = ModelHelper.getItemWidthInUnits(region, this.screenSize);
                 // The weight is the region's share of 12 units, e.g. 8 units gives 0.667.
-                weights[totalNonEmptyRegions] = ((float) regionWidth) / 12.0f;
+                weights[totalNonEmptyRegions] = ((float) regionWidth) / ModelHelper.GRID_UNITS;
                 totalNonEmptyRegions++;
                 // A region wider than the free units closes the row. A single member is added as
                 // is, and several are wrapped in a ParallelGridIterator. For example, widths 8, 4,
@@ -123,9 +123,9 @@ public class PageIterator extends BaseGridIterator {
                         gridIterators.add(new ParallelGridIterator(this.screenSize, new LinkedList(subList), subWeights));
                     }
                     subList.clear();
-                    currentSum = 12;
+                    currentSum = ModelHelper.GRID_UNITS;
                 }
-                subList.add(ViewGroupUtilsApi14.makeGrid(12, region, this.screenSize, this.cellFactory, false));
+                subList.add(ViewGroupUtilsApi14.makeGrid(ModelHelper.GRID_UNITS, region, this.screenSize, this.cellFactory, false));
                 currentSum -= regionWidth;
             }
         }
