@@ -34,29 +34,29 @@ public class ItemIdGenerator {
         RegionsContainer regionsContainer = this.layout.getRegionsContainer();
         // The empty parent makes every id start with a slash.
         String regionsContainerId = makePath("", "regionsContainer");
-        String id = findItemInRegion(regionsContainer.getTopRegion(), makePath(regionsContainerId, "topRegion"), item);
-        if (!TextUtils.isEmpty(id)) {
-            return id;
+        String topRegionId = findItemInRegion(regionsContainer.getTopRegion(), makePath(regionsContainerId, "topRegion"), item);
+        if (!TextUtils.isEmpty(topRegionId)) {
+            return topRegionId;
         }
-        String id2 = findItemInRegion(regionsContainer.getTopFurniture(), makePath(regionsContainerId, "topFurniture"), item);
-        if (!TextUtils.isEmpty(id2)) {
-            return id2;
+        String topFurnitureId = findItemInRegion(regionsContainer.getTopFurniture(), makePath(regionsContainerId, "topFurniture"), item);
+        if (!TextUtils.isEmpty(topFurnitureId)) {
+            return topFurnitureId;
         }
-        String id3 = findItemInRegion(regionsContainer.getRightRail(), makePath(regionsContainerId, "rightRail"), item);
-        if (!TextUtils.isEmpty(id3)) {
-            return id3;
+        String rightRailId = findItemInRegion(regionsContainer.getRightRail(), makePath(regionsContainerId, "rightRail"), item);
+        if (!TextUtils.isEmpty(rightRailId)) {
+            return rightRailId;
         }
-        String id4 = findItemInRegion(regionsContainer.getMainRegion(), makePath(regionsContainerId, "mainRegion"), item);
-        if (!TextUtils.isEmpty(id4)) {
-            return id4;
+        String mainRegionId = findItemInRegion(regionsContainer.getMainRegion(), makePath(regionsContainerId, "mainRegion"), item);
+        if (!TextUtils.isEmpty(mainRegionId)) {
+            return mainRegionId;
         }
-        String id5 = findItemInRegion(regionsContainer.getBottomRegion(), makePath(regionsContainerId, "bottomRegion"), item);
-        if (!TextUtils.isEmpty(id5)) {
-            return id5;
+        String bottomRegionId = findItemInRegion(regionsContainer.getBottomRegion(), makePath(regionsContainerId, "bottomRegion"), item);
+        if (!TextUtils.isEmpty(bottomRegionId)) {
+            return bottomRegionId;
         }
-        String id6 = findItemInRegion(regionsContainer.getBottomFurniture(), makePath(regionsContainerId, "bottomFurniture"), item);
-        if (!TextUtils.isEmpty(id6)) {
-            return id6;
+        String bottomFurnitureId = findItemInRegion(regionsContainer.getBottomFurniture(), makePath(regionsContainerId, "bottomFurniture"), item);
+        if (!TextUtils.isEmpty(bottomFurnitureId)) {
+            return bottomFurnitureId;
         }
         return null;
     }
