@@ -142,11 +142,11 @@ class SingleSectionFrontFragment : BaseSectionFragment(), FragmentTitle {
                 pageManager!!.updatePage(_blogName, true),
                 Observable.just(pageManager)
                     .flatMap { pageManager ->
-                      val podcastConfig1 = podcastConfig
-                      if (shouldLoadPodcast && podcastConfig1 != null) {
+                      val config = podcastConfig
+                      if (shouldLoadPodcast && config != null) {
                         pageManager?.getCurrentFeedHost()
                             ?.contentApi()
-                            ?.getPage("", podcastConfig1.sitePath ?: "")
+                            ?.getPage("", config.sitePath ?: "")
                       } else {
                         // Must emit one null rather than nothing, or combineLatest would never
                         // emit and the refresh would hang.
@@ -187,17 +187,17 @@ class SingleSectionFrontFragment : BaseSectionFragment(), FragmentTitle {
   }
 
   internal fun formatText(text: CharSequence): CharSequence {
-    val text1 = SpannableStringBuilder()
+    val styledText = SpannableStringBuilder()
     // Empty input gives an empty builder with no span.
-    if (TextUtils.isEmpty(text)) return text1
-    text1.append(text)
-    text1.setSpan(
+    if (TextUtils.isEmpty(text)) return styledText
+    styledText.append(text)
+    styledText.setSpan(
         WpTextAppearanceSpan(context, R.style.SubscribeButtonTheme),
         0,
         text.length,
         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
     )
-    return text1
+    return styledText
   }
 
   private var sectionsAdKeyOfFirstAdItem: String? = null
@@ -547,11 +547,11 @@ class SingleSectionFrontFragment : BaseSectionFragment(), FragmentTitle {
           }
           .take(1)
           .flatMap { pageManager ->
-            val podcastConfig1 = podcastConfig
-            if (shouldLoadPodcast && podcastConfig1 != null) {
+            val config = podcastConfig
+            if (shouldLoadPodcast && config != null) {
               pageManager.getCurrentFeedHost()
                   ?.contentApi()
-                  ?.getPage("", podcastConfig1.sitePath ?: "")
+                  ?.getPage("", config.sitePath ?: "")
             } else {
               Observable.just(null)
             }
@@ -560,10 +560,10 @@ class SingleSectionFrontFragment : BaseSectionFragment(), FragmentTitle {
       dataSubscription = Observable.combineLatest(
               contentRequest,
               podcastRequest,
-              Func2 { pageBuilderAPIResponse: PageBuilderAPIResponse, page1: PageBuilderAPIResponse? ->
+              Func2 { pageBuilderAPIResponse: PageBuilderAPIResponse, podcast: PageBuilderAPIResponse? ->
                 mergeContentAndPodcast(
                     pageBuilderAPIResponse,
-                    Optional.create(page1)
+                    Optional.create(podcast)
                 )
               }
           )
