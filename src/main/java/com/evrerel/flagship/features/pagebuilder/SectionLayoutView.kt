@@ -541,10 +541,10 @@ open class SectionLayoutView @JvmOverloads constructor(context: Context, attrs: 
         return response != null && info != null && response!!.checksum.equals(info!!.checksum) && response!!.lastModified.equals(info!!.lastModified)
     }
 
-    fun equalsInternal(obj1: Any?, obj2: Any?): Boolean {
+    fun equalsInternal(first: Any?, second: Any?): Boolean {
         // Null on either side counts as different, even when both are null, so an adapter with no
         // layout never filters an update out.
-        return obj1 != null && obj2 != null && obj1!!.equals(obj2)
+        return first != null && second != null && first!!.equals(second)
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
