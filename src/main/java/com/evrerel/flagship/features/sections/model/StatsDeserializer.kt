@@ -11,9 +11,9 @@ class StatsDeserializer : JsonDeserializer<Stats> {
     /**
      * Returns null when the key is absent, the value is not a primitive, or reading it fails.
      */
-    fun getString(obj: JsonObject, key: String): String? {
+    fun getString(jsonObject: JsonObject, key: String): String? {
         return try {
-            obj.getAsJsonPrimitive(key)?.asString
+            jsonObject.getAsJsonPrimitive(key)?.asString
         } catch (ignore: Exception) {
             null
         }
