@@ -27,8 +27,8 @@ object UserArticleStatusMapper {
             val calendar = Calendar.getInstance()
             calendar.timeInMillis = ts
             // Calendar.MONTH is 0-based, matching the order of this array.
-            val mu = DateFormatSymbols().months
-            timeStamp.append(mu[calendar.get(Calendar.MONTH)] + " " + calendar[Calendar.DAY_OF_MONTH] + ", " + calendar[Calendar.YEAR])
+            val months = DateFormatSymbols().months
+            timeStamp.append(months[calendar.get(Calendar.MONTH)] + " " + calendar[Calendar.DAY_OF_MONTH] + ", " + calendar[Calendar.YEAR])
         }
 
         return timeStamp.toString()
@@ -62,23 +62,23 @@ object UserArticleStatusMapper {
         userArticleStatus.setTimeStamp(getTimestamp(articleModel))
 
         // The first text item that is not a kicker becomes the summary, or "" when there is none.
-        val dateItem: TextItem? = articleModel.getItems()?.find {
+        val summaryItem: TextItem? = articleModel.getItems()?.find {
             it is TextItem && it !is KickerModel
         } as? TextItem
 
-        val summary = dateItem?.getContent() ?: ""
+        val summary = summaryItem?.getContent() ?: ""
 
         userArticleStatus.setSummary(summary)
 
         val mediaOrPlayable: List<MediaItem> = articleModel.getItems().filterIsInstance<MediaItem>()
-        var str = ""
+        var imageUrl = ""
         if (mediaOrPlayable.isNotEmpty()) {
             // Only the first MediaItem is used; if its surface URL is null, the image URL becomes
             // "".
-            str = mediaOrPlayable.first().getSurfaceUrl() ?: ""
+            imageUrl = mediaOrPlayable.first().getSurfaceUrl() ?: ""
         }
 
-        userArticleStatus.setImageUrl(str)
+        userArticleStatus.setImageUrl(imageUrl)
         userArticleStatus.setTimeStamp(getTimestamp(articleModel))
         // Type 1 marks an entry with no image URL, and 0 marks one with an image.
         userArticleStatus.setType(if (TextUtils.isEmpty(userArticleStatus.getImageUrl())) 1 else 0)
