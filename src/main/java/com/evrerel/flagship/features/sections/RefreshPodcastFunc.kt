@@ -14,8 +14,7 @@ internal class RefreshPodcastFunc(private val fragment: SingleSectionFrontFragme
     override fun call(pageManager: PageManager): Observable<Optional<PageBuilderAPIResponse>> {
         val podcast: Podcast? = fragment.podcastConfig
         return if (!fragment.shouldLoadPodcast || podcast == null) {
-            val o: Optional<PageBuilderAPIResponse> = Optional<PageBuilderAPIResponse>(null)
-            Observable.just(o)
+            Observable.just(Optional<PageBuilderAPIResponse>(null))
         } else {
             pageManager.updatePage(podcast.sitePath, true).map(PageToOptionalMapper)
         }
