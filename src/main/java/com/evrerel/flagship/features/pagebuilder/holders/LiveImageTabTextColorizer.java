@@ -5,7 +5,7 @@ import com.evrerel.view.SlidingTabLayout;
 /**
  * Returns fixed selected and unselected tab text colors; both stay 0 until assigned.
  */
-public class LiveImageViewHolder$4 implements SlidingTabLayout.TabTextColorizer {
+public class LiveImageTabTextColorizer implements SlidingTabLayout.TabTextColorizer {
     public int selectedTextColor;
     public int unSelectedTextColor;
 
