@@ -146,8 +146,8 @@ public class ListRemoteViewsFactory implements RemoteViewsService.RemoteViewsFac
             }
         }).map(new Func1() {
             @Override
-            public Object call(Object o) {
-                WidgetData.Articles articles = WidgetData.getArticlesFromSectionFront((PageBuilderAPIResponse) o,
+            public Object call(Object pageBuilderAPIResponse) {
+                WidgetData.Articles articles = WidgetData.getArticlesFromSectionFront((PageBuilderAPIResponse) pageBuilderAPIResponse,
                         mSectionName);
                 return articles;
             }
