@@ -147,9 +147,8 @@ public class ListRemoteViewsFactory implements RemoteViewsService.RemoteViewsFac
         }).map(new Func1() {
             @Override
             public Object call(Object pageBuilderAPIResponse) {
-                WidgetData.Articles articles = WidgetData.getArticlesFromSectionFront((PageBuilderAPIResponse) pageBuilderAPIResponse,
+                return WidgetData.getArticlesFromSectionFront((PageBuilderAPIResponse) pageBuilderAPIResponse,
                         mSectionName);
-                return articles;
             }
         }).take(1).subscribe(new Subscriber() {
             @Override
