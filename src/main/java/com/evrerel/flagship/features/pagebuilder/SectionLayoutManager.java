@@ -366,8 +366,7 @@ public class SectionLayoutManager extends RecyclerView.LayoutManager {
       lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
     }
     final int topMargin = lp == null ? 0 : lp.topMargin;
-    int decoratedTop = getDecoratedTop(view) - topMargin;
-    return decoratedTop;
+    return getDecoratedTop(view) - topMargin;
   }
 
   @Override
