@@ -1106,7 +1106,7 @@ public class HomepageStoryView extends ViewGroup {
             // if the image is portrait (as opposed to square or landscape) size
             // it to fit:
             if (aspectRatio < 1.0f) {
-                maxWidth = (int) Math.round(maxWidth * aspectRatio);
+                maxWidth = Math.round(maxWidth * aspectRatio);
             }
 			int childWidthSpec = MeasureSpec.makeMeasureSpec(maxWidth, MeasureSpec.EXACTLY);
 			int childHeightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
