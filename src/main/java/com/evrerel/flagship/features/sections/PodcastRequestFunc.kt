@@ -7,11 +7,11 @@ import rx.functions.Func1
 import rx.internal.util.ScalarSynchronousObservable
 
 internal class PodcastRequestFunc(private val fragment: SingleSectionFrontFragment) : Func1<Any?, Any?> {
-    override fun call(o: Any?): Any {
+    override fun call(contentManager: Any?): Any {
         // Both the flag and a config must be present. Otherwise a single Optional(null) is
         // emitted, so downstream still gets one value.
         return if (fragment.shouldLoadPodcast && fragment.podcastConfig != null) {
-            (o as ContentManager)
+            (contentManager as ContentManager)
                     .listenToPage(fragment.podcastConfig!!
                             .sitePath)
                     .map(PodcastOptionalMapper)
