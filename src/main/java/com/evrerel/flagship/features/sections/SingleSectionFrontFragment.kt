@@ -499,8 +499,8 @@ class SingleSectionFrontFragment : BaseSectionFragment(), FragmentTitle {
     (activity as? NightModeProvider)?.let { nightModeProvider ->
       nightModeSubs = nightModeProvider.nightModeManager.nightModeStatus
           .subscribe(object : Action1<Any?> {
-            override fun call(o: Any?) {
-              nightModeListener(o as Boolean)
+            override fun call(isNightModeEnabled: Any?) {
+              nightModeListener(isNightModeEnabled as Boolean)
             }
           })
     }
