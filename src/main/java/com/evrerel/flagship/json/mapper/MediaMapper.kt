@@ -136,19 +136,19 @@ object MediaMapper {
     }
 
     @JvmStatic
-    fun getInstagramItem(it: InstagramItem): InstagramPlayableItem {
+    fun getInstagramItem(instagramItem: InstagramItem): InstagramPlayableItem {
         val ret = InstagramPlayableItem()
-        ret.isHeader = it.isHeader
+        ret.isHeader = instagramItem.isHeader
         // Only VIDEO content gets the playable layout; any other content type, including null, is
         // shown as a still image.
-        if (InstagramItem.ContentType.VIDEO == it.getContentType()) {
+        if (InstagramItem.ContentType.VIDEO == instagramItem.getContentType()) {
             ret.hasVideo = true
             val vd = VideoData()
             // Without content the VideoData keeps its defaults, but surfaceUrl below is still set
             // from the item.
-            it.getContent()?.let { content ->
+            instagramItem.getContent()?.let { content ->
                 vd.videoCaption = content.getTitle()
-                vd.videoImage = it.getImageURL()
+                vd.videoImage = instagramItem.getImageURL()
 
                 vd.videoHost = content.providerName
                 vd.videoUrl = content.getUrl()
@@ -163,17 +163,17 @@ object MediaMapper {
             ret.videoCaption = vd.videoCaption
             ret.videoImage = vd.videoImage
             ret.type = null
-            ret.surfaceUrl = it.getImageURL()
+            ret.surfaceUrl = instagramItem.getImageURL()
             ret.setSource(vd)
         } else {
             ret.hasVideo = false
             ret.floatPosition = Utils.floatPositionToIntValue(null)
             ret.widthFactor = 0
             ret.type = null
-            ret.surfaceUrl = it.getImageURL()
-            ret.imageWidth = it.getImageWidth()
-            ret.imageHeight = it.getImageHeight()
-            ret.imageCaption = it.getContent()?.getTitle()
+            ret.surfaceUrl = instagramItem.getImageURL()
+            ret.imageWidth = instagramItem.getImageWidth()
+            ret.imageHeight = instagramItem.getImageHeight()
+            ret.imageCaption = instagramItem.getContent()?.getTitle()
         }
         return ret
     }
