@@ -72,7 +72,7 @@ public class HomePageStoryIterator extends BaseGridIterator {
         for (int i = 0; i < story.getItems().size(); i++) {
             // Every item is cast to BaseFeatureItem, so any other type throws ClassCastException.
             // A non-feature item adds no cell but still gets its border.
-            BaseFeatureItem item = (BaseFeatureItem) story.getItems().get(i);
+            BaseFeatureItem item = story.getItems().get(i);
             if (item instanceof FeatureItem) {
                 // Each feature item gets its own HomepageStory built from the story, so each cell
                 // carries a single item.
