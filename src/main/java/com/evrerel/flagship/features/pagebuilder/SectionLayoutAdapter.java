@@ -551,7 +551,7 @@ public class SectionLayoutAdapter extends SectionLayoutView.Adapter implements G
 		VH holder = (VH) recyclerView.getRecycledViewPool().getRecycledView(cellType);
 		// For TYPE_AD_BIG_BOX the pool limit is 0, so every measurement creates a new holder.
 		if(holder == null) {
-			holder = (VH) createViewHolder(recyclerView, cellType);
+			holder = createViewHolder(recyclerView, cellType);
 		}
 
 		// calculate layout
