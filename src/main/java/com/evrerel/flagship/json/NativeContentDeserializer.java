@@ -49,22 +49,22 @@ public class NativeContentDeserializer implements JsonDeserializer {
 
     public NativeContent deserialize(JsonElement jsonElement, JsonDeserializationContext jsonDeserializationContext) throws JsonParseException {
         String articleType;
-        JsonElement aritcle = jsonElement;
+        JsonElement article = jsonElement;
         // Unwrap arrays down to their first element
-        while (aritcle instanceof JsonArray) {
+        while (article instanceof JsonArray) {
             // Nested arrays such as [[{...}]] unwrap down to the inner object.
-            if (((JsonArray) aritcle).size() > 0) {
-                aritcle = ((JsonArray) aritcle).get(0);
+            if (((JsonArray) article).size() > 0) {
+                article = ((JsonArray) article).get(0);
             } else {
                 // An empty array ends the loop with null. The has call below then throws
                 // NullPointerException, which the catch turns into UnsupportedNativeContent.
-                aritcle = null;
+                article = null;
             }
         }
         try {
             // A non-object element, such as a string, fails this cast with ClassCastException and
             // goes to the catch.
-            JsonObject jsonObject = (JsonObject) aritcle;
+            JsonObject jsonObject = (JsonObject) article;
             if (jsonObject.has("type")) {
                 JsonElement typejson = get(jsonObject, "type");
                 // A gallery is read twice: once as a GalleryItem, and once as GalleryContent for
@@ -73,7 +73,7 @@ public class NativeContentDeserializer implements JsonDeserializer {
                     GalleryItem galleryItem = new Gson().fromJson(jsonObject, GalleryItem.class);
                     // A fresh Gson is used here, so the Item adapter registered in parse does not
                     // apply.
-                    GalleryContent galleryContent = new GsonBuilder().registerTypeAdapter(Date.class, new DateTimeDeserializer(2, 2)).serializeNulls().create().fromJson(aritcle, GalleryContent.class);
+                    GalleryContent galleryContent = new GsonBuilder().registerTypeAdapter(Date.class, new DateTimeDeserializer(2, 2)).serializeNulls().create().fromJson(article, GalleryContent.class);
                     galleryContent.setItems(new Item[]{galleryItem});
                     return galleryContent;
                 }
@@ -81,10 +81,10 @@ public class NativeContentDeserializer implements JsonDeserializer {
                 Type rtn = typeForName(articleType);
                 // Asking for the concrete subclass, not NativeContent, keeps the context from
                 // calling back into this adapter.
-                return (NativeContent) jsonDeserializationContext.deserialize(aritcle, rtn);
+                return (NativeContent) jsonDeserializationContext.deserialize(article, rtn);
             } else {
                 // An object with no type member is read as an article.
-                return (NativeContent) jsonDeserializationContext.deserialize(aritcle, typeForName("article"));
+                return (NativeContent) jsonDeserializationContext.deserialize(article, typeForName("article"));
             }
 
         } catch (Exception exception) {
@@ -92,8 +92,8 @@ public class NativeContentDeserializer implements JsonDeserializer {
             // shape, is logged as a warning with the JSON text and replaced with
             // UnsupportedNativeContent.
             String elementToString = null;
-            if (aritcle != null) {
-                elementToString = aritcle.toString();
+            if (article != null) {
+                elementToString = article.toString();
             }
             if (elementToString == null) {
                 elementToString = "null";
@@ -102,8 +102,8 @@ public class NativeContentDeserializer implements JsonDeserializer {
             return new UnsupportedNativeContent();
         } catch (IncompatibleClassChangeError exception) {
             String elementToString = null;
-            if (aritcle != null) {
-                elementToString = aritcle.toString();
+            if (article != null) {
+                elementToString = article.toString();
             }
             if (elementToString == null) {
                 elementToString = "null";
