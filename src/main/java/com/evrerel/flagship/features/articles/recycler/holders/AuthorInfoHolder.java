@@ -27,11 +27,11 @@ public class AuthorInfoHolder extends ArticleContentHolder {
         authorBioView = itemView.findViewById(R.id.article_author_bio_text);
     }
 
-    public void bind(Object obj, int item, AdapterHelper adapterHelper) {
-        super.bind(obj, item, adapterHelper);
+    public void bind(Object item, int position, AdapterHelper adapterHelper) {
+        super.bind(item, position, adapterHelper);
 
         Context context = itemView.getContext();
-        AuthorInfoModel model = (AuthorInfoModel) obj;
+        AuthorInfoModel model = (AuthorInfoModel) item;
         String bio = model != null? model.getBio(): null;
 
         if (bio == null)
@@ -53,7 +53,7 @@ public class AuthorInfoHolder extends ArticleContentHolder {
             authorBioView.setMovementMethod(LinkMovementMethod.getInstance());
             authorBioView.setText(bioStr);
             authorBioView.setVisibility(bioStr.length() > 0 ? View.VISIBLE : View.GONE);
-            authorBioView.setKey(adapterHelper.createKey(item, bioStr.toString()));
+            authorBioView.setKey(adapterHelper.createKey(position, bioStr.toString()));
         }
     }
 }

@@ -24,11 +24,11 @@ public class BlockQuoteHolder extends ArticleContentHolder {
         blockQuoteView = itemView.findViewById(R.id.block_quote_text);
     }
 
-    public void bind(Object obj, int item, AdapterHelper adapterHelper) {
-        super.bind(obj, item, adapterHelper);
+    public void bind(Object item, int position, AdapterHelper adapterHelper) {
+        super.bind(item, position, adapterHelper);
 
-        // obj must be a QuoteItem, or the cast throws.
-        QuoteItem quoteObj = (QuoteItem)obj;
+        // item must be a QuoteItem, or the cast throws.
+        QuoteItem quoteObj = (QuoteItem)item;
         Context context = itemView.getContext();
         int styleId = adapterHelper.getBlockQuoteStyle();
         SpannableString blockQuote = SpannableString.valueOf(quoteObj.getContent());
@@ -37,6 +37,6 @@ public class BlockQuoteHolder extends ArticleContentHolder {
         blockQuote.setSpan(textSpan, 0, blockQuote.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         blockQuoteView.setText(blockQuote);
         // The selection key is derived from the item index and the displayed text.
-        blockQuoteView.setKey(adapterHelper.createKey(item, blockQuote.toString()));
+        blockQuoteView.setKey(adapterHelper.createKey(position, blockQuote.toString()));
     }
 }

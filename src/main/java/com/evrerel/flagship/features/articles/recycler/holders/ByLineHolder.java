@@ -53,11 +53,11 @@ public class ByLineHolder extends ArticleContentHolder {
         return byLineSpan;
     }
 
-    public void bind(Object obj, int item, AdapterHelper adapterHelper) {
-        super.bind(obj, item,adapterHelper);
+    public void bind(Object item, int position, AdapterHelper adapterHelper) {
+        super.bind(item, position,adapterHelper);
 
         Context context = itemView.getContext();
-        BylineModel byline = (BylineModel)obj;
+        BylineModel byline = (BylineModel)item;
         Spanned byLineSpan = getByline(byline, adapterHelper);
         SpannableStringBuilder byLineStrBuilder = new SpannableStringBuilder();
         // TextUtils.isEmpty treats a null Spanned as empty, so a missing byline skips the style
@@ -79,7 +79,7 @@ public class ByLineHolder extends ArticleContentHolder {
             byLineView.setVisibility(View.VISIBLE);
             // The key is set only when the byline is visible. A hidden byline keeps whatever key
             // it had before.
-            byLineView.setKey(adapterHelper.createKey(item, byLineStrBuilder.toString()));
+            byLineView.setKey(adapterHelper.createKey(position, byLineStrBuilder.toString()));
         } else
             byLineView.setVisibility(View.GONE);
     }

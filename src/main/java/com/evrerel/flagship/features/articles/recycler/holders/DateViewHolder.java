@@ -52,12 +52,12 @@ public class DateViewHolder extends ArticleContentHolder {
         return dateStr;
     }
 
-    public void bind(Object obj, int item, AdapterHelper adapterHelper) {
-        super.bind(obj, item, adapterHelper);
+    public void bind(Object item, int position, AdapterHelper adapterHelper) {
+        super.bind(item, position, adapterHelper);
 
-        DateModel dateObj = (DateModel)obj;
+        DateModel dateObj = (DateModel)item;
         Context context = itemView.getContext();
-        // obj must be a DateModel. A null timestamp hides the view.
+        // item must be a DateModel. A null timestamp hides the view.
         String dateStr = getDate(dateObj.getContent(), adapterHelper);
         SpannableStringBuilder dateBuilder = new SpannableStringBuilder();
         if (dateStr != null) {
@@ -69,7 +69,7 @@ public class DateViewHolder extends ArticleContentHolder {
 
             dateView.setText(dateBuilder);
             dateView.setVisibility(View.VISIBLE);
-            dateView.setKey(adapterHelper.createKey(item, dateBuilder.toString()));
+            dateView.setKey(adapterHelper.createKey(position, dateBuilder.toString()));
         } else {
             dateView.setVisibility(View.GONE);
         }

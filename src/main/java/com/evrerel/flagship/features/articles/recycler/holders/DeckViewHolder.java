@@ -24,10 +24,10 @@ public class DeckViewHolder extends ArticleContentHolder {
      * A non-DeckModel object or empty content hides the view. The deck is plain text, and no
      * selection key is set here.
      */
-    public void bind(Object obj, int item, AdapterHelper adapterHelper) {
+    public void bind(Object item, int position, AdapterHelper adapterHelper) {
         String deckStr = null;
-        if (obj instanceof DeckModel)
-            deckStr = ((DeckModel)obj).getContent();
+        if (item instanceof DeckModel)
+            deckStr = ((DeckModel)item).getContent();
 
         SpannableStringBuilder deckBuilder = new SpannableStringBuilder();
         if (deckStr != null && deckStr.length() > 0) {

@@ -25,10 +25,10 @@ public class GalleryButtonHolder extends ArticleContentHolder {
         view.setPadding(0, verticalPadding, 0, verticalPadding);
     }
 
-    public void bind(Object obj, final int item, final AdapterHelper adapterHelper) {
-        super.bind(obj, item, adapterHelper);
-        // obj must be a GalleryButtonItem. Its hidden photo count is shown on the button.
-        final GalleryButtonItem embeddedGalleryItem = (GalleryButtonItem)obj;
+    public void bind(Object item, final int position, final AdapterHelper adapterHelper) {
+        super.bind(item, position, adapterHelper);
+        // item must be a GalleryButtonItem. Its hidden photo count is shown on the button.
+        final GalleryButtonItem embeddedGalleryItem = (GalleryButtonItem)item;
 
         embeddedGalleryView.setEmbeddedGalleryChildrenCount(
                 embeddedGalleryItem.getHiddenPhotosCount());
@@ -39,7 +39,7 @@ public class GalleryButtonHolder extends ArticleContentHolder {
             public void onClick(View v) {
                 EmbeddedGalleryClick embeddedGalleryClick = adapterHelper.getEmbeddedGalleryClick();
                 if (embeddedGalleryClick != null) {
-                    embeddedGalleryClick.onOpenClick(embeddedGalleryItem, item);
+                    embeddedGalleryClick.onOpenClick(embeddedGalleryItem, position);
                 }
             }
         });

@@ -24,10 +24,10 @@ public class GalleryTitleHolder extends ArticleContentHolder {
      * A non-GalleryTitleModel object or empty content hides the view. The title is plain text and
      * gets no selection key.
      */
-    public void bind(Object obj, int item, AdapterHelper adapterHelper) {
+    public void bind(Object item, int position, AdapterHelper adapterHelper) {
         String galleryTitleStr = null;
-        if (obj instanceof GalleryTitleModel)
-            galleryTitleStr = ((GalleryTitleModel)obj).getContent();
+        if (item instanceof GalleryTitleModel)
+            galleryTitleStr = ((GalleryTitleModel)item).getContent();
 
         SpannableStringBuilder galleryTitleBuilder = new SpannableStringBuilder();
         if (galleryTitleStr != null && galleryTitleStr.length() > 0) {

@@ -26,12 +26,12 @@ public class HeaderHolder extends ArticleContentHolder {
     /**
      * The headline is parsed as HTML. A null, empty or non-TitleModel headline hides the view.
      */
-    public void bind(Object obj, int item, AdapterHelper adapterHelper) {
-        super.bind(obj, item, adapterHelper);
+    public void bind(Object item, int position, AdapterHelper adapterHelper) {
+        super.bind(item, position, adapterHelper);
 
         String headlineStr = null;
-        if (obj instanceof TitleModel)
-            headlineStr = ((TitleModel)obj).getContent();
+        if (item instanceof TitleModel)
+            headlineStr = ((TitleModel)item).getContent();
 
         if (TextUtils.isEmpty(headlineStr)) {
             headlineView.setVisibility(View.GONE);
@@ -53,7 +53,7 @@ public class HeaderHolder extends ArticleContentHolder {
                     adapterHelper.getHeadLineSpacingMult());
 
             headlineView.setText(headlineSpan);
-            headlineView.setKey(adapterHelper.createKey(item, headlineSpan.toString()));
+            headlineView.setKey(adapterHelper.createKey(position, headlineSpan.toString()));
             // Made visible only after the text and key are set.
             headlineView.setVisibility(View.VISIBLE);
         }

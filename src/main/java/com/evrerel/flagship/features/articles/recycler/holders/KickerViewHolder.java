@@ -25,7 +25,7 @@ public class KickerViewHolder extends ArticleContentHolder {
     }
 
     @Override
-    public void bind(Object innerObj, int text, AdapterHelper helper) {
+    public void bind(Object innerObj, int position, AdapterHelper helper) {
         // Any input that is not a KickerModel leaves both values null, so the view ends up hidden.
         String kicker = null;
         String storyType = null;

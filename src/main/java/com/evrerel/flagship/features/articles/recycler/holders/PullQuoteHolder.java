@@ -28,8 +28,8 @@ public class PullQuoteHolder extends ArticleContentHolder {
     }
 
     @Override
-    public void bind(Object innerObj, int text,AdapterHelper helper) {
-        super.bind(innerObj, text, helper);
+    public void bind(Object innerObj, int position,AdapterHelper helper) {
+        super.bind(innerObj, position, helper);
         PullQuoteItem pullQuoteLayoutItem = (PullQuoteItem) innerObj;
 
         Context context = itemView.getContext();
@@ -44,7 +44,7 @@ public class PullQuoteHolder extends ArticleContentHolder {
         pullQuoteView.setText(spannableString);
         // Both keys use the same position and differ only by text, the quote here and the
         // attribution below.
-        pullQuoteView.setKey(helper.createKey(text, spannableString.toString()));
+        pullQuoteView.setKey(helper.createKey(position, spannableString.toString()));
 
         String attribution = pullQuoteLayoutItem.getAttribution();
 
@@ -55,7 +55,7 @@ public class PullQuoteHolder extends ArticleContentHolder {
                     new WpTextAppearanceSpan(context, pullQuoteCaptionStyle), 0, spannableCaption.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             relatedTextView.setText(spannableCaption);
-            relatedTextView.setKey(helper.createKey(text, spannableCaption.toString()));
+            relatedTextView.setKey(helper.createKey(position, spannableCaption.toString()));
             relatedTextView.setVisibility(View.VISIBLE);
         } else {
             relatedTextView.setVisibility(View.GONE);

@@ -28,8 +28,8 @@ public class SideHolder extends ArticleContentHolder {
     }
 
     @Override
-    public void bind(Object innerObj, int text, AdapterHelper helper) {
-        super.bind(innerObj, text, helper);
+    public void bind(Object innerObj, int position, AdapterHelper helper) {
+        super.bind(innerObj, position, helper);
         if (!(innerObj instanceof HalfWidthContentItem)) {
             Log.d(TAG, "Item is not a half width content item");
             return;
@@ -41,10 +41,10 @@ public class SideHolder extends ArticleContentHolder {
         if (item instanceof MediaItem) {
             // The float position is applied before the media and text are bound.
             flowableView.setFloatPosition(((MediaItem) item).getFloatPosition());
-            sideHolder.bind(item, text, helper);
+            sideHolder.bind(item, position, helper);
             // The same text is bound through the TextHolder and also handed to the flowable view
             // for wrapping.
-            textHolder.bind(contentItem.getText(), text, helper);
+            textHolder.bind(contentItem.getText(), position, helper);
             flowableView.setText(contentItem.getText());
         } else {
             Log.d(TAG, "Nested item is not a media item");

@@ -21,9 +21,9 @@ public class TagLineHolder extends ArticleContentHolder {
 
 
     @Override
-    public void bind(Object innerObj, int text, AdapterHelper helper) {
+    public void bind(Object innerObj, int position, AdapterHelper helper) {
 
-        super.bind(innerObj, text, helper);
+        super.bind(innerObj, position, helper);
         // Reapplied on every bind so recycled views follow the current mode.
         tagLineView.setNightMode(helper.isNightMode());
     }
