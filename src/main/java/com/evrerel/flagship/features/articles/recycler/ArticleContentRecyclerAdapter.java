@@ -165,7 +165,7 @@ public class ArticleContentRecyclerAdapter extends RecyclerView.Adapter<ArticleC
                     // Only the exact base inline-ad view type is served here. The view returned is
                     // whatever was last bound at this position. Null lets RecyclerView fall back
                     // to its pool or to onCreateViewHolder.
-                    return (View) ArticleContentRecyclerAdapter.this.adViews.get(position);
+                    return ArticleContentRecyclerAdapter.this.adViews.get(position);
                 }
                 return null;
             }
@@ -182,17 +182,17 @@ public class ArticleContentRecyclerAdapter extends RecyclerView.Adapter<ArticleC
             // For web-view articles, the source must be a NativeContent. All items are replaced by
             // one WebViewModel for its URL.
             WebViewModel webViewModel = new WebViewModel(((NativeContent) article.getSource()).getContentUrl());
-            List<ArticleModelItem> arrayList = new ArrayList<>();
-            arrayList.add(webViewModel);
-            article.setItems(arrayList);
+            List<ArticleModelItem> webViewItems = new ArrayList<>();
+            webViewItems.add(webViewModel);
+            article.setItems(webViewItems);
         }
         this.helper.setArticle(article);
         this.items.clear();
         // The first pass asks for ad positions from the article alone and resets adTypes. These
         // positions are also passed into content-item building.
-        SparseArray<AdViewInfo> sparseArray = this.adInjector.getAdPositions(article);
-        setAdTypes(sparseArray, true);
-        List<Object> items = this.helper.getContentItemsFromArticle(article, sparseArray);
+        SparseArray<AdViewInfo> articleAdPositions = this.adInjector.getAdPositions(article);
+        setAdTypes(articleAdPositions, true);
+        List<Object> items = this.helper.getContentItemsFromArticle(article, articleAdPositions);
         Iterator<Object> iterator = items.iterator();
         while (iterator.hasNext()) {
             // Items with no view type are dropped here so they never reach holder creation or the
@@ -219,14 +219,14 @@ public class ArticleContentRecyclerAdapter extends RecyclerView.Adapter<ArticleC
         }
         // The second pass sees the finished list, including gallery items and the tag line, so its
         // positions index that list.
-        SparseArray<AdViewInfo> sparseArray2 = this.adInjector.getAdPositions(article, items);
-        setAdTypes(sparseArray2, false);
+        SparseArray<AdViewInfo> adPositions = this.adInjector.getAdPositions(article, items);
+        setAdTypes(adPositions, false);
         // SparseArray iterates keys in ascending order, and each insert shifts everything after
         // it. The keys are therefore indices in the final list. For example, [A,B,C] with keys
         // {1,3} becomes [A,ad,B,ad,C]. A key past the current size throws
         // IndexOutOfBoundsException.
-        for (int i = 0; i < sparseArray2.size(); i++) {
-            items.add(sparseArray2.keyAt(i), new InlineAdItem(sparseArray2.valueAt(i)));
+        for (int i = 0; i < adPositions.size(); i++) {
+            items.add(adPositions.keyAt(i), new InlineAdItem(adPositions.valueAt(i)));
         }
         this.items.addAll(items);
         notifyDataSetChanged();
@@ -267,7 +267,7 @@ public class ArticleContentRecyclerAdapter extends RecyclerView.Adapter<ArticleC
     // Replaces floated media with a half-width side item and moves the following text into it until the side view is filled
     private void processHalfWidthItems(List<Object> items) {
         HalfWidthContentItem side = null;
-        int position2 = -1;
+        int sidePosition = -1;
         SideHolder holder = null;
         boolean flowTextToSide = true;
         int h = 0;
@@ -296,7 +296,7 @@ public class ArticleContentRecyclerAdapter extends RecyclerView.Adapter<ArticleC
                     ((ArticleFlowableView) holder.itemView).setMeasureSideView(true);
                 }
             } else if (side != null) {
-                items.set(position2, side);
+                items.set(sidePosition, side);
                 // The measuring holder goes back to the pool so the real bind can reuse it
                 // without inflating another side layout.
                 if (holder != null) {
@@ -304,7 +304,7 @@ public class ArticleContentRecyclerAdapter extends RecyclerView.Adapter<ArticleC
                 }
                 side = null;
                 holder = null;
-                position2 = -1;
+                sidePosition = -1;
                 flowTextToSide = true;
                 h = 0;
             } else {
@@ -324,13 +324,13 @@ public class ArticleContentRecyclerAdapter extends RecyclerView.Adapter<ArticleC
                         if (holder == null) {
                             holder = (SideHolder) createViewHolder(this.recyclerView, side.getViewType());
                         }
-                        position2 = i;
+                        sidePosition = i;
                     }
                 }
             }
         }
         if (side != null) {
-            items.set(position2, side);
+            items.set(sidePosition, side);
             if (holder != null) {
                 this.recyclerView.getRecycledViewPool().putRecycledView(holder);
             }
@@ -563,9 +563,9 @@ public class ArticleContentRecyclerAdapter extends RecyclerView.Adapter<ArticleC
             case 11:
                 this.isVideoArticle = true;
                 ArticleFlowableView sidePlayableItemView = new ArticleFlowableView(this.context);
-                PlayableMediaHolder sideAdapter2 = new PlayableMediaHolder(this.inflater.inflate(R.layout.fragment_article_side_media, parent, false));
-                sidePlayableItemView.addSideView(sideAdapter2.itemView);
-                return new SideHolder(sidePlayableItemView, sideAdapter2);
+                PlayableMediaHolder sidePlayableAdapter = new PlayableMediaHolder(this.inflater.inflate(R.layout.fragment_article_side_media, parent, false));
+                sidePlayableItemView.addSideView(sidePlayableAdapter.itemView);
+                return new SideHolder(sidePlayableItemView, sidePlayableAdapter);
             case 12:
                 return new PullQuoteHolder(this.inflater.inflate(R.layout.article_fragment_pullquote, parent, false));
             case 13:
