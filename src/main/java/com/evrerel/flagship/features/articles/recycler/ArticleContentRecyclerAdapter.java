@@ -282,9 +282,9 @@ public class ArticleContentRecyclerAdapter extends RecyclerView.Adapter<ArticleC
                 items.set(i, null);
                 if (holder != null) {
                     holder.bind(side, i, this.helper);
-                    // The width is exact at the RecyclerView's measured width (1073741824 is
-                    // MeasureSpec.EXACTLY); the height is unspecified.
-                    holder.itemView.measure(View.MeasureSpec.makeMeasureSpec(this.recyclerView.getMeasuredWidth(), 1073741824), 0);
+                    // The width is exact at the RecyclerView's measured width; the height is
+                    // unspecified.
+                    holder.itemView.measure(View.MeasureSpec.makeMeasureSpec(this.recyclerView.getMeasuredWidth(), View.MeasureSpec.EXACTLY), 0);
                     ((ArticleFlowableView) holder.itemView).setMeasureSideView(false);
                     // The height including padding is fixed from the first measurement and
                     // compared against on every later text item. A zero result is recomputed on
@@ -535,68 +535,68 @@ public class ArticleContentRecyclerAdapter extends RecyclerView.Adapter<ArticleC
         }
         // Any id above 30 is an ad type and goes to the default branch. Ids 0, 1 and 30 also have
         // no case and end there.
-        switch ((viewType <= ViewType.VIEW_TYPE_INLINE_AD.ordinal() ? ViewType.values()[viewType] : ViewType.VIEW_TYPE_INLINE_AD).ordinal()) {
-            case 2:
+        switch (viewType <= ViewType.VIEW_TYPE_INLINE_AD.ordinal() ? ViewType.values()[viewType] : ViewType.VIEW_TYPE_INLINE_AD) {
+            case VIEW_TYPE_HEADER:
                 return new HeaderHolder(this.inflater.inflate(R.layout.fragment_article_header, parent, false));
-            case 3:
+            case VIEW_TYPE_TEXT:
                 return new TextHolder(this.inflater.inflate(R.layout.fragment_article_text, parent, false));
-            case 4:
+            case VIEW_TYPE_GALLERY_ITEM:
                 return new GalleryItemHolder(this.inflater.inflate(R.layout.fragment_article_gallery_item, parent, false));
-            case 5:
+            case VIEW_TYPE_GALLERY_TITLE:
                 return new GalleryTitleHolder(this.inflater.inflate(R.layout.fragment_article_header, parent, false));
-            case 6:
+            case VIEW_TYPE_MEDIA_FULL_WIDTH:
                 return new MediaFullWidthHolder(this.inflater.inflate(R.layout.fragment_article_full_width_media, parent, false));
-            case 7:
+            case VIEW_TYPE_MEDIA_SIDE_PLACEMENT:
                 ArticleFlowableView sideMediaItemView = new ArticleFlowableView(this.context);
                 MediaFullWidthHolder sideAdapter = new MediaFullWidthHolder(this.inflater.inflate(R.layout.fragment_article_side_media, parent, false));
                 sideMediaItemView.addSideView(sideAdapter.itemView);
                 return new SideHolder(sideMediaItemView, sideAdapter);
-            case 8:
+            case VIEW_TYPE_PLAYABLE_MEDIA_PLACEMENT:
                 // This flag is set when a playable holder is created, not when the item exists. An
                 // audio holder created afterwards comes out blank.
                 this.isVideoArticle = true;
                 return new PlayableMediaHolder(this.inflater.inflate(R.layout.fragment_article_full_width_media, parent, false));
-            case 9:
+            case VIEW_TYPE_TWEET:
                 return new TweetHolder(this.inflater.inflate(R.layout.fragment_full_width_tweet, parent, false));
-            case 10:
+            case VIEW_TYPE_INSTAGRAM:
                 return new InstagramHolder(this.inflater.inflate(R.layout.fragment_full_width_instagram, parent, false));
-            case 11:
+            case VIEW_TYPE_PLAYABLE_MEDIA_SIDE_PLACEMENT:
                 this.isVideoArticle = true;
                 ArticleFlowableView sidePlayableItemView = new ArticleFlowableView(this.context);
                 PlayableMediaHolder sidePlayableAdapter = new PlayableMediaHolder(this.inflater.inflate(R.layout.fragment_article_side_media, parent, false));
                 sidePlayableItemView.addSideView(sidePlayableAdapter.itemView);
                 return new SideHolder(sidePlayableItemView, sidePlayableAdapter);
-            case 12:
+            case VIEW_TYPE_PULL_QUOTE:
                 return new PullQuoteHolder(this.inflater.inflate(R.layout.article_fragment_pullquote, parent, false));
-            case 13:
+            case VIEW_TYPE_BYLINE:
                 return new ByLineHolder(this.inflater.inflate(R.layout.fragment_article_header, parent, false));
-            case 14:
+            case VIEW_TYPE_DATE:
                 return new DateViewHolder(this.inflater.inflate(R.layout.article_fragment_date, parent, false));
-            case 15:
+            case VIEW_TYPE_TAG_LINE:
                 return new TagLineHolder(this.inflater.inflate(this.tagLineLayoutId, parent, false));
-            case 16:
+            case VIEW_TYPE_AUTHOR_INFO:
                 return new AuthorInfoHolder(this.inflater.inflate(R.layout.fragment_article_author_info, parent, false));
-            case 17:
+            case VIEW_TYPE_STORY_GAP:
                 return new StoryGapHolder(new View(this.context));
-            case 18:
+            case VIEW_TYPE_INLINE_PLAYABLE_MEDIA:
                 return new InlinePlayableMediaHolder(this.inflater.inflate(R.layout.fragment_article_inline_video, parent, false));
-            case 19:
+            case VIEW_TYPE_KICKER:
                 return new KickerViewHolder(this.inflater.inflate(R.layout.fragment_article_header, parent, false));
-            case 20:
+            case VIEW_TYPE_DECK:
                 return new DeckViewHolder(this.inflater.inflate(R.layout.fragment_article_header, parent, false));
-            case 21:
+            case VIEW_TYPE_GALLERY_OPEN_BUTTON:
                 return new GalleryButtonHolder(new EmbeddedGalleryView(this.context));
-            case 22:
+            case VIEW_TYPE_AR_WIKITUDE:
                 return new ArWikitudeViewHolder(this.inflater.inflate(R.layout.fragment_article_ar_wikitude, parent, false));
-            case 23:
+            case VIEW_TYPE_OLYMPICS_MEDALS:
                 return new OlympicsMedalsItemViewHolder(this.inflater.inflate(R.layout.fragment_article_olympics_medals, parent, false));
-            case 24:
+            case VIEW_TYPE_INTERSTITIAL_LINK:
                 return new InterstitialLinkHolder(this.inflater.inflate(R.layout.fragment_article_interstitial_link, parent, false));
-            case 25:
+            case VIEW_TYPE_BLOCK_QUOTE:
                 return new BlockQuoteHolder(this.inflater.inflate(R.layout.article_fragment_blockquote, parent, false));
-            case 26:
+            case VIEW_TYPE_RATING:
                 return new RatingHolder(this.inflater.inflate(R.layout.article_item_rating, parent, false));
-            case 27:
+            case VIEW_TYPE_AUDIO:
                 if (this.isVideoArticle) {
                     return new ArticleContentHolder(new View(this.context));
                 }
@@ -606,9 +606,9 @@ public class ArticleContentRecyclerAdapter extends RecyclerView.Adapter<ArticleC
                     this.audioHolder = new AudioHolder(this.inflater.inflate(R.layout.native_audio_article_view, parent, false));
                 }
                 return this.audioHolder;
-            case 28:
+            case VIEW_TYPE_HTML:
                 return new HtmlViewHolder(this.inflater.inflate(R.layout.fragment_html_view_holder, parent, false));
-            case 29:
+            case VIEW_TYPE_WEBVIEW:
                 return new WebViewHolder(this.inflater.inflate(R.layout.fragment_html_view_holder, parent, false));
             default:
                 // This reverses the numbering from getItemViewType. For example, 31 - 30 = 1 finds
