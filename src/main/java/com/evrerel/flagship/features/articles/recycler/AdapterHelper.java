@@ -444,12 +444,12 @@ public class AdapterHelper {
                     *  View Creating would be handled by CustomHolder factory
                     *  In Create/Bind of Custom Holder **/
 
-                    Integer contentItemType0 = ContentItemsTypesMap.get(contentItems[i].getClass());
+                    Integer contentItemType = ContentItemsTypesMap.get(contentItems[i].getClass());
                     // A class found in neither the map nor customHolders is dropped, and continue
                     // also skips the story-gap check. A custom item is added here. Its id is 100
                     // or more, so the switch below falls to default.
-                    if (contentItemType0 == null) {
-                        if ((contentItemType0 = findCustomTypeByClass(contentItems[i].getClass())) == null) {
+                    if (contentItemType == null) {
+                        if ((contentItemType = findCustomTypeByClass(contentItems[i].getClass())) == null) {
                             continue;
                         }
                         closeOutTextView(items);
@@ -457,7 +457,7 @@ public class AdapterHelper {
                     }
 
                     /* if Type is Not registered. No need to add it*/
-                    switch (contentItemType0) {
+                    switch (contentItemType) {
                         case ITEM_TYPE_SANATIZED_HTML: // Text content will be appended to the builder
                             final TextItem textItem = (TextItem) contentItems[i];
                             final String content = textItem.getContent();
@@ -607,8 +607,8 @@ public class AdapterHelper {
             // The space goes in first so that it ends up between credit and caption.
             captionSpannable.insert(0, " ");
             captionSpannable.insert(0, credit);
-            final WpTextAppearanceSpan span1 = new WpTextAppearanceSpan(context, imageCaptionPrependStyle);
-            captionSpannable.setSpan(span1, 0, credit.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            final WpTextAppearanceSpan creditSpan = new WpTextAppearanceSpan(context, imageCaptionPrependStyle);
+            captionSpannable.setSpan(creditSpan, 0, credit.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         if (captionSpannable.length() == 0) {
