@@ -40,18 +40,15 @@ public class AdsControllerImpl extends AdsController implements AdEvent.AdEventL
         this.sdkFactory = ImaSdkFactory.getInstance();
 
         // Create an AdsLoader.
-        AdsLoader.AdsLoadedListener adsLoadedListener = this;
-        AdErrorEvent.AdErrorListener errorListener = this;
-        ImaSdkFactory factory = sdkFactory;
         // Fields start out null, so a new instance always creates default settings here.
         if (sdkSettings == null) {
-            sdkSettings = factory.createImaSdkSettings();
+            sdkSettings = sdkFactory.createImaSdkSettings();
         }
-        adsLoader = factory.createAdsLoader(context, sdkSettings, ImaSdkFactory.createAdDisplayContainer(adContainer, adPlayer));
+        adsLoader = sdkFactory.createAdsLoader(context, sdkSettings, ImaSdkFactory.createAdDisplayContainer(adContainer, adPlayer));
         // Both listeners are registered before any requestAds call, so a loaded manager or a load
         // error always reaches this object.
-        adsLoader.addAdErrorListener(errorListener);
-        adsLoader.addAdsLoadedListener(adsLoadedListener);
+        adsLoader.addAdErrorListener(this);
+        adsLoader.addAdsLoadedListener(this);
 
         this.adPlayer = adPlayer;
         this.adContainer = adContainer;
@@ -143,11 +140,9 @@ public class AdsControllerImpl extends AdsController implements AdEvent.AdEventL
         adsManager = adsManagerLoadedEvent.getAdsManager();
 
         // Attach event and error event listeners.
-        AdsManager adsManager = this.adsManager;
-        AdErrorEvent.AdErrorListener errorListener = this;
         // Listeners are attached before init() so that events raised from init onward are not
         // missed.
-        adsManager.addAdErrorListener(errorListener);
+        adsManager.addAdErrorListener(this);
         adsManager.addAdEventListener(this);
 
         // Initialize the ads manager. Ad rules playlist will be created using the settings
@@ -162,10 +157,7 @@ public class AdsControllerImpl extends AdsController implements AdEvent.AdEventL
      * later through onAdsManagerLoaded or onAdError.
      */
     public void requestAds() {
-        AdsLoader adsLoader = this.adsLoader;
-        ImaSdkFactory factory = this.sdkFactory;
-
-        AdsRequest request = factory.createAdsRequest();
+        AdsRequest request = sdkFactory.createAdsRequest();
         request.setAdTagUrl(adTagUrl);
 
         adsLoader.requestAds(request);
