@@ -66,16 +66,11 @@ public class PostTvLegacyPlayerImpl implements VideoPlayer, WapoVideoViewHolder.
     }
 
     public void onPlaybackPercentageComplete(int pct) {
-        Object[] args = new Object[1];
-        args[0] = pct;
-        Integer percentage = pct;
-        ((VideoManager) mListener).onTrackingEvent(TrackingType.VIDEO_PERCENTAGE_WATCHED, percentage);
+        ((VideoManager) mListener).onTrackingEvent(TrackingType.VIDEO_PERCENTAGE_WATCHED, pct);
     }
 
     @Override
     public void onStickyPlayerStateChanged(boolean isShowing) {
-        Object[] args = new Object[1];
-        args[0] = isShowing;
     }
 
     @Override
