@@ -420,7 +420,6 @@ public class WapoVideoViewHolder implements TextureView.SurfaceTextureListener,
 
   @Override
   public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
-    Object[] sizeArgs = {width, height};
     if (null != videoView) {
       videoView.onSurfaceTextureSizeChanged();
     }
