@@ -249,8 +249,8 @@ public class WapoVideoViewHolder implements TextureView.SurfaceTextureListener,
       } else {
 
         // Here the parent is the dialog's content frame, not the original parent.
-        ViewGroup de = (ViewGroup)layout_main.getParent();
-        de.removeView(layout_main);
+        ViewGroup dialogFrame = (ViewGroup)layout_main.getParent();
+        dialogFrame.removeView(layout_main);
 
         playerOriginalParent.addView(layout_main);
         mFullScreenDialog.dismiss();
