@@ -182,7 +182,6 @@ public class NotificationBuilderUtils {
    * Returns a value from 0 to Integer.MAX_VALUE - 1, so it is never negative.
    */
   public static int generateNotifId() {
-    Random randomGenerator = NOTIF_ID_RANDOM;
-    return randomGenerator.nextInt(Integer.MAX_VALUE);
+    return NOTIF_ID_RANDOM.nextInt(Integer.MAX_VALUE);
   }
 }
