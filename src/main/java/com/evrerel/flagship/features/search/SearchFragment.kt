@@ -112,7 +112,7 @@ class SearchFragment : Fragment() {
         resultsAdapter.hasCompletedSearch = false
         resultsAdapter.notifyDataSetChanged()
         // The first page starts at offset 0 and asks for 40 results.
-        doSearch(0, 40)
+        doSearch(0, STEP)
     }
 
     override fun onAttach(context: Context) {
@@ -229,7 +229,7 @@ class SearchFragment : Fragment() {
         resultsAdapter.loadMore = object : SearchAdapter.LoadMore {
             override fun onLoadMore(offset: Long, count: Int) = doSearch(offset, count)
         }
-        doSearch(0L, 40)
+        doSearch(0L, STEP)
     }
 
     companion object {
