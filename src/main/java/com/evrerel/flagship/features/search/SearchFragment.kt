@@ -136,8 +136,7 @@ class SearchFragment : Fragment() {
             query = savedInstanceState.getString(QUERY_STRING_KEY) ?: ""
             searchId = savedInstanceState.getString(SEARCH_ID_KEY)
         }
-        val context = this.context!!
-        nightModeManager = NightModeManager(context)
+        nightModeManager = NightModeManager(this.context!!)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
