@@ -414,7 +414,7 @@ public abstract class GalleryBaseFragment extends Fragment {
     errorCurtain.setVisibility(View.GONE);
     uiVisibility = true;
 
-    photoPager.addOnPageChangeListener(new GalleryBaseFragment$2(this));
+    photoPager.addOnPageChangeListener(new GalleryPageChangeListener(this));
 
     // Arguments are required. A missing bundle throws here.
     Bundle bundle = getArguments();

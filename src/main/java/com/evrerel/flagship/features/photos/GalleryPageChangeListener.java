@@ -2,10 +2,10 @@ package com.evrerel.flagship.features.photos;
 
 import androidx.viewpager.widget.ViewPager;
 
-public class GalleryBaseFragment$2 extends ViewPager.SimpleOnPageChangeListener {
+public class GalleryPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
     public final GalleryBaseFragment galleryFragment;
 
-    public GalleryBaseFragment$2(GalleryBaseFragment galleryFragment) {
+    public GalleryPageChangeListener(GalleryBaseFragment galleryFragment) {
         this.galleryFragment = galleryFragment;
     }
 
