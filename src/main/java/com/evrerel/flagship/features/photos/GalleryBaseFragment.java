@@ -95,7 +95,7 @@ public abstract class GalleryBaseFragment extends Fragment {
 
   /**
    * Depth-first: a child's descendants are added before the child itself. The filter must be a
-   * GalleryBaseFragment$3, because the cast below throws for any other TagFilter.
+   * TagClassFilter, because the cast below throws for any other TagFilter.
    */
   public static ArrayList<View> getViewsByFileter(ViewGroup root, TagFilter filter) {
 
@@ -108,7 +108,7 @@ public abstract class GalleryBaseFragment extends Fragment {
         result.addAll(getViewsByFileter((ViewGroup) child, filter));
       }
 
-      if (((GalleryBaseFragment$3) filter).matches(child)) {
+      if (((TagClassFilter) filter).matches(child)) {
         result.add(child);
       }
     }
@@ -527,7 +527,7 @@ public abstract class GalleryBaseFragment extends Fragment {
       mCallbacks.onToggleUi(!uiVisibility);
 
     // Collects only views tagged with exactly GalleryViewTag, which are the pager pages.
-    List<View> viewsByFilter = getViewsByFileter(photoPager, new GalleryBaseFragment$3(GalleryViewTag.class));
+    List<View> viewsByFilter = getViewsByFileter(photoPager, new TagClassFilter(GalleryViewTag.class));
     for (View view : viewsByFilter) {
       GalleryViewTag tag = (GalleryViewTag) view.getTag();
       // Show texts only when error curtain invisible

@@ -2,10 +2,10 @@ package com.evrerel.flagship.features.photos;
 
 import android.view.View;
 
-public class GalleryBaseFragment$3 implements GalleryBaseFragment.TagFilter {
+public class TagClassFilter implements GalleryBaseFragment.TagFilter {
     public final Class clazz;
 
-    public GalleryBaseFragment$3(Class clazz) {
+    public TagClassFilter(Class clazz) {
         this.clazz = clazz;
     }
 
