@@ -259,9 +259,9 @@ public abstract class GalleryBaseFragment extends Fragment {
         @Override
         public void onResponse(final AnimatedImageLoader.AnimatedImageContainer container, boolean isImmediate) {
           if (container != null && mTag.image != null) {
-            final Object o = container.data;
+            final Object data = container.data;
 
-            if (o == null) {
+            if (data == null) {
               return;
             }
 
@@ -269,7 +269,7 @@ public abstract class GalleryBaseFragment extends Fragment {
               return;
             }
 
-            if (o instanceof Bitmap) {
+            if (data instanceof Bitmap) {
               final Bitmap b = (Bitmap) container.data;
               mTag.image.setImageBitmap(b);
               mTag.errorCurtain.setVisibility(View.GONE);
@@ -281,13 +281,13 @@ public abstract class GalleryBaseFragment extends Fragment {
                 mTag.textContainer.setVisibility(View.VISIBLE);
               }
 
-            } else if (o instanceof Movie) {
+            } else if (data instanceof Movie) {
               // A software layer is needed because MovieDrawable draws nothing on a
               // hardware-accelerated canvas.
               if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 mTag.image.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
               }
-              MovieDrawable movieDrawable = new MovieDrawable((Movie) o);
+              MovieDrawable movieDrawable = new MovieDrawable((Movie) data);
 
               mTag.image.setImageDrawable(movieDrawable);
               mTag.errorCurtain.setVisibility(View.GONE);
