@@ -161,10 +161,10 @@ class GalleryHelper {
             }
             // The adapter position of the topmost visible row. It is compared with the parent
             // position to tell whether the user has scrolled past the gallery.
-            val childAt = recyclerView.getChildAt(0)
-            if (childAt != null) {
+            val firstChild = recyclerView.getChildAt(0)
+            if (firstChild != null) {
                 currentCloseGalleryParentIndex =
-                    recyclerView.getChildViewHolder(childAt).adapterPosition
+                    recyclerView.getChildViewHolder(firstChild).adapterPosition
             }
             if (!galleryChildVisible) {
                 needScrollUp = currentCloseGalleryParentIndex > lastOpenedGalleryIndex &&
@@ -197,8 +197,8 @@ class GalleryHelper {
     /**
      * Close embedded gallery
      */
-    private fun closeEmbeddedGallery(items: MutableList<Any>, st: Boolean) {
-        removeGalleryChildItems(items, st)
+    private fun closeEmbeddedGallery(items: MutableList<Any>, animate: Boolean) {
+        removeGalleryChildItems(items, animate)
         addStaticGalleryItemsTo(items)
     }
 
@@ -261,7 +261,7 @@ class GalleryHelper {
         return false
     }
 
-    fun removeGalleryChildItems(items: MutableList<Any>, st: Boolean) {
+    fun removeGalleryChildItems(items: MutableList<Any>, animate: Boolean) {
         val oldSize = items.size
         // Parent items stay in the list, and addStaticGalleryItemsTo rebuilds their rows around
         // them.
@@ -269,7 +269,7 @@ class GalleryHelper {
         items.removeAll { it is GalleryChildItem }
         items.removeAll { it is GalleryButtonItem }
         // Animates only when something was actually removed and the caller asked for it.
-        if (oldSize != items.size && st) {
+        if (oldSize != items.size && animate) {
             showEmbeddedAnimation = true
         }
     }
