@@ -199,8 +199,8 @@ class AudioHolder(val mView: View) : ArticleContentHolder(mView) {
                     Log.e("TAG", "Error reseting media player: ${e.message}")
                 }
             }
-            mplayer!!.setOnBufferingUpdateListener { _, i ->
-                seekBar.secondaryProgress = i
+            mplayer!!.setOnBufferingUpdateListener { _, percent ->
+                seekBar.secondaryProgress = percent
             }
             mplayer!!.setOnPreparedListener {
                 playButton.run { isEnabled = true }
