@@ -46,11 +46,11 @@ public class RxBindings {
      */
     public static class SimpleTextWatcher implements TextWatcher {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence text, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence text, int start, int before, int count) {
         }
 
         @Override
@@ -68,9 +68,9 @@ public class RxBindings {
             public void call(final Subscriber<? super CharSequence> subscriber) {
                 final TextWatcher textWatcher = new SimpleTextWatcher() {
                     @Override
-                    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                    public void onTextChanged(CharSequence text, int start, int before, int count) {
                         if (!subscriber.isUnsubscribed())
-                            subscriber.onNext(charSequence);
+                            subscriber.onNext(text);
                     }
                 };
                 view.addTextChangedListener(textWatcher);
@@ -107,12 +107,12 @@ public class RxBindings {
             public void call(final Subscriber<? super Boolean> subscriber) {
                 final FocusChangesWrapper wrapper = new FocusChangesWrapper(view.getOnFocusChangeListener()) {
                     @Override
-                    public void onFocusChange(View view, boolean b) {
+                    public void onFocusChange(View view, boolean hasFocus) {
                         if (origin != null) {
-                            origin.onFocusChange(view, b);
+                            origin.onFocusChange(view, hasFocus);
                         }
                         if (!subscriber.isUnsubscribed()) {
-                            subscriber.onNext(b);
+                            subscriber.onNext(hasFocus);
                         }
                     }
                 };
