@@ -79,12 +79,12 @@ import java.util.Set;
                         // Keys are enum constant names, matching onSaveInstanceState, so renaming
                         // a constant drops its saved model.
                         if (savedState.containsKey(shareType.name())) {
-                            Serializable obj = savedState.getSerializable(shareType.name());
-                            if (obj instanceof ShareModel) {
+                            Serializable saved = savedState.getSerializable(shareType.name());
+                            if (saved instanceof ShareModel) {
                                 if (shareMap == null) {
                                     shareMap = new HashMap<>();
                                 }
-                                shareMap.put(shareType, (ShareModel) obj);
+                                shareMap.put(shareType, (ShareModel) saved);
                             }
                         }
                     }
