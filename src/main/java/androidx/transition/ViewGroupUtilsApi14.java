@@ -130,7 +130,7 @@ public final class ViewGroupUtilsApi14 {
     }
 
     /** Closes a reader or stream, ignoring null and any failure to close. */
-    public static void closeQuietly1(Closeable closeable) {
+    public static void closeQuietly(Closeable closeable) {
         if (closeable == null) return;
         try {
             closeable.close();

@@ -384,7 +384,7 @@ open class ContentManager(
         } catch (e: Exception) {
             return null
         } finally {
-            ViewGroupUtilsApi14.closeQuietly1(reader)
+            ViewGroupUtilsApi14.closeQuietly(reader)
         }
     }
 
