@@ -422,8 +422,7 @@ open class ContentManager(
                 // Each non-null page prompts listeners to reread the cache.
                 notifyPageUpdate(section)
             }
-        val result = request.lift(TrackingOperator("""SCT-UPD/$section""", trackListener))
-        return result
+        return request.lift(TrackingOperator("""SCT-UPD/$section""", trackListener))
     }
 
     /**
@@ -505,8 +504,7 @@ open class ContentManager(
             .map { ArticleMapper.getArticle(it, (articleFactory as TgamArticleFactory).urlResolver) }
             .subscribeOn(scheduler)
 
-        val result = request.lift(TrackingOperator("""ART-GET/$articleId""", trackListener))
-        return result
+        return request.lift(TrackingOperator("""ART-GET/$articleId""", trackListener))
     }
 
     /**
