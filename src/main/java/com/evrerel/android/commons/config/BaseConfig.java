@@ -20,7 +20,6 @@ public abstract class BaseConfig {
      */
     public static BaseConfig configFromJsonString(Context context, String data, Class<? extends BaseConfig> configClass) throws JSONException {
         Gson gson = new Gson();
-        BaseConfig config = gson.fromJson(data, configClass);
-        return config;
+        return gson.fromJson(data, configClass);
     }
 }
