@@ -65,7 +65,6 @@ open class NestedAdapter(val baseAdapter: BaseAdapter) :
         }
 
         // getView takes a position, not a type; the matching item's content is replaced on bind.
-        val baseVh = BaseViewHolder(baseAdapter.getView(usePosition, null, parent))
-        return baseVh
+        return BaseViewHolder(baseAdapter.getView(usePosition, null, parent))
     }
 }
