@@ -50,9 +50,9 @@ public class AppboyService implements AlertDataStore {
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(c);
     }
 
-    public Date strToDate(String str) {
+    public Date strToDate(String timestamp) {
         try {
-            return TimestampFormatter.parse(str);
+            return TimestampFormatter.parse(timestamp);
         } catch (ParseException e) {
             Log.e("Appboy", "error appboyParsing the timestamp", e);
             // An unparseable timestamp falls back to the current time instead of failing.
@@ -113,8 +113,8 @@ public class AppboyService implements AlertDataStore {
         // rewritten unchanged.
         int index = -1;
         for (int i = 0; i < dataList.size(); i++) {
-            String str = dataList.get(i).notifId;
-            if (str.equals(data.notifId)) {
+            String notifId = dataList.get(i).notifId;
+            if (notifId.equals(data.notifId)) {
                 index = i;
                 break;
             }
