@@ -85,8 +85,7 @@ public class AppboyService implements AlertDataStore {
     public final String dataToString(NotificationData data) {
         // Every null value becomes an empty string, so empty string fields come back as
         // "" rather than null.
-        String string = gson.toJson(nullsToEmpty(gson.toJsonTree(data)));
-        return string;
+        return gson.toJson(nullsToEmpty(gson.toJsonTree(data)));
     }
 
     private static JsonElement nullsToEmpty(JsonElement element) {
