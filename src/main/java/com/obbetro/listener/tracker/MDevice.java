@@ -75,19 +75,19 @@ public class MDevice {
         criteria.setAccuracy(2);
         // With enabledOnly true, this returns null when no enabled provider matches, which is
         // handled below.
-        String str = locationManager.getBestProvider(criteria, true);
+        String provider = locationManager.getBestProvider(criteria, true);
 
-        Location localLocation = null;
-        if (str != null)
+        Location location = null;
+        if (provider != null)
         {
             try
             {
                 // Only reads the cached last fix and requests no new one, so the result may be
                 // stale or null. A missing permission is logged at debug level and treated as no
                 // location.
-                localLocation = locationManager.getLastKnownLocation(str);
-            } catch (SecurityException localSecurityException) {
-                MLogger.d("MDevice", "Failed to retrieve location: %s", new Object[] { localSecurityException.toString() });
+                location = locationManager.getLastKnownLocation(provider);
+            } catch (SecurityException e) {
+                MLogger.d("MDevice", "Failed to retrieve location: %s", new Object[] { e.toString() });
             }
         }
         else
@@ -95,18 +95,18 @@ public class MDevice {
             MLogger.e("MDevice", "Location Manager provider is null.");
         }
 
-        if (localLocation == null) {
+        if (location == null) {
             MLogger.d("MDevice", "Location information not available.");
         }
         else
         {
 
-            addToGeoLocationContext("latitude", Double.valueOf(localLocation.getLatitude()));
-            addToGeoLocationContext("longitude", Double.valueOf(localLocation.getLongitude()));
-            addToGeoLocationContext("altitude", Double.valueOf(localLocation.getAltitude()));
-            addToGeoLocationContext("latitudeLongitudeAccuracy", Float.valueOf(localLocation.getAccuracy()));
-            addToGeoLocationContext("speed", Float.valueOf(localLocation.getSpeed()));
-            addToGeoLocationContext("bearing", Float.valueOf(localLocation.getBearing()));
+            addToGeoLocationContext("latitude", Double.valueOf(location.getLatitude()));
+            addToGeoLocationContext("longitude", Double.valueOf(location.getLongitude()));
+            addToGeoLocationContext("altitude", Double.valueOf(location.getAltitude()));
+            addToGeoLocationContext("latitudeLongitudeAccuracy", Float.valueOf(location.getAccuracy()));
+            addToGeoLocationContext("speed", Float.valueOf(location.getSpeed()));
+            addToGeoLocationContext("bearing", Float.valueOf(location.getBearing()));
 
         }
 
@@ -125,26 +125,26 @@ public class MDevice {
         MLogger.v("MDevice", "MDevice created successfully.");
     }
 
-    public final void addToGeoLocationContext(String paramString, Object paramObject)
+    public final void addToGeoLocationContext(String key, Object value)
     {
-        if (((paramString != null) && (paramObject != null) && (!paramString.isEmpty())) || ((paramObject instanceof String) && !((String) paramObject).isEmpty()))  {
-            this.geoLocationPairs.put(paramString, paramObject);
+        if (((key != null) && (value != null) && (!key.isEmpty())) || ((value instanceof String) && !((String) value).isEmpty()))  {
+            this.geoLocationPairs.put(key, value);
         }
     }
 
-    public final void addToMobileContext(String paramString1, String paramString2)
+    public final void addToMobileContext(String key, String value)
     {
         // Null or empty keys and values are silently skipped, so mobilePairs never holds empty
         // entries.
-        if ((paramString1 != null) && (paramString2 != null) && (!paramString1.isEmpty()) && (!paramString2.isEmpty())) {
-            this.mobilePairs.put(paramString1, paramString2);
+        if ((key != null) && (value != null) && (!key.isEmpty()) && (!value.isEmpty())) {
+            this.mobilePairs.put(key, value);
         }
     }
 
-    public void setScreenResolution(int paramInt1, int paramInt2)
+    public void setScreenResolution(int width, int height)
     {
         // For example, 720 and 1280 become "720x1280", replacing any earlier "res".
-        String str = Integer.toString(paramInt1) + "x" + Integer.toString(paramInt2);
-        this.standardPairs.put("res", str);
+        String resolution = Integer.toString(width) + "x" + Integer.toString(height);
+        this.standardPairs.put("res", resolution);
     }
 }
