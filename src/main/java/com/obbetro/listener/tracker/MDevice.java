@@ -69,10 +69,9 @@ public class MDevice {
         }
         LocationManager locationManager = (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
         Criteria criteria = new Criteria();
-        // These are Criteria.POWER_LOW and Criteria.ACCURACY_COARSE, so a low-power coarse
-        // provider is preferred.
-        criteria.setPowerRequirement(1);
-        criteria.setAccuracy(2);
+        // A low-power coarse provider is preferred.
+        criteria.setPowerRequirement(Criteria.POWER_LOW);
+        criteria.setAccuracy(Criteria.ACCURACY_COARSE);
         // With enabledOnly true, this returns null when no enabled provider matches, which is
         // handled below.
         String provider = locationManager.getBestProvider(criteria, true);
