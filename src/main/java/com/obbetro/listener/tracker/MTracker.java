@@ -158,9 +158,9 @@ public class MTracker {
                 for (String key : BASE_PAYLOAD_VALUES) {
                     // Only page, url and refr are copied, and only where this event left them
                     // empty.
-                    String str = lastPageViewPayload.get(key, "");
-                    if (!str.isEmpty() && request.get(key, "").isEmpty()) {
-                        request.add(key, str);
+                    String value = lastPageViewPayload.get(key, "");
+                    if (!value.isEmpty() && request.get(key, "").isEmpty()) {
+                        request.add(key, value);
                     }
                 }
             }
@@ -202,14 +202,14 @@ public class MTracker {
             // A non-empty uid or metered on the event is saved for later events. An empty one is
             // filled from the last saved value, so these values carry over across app restarts.
             for (String key : PERSISTED_PAYLOAD_VALUES) {
-                String str = request.get(key, "");
-                if (str.isEmpty()) {
-                    str = prefs.getString(key, "");
-                    if (!str.isEmpty()) {
-                        request.add(key, str);
+                String value = request.get(key, "");
+                if (value.isEmpty()) {
+                    value = prefs.getString(key, "");
+                    if (!value.isEmpty()) {
+                        request.add(key, value);
                     }
                 } else {
-                    editor.putString(key, str);
+                    editor.putString(key, value);
                 }
             }
 
@@ -303,8 +303,8 @@ public class MTracker {
         // the IOException handler below does not catch. Parameter order follows HashMap iteration,
         // not insertion order.
         HashMap<String, Object> map = (HashMap<String, Object>)request.getMap();
-        for(String str: map.keySet()){
-            uriBuilder.appendQueryParameter(str, (String) map.get(str));
+        for(String key: map.keySet()){
+            uriBuilder.appendQueryParameter(key, (String) map.get(key));
         }
 
         String requestUrl = uriBuilder.build().toString();
