@@ -10,10 +10,10 @@ public class MListener$1 implements Runnable {
     public final MListener listener;
     public final ScheduledThreadPoolExecutor scheduler;
 
-    public MListener$1(MListener paramMListener, ScheduledThreadPoolExecutor paramScheduledThreadPoolExecutor)
+    public MListener$1(MListener listener, ScheduledThreadPoolExecutor scheduler)
     {
-        this.listener = paramMListener;
-        this.scheduler = paramScheduledThreadPoolExecutor;
+        this.listener = listener;
+        this.scheduler = scheduler;
     }
 
     @Override

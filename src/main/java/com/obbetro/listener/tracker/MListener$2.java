@@ -5,9 +5,9 @@ import android.view.ViewTreeObserver;
 public class MListener$2 implements ViewTreeObserver.OnScrollChangedListener {
     public final MListener listener;
 
-    public MListener$2(MListener paramMListener)
+    public MListener$2(MListener listener)
     {
-        this.listener = paramMListener;
+        this.listener = listener;
     }
 
     @Override

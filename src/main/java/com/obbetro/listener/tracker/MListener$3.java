@@ -3,9 +3,9 @@ package com.obbetro.listener.tracker;
 public class MListener$3 implements Runnable {
     public final MListener listener;
 
-    public MListener$3(MListener paramMListener)
+    public MListener$3(MListener listener)
     {
-        this.listener = paramMListener;
+        this.listener = listener;
     }
 
     @Override

@@ -5,5 +5,5 @@ public class MListener$Builder$1 implements MRequestCallback {
      * Default eventCompleteCallback. MRequestCallback declares no methods, so this has no
      * behavior.
      */
-    public MListener$Builder$1(MListener.Builder paramBuilder) {}
+    public MListener$Builder$1(MListener.Builder builder) {}
 }
