@@ -4,7 +4,7 @@ package com.evrerel.krux;
  * Callback taking either an error message or a result of type T.
  */
 public interface IResponseListener<T> {
-    void onError(String str);
+    void onError(String message);
 
     void onSuccess(T t);
 }

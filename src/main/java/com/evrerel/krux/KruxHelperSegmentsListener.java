@@ -9,8 +9,8 @@ public final class KruxHelperSegmentsListener implements KruxSegments {
     public final Context context;
 
     @Override // com.krux.androidsdk.aggregator.KruxSegments
-    public final void getSegments(String str) {
-        KruxHelper.segments = str;
+    public final void getSegments(String segments) {
+        KruxHelper.segments = segments;
         KruxConsentApiManager kruxConsentApiManager = KruxHelper.consentApiManager;
         // With no manager yet, the segments are still kept and no consent call is made.
         if (kruxConsentApiManager != null) {

@@ -18,8 +18,8 @@ public enum Parameters {
     
     public final String value;
 
-    Parameters(String str) {
-        this.value = str;
+    Parameters(String value) {
+        this.value = value;
     }
 
     public final String getValue() {
