@@ -124,10 +124,10 @@ public class WlPreferenceCategory extends PreferenceCategory {
             if (text != null) {
                 // textAllCaps from the category style is applied here by upper-casing the string
                 // itself, in the default locale, before the span is built.
-                CharSequence str = isAllCaps(preferenceCategory.getContext(), this.categoryStyle) ?
+                CharSequence shownText = isAllCaps(preferenceCategory.getContext(), this.categoryStyle) ?
                         text.toString().toUpperCase() : text ;
                 final SpannableStringBuilder sb =
-                        new SpannableStringBuilder(str);
+                        new SpannableStringBuilder(shownText);
                 final WpTextAppearanceSpan WpTextAppearanceSpan =
                         new WpTextAppearanceSpan(getContext(), categoryStyle);
                 // The span covers the whole title, from 0 to its length. EXCLUSIVE_EXCLUSIVE keeps

@@ -112,10 +112,10 @@ public class WlSwitchPreference extends SwitchPreferenceCompat {
         super.onBindViewHolder(viewHolder);
         TextView preferenceCategory = (TextView) viewHolder.findViewById(android.R.id.title);
         if (preferenceCategory != null) {
-            CharSequence str = preferenceCategory.getText();
-            if (str != null) {
+            CharSequence title = preferenceCategory.getText();
+            if (title != null) {
                 final SpannableStringBuilder sb =
-                        new SpannableStringBuilder(str);
+                        new SpannableStringBuilder(title);
                 final WpTextAppearanceSpan WpTextAppearanceSpan =
                         new WpTextAppearanceSpan(getContext(), itemStyle);
                 // The span covers the whole title. EXCLUSIVE_EXCLUSIVE keeps it from spreading
@@ -129,10 +129,10 @@ public class WlSwitchPreference extends SwitchPreferenceCompat {
         // no summary view, this step is skipped.
         TextView preferenceSummary = (TextView) viewHolder.findViewById(android.R.id.summary);
         if (preferenceSummary != null) {
-            CharSequence str = preferenceSummary.getText();
-            if (str != null) {
+            CharSequence summary = preferenceSummary.getText();
+            if (summary != null) {
                 final SpannableStringBuilder sb =
-                        new SpannableStringBuilder(str);
+                        new SpannableStringBuilder(summary);
                 final WpTextAppearanceSpan WpTextAppearanceSpan =
                         new WpTextAppearanceSpan(getContext(), itemSummaryStyle);
                 sb.setSpan(WpTextAppearanceSpan, 0, sb.length(),
