@@ -437,16 +437,16 @@ public class TgamApp extends BaseApplication implements UserPreferencesObserver,
                 // The size is 45 raw pixels, not scaled by density.
                 message.setTextSize(TypedValue.COMPLEX_UNIT_PX, 45);
 
-                final AlertDialog.Builder builder1 = new AlertDialog.Builder(activity);
-                builder1.setView(message);
-                builder1.setTitle("Update to Privacy Policy.");
-                builder1.setPositiveButton("Dismiss", new DialogInterface.OnClickListener() {
+                final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
+                dialogBuilder.setView(message);
+                dialogBuilder.setTitle("Update to Privacy Policy.");
+                dialogBuilder.setPositiveButton("Dismiss", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                builder1.show();
+                dialogBuilder.show();
             }
 
         }
