@@ -64,8 +64,8 @@ class SectionsMenuFragment : Fragment() {
         subscription = Observable.just(getSectionMenuManager()).filter { sm -> sm != null }?.take(1)?.flatMap {
             val contentManager = it as ContentManager
             Observable.zip(contentManager.menuFactory.menuSections.subscribeOn(contentManager.scheduler),
-                    Observable.fromCallable(RecentSectionsLoader(contentManager)).subscribeOn(contentManager.scheduler)) { t1: List<MenuItem?>, t2: List<MenuItem?> ->
-                Pair(t1, t2)
+                    Observable.fromCallable(RecentSectionsLoader(contentManager)).subscribeOn(contentManager.scheduler)) { menuSections: List<MenuItem?>, recentSections: List<MenuItem?> ->
+                Pair(menuSections, recentSections)
             }
         }?.onBackpressureBuffer()?.observeOn(AndroidSchedulers.mainThread())?.onErrorResumeNext(Observable.empty())?.subscribe {
             menu.setItems(it.first, it.second)
