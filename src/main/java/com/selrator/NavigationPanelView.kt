@@ -152,7 +152,7 @@ class NavigationPanelView : LinearLayout {
         setText(tab, textView)
 
         // Set the image drawable
-        val icon1 = tabContainer.findViewById<ImageView>(R.id.mc_tab_icon)
+        val tabIcon = tabContainer.findViewById<ImageView>(R.id.mc_tab_icon)
         val image = ContextCompat.getDrawable(context, tab.imageResId)
 
         // Set the badge drawable
@@ -170,7 +170,7 @@ class NavigationPanelView : LinearLayout {
             setId(0, 0)
             setId(1, 1)
         }
-        icon1.setImageDrawable(layerDrawable)
+        tabIcon.setImageDrawable(layerDrawable)
 
         // New tabs start unselected: text hidden and default tint applied if one is set.
         bindTab(tabContainer, tab, false)
