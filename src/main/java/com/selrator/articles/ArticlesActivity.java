@@ -906,8 +906,7 @@ public abstract class ArticlesActivity extends CompositeActivity implements
     }
 
     public void onFontSizeButtonClickListener() {
-        // The initial size comes from the font preferences file and defaults to 0. Mode 0 is
-        // Context.MODE_PRIVATE.
+        // The initial size comes from the font preferences file and defaults to 0.
         FontSizeDialog dialog = new FontSizeDialog(this, 0, true,
                 new FontSizeDialog.OnFontSizeChangedListener() {
                     @Override
@@ -915,7 +914,7 @@ public abstract class ArticlesActivity extends CompositeActivity implements
                         trackFontSizeChange(newFontSize);
                         fontManager.onFontSizeChanged(newFontSize, findViewById(R.id.content));
                     }
-                }, fontManager.context.getSharedPreferences(FontSizeManager.FONT_PREFERENCES, 0)
+                }, fontManager.context.getSharedPreferences(FontSizeManager.FONT_PREFERENCES, Context.MODE_PRIVATE)
                         .getInt(FontSizeManager.FONT_SIZE, 0));
         dialog.show();
     }
