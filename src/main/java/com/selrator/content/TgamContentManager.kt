@@ -74,7 +74,7 @@ class TgamContentManager(
             if (trackingFilterCounter.get() == 0) {
                 Log.d("TgamContentManager", "All tasks are completed.")
                 // Remember when the last sync run finished
-                context.getSharedPreferences(syncSettings.prefFileName, 0).edit()
+                context.getSharedPreferences(syncSettings.prefFileName, Context.MODE_PRIVATE).edit()
                     .putLong("LAST_DOWNLOADED_TIME", System.currentTimeMillis())
                     .apply()
             }
