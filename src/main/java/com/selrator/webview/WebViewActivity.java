@@ -43,7 +43,7 @@ public class WebViewActivity extends BaseFragmentActivity implements WebViewFrag
     public void enableAcceptCookies(WebView mWebView) {
         if (!TextUtils.isEmpty(cookie)) {
             CookieManager cookieManager = CookieManager.getInstance();
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 cookieManager.setAcceptThirdPartyCookies(mWebView, true);
             } else {
                 cookieManager.setAcceptCookie(true);

@@ -142,7 +142,7 @@ public class WebViewFragment extends Fragment {
                 }
             }
         });
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Compatibility mode lets HTTPS pages load some HTTP subresources. The setting exists
             // only from API 21.
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
