@@ -352,8 +352,7 @@ open class ContentManager(
             }
             .map {
                 // Runs on the worker thread, because notifyPageUpdate emits from the executor.
-                val result = readSectionFromCache(it)
-                result
+                readSectionFromCache(it)
             }
             .filter { it != null }
 
@@ -363,9 +362,7 @@ open class ContentManager(
             .onErrorResumeNext(Observable.just(null))
             .concatWith(observable)
 
-        val result = cached.lift(TrackingOperator("""SCT-LSTN/$section""", trackListener))
-
-        return result
+        return cached.lift(TrackingOperator("""SCT-LSTN/$section""", trackListener))
     }
 
     /**
