@@ -337,7 +337,7 @@ public abstract class BaseMainActivity extends CompositeActivity implements Sect
 
     public boolean hasAlertTopics() {
         // True as soon as any plugin reports alert topics. False when there are no plugins.
-        for(MainActivityPlugin plugin : (Collection<MainActivityPlugin>)getPlugins(MainActivityPlugin.class)) {
+        for(MainActivityPlugin plugin : getPlugins(MainActivityPlugin.class)) {
             if(plugin.hasAlertTopics()) {
                 return true;
             }
@@ -389,7 +389,7 @@ public abstract class BaseMainActivity extends CompositeActivity implements Sect
     }
 
     public boolean isNotificationSettingsOnTop() {
-        for(MainActivityPlugin plugin : (Collection<MainActivityPlugin>)getPlugins(MainActivityPlugin.class)) {
+        for(MainActivityPlugin plugin : getPlugins(MainActivityPlugin.class)) {
             if(plugin.isNotificationSettingsOnTop()) {
                 return true;
             }
@@ -812,7 +812,7 @@ public abstract class BaseMainActivity extends CompositeActivity implements Sect
             showFragment(tab.tabId);
         }
 
-        for(MainActivityPlugin plugin : (Collection<MainActivityPlugin>)getPlugins(MainActivityPlugin.class)) {
+        for(MainActivityPlugin plugin : getPlugins(MainActivityPlugin.class)) {
             plugin.onBottomBarTabSelected();
         }
     }
@@ -1013,7 +1013,7 @@ public abstract class BaseMainActivity extends CompositeActivity implements Sect
             ((SectionsFragment) fragment).onPageTapped(tab.getPosition());
         }
 
-        for(MainActivityPlugin plugin : (Collection<MainActivityPlugin>)getPlugins(MainActivityPlugin.class)) {
+        for(MainActivityPlugin plugin : getPlugins(MainActivityPlugin.class)) {
             plugin.onTopBarTabSelected(tab);
         }
     }
@@ -1137,7 +1137,7 @@ public abstract class BaseMainActivity extends CompositeActivity implements Sect
                 break;
         }
 
-        for(MainActivityPlugin plugin : (Collection<MainActivityPlugin>)getPlugins(MainActivityPlugin.class)) {
+        for(MainActivityPlugin plugin : getPlugins(MainActivityPlugin.class)) {
             plugin.openArticle();
         }
     }
@@ -1148,7 +1148,7 @@ public abstract class BaseMainActivity extends CompositeActivity implements Sect
         if (list.size() == 0) return;
         controller.mainNavigation.openArticle(BaseMainActivity.this, list.get(position), list, place, null);
 
-        for(MainActivityPlugin plugin : (Collection<MainActivityPlugin>)getPlugins(MainActivityPlugin.class)) {
+        for(MainActivityPlugin plugin : getPlugins(MainActivityPlugin.class)) {
             plugin.openArticles();
         }
     }
@@ -1166,7 +1166,7 @@ public abstract class BaseMainActivity extends CompositeActivity implements Sect
             openNativeCustomSection();
         }
 
-        for(MainActivityPlugin plugin : (Collection<MainActivityPlugin>)getPlugins(MainActivityPlugin.class)) {
+        for(MainActivityPlugin plugin : getPlugins(MainActivityPlugin.class)) {
             plugin.openCustomSection();
         }
     }
@@ -1187,7 +1187,7 @@ public abstract class BaseMainActivity extends CompositeActivity implements Sect
     @Override
     public void openNotification(String articleLink, String type, String message) {
         controller.mainNavigation.openNotification(this, articleLink, type);
-        for(MainActivityPlugin plugin : (Collection<MainActivityPlugin>)getPlugins(MainActivityPlugin.class)) {
+        for(MainActivityPlugin plugin : getPlugins(MainActivityPlugin.class)) {
             plugin.openNotification();
         }
     }
@@ -1248,7 +1248,7 @@ public abstract class BaseMainActivity extends CompositeActivity implements Sect
         fm.beginTransaction().addToBackStack(backStackName).replace(content.getId(), fragment).commit();
         fragmentSubject.onNext(fragment);
 
-        for(MainActivityPlugin plugin : (Collection<MainActivityPlugin>)getPlugins(MainActivityPlugin.class)) {
+        for(MainActivityPlugin plugin : getPlugins(MainActivityPlugin.class)) {
             plugin.openSection();
         }
     }
@@ -1258,7 +1258,7 @@ public abstract class BaseMainActivity extends CompositeActivity implements Sect
         controller.mainNavigation.openWeb(BaseMainActivity.this, url);
         controller.mainActivityTracker.trackExternalLink(url);
 
-        for(MainActivityPlugin plugin : (Collection<MainActivityPlugin>)getPlugins(MainActivityPlugin.class)) {
+        for(MainActivityPlugin plugin : getPlugins(MainActivityPlugin.class)) {
             plugin.openWeb();
         }
     }
@@ -1301,7 +1301,7 @@ public abstract class BaseMainActivity extends CompositeActivity implements Sect
                 tab.select();
             }
         }
-        for(MainActivityPlugin plugin : (Collection<MainActivityPlugin>)getPlugins(MainActivityPlugin.class)) {
+        for(MainActivityPlugin plugin : getPlugins(MainActivityPlugin.class)) {
             plugin.setInitialTab();
         }
     }
@@ -1569,7 +1569,7 @@ public abstract class BaseMainActivity extends CompositeActivity implements Sect
             appBar.setTabs(subsections);
             appBar.addOnTabSelectedListener(this);
 
-            for(MainActivityPlugin plugin : (Collection<MainActivityPlugin>)getPlugins(MainActivityPlugin.class)) {
+            for(MainActivityPlugin plugin : getPlugins(MainActivityPlugin.class)) {
                 plugin.updateSubsections();
             }
         }
