@@ -256,12 +256,12 @@ open class ContentManager(
     override fun setUserArticleStatus(
         isActive: Boolean,
         articleId: String?,
-        id: List<UserArticleStatus>?,
+        items: List<UserArticleStatus>?,
         urls: MutableList<String>?,
         type: UserArticleStatus.Type
     ): Observable<Void> {
         // Explicit urls win; only when they are null are urls taken from the statuses.
-        val ids = urls ?: UserArticleStatusRecyclerFragment.getArticleUrls(id)
+        val ids = urls ?: UserArticleStatusRecyclerFragment.getArticleUrls(items)
         return if (UserArticleStatus.Type.FAVORITE == type && !ids.isEmpty()) {
             Observable.create(object : Observable.OnSubscribe<Void> {
                 override fun call(subscriber: Subscriber<in Void>) {
