@@ -46,7 +46,7 @@ class AppboyCustomNotificationFactory: IAppboyNotificationFactory {
         Log.d("Appboy", "start appboyParsing")
         val ex = payload.notificationExtras
         val bundle = payload.appboyExtras
-        val d: NotificationData? = try {
+        val notificationData: NotificationData? = try {
             val properties = HashMap<String, String?>()
             bundle?.keySet()?.forEach { key ->
                 properties[key] = bundle.getString(key)
@@ -79,7 +79,7 @@ class AppboyCustomNotificationFactory: IAppboyNotificationFactory {
         }
 
         Log.d("Appboy", "done appboyParsing")
-        if (d == null) {
+        if (notificationData == null) {
             Log.d("Appboy", "error parsing payload")
             return null
         }
@@ -88,16 +88,16 @@ class AppboyCustomNotificationFactory: IAppboyNotificationFactory {
         // new entry is added.
         service.sharedPreferences.getStringSet(AppboyService.KEY_DATA_LIST, HashSet<String>())?.also { strings ->
             val dataList = HashSet<String>(strings)
-            dataList.add(service.dataToString(d))
+            dataList.add(service.dataToString(notificationData))
             service.putDataSet(dataList)
         }
 
-        val imageUrl = d.imageUrl
-        val iconUrl = d.pushIconImageUrl
+        val imageUrl = notificationData.imageUrl
+        val iconUrl = notificationData.pushIconImageUrl
         // With no image to wait for, the notification is shown at once.
         if ((imageUrl.isNullOrEmpty() && iconUrl.isNullOrEmpty())) {
             val builder = NotificationBuilderUtils.buildNotification(payload.context, sNotificationBuilderProvider,
-                    d, null, null, null, null, null, null)
+                    notificationData, null, null, null, null, null, null)
             NotificationBuilderUtils.displayNotification(payload.context, builder)
             Log.d("Appboy", "notification - message, url is empty")
             return null
@@ -107,7 +107,7 @@ class AppboyCustomNotificationFactory: IAppboyNotificationFactory {
         // empty or failed image still lets the notification show without it.
         Observable.zip(loadNotificationImage(imageUrl), loadNotificationImage(iconUrl),
                 Func2<Bitmap?, Bitmap?, Any?> { bitmap: Bitmap?, iconBitmap: Bitmap? ->
-                    val builder = NotificationBuilderUtils.buildNotification(payload.context, sNotificationBuilderProvider, d, null, bitmap, iconBitmap, null, null, null)
+                    val builder = NotificationBuilderUtils.buildNotification(payload.context, sNotificationBuilderProvider, notificationData, null, bitmap, iconBitmap, null, null, null)
                     NotificationBuilderUtils.displayNotification(payload.context, builder)
                     null
                 }).subscribe(object : Subscriber<Any?>() {
