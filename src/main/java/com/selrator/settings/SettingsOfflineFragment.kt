@@ -32,7 +32,7 @@ open class SettingsOfflineFragment : PreferenceFragmentCompat() {
     private var itemStyle: Int = 0
     private var itemSummaryStyle: Int = 0
     private var itemCategoryStyle: Int = 0
-    private val r = Runnable { mCounter = AtomicInteger() }
+    private val resetCounterRunnable = Runnable { mCounter = AtomicInteger() }
     private val handler = Handler()
 
     open fun createSetting(setting: Setting?, category: PreferenceCategory?) {
@@ -54,9 +54,9 @@ open class SettingsOfflineFragment : PreferenceFragmentCompat() {
             // on the title.
             element.title = with(activity!!.applicationContext) {
                 getValueFromResource(setting.title!!)?.let {value ->
-                    val a = activity!!.applicationContext.obtainStyledAttributes(preference_style, intArrayOf(android.R.attr.textAllCaps))
+                    val typedArray = activity!!.applicationContext.obtainStyledAttributes(preference_style, intArrayOf(android.R.attr.textAllCaps))
                     // The finally block recycles the TypedArray even if getBoolean throws.
-                    val textAllCaps = try { a.getBoolean(0, false) } finally { a.recycle() }
+                    val textAllCaps = try { typedArray.getBoolean(0, false) } finally { typedArray.recycle() }
                     var title = if (textAllCaps) value.uppercase() else value
                     SpannableStringBuilder(title).apply {
                         setSpan(WpTextAppearanceSpan(activity, preference_style),
