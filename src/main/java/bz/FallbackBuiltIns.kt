@@ -4,7 +4,7 @@ import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns
 import kotlin.reflect.jvm.internal.impl.descriptors.deserialization.PlatformDependentDeclarationFilter
 import kotlin.reflect.jvm.internal.impl.storage.LockBasedStorageManager
 
-class b_2 : KotlinBuiltIns(LockBasedStorageManager("FallbackBuiltIns")) {
+class FallbackBuiltIns : KotlinBuiltIns(LockBasedStorageManager("FallbackBuiltIns")) {
 
     init {
         createBuiltInsModule(true)
@@ -12,15 +12,15 @@ class b_2 : KotlinBuiltIns(LockBasedStorageManager("FallbackBuiltIns")) {
 
     override fun getPlatformDependentDeclarationFilter(): PlatformDependentDeclarationFilter.All = PlatformDependentDeclarationFilter.All.INSTANCE
 
-    companion object a_2 {
+    companion object {
 
         /**
-         * Built once when the companion loads; a() always returns this instance.
+         * Built once when the companion loads; getInstance() always returns this instance.
          */
-        private val i: KotlinBuiltIns = b_2()
+        private val instance: KotlinBuiltIns = FallbackBuiltIns()
 
-        fun a(): KotlinBuiltIns {
-            return i
+        fun getInstance(): KotlinBuiltIns {
+            return instance
         }
     }
 }

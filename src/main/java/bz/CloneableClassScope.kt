@@ -13,13 +13,13 @@ import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt
 import kotlin.reflect.jvm.internal.impl.resolve.scopes.GivenFunctionsMemberScope
 import kotlin.reflect.jvm.internal.impl.storage.StorageManager
 
-class a_2(
+class CloneableClassScope(
     storageManager: StorageManager,
     containingClass: ClassDescriptor
 ) : GivenFunctionsMemberScope(storageManager, containingClass) {
 
     /**
-     * Always returns a one-element list holding the function named f ("clone").
+     * Always returns a one-element list holding the function named CLONE_NAME ("clone").
      */
     override fun computeDeclaredFunctions(): List<FunctionDescriptor> {
 
@@ -28,7 +28,7 @@ class a_2(
                 containingClass,
                 // the cast makes Kotlin read the static field Companion, not the nested class of that name
                 (Annotations.Companion as Annotations.Companion).getEMPTY(),
-                f,
+                CLONE_NAME,
                 CallableMemberDescriptor.Kind.DECLARATION,
                 SourceElement.NO_SOURCE
             )
@@ -48,10 +48,10 @@ class a_2(
     }
 
     /**
-     * a() returns the same name the declared function uses.
+     * getCloneName() returns the same name the declared function uses.
      */
-    companion object a_3 {
-        private val f: Name = Name.identifier("clone")
-        fun a(): Name = f
+    companion object {
+        private val CLONE_NAME: Name = Name.identifier("clone")
+        fun getCloneName(): Name = CLONE_NAME
     }
 }
