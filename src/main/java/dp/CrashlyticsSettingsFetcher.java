@@ -4,13 +4,13 @@ import java.util.Map;
 
 import kotlin.jvm.functions.Function2;
 
-public interface a_2 {
+public interface CrashlyticsSettingsFetcher {
   /**
    * Reports the outcome through one of the two given callbacks.
    */
-  Object a(
-      Map params,
-      Function2 onSubstanceLoaded,
-      Function2 onError,
+  Object doConfigFetch(
+      Map headerOptions,
+      Function2 onSuccess,
+      Function2 onFailure,
       kotlin.coroutines.Continuation continuation);
 }
