@@ -4,13 +4,13 @@ import java.util.Map;
 
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor;
 import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement;
-import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationDescriptor;
 import kotlin.reflect.jvm.internal.impl.name.FqName;
 import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt;
 import kotlin.reflect.jvm.internal.impl.types.KotlinType;
 import kotlin.reflect.jvm.internal.impl.types.error.ErrorUtils;
 
-public interface c_2 extends AnnotationDescriptor {
+public interface AnnotationDescriptor
+    extends kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationDescriptor {
 
   Map getAllValueArguments();
 
@@ -20,12 +20,12 @@ public interface c_2 extends AnnotationDescriptor {
 
   SourceElement getSource();
 
-  abstract class a_2 {
+  abstract class DefaultImpls {
 
     /**
      * Returns null when no class resolves or when ErrorUtils.isError rejects it.
      */
-    public static FqName a(c_2 descriptor) {
+    public static FqName getFqName(AnnotationDescriptor descriptor) {
       ClassDescriptor classDescriptor = DescriptorUtilsKt.getAnnotationClass(descriptor);
       if (classDescriptor != null) {
         if (ErrorUtils.isError(classDescriptor)) {

@@ -2,7 +2,7 @@ package dz;
 
 import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations;
 
-public interface a_2 {
+public interface Annotated {
   /**
    * Returns the annotations attached to this element.
    */
