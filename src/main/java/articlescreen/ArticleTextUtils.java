@@ -16,7 +16,7 @@ public abstract class ArticleTextUtils {
     public static final String getByline(ArticleModel articleModel) {
         List<ArticleSection> items;
         if (articleModel != null && (items = articleModel.getItems()) != null) {
-            Object obj = null;
+            Object byLineSection = null;
             Iterator<ArticleSection> it = items.iterator();
             while (true) {
                 if (!it.hasNext()) {
@@ -24,11 +24,11 @@ public abstract class ArticleTextUtils {
                 }
                 ArticleSection next = it.next();
                 if (next instanceof ArticleSection.ByLine) {
-                    obj = next;
+                    byLineSection = next;
                     break;
                 }
             }
-            ArticleSection.ByLine byLine = obj instanceof ArticleSection.ByLine ? (ArticleSection.ByLine) obj : null;
+            ArticleSection.ByLine byLine = byLineSection instanceof ArticleSection.ByLine ? (ArticleSection.ByLine) byLineSection : null;
             if (byLine != null) {
                 return Html.fromHtml(byLine.getContent(), 63).toString();
             }
@@ -48,15 +48,15 @@ public abstract class ArticleTextUtils {
         }
         String title = articleModel.getTitle();
         if (title == null) {
-            Object obj = null;
+            Object titleSection = null;
             for (ArticleSection articleSection : articleModel.getItems()) {
                 if (articleSection instanceof ArticleSection.Title) {
-                    obj = articleSection;
+                    titleSection = articleSection;
                     break;
                 }
             }
-            ArticleSection.Title title2 = obj instanceof ArticleSection.Title ? (ArticleSection.Title) obj : null;
-            title = title2 != null ? title2.getContent() : null;
+            ArticleSection.Title firstTitle = titleSection instanceof ArticleSection.Title ? (ArticleSection.Title) titleSection : null;
+            title = firstTitle != null ? firstTitle.getContent() : null;
             if (title == null) {
                 return "UNKNOWN";
             }
