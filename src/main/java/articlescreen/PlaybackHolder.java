@@ -81,15 +81,14 @@ public final class PlaybackHolder {
     public static final void onAudioFocusChange(int focus) {
         if (focus != -1) {
             if (focus == 1 && playbackCallback != null) {
-                PlaybackCallback playbackCallback2 = playbackCallback;
-                playbackCallback2.play();
+                playbackCallback.play();
                 return;
             }
             return;
         }
-        PlaybackCallback playbackCallback3 = playbackCallback;
-        if (playbackCallback3 != null) {
-            playbackCallback3.pause();
+        PlaybackCallback callback = playbackCallback;
+        if (callback != null) {
+            callback.pause();
         }
     }
 }
