@@ -9,5 +9,5 @@ public interface ClosedRange<T extends Comparable<? super T>> extends RangeBound
     @Override // range.RangeBounds
     boolean isEmpty();
 
-    boolean lessThanOrEqual(T t, T t2);
+    boolean lessThanOrEqual(T a, T b);
 }

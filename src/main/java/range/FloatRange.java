@@ -40,12 +40,12 @@ public final class FloatRange implements ClosedRange<Float> {
     }
 
     @Override // range.ClosedRange
-    public boolean lessThanOrEqual(Float f, Float f2) {
-        return lessThanOrEqual(f.floatValue(), f2.floatValue());
+    public boolean lessThanOrEqual(Float a, Float b) {
+        return lessThanOrEqual(a.floatValue(), b.floatValue());
     }
 
-    public boolean lessThanOrEqual(float a2, float b) {
-        return a2 <= b;
+    public boolean lessThanOrEqual(float a, float b) {
+        return a <= b;
     }
 
     /**
