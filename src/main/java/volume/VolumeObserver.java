@@ -13,13 +13,13 @@ public final class VolumeObserver extends ContentObserver {
     public final InstanceKey listener;
     public final VolumeRatio ratio;
 
-    public VolumeObserver(Handler handler, Context context2, VolumeRatio ratio2, InstanceKey listener2) {
+    public VolumeObserver(Handler handler, Context context, VolumeRatio ratio, InstanceKey listener) {
         super(handler);
-        this.context = context2;
+        this.context = context;
         // "audio" is Context.AUDIO_SERVICE.
-        this.audioManager = (AudioManager) context2.getSystemService("audio");
-        this.ratio = ratio2;
-        this.listener = listener2;
+        this.audioManager = (AudioManager) context.getSystemService("audio");
+        this.ratio = ratio;
+        this.listener = listener;
     }
 
     public final float computeRatio() {
