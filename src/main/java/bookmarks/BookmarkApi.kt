@@ -14,7 +14,7 @@ interface BookmarkApi {
 
     fun clear()
 
-    fun isBookmarked2(articleId: String): Boolean
+    fun isBookmarked(articleId: String): Boolean
 
     fun getBookmarkCount(): Int
 

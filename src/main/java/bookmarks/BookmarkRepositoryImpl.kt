@@ -19,7 +19,7 @@ class BookmarkRepositoryImpl(
 
     /**
      * Local cache. syncBookmarks replaces it, and a successful add or remove updates it.
-     * isBookmarked2 and getBookmarkCount read nothing else.
+     * isBookmarked and getBookmarkCount read nothing else.
      */
     private var articles = mutableListOf<ArticleListItem.ArticleModel>()
 
@@ -27,7 +27,7 @@ class BookmarkRepositoryImpl(
         articles.clear()
     }
 
-    override fun isBookmarked2(articleId: String): Boolean {
+    override fun isBookmarked(articleId: String): Boolean {
         // A null isBookmarked counts as not bookmarked.
         return articles.any { it.id == articleId && it.isBookmarked == true }
     }

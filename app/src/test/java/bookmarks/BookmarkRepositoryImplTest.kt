@@ -39,13 +39,13 @@ class BookmarkRepositoryImplTest {
         assertEquals("POST /bookmarks/add HTTP/1.1", request.requestLine)
         assertEquals("""{"hash_id":"hash1","article_id":"ART1"}""", request.body.readUtf8())
         assertEquals(listOf("ART1"), added.value!!.newList.map { it.id })
-        assertTrue(repository.isBookmarked2("ART1"))
+        assertTrue(repository.isBookmarked("ART1"))
         assertEquals(1, repository.getBookmarkCount())
 
         server.enqueue(MockResponse().setBody("""{"result":true}"""))
         repository.removeBookmark(body).single()
         assertEquals("DELETE", server.takeRequest().method)
-        assertFalse(repository.isBookmarked2("ART1"))
+        assertFalse(repository.isBookmarked("ART1"))
         assertEquals(0, repository.getBookmarkCount())
     }
 

@@ -21,7 +21,7 @@ class BookmarkRepositoryImpl(private val remoteDataSource: BookmarkApi) : Bookma
 
     override fun getBookmarkCount() = remoteDataSource.getBookmarkCount()
 
-    override fun isBookmarked(articleId: String) = remoteDataSource.isBookmarked2(articleId)
+    override fun isBookmarked(articleId: String) = remoteDataSource.isBookmarked(articleId)
 
     /**
      * Despite the name, this returns true when timestamp is at or after cutoffTimestamp, and the
