@@ -1576,14 +1576,14 @@ fun CustomSwitch(
     val controlStroke = dimensionResource(R.dimen.stroke_2)
     val controlColor: Color =
         if (checked) MaterialTheme.colorScheme.switchCheckedColor else MaterialTheme.colorScheme.switchUncheckedColor
-    val controlColor2 = MaterialTheme.colorScheme.background
-    val controlHeight2 = dimensionResource(R.dimen.custom_switch_track_height)
+    val knobColor = MaterialTheme.colorScheme.background
+    val trackHeight = dimensionResource(R.dimen.custom_switch_track_height)
     val controlRadius =
         dimensionResource(R.dimen.custom_switch_track_radius)
     val controlSize = dimensionResource(R.dimen.custom_switch_thumb_size)
     // Half the control height. It serves as the outline's corner radius, which gives fully rounded
     // ends, and as the knob inset.
-    val controlRadius2 = controlHeight / 2
+    val halfHeight = controlHeight / 2
     // The left edge of the thumb outline, in pixels. When checked it sits flush with the right end
     // (controlWidth - controlSize); otherwise it sits at controlPadding. For example, a width of
     // 48dp and a thumb of 24dp put it at 24dp when checked.
@@ -1599,11 +1599,11 @@ fun CustomSwitch(
     )
     // The knob centre sits half a control height in from whichever end is active. With a height of
     // 24dp and a width of 48dp, that is 12dp unchecked and 36dp checked.
-    val controlOffset2 = animateFloatAsState(
+    val knobCenterX = animateFloatAsState(
         targetValue = with(LocalDensity.current) {
             if (
                 checked
-            ) (controlWidth - controlRadius2).toPx() else controlRadius2.toPx()
+            ) (controlWidth - halfHeight).toPx() else halfHeight.toPx()
         },
         label = ""
     )
@@ -1624,8 +1624,8 @@ fun CustomSwitch(
         // Draw the main track (rounded rectangle)
         drawRoundRect(
             color = controlColor,
-            topLeft = Offset(controlPadding.toPx(), controlHeight2.toPx()),
-            size = Size(controlWidth.toPx(), controlHeight2.toPx()),
+            topLeft = Offset(controlPadding.toPx(), trackHeight.toPx()),
+            size = Size(controlWidth.toPx(), trackHeight.toPx()),
             cornerRadius = CornerRadius(
                 controlRadius.toPx(),
                 controlRadius.toPx()
@@ -1644,18 +1644,18 @@ fun CustomSwitch(
                 controlSize.toPx()
             ),
             cornerRadius = CornerRadius(
-                controlRadius2.toPx(),
-                controlRadius2.toPx()
+                halfHeight.toPx(),
+                halfHeight.toPx()
             ),
             style = Stroke(width = controlStroke.toPx())
         )
 
         // Draw the knob (circle)
         drawCircle(
-            color = controlColor2,
-            radius = (controlRadius2 - controlStroke / 2f).toPx(),
+            color = knobColor,
+            radius = (halfHeight - controlStroke / 2f).toPx(),
             center = Offset(
-                controlOffset2.value,
+                knobCenterX.value,
                 size.height / 2f
             )
         )
@@ -1673,7 +1673,7 @@ fun CustomSwitch(
         verticalAlignment = Alignment.CenterVertically
     ) {
         // The canvas is controlWidth by controlHeight, so size.height / 2 in the draw block equals
-        // controlRadius2 in pixels.
+        // halfHeight in pixels.
         Canvas(
             modifier = Modifier.size(controlWidth, controlHeight),
             onDraw = controlDraw
