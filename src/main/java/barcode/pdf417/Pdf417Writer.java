@@ -81,8 +81,7 @@ public final class Pdf417Writer implements Writer2 {
      * column. A 2x3 input gives 3x2. Needs at least one row.
      */
     public static byte[][] rotate(byte[][] bytes) {
-        int length2 = bytes[0].length;
-        byte[][] rotatedBytes = (byte[][]) Array.newInstance(byte.class, length2, bytes.length);
+        byte[][] rotatedBytes = (byte[][]) Array.newInstance(byte.class, bytes[0].length, bytes.length);
         for (int row = 0; row < bytes.length; row++) {
             int inverseRow = bytes.length - row - 1;
             for (int col = 0; col < bytes[0].length; col++) {
@@ -106,31 +105,25 @@ public final class Pdf417Writer implements Writer2 {
             encoder = encoder2;
             margin = 30;
         } else {
-            EncodeHintType encodeHintType = EncodeHintType.PDF417_COMPACT;
-            if (hints.containsKey(encodeHintType)) {
+            if (hints.containsKey(EncodeHintType.PDF417_COMPACT)) {
                 // Boolean.valueOf gives false for anything other than "true", ignoring case.
-                encoder2.setCompact(Boolean.valueOf(hints.get(encodeHintType).toString()));
+                encoder2.setCompact(Boolean.valueOf(hints.get(EncodeHintType.PDF417_COMPACT).toString()));
             }
-            EncodeHintType encodeHintType2 = EncodeHintType.PDF417_COMPACTION;
-            if (hints.containsKey(encodeHintType2)) {
-                encoder2.setCompaction(Compaction.valueOf(hints.get(encodeHintType2).toString()));
+            if (hints.containsKey(EncodeHintType.PDF417_COMPACTION)) {
+                encoder2.setCompaction(Compaction.valueOf(hints.get(EncodeHintType.PDF417_COMPACTION).toString()));
             }
-            EncodeHintType encodeHintType3 = EncodeHintType.PDF417_DIMENSIONS;
-            if (hints.containsKey(encodeHintType3)) {
-                Dimensions dimensions = (Dimensions) hints.get(encodeHintType3);
+            if (hints.containsKey(EncodeHintType.PDF417_DIMENSIONS)) {
+                Dimensions dimensions = (Dimensions) hints.get(EncodeHintType.PDF417_DIMENSIONS);
                 encoder2.setDimensions(dimensions.getMaxCols(), dimensions.getMinCols(), dimensions.getMaxRows(), dimensions.getMinRows());
             }
-            EncodeHintType encodeHintType4 = EncodeHintType.MARGIN;
-            if (hints.containsKey(encodeHintType4)) {
-                margin2 = Integer.parseInt(hints.get(encodeHintType4).toString());
+            if (hints.containsKey(EncodeHintType.MARGIN)) {
+                margin2 = Integer.parseInt(hints.get(EncodeHintType.MARGIN).toString());
             }
-            EncodeHintType encodeHintType5 = EncodeHintType.ERROR_CORRECTION;
-            if (hints.containsKey(encodeHintType5)) {
-                errorCorrectionLevel = Integer.parseInt(hints.get(encodeHintType5).toString());
+            if (hints.containsKey(EncodeHintType.ERROR_CORRECTION)) {
+                errorCorrectionLevel = Integer.parseInt(hints.get(EncodeHintType.ERROR_CORRECTION).toString());
             }
-            EncodeHintType encodeHintType6 = EncodeHintType.CHARACTER_SET;
-            if (hints.containsKey(encodeHintType6)) {
-                encoder2.setEncoding(Charset.forName(hints.get(encodeHintType6).toString()));
+            if (hints.containsKey(EncodeHintType.CHARACTER_SET)) {
+                encoder2.setEncoding(Charset.forName(hints.get(EncodeHintType.CHARACTER_SET).toString()));
             }
             encoder = encoder2;
             margin = margin2;
