@@ -17,15 +17,15 @@ public final class IntProgressionIterator extends IntIterator {
     public IntProgressionIterator(int first, int last, int step) {
         this.step = step;
         this.last = last;
-        boolean z = false;
+        boolean notEmpty = false;
         // The iterator is empty when step points away from last; for example, (5, 1, 1) yields
         // nothing.
         if (step > 0 ? first <= last : first >= last) {
-            z = true;
+            notEmpty = true;
         }
-        this.hasRemaining = z;
+        this.hasRemaining = notEmpty;
         // An empty iterator parks next at last.
-        this.next = z ? first : last;
+        this.next = notEmpty ? first : last;
     }
 
     @Override // kotlin.collections.IntIterator, java.util.Iterator
