@@ -48,8 +48,8 @@ import ui.compose.common.CustomSwitch
 
 @Composable
 private fun AlertSwitch(
-    text1: String,
-    text2: String,
+    title: String,
+    message: String,
     checked: Boolean,
     isLoading: Boolean,
     enabled: Boolean = true,
@@ -71,12 +71,12 @@ private fun AlertSwitch(
                 .weight(1f)
         ) {
             StyledText(
-                text = text1,
+                text = title,
                 style = Typography.titleStyle,
                 color = tileTextColor
             )
             StyledText(
-                text = text2,
+                text = message,
                 style = Typography.titleStyle,
                 color = tileTextColor,
                 modifier = Modifier.padding(top = dimensionResource(R.dimen.padding_8))
@@ -154,8 +154,8 @@ fun AlertsSettingsScreen(
 
             // Breaking news is always enabled and never shows a loader, unlike stock alerts.
             AlertSwitch(
-                text1 = stringResource(id = R.string.label_alerts_breaking_news),
-                text2 = stringResource(id = R.string.label_alerts_breaking_news_message),
+                title = stringResource(id = R.string.label_alerts_breaking_news),
+                message = stringResource(id = R.string.label_alerts_breaking_news_message),
                 checked = uiState.value.breakingNewsActive,
                 isLoading = false,
                 enabled = true,
@@ -165,8 +165,8 @@ fun AlertsSettingsScreen(
             )
 
             AlertSwitch(
-                text1 = stringResource(id = R.string.label_alerts_stock_alerts),
-                text2 = stringResource(id = R.string.label_alerts_stock_alerts_message),
+                title = stringResource(id = R.string.label_alerts_stock_alerts),
+                message = stringResource(id = R.string.label_alerts_stock_alerts_message),
                 checked = uiState.value.stockAlertsActive,
                 isLoading = uiState.value.isStockLoading,
                 enabled = uiState.value.isLoggedIn,
