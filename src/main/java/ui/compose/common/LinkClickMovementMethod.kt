@@ -42,12 +42,12 @@ class LinkClickMovementMethod(
                 // list size.
                 val position = layout.getOffsetForHorizontal(line, layout.width.toFloat())
                 val spans = buffer.getSpans(0, position, URLSpan::class.java)
-                val link1 = spans.indexOf(link[0])
+                val linkIndex = spans.indexOf(link[0])
                 val url = link[0].url
                 val result =
                     mOnLinkClickedListener.onLinkClicked(
                         url,
-                        link1,
+                        linkIndex,
                         spans.size,
                     )
 
