@@ -23,8 +23,7 @@ public final class VolumeObserver extends ContentObserver {
     }
 
     public final float computeRatio() {
-        // Stream type 3 is AudioManager.STREAM_MUSIC.
-        return this.ratio.ratio(this.audioManager.getStreamVolume(3), this.audioManager.getStreamMaxVolume(3));
+        return this.ratio.ratio(this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC), this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
     }
 
     public final boolean isChanged(float f) {
