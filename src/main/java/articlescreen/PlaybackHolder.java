@@ -75,12 +75,12 @@ public final class PlaybackHolder {
     }
 
     /**
-     * Follows AudioManager values: -1 (AUDIOFOCUS_LOSS) pauses and 1 (AUDIOFOCUS_GAIN) plays. Any
+     * Follows AudioManager values: AUDIOFOCUS_LOSS pauses and AUDIOFOCUS_GAIN plays. Any
      * other value, including transient loss, is ignored. Nothing happens while no callback is set.
      */
     public static final void onAudioFocusChange(int focus) {
-        if (focus != -1) {
-            if (focus == 1 && playbackCallback != null) {
+        if (focus != AudioManager.AUDIOFOCUS_LOSS) {
+            if (focus == AudioManager.AUDIOFOCUS_GAIN && playbackCallback != null) {
                 playbackCallback.play();
                 return;
             }
