@@ -30,7 +30,7 @@ public abstract class ArticleTextUtils {
             }
             ArticleSection.ByLine byLine = byLineSection instanceof ArticleSection.ByLine ? (ArticleSection.ByLine) byLineSection : null;
             if (byLine != null) {
-                return Html.fromHtml(byLine.getContent(), 63).toString();
+                return Html.fromHtml(byLine.getContent(), Html.FROM_HTML_MODE_COMPACT).toString();
             }
             return "UNKNOWN";
         }
