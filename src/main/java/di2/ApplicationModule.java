@@ -7,7 +7,7 @@ import dagger.internal.Preconditions;
 
 public abstract class ApplicationModule implements Factory {
     public static final Application provideApplication(AppContextProvider appContextProvider) {
-        // The result of getApplication is checked for null and cast back to Application.
-        return (Application) Preconditions.checkNotNullFromProvides(appContextProvider.getApplication());
+        // The result of getApplication is checked for null.
+        return Preconditions.checkNotNullFromProvides(appContextProvider.getApplication());
     }
 }

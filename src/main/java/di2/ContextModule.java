@@ -8,6 +8,6 @@ import dagger.internal.Preconditions;
 public abstract class ContextModule implements Factory {
     public static final Context provideContext(AppContextProvider appContextProvider) {
         // This returns the context held by AppContextProvider, checked for null.
-        return (Context) Preconditions.checkNotNullFromProvides(appContextProvider.getContext());
+        return Preconditions.checkNotNullFromProvides(appContextProvider.getContext());
     }
 }
