@@ -7,9 +7,9 @@ class LinkClickListener(
     /**
      * Always reports the click as handled; a null link is consumed without invoking the callback.
      */
-    override fun onLinkClicked(link: String, linkStartLine: Int, linkEndLine: Int): Boolean {
-        link?.run {
-            onLinkClicked?.invoke(this, linkStartLine, linkEndLine)
+    override fun onLinkClicked(url: String, position: Int, count: Int): Boolean {
+        url?.run {
+            onLinkClicked?.invoke(this, position, count)
         }
         return true
     }
