@@ -23,8 +23,8 @@ class PlaybackTracker : AbstractYouTubePlayerListener() {
         }
     }
 
-    override fun onCurrentTime(youTubePlayer: YouTubePlayer, currentTime: Float) {
-        this.currentTime = currentTime
+    override fun onCurrentTime(youTubePlayer: YouTubePlayer, second: Float) {
+        this.currentTime = second
     }
 
     override fun onVideoId(youTubePlayer: YouTubePlayer, videoId: String) {
