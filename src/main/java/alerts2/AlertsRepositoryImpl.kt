@@ -76,8 +76,8 @@ class AlertsRepositoryImpl(
         alertsLocalDataSource.markRead(alertId)
     }
 
-    override suspend fun deleteAlert(tickerID: String) {
-        alertsLocalDataSource.deleteAlert(tickerID)
+    override suspend fun deleteAlert(alertId: String) {
+        alertsLocalDataSource.deleteAlert(alertId)
     }
 
     override fun observeAlerts(
