@@ -13,30 +13,30 @@ public abstract class PlayPositionMaps {
      * Property-style accessor that returns exactly what toPlayPositionMap returns.
      */
     @NotNull
-    public static final Map<Integer, Long> getPlayPositionMap(@NotNull ArticleUiState.NativeContent $this$playPositionMap) {
-        return toPlayPositionMap($this$playPositionMap);
+    public static final Map<Integer, Long> getPlayPositionMap(@NotNull ArticleUiState.NativeContent content) {
+        return toPlayPositionMap(content);
     }
 
     @NotNull
-    public static final Map<Integer, Float> getPlaySpeedMap(@NotNull ArticleUiState.NativeContent $this$playSpeedMap) {
-        return toPlaySpeedMap($this$playSpeedMap);
+    public static final Map<Integer, Float> getPlaySpeedMap(@NotNull ArticleUiState.NativeContent content) {
+        return toPlaySpeedMap(content);
     }
 
-    public static final Map<Integer, Long> toPlayPositionMap(ArticleUiState.NativeContent $this$toPlayPositionMap) {
-        Map $this$toList = $this$toPlayPositionMap.getPlayPositions();
+    public static final Map<Integer, Long> toPlayPositionMap(ArticleUiState.NativeContent content) {
+        Map playPositions = content.getPlayPositions();
         // A null map from the content is replaced first, so the final call never receives null.
-        if ($this$toList == null) {
-            $this$toList = MapsKt.emptyMap();
+        if (playPositions == null) {
+            playPositions = MapsKt.emptyMap();
         }
-        return MapsKt.toMap($this$toList);
+        return MapsKt.toMap(playPositions);
     }
 
-    public static final Map<Integer, Float> toPlaySpeedMap(ArticleUiState.NativeContent $this$toPlaySpeedMap) {
-        Map $this$toList = $this$toPlaySpeedMap.getPlaySpeedPositions();
+    public static final Map<Integer, Float> toPlaySpeedMap(ArticleUiState.NativeContent content) {
+        Map playSpeeds = content.getPlaySpeedPositions();
         // Same null fallback as for positions, applied to play speeds.
-        if ($this$toList == null) {
-            $this$toList = MapsKt.emptyMap();
+        if (playSpeeds == null) {
+            playSpeeds = MapsKt.emptyMap();
         }
-        return MapsKt.toMap($this$toList);
+        return MapsKt.toMap(playSpeeds);
     }
 }
