@@ -4,10 +4,10 @@ import com.telravex.android.domain.model.ArticleListItem
 
 class ArticlesPackageChainComparator : Comparator<ArticleListItem.ArticlesPackage> {
     override fun compare(
-        p0: ArticleListItem.ArticlesPackage,
-        p1: ArticleListItem.ArticlesPackage
+        first: ArticleListItem.ArticlesPackage,
+        second: ArticleListItem.ArticlesPackage
     ): Int {
         // Sorts by chainIndex ascending; compareValues puts null before any value.
-        return compareValues(p0.chainIndex, p1.chainIndex)
+        return compareValues(first.chainIndex, second.chainIndex)
     }
 }

@@ -4,10 +4,10 @@ import com.telravex.android.domain.model.ArticleListItem
 
 class ExpandableSectionChainComparator : Comparator<ArticleListItem.ExpandableSectionPackage> {
     override fun compare(
-        p0: ArticleListItem.ExpandableSectionPackage,
-        p1: ArticleListItem.ExpandableSectionPackage
+        first: ArticleListItem.ExpandableSectionPackage,
+        second: ArticleListItem.ExpandableSectionPackage
     ): Int {
         // Sorts sections by chainIndex ascending; compareValues puts null before any value.
-        return compareValues(p0.chainIndex, p1.chainIndex)
+        return compareValues(first.chainIndex, second.chainIndex)
     }
 }
