@@ -19,7 +19,7 @@ class DeleteAccountScreenTest {
     val compose = createAndroidComposeRule<ComponentActivity>()
 
     private val settings = Proxy.newProxyInstance(AppSettings::class.java.classLoader, arrayOf(AppSettings::class.java)) { _, method, _ ->
-        if (method.name == "getOrigin") "https://www.newsapp.example/account/delete" else null
+        if (method.name == "getDeleteAccountUrl") "https://www.newsapp.example/account/delete" else null
     } as AppSettings
 
     @Test

@@ -38,7 +38,7 @@ class FollowingViewModelTest {
         .allowMainThreadQueries().build()
     private val settings = fake<AppSettings> {
         when (it) {
-            "getYoutubeKey" -> stub.baseUrl() + "topics/default"
+            "getDefaultTopicsUrl" -> stub.baseUrl() + "topics/default"
             "getFeatureFlags" -> stub.baseUrl()
             "fetchSettings" -> MutableLiveData<Any>()
             else -> null

@@ -21,7 +21,7 @@ class DeleteAccountViewModel(val environmentManager: AppSettings) :
 
     fun showDeleteConfirmation() {
         viewModelScope.launch {
-            val origin = environmentManager.getOrigin()
+            val origin = environmentManager.getDeleteAccountUrl()
             // Builds a new state instead of copying, so only loading and the delete-account URL
             // are set.
             val newState = DeleteAccountUIState(isLoading = false, deleteAccountUrl = origin)

@@ -93,7 +93,7 @@ class AppConfigProvider(
     return decryptAes(configRepository.getConfigModel(getRemoteConfigResourceId())?.services?.barchart?.watchlist_appid.toString())
   }
 
-  override fun getUserAgent(): String {
+  override fun getTopicsUrl(): String {
     return configRepository.getConfigModel(getRemoteConfigResourceId())?.services?.base_urls?.topics.toString()
   }
 
@@ -154,18 +154,18 @@ class AppConfigProvider(
     return getCognitoBaseUrl() + getCognitoParameters() + "&client_id=" + getDeviceId()
   }
 
-  override fun getPartnerId(): String {
+  override fun getSearchTopicsUrl(): String {
     return configRepository.getConfigModel(getRemoteConfigResourceId())
       ?.services?.base_urls?.search_topics.toString()
   }
 
-  override fun isOfflineMode(): Boolean {
+  override fun isReleaseEnvironment(): Boolean {
     // True exactly when getEnvironment returns ReleaseEnvironment.
     return getEnvironment() == AppEnvironment.ReleaseEnvironment
   }
 
-  override fun getMaxCacheSize(): Int {
-    // Returns a raw resource id chosen by environment, not a size.
+  override fun getHtmlContainerResId(): Int {
+    // Returns a raw resource id chosen by environment.
     return when (getEnvironment()) {
       AppEnvironment.DebugEnvironment -> R.raw.dev_container
       AppEnvironment.StageEnvironment -> R.raw.dev_container
@@ -203,7 +203,7 @@ class AppConfigProvider(
     return configRepository.getConfigModel(getRemoteConfigResourceId())?.services?.base_urls?.resizer.toString()
   }
 
-  override fun getMetadata(): String {
+  override fun getCommentsUrl(): String {
     return configRepository.getConfigModel(getRemoteConfigResourceId())?.services?.base_urls?.comments.toString()
   }
 
@@ -215,7 +215,7 @@ class AppConfigProvider(
     return configRepository.getConfigMode()
   }
 
-  override fun getLocale(): String {
+  override fun getAbTestingUrl(): String {
     return configRepository.getConfigModel(getRemoteConfigResourceId())?.services?.base_urls?.ab_testing
       ?: when (getEnvironment()) {
         AppEnvironment.DebugEnvironment -> {
@@ -237,7 +237,7 @@ class AppConfigProvider(
     configRepository.setScreenOrientation(newOrientation)
   }
 
-  override fun getFontSize(): String {
+  override fun getFrontSectionsUrl(): String {
     return configRepository.getConfigModel(getRemoteConfigResourceId())
       ?.services?.base_urls?.front_sections.toString()
   }
@@ -293,7 +293,7 @@ class AppConfigProvider(
     return topics.joinToString(",") ?: ""
   }
 
-  override fun getWrapperId(): String {
+  override fun getBookmarkUrl(): String {
     return configRepository.getConfigModel(getRemoteConfigResourceId())?.services?.base_urls?.bookmark
       ?: when (getEnvironment()) {
         AppEnvironment.DebugEnvironment -> {
@@ -320,7 +320,7 @@ class AppConfigProvider(
       ?.services?.bririRa?.limit ?: 3
   }
 
-  override fun getWebViewUrl(): String {
+  override fun getBarchartPushUrl(): String {
     return configRepository.getConfigModel(getRemoteConfigResourceId())?.services?.barchart?.push_base_url
       ?: when (getEnvironment()) {
         AppEnvironment.DebugEnvironment -> {
@@ -338,12 +338,12 @@ class AppConfigProvider(
       }
   }
 
-  override fun getOrigin(): String {
+  override fun getDeleteAccountUrl(): String {
     return configRepository.getConfigModel(getRemoteConfigResourceId())
       ?.services?.base_urls?.delete_account.toString()
   }
 
-  override fun getLastUpdated(): String {
+  override fun getWatchlistBaseUrl(): String {
     return configRepository.getConfigModel(getRemoteConfigResourceId())
       ?.services?.barchart?.watchlist_base_url.toString()
   }
@@ -356,7 +356,7 @@ class AppConfigProvider(
     return decryptAes(configRepository.getConfigModel(getRemoteConfigResourceId())?.services?.coral?.client_appsecret.toString())
   }
 
-  override fun getYoutubeKey(): String {
+  override fun getDefaultTopicsUrl(): String {
     return configRepository.getConfigModel(getRemoteConfigResourceId())
       ?.services?.base_urls?.default_topics.toString()
   }
@@ -561,8 +561,8 @@ class AppConfigProvider(
       }
   }
 
-  override fun getHtmlContainer(i: Int): String {
-    return configRepository.getLocalString(i)
+  override fun getHtmlContainer(rawResId: Int): String {
+    return configRepository.getLocalString(rawResId)
   }
 
   override fun getOnboardingState(): OnboardingState {

@@ -407,7 +407,7 @@ public final class AppComponent extends ActivityFactoryBase {
 
   /** The experiments service (the remote config's A/B testing base URL). */
   ABTestingService abTestingService() {
-    return service(ABTestingService.class, () -> appSettings().getLocale());
+    return service(ABTestingService.class, () -> appSettings().getAbTestingUrl());
   }
 
   /** The paywall token service (the remote config's services base URL). */
@@ -561,12 +561,12 @@ public final class AppComponent extends ActivityFactoryBase {
 
   /** The section fronts and the navigation menu (the remote config's front sections base URL). */
   HomeNewsService homeNewsService() {
-    return service(HomeNewsService.class, () -> appSettings().getFontSize());
+    return service(HomeNewsService.class, () -> appSettings().getFrontSectionsUrl());
   }
 
   /** The navigation menu: fetched by its full URL under the front sections base URL. */
   HomeSectionsService homeSectionsService() {
-    return service(HomeSectionsService.class, () -> appSettings().getFontSize());
+    return service(HomeSectionsService.class, () -> appSettings().getFrontSectionsUrl());
   }
 
   /** The home sections: the ones kept in the database since the asked time, else the menu service's. */
@@ -672,7 +672,7 @@ public final class AppComponent extends ActivityFactoryBase {
               new app.ads.ArticleWithAds(
                   new app.article.repository.ArticleRepositoryImpl(
                       service(com.telravex.android.data.service.ArticleService.class,
-                          () -> appSettings().getFontSize()),
+                          () -> appSettings().getFrontSectionsUrl()),
                       new app.article3.ArticleMapper2()),
                   new ArticleAdProvider(configRepository())),
               configRepository(),
@@ -777,7 +777,7 @@ public final class AppComponent extends ActivityFactoryBase {
   /** The stock alerts' push registrations (the remote config's Barchart push base URL). */
   BarchartPushService barchartPushService() {
     // the coded hosts end without the slash that Retrofit's base URLs need
-    return service(BarchartPushService.class, () -> withSlash(appSettings().getWebViewUrl()));
+    return service(BarchartPushService.class, () -> withSlash(appSettings().getBarchartPushUrl()));
   }
 
   /** The Barchart source with its mapper (market data, watchlists, stock alerts and their push registrations). */

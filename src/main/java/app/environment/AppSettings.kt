@@ -20,46 +20,46 @@ import kotlinx.coroutines.flow.Flow
 interface AppSettings {
     suspend fun fetchSettings(): MutableLiveData<RefreshType?>
     fun getQueryParam(): String
-    fun getUserAgent(): String
+    fun getTopicsUrl(): String
     fun getMarket(): String
     fun getPlatform(): String
     fun getToken(): String
     fun getHomeUrl(): String
     fun getInstallId(): String
     fun getSiteName(): String
-    fun getPartnerId(): String
-    fun isOfflineMode(): Boolean
+    fun getSearchTopicsUrl(): String
+    fun isReleaseEnvironment(): Boolean
     /**
      * The raw resource of the HTML container for this environment; getHtmlContainer uses it when
      * called without one.
      */
-    fun getMaxCacheSize(): Int
+    fun getHtmlContainerResId(): Int
     fun isLoggedIn(): Boolean
     fun getAppName(): String
     fun getEnvironment(): AppEnvironment
     fun getZipCode(): String
     fun getUpdateUrl(): String
     fun getBaseUrl(): String
-    fun getMetadata(): String
+    fun getCommentsUrl(): String
     fun getDeviceId(): String
     fun getConfigMode(): ConfigMode
-    fun getLocale(): String
+    fun getAbTestingUrl(): String
     fun setScreenOrientation(newOrientation: ScreenOrientation)
-    fun getFontSize(): String
+    fun getFrontSectionsUrl(): String
     fun resetSettings()
     fun getGdprConsent(): String
     fun getJsonConfig(): String
     fun getFeatureFlags(): String
     fun getPushToken(): String
-    fun getWrapperId(): String
+    fun getBookmarkUrl(): String
     fun getJsKey(): String
     fun getSchemaVersion(): Int
-    fun getWebViewUrl(): String
-    fun getOrigin(): String
-    fun getLastUpdated(): String
+    fun getBarchartPushUrl(): String
+    fun getDeleteAccountUrl(): String
+    fun getWatchlistBaseUrl(): String
     fun getInitialRoute(): String
     fun getAdId(): String
-    fun getYoutubeKey(): String
+    fun getDefaultTopicsUrl(): String
     fun isPremium(): Boolean
     fun getRecommended(): String
     suspend fun refreshSettings()
@@ -77,7 +77,7 @@ interface AppSettings {
     fun getRange(): Flow<Result<ConfigTgamModel?>>
     fun getLabelRange(): Flow<NewConfigModel?>
     fun getTimeZone(): String
-    fun getHtmlContainer(i: Int = getMaxCacheSize()): String
+    fun getHtmlContainer(rawResId: Int = getHtmlContainerResId()): String
     fun getOnboardingState(): OnboardingState
     fun setOnboardingState(state: OnboardingState)
     fun setPushTokenValue(selected: String)

@@ -20,7 +20,7 @@ class HomeSectionsRepository(
         return flow {
             try {
                 val baseUrl = environmentManager
-                    .getFontSize()
+                    .getFrontSectionsUrl()
                     .toHttpUrl()
                     .toString()
                 val endpoint = "${baseUrl}app-navigation-menu/v2/?outputType=json"

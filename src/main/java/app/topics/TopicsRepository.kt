@@ -86,7 +86,7 @@ class TopicsRepository(
     }
 
     suspend fun getDefaultTopics() = safeApiCall {
-        topicsService.getDefaultTopics(environmentManager.getYoutubeKey())
+        topicsService.getDefaultTopics(environmentManager.getDefaultTopicsUrl())
     }
 
     suspend fun getSearchTopics(
@@ -99,7 +99,7 @@ class TopicsRepository(
     ) = safeApiCall {
         // The partner is read from settings on every call; the caller cannot choose it.
         topicsService.getSearchTopics(
-            environmentManager.getPartnerId(),
+            environmentManager.getSearchTopicsUrl(),
             searchTerm,
             sort,
             bucket_size,

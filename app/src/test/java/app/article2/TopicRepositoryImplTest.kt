@@ -33,7 +33,7 @@ class TopicRepositoryImplTest {
         .allowMainThreadQueries().build()
     private val settings = fake<AppSettings> {
         when (it) {
-            "getYoutubeKey" -> stub.baseUrl() + "topics/default"
+            "getDefaultTopicsUrl" -> stub.baseUrl() + "topics/default"
             "getFeatureFlags" -> stub.baseUrl()
             else -> null
         }

@@ -57,7 +57,7 @@ internal class MarketsChain {
     // the config's barchart URLs, as the served remote config gives them
     val settings = proxy<AppSettings> { name, _ ->
         when (name) {
-            "getLastUpdated" -> stub.baseUrl() + "barchart-watchlist/"
+            "getWatchlistBaseUrl" -> stub.baseUrl() + "barchart-watchlist/"
             "getNetworkType" -> stub.baseUrl() + "barchart-alerts/"
             "getPushToken" -> "\$TSTX,TSTC.TO"
             "fetchSettings" -> androidx.lifecycle.MutableLiveData<com.telravex.android.domain.model.RefreshType?>()

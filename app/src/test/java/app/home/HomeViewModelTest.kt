@@ -67,7 +67,7 @@ class HomeViewModelTest {
     private val retrofit = Retrofit.Builder().baseUrl(server.baseUrl()).addConverterFactory(GsonConverterFactory.create()).build()
     private val settings = fake<AppSettings> { name, _ ->
         when (name) {
-            "getFontSize" -> server.baseUrl()
+            "getFrontSectionsUrl" -> server.baseUrl()
             "getHeaderColor" -> "app-phone"
             "fetchSettings" -> refreshes
             else -> null

@@ -28,7 +28,7 @@ class HomeSectionsRepositoryTest {
 
     // only the front-sections base URL is read
     private val settings = Proxy.newProxyInstance(AppSettings::class.java.classLoader, arrayOf(AppSettings::class.java)) { _, method, _ ->
-        if (method.name == "getFontSize") server.url("/web/").toString() else null
+        if (method.name == "getFrontSectionsUrl") server.url("/web/").toString() else null
     } as AppSettings
 
     private val repository = HomeSectionsRepository(

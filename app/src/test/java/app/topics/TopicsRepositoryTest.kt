@@ -22,7 +22,7 @@ class TopicsRepositoryTest {
 
     // only the default-topics address is read
     private val settings = Proxy.newProxyInstance(AppSettings::class.java.classLoader, arrayOf(AppSettings::class.java)) { _, method, _ ->
-        if (method.name == "getYoutubeKey") server.url("/topics/default.json").toString() else null
+        if (method.name == "getDefaultTopicsUrl") server.url("/topics/default.json").toString() else null
     } as AppSettings
 
     private val repository = TopicsRepository(

@@ -187,8 +187,8 @@ class BarchartRemoteDataSource(
     override fun saveWatchlist(jwt: String, model: WatchlistModel): Flow<Result<Any?>> {
         return flow<Result<Any?>> {
             try {
-                // "v1/" is appended directly, so getLastUpdated() must end with "/".
-                val watchlistUrl = "${environmentManager.getLastUpdated()}v1/watchlists/${model.id}"
+                // "v1/" is appended directly, so getWatchlistBaseUrl() must end with "/".
+                val watchlistUrl = "${environmentManager.getWatchlistBaseUrl()}v1/watchlists/${model.id}"
 
                 val modifyWatchList = model.entries.map { watchlistEntry ->
                     WatchListEntryRequestBody(
@@ -454,7 +454,7 @@ class BarchartRemoteDataSource(
     ): Flow<Result<Any?>> {
         return flow<Result<Any?>> {
             try {
-                val watchlistUrl = "${environmentManager.getLastUpdated()}v1/watchlists/$watchlistId"
+                val watchlistUrl = "${environmentManager.getWatchlistBaseUrl()}v1/watchlists/$watchlistId"
                 val response = service.deleteWatchlist(jwt, watchlistUrl)
 
                 // Success depends only on the status code; any body is ignored.
@@ -477,7 +477,7 @@ class BarchartRemoteDataSource(
 
     override fun createWatchlist(jwt: String, name: String, symbols: List<WatchlistEntry>): Flow<Result<Any?>> {
         // The base URL is read when the function is called, not when the flow is collected.
-        val baseUrl = environmentManager.getLastUpdated()
+        val baseUrl = environmentManager.getWatchlistBaseUrl()
         return flow<Result<Any?>> {
             try {
                 val watchlistUrl = "${baseUrl}v1/watchlists"
@@ -512,7 +512,7 @@ class BarchartRemoteDataSource(
     }
 
     override fun getWatchlists(jwt: String, watchlistId: String?): Flow<Result<Any?>> {
-        val baseUrl = environmentManager.getLastUpdated()
+        val baseUrl = environmentManager.getWatchlistBaseUrl()
         return flow<Result<Any?>> {
             try {
                 // A null watchlistId fetches every list under "v1/watchlists"; otherwise "/<id>"

@@ -13,15 +13,15 @@ class CommentsUrlBuilder(
      * Computed once at construction, so later offline-mode changes don't affect URLs built by this
      * instance.
      */
-    private val renderSuffix = if (environmentManager.isOfflineMode()) "?render=fusion" else ""
+    private val renderSuffix = if (environmentManager.isReleaseEnvironment()) "?render=fusion" else ""
 
     override suspend fun buildUrl(articleUrl: String): String {
-        return environmentManager.getMetadata() + articleUrl + "/" + renderSuffix
+        return environmentManager.getCommentsUrl() + articleUrl + "/" + renderSuffix
     }
 
     override suspend fun buildUrlWithAccessToken(articleUrl: String): String {
         // The token is appended as a fragment, after any query suffix.
-        return environmentManager.getMetadata() + articleUrl + "/" + renderSuffix +
+        return environmentManager.getCommentsUrl() + articleUrl + "/" + renderSuffix +
             "#accessToken=" + commentsRemoteDataSource.getAccessToken()
     }
 }

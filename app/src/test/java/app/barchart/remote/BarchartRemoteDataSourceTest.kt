@@ -25,9 +25,9 @@ class BarchartRemoteDataSourceTest {
     private val retrofit =
         Retrofit.Builder().baseUrl(stub.baseUrl() + "barchart/").addConverterFactory(GsonConverterFactory.create()).build()
 
-    // the watchlist base URL (getLastUpdated holds the config's watchlist_base_url) and a market data key
+    // the watchlist base URL (getWatchlistBaseUrl holds the config's watchlist_base_url) and a market data key
     private val settings = Proxy.newProxyInstance(AppSettings::class.java.classLoader, arrayOf(AppSettings::class.java)) { _, method, _ ->
-        if (method.name == "getLastUpdated") stub.baseUrl() + "barchart-watchlist/" else "key"
+        if (method.name == "getWatchlistBaseUrl") stub.baseUrl() + "barchart-watchlist/" else "key"
     } as AppSettings
 
     // the mapper's answers are not looked at here: every mapped story comes back as null

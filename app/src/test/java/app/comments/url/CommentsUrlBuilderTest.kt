@@ -27,8 +27,8 @@ class CommentsUrlBuilderTest {
     fun `the comments page of an article carries the reader's sign-on token`() = runBlocking {
         val settings = proxy<AppSettings> { name, _ ->
             when (name) {
-                "getMetadata" -> "https://comments.test"
-                "isOfflineMode" -> false
+                "getCommentsUrl" -> "https://comments.test"
+                "isReleaseEnvironment" -> false
                 else -> ""
             }
         }
