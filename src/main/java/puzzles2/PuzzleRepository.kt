@@ -18,7 +18,7 @@ class PuzzleRepository(private val environmentManager: AppSettings) {
     fun fetchPuzzles(): Flow<Result<List<ArticleModel>>> = flow {
         val puzzles =
             environmentManager
-                .getCachedSections().map { cachedPuzzle ->
+                .getEnabledPuzzles().map { cachedPuzzle ->
                     buildArticleModel(
                         description = cachedPuzzle.description.toString(),
                         url = cachedPuzzle.url.toString(),

@@ -15,7 +15,7 @@ class PuzzleRepositoryTest {
     fun configuredPuzzlesBecomeArticleCards() = runBlocking {
         val puzzles = listOf(PuzzleModel(true, "Crossword", "Daily crossword", "https://img.example/cw.png", "https://www.news.example/puzzles/crossword/"))
         val settings = Proxy.newProxyInstance(AppSettings::class.java.classLoader, arrayOf(AppSettings::class.java)) { _, method, _ ->
-            if (method.name == "getCachedSections") puzzles else null
+            if (method.name == "getEnabledPuzzles") puzzles else null
         } as AppSettings
 
         val card = (PuzzleRepository(settings).fetchPuzzles().single() as Result.Success).value.single()

@@ -14,7 +14,7 @@ class AudioPlayerViewModel(
     private val trackEventUseCase: AnalyticsTracker
 ) : ViewModel() {
 
-    fun getBaseUrl() = environmentManager.getRegion()
+    fun getBaseUrl() = environmentManager.getAudioDisclaimerUrl()
 
     fun trackClick(clickFeature: String, clickLabel: String) {
         // Events run in viewModelScope, so one still pending when the ViewModel is cleared is

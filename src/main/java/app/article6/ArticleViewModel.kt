@@ -511,7 +511,7 @@ class ArticleViewModel(
     }
 
     // the audio widget's learn-more page (the remote config's audio player learn-more URL), as AudioPlayerViewModel reads it
-    fun getHost(): String = environmentManager.getRegion()
+    fun getHost(): String = environmentManager.getAudioDisclaimerUrl()
 
     fun loadAudioState() {
         val article = article ?: return

@@ -88,8 +88,8 @@ class MainViewModel(
         viewModelScope.launch {
             // The served remote config (its service URLs) and config file (its ads) are fetched first, so the refresh
             // it may ask for reads them.
-            environmentManager.getLabelRange().collect()
-            environmentManager.getRange().collect()
+            environmentManager.observeRemoteConfig().collect()
+            environmentManager.observeConfig().collect()
             environmentManager.refreshSettings()
         }
     }

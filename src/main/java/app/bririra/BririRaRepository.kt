@@ -24,7 +24,7 @@ class BririRaRepository(
     /**
      * Read once on first use, then reused for the life of this repository.
      */
-    private val monthlyGiftLimit by lazy { environmentManager.getSchemaVersion() }
+    private val monthlyGiftLimit by lazy { environmentManager.getMonthlyGiftLimit() }
 
     fun getGiftLimit(): Int {
         return monthlyGiftLimit

@@ -255,9 +255,9 @@ class AppConfigProvider(
     }
   }
 
-  override fun getJsonConfig(): String {
+  override fun getTestGroupValue(): String {
     val pushString = securedPreferences.getString("TEST_GROUP_PREF")
-    // Both a missing value and an empty one fall back to "sophi". setPushTokenValue writes this
+    // Both a missing value and an empty one fall back to "sophi". setTestGroupValue writes this
     // same key.
     return if (pushString.isNullOrEmpty()) {
       "sophi"
@@ -315,7 +315,7 @@ class AppConfigProvider(
     return decryptAes(configRepository.getConfigModel(getRemoteConfigResourceId())?.services?.chartbeat?.account_id.toString())
   }
 
-  override fun getSchemaVersion(): Int {
+  override fun getMonthlyGiftLimit(): Int {
     return configRepository.getConfigModel(getRemoteConfigResourceId())
       ?.services?.bririRa?.limit ?: 3
   }
@@ -530,14 +530,14 @@ class AppConfigProvider(
       ?.services?.cognito?.parameters.toString()
   }
 
-  override fun getRange(): Flow<Result<ConfigTgamModel?>> {
+  override fun observeConfig(): Flow<Result<ConfigTgamModel?>> {
     // flowOn moves the upstream fetch onto dispatcher, while collection stays in the collector's
     // own context.
     return configRepository.observeConfigFlow(getConfigFileUrl())
       .flowOn(dispatcher)
   }
 
-  override fun getLabelRange(): Flow<NewConfigModel?> {
+  override fun observeRemoteConfig(): Flow<NewConfigModel?> {
     return configRepository.observeRemoteConfigFlow(getRemoteConfigUrl())
       .flowOn(dispatcher)
   }
@@ -583,11 +583,11 @@ class AppConfigProvider(
     securedPreferences.putString("ONBOARDING_PREF", onboardingState)
   }
 
-  override fun setPushTokenValue(selected: String) {
+  override fun setTestGroupValue(selected: String) {
     securedPreferences.putString("TEST_GROUP_PREF", selected)
   }
 
-  override fun getRegion(): String {
+  override fun getAudioDisclaimerUrl(): String {
     return configRepository.getConfigModel(getRemoteConfigResourceId())?.services?.audioPlayer?.ai_disclaimer_learn_more_url
       ?: when (getEnvironment()) {
         AppEnvironment.DebugEnvironment -> {
@@ -602,7 +602,7 @@ class AppConfigProvider(
       }
   }
 
-  override fun getNetworkType(): String {
+  override fun getAlertsBaseUrl(): String {
     return configRepository.getConfigModel(getRemoteConfigResourceId())
       ?.services?.barchart?.alerts_base_url.toString()
   }
@@ -620,7 +620,7 @@ class AppConfigProvider(
     }
   }
 
-  override fun getCachedSections(): List<PuzzleModel> {
+  override fun getEnabledPuzzles(): List<PuzzleModel> {
     val list: MutableList<PuzzleModel> = mutableListOf()
     configRepository.getConfigModel(getRemoteConfigResourceId())?.sectionsConfig?.puzzles?.forEach { puzzleModel ->
       if (puzzleModel.enabled == true) {
@@ -644,7 +644,7 @@ class AppConfigProvider(
     prefs[SettingsKeys.consentKey()] ?: false
   }
 
-  override fun getYearLabel(): String {
+  override fun getBarchartBaseUrl(): String {
     return configRepository.getConfigModel(getRemoteConfigResourceId())?.services?.barchart?.base_url
       ?: when (getEnvironment()) {
         AppEnvironment.DebugEnvironment -> {
@@ -662,7 +662,7 @@ class AppConfigProvider(
       }
   }
 
-  override fun getCookieValue(): String {
+  override fun getGiftApiUrl(): String {
     return configRepository.getConfigModel(getRemoteConfigResourceId())?.services?.bririRa?.base_url
       ?: when (getEnvironment()) {
         AppEnvironment.DebugEnvironment -> {
@@ -680,7 +680,7 @@ class AppConfigProvider(
       }
   }
 
-  override fun getBuildNumber(): String {
+  override fun getQuerylyBaseUrl(): String {
     return configRepository.getConfigModel(getRemoteConfigResourceId())?.services?.queryly?.base_url
       ?: when (getEnvironment()) {
         AppEnvironment.DebugEnvironment -> {

@@ -771,7 +771,7 @@ public final class AppComponent extends ActivityFactoryBase {
 
   /** Market data (the remote config's Barchart base URL). */
   BarchartService barchartService() {
-    return service(BarchartService.class, () -> appSettings().getYearLabel());
+    return service(BarchartService.class, () -> appSettings().getBarchartBaseUrl());
   }
 
   /** The stock alerts' push registrations (the remote config's Barchart push base URL). */

@@ -48,12 +48,12 @@ interface AppSettings {
     fun getFrontSectionsUrl(): String
     fun resetSettings()
     fun getGdprConsent(): String
-    fun getJsonConfig(): String
+    fun getTestGroupValue(): String
     fun getFeatureFlags(): String
     fun getPushToken(): String
     fun getBookmarkUrl(): String
     fun getJsKey(): String
-    fun getSchemaVersion(): Int
+    fun getMonthlyGiftLimit(): Int
     fun getBarchartPushUrl(): String
     fun getDeleteAccountUrl(): String
     fun getWatchlistBaseUrl(): String
@@ -74,21 +74,21 @@ interface AppSettings {
     fun setScreenSize(size: ScreenSize)
     fun clearSession()
     fun getEnvironmentName(): String
-    fun getRange(): Flow<Result<ConfigTgamModel?>>
-    fun getLabelRange(): Flow<NewConfigModel?>
+    fun observeConfig(): Flow<Result<ConfigTgamModel?>>
+    fun observeRemoteConfig(): Flow<NewConfigModel?>
     fun getTimeZone(): String
     fun getHtmlContainer(rawResId: Int = getHtmlContainerResId()): String
     fun getOnboardingState(): OnboardingState
     fun setOnboardingState(state: OnboardingState)
-    fun setPushTokenValue(selected: String)
-    fun getRegion(): String
-    fun getNetworkType(): String
+    fun setTestGroupValue(selected: String)
+    fun getAudioDisclaimerUrl(): String
+    fun getAlertsBaseUrl(): String
     fun getDeepLink(): String
     fun getHeaderColor(): String
-    fun getCachedSections(): List<PuzzleModel>
+    fun getEnabledPuzzles(): List<PuzzleModel>
     suspend fun updateConsent(value: Boolean)
     fun getCalendarRange(): Flow<Boolean>
-    fun getYearLabel(): String
-    fun getCookieValue(): String
-    fun getBuildNumber(): String
+    fun getBarchartBaseUrl(): String
+    fun getGiftApiUrl(): String
+    fun getQuerylyBaseUrl(): String
 }

@@ -24,8 +24,8 @@ public class EnvironmentManagerImpl(
     }
 
     override fun setTestGroupValue(selected: String) {
-        // The selected value is stored through setPushTokenValue without validation here.
-        environmentManager.setPushTokenValue(selected)
+        // The selected value is stored through setTestGroupValue without validation here.
+        environmentManager.setTestGroupValue(selected)
     }
 
     override fun getEnvironment(): AppEnvironment {
@@ -38,8 +38,8 @@ public class EnvironmentManagerImpl(
     }
 
     override fun getTestGroupValue(): String {
-        // The name returned is whatever getJsonConfig yields.
-        return environmentManager.getJsonConfig()
+        // The name returned is whatever getTestGroupValue yields.
+        return environmentManager.getTestGroupValue()
     }
 
     override fun switchToRelease() {

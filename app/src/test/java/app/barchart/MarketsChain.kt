@@ -58,7 +58,7 @@ internal class MarketsChain {
     val settings = proxy<AppSettings> { name, _ ->
         when (name) {
             "getWatchlistBaseUrl" -> stub.baseUrl() + "barchart-watchlist/"
-            "getNetworkType" -> stub.baseUrl() + "barchart-alerts/"
+            "getAlertsBaseUrl" -> stub.baseUrl() + "barchart-alerts/"
             "getPushToken" -> "\$TSTX,TSTC.TO"
             "fetchSettings" -> androidx.lifecycle.MutableLiveData<com.telravex.android.domain.model.RefreshType?>()
             else -> "key"

@@ -21,7 +21,7 @@ class BririRaRepositoryTest {
 
     // a gift limit of two a month
     private val settings = Proxy.newProxyInstance(AppSettings::class.java.classLoader, arrayOf(AppSettings::class.java)) { _, method, _ ->
-        if (method.name == "getSchemaVersion") 2 else null
+        if (method.name == "getMonthlyGiftLimit") 2 else null
     } as AppSettings
 
     private val session = SignedInSession {

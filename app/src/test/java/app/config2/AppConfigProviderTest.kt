@@ -54,7 +54,7 @@ class AppConfigProviderTest {
         assertEquals("https://www.news.example/", provider.getToken())
         assertEquals("https://services.news.example/usermanagement/", provider.getTimeZone())
         // no bririRa block: the coded gift host
-        assertEquals("https://gift-api.example/prod/", provider.getCookieValue())
+        assertEquals("https://gift-api.example/prod/", provider.getGiftApiUrl())
         val container = provider.getHtmlContainer()
         assertTrue(container.contains("<base href=\"https://www.news.example/\">"))
         assertTrue(container.contains("{content-padding}") && container.contains("{content}"))
@@ -66,7 +66,7 @@ class AppConfigProviderTest {
         val remote = repository.observeRemoteConfigFlow(stub.baseUrl() + "android/remote_config_production.json").single()
         assertEquals(stub.baseUrl() + "services/usermanagement/", remote?.services?.base_urls?.users)
         assertEquals(stub.baseUrl(), provider.getToken())
-        assertEquals(stub.baseUrl() + "gift/", provider.getCookieValue())
+        assertEquals(stub.baseUrl() + "gift/", provider.getGiftApiUrl())
         assertEquals("\$TSTX,TSTC.TO", provider.getPushToken())
 
         // the built-in mode ignores the download
@@ -97,7 +97,7 @@ class AppConfigProviderTest {
         System.setProperty("news.config.base", stub.baseUrl())
         try {
             assertTrue(provider.getRemoteConfigUrl().startsWith(stub.baseUrl() + "android/remote_config_"))
-            provider.getLabelRange().single()
+            provider.observeRemoteConfig().single()
             assertEquals(stub.baseUrl(), provider.getToken())
         } finally {
             System.clearProperty("news.config.base")

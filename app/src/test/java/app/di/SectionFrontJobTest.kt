@@ -33,7 +33,7 @@ class SectionFrontJobTest : AppStubServer() {
     private fun <T : ViewModel> viewModel(type: Class<T>): T {
         val app = ApplicationProvider.getApplicationContext<NewsApplication>()
         shadowOf(Looper.getMainLooper()).idle()
-        runBlocking { app.environmentManager.getLabelRange().single() }
+        runBlocking { app.environmentManager.observeRemoteConfig().single() }
         val component = app.componentManager().generatedComponent() as AppComponent
         return type.cast(component.viewModelProviders(SavedStateHandle())[type]!!.get())
     }

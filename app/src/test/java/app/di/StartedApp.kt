@@ -64,7 +64,7 @@ internal class StartedApp(link: String? = null, firstRun: Boolean = false) {
         // a fresh install's settings: the process keeps one settings DataStore for every test class
         runBlocking { app.settingsDataStore.edit { it.clear() } }
         // the served remote config, as a device holds it from an earlier run: the services' addresses
-        runBlocking { app.environmentManager.getLabelRange().single() }
+        runBlocking { app.environmentManager.observeRemoteConfig().single() }
         endEndlessAnimations()
         // the onboarding seen, as after the first run (firstRun: a fresh install, which shows it)
         if (!firstRun) app.environmentManager.setOnboardingState(OnboardingState(true))

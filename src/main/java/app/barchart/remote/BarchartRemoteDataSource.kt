@@ -111,7 +111,7 @@ class BarchartRemoteDataSource(
         val userId = JSONObject(tokenPayload).getString("userId")
         return flow<Result<Any?>> {
             try {
-                val apiUrl = "${environmentManager.getNetworkType()}/alerts"
+                val apiUrl = "${environmentManager.getAlertsBaseUrl()}/alerts"
 
                 val alertBody = mapper.toCreateAlertBody(
                     barchartSymbol = barchartSymbol,
@@ -151,7 +151,7 @@ class BarchartRemoteDataSource(
         val userId = JSONObject(tokenPayload).getString("userId")
         return flow<Result<Any?>> {
             try {
-                val apiUrl = "${environmentManager.getNetworkType()}/alerts"
+                val apiUrl = "${environmentManager.getAlertsBaseUrl()}/alerts"
 
                 val alertBody = mapper.toCreateAlertBody(
                     barchartSymbol = barchartSymbol,
@@ -333,7 +333,7 @@ class BarchartRemoteDataSource(
     override fun deleteAlert(alertId: String, jwt: String): Flow<Result<Any?>> {
         return flow<Result<Any?>> {
             try {
-                val apiUrl = "${environmentManager.getNetworkType()}/alerts/$alertId"
+                val apiUrl = "${environmentManager.getAlertsBaseUrl()}/alerts/$alertId"
                 val response = service.deleteAlertById(
                     url =  apiUrl,
                     token = "Bearer $jwt"
@@ -357,9 +357,9 @@ class BarchartRemoteDataSource(
 
     override fun getAlertById(alertId: String, jwt: String): Flow<Result<Any?>> {
         return flow<Result<Any?>> {
-            // getNetworkType() is read outside the try. If it throws, the exception skips logging but
+            // getAlertsBaseUrl() is read outside the try. If it throws, the exception skips logging but
             // is still turned into Result.Failure by the catch operator.
-            val origin = environmentManager.getNetworkType()
+            val origin = environmentManager.getAlertsBaseUrl()
             try {
                 val apiUrl = "$origin/alerts/$alertId"
                 val response = service.getAlertById(
@@ -388,7 +388,7 @@ class BarchartRemoteDataSource(
         val tokenPayload = jwt.decodeJwtPayload()
         val userId = JSONObject(tokenPayload).getString("userId")
         return flow<Result<Any?>> {
-            val origin = environmentManager.getNetworkType()
+            val origin = environmentManager.getAlertsBaseUrl()
             try {
                 val apiUrl = "$origin/alerts/users/telravex.com/$userId"
                 val response = service.getAlerts(apiUrl, "Bearer $jwt")
@@ -419,7 +419,7 @@ class BarchartRemoteDataSource(
         val userId = JSONObject(tokenPayload).getString("userId")
         return flow<Result<Any?>> {
             try {
-                val apiUrl = "${environmentManager.getNetworkType()}/alerts/users/telravex.com/$userId"
+                val apiUrl = "${environmentManager.getAlertsBaseUrl()}/alerts/users/telravex.com/$userId"
 
                 // userId comes from the token decoded at call time and is sent both in the URL and
                 // in the body.

@@ -34,7 +34,7 @@ class NewsApplicationTest : AppStubServer() {
         assertEquals(UserTier.Anonymous, session.getUserSession().userTier)
 
         // the remote config from the stub server points the sign-in service there
-        app.environmentManager.getLabelRange().single()
+        app.environmentManager.observeRemoteConfig().single()
         val login = session.loginFlow("code-1", null, "client", "secret", "app://callback").single()
         val user = (login as Result.Success<*>).value as UserSessionModel
         assertEquals(UserTier.Registered, user.userTier)
