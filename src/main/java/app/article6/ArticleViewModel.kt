@@ -499,7 +499,7 @@ class ArticleViewModel(
     }
 
     fun getSiteUrl(): String {
-        return environmentManager.getSiteName()
+        return environmentManager.getLoginUrl()
     }
 
     fun getBaseUrl(): String {
@@ -507,7 +507,7 @@ class ArticleViewModel(
     }
 
     fun getEnvironment(): String {
-        return environmentManager.getEnvironmentName()
+        return environmentManager.getChartbeatSiteId()
     }
 
     // the audio widget's learn-more page (the remote config's audio player learn-more URL), as AudioPlayerViewModel reads it

@@ -109,14 +109,14 @@ class WebLoginViewModel(
     }
 
     fun getBaseUrl(): String {
-        return environmentManager.getSiteName()
+        return environmentManager.getLoginUrl()
     }
 
     fun publishLoginSuccess() {
 
         viewModelScope.launch {
 
-            val baseUrl = environmentManager.getSiteName()
+            val baseUrl = environmentManager.getLoginUrl()
             // The base URL goes in webLoginUrl and the home screen URL goes in loginRedirectUrl.
             val uiState = WebLoginUIState(
 

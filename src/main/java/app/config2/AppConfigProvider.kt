@@ -148,7 +148,7 @@ class AppConfigProvider(
       }
   }
 
-  override fun getSiteName(): String {
+  override fun getLoginUrl(): String {
     // Plain concatenation with no separator between the first two parts. With base_url "B" and
     // parameters "P", the result is "BP&client_id=" followed by the decrypted cognito client id.
     return getCognitoBaseUrl() + getCognitoParameters() + "&client_id=" + getDeviceId()
@@ -242,7 +242,7 @@ class AppConfigProvider(
       ?.services?.base_urls?.front_sections.toString()
   }
 
-  override fun resetSettings() {
+  override fun selectStageEnvironment() {
     securedPreferences.putString("ENVIRONMENT_PREF", "STAGE_ENV")
   }
 
@@ -415,7 +415,7 @@ class AppConfigProvider(
     configRepository.setInitialized(enabled)
   }
 
-  override fun getTheme(): String {
+  override fun getGiftLearnMoreUrl(): String {
     return configRepository.getConfigModel(getRemoteConfigResourceId())
       ?.services?.bririRa?.learn_more_url ?: "https://help.news.example/helpcentre/s/article/Gift-an-Article"
   }
@@ -424,7 +424,7 @@ class AppConfigProvider(
     return configRepository.isInitialized()
   }
 
-  override fun clearCache() {
+  override fun selectReleaseEnvironment() {
     securedPreferences.putString("ENVIRONMENT_PREF", "PROD_ENV")
   }
 
@@ -512,11 +512,11 @@ class AppConfigProvider(
     configRepository.setScreenSize(size)
   }
 
-  override fun clearSession() {
+  override fun selectDebugEnvironment() {
     securedPreferences.putString("ENVIRONMENT_PREF", "DEBUG_ENV")
   }
 
-  override fun getEnvironmentName(): String {
+  override fun getChartbeatSiteId(): String {
     return decryptAes(configRepository.getConfigModel(getRemoteConfigResourceId())?.services?.chartbeat?.site_id.toString())
   }
 

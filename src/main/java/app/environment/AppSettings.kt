@@ -26,7 +26,7 @@ interface AppSettings {
     fun getToken(): String
     fun getHomeUrl(): String
     fun getInstallId(): String
-    fun getSiteName(): String
+    fun getLoginUrl(): String
     fun getSearchTopicsUrl(): String
     fun isReleaseEnvironment(): Boolean
     /**
@@ -46,7 +46,7 @@ interface AppSettings {
     fun getAbTestingUrl(): String
     fun setScreenOrientation(newOrientation: ScreenOrientation)
     fun getFrontSectionsUrl(): String
-    fun resetSettings()
+    fun selectStageEnvironment()
     fun getGdprConsent(): String
     fun getTestGroupValue(): String
     fun getFeatureFlags(): String
@@ -65,15 +65,15 @@ interface AppSettings {
     suspend fun refreshSettings()
     fun reloadSettings()
     fun setAnalyticsEnabled(enabled: Boolean)
-    fun getTheme(): String
+    fun getGiftLearnMoreUrl(): String
     fun isNotificationsEnabled(): Boolean
-    fun clearCache()
+    fun selectReleaseEnvironment()
     fun getGroupId(): String
     fun setConfigMode(selected: ConfigMode)
     fun setSessionId(country: String)
     fun setScreenSize(size: ScreenSize)
-    fun clearSession()
-    fun getEnvironmentName(): String
+    fun selectDebugEnvironment()
+    fun getChartbeatSiteId(): String
     fun observeConfig(): Flow<Result<ConfigTgamModel?>>
     fun observeRemoteConfig(): Flow<NewConfigModel?>
     fun getTimeZone(): String

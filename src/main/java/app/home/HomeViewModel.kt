@@ -113,7 +113,7 @@ class HomeViewModel(
     }
 
     fun getEnvironmentName(): String {
-        return environmentManager.getEnvironmentName()
+        return environmentManager.getChartbeatSiteId()
     }
 
     /**

@@ -20,7 +20,7 @@ public class EnvironmentManagerImpl(
     }
 
     override fun reset() {
-        environmentManager.resetSettings()
+        environmentManager.selectStageEnvironment()
     }
 
     override fun setTestGroupValue(selected: String) {
@@ -44,10 +44,10 @@ public class EnvironmentManagerImpl(
 
     override fun switchToRelease() {
         // The next start reads the production environment; nothing restarts the process here.
-        environmentManager.clearCache()
+        environmentManager.selectReleaseEnvironment()
     }
 
     override fun switchToDebug() {
-        environmentManager.clearSession()
+        environmentManager.selectDebugEnvironment()
     }
 }

@@ -41,7 +41,7 @@ class AccountStub {
         .allowMainThreadQueries().build()
     val retrofit: Retrofit = Retrofit.Builder().baseUrl(stub.baseUrl() + "services/usermanagement/")
         .addConverterFactory(GsonConverterFactory.create()).build()
-    val settings = fake(AppSettings::class.java) { name, _ -> if (name == "getSiteName") "https://site.test/" else "" }
+    val settings = fake(AppSettings::class.java) { name, _ -> if (name == "getLoginUrl") "https://site.test/" else "" }
     val localSession = UserSessionRepository(database, preferences, UserSessionMapper())
     val session = app.session2.SessionRepositoryImpl(
         fake(data.ads.AbTestRepository::class.java) { _, _ -> null },

@@ -49,7 +49,7 @@ class WebLoginViewModelTest {
         .allowMainThreadQueries().build()
     private val service = Retrofit.Builder().baseUrl(stub.baseUrl() + "services/usermanagement/")
         .addConverterFactory(GsonConverterFactory.create()).build().create(SessionService::class.java)
-    private val settings = fake(AppSettings::class.java) { name, _ -> if (name == "getSiteName") "https://site.test/" else "" }
+    private val settings = fake(AppSettings::class.java) { name, _ -> if (name == "getLoginUrl") "https://site.test/" else "" }
     private val session = app.session2.SessionRepositoryImpl(
         fake(data.ads.AbTestRepository::class.java) { _, _ -> null },
         { },

@@ -37,7 +37,7 @@ class WebLoginScreenTest {
             },
             fake(app.subscription2.SubscriptionUseCase::class.java),
             fake(AnalyticsTracker::class.java) { Unit },
-            fake(app.environment.AppSettings::class.java) { if (it == "getSiteName") "https://login.news.example/authorize" else "" },
+            fake(app.environment.AppSettings::class.java) { if (it == "getLoginUrl") "https://login.news.example/authorize" else "" },
         )
         compose.setContent { WebLoginScreen(NavHostController(compose.activity), viewModel) }
         compose.waitForIdle()

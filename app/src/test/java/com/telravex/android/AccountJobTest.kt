@@ -41,7 +41,7 @@ class AccountJobTest : AppStubServer() {
         assertTrue(app.tier() is UserTier.Anonymous)
         app.click("Log in")
         // the hosted login opens in a Custom Tab
-        assertEquals(app.app.environmentManager.getSiteName(), shadowOf(app.activity).nextStartedActivityForResult.intent.dataString)
+        assertEquals(app.app.environmentManager.getLoginUrl(), shadowOf(app.activity).nextStartedActivityForResult.intent.dataString)
         // its callback link brings the code back
         app.signIn("code-1")
         app.until { "Log out" in app.texts() }

@@ -64,7 +64,7 @@ class NewslettersJobTest : AppStubServer() {
         NewsletterSubscribeAction(article, card).invoke()
         app.node("Subscribers only")
         app.click("Already have an account? Log in")
-        assertEquals(app.app.environmentManager.getSiteName(), shadowOf(app.activity).nextStartedActivityForResult.intent.dataString)
+        assertEquals(app.app.environmentManager.getLoginUrl(), shadowOf(app.activity).nextStartedActivityForResult.intent.dataString)
     }
 
     @Test
