@@ -13,5 +13,5 @@ internal class SearchRepositoryImpl(
      * The app name is read from environmentManager on every call and sent along with the query.
      */
     override fun search(query: String) =
-        remoteDataSource.search(query, environmentManager.getAppName())
+        remoteDataSource.search(query, environmentManager.getQuerylyKey())
 }

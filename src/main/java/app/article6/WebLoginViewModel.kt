@@ -154,8 +154,8 @@ class WebLoginViewModel(
             val flow = sessionUseCase.loginFlow(
                 authCode,
                 validator,
-                environmentManager.getDeviceId(),
-                environmentManager.getUpdateUrl(),
+                environmentManager.getCognitoClientId(),
+                environmentManager.getCognitoClientSecret(),
                 HOME_SCREEN_URL
             )
 

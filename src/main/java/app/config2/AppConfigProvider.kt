@@ -86,7 +86,7 @@ class AppConfigProvider(
     }
   }
 
-  override fun getQueryParam(): String {
+  override fun getWatchlistAppId(): String {
     // When the config or any field on this path is null, toString() yields the text "null", and
     // that text is what reaches decryptAes. The same holds for every getter here that ends in
     // toString().
@@ -151,7 +151,7 @@ class AppConfigProvider(
   override fun getLoginUrl(): String {
     // Plain concatenation with no separator between the first two parts. With base_url "B" and
     // parameters "P", the result is "BP&client_id=" followed by the decrypted cognito client id.
-    return getCognitoBaseUrl() + getCognitoParameters() + "&client_id=" + getDeviceId()
+    return getCognitoBaseUrl() + getCognitoParameters() + "&client_id=" + getCognitoClientId()
   }
 
   override fun getSearchTopicsUrl(): String {
@@ -179,7 +179,7 @@ class AppConfigProvider(
     return configRepository.getScreenSize() == ScreenSize.LARGE
   }
 
-  override fun getAppName(): String {
+  override fun getQuerylyKey(): String {
     return decryptAes(configRepository.getConfigModel(getRemoteConfigResourceId())?.services?.queryly?.key.toString())
   }
 
@@ -195,7 +195,7 @@ class AppConfigProvider(
     return configRepository.getStatusMessage()
   }
 
-  override fun getUpdateUrl(): String {
+  override fun getCognitoClientSecret(): String {
     return decryptAes(configRepository.getConfigModel(getRemoteConfigResourceId())?.services?.cognito?.clientsecret.toString())
   }
 
@@ -207,7 +207,7 @@ class AppConfigProvider(
     return configRepository.getConfigModel(getRemoteConfigResourceId())?.services?.base_urls?.comments.toString()
   }
 
-  override fun getDeviceId(): String {
+  override fun getCognitoClientId(): String {
     return decryptAes(configRepository.getConfigModel(getRemoteConfigResourceId())?.services?.cognito?.clientid.toString())
   }
 
@@ -311,7 +311,7 @@ class AppConfigProvider(
       }
   }
 
-  override fun getJsKey(): String {
+  override fun getChartbeatAccountId(): String {
     return decryptAes(configRepository.getConfigModel(getRemoteConfigResourceId())?.services?.chartbeat?.account_id.toString())
   }
 
@@ -348,11 +348,11 @@ class AppConfigProvider(
       ?.services?.barchart?.watchlist_base_url.toString()
   }
 
-  override fun getInitialRoute(): String {
+  override fun getStockChartKey(): String {
     return decryptAes(configRepository.getConfigModel(getRemoteConfigResourceId())?.services?.barchart?.stockchart_key.toString())
   }
 
-  override fun getAdId(): String {
+  override fun getCoralAppSecret(): String {
     return decryptAes(configRepository.getConfigModel(getRemoteConfigResourceId())?.services?.coral?.client_appsecret.toString())
   }
 
@@ -496,7 +496,7 @@ class AppConfigProvider(
     }
   }
 
-  override fun getGroupId(): String {
+  override fun getBarchartKey(): String {
     return decryptAes(configRepository.getConfigModel(getRemoteConfigResourceId())?.services?.barchart?.key.toString())
   }
 
@@ -607,7 +607,7 @@ class AppConfigProvider(
       ?.services?.barchart?.alerts_base_url.toString()
   }
 
-  override fun getDeepLink(): String {
+  override fun getWatchlistAppSecret(): String {
     return decryptAes(configRepository.getConfigModel(getRemoteConfigResourceId())?.services?.barchart?.watchlist_appSecret.toString())
   }
 

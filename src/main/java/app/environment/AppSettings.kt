@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.Flow
  */
 interface AppSettings {
     suspend fun fetchSettings(): MutableLiveData<RefreshType?>
-    fun getQueryParam(): String
+    fun getWatchlistAppId(): String
     fun getTopicsUrl(): String
     fun getMarket(): String
     fun getPlatform(): String
@@ -35,13 +35,13 @@ interface AppSettings {
      */
     fun getHtmlContainerResId(): Int
     fun isLoggedIn(): Boolean
-    fun getAppName(): String
+    fun getQuerylyKey(): String
     fun getEnvironment(): AppEnvironment
     fun getZipCode(): String
-    fun getUpdateUrl(): String
+    fun getCognitoClientSecret(): String
     fun getBaseUrl(): String
     fun getCommentsUrl(): String
-    fun getDeviceId(): String
+    fun getCognitoClientId(): String
     fun getConfigMode(): ConfigMode
     fun getAbTestingUrl(): String
     fun setScreenOrientation(newOrientation: ScreenOrientation)
@@ -52,13 +52,13 @@ interface AppSettings {
     fun getFeatureFlags(): String
     fun getPushToken(): String
     fun getBookmarkUrl(): String
-    fun getJsKey(): String
+    fun getChartbeatAccountId(): String
     fun getMonthlyGiftLimit(): Int
     fun getBarchartPushUrl(): String
     fun getDeleteAccountUrl(): String
     fun getWatchlistBaseUrl(): String
-    fun getInitialRoute(): String
-    fun getAdId(): String
+    fun getStockChartKey(): String
+    fun getCoralAppSecret(): String
     fun getDefaultTopicsUrl(): String
     fun isPremium(): Boolean
     fun getRecommended(): String
@@ -68,7 +68,7 @@ interface AppSettings {
     fun getGiftLearnMoreUrl(): String
     fun isNotificationsEnabled(): Boolean
     fun selectReleaseEnvironment()
-    fun getGroupId(): String
+    fun getBarchartKey(): String
     fun setConfigMode(selected: ConfigMode)
     fun setSessionId(country: String)
     fun setScreenSize(size: ScreenSize)
@@ -83,7 +83,7 @@ interface AppSettings {
     fun setTestGroupValue(selected: String)
     fun getAudioDisclaimerUrl(): String
     fun getAlertsBaseUrl(): String
-    fun getDeepLink(): String
+    fun getWatchlistAppSecret(): String
     fun getHeaderColor(): String
     fun getEnabledPuzzles(): List<PuzzleModel>
     suspend fun updateConsent(value: Boolean)

@@ -112,9 +112,9 @@ class SessionRepositoryImpl(
             return Result.Success(barchartToken)
         }
         val cookie = fetchUserAnalytics().cookie
-        val queryMap = environmentManager.getQueryParam()
-        val deepLink = environmentManager.getDeepLink()
-        val result = sessionRepository.getJWT(cookie, queryMap, deepLink)
+        val appId = environmentManager.getWatchlistAppId()
+        val appSecret = environmentManager.getWatchlistAppSecret()
+        val result = sessionRepository.getJWT(cookie, appId, appSecret)
         if (result is Result.Success && result.value != null) {
             // The session is read again here so the copy starts from the latest stored state and
             // only barchartJwt changes. A failed result or a null value leaves the stored session

@@ -270,7 +270,7 @@ class BarchartRemoteDataSource(
         return flow<Result<Any?>> {
             try {
                 val response = service.getLeaders(
-                    apikey = environmentManager.getGroupId()
+                    apikey = environmentManager.getBarchartKey()
                 )
 
                 if (response.isSuccessful && response.body() != null) {
@@ -313,7 +313,7 @@ class BarchartRemoteDataSource(
         return flow {
             try {
                 val response = service.getMarketTicker(
-                    environmentManager.getGroupId(),
+                    environmentManager.getBarchartKey(),
                     symbols = symbols
                 )
 
@@ -541,13 +541,13 @@ class BarchartRemoteDataSource(
                             }
                         }
                     }
-                    val groupId = environmentManager.getGroupId()
+                    val apiKey = environmentManager.getBarchartKey()
                     val joinedSymbols = symbols.joinToString(",")
                     coroutineScope {
                         // The first mapping only collected symbols. The response body is now
                         // mapped again together with the ticker body. If the ticker call fails,
                         // tickerResponse.body() is null and goes to the mapper as such.
-                        val tickerResponse = service.getMarketTicker(groupId, symbols = joinedSymbols)
+                        val tickerResponse = service.getMarketTicker(apiKey, symbols = joinedSymbols)
                         emit(Result.Success(mapper.mergeWatchlists(response.body() ?: arrayListOf(), tickerResponse.body(), null)))
                     }
                 } else if (unauthorizedCodes().contains(response.code())) {
@@ -564,7 +564,7 @@ class BarchartRemoteDataSource(
 
     override suspend fun getChartImageUrl(symbol: String, interval: String, studySize: Int, volumeSize: Int, theme: String): Result<Any?> {
         return try {
-            val response = service.getStockChartUrl(environmentManager.getInitialRoute(), symbol, theme, studySize, volumeSize, interval)
+            val response = service.getStockChartUrl(environmentManager.getStockChartKey(), symbol, theme, studySize, volumeSize, interval)
             if (response.isSuccessful) {
                 val quote = response.body()?.results?.firstOrNull()
                 // A successful response without results or imageURL yields Success(null), not a
@@ -623,7 +623,7 @@ class BarchartRemoteDataSource(
     override suspend fun getNewsById(newsId: String) : Result<Any?> {
         return try {
             val response = service.getStockNewsById(
-                apikey = environmentManager.getGroupId(),
+                apikey = environmentManager.getBarchartKey(),
                 storyId = newsId,
                 displayType = "full"
             )
@@ -643,7 +643,7 @@ class BarchartRemoteDataSource(
     override suspend fun getCompanyProfile(symbol: String): Result<Any?> {
         return try {
             val response = service.getCompanyProfile(
-                apikey = environmentManager.getInitialRoute(),
+                apikey = environmentManager.getStockChartKey(),
                 symbols = symbol
             )
             // response.isSuccessful is not checked. An error response has no body, so it falls
@@ -664,7 +664,7 @@ class BarchartRemoteDataSource(
 
     override suspend fun getStockNews(newsSection: NewsSection, symbols: String, sources: String, category: String, presentation: String, displayType: String, includeImages: Boolean, maxRecords: Int): Result<Any?> {
         return try {
-            val response = service.getStockNews(environmentManager.getGroupId(), symbols, sources, category, presentation, displayType, includeImages, maxRecords)
+            val response = service.getStockNews(environmentManager.getBarchartKey(), symbols, sources, category, presentation, displayType, includeImages, maxRecords)
             if (response.isSuccessful) {
                 // A missing body or results list yields Success(null). Filtering happens before
                 // mapping, so dropped stories are never converted.
@@ -721,7 +721,7 @@ class BarchartRemoteDataSource(
     suspend fun collectTicker(collector: FlowCollector<Result<WatchlistModel?>>, watchlistEntries: List<WatchlistEntry>) {
         try {
             val symbols = watchlistEntries.joinToString(separator = ",") { it.symbol }
-            val response = service.getMarketTicker(environmentManager.getGroupId(), symbols = symbols)
+            val response = service.getMarketTicker(environmentManager.getBarchartKey(), symbols = symbols)
 
             // A failed response or an empty body emits nothing, so the collector gets no value for
             // this call.

@@ -14,7 +14,7 @@ public suspend fun CoroutineScope.CompanyFetchBlock(
     symbols: String,
     collector: FlowCollector<Result<*>>
 ) {
-    val apiKey = dataSource.getEnvironmentManager().getGroupId()
+    val apiKey = dataSource.getEnvironmentManager().getBarchartKey()
     // Started once, before polling starts; each later await returns the same finished response, so
     // these extras are not refetched on every tick.
     val technicals = if (withTechnicals) async { dataSource.fetchTechnicals(apiKey, symbols) } else null

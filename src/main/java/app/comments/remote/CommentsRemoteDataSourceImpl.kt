@@ -16,7 +16,7 @@ class CommentsRemoteDataSourceImpl(
 
     override suspend fun getAccessToken(): String {
         val session = sessionUseCase.getUserSession()
-        val response = gameService.getJwtCoral(session.cookie, environmentManager.getPlatform(), environmentManager.getAdId())
+        val response = gameService.getJwtCoral(session.cookie, environmentManager.getPlatform(), environmentManager.getCoralAppSecret())
         return response.body()?.token.orEmpty()
     }
 }
