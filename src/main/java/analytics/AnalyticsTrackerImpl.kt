@@ -81,9 +81,9 @@ class AnalyticsTrackerImpl(
             }
             is Event.ViewEvent -> {
                 // URLs without the domain are made absolute. One leading slash is dropped, so
-                // "/news/a" becomes the getFeatureFlags() value followed by "news/a".
+                // "/news/a" becomes the getWebsiteUrl() value followed by "news/a".
                 if (!event.url.contains(domain)) {
-                    val url = environmentManager.getFeatureFlags() +
+                    val url = environmentManager.getWebsiteUrl() +
                             if (event.url.startsWith("/")) event.url.removeRange(
                                 0,
                                 1
@@ -245,7 +245,7 @@ class AnalyticsTrackerImpl(
         }.replace("-", "")
 
         val sectionUrl: String =
-            buildSectionUrl(environmentManager.getFeatureFlags(), sectionTitle, articleTitle)
+            buildSectionUrl(environmentManager.getWebsiteUrl(), sectionTitle, articleTitle)
 
         // The event title keeps its original case, while the PageData title is lowercased.
         val contentTitle = articleTitle ?: sectionTitle
@@ -417,7 +417,7 @@ class AnalyticsTrackerImpl(
         // The base prefix is removed before normalizeKey, so contentId holds only the path part of
         // the URL.
         val path: String =
-            url.replace(environmentManager.getFeatureFlags(), "").normalizeKey()
+            url.replace(environmentManager.getWebsiteUrl(), "").normalizeKey()
         val sanitizedContentTitle = contentTitle.lowercase(java.util.Locale.ROOT)
 
         val contentInfo = PageData(
@@ -470,7 +470,7 @@ class AnalyticsTrackerImpl(
     }
 
     fun getBaseUrl(): String {
-        return environmentManager.getFeatureFlags()
+        return environmentManager.getWebsiteUrl()
     }
 
 }

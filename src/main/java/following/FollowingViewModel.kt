@@ -213,7 +213,7 @@ class FollowingViewModel(
         viewModelScope.launch {
             val data = ClickData(
                 "for-you:following",
-                environmentManager.getFeatureFlags() + item.topicSectionPath,
+                environmentManager.getWebsiteUrl() + item.topicSectionPath,
                 null,
                 item.name
             )

@@ -135,7 +135,7 @@ class NewslettersViewModel constructor(
             is OnCreateAccountClick -> {
                 // isSubmitting stays true until a CreateAccountUiEvent calls dismissDialog.
                 showLoading()
-                val url = "${environmentManager.getFeatureFlags()}register"
+                val url = "${environmentManager.getWebsiteUrl()}register"
                 trackClick(
                     ClickData(
                         "newsletters",

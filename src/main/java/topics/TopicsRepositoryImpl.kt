@@ -35,7 +35,7 @@ internal class TopicsRepositoryImpl(
      * each article.
      */
     override suspend fun getTopArticles(): Result<List<ArticleListItem>> {
-        val sectionKey = environmentManager.getFeatureFlags()
+        val sectionKey = environmentManager.getWebsiteUrl()
         val slugs = "investing,inflation,toronto-stock-exchange"
         return topicsRemoteDataSource.getArticlesBySlugs(slugs)
             .mapSuccess { it.toArticleList(sectionKey) }

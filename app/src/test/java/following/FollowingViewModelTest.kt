@@ -39,7 +39,7 @@ class FollowingViewModelTest {
     private val settings = fake<AppSettings> {
         when (it) {
             "getDefaultTopicsUrl" -> stub.baseUrl() + "topics/default"
-            "getFeatureFlags" -> stub.baseUrl()
+            "getWebsiteUrl" -> stub.baseUrl()
             "fetchSettings" -> MutableLiveData<Any>()
             else -> null
         }

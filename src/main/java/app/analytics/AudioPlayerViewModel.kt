@@ -41,7 +41,7 @@ class AudioPlayerViewModel(
             trackEventUseCase.trackPageEvent(
                 sessionUseCase.getUserSession().id,
                 "Audio Player",
-                "${environmentManager.getFeatureFlags()}audio-player/".replace(
+                "${environmentManager.getWebsiteUrl()}audio-player/".replace(
                     "https:",
                     "app:"
                 ),

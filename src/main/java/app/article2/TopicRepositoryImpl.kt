@@ -95,7 +95,7 @@ class TopicRepositoryImpl(private val remoteDataSource: TopicsRepository, privat
                 // A null page body also passes this check (null != 0), skips the mapping, and then
                 // ends the loop at the nextIndex check below.
                 if (listResultValue?.total != 0) {
-                    listResultValue?.toArticlesSections(environmentManager.getFeatureFlags())?.let {
+                    listResultValue?.toArticlesSections(environmentManager.getWebsiteUrl())?.let {
                         itemList.addAll(
                             it
                         )

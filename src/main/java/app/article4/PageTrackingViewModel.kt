@@ -60,7 +60,7 @@ class PageTrackingViewModel(
                     val articleId = segments.getOrNull(2)?.uppercase(Locale.ROOT) ?: ""
                     // Only "https:" is replaced. The result is joined with no separator, so any
                     // slash before "article" must come from this string.
-                    val base = environmentManager.getFeatureFlags().replace("https:", "app:")
+                    val base = environmentManager.getWebsiteUrl().replace("https:", "app:")
                     val urlLink = "${base}article/comments/$articleId"
                     trackEventUseCase.trackPageEvent(
                         session.id,

@@ -246,5 +246,5 @@ class BookmarkViewModel(
      * not a valid http or https URL.
      */
     val baseUrl: HttpUrl
-        get() = environmentManager.getFeatureFlags().toHttpUrl()
+        get() = environmentManager.getWebsiteUrl().toHttpUrl()
 }

@@ -252,7 +252,7 @@ class RegisterViewModel(
             trackEventUseCase.trackPageEvent(
                 session.id,
                 title,
-                (environmentManager.getFeatureFlags() + path).replace("https:", "app:"),
+                (environmentManager.getWebsiteUrl() + path).replace("https:", "app:"),
                 originType = "account"
             )
         }

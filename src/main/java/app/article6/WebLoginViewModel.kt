@@ -207,7 +207,7 @@ class WebLoginViewModel(
     }
 
     fun sendWebAuthEvent() {
-        val url = (environmentManager.getFeatureFlags() + "web-authentication-screen").replace("https:", "app:")
+        val url = (environmentManager.getWebsiteUrl() + "web-authentication-screen").replace("https:", "app:")
         viewModelScope.launch {
             trackEventUseCase.trackPageEvent(
                 sessionUseCase.getUserSession().id,

@@ -58,7 +58,7 @@ class BririRaRepository(
     }
 
     override suspend fun giftUrl(article: Article): String {
-        return "${environmentManager.getFeatureFlags()}gift/${sessionRepository.getUserSession().id}/${article.id}"
+        return "${environmentManager.getWebsiteUrl()}gift/${sessionRepository.getUserSession().id}/${article.id}"
     }
 
     override suspend fun addRaldaNix(articleId: String?): Result<Boolean> {

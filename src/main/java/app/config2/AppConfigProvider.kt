@@ -105,7 +105,7 @@ class AppConfigProvider(
     return decryptAes(configRepository.getConfigModel(getRemoteConfigResourceId())?.services?.coral?.client_appid.toString())
   }
 
-  override fun getToken(): String {
+  override fun getArticlesFinancialUrl(): String {
     // The remote value wins whenever it is non-null, even if it is empty. The per-environment
     // default applies only when the config or a field on the path is null. The same rule holds for
     // the other getters that use ?: with a when.
@@ -266,7 +266,7 @@ class AppConfigProvider(
     }
   }
 
-  override fun getFeatureFlags(): String {
+  override fun getWebsiteUrl(): String {
     return when (getEnvironment()) {
       AppEnvironment.DebugEnvironment -> {
         "https://web-dev.news.example/"

@@ -722,7 +722,7 @@ public final class AppComponent extends ActivityFactoryBase {
       newsletterRepository =
           new app.newsletters.NewsletterRepository(
               new NewslettersRepository(
-                  service(NewslettersService.class, () -> appSettings().getToken()), appSettings()),
+                  service(NewslettersService.class, () -> appSettings().getArticlesFinancialUrl()), appSettings()),
               sessionUseCase());
     }
     return newsletterRepository;
@@ -752,7 +752,7 @@ public final class AppComponent extends ActivityFactoryBase {
     return new app.article2.FeedRepository(
         new HomeNewsRepository(homeNewsService(), new HomeNewsResponseMapper(new Gson())),
         new PuzzleRemoteSource(
-            service(PuzzlesService.class, () -> appSettings().getToken()), new PuzzlesConverter()),
+            service(PuzzlesService.class, () -> appSettings().getArticlesFinancialUrl()), new PuzzlesConverter()),
         new puzzles2.PuzzleRepository(appSettings()),
         new ArticleAdProvider(configRepository()));
   }

@@ -23,7 +23,7 @@ interface AppSettings {
     fun getTopicsUrl(): String
     fun getMarket(): String
     fun getPlatform(): String
-    fun getToken(): String
+    fun getArticlesFinancialUrl(): String
     fun getHomeUrl(): String
     fun getInstallId(): String
     fun getLoginUrl(): String
@@ -49,7 +49,7 @@ interface AppSettings {
     fun selectStageEnvironment()
     fun getGdprConsent(): String
     fun getTestGroupValue(): String
-    fun getFeatureFlags(): String
+    fun getWebsiteUrl(): String
     fun getPushToken(): String
     fun getBookmarkUrl(): String
     fun getChartbeatAccountId(): String

@@ -40,7 +40,7 @@ class ArticleListViewModel(
      * Recomputed from the current feature flags on every read.
      */
     val environmentKey: String
-        get() = addTrackingParams(environmentManager.getFeatureFlags())
+        get() = addTrackingParams(environmentManager.getWebsiteUrl())
 
     private var userTier: UserTier? = null
 
@@ -115,7 +115,7 @@ class ArticleListViewModel(
         // reusing the old one.
         if (!htmlCache.containsKey(cacheKey)) {
             val html = renderHtml(htmlContent, contentPadding)
-            val config = createWebViewWithData(context, environmentManager.getFeatureFlags(), html)
+            val config = createWebViewWithData(context, environmentManager.getWebsiteUrl(), html)
             htmlCache[cacheKey] = config
         }
     }

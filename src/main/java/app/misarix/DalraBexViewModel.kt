@@ -76,7 +76,7 @@ class DalraBexViewModel(
     }
 
     fun getBaseUrl(): HttpUrl {
-        return environmentManager.getFeatureFlags().toHttpUrl()
+        return environmentManager.getWebsiteUrl().toHttpUrl()
     }
 
     fun sectionType(sectionName: String): String {
@@ -225,7 +225,7 @@ class DalraBexViewModel(
                     ClickData(
                         "main menu",
                         buildSectionUrl(
-                            environmentManager.getFeatureFlags(),
+                            environmentManager.getWebsiteUrl(),
                             section.navName,
                             null
                         ),

@@ -45,7 +45,7 @@ class RecommendedViewModel(
         }
     }
 
-    fun getEndpointUrl() = environmentManager.getFeatureFlags().toHttpUrl()
+    fun getEndpointUrl() = environmentManager.getWebsiteUrl().toHttpUrl()
 
     fun loadRecommended(
         userId: String?,

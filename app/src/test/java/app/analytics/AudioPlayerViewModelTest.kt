@@ -61,7 +61,7 @@ class AudioPlayerViewModelTest {
     }
 
     private val settings = Proxy.newProxyInstance(AppSettings::class.java.classLoader, arrayOf(AppSettings::class.java)) { _, method, _ ->
-        if (method.name == "getFeatureFlags") "https://www.newsapp.example/" else null
+        if (method.name == "getWebsiteUrl") "https://www.newsapp.example/" else null
     } as AppSettings
 
     private val tracker = Tracker()

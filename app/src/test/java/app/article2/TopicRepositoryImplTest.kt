@@ -34,7 +34,7 @@ class TopicRepositoryImplTest {
     private val settings = fake<AppSettings> {
         when (it) {
             "getDefaultTopicsUrl" -> stub.baseUrl() + "topics/default"
-            "getFeatureFlags" -> stub.baseUrl()
+            "getWebsiteUrl" -> stub.baseUrl()
             else -> null
         }
     }

@@ -41,7 +41,7 @@ class PageTrackingViewModelTest {
     } as AnalyticsTracker
 
     private val settings = Proxy.newProxyInstance(AppSettings::class.java.classLoader, arrayOf(AppSettings::class.java)) { _, method, _ ->
-        if (method.name == "getFeatureFlags") "https://www.newsapp.example/" else null
+        if (method.name == "getWebsiteUrl") "https://www.newsapp.example/" else null
     } as AppSettings
 
     private val viewModel = PageTrackingViewModel(Session, tracker, settings)

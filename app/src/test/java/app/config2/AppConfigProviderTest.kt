@@ -51,7 +51,7 @@ class AppConfigProviderTest {
 
     @Test
     fun builtInConfigAndContainerServeUntilTheRemoteConfigIsDownloaded() = runBlocking {
-        assertEquals("https://www.news.example/", provider.getToken())
+        assertEquals("https://www.news.example/", provider.getArticlesFinancialUrl())
         assertEquals("https://services.news.example/usermanagement/", provider.getTimeZone())
         // no bririRa block: the coded gift host
         assertEquals("https://gift-api.example/prod/", provider.getGiftApiUrl())
@@ -61,18 +61,18 @@ class AppConfigProviderTest {
 
         // a failed download leaves the built-in config in place
         repository.observeRemoteConfigFlow(stub.baseUrl() + "missing.json").single()
-        assertEquals("https://www.news.example/", provider.getToken())
+        assertEquals("https://www.news.example/", provider.getArticlesFinancialUrl())
 
         val remote = repository.observeRemoteConfigFlow(stub.baseUrl() + "android/remote_config_production.json").single()
         assertEquals(stub.baseUrl() + "services/usermanagement/", remote?.services?.base_urls?.users)
-        assertEquals(stub.baseUrl(), provider.getToken())
+        assertEquals(stub.baseUrl(), provider.getArticlesFinancialUrl())
         assertEquals(stub.baseUrl() + "gift/", provider.getGiftApiUrl())
         assertEquals("\$TSTX,TSTC.TO", provider.getPushToken())
 
         // the built-in mode ignores the download
         provider.setConfigMode(ConfigMode.BUILT_IN)
         assertEquals(ConfigMode.BUILT_IN, ConfigFileLocalDataSourceImpl(context, ConfigMapperImpl(), preferences).getConfigMode())
-        assertEquals("https://www.news.example/", provider.getToken())
+        assertEquals("https://www.news.example/", provider.getArticlesFinancialUrl())
     }
 
     @Test
@@ -98,7 +98,7 @@ class AppConfigProviderTest {
         try {
             assertTrue(provider.getRemoteConfigUrl().startsWith(stub.baseUrl() + "android/remote_config_"))
             provider.observeRemoteConfig().single()
-            assertEquals(stub.baseUrl(), provider.getToken())
+            assertEquals(stub.baseUrl(), provider.getArticlesFinancialUrl())
         } finally {
             System.clearProperty("news.config.base")
         }

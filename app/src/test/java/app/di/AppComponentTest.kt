@@ -29,7 +29,7 @@ class AppComponentTest {
 
         // the theme chosen in the settings, and the built-in remote config's web host until one is downloaded
         assertEquals("Dark", app.settingUseCase.getUserName())
-        assertEquals("https://www.news.example/", app.environmentManager.getToken())
+        assertEquals("https://www.news.example/", app.environmentManager.getArticlesFinancialUrl())
         // singletons of the graph
         assertSame(app.settingUseCase, other.settingUseCase)
         assertSame(app.environmentManager, other.environmentManager)

@@ -123,7 +123,7 @@ class WatchlistViewModelsTest {
 
     @Test
     fun `a financial-centre section opened by name is matched in upper case and becomes the only one selected`() {
-        val env = fake<AppSettings> { when (it) { "isPremium" -> true; "getFeatureFlags" -> "https://www.example.com/"; else -> null } }
+        val env = fake<AppSettings> { when (it) { "isPremium" -> true; "getWebsiteUrl" -> "https://www.example.com/"; else -> null } }
         val vm = DalraBexViewModel(fake { null }, FakeSession(UserTier.Registered), fake { null }, tracker, env)
         vm.openSectionByName("watchlist")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))

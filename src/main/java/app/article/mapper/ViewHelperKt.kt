@@ -307,7 +307,7 @@ fun buildArticleKey(
 /**
  * Replaces every "https:" occurrence, not only a leading one.
  */
-internal fun AppSettings.toAppLink(): String = getFeatureFlags().replace("https:", "app:")
+internal fun AppSettings.toAppLink(): String = getWebsiteUrl().replace("https:", "app:")
 
 fun getForSubscribersKeyInlineContent(
     @DrawableRes iconRes: Int = R.drawable.ic_only_for_subscribers,

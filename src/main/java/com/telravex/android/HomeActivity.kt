@@ -133,7 +133,7 @@ class HomeActivity : ManagedActivity() {
 
         Tracker.setupTracker(
             environmentManager.getPlatform(),
-            environmentManager.getFeatureFlags(),
+            environmentManager.getWebsiteUrl(),
             this.applicationContext,
         )
         mainViewModel.refreshHomeSections()

@@ -94,7 +94,7 @@ internal class NewsApplication : ManagedApplication(), ImageLoaderFactory {
         val analyticEnvironment =
             if (environmentManager.getEnvironment() == AppEnvironment.ReleaseEnvironment) "prod" else "sandbox"
 
-        TrackingSdk.init(this, "newsorg", "https://news.example/", analyticEnvironment, environmentManager.getFeatureFlags())
+        TrackingSdk.init(this, "newsorg", "https://news.example/", analyticEnvironment, environmentManager.getWebsiteUrl())
         initMobileAds()
         brazeClient.init(this)
         // Runs after brazeClient.init so the in-app message manager subscribes to an initialized
@@ -175,7 +175,7 @@ internal class NewsApplication : ManagedApplication(), ImageLoaderFactory {
         AnalyticsTracker.init(
             applicationContext,
             environmentManager.getEnvironment(),
-            environmentManager.getFeatureFlags()
+            environmentManager.getWebsiteUrl()
         )
         trackingEnabled = true
     }
@@ -216,7 +216,7 @@ internal class NewsApplication : ManagedApplication(), ImageLoaderFactory {
 
         fun analyticsId(): String? = AnalyticsTracker.sessionUserId
 
-        fun isFeatureEnabled(): Boolean = instance.environmentManager.getFeatureFlags().isNotEmpty()
+        fun isFeatureEnabled(): Boolean = instance.environmentManager.getWebsiteUrl().isNotEmpty()
 
         fun areNotificationsEnabled(): Boolean = NotificationManagerCompat.from(instance).areNotificationsEnabled()
 

@@ -71,7 +71,7 @@ class FollowAuthorsAndTopicsViewModel(
             trackEventUseCase.trackClick(ClickData(location, "app://www.newspaper.example/no-url", null, action))
         }
     }
-    fun buildTopicsPath(): String = buildSectionUrl(environmentManager.getFeatureFlags(), "FOR-YOU/FOLLOWING/TOPICS")
+    fun buildTopicsPath(): String = buildSectionUrl(environmentManager.getWebsiteUrl(), "FOR-YOU/FOLLOWING/TOPICS")
     fun onBack() {
         trackClick("main menu", "Back")
         // The click is tracked before this check, so it is logged even when a save has already set

@@ -41,7 +41,7 @@ class FollowAuthorsAndTopicsViewModelTest {
 
     private fun viewModel(topics: Topics) = FollowAuthorsAndTopicsViewModel(
         topics, FakeSession(UserTier.Registered), fake { null },
-        fake<AppSettings> { if (it == "getFeatureFlags") "https://www.example.com/" else null },
+        fake<AppSettings> { if (it == "getWebsiteUrl") "https://www.example.com/" else null },
     ).also { idle() }
 
     @Test
