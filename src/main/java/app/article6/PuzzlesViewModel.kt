@@ -120,7 +120,7 @@ class PuzzlesViewModel(
         }
         syncJob = viewModelScope.launch {
             puzzlesUseCase.getPuzzlesList(
-                environmentManager.getHeaderColor(),
+                environmentManager.getOutputType(),
             ).distinctUntilChanged().collect { result ->
                 if (result is Result.Success && result.value != null) {
                     // A null or empty item list shows Empty instead of Default.

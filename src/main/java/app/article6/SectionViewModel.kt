@@ -42,7 +42,7 @@ internal class SectionViewModel(
             homeNewsUseCase.fetchHomeAd(
                 memberID = System.currentTimeMillis(),
                 suiteID = sectionPath,
-                sectionID = environmentManager.getHeaderColor()
+                sectionID = environmentManager.getOutputType()
             )
                 .collect { result ->
 

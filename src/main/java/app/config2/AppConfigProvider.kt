@@ -611,7 +611,7 @@ class AppConfigProvider(
     return decryptAes(configRepository.getConfigModel(getRemoteConfigResourceId())?.services?.barchart?.watchlist_appSecret.toString())
   }
 
-  override fun getHeaderColor(): String {
+  override fun getOutputType(): String {
     // Only LARGE gets the tablet value. Any other size gets "app-phone".
     return if (configRepository.getScreenSize() == ScreenSize.LARGE) {
       "app-tablet-deluxe"

@@ -84,7 +84,7 @@ interface AppSettings {
     fun getAudioDisclaimerUrl(): String
     fun getAlertsBaseUrl(): String
     fun getWatchlistAppSecret(): String
-    fun getHeaderColor(): String
+    fun getOutputType(): String
     fun getEnabledPuzzles(): List<PuzzleModel>
     suspend fun updateConsent(value: Boolean)
     fun getCalendarRange(): Flow<Boolean>

@@ -398,7 +398,7 @@ class HomeViewModel(
             (useCase.fetchHomeAd(
                 timeStamp,
                 filter,
-                environmentManager.getHeaderColor()
+                environmentManager.getOutputType()
             ) as kotlinx.coroutines.flow.Flow<Result<List<ArticleListItem>?>>).collect(ArticleListResultCollector(this@HomeViewModel))
         }
     }

@@ -116,7 +116,7 @@ class TopicsViewModel(
              // set and logs an error, using a fixed message when errorMessage returns null.
              topicsRepository.getSectionArticles(
                  sectionPath = sectionTitle,
-                 outputType = environmentManager.getHeaderColor()
+                 outputType = environmentManager.getOutputType()
              ).collect { topics ->
                  val isSuccess = topics is Result.Success
                  uiState.update {

@@ -29,7 +29,7 @@ class PuzzlesViewModelTest {
     private val stub = StubServer.start(0)
 
     private fun viewModel(base: String, tier: UserTier) = PuzzlesViewModel(
-        fake<AppSettings> { if (it == "fetchSettings") MutableLiveData<Any>() else if (it == "getHeaderColor") "app-phone" else stub.baseUrl() },
+        fake<AppSettings> { if (it == "fetchSettings") MutableLiveData<Any>() else if (it == "getOutputType") "app-phone" else stub.baseUrl() },
         PuzzleDataSource(PuzzleRemoteSource(
             Retrofit.Builder().baseUrl(base).addConverterFactory(GsonConverterFactory.create()).build().create(PuzzlesService::class.java),
             PuzzlesConverter(),

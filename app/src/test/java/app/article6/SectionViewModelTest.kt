@@ -36,7 +36,7 @@ class SectionViewModelTest {
                 return answers.removeFirst()
             }
         },
-        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AppSettings::class.java)) { _, m, _ -> if (m.name == "getHeaderColor") "#c00" else null } as AppSettings,
+        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AppSettings::class.java)) { _, m, _ -> if (m.name == "getOutputType") "#c00" else null } as AppSettings,
     )
 
     private fun state(): SectionContentUiState {

@@ -68,7 +68,7 @@ class HomeViewModelTest {
     private val settings = fake<AppSettings> { name, _ ->
         when (name) {
             "getFrontSectionsUrl" -> server.baseUrl()
-            "getHeaderColor" -> "app-phone"
+            "getOutputType" -> "app-phone"
             "fetchSettings" -> refreshes
             else -> null
         }

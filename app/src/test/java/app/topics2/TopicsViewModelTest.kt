@@ -28,7 +28,7 @@ import java.lang.reflect.Proxy
 class TopicsViewModelTest {
     private val stub = StubServer.start(0)
     private val retrofit = Retrofit.Builder().baseUrl(stub.baseUrl()).addConverterFactory(GsonConverterFactory.create()).build()
-    private val settings = fake<AppSettings> { if (it == "getHeaderColor") "app-phone" else stub.baseUrl() }
+    private val settings = fake<AppSettings> { if (it == "getOutputType") "app-phone" else stub.baseUrl() }
     private val errors = mutableListOf<List<Any?>>()
 
     private fun topicPage(title: String, path: String) = TopicsViewModel(

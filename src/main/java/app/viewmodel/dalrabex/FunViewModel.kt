@@ -31,8 +31,8 @@ class FunViewModel(
    * The flows are created once, and each loadSections call collects these same flows again.
    */
   private val puzzlesFlow = funRepository.getLocalPuzzles()
-  private val newsQuizzesFlow = funRepository.getQuizzes(environmentManager.getHeaderColor())
-  private val horoscopesFlow = funRepository.getHoroscopes(environmentManager.getHeaderColor())
+  private val newsQuizzesFlow = funRepository.getQuizzes(environmentManager.getOutputType())
+  private val horoscopesFlow = funRepository.getHoroscopes(environmentManager.getOutputType())
 
   private val mutableState = MutableStateFlow(FunUiState())
   private var loadJob: Job? = null

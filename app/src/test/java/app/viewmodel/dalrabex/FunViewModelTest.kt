@@ -31,7 +31,7 @@ class FunViewModelTest {
 
     @Test
     fun `the three fun sections load together, and a failed update keeps the section already shown`() {
-        val vm = FunViewModel(Feed(), fake<AppSettings> { if (it == "getHeaderColor") "red" else null }, fake { null })
+        val vm = FunViewModel(Feed(), fake<AppSettings> { if (it == "getOutputType") "red" else null }, fake { null })
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(vm.uiState.value.isLoading)
         assertEquals(puzzles, vm.uiState.value.puzzlesSection)
