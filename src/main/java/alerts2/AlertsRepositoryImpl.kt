@@ -47,7 +47,7 @@ class AlertsRepositoryImpl(
      */
     override suspend fun getPushTopics(): List<PushTopicModel>? {
         val topics = configFileRepository.fetchPushTopicsModel()
-        val keys = securePreferencesRepository.getKeys()
+        val keys = securePreferencesRepository.getEnabledTopics()
         // Topics whose key is stored in the preferences are marked as checked
         return topics?.map { topic ->
             val push = keys != null && keys.contains(topic.topicKey)

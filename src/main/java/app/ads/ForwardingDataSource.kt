@@ -24,7 +24,7 @@ class ForwardingDataSource(private val datasource: AppPreferences) : Preferences
 
     override fun putString(key: String, data: String) = datasource.putString(key, data)
 
-    override fun getKeys(): Set<String?> = datasource.getEnabledTopics().orEmpty()
+    override fun getEnabledTopics(): Set<String?> = datasource.getEnabledTopics().orEmpty()
 
     override fun setSessionCount(count: Int) = datasource.setArticlesAlertsPermission(count)
 

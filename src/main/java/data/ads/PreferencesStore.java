@@ -8,7 +8,7 @@ public interface PreferencesStore {
     /**
      * The Set is raw with no element type declared, so callers must cast what they read.
      */
-    Set getKeys();
+    Set getEnabledTopics();
 
     int getSessionCount();
 
