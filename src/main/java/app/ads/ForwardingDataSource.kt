@@ -14,7 +14,7 @@ class ForwardingDataSource(private val datasource: AppPreferences) : Preferences
 
     override fun isOptedOut(): Boolean = datasource.isPermissionDialogShown()
 
-    override fun getToken(): String? = datasource.getUuid()
+    override fun getDeviceId(): String? = datasource.getUuid()
 
     override fun setNotificationsEnabled(enabled: Boolean) = datasource.setPermissionDialogShown(enabled)
 
@@ -28,7 +28,7 @@ class ForwardingDataSource(private val datasource: AppPreferences) : Preferences
 
     override fun setSessionCount(count: Int) = datasource.setArticlesAlertsPermission(count)
 
-    override fun setToken(uuid: String) = datasource.setUuid(uuid)
+    override fun setDeviceId(deviceId: String) = datasource.setUuid(deviceId)
 
     override fun remove(key: String) = datasource.remove(key)
 }

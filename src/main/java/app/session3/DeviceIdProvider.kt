@@ -9,8 +9,8 @@ public class DeviceIdProvider(
 
     override fun getOrCreateDeviceId(): String {
         // The first call creates and persists a random UUID. Later calls reuse it.
-        return repository.getToken() ?: UUID.randomUUID().toString().also { token ->
-            repository.setToken(token)
+        return repository.getDeviceId() ?: UUID.randomUUID().toString().also { deviceId ->
+            repository.setDeviceId(deviceId)
         }
     }
 }

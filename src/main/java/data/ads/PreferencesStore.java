@@ -18,10 +18,10 @@ public interface PreferencesStore {
 
     void remove(String key);
 
-    void setToken(String token);
+    void setDeviceId(String deviceId);
 
     void setLaunchCount(int launchCount);
-    String getToken();
+    String getDeviceId();
     String getString(String key);
     void setSessionCount(int sessionCount);
     void setNotificationsEnabled(boolean enabled);
