@@ -38,7 +38,7 @@ class AlertsRepositoryImpl(
     }
 
     override fun isAlertsEnabled(): Boolean {
-        return securePreferencesRepository.isOptedOut()
+        return securePreferencesRepository.isNotificationsEnabled()
     }
 
     /**

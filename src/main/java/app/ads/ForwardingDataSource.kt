@@ -12,7 +12,7 @@ class ForwardingDataSource(private val datasource: AppPreferences) : Preferences
 
     override fun getSessionCount(): Int = datasource.getArticlesAlertsPermission()
 
-    override fun isOptedOut(): Boolean = datasource.isPermissionDialogShown()
+    override fun isNotificationsEnabled(): Boolean = datasource.isPermissionDialogShown()
 
     override fun getDeviceId(): String? = datasource.getUuid()
 

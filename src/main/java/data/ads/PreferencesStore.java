@@ -12,7 +12,7 @@ public interface PreferencesStore {
 
     int getSessionCount();
 
-    boolean isOptedOut();
+    boolean isNotificationsEnabled();
 
     void putString(String key, String value);
 
