@@ -15,7 +15,7 @@ class FontSizeSettingsRepository(
      */
     init {
         _settings.value = FontSizeSettingModel(
-            isSystemFontSettingEnable = localDataSource.isNotificationsEnabled,
+            isSystemFontSettingEnable = localDataSource.isSystemFontEnabled,
             fontFactor = localDataSource.fontScale
         )
     }
@@ -24,7 +24,7 @@ class FontSizeSettingsRepository(
      * Writes the same stored field that getFontFamily reads back.
      */
     override fun saveState(state: String) {
-        localDataSource.name = state
+        localDataSource.themeMode = state
     }
 
     override fun getFontScale(): Float {
@@ -42,28 +42,28 @@ class FontSizeSettingsRepository(
         // persisted values.
         localDataSource.fontScale = scale
         _settings.value = FontSizeSettingModel(
-            isSystemFontSettingEnable = localDataSource.isNotificationsEnabled,
+            isSystemFontSettingEnable = localDataSource.isSystemFontEnabled,
             fontFactor = localDataSource.fontScale
         )
     }
 
     override fun isDarkMode(): Boolean {
-        return localDataSource.isDarkMode
+        return localDataSource.isFirstInstall
     }
 
     override fun getFontFamily(): String {
-        return localDataSource.name
+        return localDataSource.themeMode
     }
 
     override fun isBoldText(): Boolean {
-        return localDataSource.isNotificationsEnabled
+        return localDataSource.isSystemFontEnabled
     }
 
 
     override fun setBoldText(isEnabled: Boolean) {
-        localDataSource.setEnabled(isEnabled)
+        localDataSource.setSystemFontEnabled(isEnabled)
         _settings.value = FontSizeSettingModel(
-            isSystemFontSettingEnable = localDataSource.isNotificationsEnabled,
+            isSystemFontSettingEnable = localDataSource.isSystemFontEnabled,
             fontFactor = localDataSource.fontScale
         )
     }

@@ -13,26 +13,26 @@ class PreferencesSettingsStore(private val context: Context, private val prefere
     /**
      * Falls back to "System" when the key is absent or the read yields null.
      */
-    override fun getName(): String = preferences.getString(THEME_MODE_STATE_KEY, "System") ?: "System"
+    override fun getThemeMode(): String = preferences.getString(THEME_MODE_STATE_KEY, "System") ?: "System"
 
-    override fun setName(state: String) = preferences.edit { putString(THEME_MODE_STATE_KEY, state) }
+    override fun setThemeMode(themeMode: String) = preferences.edit { putString(THEME_MODE_STATE_KEY, themeMode) }
 
     /**
      * Defaults to true when never written.
      */
-    override fun isNotificationsEnabled(): Boolean = preferences.getBoolean(SYSTEM_FONT_STATE, true)
+    override fun isSystemFontEnabled(): Boolean = preferences.getBoolean(SYSTEM_FONT_STATE, true)
 
-    override fun setEnabled(z: Boolean) = preferences.edit { putBoolean(SYSTEM_FONT_STATE, z) }
+    override fun setSystemFontEnabled(enabled: Boolean) = preferences.edit { putBoolean(SYSTEM_FONT_STATE, enabled) }
 
     /**
      * A scale of 1.0 is returned until one is stored.
      */
     override fun getFontScale(): Float = preferences.getFloat(FONT_SCALE, 1.0F)
 
-    override fun setFontScale(f: Float) = preferences.edit { putFloat(FONT_SCALE, f) }
+    override fun setFontScale(scale: Float) = preferences.edit { putFloat(FONT_SCALE, scale) }
 
     // True only on the first check after a fresh install (not after an update).
-    override fun isDarkMode(): Boolean {
+    override fun isFirstInstall(): Boolean {
         val isFirstInstall = preferences.getBoolean(IS_FIRST_INSTALL, true)
         // Cleared on the first call, so every later call returns false.
         if (isFirstInstall) preferences.edit { putBoolean(IS_FIRST_INSTALL, false) }

@@ -2,13 +2,13 @@ package app.prefs.storage;
 
 public interface PrefsStore {
 
-  String getName();
+  String getThemeMode();
 
-  void setName(String newName);
+  void setThemeMode(String themeMode);
 
-  boolean isNotificationsEnabled();
+  boolean isSystemFontEnabled();
 
-  void setEnabled(boolean newStatus);
+  void setSystemFontEnabled(boolean enabled);
 
   /**
    * The interface sets no range on the scale; implementations decide valid values.
@@ -17,5 +17,5 @@ public interface PrefsStore {
 
   void setFontScale(float scale);
 
-  boolean isDarkMode();
+  boolean isFirstInstall();
 }
