@@ -1,20 +1,20 @@
 package settings
 
 /**
- * The reading settings (theme mode state, font scale, bold text) kept in the preferences.
+ * The reading settings (theme mode state, font scale, system font setting) kept in the preferences.
  */
 interface FontSizeSettings {
-    fun saveState(state: String)
+    fun setThemeMode(themeMode: String)
 
     fun getFontScale(): Float
 
     fun setFontScale(scale: Float)
 
-    fun isDarkMode(): Boolean
+    fun isFirstInstall(): Boolean
 
-    fun getFontFamily(): String
+    fun getThemeMode(): String
 
-    fun isBoldText(): Boolean
+    fun isSystemFontEnabled(): Boolean
 
-    fun setBoldText(isEnabled: Boolean)
+    fun setSystemFontEnabled(isEnabled: Boolean)
 }

@@ -21,16 +21,16 @@ class FontSizeSettingsRepository(
     }
 
     /**
-     * Writes the same stored field that getFontFamily reads back.
+     * Writes the same stored field that getThemeMode reads back.
      */
-    override fun saveState(state: String) {
-        localDataSource.themeMode = state
+    override fun setThemeMode(themeMode: String) {
+        localDataSource.themeMode = themeMode
     }
 
     override fun getFontScale(): Float {
-        // While bold text is on, the scale is always reported as 1f; the stored scale is kept and
-        // returns once bold is off.
-        return if (isBoldText()) {
+        // While the system font setting is on, the scale is always reported as 1f; the stored
+        // scale is kept and returns once it is off.
+        return if (isSystemFontEnabled()) {
             1f
         } else {
             localDataSource.fontScale
@@ -47,20 +47,20 @@ class FontSizeSettingsRepository(
         )
     }
 
-    override fun isDarkMode(): Boolean {
+    override fun isFirstInstall(): Boolean {
         return localDataSource.isFirstInstall
     }
 
-    override fun getFontFamily(): String {
+    override fun getThemeMode(): String {
         return localDataSource.themeMode
     }
 
-    override fun isBoldText(): Boolean {
+    override fun isSystemFontEnabled(): Boolean {
         return localDataSource.isSystemFontEnabled
     }
 
 
-    override fun setBoldText(isEnabled: Boolean) {
+    override fun setSystemFontEnabled(isEnabled: Boolean) {
         localDataSource.setSystemFontEnabled(isEnabled)
         _settings.value = FontSizeSettingModel(
             isSystemFontSettingEnable = localDataSource.isSystemFontEnabled,

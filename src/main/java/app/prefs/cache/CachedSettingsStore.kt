@@ -8,22 +8,22 @@ class CachedSettingsStore(private val repository: FontSizeSettings) : PrefsAcces
 
     override fun getUserName(): String {
         // An empty cached value also counts as missing, so an empty name is re-read on each call.
-        if (cachedThemeMode?.isEmpty() != false) cachedThemeMode = repository.getFontFamily() // Reloads from the repository when nothing is cached
-        return cachedThemeMode ?: repository.getFontFamily()
+        if (cachedThemeMode?.isEmpty() != false) cachedThemeMode = repository.getThemeMode() // Reloads from the repository when nothing is cached
+        return cachedThemeMode ?: repository.getThemeMode()
     }
 
     override fun setUserName(state: String) {
         // Written to the repository first; if that throws, the cache keeps its old value.
-        repository.saveState(state)
+        repository.setThemeMode(state)
         cachedThemeMode = state
     }
 
     /**
      * These settings are not cached and always go to the repository.
      */
-    override fun setSyncEnabled(z: Boolean) = repository.setBoldText(z)
-    override fun isCompactMode(): Boolean = repository.isBoldText()
-    override fun isNotificationsEnabled(): Boolean = repository.isBoldText()
+    override fun setSyncEnabled(z: Boolean) = repository.setSystemFontEnabled(z)
+    override fun isCompactMode(): Boolean = repository.isSystemFontEnabled()
+    override fun isNotificationsEnabled(): Boolean = repository.isSystemFontEnabled()
     override fun getFontScale(): Float = repository.getFontScale()
     override fun setFontScale(f: Float) = repository.setFontScale(f)
 }
