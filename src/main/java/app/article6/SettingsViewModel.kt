@@ -164,9 +164,9 @@ class SettingsViewModel(
                 // Only these three names are saved. Any other string still changes the shown theme
                 // and sends the event, but is not saved.
                 when (newTheme) {
-                    "Dark" -> settingUseCase.setUserName("Dark")
-                    "Light" -> settingUseCase.setUserName("Light")
-                    "System" -> settingUseCase.setUserName("System")
+                    "Dark" -> settingUseCase.setThemeMode("Dark")
+                    "Light" -> settingUseCase.setThemeMode("Light")
+                    "System" -> settingUseCase.setThemeMode("System")
                 }
                 uiState = uiState.copy(selectedTheme = newTheme)
                 mutableUiState.value = uiState
@@ -276,7 +276,7 @@ class SettingsViewModel(
         }
         loadJob = viewModelScope.launch {
             val compactMode = settingUseCase.isCompactMode()
-            val theme = settingUseCase.getUserName()
+            val theme = settingUseCase.getThemeMode()
             val fontScale = settingUseCase.getFontScale()
             val currentEnvironment = environmentUseCase.getEnvironment()
             val testGroup = environmentUseCase.getTestGroupValue()
@@ -344,7 +344,7 @@ class SettingsViewModel(
     }
 
     fun setCompactMode(newState: Boolean) {
-        settingUseCase.setSyncEnabled(newState)
+        settingUseCase.setSystemFontEnabled(newState)
         uiState = uiState.copy(isSystemFontSizeEnable = newState)
         mutableUiState.value = uiState
     }

@@ -28,7 +28,7 @@ class AppComponentTest {
         component.injectApplication(other)
 
         // the theme chosen in the settings, and the built-in remote config's web host until one is downloaded
-        assertEquals("Dark", app.settingUseCase.getUserName())
+        assertEquals("Dark", app.settingUseCase.getThemeMode())
         assertEquals("https://www.news.example/", app.environmentManager.getArticlesFinancialUrl())
         // singletons of the graph
         assertSame(app.settingUseCase, other.settingUseCase)

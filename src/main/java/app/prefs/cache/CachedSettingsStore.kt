@@ -6,24 +6,24 @@ class CachedSettingsStore(private val repository: FontSizeSettings) : PrefsAcces
 
     private var cachedThemeMode: String? = null
 
-    override fun getUserName(): String {
-        // An empty cached value also counts as missing, so an empty name is re-read on each call.
+    override fun getThemeMode(): String {
+        // An empty cached value also counts as missing, so an empty theme mode is re-read on each call.
         if (cachedThemeMode?.isEmpty() != false) cachedThemeMode = repository.getThemeMode() // Reloads from the repository when nothing is cached
         return cachedThemeMode ?: repository.getThemeMode()
     }
 
-    override fun setUserName(state: String) {
+    override fun setThemeMode(themeMode: String) {
         // Written to the repository first; if that throws, the cache keeps its old value.
-        repository.setThemeMode(state)
-        cachedThemeMode = state
+        repository.setThemeMode(themeMode)
+        cachedThemeMode = themeMode
     }
 
     /**
      * These settings are not cached and always go to the repository.
      */
-    override fun setSyncEnabled(z: Boolean) = repository.setSystemFontEnabled(z)
+    override fun setSystemFontEnabled(enabled: Boolean) = repository.setSystemFontEnabled(enabled)
     override fun isCompactMode(): Boolean = repository.isSystemFontEnabled()
     override fun isNotificationsEnabled(): Boolean = repository.isSystemFontEnabled()
     override fun getFontScale(): Float = repository.getFontScale()
-    override fun setFontScale(f: Float) = repository.setFontScale(f)
+    override fun setFontScale(scale: Float) = repository.setFontScale(scale)
 }

@@ -5,16 +5,13 @@ package app.prefs.cache;
  */
 public interface PrefsAccessor {
 
-  String getUserName();
+  String getThemeMode();
 
-  void setUserName(String username);
+  void setThemeMode(String themeMode);
 
   boolean isNotificationsEnabled();
 
-  /**
-   * This interface has no matching getter for the sync flag.
-   */
-  void setSyncEnabled(boolean syncEnabled);
+  void setSystemFontEnabled(boolean enabled);
 
   float getFontScale();
 

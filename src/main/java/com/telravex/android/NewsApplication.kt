@@ -81,7 +81,7 @@ internal class NewsApplication : ManagedApplication(), ImageLoaderFactory {
         AdRegistration.setAdNetworkInfo(DTBAdNetworkInfo(DTBAdNetwork.GOOGLE_AD_MANAGER))
         AdRegistration.setMRAIDPolicy(MRAIDPolicy.DFP)
         AdRegistration.useGeoLocation(false)
-        themeMode.value = settingUseCase.getUserName()
+        themeMode.value = settingUseCase.getThemeMode()
 
         environmentManager.setSessionId(resources.configuration.locale.country)
         // The isTablet resource varies by device configuration, so screen size follows the

@@ -27,7 +27,7 @@ class CachedSettingsStoreTest {
         settings.fontScale = 1.3f
         assertEquals(1f, settings.fontScale)
 
-        settings.setSyncEnabled(false)
+        settings.setSystemFontEnabled(false)
         assertEquals(1.3f, store().fontScale)
         assertFalse(store().isNotificationsEnabled)
         assertFalse(store().isCompactMode)
@@ -35,11 +35,11 @@ class CachedSettingsStoreTest {
 
     @Test
     fun `the theme mode defaults to System and is read back after a restart`() {
-        assertEquals("System", store().userName)
+        assertEquals("System", store().themeMode)
 
-        store().userName = "Dark"
+        store().themeMode = "Dark"
 
-        assertEquals("Dark", store().userName)
+        assertEquals("Dark", store().themeMode)
         assertEquals("Dark", preferences.getString("theme_mode_state_key", null))
     }
 }

@@ -86,7 +86,7 @@ class AccountJobTest : AppStubServer() {
     fun `settings' theme, system font and text size take effect where the app reads them (an article's paragraph), help opens in the browser, about in the app`() {
         val app = settings()
         app.click("Dark")
-        assertEquals("Dark", app.app.settingUseCase.getUserName())
+        assertEquals("Dark", app.app.settingUseCase.getThemeMode())
         // HomeActivity's theme takes it: drawn dark
         assertTrue(NewsApplication.isStarted())
         app.click("Light")
