@@ -10,7 +10,7 @@ class CommentsUrlBuilder(
 ) : CommentsUrlProvider {
 
     /**
-     * Computed once at construction, so later offline-mode changes don't affect URLs built by this
+     * Computed once at construction, so later environment changes don't affect URLs built by this
      * instance.
      */
     private val renderSuffix = if (environmentManager.isReleaseEnvironment()) "?render=fusion" else ""
