@@ -531,10 +531,10 @@ class HomeViewModel(
     }
 
     /**
-     * Called for each distinct session; the event is sent only in compact mode.
+     * Called for each distinct session; the event is sent only on the first check after a fresh install.
      */
     suspend fun trackAppInstall() {
-        if (settingUseCase.isCompactMode()) {
+        if (settingUseCase.isFirstInstall()) {
             analyticsTracker.sendEvent(Event.ApplicationInstallEvent)
         }
     }

@@ -15,7 +15,9 @@ import app.home2.HomeSectionsRepository
 import app.home2.LocalNewsCache
 import app.homefeed.HomeNewsResponseMapper
 import app.homefeed.HomeSectionMapper
-import app.prefs.cache.PrefsAccessor
+import app.prefs.cache.CachedSettingsStore
+import app.prefs.storage.PreferencesSettingsStore
+import app.settings2.FontSizeSettingsRepository
 import app.sections.HomeAdRepository
 import app.sections.HomeNewsUseCase
 import app.session2.SessionUseCase
@@ -30,6 +32,7 @@ import com.telravex.android.domain.model.Result
 import com.telravex.android.domain.model.accelerator.Article
 import com.telravex.android.domain.model.accelerator.ContentStyle
 import com.telravex.android.domain.model.accelerator.DisplayType
+import com.telravex.android.domain.model.event.Event
 import com.telravex.android.domain.model.bririra.GiftState
 import com.telravex.android.domain.model.session.UserSessionModel
 import com.telravex.android.domain.model.session.UserTier
@@ -77,6 +80,8 @@ class HomeViewModelTest {
     private val session = MutableStateFlow(user(UserTier.Anonymous))
     private var storeHasPurchase = false
     private var gift = GiftState("a1", 2)
+    private val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+    private val events = mutableListOf<Any?>()
 
     private fun user(tier: UserTier) = UserSessionModel(
         id = if (tier == UserTier.Anonymous) "" else "u1", userTier = tier, subscriptionProvider = null, postalCode = null,
@@ -101,8 +106,8 @@ class HomeViewModelTest {
                 override suspend fun observeUserSession() = session
                 override suspend fun getUserSession() = session.value
             },
-            fake<PrefsAccessor> { _, _ -> false },
-            fake<AnalyticsTracker> { _, _ -> Unit },
+            CachedSettingsStore(FontSizeSettingsRepository(PreferencesSettingsStore(context, context.getSharedPreferences("settings", 0)))),
+            fake<AnalyticsTracker> { name, args -> if (name == "sendEvent") events += args!![0]; Unit },
             HomeAdRepository(
                 fake { _, _ -> null },
                 fake { _, _ -> null },
@@ -215,6 +220,15 @@ class HomeViewModelTest {
         assertTrue(viewModel.uiStateLiveData.value!!.articleToolsSheetState is ArticleToolsSheetState.MoreMenu)
         viewModel.closeArticleToolsSheet("home:canada", true)
         assertTrue(state().articleToolsSheetState is ArticleToolsSheetState.Hidden)
+    }
+
+    @Test
+    fun `the install event goes out once, not again each time the reader's saves are refreshed`() {
+        state()
+        viewModel.refreshUserState()
+        viewModel.refreshUserState()
+        state()
+        assertEquals(1, events.count { it == Event.ApplicationInstallEvent })
     }
 
     @Test

@@ -24,6 +24,7 @@ class CachedSettingsStore(private val repository: FontSizeSettings) : PrefsAcces
     override fun setSystemFontEnabled(enabled: Boolean) = repository.setSystemFontEnabled(enabled)
     override fun isCompactMode(): Boolean = repository.isSystemFontEnabled()
     override fun isNotificationsEnabled(): Boolean = repository.isSystemFontEnabled()
+    override fun isFirstInstall(): Boolean = repository.isFirstInstall()
     override fun getFontScale(): Float = repository.getFontScale()
     override fun setFontScale(scale: Float) = repository.setFontScale(scale)
 }

@@ -18,4 +18,6 @@ public interface PrefsAccessor {
   void setFontScale(float scale);
 
   boolean isCompactMode();
+
+  boolean isFirstInstall();
 }
