@@ -16,7 +16,7 @@ class BookmarkRemoveCollector(
         // Only a success with a true result clears the flag; a null value or false result leaves
         // it unchanged.
         if (result is Result.Success && result.value?.result == true) {
-            viewModel.mutableIsLoaded.m(false)
+            viewModel.mutableBookmarkState.m(false)
             // Same event arguments as adding a bookmark, so the tracked event cannot distinguish
             // add from remove.
             viewModel.trackEventUseCase.track(
