@@ -36,6 +36,7 @@ class AppBarLayoutWithTabs @JvmOverloads constructor(context: Context, attrs: At
 
   init {
     setChildrenDrawingCacheEnabled(true)
+    setChildrenDrawingOrderEnabled(true)
     animationStatus = AnimationStatus.STOPPED
     targetVisibility = GONE
   }
