@@ -2,20 +2,26 @@ package com.selrator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import androidx.test.core.app.ApplicationProvider;
 
 import com.main.paywall.ui.BlockingActivity;
 import com.main.paywall.util.Common;
+import com.selrator.articles.ArticlesActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.List;
 
 import start.HostRunner;
 import stubs.server.StubServer;
@@ -64,5 +70,21 @@ public class TgamArticlesActivityTest {
         Intent blocked = open("life/horoscopes/article-test-article-6/", "Test article 6");
         assertEquals(BlockingActivity.class.getName(), blocked.getComponent().getClassName());
         assertEquals(Common.BlockingViewType.SubscriberOnly, blocked.getSerializableExtra("view_type"));
+    }
+
+    @Test
+    public void aNewArticleListSentToTheOpenPagerReplacesItsPages() throws Exception {
+        String first = server.baseUrl() + "canada/article-test-article-1/";
+        String second = server.baseUrl() + "canada/article-test-article-2/";
+        ActivityController<TgamArticlesActivity> reader = Robolectric.buildActivity(TgamArticlesActivity.class,
+                ArticlesActivity.createIntent(ApplicationProvider.getApplicationContext(), TgamArticlesActivity.class,
+                        first, List.of(first), "News", null)).setup();
+        LegacyApp.await(() -> reader.get().loadedArticles.contains(first));
+
+        reader.newIntent(ArticlesActivity.createIntent(ApplicationProvider.getApplicationContext(),
+                TgamArticlesActivity.class, second, List.of(second), "News", null));
+        LegacyApp.await(() -> reader.get().loadedArticles.contains(second));
+        String text = LegacyApp.visibleText(reader.get().getWindow().getDecorView());
+        assertTrue(text, text.contains("Test article 2") && !text.contains("Test article 1"));
     }
 }

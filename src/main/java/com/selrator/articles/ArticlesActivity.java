@@ -383,6 +383,9 @@ public abstract class ArticlesActivity extends CompositeActivity implements
 
         articles = articlesList;
         currentItemIndex = startItem;
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.content, ArticlesFragment.create(articlesList, Math.max(0, startItem), true, false))
+                .commit();
         loadedArticles = new HashSet<>(articlesList.size());
 
         currentArticle.onNext(article);
