@@ -45,13 +45,13 @@ internal fun StandardArticleContent(
     }
 
     val contextModifier = Modifier.padding(padding)
-    // The constraint object is remembered per standard and textRef, so it is rebuilt only when the
+    // The constraint object is remembered per standard and mediaRef, so it is rebuilt only when the
     // article or the other element's reference changes.
     val modifier = provider.f(
         contextModifier,
-        mediaRef,
-        remember(standard, textRef) {
-            StandardMediaConstraints(standard, textRef)
+        textRef,
+        remember(standard, mediaRef) {
+            StandardTextConstraints(standard, mediaRef)
         }
     )
 
@@ -63,9 +63,9 @@ internal fun StandardArticleContent(
         val cornerRadius = 8.dp
         val mediaContext = provider.f(
             Modifier,
-            textRef,
-            remember(standard, mediaRef) {
-                StandardTextConstraints(standard, mediaRef)
+            mediaRef,
+            remember(standard, textRef) {
+                StandardMediaConstraints(standard, textRef)
             }
         )
 
