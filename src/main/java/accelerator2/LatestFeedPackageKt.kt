@@ -30,11 +30,12 @@ fun LazyListScope.latestFeedPackageItems(
     // together.
     latestFeedPackage.articles.forEachIndexed { index, article ->
         item {
-            // The cell is not given the article; each callback captures it for this row.
+            // Each callback captures this row's article as well.
             accelerator2.ArticleCell(
+                article = article,
                 modifier = Modifier.fillMaxWidth(),
                 content = content,
-                onCellClick = { onArticleClick(article) },
+                onArticleClick = { onArticleClick(article) },
                 onSummaryClick = { onSummaryClick(article) },
                 onMoreClick = { onMoreClick(article) },
             )
