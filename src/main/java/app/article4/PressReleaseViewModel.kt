@@ -79,9 +79,9 @@ class PressReleaseViewModel(
      * relative URLs, so they resolve against whatever base URL the WebView loads this with.
      */
     fun buildHtml(title: String, subtitle: String, fullText: String, isDarkMode: Boolean): String {
-        // The mode fills the prefers-color-scheme media query. The colour overrides inside that
-        // block apply only when the WebView reports the same scheme.
-        val mode = if (isDarkMode) "dark" else "light"
+        // The mode is the media query of the dark colour overrides. In dark mode they apply when
+        // the WebView reports a dark scheme too; otherwise never.
+        val mode = if (isDarkMode) "(prefers-color-scheme: dark)" else "not all"
         // This is a Kotlin raw string, so any literal dollar sign added to the CSS or script must
         // be written as ${'$'}. The onload script rewrites the content in this order: it turns
         // justified text left, drops fixed image and iframe sizes, clears cell borders, and
@@ -188,7 +188,7 @@ class PressReleaseViewModel(
                 border-bottom: 1px solid #e4e4e4;
             }
             
-            @media (prefers-color-scheme: ${mode})
+            @media ${mode}
             {
                 body {
                     background-color: #242426;

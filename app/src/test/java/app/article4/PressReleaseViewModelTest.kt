@@ -63,6 +63,15 @@ class PressReleaseViewModelTest {
     }
 
     @Test
+    fun `the dark colours of the page apply in dark mode only`() {
+        answers += Result.Success(release)
+        fun darkBlockQuery(isDarkMode: Boolean) = viewModel.buildHtml("Q3 results", "Press", "<p>Up</p>", isDarkMode)
+            .substringBefore("background-color: #242426").substringAfterLast("@media").substringBefore("{").trim()
+        assertEquals("not all", darkBlockQuery(isDarkMode = false))
+        assertEquals("(prefers-color-scheme: dark)", darkBlockQuery(isDarkMode = true))
+    }
+
+    @Test
     fun `a press release of the market news comes from the stub server through the Barchart chain`() {
         val chain = MarketsChain()
         try {

@@ -71,7 +71,7 @@ class PressReleaseViewModel(
      * so the page has to be loaded with a base URL where those files resolve.
      */
     fun buildHtml(title: String, subtitle: String, fullText: String, isDarkMode: Boolean): String {
-        val colorScheme = if (isDarkMode) "dark" else "light"
+        val colorScheme = if (isDarkMode) "(prefers-color-scheme: dark)" else "not all"
         // The onload script fits the content inside the 24px body padding. It makes justified
         // paragraphs and list items left-aligned, drops fixed image and iframe sizes so max-width:
         // 100% applies, and clears cell borders. It removes whitespace-only text and empty
@@ -178,7 +178,7 @@ class PressReleaseViewModel(
                 border-bottom: 1px solid #e4e4e4;
             }
             
-            @media (prefers-color-scheme: ${colorScheme})
+            @media ${colorScheme}
             {
                 body {
                     background-color: #242426;
