@@ -16,7 +16,7 @@ class BookmarkAddCollector(
         // A success whose value is null or whose result is false counts as a failure, so nothing
         // is set or tracked.
         if (result is Result.Success && result.value?.result == true) {
-            viewModel.mutableIsLoaded.m(true)
+            viewModel.mutableBookmarkState.m(true)
             // Adding and removing send identical event arguments, so this event alone cannot tell
             // them apart.
             viewModel.trackEventUseCase.track(
