@@ -20,8 +20,8 @@ internal class SymbolSearchCollector(
                 val size = value.value?.size ?: 0
                 model.trackEventUseCase.trackSearch(size, searchText)
                 val newState = model.currentUiState().copy(isLeadersLoading = false,
-                    searchText = barchartName,
-                    barchartName = searchText,
+                    searchText = searchText,
+                    barchartName = barchartName,
                     searchSymbols = model.mergeSymbolLists(model.currentUiState().baseSymbols,
                         value.value?.toMutableList() ?: ArrayList())
                 )
@@ -32,7 +32,7 @@ internal class SymbolSearchCollector(
                 // On failure the search results are emptied while baseSymbols stay untouched.
                 val newState = model.currentUiState().copy(
                     isLeadersLoading = false,
-                    barchartName = searchText,
+                    searchText = searchText,
                     searchSymbols = ArrayList()
                 )
                 model.updateUiState(newState)
