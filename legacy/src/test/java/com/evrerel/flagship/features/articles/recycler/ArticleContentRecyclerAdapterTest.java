@@ -14,11 +14,13 @@ import com.evrerel.flagship.features.articles.models.GalleryChildItem;
 import com.evrerel.flagship.features.articles.models.GalleryParentItem;
 import com.evrerel.flagship.features.articles.models.MediaItem;
 import com.evrerel.flagship.features.articles.models.PullQuoteItem;
+import com.evrerel.flagship.features.articles.models.RatingModel;
 import com.evrerel.flagship.features.articles.models.TextItem;
 import com.evrerel.flagship.features.articles.models.TitleModel;
 import com.evrerel.flagship.features.articles.recycler.holders.HeaderHolder;
 import com.evrerel.flagship.features.articles.recycler.holders.MediaFullWidthHolder;
 import com.evrerel.flagship.features.articles.recycler.holders.PullQuoteHolder;
+import com.evrerel.flagship.features.articles.recycler.holders.RatingHolder;
 import com.evrerel.flagship.features.articles.recycler.holders.TextHolder;
 import com.lorvalor.android.articles.R;
 
@@ -101,5 +103,26 @@ public class ArticleContentRecyclerAdapterTest {
         }
         // the second gallery shows three of its five photos and a button for the other two
         assertEquals(1, buttons);
+    }
+
+    @Test
+    public void aRatingHolderThatShowedFewerStarsShowsTheWholeNextRating() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        ItemIdGenerator ids = item -> item == null ? 0 : item.hashCode();
+        ArticleContentRecyclerAdapter adapter = new ArticleContentRecyclerAdapter(list, null, null,
+                new GalleryHelper(ids), ids, R.style.ArticleItemsStyle, 0);
+        ArticleModel article = new ArticleModel();
+        article.items.add(new RatingModel(2.5f, 0, 3, ""));
+        article.items.add(new RatingModel(4.5f, 0, 5, ""));
+        adapter.setArticle(article);
+
+        // one holder shows the first rating, then is recycled for the second
+        ArticleContentHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), adapter.getItemViewType(0));
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+
+        assertEquals(5, ((RatingHolder) holder).getRating().getNumStars());
+        assertEquals(4.5f, ((RatingHolder) holder).getRating().getRating(), 0f);
     }
 }

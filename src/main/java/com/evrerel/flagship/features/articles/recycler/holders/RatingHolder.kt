@@ -27,9 +27,9 @@ class RatingHolder(view: View) : ArticleContentHolder(view) {
       ratingTitle.isAllCaps = helper.isAllCaps(helper.ratingTitleStyle)
       rating.stepSize = 0.5f
       if (isIcons(item)) {
-        rating.rating = item.numericRating
         rating.max = item.max * 2
         rating.numStars = item.max
+        rating.rating = item.numericRating
         rating.visibility = View.VISIBLE
         ratingText.visibility = View.GONE
         val s = itemView.context.getString(R.string.article_rating_bar_title)
