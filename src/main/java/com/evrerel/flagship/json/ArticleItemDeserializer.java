@@ -121,7 +121,7 @@ public class ArticleItemDeserializer implements JsonDeserializer<Object> {
             // This hands off with the concrete type t. If t were also routed to this deserializer,
             // the call would recurse.
             return holder.deserialize(jsonElement, t);
-        } catch (JsonParseException | IncompatibleClassChangeError | IllegalArgumentException e) {
+        } catch (JsonParseException | IncompatibleClassChangeError | IllegalArgumentException | UnsupportedOperationException | IllegalStateException e) {
             Log.d("ArticleItemDeserializer", "Failed parsing: \"" + (jsonElement == null ? "null" : jsonElement.toString()) + "\"", e);
             return new UnknownItem();
         }

@@ -21,19 +21,23 @@ public class NativeContentParseTest {
                 + "{\"type\":\"image\",\"imageURL\":\"/i.jpg\"},"
                 + "{\"type\":\"pull_quote\",\"content\":\"Q\",\"placement\":\"left\"},"
                 + "{\"type\":\"no_such_type\"},"
-                + "{\"content\":\"no type\"}]}");
+                + "{\"content\":\"no type\"},"
+                + "{\"type\":null},{\"type\":{}},{\"type\":[]}]}");
 
         assertTrue(content instanceof NativeArticle);
         assertEquals("a1", content.getId());
         assertEquals(new Date(1700000000000L), content.getPublished());
         Item[] items = content.getItems();
-        assertEquals(6, items.length);
+        assertEquals(9, items.length);
         assertTrue(((TitleItem) items[0]).isHeader());
         assertEquals("/s.jpg", ((ImageSimpleItem) items[1]).getImageURL());
         assertEquals("/i.jpg", ((ImageItem) items[2]).getImageURL());
         assertEquals("left", ((PullQuote) items[3]).getPlacement());
         assertTrue(items[4] instanceof UnknownItem);
         assertTrue(items[5] instanceof UnknownItem);
+        assertTrue(items[6] instanceof UnknownItem);
+        assertTrue(items[7] instanceof UnknownItem);
+        assertTrue(items[8] instanceof UnknownItem);
     }
 
     @Test
