@@ -131,7 +131,7 @@ public class SectionLayoutManager extends RecyclerView.LayoutManager {
     if(mPendingPosition > -1 && mPendingCellInfo != null){
       viewInfo.pos = mPendingPosition;
       viewInfo.top = 0;
-      offset = mPendingCellInfo.top;
+      offset = -mPendingCellInfo.top;
       // The pending position is consumed by a single layout pass.
       mPendingPosition = -1;
       mPendingCellInfo = null;

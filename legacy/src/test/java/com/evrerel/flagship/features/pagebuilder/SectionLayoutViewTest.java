@@ -79,6 +79,28 @@ public class SectionLayoutViewTest {
     }
 
     @Test
+    public void scrollingToACellBelowTheTopBringsThatCellToTheTop() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SectionLayoutView view = new SectionLayoutView(activity);
+        activity.setContentView(view);
+        StringBuilder items = new StringBuilder();
+        for (int i = 0; i < 30; i++) {
+            items.append(i > 0 ? "," : "").append("{\"item_type\":\"live-image\",\"items\":[{\"headline\":{\"text\":\"Result ").append(i).append("\"}}]}");
+        }
+        view.update(page("c1", items.toString()));
+        view.updateScreenSize(ScreenSize.MEDIUM, true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        view.scrollTo(10);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView recycler = view.findViewById(R.id.section_layout_recycler);
+        RecyclerView.ViewHolder target = recycler.findViewHolderForAdapterPosition(10);
+        assertTrue(target != null);
+        assertEquals(0, target.itemView.getTop());
+    }
+
+    @Test
     public void aListCardShowsItsLeadAndItsRows() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SectionLayoutView view = new SectionLayoutView(activity);
