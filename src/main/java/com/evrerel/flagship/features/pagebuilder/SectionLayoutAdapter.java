@@ -316,8 +316,11 @@ public class SectionLayoutAdapter extends SectionLayoutView.Adapter implements G
 				int lastSize = items.size();
 				items.clear();
 				items.addAll(tmp);
-				// Only growth past the previous size is announced as inserted. Earlier positions
-				// are replaced without a change notice.
+				// A previous snapshot ended in its progress cell: that cell is announced as removed,
+				// and every cell past the ones it kept as inserted.
+				if(lastSize > 0) {
+					notifyItemRemoved(--lastSize);
+				}
 				notifyItemRangeInserted(lastSize, tmp.size() - lastSize);
 			}
 		}, new Action1<Throwable>() {

@@ -101,6 +101,35 @@ public class SectionLayoutViewTest {
     }
 
     @Test
+    public void theProgressCellAtTheEndGoesOnceThePageIsBuilt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SectionLayoutView view = new SectionLayoutView(activity);
+        activity.setContentView(view);
+        // six cells fill a screen and a bit: the page comes first with a progress cell below them,
+        // then whole, ending with the sixth
+        StringBuilder items = new StringBuilder();
+        for (int i = 0; i < 6; i++) {
+            items.append(i > 0 ? "," : "").append("{\"item_type\":\"live-image\",\"items\":[{\"headline\":{\"text\":\"Result ").append(i).append("\"}}]}");
+        }
+        RecyclerView recycler = view.findViewById(R.id.section_layout_recycler);
+        view.update(page("c1", items.toString()));
+        view.updateScreenSize(ScreenSize.MEDIUM, true);
+        while (recycler.getAdapter().getItemCount() == 0 && !shadowOf(Looper.getMainLooper()).isIdle()) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        // the reader goes to the end while the page is still being built
+        view.scrollTo(5);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        for (int i = 0; i < recycler.getChildCount(); i++) {
+            View child = recycler.getChildAt(i);
+            if (recycler.getChildAdapterPosition(child) != RecyclerView.NO_POSITION) {
+                assertTrue(recycler.getChildViewHolder(child).getItemViewType() != SectionLayoutAdapter.ViewType.TYPE_PROGRESS.ordinal());
+            }
+        }
+    }
+
+    @Test
     public void aListCardShowsItsLeadAndItsRows() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SectionLayoutView view = new SectionLayoutView(activity);
