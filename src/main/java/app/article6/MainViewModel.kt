@@ -22,11 +22,11 @@ import com.telravex.android.domain.model.event.IdentifyEventType
 import com.telravex.android.domain.model.onboarding.OnboardingState
 import com.telravex.android.ui.state.ActivityUiState
 import java.util.Date
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 
 class MainViewModel(
         private val abTestingUseCase: AbTestCoordinator,
@@ -181,9 +181,9 @@ class MainViewModel(
         }
     }
 
-    fun loadArticle(url: String?): ArticleModel? {
+    suspend fun loadArticle(url: String?): ArticleModel? {
         if (url.isNullOrEmpty()) return null
-        return runBlocking {
+        return coroutineScope {
             // Drops the "/appview/" segment, so "a/appview/b" becomes "a/b".
             val sanitizedId = url.replace("/appview/", "/")
             // Only the first emitted result is used. A failure or null value gives null.

@@ -11,7 +11,15 @@ import com.telravex.android.NewsApplication
 import com.telravex.android.domain.model.event.IdentifyEventType
 import com.telravex.android.domain.model.onboarding.OnboardingState
 import com.telravex.android.domain.model.onboarding.OnboardingState.OnboardingStep
+import com.telravex.android.domain.model.ArticleModel
+import com.telravex.android.domain.model.Result
+import com.telravex.android.domain.model.ArticleAccessLevelTypes
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.yield
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -71,8 +79,26 @@ class MainViewModelTest {
                 else -> null
             }
         },
-        fake(article.ArticleFetcher::class.java),
+        fake(article.ArticleFetcher::class.java) { _, args ->
+            // the article comes after the fetch has let other work run, as a network fetch does
+            flow { yield(); emit(Result.Success(audioArticle.copy(id = args[0] as String))) }
+        },
     ).also { shadowOf(Looper.getMainLooper()).idle() }
+
+    private val audioArticle = ArticleModel(
+        webview = false, adProperties = null, paywall = null, accessLevelTypes = ArticleAccessLevelTypes.FreeForAll,
+        omniture = null, type = null, articleAudio = null, label = null, authors = emptyList(), blurb = null, credit = null
+    )
+
+    @Test
+    fun `a stored audio article loads without holding up the main thread`() {
+        val viewModel = viewModel()
+        val events = mutableListOf<String?>()
+        CoroutineScope(Dispatchers.Main).launch { events += viewModel.loadArticle("https://news.example/appview/canada/a1/")?.id }
+        CoroutineScope(Dispatchers.Main).launch { events += "screen drawn" }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("screen drawn", "https://news.example/canada/a1/"), events)
+    }
 
     @Test
     fun `a first start marks the launch and restarts onboarding, a later one keeps the stored step`() {
