@@ -1,6 +1,9 @@
 package navigation
 
 import androidx.activity.ComponentActivity
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffColorFilter
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.widget.ImageView
 import android.widget.TextView
@@ -8,6 +11,7 @@ import androidx.test.core.app.ActivityScenario
 import com.telravex.android.ui.compose.article.ImageArticleDetailActivity
 import com.telravex.headliner.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,6 +33,10 @@ class ImageViewerTest {
         ActivityScenario.launch<ImageArticleDetailActivity>(intent).use { scenario ->
             scenario.onActivity { activity ->
                 assertEquals("The harbour at dawn", activity.findViewById<TextView>(R.id.tvCaption).text.toString())
+                // the caption and the close button stand out from the background
+                val background = (activity.currentBinding.contentLayout.background as ColorDrawable).color
+                assertNotEquals(background, activity.findViewById<TextView>(R.id.tvCaption).currentTextColor)
+                assertNotEquals(PorterDuffColorFilter(background, PorterDuff.Mode.SRC_ATOP), activity.currentBinding.closeButton.colorFilter)
                 // the address can't be loaded: the failure image shows
                 val image = activity.findViewById<ImageView>(R.id.ivArticle)
                 repeat(500) { if (image.drawable == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) } }

@@ -23,8 +23,8 @@ class ImageArticleDetailActivity : AppCompatActivity() {
     fun showImage(articleImage: String, imageCaption: String) {
         with(currentBinding) {
             contentLayout.setBackgroundColor(ColorPalette.primaryColor.toArgb())
-            closeButton.setColorFilter(ColorPalette.primaryColor.toArgb())
-            caption.setTextColor(ColorPalette.primaryColor.toArgb())
+            closeButton.setColorFilter(ColorPalette.white.toArgb())
+            caption.setTextColor(ColorPalette.white.toArgb())
             caption.text = imageCaption
             // Lets a caption longer than the view scroll inside its bounds.
             caption.movementMethod = ScrollingMovementMethod()
