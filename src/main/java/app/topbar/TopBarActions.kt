@@ -44,6 +44,14 @@ fun ActionsArticleDetail(bookmarked: Boolean, onBookmarkChanges: () -> Unit, onS
     val label = if (bookmarked) stringResource(id = R.string.image_remove_bookmark) else stringResource(id = R.string.image_add_bookmark)
     val bookmarkedBeingClicked = bookmarkedJustClickedFlash
 
+    IconButton(onClick = { onBookmarkChanges() }) {
+        Icon(
+            painter = painterResource(id = if (bookmarked) R.drawable.ic_bookmark_filled else R.drawable.ic_bookmark_border),
+            contentDescription = label,
+            tint = MaterialTheme.colorScheme.topBarIcon,
+            modifier = Modifier.size(sizeButton)
+        )
+    }
     IconButton(
         onClick = {
             // The button stays disabled for 500 ms after a click
