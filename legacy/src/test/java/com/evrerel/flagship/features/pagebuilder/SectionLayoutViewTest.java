@@ -48,16 +48,21 @@ public class SectionLayoutViewTest {
                 + item + "]}]}]}}}", PageBuilderAPIResponse.class);
     }
 
+    /** The items of {@code count} live-image cells, each with one story headed "Result i". */
+    private static String liveImageItems(int count) {
+        StringBuilder items = new StringBuilder();
+        for (int i = 0; i < count; i++) {
+            items.append(i > 0 ? "," : "").append("{\"item_type\":\"live-image\",\"items\":[{\"headline\":{\"text\":\"Result ").append(i).append("\"}}]}");
+        }
+        return items.toString();
+    }
+
     @Test
     public void aLiveImageCellScrolledBackIntoViewShowsOneStory() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SectionLayoutView view = new SectionLayoutView(activity);
         activity.setContentView(view);
-        StringBuilder items = new StringBuilder();
-        for (int i = 0; i < 30; i++) {
-            items.append(i > 0 ? "," : "").append("{\"item_type\":\"live-image\",\"items\":[{\"headline\":{\"text\":\"Result ").append(i).append("\"}}]}");
-        }
-        view.update(page("c1", items.toString()));
+        view.update(page("c1", liveImageItems(30)));
         view.updateScreenSize(ScreenSize.MEDIUM, true);
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView recycler = view.findViewById(R.id.section_layout_recycler);
@@ -83,11 +88,7 @@ public class SectionLayoutViewTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SectionLayoutView view = new SectionLayoutView(activity);
         activity.setContentView(view);
-        StringBuilder items = new StringBuilder();
-        for (int i = 0; i < 30; i++) {
-            items.append(i > 0 ? "," : "").append("{\"item_type\":\"live-image\",\"items\":[{\"headline\":{\"text\":\"Result ").append(i).append("\"}}]}");
-        }
-        view.update(page("c1", items.toString()));
+        view.update(page("c1", liveImageItems(30)));
         view.updateScreenSize(ScreenSize.MEDIUM, true);
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -105,14 +106,10 @@ public class SectionLayoutViewTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SectionLayoutView view = new SectionLayoutView(activity);
         activity.setContentView(view);
+        RecyclerView recycler = view.findViewById(R.id.section_layout_recycler);
         // six cells fill a screen and a bit: the page comes first with a progress cell below them,
         // then whole, ending with the sixth
-        StringBuilder items = new StringBuilder();
-        for (int i = 0; i < 6; i++) {
-            items.append(i > 0 ? "," : "").append("{\"item_type\":\"live-image\",\"items\":[{\"headline\":{\"text\":\"Result ").append(i).append("\"}}]}");
-        }
-        RecyclerView recycler = view.findViewById(R.id.section_layout_recycler);
-        view.update(page("c1", items.toString()));
+        view.update(page("c1", liveImageItems(6)));
         view.updateScreenSize(ScreenSize.MEDIUM, true);
         while (recycler.getAdapter().getItemCount() == 0 && !shadowOf(Looper.getMainLooper()).isIdle()) {
             shadowOf(Looper.getMainLooper()).runOneTask();

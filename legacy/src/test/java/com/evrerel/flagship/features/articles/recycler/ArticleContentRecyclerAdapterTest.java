@@ -35,13 +35,18 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ArticleContentRecyclerAdapterTest {
 
+    /** The article adapter of a list in the given activity, with the article items' style and no listeners. */
+    private static ArticleContentRecyclerAdapter adapter(Activity activity) {
+        RecyclerView list = new RecyclerView(activity);
+        ItemIdGenerator ids = item -> item == null ? 0 : item.hashCode();
+        return new ArticleContentRecyclerAdapter(list, null, null,
+                new GalleryHelper(ids), ids, R.style.ArticleItemsStyle, 0);
+    }
+
     @Test
     public void articleRendersEachItemInItsHolder() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RecyclerView list = new RecyclerView(activity);
-        ItemIdGenerator ids = item -> item == null ? 0 : item.hashCode();
-        ArticleContentRecyclerAdapter adapter = new ArticleContentRecyclerAdapter(list, null, null,
-                new GalleryHelper(ids), ids, R.style.ArticleItemsStyle, 0);
+        ArticleContentRecyclerAdapter adapter = adapter(activity);
         ArticleModel article = new ArticleModel();
         TitleModel title = new TitleModel();
         title.setContent("Head");
@@ -79,10 +84,7 @@ public class ArticleContentRecyclerAdapterTest {
 
     @Test
     public void aGalleryRightAfterASmallOneStillGetsItsOpenButton() {
-        RecyclerView list = new RecyclerView(Robolectric.buildActivity(Activity.class).setup().get());
-        ItemIdGenerator ids = item -> item == null ? 0 : item.hashCode();
-        ArticleContentRecyclerAdapter adapter = new ArticleContentRecyclerAdapter(list, null, null,
-                new GalleryHelper(ids), ids, R.style.ArticleItemsStyle, 0);
+        ArticleContentRecyclerAdapter adapter = adapter(Robolectric.buildActivity(Activity.class).setup().get());
         ArticleModel article = new ArticleModel();
         for (int size : new int[]{2, 5}) {
             GalleryParentItem gallery = new GalleryParentItem();
@@ -108,10 +110,7 @@ public class ArticleContentRecyclerAdapterTest {
     @Test
     public void aRatingHolderThatShowedFewerStarsShowsTheWholeNextRating() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RecyclerView list = new RecyclerView(activity);
-        ItemIdGenerator ids = item -> item == null ? 0 : item.hashCode();
-        ArticleContentRecyclerAdapter adapter = new ArticleContentRecyclerAdapter(list, null, null,
-                new GalleryHelper(ids), ids, R.style.ArticleItemsStyle, 0);
+        ArticleContentRecyclerAdapter adapter = adapter(activity);
         ArticleModel article = new ArticleModel();
         article.items.add(new RatingModel(2.5f, 0, 3, ""));
         article.items.add(new RatingModel(4.5f, 0, 5, ""));
