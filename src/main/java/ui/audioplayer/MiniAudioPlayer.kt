@@ -135,8 +135,8 @@ fun MiniAudioPlayer(
                 }
             ) {
                 Icon(
-                    painter = painterResource(R.drawable.ic_audio_pause),
-                    contentDescription = null,
+                    painter = painterResource(R.drawable.ic_close),
+                    contentDescription = stringResource(R.string.text_general_close),
                     tint = MaterialTheme.colorScheme.getGrey600(),
                 )
             }

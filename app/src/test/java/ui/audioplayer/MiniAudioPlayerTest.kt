@@ -1,7 +1,9 @@
 package ui.audioplayer
 
 import android.os.Looper
+import androidx.compose.ui.test.assertHasClickAction
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.media3.common.MediaItem
@@ -41,6 +43,8 @@ class MiniAudioPlayerTest {
         compose.setContent { MiniAudioPlayer(state, null, viewModel = viewModel, onClick = { opened++ }) }
 
         compose.onNodeWithText("Listening to").assertExists()
+        // beside play, the second button is the close button, not another pause
+        compose.onNodeWithContentDescription("Close").assertHasClickAction()
         compose.onNodeWithText("Rates hold steady").performClick()
         compose.runOnIdle { assertEquals(1, opened) }
         state.release()
