@@ -46,6 +46,6 @@ class PlaybackTrackerTest {
         tracker.pausePlayback()
         tracker.onError(player, PlayerErrorCode.HTML_5_PLAYER)
         tracker.loadPendingVideo(player)
-        assertEquals(listOf("cue v2 0.0", "load v2 0.0"), player.calls)
+        assertEquals(listOf("load v2 0.0", "cue v2 0.0"), player.calls)
     }
 }
