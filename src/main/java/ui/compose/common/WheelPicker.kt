@@ -143,10 +143,10 @@ fun WheelPicker(
     }
 
     // Runs on first composition and whenever the item count changes. When the list is not empty,
-    // startIndex must be a valid index into it.
+    // the selected index (startIndex until a row is picked) must be a valid index into it.
     LaunchedEffect(items.size) {
         if (items.isNotEmpty()) {
-            val currentItem = items[startIndex]
+            val currentItem = items[selectedIndex]
             onChanged?.invoke(currentItem)
         }
     }
