@@ -261,12 +261,14 @@ public class SectionLayoutManager extends RecyclerView.LayoutManager {
             insets.bottom + itemParams.bottomMargin);
 
         view.measure(widthSpec, heightSpec);
-        // Height comes from the measurement, not from the cell rectangle.
-        layoutDecorated(view, rview.left, rview.top + yoffs, rview.right, rview.top + yoffs + view.getMeasuredHeight());
+        // Height comes from the measurement, not from the cell rectangle; the cell holds the
+        // measured view plus the insets and margins taken off above.
+        final int measuredHeight = view.getMeasuredHeight() + insets.top + itemParams.topMargin
+            + insets.bottom + itemParams.bottomMargin;
+        layoutDecoratedWithMargins(view, rview.left, rview.top + yoffs, rview.right, rview.top + yoffs + measuredHeight);
 
         // If the measured height differs from the cell height, resize this cell and shift the following ones
-        if (view.getMeasuredHeight() != rview.height()) {
-          final int measuredHeight = view.getMeasuredHeight();
+        if (measuredHeight != rview.height()) {
           final int delta = measuredHeight - rview.height();
           // Resizes this cell to its measured height and shifts every later cell by the
           // difference, whatever its column, by writing into the list from getAllItems, which must

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -99,6 +100,39 @@ public class SectionLayoutViewTest {
         RecyclerView.ViewHolder target = recycler.findViewHolderForAdapterPosition(10);
         assertTrue(target != null);
         assertEquals(0, target.itemView.getTop());
+    }
+
+    @Test
+    public void cellsWithDecorationsKeepTheirHeightsWhileScrolling() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SectionLayoutView view = new SectionLayoutView(activity);
+        activity.setContentView(view);
+        RecyclerView recycler = view.findViewById(R.id.section_layout_recycler);
+        // a decoration keeps 10 pixels free above and below each cell
+        recycler.addItemDecoration(new RecyclerView.ItemDecoration() {
+            @Override
+            public void getItemOffsets(Rect outRect, View child, RecyclerView parent, RecyclerView.State state) {
+                outRect.set(0, 10, 0, 10);
+            }
+        });
+        view.update(page("c1", liveImageItems(30)));
+        view.updateScreenSize(ScreenSize.MEDIUM, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        SectionLayoutView.Adapter adapter = (SectionLayoutView.Adapter) recycler.getAdapter();
+        SectionLayoutView.CellInfo first = adapter.getAllItems().get(0);
+        SectionLayoutView.CellInfo second = adapter.getAllItems().get(1);
+
+        // each scroll lays the cells out again
+        for (int i = 0; i < 3; i++) {
+            recycler.scrollBy(0, 5);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(first.bottom - first.top, adapter.getAllItems().get(0).bottom - adapter.getAllItems().get(0).top);
+        assertEquals(second.top, adapter.getAllItems().get(1).top);
+        // the first cell's view fills the cell but for the decoration's room
+        View firstView = recycler.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(first.bottom - first.top - 20, firstView.getHeight());
     }
 
     @Test
