@@ -55,9 +55,11 @@ class BookmarkArticleManager(private val saveProvider: SaveProvider) {
         GlobalScope.launch {
             saveProvider.loggedInUserId()
 
-            // The mutex is shared by every add, remove and sync. tryLock never waits, so a call
-            // made while another is running, or while offline, is dropped without retry.
-            if (!saveProvider.isConnected() || !syncMutex.tryLock()) return@launch
+            // The mutex is shared by every add, remove and sync. An add or remove made while another
+            // is running waits for it; one made while offline, or a sync made while another call is
+            // running, is dropped without retry.
+            if (!saveProvider.isConnected()) return@launch
+            syncMutex.lock()
 
             try {
                 if (saveProvider.isLoggedInUser()) {
@@ -75,12 +77,13 @@ class BookmarkArticleManager(private val saveProvider: SaveProvider) {
         GlobalScope.launch {
             saveProvider.loggedInUserId()
 
-            if (!saveProvider.isConnected() || !syncMutex.tryLock()) return@launch
+            if (!saveProvider.isConnected()) return@launch
+            syncMutex.lock()
 
             try {
                 if (saveProvider.isLoggedInUser()) {
-                    // Requests run one after another with the lock held, so other operations are
-                    // dropped until the whole list is sent.
+                    // Requests run one after another with the lock held, so other adds and removes
+                    // wait, and a sync is dropped, until the whole list is sent.
                     for (articleId in article_id) {
                         saveBookmarkNetwork.addBookmark(BookmarkRequestBody(saveProvider.loggedInUserId(), articleId)).execute()
                     }
@@ -228,7 +231,8 @@ class BookmarkArticleManager(private val saveProvider: SaveProvider) {
     fun removeArticle(article_id: String) {
         GlobalScope.launch {
 
-            if (!saveProvider.isConnected() || !syncMutex.tryLock()) return@launch
+            if (!saveProvider.isConnected()) return@launch
+            syncMutex.lock()
 
             try {
                 if (saveProvider.isLoggedInUser()) {
@@ -245,7 +249,8 @@ class BookmarkArticleManager(private val saveProvider: SaveProvider) {
     fun removeArticles(article_id: List<String>) {
         GlobalScope.launch {
 
-            if (!saveProvider.isConnected() || !syncMutex.tryLock()) return@launch
+            if (!saveProvider.isConnected()) return@launch
+            syncMutex.lock()
 
             try {
                 if (saveProvider.isLoggedInUser()) {

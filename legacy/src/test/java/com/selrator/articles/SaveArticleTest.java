@@ -16,6 +16,7 @@ import com.selrator.LegacyApp;
 import com.selrator.MainActivity;
 import com.selrator.TgamApp;
 import com.selrator.TgamArticlesActivity;
+import com.selrator.savearticle.BookmarkArticleManager;
 import com.selrator.savearticle.network.BookmarkRequestBody;
 import com.selrator.savearticle.network.SavedBookmarkRetrofit;
 
@@ -32,6 +33,8 @@ import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Predicate;
 
 import start.HostRunner;
@@ -116,6 +119,37 @@ public class SaveArticleTest {
             SavedBookmarkRetrofit.Companion.getInstance().getSavedBookmarkService().addBookmark(new BookmarkRequestBody(uuid, "elsewhere-" + i)).execute();
         }
         savedList(text -> text.contains("Test article 2"));
+    }
+
+    /** Whether the bookmark service keeps the article for the signed-in reader. */
+    private boolean savedOnTheServer(String articleId) {
+        try (InputStream in = new URL(server.baseUrl() + "prod/bookmarks/check?article_id=" + articleId + "&hash_id="
+                + PaywallHelper.getInstance().getLoggedInUser().getUuid()).openStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().get("bookmarked").getAsBoolean();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    @Test
+    public void anArticleUnsavedWhileOtherSavesAreSentIsRemovedFromTheService() throws Exception {
+        LoginFragment login = (LoginFragment) Robolectric.buildActivity(LoginActivity.class).setup().get().getCurrentAppFragment();
+        login.email.getEditText().setText("reader@news.example");
+        login.password.getEditText().setText("reader-password");
+        login.loginButton.performClick();
+        LegacyApp.await(() -> PaywallHelper.getInstance().isUserLoggedIn());
+        String uuid = PaywallHelper.getInstance().getLoggedInUser().getUuid();
+        SavedBookmarkRetrofit.Companion.getInstance().getSavedBookmarkService().addBookmark(new BookmarkRequestBody(uuid, "TEST0001")).execute();
+        BookmarkArticleManager bookmarks = TgamApp.instance.getBookmarkArticleManager();
+
+        List<String> others = new ArrayList<>();
+        for (int i = 0; i < 100; i++) others.add("other-" + i);
+        bookmarks.addArticles(others);
+        LegacyApp.await(() -> savedOnTheServer() > 1);
+        // unsaved while the other saves are still being sent
+        bookmarks.removeArticle("TEST0001");
+
+        LegacyApp.await(() -> savedOnTheServer() == 100 && !savedOnTheServer("TEST0001"));
     }
 
     @Test
