@@ -294,8 +294,7 @@ public class TgamArticlesActivity extends ArticlesActivity {
         articleTrackingContainer.setKeywords(translatedTitle);
         articleTrackingContainer.setAuthor(screenName);
         articleTrackingContainer.setTrackingInfo(trackingInfo);
-        // trackingInfo must not be null, or this line throws.
-        articleTrackingContainer.setSection(trackingInfo.getPrimarySection());
+        articleTrackingContainer.setSection(trackingInfo != null ? trackingInfo.getPrimarySection() : null);
         TgamMeasurementBase.getInstance().trackFavorite(articleTrackingContainer);
     }
 

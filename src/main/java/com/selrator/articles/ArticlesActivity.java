@@ -848,8 +848,8 @@ public abstract class ArticlesActivity extends CompositeActivity implements
             if (articleModel.getSource() instanceof NativeContent) {
                 TrackingInfo omniture = ((NativeContent) articleModel.getSource()).getOmniture();
                 String shareUrl = ((NativeContent) articleModel.getSource()).getShareUrl();
-                String contentType = omniture.getContentAuthor();
-                String keywords = omniture.getSearchKeywords();
+                String contentType = omniture != null ? omniture.getContentAuthor() : null;
+                String keywords = omniture != null ? omniture.getSearchKeywords() : null;
 
                 trackFavorite(articleModel.getTitle(), sectionName, shareUrl, keywords,
                         contentType, articleModel, omniture);

@@ -153,6 +153,14 @@ public class SaveArticleTest {
     }
 
     @Test
+    public void aGalleryWithNoTrackingInfoIsSaved() throws Exception {
+        // a gallery's own content comes with no tracking info
+        String url = server.baseUrl() + "world/gallery-test-gallery-1/";
+        TgamArticlesActivity reader = tapSave(url, false);
+        LegacyApp.await(() -> reader.savedArticles.getValue().contains(url));
+    }
+
+    @Test
     public void aSavedArticleIsListedUntilItIsUnsaved() throws Exception {
         String url = server.baseUrl() + "canada/article-test-article-2/";
         TgamArticlesActivity reader = tapSave(url, false);
