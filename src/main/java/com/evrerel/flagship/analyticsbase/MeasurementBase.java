@@ -775,7 +775,7 @@ public class MeasurementBase {
      */
     public void setLoginSubscriptionStatus(MeasurementMap mm) {
         String status = "0";
-        String loginStatus = TrackingConstants.LOGGED_IN;
+        String loginStatus = TrackingConstants.LOGGED_OUT;
 
         boolean isLoggedIn = sTrackingDataProvider.isWpUserLoggedIn();
 
@@ -1214,7 +1214,7 @@ public class MeasurementBase {
 
 
     public void trackVideoComplete(VideoTrackingContainer container) {
-        MeasurementMap mm = getNewMap();
+        MeasurementMap mm = container.getMap() != null ? container.getMap() : getNewMap();
 
         setVideoName(mm, container.getVideoName());
         setVideoSource(mm, container.getVideoSource());
@@ -1252,7 +1252,7 @@ public class MeasurementBase {
     public void trackVideoAdComplete(VideoTrackingContainer container) {
         MeasurementMap mm = getNewMap();
         setVideoName(mm, container.getVideoName());
-        trackEvents(mm, Events.EVENT_VIDEO_COMPLETE.getVariable());
+        trackEvents(mm, Events.EVENT_VIDEO_AD_COMPLETE.getVariable());
 
     }
 

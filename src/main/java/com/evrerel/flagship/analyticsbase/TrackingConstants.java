@@ -6,5 +6,6 @@ package com.evrerel.flagship.analyticsbase;
 public class TrackingConstants {
 
     public static String LOGGED_IN = "logged-in";
+    public static String LOGGED_OUT = "logged-out";
     public static String PUBLICATION_NAME = "";
 }
