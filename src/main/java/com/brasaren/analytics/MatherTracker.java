@@ -70,7 +70,9 @@ public final class MatherTracker {
 
             MListenerList listenerList = MatherHelper.mListenerList;
             if (listenerList != null) {
-                MListener currentListener = listenerList.currentListener;
+                // The map keeps creation order and drops destroyed activities: its last listener is the newest one.
+                MListener currentListener = null;
+                for (MListener listener : listenerList.getMap().values()) currentListener = listener;
                 if (currentListener != null) {
                     currentListener.track(pageViewBuilder.build());
                 }
