@@ -169,9 +169,11 @@ internal class ArticleContentLambda(
                 // derivedStateOf recomposes readers only when the first visible index changes, not
                 // on every scroll offset change.
                 val firstVisibleIndex by remember { derivedStateOf { listState.firstVisibleItemIndex } }
-                // getOrNull gives null past the end of sections, so an out-of-range index just
-                // makes this false instead of throwing.
-                val isCorrectSlide by remember { derivedStateOf { sections.getOrNull(firstVisibleIndex) is ArticleSection.Gallery } }
+                // A gallery article's title and date items stand before the sections, so the list
+                // index is two past the section's. getOrNull gives null outside sections, so an
+                // out-of-range index just makes this false instead of throwing.
+                val headerCount = if (nativeContentState.article?.type == ArticleType.Gallery) 2 else 0
+                val isCorrectSlide by remember(headerCount) { derivedStateOf { sections.getOrNull(firstVisibleIndex - headerCount) is ArticleSection.Gallery } }
                 // The hide-photos button shows only while a gallery section is the top visible
                 // item and the gallery is expanded.
                 val isGalleryItem = remember(isCorrectSlide, nativeContentState.isGalleryExpanded) {
