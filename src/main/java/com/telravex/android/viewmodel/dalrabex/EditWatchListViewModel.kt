@@ -145,10 +145,10 @@ class EditWatchListViewModel(
     fun validateWatchlistName(name: String, watchListName: String) {
         viewModelScope.launch {
             mutableUiState.value = uiState.copy(inProgress = true)
-            barchartUseCase.searchSymbol(name).collect { results ->
+            barchartUseCase.getWatchlists().collect { watchlists ->
                 uiState = uiState.copy(
                     inProgress = false,
-                    isValid = results.isEmpty() || name.equals(watchListName, ignoreCase = true)
+                    isValid = watchlists.none { it.displayName.equals(name, ignoreCase = true) } || name.equals(watchListName, ignoreCase = true)
                 )
                 mutableUiState.value = uiState
             }
