@@ -77,10 +77,10 @@ internal class ArticleModelItem(
                         )
                         val envKey = viewModel.getEnvironmentKey()
                         HtmlFragment(
-                            htmlFragment = htmlFragment,
+                            html = htmlFragment,
                             modifier = Modifier.padding(vertical = 16.dp),
-                            coordinates = getCoordinatesState(coords = coords),
-                            envKey = envKey,
+                            layoutCoordinates = getCoordinatesState(coords = coords),
+                            environmentKey = envKey,
                             webView = webView
                         )
                     }

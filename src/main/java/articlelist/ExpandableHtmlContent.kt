@@ -37,9 +37,9 @@ internal class ExpandableHtmlContent(
                     )
                 val envKey = viewModel.getEnvironmentKey()
                 HtmlFragment(
-                    htmlFragment = htmlFragment,
-                    coordinates = getCoordinatesState(coords),
-                    envKey = envKey,
+                    html = htmlFragment,
+                    layoutCoordinates = getCoordinatesState(coords),
+                    environmentKey = envKey,
                     webView = webView
                 )
             }
