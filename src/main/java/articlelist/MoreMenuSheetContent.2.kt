@@ -16,7 +16,7 @@ import ui.compose.common.toolTipDialog
  * Shows the more-menu tooltip for one article row, and only for subscribers while the sheet state
  * is MoreMenu.
  */
-internal class MoreMenuSheetContent(
+internal class MoreMenuTooltipContent(
     private val state: HomeUiState,
     private val viewModel: HomeViewModel,
     private val navController: AppNavController,
