@@ -13,7 +13,7 @@ import ui.compose.common.toolTipDialog
 /**
  * Gift tooltip for one article row, shown only to subscribers while the sheet state is SendGift.
  */
-internal class SendGiftSheetContent(
+internal class SendGiftTooltipContent(
     private val state: HomeUiState,
     private val viewModel: HomeViewModel
 ) : ArticleWithTwoParamsCallback {
