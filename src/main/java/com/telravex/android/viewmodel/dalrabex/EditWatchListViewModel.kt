@@ -31,9 +31,9 @@ class EditWatchListViewModel(
 ) : ViewModel() {
 
     // Initial state
-    private var uiState = EditWatchListUiState(inProgress = true)
+    internal var uiState = EditWatchListUiState(inProgress = true)
 
-    private val mutableUiState = MutableLiveData(uiState)
+    internal val mutableUiState = MutableLiveData(uiState)
     private val uiStateLiveData: LiveData<EditWatchListUiState> = mutableUiState
 
     // Resolved symbols keyed by watchlist entry symbol

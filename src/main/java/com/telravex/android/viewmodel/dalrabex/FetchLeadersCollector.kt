@@ -21,7 +21,7 @@ internal class FetchLeadersCollector(
                 // A null success payload becomes an empty list, and the same list object backs
                 // both baseSymbols and searchSymbols.
                 val list = value.value?.toMutableList() ?: ArrayList()
-                val newState = model.currentUiState().copy(
+                val newState = model.uiState.copy(
                     isLeadersLoading = false,
                     isLoading = isLoading,
                     isEdit = isSelectionMode,
@@ -29,21 +29,21 @@ internal class FetchLeadersCollector(
                     baseSymbols = list,
                     searchSymbols = list
                 )
-                model.updateUiState(newState)
-                // The listener gets the state read back after the update, not the local copy.
-                model.stateListener().onStateChanged(model.currentUiState())
+                model.uiState = newState
+                // The state published is the one read back after the update, not the local copy.
+                model.mutableUiState.value = model.uiState
             }
             else -> {
                 // Falls back to a fixed message when none can be taken from the failure.
                 val msg = ErrorMessages.messageOf(value) ?: "Failed to fetch leaders"
                 model.trackEventUseCase.trackError("EditWatchlist", msg)
-                val newState = model.currentUiState().copy(
+                val newState = model.uiState.copy(
                     isLeadersLoading = false,
                     hasError = true,
                     isLoading = isLoading
                 )
-                model.updateUiState(newState)
-                model.stateListener().onStateChanged(model.currentUiState())
+                model.uiState = newState
+                model.mutableUiState.value = model.uiState
             }
         }
     }
