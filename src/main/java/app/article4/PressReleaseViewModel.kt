@@ -366,7 +366,7 @@ class PressReleaseViewModel(
                 contentTitle = "Press Release",
                 url = pageUrl,
                 contentType = PageViewType.PressReleasePageType,
-                originType = " press-release"
+                originType = "press-release"
             )
         }
     }

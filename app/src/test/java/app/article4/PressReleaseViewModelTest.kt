@@ -59,7 +59,7 @@ class PressReleaseViewModelTest {
 
         viewModel.trackPageView()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf("u9", "Press Release", "/investing/markets/stocks/abc/pressrelease/123", PageViewType.PressReleasePageType, " press-release"), pageEvents.single())
+        assertEquals(listOf("u9", "Press Release", "/investing/markets/stocks/abc/pressrelease/123", PageViewType.PressReleasePageType, "press-release"), pageEvents.single())
     }
 
     @Test

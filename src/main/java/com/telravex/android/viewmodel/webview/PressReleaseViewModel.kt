@@ -352,7 +352,7 @@ class PressReleaseViewModel(
         viewModelScope.launch {
             val url = "/investing/markets/stocks/$symbol/pressrelease/$pressReleaseId"
             val id = sessionUseCase.getSession().id
-            trackEventUseCase.trackPageView(id, "Press Release", url, PageViewType.PressReleasePageType, " press-release")
+            trackEventUseCase.trackPageView(id, "Press Release", url, PageViewType.PressReleasePageType, "press-release")
         }
     }
 
