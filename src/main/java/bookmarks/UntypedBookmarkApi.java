@@ -4,7 +4,7 @@ import com.telravex.android.data.service.bookmark.BookmarkRequestBody;
 
 import kotlinx.coroutines.flow.Flow;
 
-public interface BookmarkApi {
+public interface UntypedBookmarkApi {
 
     int getBookmarkCount();
 
@@ -23,7 +23,7 @@ public interface BookmarkApi {
      */
     abstract class BookmarkApiDefaults {
         // Fills in the default offset and limit for the arguments flagged in the mask
-        public static Flow syncBookmarks$default(BookmarkApi api, String timestamp, int offset, int limit, int mask, Object superMarker) {
+        public static Flow syncBookmarks$default(UntypedBookmarkApi api, String timestamp, int offset, int limit, int mask, Object superMarker) {
             if (superMarker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: syncBookmarks");
             }
