@@ -263,8 +263,7 @@ public class SectionLayoutManager extends RecyclerView.LayoutManager {
         view.measure(widthSpec, heightSpec);
         // Height comes from the measurement, not from the cell rectangle; the cell holds the
         // measured view plus the insets and margins taken off above.
-        final int measuredHeight = view.getMeasuredHeight() + insets.top + itemParams.topMargin
-            + insets.bottom + itemParams.bottomMargin;
+        final int measuredHeight = getDecoratedMeasuredHeight(view) + itemParams.topMargin + itemParams.bottomMargin;
         layoutDecoratedWithMargins(view, rview.left, rview.top + yoffs, rview.right, rview.top + yoffs + measuredHeight);
 
         // If the measured height differs from the cell height, resize this cell and shift the following ones
