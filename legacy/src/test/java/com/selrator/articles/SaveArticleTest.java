@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.main.paywall.PaywallHelper;
 import com.main.paywall.ui.LoginActivity;
@@ -79,14 +80,28 @@ public class SaveArticleTest {
         return reader;
     }
 
-    /** How many articles the bookmark service keeps for the signed-in reader. */
-    private int savedOnTheServer() {
-        try (InputStream in = new URL(server.baseUrl() + "prod/bookmarks/total?hash_id="
+    /** The bookmark service's answer at prod/bookmarks/ + query (ending in ? or &) for the signed-in reader. */
+    private JsonObject bookmarkService(String query) {
+        try (InputStream in = new URL(server.baseUrl() + "prod/bookmarks/" + query + "hash_id="
                 + PaywallHelper.getInstance().getLoggedInUser().getUuid()).openStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().get("total").getAsInt();
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** How many articles the bookmark service keeps for the signed-in reader. */
+    private int savedOnTheServer() {
+        return bookmarkService("total?").get("total").getAsInt();
+    }
+
+    /** Signs the reader of data/legacy/users.json in through the login screen. */
+    private static void signIn() throws Exception {
+        LoginFragment login = (LoginFragment) Robolectric.buildActivity(LoginActivity.class).setup().get().getCurrentAppFragment();
+        login.email.getEditText().setText("reader@news.example");
+        login.password.getEditText().setText("reader-password");
+        login.loginButton.performClick();
+        LegacyApp.await(() -> PaywallHelper.getInstance().isUserLoggedIn());
     }
 
     @Test
@@ -95,11 +110,7 @@ public class SaveArticleTest {
         String second = server.baseUrl() + "canada/article-test-article-1/";
         tapSave(first, false);
 
-        LoginFragment login = (LoginFragment) Robolectric.buildActivity(LoginActivity.class).setup().get().getCurrentAppFragment();
-        login.email.getEditText().setText("reader@news.example");
-        login.password.getEditText().setText("reader-password");
-        login.loginButton.performClick();
-        LegacyApp.await(() -> PaywallHelper.getInstance().isUserLoggedIn());
+        signIn();
         // signing in syncs the reader's saved list with the service: the article saved before is added
         LegacyApp.await(() -> savedOnTheServer() == 1);
 
@@ -123,21 +134,12 @@ public class SaveArticleTest {
 
     /** Whether the bookmark service keeps the article for the signed-in reader. */
     private boolean savedOnTheServer(String articleId) {
-        try (InputStream in = new URL(server.baseUrl() + "prod/bookmarks/check?article_id=" + articleId + "&hash_id="
-                + PaywallHelper.getInstance().getLoggedInUser().getUuid()).openStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().get("bookmarked").getAsBoolean();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        return bookmarkService("check?article_id=" + articleId + "&").get("bookmarked").getAsBoolean();
     }
 
     @Test
     public void anArticleUnsavedWhileOtherSavesAreSentIsRemovedFromTheService() throws Exception {
-        LoginFragment login = (LoginFragment) Robolectric.buildActivity(LoginActivity.class).setup().get().getCurrentAppFragment();
-        login.email.getEditText().setText("reader@news.example");
-        login.password.getEditText().setText("reader-password");
-        login.loginButton.performClick();
-        LegacyApp.await(() -> PaywallHelper.getInstance().isUserLoggedIn());
+        signIn();
         String uuid = PaywallHelper.getInstance().getLoggedInUser().getUuid();
         SavedBookmarkRetrofit.Companion.getInstance().getSavedBookmarkService().addBookmark(new BookmarkRequestBody(uuid, "TEST0001")).execute();
         BookmarkArticleManager bookmarks = TgamApp.instance.getBookmarkArticleManager();

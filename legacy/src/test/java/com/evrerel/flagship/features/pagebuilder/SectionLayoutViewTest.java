@@ -58,11 +58,17 @@ public class SectionLayoutViewTest {
         return items.toString();
     }
 
-    @Test
-    public void aLiveImageCellScrolledBackIntoViewShowsOneStory() {
+    /** A section layout view shown as an activity's content. */
+    private static SectionLayoutView viewInActivity() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SectionLayoutView view = new SectionLayoutView(activity);
         activity.setContentView(view);
+        return view;
+    }
+
+    @Test
+    public void aLiveImageCellScrolledBackIntoViewShowsOneStory() {
+        SectionLayoutView view = viewInActivity();
         view.update(page("c1", liveImageItems(30)));
         view.updateScreenSize(ScreenSize.MEDIUM, true);
         shadowOf(Looper.getMainLooper()).idle();
@@ -86,9 +92,7 @@ public class SectionLayoutViewTest {
 
     @Test
     public void scrollingToACellBelowTheTopBringsThatCellToTheTop() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        SectionLayoutView view = new SectionLayoutView(activity);
-        activity.setContentView(view);
+        SectionLayoutView view = viewInActivity();
         view.update(page("c1", liveImageItems(30)));
         view.updateScreenSize(ScreenSize.MEDIUM, true);
         shadowOf(Looper.getMainLooper()).idle();
@@ -104,9 +108,7 @@ public class SectionLayoutViewTest {
 
     @Test
     public void cellsWithDecorationsKeepTheirHeightsWhileScrolling() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        SectionLayoutView view = new SectionLayoutView(activity);
-        activity.setContentView(view);
+        SectionLayoutView view = viewInActivity();
         RecyclerView recycler = view.findViewById(R.id.section_layout_recycler);
         // a decoration keeps 10 pixels free above and below each cell
         recycler.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -137,9 +139,7 @@ public class SectionLayoutViewTest {
 
     @Test
     public void theProgressCellAtTheEndGoesOnceThePageIsBuilt() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        SectionLayoutView view = new SectionLayoutView(activity);
-        activity.setContentView(view);
+        SectionLayoutView view = viewInActivity();
         RecyclerView recycler = view.findViewById(R.id.section_layout_recycler);
         // six cells fill a screen and a bit: the page comes first with a progress cell below them,
         // then whole, ending with the sixth
@@ -162,9 +162,7 @@ public class SectionLayoutViewTest {
 
     @Test
     public void aListCardShowsItsLeadAndItsRows() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        SectionLayoutView view = new SectionLayoutView(activity);
-        activity.setContentView(view);
+        SectionLayoutView view = viewInActivity();
         view.update(page("c1", "{\"item_type\":\"homepage/card\",\"items\":[{\"headline\":{\"text\":\"Lead story\"}},"
                 + "{\"headline\":{\"text\":\"Second story\"}}]}"));
         view.updateScreenSize(ScreenSize.MEDIUM, true);
