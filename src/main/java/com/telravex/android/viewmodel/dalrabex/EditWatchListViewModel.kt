@@ -25,7 +25,7 @@ import java.util.HashMap
 class EditWatchListViewModel(
     private val barchartUseCase: BarchartUseCase,
     private val sessionUseCase: SessionUseCase,
-    private val trackEventUseCase: TrackEventUseCase,
+    internal val trackEventUseCase: TrackEventUseCase,
     private val watchlistCacheHolder: WatchlistCacheHolder,
     private val environmentManager: EnvironmentManager
 ) : ViewModel() {

@@ -47,7 +47,7 @@ class HomeNewsViewModel(
     private val subscriptionUseCase: SubscriptionUseCase,
     private val sessionUseCase: SessionUseCase,
     private val settingUseCase: SettingUseCase,
-    private val trackEventUseCase: TrackEventUseCase,
+    internal val trackEventUseCase: TrackEventUseCase,
     private val useCase: SectionArticlesUseCase,
     private val alertsUseCase: AlertsUseCase,
     private val bririRaRepository: BririRaRepository
@@ -114,14 +114,14 @@ class HomeNewsViewModel(
         }
     }
 
-    private fun findSection(sectionName: String, sectionList: List<HomeSection>): HomeSection? {
+    internal fun findSection(sectionName: String, sectionList: List<HomeSection>): HomeSection? {
         // This matches on substring, not equality. The first section whose id contains sectionName
         // wins, so list order decides between several matches, e.g. "news" also matches
         // "world-news".
         return sectionList.firstOrNull { it.id.contains(sectionName) }
     }
 
-    private fun findSubSection(sectionName: String, sectionList: List<HomeSubSection>): HomeSubSection? {
+    internal fun findSubSection(sectionName: String, sectionList: List<HomeSubSection>): HomeSubSection? {
         return sectionList.firstOrNull { it.id.contains(sectionName) }
     }
 
