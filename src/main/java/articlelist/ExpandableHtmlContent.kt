@@ -3,6 +3,7 @@ package articlelist
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.ui.layout.LayoutCoordinates
 import app.home.ArticleListViewModel
 import com.telravex.android.domain.model.ArticleListItem
 import com.telravex.android.domain.model.accelerator.Article
@@ -18,7 +19,7 @@ internal class ExpandableHtmlContent(
     private val viewModel: ArticleListViewModel,
     private val index: Int,
     private val uiState: State<ArticleListUiState>,
-    private val coords: MutableState<String>,
+    private val coords: MutableState<LayoutCoordinates?>,
 ) {
     @Composable
     fun renderHtmlSection() {
