@@ -118,10 +118,10 @@ internal class ExpandableSectionContent(
             selectedArticle: Article
         ) {
             val data = ClickData(
-                id = analyticsId,
-                url = selectedArticle.url,
-                articleId = selectedArticle.id,
-                headline = content.headline.text,
+                clickFeature = analyticsId,
+                clickTargetUrl = selectedArticle.url,
+                clickArticleId = selectedArticle.id,
+                clickLabel = content.headline.text,
                 cardType = selectedArticle.cardType,
                 cardStyle = getCardStyle(selectedArticle)
             )
