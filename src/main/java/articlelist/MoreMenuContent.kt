@@ -4,13 +4,13 @@ import androidx.compose.runtime.Composable
 import app.gallery.MoreMenu
 
 // More-menu content for an already resolved more-menu state.
-class MoreMenuContent(private val menu: com.telravex.android.ui.state.home.ArticleToolsSheetState.MoreMenu, private val navController: androidx.navigation.NavController, private val analyticsTracker: a9.g0_2, private val viewModel: app.home.HomeViewModel, private val context: android.content.Context) : @Composable () -> Unit {
+class MoreMenuContent(private val menu: com.telravex.android.ui.state.home.ArticleToolsSheetState.MoreMenu, private val navController: androidx.navigation.NavController, private val analyticsTracker: analytics.AnalyticsTracker, private val viewModel: app.home.HomeViewModel, private val context: android.content.Context) : @Composable () -> Unit {
     companion object {
         /**
          * Uses the same dispatch as the sheet version, but the state is already typed as MoreMenu,
          * so no cast can fail here.
          */
-        fun handleMenuEvent(menu: com.telravex.android.ui.state.home.ArticleToolsSheetState.MoreMenu, navController: androidx.navigation.NavController, analyticsTracker: a9.g0_2, viewModel: app.home.HomeViewModel, context: android.content.Context, event: com.telravex.android.ui.state.home.MoreMenuUiEvent) {
+        fun handleMenuEvent(menu: com.telravex.android.ui.state.home.ArticleToolsSheetState.MoreMenu, navController: androidx.navigation.NavController, analyticsTracker: analytics.AnalyticsTracker, viewModel: app.home.HomeViewModel, context: android.content.Context, event: com.telravex.android.ui.state.home.MoreMenuUiEvent) {
             dispatchMoreMenuEvent(event, menu, navController, analyticsTracker, viewModel, context)
         }
     }

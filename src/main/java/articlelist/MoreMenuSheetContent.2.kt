@@ -3,13 +3,13 @@ package articlelist
 import analytics.AnalyticsTracker
 import android.content.Context
 import androidx.compose.runtime.Composable
+import androidx.navigation.NavController
 import app.article.mapper.LocalIsSubscriber
 import app.home.HomeViewModel
 import callback.ArticleWithTwoParamsCallback
 import com.telravex.android.ui.state.home.ArticleToolsSheetState
 import com.telravex.android.ui.state.home.HomeUiState
 import com.telravex.android.ui.state.home.MoreMenuUiEvent
-import navigation.AppNavController
 import ui.compose.common.toolTipDialog
 
 /**
@@ -19,7 +19,7 @@ import ui.compose.common.toolTipDialog
 internal class MoreMenuTooltipContent(
     private val state: HomeUiState,
     private val viewModel: HomeViewModel,
-    private val navController: AppNavController,
+    private val navController: NavController,
     private val analyticsTracker: AnalyticsTracker,
     private val context: Context
 
@@ -40,12 +40,12 @@ internal class MoreMenuTooltipContent(
                 onOpenMenu = { openMoreMenuDropDown(viewModel, moreMenu) },
                 moreMenuItemContent = {
                     MoreMenuContent(
-                        state = moreMenu,
+                        menu = moreMenu,
                         navController = navController,
                         analyticsTracker = analyticsTracker,
                         viewModel = viewModel,
                         context = context
-                    )
+                    )()
                 }
             )
         }
